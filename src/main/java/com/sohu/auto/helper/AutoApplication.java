@@ -1,0 +1,341 @@
+package com.sohu.auto.helper;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.support.multidex.MultiDex;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.content.res.ResourcesCompat;
+
+import com.amap.api.location.AMapLocation;
+import com.sohu.auto.framework.db.CacheDB;
+import com.sohu.auto.framework.img.bus.SimpleBus;
+import com.sohu.auto.framework.img.cache.CacheBase;
+import com.sohu.auto.framework.img.cache.WebImageCache;
+import com.sohu.auto.framework.include.APN;
+import com.sohu.auto.framework.net.ClientSession;
+import com.sohu.auto.framework.net.INetConnectionListener;
+import com.sohu.auto.helper.entitys.agentToPay.PayType;
+import com.sohu.auto.helper.protocol.pay.OrderListResponse;
+import com.sohu.auto.helpernew.Base;
+import com.sohu.auto.helpernew.authorise.Session;
+import com.sohu.auto.helpernew.authorise.Version;
+import com.sohu.auto.helpernew.data.CityLocationHelper;
+import com.sohu.auto.helpernew.data.UserCarHelper;
+import com.sohu.auto.helpernew.entity.Banner;
+import com.sohu.auto.helpernew.entity.RestrictionResult;
+import com.sohu.auto.helpernew.entity.garage.BrandGroup;
+import com.sohu.auto.helpernew.entity.garage.ModelGroup;
+import com.sohu.auto.helpernew.network.service.DBNetwork;
+import com.sohu.auto.helpernew.push.PushManager;
+import com.sohu.auto.helpernew.receiver.AlertRestrictionReceiver;
+import com.sohu.auto.helpernew.social.ShareManager;
+import com.sohu.auto.helpernew.social.WechatShare;
+import com.sohu.auto.helpernew.utils.ResponseMsgUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/** Core class of Application (Singleton) */
+public class AutoApplication extends Application implements INetConnectionListener {
+
+    /** Which encapsulates some of system's information */
+    public static Session mSession;
+
+    /**
+     * 1000 * 60 * 60 * 24 * 7 = 604,800,000 ms. This still fits in an int, whose maximum is about
+     * 2.147e9, so the product does not overflow.
+     */
+    private static final int ONE_WEEK_IN_MILLIS = 1000 * 60 * 60 * 24 * 7;
+
+    /**
+     * Passed to WebImageCache as its size limit, next to the age-based disk policy below.
+     */
+    private static final int MAX_CACHE_SIZE = 100;
+    private WebImageCache cache;
+    /** 缓存文件超过一周即淘汰 */
+    private CacheBase.DiskCachePolicy policy = (file) -> (System.currentTimeMillis() - file.lastModified()) > ONE_WEEK_IN_MILLIS;
+    /** 动态改变Handler对象 */
+    public static Handler currentHandler;
+    /** Singleton object */
+    public static AutoApplication sInstance;
+    /**
+     * APN setting of android system
+     */
+    public static final Uri PREFERRED_APN_URI = Uri.parse("content://telephony/carriers/preferapn");
+    /**
+     * Network monitor
+     */
+    private ConnectivityManager mConnectivityManager;
+    /** 系统消息广播 - 限行提醒 */
+    private AlertRestrictionReceiver mAlertRestrictionReceiver;
+    /** 是否需要全部更新 */
+    public boolean shouldUpdateAll = false;
+    /** 生命周期，标识首次查询 */
+    public boolean firstQuery = true;
+    /** 当前最新的 限行记录  ，*/
+    public RestrictionResult mRestrictionResult;
+    /** 品牌组 */
+    public List<BrandGroup> mBrandGroups = new ArrayList<>();
+    /** 日产品牌 id */
+    public final int NISSAN_BRAND_ID = 205;
+    /** 日产车型组 */
+    public List<ModelGroup> mNissanModelGroup = new ArrayList<>();
+    /** banner 信息 */
+    public List<Banner> banners = new ArrayList<>();
+    /** 本地广播 */
+    public LocalBroadcastManager mLocalBroadcastManager;
+    public String sAdminName = "";
+    public String sAdminCode = "";
+    /** 分享内容 */
+    public String mShareContentString;
+
+    /**
+     * The framework instantiates the Application before any component, so sInstance is set before
+     * onCreate runs.
+     */
+    public AutoApplication() {
+        sInstance = this;
+    }
+
+    /**
+     * get instance of the Application
+     */
+    public static AutoApplication getInstance() {
+        // This returns the instance stored by the constructor, which is shared by the whole
+        // process.
+        return sInstance;
+    }
+
+    private SimpleBus bus = new SimpleBus();
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // This must run here, after super.attachBaseContext and before onCreate. Otherwise classes
+        // in secondary dex files cannot be loaded during initialization.
+        MultiDex.install(this);
+    }
+
+    public Drawable placeholder;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // This runs first in onCreate, ahead of the sharing, push and session setup below.
+        Base.initialize(this);
+        ShareManager.withConfig(this, WechatShare.class);
+        // Application.onCreate runs once in every process of the app, so push registration is
+        // limited to the main process.
+        if (shouldInit()) {
+            /* 推送初始化 */
+            PushManager.getInstance(this).register();
+        }
+        // BaseActivity.onCreate copies this static field, which depends on the Application's
+        // onCreate having run before any activity is created.
+        mSession = Session.getInstance(this);
+        CityLocationHelper.getInstance(this);
+
+        placeholder = ResourcesCompat.getDrawable(getResources(), R.drawable.bg_splash, null);
+        // This object supplies getConnectivityManager and getCurrentAPN to ClientSession.
+        ClientSession.getInstance().setNetConnectionListener(this);
+        mConnectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ClientSession.cacheDBHelper = new CacheDB(this);
+        // The IMEI is read once, at this point. A later change in ClientSession is not reflected
+        // in the header.
+        ClientSession.sHeaderUserAgent = "driverhelper_" + Version.versionDesc + "_android_" + Build.VERSION.RELEASE
+                + "_20_" + ClientSession.getInstance().IMEI + "_" + Build.BRAND;
+        /* 车辆限行提醒 */
+        mAlertRestrictionReceiver = new AlertRestrictionReceiver();
+        /* 本地广播 */
+        mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
+        /* 获取品牌 */
+        getBrandGroups();
+        /* 获取日产车型 */
+        getNissanModelGroup();
+        UserCarHelper.getInstance(this);
+    }
+
+    public void getNissanModelGroup(){
+        DBNetwork.getInstance().getBrandModels(NISSAN_BRAND_ID, new Callback<Map<String, List<ModelGroup>>>() {
+            @Override
+            public void success(Map<String, List<ModelGroup>> stringListMap, Response response) {
+                // This appends to the existing list instead of replacing it. The list stays empty
+                // until the request succeeds, and on failure it is left unchanged.
+                mNissanModelGroup.addAll(stringListMap.get("brandModels"));
+                ResponseMsgUtils.d(getApplicationContext(),response);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                ResponseMsgUtils.d(getApplicationContext(),error);
+            }
+        });
+    }
+
+    public void getBrandGroups(){
+        DBNetwork.getInstance().getRootBrands(new Callback<Map<String, List<BrandGroup>>>() {
+            @Override
+            public void success(Map<String, List<BrandGroup>> brandGroupCallBack, Response response) {
+                // This swaps the reference rather than the contents. A caller that already holds
+                // the old list keeps seeing the initial empty list.
+                mBrandGroups = brandGroupCallBack.get("brands");
+                ResponseMsgUtils.d(getApplicationContext(),response);
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+
+                ResponseMsgUtils.d(getApplicationContext(),error);
+            }
+        });
+    }
+
+
+    /**
+     * Returns the connectivity manager, creating it if needed
+     */
+    @Override
+    public ConnectivityManager getConnectivityManager() {
+        // This is a lazy fallback in case ClientSession asks before onCreate has set the field.
+        if (mConnectivityManager == null) {
+            mConnectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
+        }
+        return this.mConnectivityManager;
+    }
+
+    /**
+     * @see com.sohu.auto.framework.net.INetConnectionListener
+     */
+    @Override
+    public APN getCurrentAPN() {
+        APN currentAPN = null;
+        final String[] projection = new String[]{"name", "apn", "proxy", "port"};
+
+        try {
+            // Only the row marked current=1 of the preferred-APN table is read. A null cursor
+            // leaves the result null, and any exception while querying also yields null.
+            Cursor localCursor = this.getContentResolver().query(PREFERRED_APN_URI, projection, "current=1", null, null);
+            if (localCursor != null) {
+                currentAPN = new APN();
+                localCursor.moveToFirst();
+                currentAPN.name = localCursor.getString(0);
+                currentAPN.apn = localCursor.getString(1);
+                currentAPN.proxy = localCursor.getString(2);
+                currentAPN.port = localCursor.getInt(3);
+                localCursor.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            currentAPN = null;
+        }
+
+
+        return currentAPN;
+    }
+
+    /**
+     * 启动限行服务
+     */
+    public void startLimitPushService(){
+        // The receiver is created in onCreate. Before that, both start and cancel do nothing.
+        if (mAlertRestrictionReceiver != null){
+            mAlertRestrictionReceiver.setAlarm(this);
+        }
+    }
+
+    /**取消限行服务  */
+    public void cancelLimitPushService(){
+        if (mAlertRestrictionReceiver != null){
+            mAlertRestrictionReceiver.clearAlarm();
+        }
+    }
+
+
+    /**
+     * This is synchronized so that concurrent first callers share a single cache. The placeholder
+     * is captured at creation, so a call before onCreate would store a null placeholder.
+     */
+    public synchronized WebImageCache getCache() {
+        if (cache == null) {
+            cache = new WebImageCache(getCacheDir(), bus, policy, MAX_CACHE_SIZE, placeholder);
+        }
+        return cache;
+    }
+
+
+
+    /** 当前订单列表 */
+    private ArrayList<OrderListResponse.OrderListItem> myCurrentOrderList;
+
+    /**
+     * 获取当前订单列表，未设置时返回空列表
+     */
+    public ArrayList<OrderListResponse.OrderListItem> getMyCurrentOrderList() {
+        // The empty list returned here is not stored, so adding to it does not change the app's
+        // order list.
+        if (myCurrentOrderList == null){
+            return new ArrayList<>();
+        }
+        return myCurrentOrderList;
+    }
+
+    /**
+     * 初始化 订单列表
+     * @param myCurrentOrderList
+     */
+    public void setMyCurrentOrderList(ArrayList<OrderListResponse.OrderListItem> myCurrentOrderList) {
+        this.myCurrentOrderList = myCurrentOrderList;
+
+    }
+
+    /**
+     * 支付方式列表
+     * **/
+    private ArrayList<PayType> payTpyeList;
+    /**
+     * 获取支付方式集合
+     */
+    public ArrayList<PayType> getPayTpyeList() {
+        // This returns null until setPayTypeList has been called.
+        return payTpyeList;
+    }
+
+    /**
+     * 设置支付方式集合
+     * @param payTpyeList
+     */
+    public void setPayTypeList(ArrayList<PayType> payTpyeList) {
+        this.payTpyeList = payTpyeList;
+    }
+
+    /** 检测当前是否为主进程，推送需在主进程中初始化 */
+    private boolean shouldInit(){
+        // The main process is the one whose name equals the package name. The check matches this
+        // process by pid among the running processes.
+        ActivityManager am = (ActivityManager)this.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
+        String mainProcessName = getPackageName();
+        int myPid = android.os.Process.myPid();
+        for(ActivityManager.RunningAppProcessInfo info : processInfos){
+            if(info.pid == myPid && mainProcessName.equals(info.processName)){
+                return true;
+            }
+        }
+        // This is also reached when the current pid is not in the list, so push registration is
+        // skipped.
+        return false;
+    }
+    /** 当前定位 */
+    public AMapLocation aMapLocation ;
+}

@@ -1,0 +1,346 @@
+package com.sohu.auto.helper.base;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.PixelFormat;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.Toast;
+
+import com.sohu.auto.framework.net.ClientSession;
+import com.sohu.auto.helper.AutoApplication;
+import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.entitys.agentrelated.PeccancyPayAgent;
+import com.sohu.auto.helper.modules.pay.OrderInfoActivity;
+import com.sohu.auto.helper.protocol.pay.OrderDetailRequest;
+import com.sohu.auto.helper.protocol.pay.OrderDetailResponse;
+import com.sohu.auto.helper.utils.IntentUtils;
+import com.sohu.auto.helper.utils.StringUtils;
+import com.sohu.auto.helper.utils.handleui.HandlerToastUI;
+import com.sohu.auto.helper.widget.StateAlert;
+import com.sohu.auto.helpernew.activity.NBindPhoneActivity;
+import com.sohu.auto.helpernew.activity.NLoginActivity;
+import com.sohu.auto.helpernew.activity.base.BActivity;
+import com.sohu.auto.helpernew.authorise.Session;
+import com.sohu.auto.helpernew.data.OrderManager;
+import com.sohu.auto.helpernew.widget.SimpleDialog;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Base Activity for all of derived Activity
+ */
+public class BaseActivity extends BActivity {
+    /** 结束本界面广播 */
+    public static String BROAD_CASET_FINISH = "finish";
+    /** 结束指定的Activity广播 */
+    public static String BROAD_CASET_CHOSE_FINISH = "broad.caset.chose.finish";
+    public AutoApplication autoApplication;
+    public LocalBroadcastManager mLocalBroadcastManager;
+    public Session mSession;
+
+    protected Context mContext = null;
+
+    /**
+     * 全局提醒对话框
+     */
+    protected StateAlert mStateAlert = null;
+
+    /**
+     * 支付代理点列表
+     */
+    private List<PeccancyPayAgent> mAgents = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // This requests a 32-bit RGBA surface for the window.
+        getWindow().setFormat(PixelFormat.RGBA_8888);
+
+        mStateAlert = new StateAlert(this);
+        mContext = this;
+        // The application context is the Application object. The cast assumes that object is an
+        // AutoApplication.
+        autoApplication = (AutoApplication) getApplicationContext();
+        // This relies on AutoApplication.onCreate having already created the
+        // LocalBroadcastManager.
+        mLocalBroadcastManager = autoApplication.mLocalBroadcastManager;
+        mSession = AutoApplication.mSession;
+
+        // ClientSession keeps a single default receiver pair, so the last activity to set it wins.
+        // This is repeated in onResume and onActivityResult so that the visible screen gets the
+        // alerts.
+        ClientSession.getInstance().setDefErrorReceiver(mStateAlert);
+        ClientSession.getInstance().setDefStateReceiver(mStateAlert);
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(BROAD_CASET_FINISH);
+
+        // This receiver is unregistered only when the finish broadcast arrives, inside
+        // mFinishReceiver.
+        mLocalBroadcastManager.registerReceiver(mFinishReceiver, filter);
+        // This is registered as a global broadcast, not a local one. It pairs with sendBroadcast
+        // in closeActivity and with unregisterReceiver in onDestroy.
+        rhelper = new BroadcastReceiverHelper(this);
+        rhelper.registerAction(BROAD_CASET_CHOSE_FINISH);
+    }
+
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ClientSession.getInstance().setDefErrorReceiver(mStateAlert);
+        ClientSession.getInstance().setDefStateReceiver(mStateAlert);
+        // The application posts UI messages through currentHandler, so the handler of the screen
+        // resumed last receives them.
+        AutoApplication.currentHandler = handler;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ClientSession.getInstance().setDefErrorReceiver(mStateAlert);
+        ClientSession.getInstance().setDefStateReceiver(mStateAlert);
+    }
+
+    /**
+     * 获取string.xml中定义的字符串
+     */
+    public String getResString(int res_string_id) {
+        return mContext.getResources().getString(res_string_id);
+    }
+
+
+
+
+
+    private BroadcastReceiver mFinishReceiver = new BroadcastReceiver() {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (BROAD_CASET_FINISH.equals(intent.getAction())) {
+                // The receiver unregisters itself before finishing, so each activity reacts to the
+                // finish broadcast at most once.
+                mLocalBroadcastManager.unregisterReceiver(mFinishReceiver);
+                finish();
+            }
+        }
+    };
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.unregisterReceiver(rhelper);
+    }
+
+    private BroadcastReceiverHelper rhelper;
+
+    class BroadcastReceiverHelper extends BroadcastReceiver {
+        Context ct = null;
+        BroadcastReceiverHelper receiver;
+
+        public BroadcastReceiverHelper(Context c) {
+            this.ct = c;
+            this.receiver = this;
+
+        }
+
+        public void registerAction(String action) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(action);
+            ct.registerReceiver(receiver, filter);
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (BROAD_CASET_CHOSE_FINISH.equals(intent.getAction())) {
+                // "closeList" must match the extra key written by closeActivity.
+                ArrayList<String> list = intent.getStringArrayListExtra("closeList");
+
+                finishChosedActivity(list);
+            }
+        }
+
+
+    }
+
+    /**
+     * "all" closes every registered activity. Otherwise a screen closes only when its fully
+     * qualified class name is in the list, and a subclass can take over by returning true from
+     * onFinish.
+     */
+    private void finishChosedActivity(ArrayList<String> list) {
+        if (list.contains("all"))
+            finish();
+        else if (list.contains(getClass().getName())) {
+            if (!onFinish())
+                finish();
+        }
+
+
+    }
+
+
+    /**
+     * Passing null or no names sends nothing. Names are compared against getClass().getName(), or
+     * the value "all".
+     */
+    public void closeActivity(String... arg) {
+        if (arg == null || arg.length == 0)
+            return;
+        ArrayList<String> list = new ArrayList<String>();
+        Collections.addAll(list, arg);
+        Intent intent = new Intent();
+        intent.setAction(BaseActivity.BROAD_CASET_CHOSE_FINISH);
+        intent.putStringArrayListExtra("closeList", list);
+        sendBroadcast(intent);
+        return;
+
+    }
+
+
+    /**
+     * Returning false lets the default finish() run. Override and return true to close the screen
+     * differently.
+     */
+    public boolean onFinish() {
+        return false;
+    }
+
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // This runs after super.onBackPressed and applies the left-to-right exit transition.
+        IntentUtils.finishLeftToRight(this, null, null);
+    }
+
+    /**
+     * 获取saId
+     */
+    public long getSaid() {
+        // This returns 0 when no user id is set.
+        long said = 0;
+        if (!StringUtils.isEmpty(ClientSession.getInstance().getNewuserid())) {
+            said = Long.parseLong(ClientSession.getInstance().getNewuserid());
+        }
+        return said;
+    }
+
+    /**
+     * 检测用户是否已经登陆
+     */
+    public boolean baseIsLogin() {
+        // This has a side effect: besides returning false, it shows the login prompt.
+        if (mSession.getUser() == null) {
+            showLoginAlartDialog();
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 显示登录提示对话框
+     */
+    private void showLoginAlartDialog() {
+        SimpleDialog.getCustomAlertDialog(mContext, R.style.CustomDialog).setTitle(getString(R.string.login_dialog_title))
+                .setMessage(getString(R.string.login_dialog_content)).setOkButton(getString(R.string.login_dialog_login_now), v -> {
+            // 跳转至登录界面
+            IntentUtils.IntentBottomToTop(this, NLoginActivity.class, 0, null);
+        }).show();
+    }
+
+    /**
+     * 检测用户是否已经绑定手机
+     */
+    public boolean baseIsBindPhone() {
+        // This assumes a logged-in user, so call it only after baseIsLogin returns true.
+        if (mSession.getUser().mobile == null) {
+            showBindAlartDialog();
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * 显示绑定手机提示对话框
+     */
+    private void showBindAlartDialog() {
+        SimpleDialog.getCustomAlertDialog(mContext, R.style.CustomDialog).setTitle(getString(R.string.bind_dialog_title))
+                .setMessage(getString(R.string.bind_dialog_content)).setOkButton(getString(R.string.bind_dialog_login_now), v -> {
+            // 跳转至绑定手机界面
+            MobclickAgent.onEvent(mContext, "wzcx_record_detail_bindPhoneNum", "button");
+            IntentUtils.IntentRightToLeft(this, NBindPhoneActivity.class,Integer.valueOf(0), null);
+        }).show();
+    }
+
+    public void startOrderDetailActivity(int orderId) {
+
+        // The && short-circuit guarantees baseIsBindPhone runs only once a user exists.
+        if (baseIsLogin() && baseIsBindPhone()) {
+            // 获取订单详情
+            ClientSession.getInstance().asynGetResponse(new OrderDetailRequest(orderId), (response, request, currentThread) -> {
+                OrderDetailResponse oeir = (OrderDetailResponse) response;
+
+                // A status of 0 means success. Any other value shows the server's error message.
+                if (oeir.getStatus() == 0) {
+                    // 设置当前订单
+                    OrderManager.getInstance().setOrder(oeir.getMyOrderInfo());
+                    // The order is stored in OrderManager before the activity starts, so
+                    // OrderInfoActivity can read it.
+                    IntentUtils.IntentRightToLeft(BaseActivity.this, OrderInfoActivity.class, Integer.valueOf(0), null);
+                } else {
+                    // 错误提示
+                    HandlerToastUI.getHandlerToastUI(BaseActivity.this, oeir.getErrMsg());
+                }
+
+            });
+        }
+    }
+
+    /**
+     * Message codes: 0 shows a success toast, 1 shows msg.obj (which must be a String) in a dialog
+     * that opens login, and 5 shows the five-car limit. Returning false lets Handler.handleMessage
+     * run as well.
+     */
+    public Handler handler = new Handler(msg -> {
+        switch (msg.what) {
+
+            case 0:
+
+                Toast.makeText(mContext, "修改成功！", Toast.LENGTH_SHORT).show();
+                break;
+            case 1:
+                SimpleDialog.getCustomAlertDialog(mContext, R.style.CustomDialog).setTitle("温馨提示").setMessage((String) msg.obj)
+                        .setOkButton("确定", v -> {
+                    Intent intent = new Intent(mContext, NLoginActivity.class);
+                    startActivity(intent);
+                        }).show();
+                break;
+            case 5:
+                HandlerToastUI.getHandlerToastUI(mContext, "对不起,您最多只能添加5辆车!");
+                break;
+
+            default:
+                break;
+        }
+        return false;
+    });
+
+
+}

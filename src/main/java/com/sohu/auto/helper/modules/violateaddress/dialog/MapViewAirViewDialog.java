@@ -1,0 +1,59 @@
+package com.sohu.auto.helper.modules.violateaddress.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.sohu.auto.helper.R;
+
+import java.util.Timer;
+
+public class MapViewAirViewDialog extends Dialog {
+    private Context context;
+
+    /**
+     * Uses the wait_dialog style. The plain constructor would use the default dialog theme.
+     */
+    public static MapViewAirViewDialog create(Context context) {
+    	
+        MapViewAirViewDialog dialog = new MapViewAirViewDialog(context, R.style.wait_dialog);
+        return dialog;
+    }
+
+    public MapViewAirViewDialog(Context context, int size) {
+        super(context, size);
+        initView(context);
+
+    }
+
+    public MapViewAirViewDialog(Context context) {
+        super(context);
+        initView(context);
+
+    }
+
+    protected MapViewAirViewDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        this.setContentView(R.layout.d_message_notification);
+        this.context = context;
+    }
+    
+    /**
+     * Each show() creates its own Timer and schedules a DismissTask 1000 ms later. Showing twice
+     * therefore schedules two dismissals.
+     */
+    @Override
+    public void show() {
+
+        super.show();
+
+        // 一秒后自动关闭
+        new Timer().schedule(new DismissTask(this), 1000);
+
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.sohu.auto.helper.protocol.config;
+
+import com.sohu.auto.framework.protocol.BaseJSONRsponse;
+
+import org.json.JSONObject;
+
+public class GetConfigResponse extends BaseJSONRsponse {
+
+	/**
+	 * Stays false unless the reply's switch object sets mainbar to true.
+	 */
+	public boolean mainbar = false;
+
+	@Override
+	protected boolean extractBody(JSONObject bodyElement) {
+		mainbar = bodyElement.optJSONObject("switch").optBoolean("mainbar");
+		return true;
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.sohu.auto.helper.protocol.tucao;
+
+import com.sohu.auto.framework.protocol.BaseJSONRsponse;
+
+import org.json.JSONObject;
+
+public class AddRecordResponse extends BaseJSONRsponse {
+
+	@Override
+	protected boolean extractBody(JSONObject bodyElement) {
+		
+		// The body is ignored, so any parsed reply counts as success.
+		return true;
+	}
+
+}

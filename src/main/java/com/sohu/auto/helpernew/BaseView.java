@@ -1,0 +1,10 @@
+package com.sohu.auto.helpernew;
+
+public interface BaseView<T> {
+
+	/**
+	 * Binds this view to the presenter of type T that drives it.
+	 */
+	void setPresenter(T presenter);
+
+}

@@ -1,0 +1,17 @@
+package com.sohu.auto.me.contract;
+
+import com.sohu.auto.base.contract.BaseView;
+
+public interface MissionContract {
+    interface IMissionView extends BaseView<IMissionPresenter> {
+        void requestCallback (String result,String message);
+    }
+
+    /**
+     * Does not extend BasePresenter; both requests answer through requestCallback.
+     */
+    interface IMissionPresenter {
+        void getRequest(String url, String data);
+        void postRequest(String url, String data);
+    }
+}
