@@ -16,7 +16,7 @@ packages="com.sohu.auto.base:com.sohu.auto.news:com.sohu.auto.me:com.sohu.auto.s
 unpack() {  # $1: an unpacked AAR, $2: where its classes go
   local aar=$1 dest=$2
   for jar in "$aar/classes.jar" "$aar"/libs/*.jar; do
-    [ -f "$jar" ] && { unzip -qqo "$jar" -d "$dest" -x 'META-INF/*' || [ $? -eq 11 ]; }
+    [ -f "$jar" ] && { unzip -qqo "$jar" -d "$dest" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; }
   done
   return 0
 }
