@@ -50,3 +50,6 @@ android_merged_assets=$top/src/main/assets
 android_resource_apk=$out/resources.ap_
 android_custom_package=com.sohu.auto.helper
 PROPS
+
+# the ARouter route table (RouteTable.java) from the @Route annotations
+bash "$top/build/routes.sh" "$top/src/main/java" "$out/generated-sources/r"

@@ -1,0 +1,189 @@
+package com.sohu.auto.base.autoroute;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.net.Uri;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.NavigationCallback;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.enums.TypeKind;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The app's router over ARouter. init() hands ARouter the routes of the @Route annotations
+ * (RouteTable, written by the build), one group per first path segment, since ARouter's own route
+ * index is not generated here. Screens are opened by path (with String parameters that are
+ * converted to the types the target's @Autowired fields read) or by a scheme URI.
+ */
+public class RouterManager {
+
+    private static final RouterManager INSTANCE = new RouterManager();
+
+    /** path -> parameter name -> TypeKind ordinal */
+    private static final Map<String, Map<String, Integer>> PARAMS_TYPES = new HashMap<>();
+
+    public static RouterManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static void init(boolean debug, Application application) {
+        if (debug) {
+            ARouter.openLog();
+        }
+        ARouter.init(application);
+        addRoutes();
+    }
+
+    private static synchronized void addRoutes() {
+        Map<String, Map<String, RouteMeta>> groups = new LinkedHashMap<>();
+        for (String[] route : RouteTable.ROUTES) {
+            String path = route[0];
+            Class<?> target;
+            try {
+                target = Class.forName(route[1]);
+            } catch (ClassNotFoundException | LinkageError e) {
+                continue; // a screen that is not part of this build
+            }
+            Map<String, Integer> types = new HashMap<>();
+            if (!route[2].isEmpty()) {
+                for (String param : route[2].split(",")) {
+                    String[] nameType = param.split(":");
+                    types.put(nameType[0], TypeKind.valueOf(nameType[1]).ordinal());
+                }
+            }
+            PARAMS_TYPES.put(path, types);
+            String group = path.substring(1, path.indexOf('/', 1));
+            Map<String, RouteMeta> metas = groups.get(group);
+            if (metas == null) {
+                metas = new HashMap<>();
+                groups.put(group, metas);
+            }
+            metas.put(path, RouteMeta.build(RouteType.ACTIVITY, target, path, group, types, -1, Integer.MIN_VALUE));
+        }
+        for (final Map<String, RouteMeta> metas : groups.values()) {
+            ARouter.getInstance().addRouteGroup(atlas -> atlas.putAll(metas));
+        }
+    }
+
+    public UriBuilder createUri(String path) {
+        return new UriBuilder(path);
+    }
+
+    /** A route from a scheme URI: its path names the screen, its query the parameters. */
+    public UriBuilder build(Uri uri) {
+        UriBuilder builder = new UriBuilder(uri.getPath());
+        for (String name : uri.getQueryParameterNames()) {
+            builder.addParams(name, uri.getQueryParameter(name));
+        }
+        return builder;
+    }
+
+    public void startActivity(String path) {
+        createUri(path).buildByUri();
+    }
+
+    public void startActivityForResult(String path, Activity activity, int requestCode) {
+        createUri(path).buildByUriForResult(activity, requestCode);
+    }
+
+    /** Fills the target's @Autowired fields from its intent. */
+    public void inject(Object target) {
+        ARouter.getInstance().inject(target);
+    }
+
+    public static class UriBuilder {
+        private final String path;
+        private final Map<String, String> params = new LinkedHashMap<>();
+        private int flags;
+
+        UriBuilder(String path) {
+            this.path = path;
+        }
+
+        public UriBuilder addParams(String name, String value) {
+            params.put(name, value);
+            return this;
+        }
+
+        public UriBuilder addFlag(int flag) {
+            flags |= flag;
+            return this;
+        }
+
+        public Uri getUri() {
+            Uri.Builder builder = Uri.parse(RouterConstant.SCHEMA_HOSTS + path).buildUpon();
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                builder.appendQueryParameter(param.getKey(), param.getValue());
+            }
+            return builder.build();
+        }
+
+        public void buildByUri() {
+            postcard().navigation();
+        }
+
+        public void buildByUriForResult(Activity activity, int requestCode) {
+            postcard().navigation(activity, requestCode);
+        }
+
+        public Object navigation(Context context, NavigationCallback callback) {
+            return postcard().navigation(context, callback);
+        }
+
+        private Postcard postcard() {
+            Postcard postcard = ARouter.getInstance().build(path);
+            if (flags != 0) {
+                postcard.withFlags(flags);
+            }
+            Map<String, Integer> types = PARAMS_TYPES.get(path);
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                Integer type = types == null ? null : types.get(param.getKey());
+                put(postcard, param.getKey(), param.getValue(),
+                        type == null ? TypeKind.STRING : TypeKind.values()[type]);
+            }
+            return postcard;
+        }
+
+        private static void put(Postcard postcard, String name, String value, TypeKind type) {
+            try {
+                switch (type) {
+                    case BOOLEAN:
+                        postcard.withBoolean(name, Boolean.parseBoolean(value));
+                        return;
+                    case INT:
+                        postcard.withInt(name, Integer.parseInt(value));
+                        return;
+                    case LONG:
+                        postcard.withLong(name, Long.parseLong(value));
+                        return;
+                    case DOUBLE:
+                        postcard.withDouble(name, Double.parseDouble(value));
+                        return;
+                    case FLOAT:
+                        postcard.withFloat(name, Float.parseFloat(value));
+                        return;
+                    case SHORT:
+                        postcard.withShort(name, Short.parseShort(value));
+                        return;
+                    case BYTE:
+                        postcard.withByte(name, Byte.parseByte(value));
+                        return;
+                    case CHAR:
+                        postcard.withChar(name, value.charAt(0));
+                        return;
+                    default:
+                        postcard.withString(name, value);
+                }
+            } catch (RuntimeException e) {
+                // a value that isn't of the declared type: the target keeps its default
+            }
+        }
+    }
+}

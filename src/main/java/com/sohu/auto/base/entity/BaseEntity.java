@@ -1,0 +1,9 @@
+package com.sohu.auto.base.entity;
+
+import java.io.Serializable;
+
+/**
+ * Common parent of the entities the app reads from the server.
+ */
+public class BaseEntity implements Serializable {
+}

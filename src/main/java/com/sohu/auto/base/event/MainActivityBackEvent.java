@@ -1,0 +1,5 @@
+package com.sohu.auto.base.event;
+
+/** The back key was pressed on the main screen. */
+public class MainActivityBackEvent {
+}

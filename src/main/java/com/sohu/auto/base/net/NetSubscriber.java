@@ -1,0 +1,52 @@
+package com.sohu.auto.base.net;
+
+import org.json.JSONObject;
+
+import retrofit2.Response;
+import rx.Subscriber;
+
+/**
+ * Hands a successful response's body to onSuccess; a failed status (with the server's
+ * {"code":..,"message":..} body when there is one) or a transport error to onFailure.
+ */
+public abstract class NetSubscriber<T> extends Subscriber<Response<T>> {
+
+    public abstract void onSuccess(T t);
+
+    public abstract void onFailure(NetError error);
+
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        NetError error = new NetError();
+        error.throwable = e;
+        onFailure(error);
+    }
+
+    @Override
+    public void onNext(Response<T> response) {
+        if (response.isSuccessful()) {
+            onSuccess(response.body());
+        } else {
+            onFailure(toNetError(response));
+        }
+    }
+
+    static NetError toNetError(Response<?> response) {
+        NetError error = new NetError(response.code(), response.message());
+        try {
+            String body = response.errorBody() == null ? null : response.errorBody().string();
+            if (body != null && body.trim().startsWith("{")) {
+                JSONObject json = new JSONObject(body);
+                error.code = json.optInt("code", error.code);
+                error.message = json.optString("message", error.message);
+            }
+        } catch (Exception e) {
+            error.throwable = e;
+        }
+        return error;
+    }
+}
