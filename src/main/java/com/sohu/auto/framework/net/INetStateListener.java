@@ -1,0 +1,21 @@
+package com.sohu.auto.framework.net;
+
+import com.sohu.auto.framework.protocol.BaseHttpRequest;
+import com.sohu.auto.framework.protocol.ErrorResponse;
+
+/** Follows a request on the wire: connection, bytes sent and received, cancel and net errors. */
+public interface INetStateListener {
+	void onConnected(BaseHttpRequest request, ControlRunnable currentThread);
+
+	void onSend(BaseHttpRequest request, ControlRunnable currentThread, int byteOffset);
+
+	void onSendFinish(BaseHttpRequest request, ControlRunnable currentThread);
+
+	void onRecv(BaseHttpRequest request, ControlRunnable currentThread, int byteOffset);
+
+	void onRecvFinish(BaseHttpRequest request, ControlRunnable currentThread);
+
+	void onCancel(BaseHttpRequest request, ControlRunnable currentThread);
+
+	void onNetError(BaseHttpRequest request, ControlRunnable currentThread, ErrorResponse response);
+}
