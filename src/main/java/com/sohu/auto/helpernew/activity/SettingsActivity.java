@@ -17,7 +17,7 @@ import com.sohu.auto.helper.utils.UmengShare;
 import com.sohu.auto.helper.widget.TitleNavBarView;
 import com.sohu.auto.helpernew.activity.base.BActivity;
 import com.sohu.auto.helpernew.authorise.ReleaseModification;
-import com.sohu.auto.helpernew.authorise.Version;
+import com.sohu.auto.helper.include.Version;
 import com.sohu.auto.helpernew.utils.SharedPreferenceHelper;
 import com.sohu.auto.helpernew.utils.UpdateUtil;
 import com.sohu.auto.helpernew.widget.LoginDialog;
