@@ -25,7 +25,7 @@ import com.sohu.auto.helper.entitys.agentToPay.PayType;
 import com.sohu.auto.helper.protocol.pay.OrderListResponse;
 import com.sohu.auto.helpernew.Base;
 import com.sohu.auto.helpernew.authorise.Session;
-import com.sohu.auto.helpernew.authorise.Version;
+import com.sohu.auto.helper.include.Version;
 import com.sohu.auto.helpernew.data.CityLocationHelper;
 import com.sohu.auto.helpernew.data.UserCarHelper;
 import com.sohu.auto.helpernew.entity.Banner;
@@ -37,7 +37,7 @@ import com.sohu.auto.helpernew.push.PushManager;
 import com.sohu.auto.helpernew.receiver.AlertRestrictionReceiver;
 import com.sohu.auto.helpernew.social.ShareManager;
 import com.sohu.auto.helpernew.social.WechatShare;
-import com.sohu.auto.helpernew.utils.ResponseMsgUtils;
+import com.sohu.auto.helper.utils.ResponseMsgUtils;
 
 import java.util.ArrayList;
 import java.util.List;

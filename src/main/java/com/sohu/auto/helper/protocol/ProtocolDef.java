@@ -1,6 +1,6 @@
 package com.sohu.auto.helper.protocol;
 
-import com.sohu.auto.helpernew.authorise.ReleaseModification;
+import com.sohu.auto.helper.include.ReleaseModification;
 
 public class ProtocolDef {
 

@@ -11,7 +11,7 @@ import com.sohu.auto.helper.entitys.Recommend;
 import com.sohu.auto.helpernew.adapter.AppRecommendListAdapter;
 import com.sohu.auto.helpernew.entity.AppInfo;
 import com.sohu.auto.helpernew.network.service.OldMobileAPINetwork;
-import com.sohu.auto.helpernew.utils.ResponseMsgUtils;
+import com.sohu.auto.helper.utils.ResponseMsgUtils;
 
 import java.util.ArrayList;
 import java.util.List;

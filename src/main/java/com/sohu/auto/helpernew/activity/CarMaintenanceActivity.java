@@ -31,7 +31,7 @@ import com.sohu.auto.helpernew.entity.SelectedCarInfo;
 import com.sohu.auto.helpernew.entity.maintenance.MaintenanceDealer;
 import com.sohu.auto.helpernew.entity.maintenance.MaintenanceDealerWrap;
 import com.sohu.auto.helpernew.network.service.MaintenanceNetwork;
-import com.sohu.auto.helpernew.utils.ResponseMsgUtils;
+import com.sohu.auto.helper.utils.ResponseMsgUtils;
 import com.sohu.auto.helpernew.utils.SharedPreferenceHelper;
 import com.sohu.auto.helpernew.widget.LoadingDialog;
 

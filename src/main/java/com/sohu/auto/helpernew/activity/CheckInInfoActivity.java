@@ -8,7 +8,7 @@ import com.sohu.auto.helpernew.activity.base.BaseActivity;
 import com.sohu.auto.helpernew.experience.ExperienceManager;
 import com.sohu.auto.helpernew.fragment.CheckInFragment;
 import com.sohu.auto.helpernew.fragment.MyLevelFragment;
-import com.sohu.auto.helpernew.utils.ActionbarUtils;
+import com.sohu.auto.searchcar.utils.ActionbarUtils;
 import com.umeng.analytics.MobclickAgent;
 
 public class CheckInInfoActivity extends BaseActivity {

@@ -16,7 +16,7 @@ import com.sohu.auto.helpernew.entity.Province;
 import com.sohu.auto.helpernew.event.CitySelectResultEvent;
 import com.sohu.auto.helpernew.fragment.LocationFragment;
 import com.sohu.auto.helpernew.fragment.ProvinceFragment;
-import com.sohu.auto.helpernew.utils.ActionbarUtils;
+import com.sohu.auto.searchcar.utils.ActionbarUtils;
 import com.sohu.auto.helpernew.utils.DebugLog;
 import com.sohu.auto.helpernew.utils.ToastUtil;
 

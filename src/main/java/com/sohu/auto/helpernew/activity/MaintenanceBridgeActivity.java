@@ -45,7 +45,7 @@ import com.sohu.auto.helpernew.entity.maintenance.MaintenanceDealerType;
 import com.sohu.auto.helpernew.listener.WebViewDownLoadListener;
 import com.sohu.auto.helpernew.network.service.MaintenanceNetwork;
 import com.sohu.auto.helpernew.utils.DebugLog;
-import com.sohu.auto.helpernew.utils.ResponseMsgUtils;
+import com.sohu.auto.helper.utils.ResponseMsgUtils;
 import com.sohu.auto.helpernew.utils.SharedPreferenceHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.fb.FeedbackAgent;

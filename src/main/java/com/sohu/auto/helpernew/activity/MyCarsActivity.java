@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helpernew.activity.base.BActivity;
 import com.sohu.auto.helpernew.fragment.MyCarsFragment;
-import com.sohu.auto.helpernew.utils.ActionbarUtils;
+import com.sohu.auto.searchcar.utils.ActionbarUtils;
 
 /**
  * 我的车辆列表

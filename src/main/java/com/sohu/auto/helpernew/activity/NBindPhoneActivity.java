@@ -19,7 +19,7 @@ import com.sohu.auto.helpernew.entity.account.LoginType;
 import com.sohu.auto.helpernew.event.MessageEvent;
 import com.sohu.auto.helpernew.network.service.AccountNetwork;
 import com.sohu.auto.helpernew.utils.NetworkUtil;
-import com.sohu.auto.helpernew.utils.ResponseMsgUtils;
+import com.sohu.auto.helper.utils.ResponseMsgUtils;
 import com.sohu.auto.helpernew.utils.SMSMessageUtil;
 import com.sohu.auto.helpernew.utils.ToastUtil;
 

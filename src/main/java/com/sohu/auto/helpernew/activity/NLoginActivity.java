@@ -18,7 +18,7 @@ import com.sohu.auto.helpernew.entity.NetworkError;
 import com.sohu.auto.helpernew.entity.account.HelperToken;
 import com.sohu.auto.helpernew.network.service.AccountNetwork;
 import com.sohu.auto.helpernew.utils.NetworkUtil;
-import com.sohu.auto.helpernew.utils.ResponseMsgUtils;
+import com.sohu.auto.helper.utils.ResponseMsgUtils;
 import com.sohu.auto.helpernew.utils.ToastUtil;
 import com.sohu.auto.helpernew.widget.LoginDialog;
 

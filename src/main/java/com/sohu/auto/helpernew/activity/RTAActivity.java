@@ -14,7 +14,7 @@ import com.sohu.auto.helpernew.entity.City;
 import com.sohu.auto.helpernew.event.CitySelectResultEvent;
 import com.sohu.auto.helpernew.fragment.CityFragment;
 import com.sohu.auto.helpernew.fragment.ProvinceCityFragment;
-import com.sohu.auto.helpernew.utils.ActionbarUtils;
+import com.sohu.auto.searchcar.utils.ActionbarUtils;
 import com.sohu.auto.helpernew.utils.ToastUtil;
 
 import de.greenrobot.event.EventBus;

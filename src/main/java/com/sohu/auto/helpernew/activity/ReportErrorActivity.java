@@ -15,7 +15,7 @@ import com.sohu.auto.helper.base.BaseActivity;
 import com.sohu.auto.helper.utils.handleui.HandlerToastUI;
 import com.sohu.auto.helpernew.entity.FeedBack;
 import com.sohu.auto.helpernew.network.service.MaintenanceNetwork;
-import com.sohu.auto.helpernew.utils.ResponseMsgUtils;
+import com.sohu.auto.helper.utils.ResponseMsgUtils;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;

@@ -16,7 +16,7 @@ import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.utils.IntentUtils;
 import com.sohu.auto.helper.utils.ToolUtil;
 import com.sohu.auto.helpernew.activity.base.BActivity;
-import com.sohu.auto.helpernew.authorise.Version;
+import com.sohu.auto.helper.include.Version;
 
 /**
  * Web page screen whose URL and title come from the "bundle" extra. Back walks the page history

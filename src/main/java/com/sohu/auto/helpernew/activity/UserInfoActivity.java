@@ -32,7 +32,7 @@ import com.sohu.auto.helpernew.activity.base.BActivity;
 import com.sohu.auto.helpernew.authorise.Session;
 import com.sohu.auto.helpernew.entity.account.User;
 import com.sohu.auto.helpernew.network.service.AccountNetwork;
-import com.sohu.auto.helpernew.utils.ActionbarUtils;
+import com.sohu.auto.searchcar.utils.ActionbarUtils;
 import com.sohu.auto.helpernew.utils.SharedPreferenceHelper;
 import com.sohu.auto.helpernew.utils.SystemUtils;
 import com.sohu.auto.helpernew.widget.DialogForTwoMenu;

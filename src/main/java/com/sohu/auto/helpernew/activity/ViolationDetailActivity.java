@@ -7,7 +7,7 @@ import com.sohu.auto.helpernew.activity.base.BActivity;
 import com.sohu.auto.helpernew.entity.Car;
 import com.sohu.auto.helpernew.event.UpdateViolationViewEvent;
 import com.sohu.auto.helpernew.fragment.ViolationDetailFragment;
-import com.sohu.auto.helpernew.utils.ActionbarUtils;
+import com.sohu.auto.searchcar.utils.ActionbarUtils;
 
 import de.greenrobot.event.EventBus;
 

@@ -8,7 +8,7 @@ import com.sohu.auto.helpernew.entity.account.HelperToken;
 import com.sohu.auto.helpernew.entity.account.LoginType;
 import com.sohu.auto.helpernew.network.service.AccountNetwork;
 import com.sohu.auto.helpernew.utils.NetworkUtil;
-import com.sohu.auto.helpernew.utils.ResponseMsgUtils;
+import com.sohu.auto.helper.utils.ResponseMsgUtils;
 
 import java.util.HashMap;
 import java.util.Map;

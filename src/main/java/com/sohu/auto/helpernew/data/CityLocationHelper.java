@@ -8,7 +8,7 @@ import com.sohu.auto.helpernew.entity.City;
 import com.sohu.auto.helpernew.entity.Province;
 import com.sohu.auto.helpernew.network.service.CityNetwork;
 import com.sohu.auto.helpernew.utils.NetworkUtil;
-import com.sohu.auto.helpernew.utils.ResponseMsgUtils;
+import com.sohu.auto.helper.utils.ResponseMsgUtils;
 import com.sohu.auto.helpernew.utils.SharedPreferenceHelper;
 
 import java.util.ArrayList;

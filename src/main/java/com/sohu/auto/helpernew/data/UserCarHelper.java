@@ -15,7 +15,7 @@ import com.sohu.auto.helpernew.event.UserCarChangeEvent;
 import com.sohu.auto.helpernew.network.service.CarNetwork;
 import com.sohu.auto.helpernew.utils.DebugLog;
 import com.sohu.auto.helpernew.utils.DeviceHelper;
-import com.sohu.auto.helpernew.utils.ResponseMsgUtils;
+import com.sohu.auto.helper.utils.ResponseMsgUtils;
 import com.sohu.auto.helpernew.utils.SharedPreferenceHelper;
 
 import de.greenrobot.event.EventBus;

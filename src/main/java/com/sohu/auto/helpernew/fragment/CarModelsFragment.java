@@ -16,7 +16,7 @@ import com.sohu.auto.helpernew.entity.garage.Brand;
 import com.sohu.auto.helpernew.entity.garage.Model;
 import com.sohu.auto.helpernew.entity.garage.ModelGroup;
 import com.sohu.auto.helpernew.network.service.DBNetwork;
-import com.sohu.auto.helpernew.utils.ResponseMsgUtils;
+import com.sohu.auto.helper.utils.ResponseMsgUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.sohu.auto.helpernew.entity.garage.Model;
 import com.sohu.auto.helpernew.entity.garage.Specs;
 import com.sohu.auto.helpernew.entity.garage.YearGroup;
 import com.sohu.auto.helpernew.network.service.DBNetwork;
-import com.sohu.auto.helpernew.utils.ResponseMsgUtils;
+import com.sohu.auto.helper.utils.ResponseMsgUtils;
 
 import java.util.ArrayList;
 import java.util.Comparator;

@@ -17,7 +17,7 @@ import com.sohu.auto.helpernew.fragment.base.BFragment;
 import com.sohu.auto.helpernew.location.LocationManager;
 import com.sohu.auto.helpernew.location.UserLocation;
 import com.sohu.auto.helpernew.presenters.LocationPresenter;
-import com.sohu.auto.helpernew.utils.ActionbarUtils;
+import com.sohu.auto.searchcar.utils.ActionbarUtils;
 import com.sohu.auto.helpernew.utils.ToastUtil;
 
 import de.greenrobot.event.EventBus;

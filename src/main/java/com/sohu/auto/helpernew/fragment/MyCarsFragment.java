@@ -20,7 +20,7 @@ import com.sohu.auto.helpernew.data.UserCarHelper;
 import com.sohu.auto.helpernew.entity.Car;
 import com.sohu.auto.helpernew.event.UserCarChangeEvent;
 import com.sohu.auto.helpernew.fragment.base.BFragment;
-import com.sohu.auto.helpernew.utils.ActionbarUtils;
+import com.sohu.auto.searchcar.utils.ActionbarUtils;
 
 import de.greenrobot.event.EventBus;
 

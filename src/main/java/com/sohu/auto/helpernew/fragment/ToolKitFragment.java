@@ -24,7 +24,7 @@ import com.sohu.auto.helpernew.adapter.ToolKitAdapter;
 import com.sohu.auto.helpernew.entity.ToolKitItem;
 import com.sohu.auto.helpernew.fragment.base.BFragment;
 import com.sohu.auto.helpernew.network.service.ToolKitNetWork;
-import com.sohu.auto.helpernew.utils.ActionbarUtils;
+import com.sohu.auto.searchcar.utils.ActionbarUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;

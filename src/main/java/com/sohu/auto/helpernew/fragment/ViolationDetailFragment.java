@@ -60,7 +60,7 @@ import com.sohu.auto.helpernew.fragment.base.BFragment;
 import com.sohu.auto.helpernew.listener.OnViolationQueryListener;
 import com.sohu.auto.helpernew.network.service.AgentListNetwork;
 import com.sohu.auto.helpernew.network.service.ViolationPaymentNetwork;
-import com.sohu.auto.helpernew.utils.ActionbarUtils;
+import com.sohu.auto.searchcar.utils.ActionbarUtils;
 import com.sohu.auto.helpernew.utils.NetworkUtil;
 import com.sohu.auto.helpernew.utils.UpdateUtil;
 import com.sohu.auto.helpernew.view.LoadingHeaderView;

@@ -13,6 +13,8 @@ import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.util.Collection;
 
+import com.sohu.auto.helpernew.utils.NetworkUtil;
+
 import retrofit.ErrorHandler;
 import retrofit.RestAdapter;
 import retrofit.client.OkClient;
@@ -57,7 +59,7 @@ public class RetrofitServiceGenerator {
     public static <S> S createService(String endpoint, Class<S> serviceClass,
                                       Collection<Interceptor> networkInterceptors, Authenticator authenticator,
                                       ErrorHandler errorHandler, Converter converter) {
-        RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint(endpoint);
+        RestAdapter.Builder builder = new RestAdapter.Builder().setEndpoint(NetworkUtil.endpoint(endpoint));
 
         builder.setLogLevel(RestAdapter.LogLevel.NONE);
 

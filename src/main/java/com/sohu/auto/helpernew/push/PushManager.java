@@ -11,7 +11,7 @@ import android.support.v7.app.NotificationCompat;
 
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helpernew.MainActivity;
-import com.sohu.auto.helpernew.utils.OSUtils;
+import com.sohu.auto.social.ToastUtils;
 import com.umeng.message.PushAgent;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
@@ -58,7 +58,7 @@ public class PushManager {
     }
 
     public void register() {
-        if (OSUtils.isMIUI(mContext)) {
+        if (ToastUtils.isMIUI(mContext)) {
             //如果是小米手机，则注册小米推送
             Timber.d("starting register xiaomi push...");
             registerXiaoMi();
@@ -70,7 +70,7 @@ public class PushManager {
     }
 
     public void unregister() {
-        if (OSUtils.isMIUI(mContext)) {
+        if (ToastUtils.isMIUI(mContext)) {
             MiPushClient.unregisterPush(mContext);
         } else {
             // mUMengPushAgent is set only in registerUMeng, so it stays null until register() runs

@@ -19,7 +19,7 @@ import com.sohu.auto.helpernew.entity.Car;
 import com.sohu.auto.helpernew.entity.Restriction;
 import com.sohu.auto.helpernew.entity.RestrictionResult;
 import com.sohu.auto.helpernew.network.service.AppHomeNetWork;
-import com.sohu.auto.helpernew.utils.ResponseMsgUtils;
+import com.sohu.auto.helper.utils.ResponseMsgUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -31,7 +31,7 @@ import com.sohu.auto.helpernew.data.UserCarHelper;
 import com.sohu.auto.helpernew.entity.Car;
 import com.sohu.auto.helpernew.network.service.MaintenanceNetwork;
 import com.sohu.auto.helpernew.utils.DebugLog;
-import com.sohu.auto.helpernew.utils.ResponseMsgUtils;
+import com.sohu.auto.helper.utils.ResponseMsgUtils;
 import com.sohu.auto.helpernew.utils.SharedPreferenceHelper;
 import com.sohu.auto.helpernew.utils.SystemUtils;
 import com.umeng.analytics.MobclickAgent;

@@ -17,7 +17,7 @@ import com.sohu.auto.helpernew.entity.Restriction;
 import com.sohu.auto.helpernew.entity.RestrictionResult;
 import com.sohu.auto.helpernew.entity.Weather;
 import com.sohu.auto.helpernew.network.service.AppHomeNetWork;
-import com.sohu.auto.helpernew.utils.ResponseMsgUtils;
+import com.sohu.auto.helper.utils.ResponseMsgUtils;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helpernew.fragment.base.BaseFragment;
-import com.sohu.auto.helpernew.utils.ActionbarUtils;
+import com.sohu.auto.searchcar.utils.ActionbarUtils;
 
 import java.util.HashMap;
 import java.util.Map;

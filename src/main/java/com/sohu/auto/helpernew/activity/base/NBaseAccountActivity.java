@@ -23,7 +23,7 @@ import com.sohu.auto.helpernew.network.service.AccountNetwork;
 import com.sohu.auto.helpernew.network.service.CarNetwork;
 import com.sohu.auto.helpernew.utils.DebugLog;
 import com.sohu.auto.helpernew.utils.NetworkUtil;
-import com.sohu.auto.helpernew.utils.ResponseMsgUtils;
+import com.sohu.auto.helper.utils.ResponseMsgUtils;
 import com.sohu.auto.helpernew.utils.ToastUtil;
 import com.sohu.auto.helpernew.widget.LoadingDialog;
 import com.sohu.auto.helpernew.widget.SimpleDialog;

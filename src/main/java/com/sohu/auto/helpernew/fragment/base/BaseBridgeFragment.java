@@ -46,7 +46,7 @@ import com.sohu.auto.helpernew.listener.WebViewDownLoadListener;
 import com.sohu.auto.helpernew.network.service.AccountNetwork;
 import com.sohu.auto.helpernew.utils.DebugLog;
 import com.sohu.auto.helpernew.utils.ImageSaver;
-import com.sohu.auto.helpernew.utils.ResponseMsgUtils;
+import com.sohu.auto.helper.utils.ResponseMsgUtils;
 import com.sohu.auto.helpernew.utils.ToastUtil;
 import com.squareup.picasso.Picasso;
 import com.umeng.analytics.MobclickAgent;

@@ -1,0 +1,4 @@
+package com.sohu.auto.helpernew.utils;
+
+public class CoinAnimationUtils {
+}
