@@ -28,7 +28,7 @@ import com.sohu.auto.helper.entitys.Car;
 import com.sohu.auto.helper.entitys.NewInboxMessage;
 import com.sohu.auto.helper.entitys.NewInboxMsgDetail;
 import com.sohu.auto.helper.entitys.RestrictionResult;
-import com.sohu.auto.helper.modules.annualinspection.AnnInsArithmetic;
+import com.sohu.auto.helper.utils.AnnInsArithmetic;
 import com.sohu.auto.helper.modules.carinsurancetool.CarInsuranceTool;
 import com.sohu.auto.helper.modules.home.LimitActivity;
 import com.sohu.auto.helper.modules.home.PushLimitActivity;

@@ -15,7 +15,7 @@ import com.sohu.auto.core.storage.SecureStorage;
 import com.sohu.auto.debug.DebugLog;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.entity.CarInfo;
-import com.sohu.auto.helper.modules.annualinspection.AnnualInspectionCalculator;
+import com.sohu.auto.helper.utils.AnnInsArithmetic;
 import com.sohu.auto.helper.modules.trunk.CarAssistantActivity;
 import com.sohu.auto.helper.protocol.login.LoginRequest;
 import com.sohu.auto.helper.utils.DateUtils;
@@ -83,7 +83,7 @@ public class AlertCarCheckReceiver extends BroadcastReceiver{
 		Log.e("AlarmManagerBroadcastReceiver", "setAlarmCarCheck");
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Calendar triggerAtTime = AnnualInspectionCalculator.getInstance().calculate(carCity, carLast, alarmFlag, logFlag);
+		Calendar triggerAtTime = AnnInsArithmetic.getAnnInsArithmetic().getCarCheckCalendar(carCity, carLast, alarmFlag, logFlag);
 		Log.e("AlarmManagerBroadcastReceiver", "triggerAtTime : "+sdf.format(triggerAtTime.getTime()));
 		
 		Log.e("AlarmManagerBroadcastReceiver", "request code : "+carId);

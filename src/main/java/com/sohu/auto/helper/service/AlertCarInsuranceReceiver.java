@@ -15,7 +15,7 @@ import com.sohu.auto.core.storage.SecureStorage;
 import com.sohu.auto.debug.DebugLog;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.entity.CarInfo;
-import com.sohu.auto.helper.modules.insurance.InsuranceDateCalculator;
+import com.sohu.auto.helper.modules.carinsurancetool.CarInsuranceTool;
 import com.sohu.auto.helper.modules.trunk.CarAssistantActivity;
 import com.sohu.auto.helper.protocol.login.LoginRequest;
 import com.sohu.auto.helper.utils.DateUtils;
@@ -87,8 +87,8 @@ public class AlertCarInsuranceReceiver extends BroadcastReceiver {
 		Log.e("AlarmManagerBroadcastReceiver", "setAlarmCarInsurance");
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		InsuranceDateCalculator insuranceDate = new InsuranceDateCalculator(insuranceCity);
-		Calendar triggerAtTimeInsurance = insuranceDate.getReminderTime();
+		CarInsuranceTool insuranceDate = new CarInsuranceTool(insuranceCity);
+		Calendar triggerAtTimeInsurance = insuranceDate.getTriggerTime();
 		System.out.println("triggerAtTime-insurance : "+sdf.format(triggerAtTimeInsurance.getTime()));
 		if (null != triggerAtTimeInsurance) {
 			AlarmManager am = (AlarmManager) context

@@ -14,7 +14,7 @@ import android.widget.DatePicker;
 import android.widget.TextView;
 
 import com.sohu.auto.helper.R;
-import com.sohu.auto.helper.modules.annualinspection.AnnInsArithmetic;
+import com.sohu.auto.helper.utils.AnnInsArithmetic;
 
 import java.text.ParseException;
 

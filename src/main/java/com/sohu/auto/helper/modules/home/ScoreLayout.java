@@ -31,7 +31,7 @@ import com.sohu.auto.helper.base.widget.ToastUtil;
 import com.sohu.auto.helper.model.CarInfo;
 import com.sohu.auto.helper.model.CityInfo;
 import com.sohu.auto.helper.model.ViolationRecord;
-import com.sohu.auto.helper.modules.annualinspection.AnnualInspectionCalculator;
+import com.sohu.auto.helper.utils.AnnInsArithmetic;
 import com.sohu.auto.helper.modules.carbarn.EditCarActivity;
 import com.sohu.auto.helper.modules.carbarn.RTAMultiChoiceActivity;
 import com.sohu.auto.helper.modules.carbarn.model.CityChoice;
@@ -403,15 +403,15 @@ public class ScoreLayout extends RelativeLayout implements View.OnClickListener 
 		} else {
 			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-			Calendar calendar = AnnualInspectionCalculator.getInstance()
-					.getNextInspectionDate(violationData.inspectionDate,
+			Calendar calendar = AnnInsArithmetic.getAnnInsArithmetic()
+					.getCarCheckCalendar(violationData.inspectionDate,
 							Integer.parseInt(violationData.inspectionPeriod),
 							false, false);
 
 			// When no next date is found, the previous days and unit text are left unchanged.
 			if (calendar != null) {
-				AnnualInspectionCalculator calculator = new AnnualInspectionCalculator();
-				long inspecDayLeft = calculator.getTimeLeft(
+				AnnInsArithmetic calculator = new AnnInsArithmetic();
+				long inspecDayLeft = calculator.countDown2(
 						sDateFormat.format(calendar.getTime()), DateUtils
 								.getCurrentDate("yyyy-MM-dd"));
 				// Zero time left is shown as "今" instead of "0".
@@ -423,7 +423,7 @@ public class ScoreLayout extends RelativeLayout implements View.OnClickListener 
 
 				// The unit is read from the same calculator instance that computed the value just
 				// above.
-				if (calculator.getTimeUnit() == 1) {
+				if (calculator.getCountUnit() == 1) {
 
 					unitText.setText("月");
 				} else {

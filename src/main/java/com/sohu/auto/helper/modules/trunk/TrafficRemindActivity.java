@@ -13,7 +13,7 @@ import com.sohu.auto.helper.base.handleui.HandlerToastUI;
 import com.sohu.auto.helper.base.onClick.OnClickListener;
 import com.sohu.auto.helper.base.view.TitleNavBarView;
 import com.sohu.auto.helper.entitys.Car;
-import com.sohu.auto.helper.modules.annualinspection.AnnInsArithmetic;
+import com.sohu.auto.helper.utils.AnnInsArithmetic;
 import com.sohu.auto.helper.modules.carbarn.EditCarActivity;
 import com.sohu.auto.helper.modules.carinsurancetool.CarInsuranceTool;
 import com.sohu.auto.helper.utils.IntentUtils;

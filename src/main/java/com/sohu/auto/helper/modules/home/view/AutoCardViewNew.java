@@ -33,7 +33,7 @@ import com.sohu.auto.helper.data.CarDataManager;
 import com.sohu.auto.helper.model.CalendarEntry;
 import com.sohu.auto.helper.model.CarInfo;
 import com.sohu.auto.helper.model.ViolationRecord;
-import com.sohu.auto.helper.modules.annualinspection.AnnualInspectionCalculator;
+import com.sohu.auto.helper.utils.AnnInsArithmetic;
 import com.sohu.auto.helper.modules.home.LimitActivity;
 import com.sohu.auto.helper.modules.home.NewViolationActivity;
 import com.sohu.auto.helper.modules.home.ViolateMainActivityNotUse;
@@ -468,13 +468,13 @@ public class AutoCardViewNew extends RelativeLayout implements View.OnClickListe
 			String lastCheckDate = car.lastCheckDate;
 			String petrolNumber = car.inspectionInterval;
 			// inspectionInterval must be an integer string, or parseInt throws out of this method.
-			Calendar nextDate = AnnualInspectionCalculator.getInstance()
-					.nextInspectionDate(lastCheckDate, Integer.parseInt(petrolNumber),
+			Calendar nextDate = AnnInsArithmetic.getAnnInsArithmetic()
+					.getCarCheckCalendar(lastCheckDate, Integer.parseInt(petrolNumber),
 							false, false);
 			// If no next date can be computed, both texts keep their previous values.
 			if (nextDate != null) {
-				AnnualInspectionCalculator calculator = new AnnualInspectionCalculator();
-				long day = calculator.intervalBetween(format.format(nextDate.getTime()),
+				AnnInsArithmetic calculator = new AnnInsArithmetic();
+				long day = calculator.countDown2(format.format(nextDate.getTime()),
 						DateUtils.currentDate("yyyy-MM-dd"));
 				// A zero interval shows "今" instead of a number.
 				if (day == 0) {
@@ -483,7 +483,7 @@ public class AutoCardViewNew extends RelativeLayout implements View.OnClickListe
 					inspectionDaysText.setText(day + "");
 				}
 				// unit 1 means the interval is counted in months
-				if (calculator.getIntervalUnit() == 1) {
+				if (calculator.getCountUnit() == 1) {
 					inspectionUnitText.setText("月");
 				} else {
 					inspectionUnitText.setText("天");

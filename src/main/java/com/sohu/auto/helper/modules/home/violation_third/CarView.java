@@ -21,7 +21,7 @@ import com.sohu.auto.helper.base.handleui.HandlerToastUI;
 import com.sohu.auto.helper.entitys.Car;
 import com.sohu.auto.helper.entitys.City;
 import com.sohu.auto.helper.entitys.Peccancy;
-import com.sohu.auto.helper.modules.annualinspection.AnnInsArithmetic;
+import com.sohu.auto.helper.utils.AnnInsArithmetic;
 import com.sohu.auto.helper.modules.carbarn.EditCarActivity;
 import com.sohu.auto.helper.modules.carbarn.RTAMultiChoiceActivity;
 import com.sohu.auto.helper.modules.carbarn.entitys.SelectRtaContent;
