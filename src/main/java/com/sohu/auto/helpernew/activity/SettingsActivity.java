@@ -16,7 +16,7 @@ import com.sohu.auto.helper.utils.IntentUtils;
 import com.sohu.auto.helper.utils.UmengShare;
 import com.sohu.auto.helper.widget.TitleNavBarView;
 import com.sohu.auto.helpernew.activity.base.BActivity;
-import com.sohu.auto.helpernew.authorise.ReleaseModification;
+import com.sohu.auto.helper.include.ReleaseModification;
 import com.sohu.auto.helper.include.Version;
 import com.sohu.auto.helpernew.utils.SharedPreferenceHelper;
 import com.sohu.auto.helpernew.utils.UpdateUtil;
