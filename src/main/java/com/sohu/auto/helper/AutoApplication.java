@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -21,6 +22,37 @@ import com.sohu.auto.framework.img.cache.WebImageCache;
 import com.sohu.auto.framework.include.APN;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.framework.net.INetConnectionListener;
+import com.sohu.auto.framework.net.ControlRunnable;
+import com.sohu.auto.framework.net.IErrorListener;
+import com.sohu.auto.framework.net.IResponseListener;
+import com.sohu.auto.framework.protocol.BaseHttpRequest;
+import com.sohu.auto.framework.protocol.BaseHttpResponse;
+import com.sohu.auto.framework.protocol.ErrorResponse;
+import com.sohu.auto.helper.database.NewInBoxMessageDB;
+import com.sohu.auto.helper.database.NewInBoxNewsDB;
+import com.sohu.auto.helper.entitys.Address;
+import com.sohu.auto.helper.entitys.Car;
+import com.sohu.auto.helper.entitys.CarBrand;
+import com.sohu.auto.helper.entitys.City;
+import com.sohu.auto.helper.entitys.NewShowTemplate;
+import com.sohu.auto.helper.entitys.Recommand;
+import com.sohu.auto.helper.entitys.User;
+import com.sohu.auto.helper.entitys.Weather;
+import com.sohu.auto.helper.entitys.newentity.NewWeather;
+import com.sohu.auto.helper.modules.pay.entity.Order;
+import com.sohu.auto.helper.protocol.callback.CallBackRequest;
+import com.sohu.auto.helper.protocol.carbarn.CarBrandRequest;
+import com.sohu.auto.helper.protocol.carbarn.CarBrandResponse;
+import com.sohu.auto.helper.protocol.carbarn.GetModelListRequest;
+import com.sohu.auto.helper.protocol.carbarn.GetModelListResponse;
+import com.sohu.auto.helper.protocol.peccany.GetCityRequest;
+import com.sohu.auto.helper.protocol.peccany.GetCityResponse;
+import com.sohu.auto.helper.protocol.template.GetNewShowTemplateRequest;
+import com.sohu.auto.helper.protocol.template.GetNewShowTemplateResponse;
+import com.sohu.auto.helper.protocol.violation_third.PromotionsResponse;
+import com.sohu.auto.helper.service.AlertMessageReceiver;
+import com.sohu.auto.helper.service.INoticeActivity;
+import com.sohu.auto.helper.utils.SettingsUtil;
 import com.sohu.auto.helper.entitys.agentToPay.PayType;
 import com.sohu.auto.helper.protocol.pay.OrderListResponse;
 import com.sohu.auto.helpernew.Base;
@@ -40,6 +72,9 @@ import com.sohu.auto.helpernew.social.WechatShare;
 import com.sohu.auto.helper.utils.ResponseMsgUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.List;
 import java.util.Map;
 
@@ -151,6 +186,9 @@ public class AutoApplication extends Application implements INetConnectionListen
         ClientSession.getInstance().setNetConnectionListener(this);
         mConnectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         ClientSession.cacheDBHelper = new CacheDB(this);
+        sSettingsUtil = new SettingsUtil(this);
+        mNewInBoxMessageDB = NewInBoxMessageDB.getNewInBoxMessageDB(this);
+        mNewInBoxNewsDB = NewInBoxNewsDB.getNewInBoxNewsDB(this);
         // The IMEI is read once, at this point. A later change in ClientSession is not reflected
         // in the header.
         ClientSession.sHeaderUserAgent = "driverhelper_" + Version.versionDesc + "_android_" + Build.VERSION.RELEASE
@@ -338,4 +376,206 @@ public class AutoApplication extends Application implements INetConnectionListen
     }
     /** 当前定位 */
     public AMapLocation aMapLocation ;
+
+    /* ---- state the earlier screens share through the Application ---- */
+
+    /** Device description sent as the MDInfo header: brand, model and Android version. */
+    public static String mDInfo = Build.BRAND + "_" + Build.MODEL + "_" + Build.VERSION.RELEASE;
+    /** Names of the hot cities the city pickers list first. */
+    public static final String[] HOT_CITY = {"北京", "上海", "广州", "深圳", "天津", "重庆", "杭州", "南京", "成都", "武汉"};
+    public static String[] hotCityNames = HOT_CITY;
+    /** Last known position (set by the location helpers). */
+    public static double currentLatitude;
+    public static double currentLongitude;
+
+    /** Settings of the signed-in user (set once the device id is known). */
+    public SettingsUtil sSettingsUtil;
+    /** The signed-in user, null when anonymous. */
+    public User sUser;
+    /** The user's cars. */
+    public ArrayList<Car> sCarArrayList = new ArrayList<>();
+    public boolean isLogined;
+    public boolean shouldGetCarList;
+    public int widthPixels;
+    public int heightPixels;
+    /** 0 until the home screen has started. */
+    public int sMainActivityStart;
+    public int sNewMessage;
+    /** Provinces, and per province its cities, of the violation query. */
+    public ArrayList<City> mProvincesList;
+    public ArrayList<ArrayList<City>> mCitiesList;
+    public int mProvincesCount;
+    /** Template of the query form fields per city. */
+    public NewShowTemplate mNewShowTemplate;
+    public List<CarBrand> sCarBrands;
+    /** Model id to picture URL. */
+    public HashMap<String, String> mModelMap;
+    public List<Weather> sWeather;
+    public NewWeather todayWeather;
+    public List<Recommand> sRecommands;
+    public List<Recommand> sOwnerMust;
+    public List<Address> mAddresses;
+    public ArrayList<HashMap<String, String>> bannerList = new ArrayList<>();
+    public ArrayList<HashMap<String, String>> onlineToolBoxItemList;
+    public ArrayList<PromotionsResponse.PromotionEntity> promotionEntities = new ArrayList<>();
+    public NewInBoxMessageDB mNewInBoxMessageDB;
+    public NewInBoxNewsDB mNewInBoxNewsDB;
+    /** The screen told when new messages arrive. */
+    public INoticeActivity iNoticeActivity;
+    public boolean isMaintenanceActivited;
+    public ExecutorService fixedThreadPool = Executors.newFixedThreadPool(5);
+
+    private Order myOrder;
+    private boolean autoLoginSuccess;
+    private AlertMessageReceiver mAlertMessageReceiver;
+
+    public Order getMyOrder() {
+        return myOrder;
+    }
+
+    public void setMyOrder(Order order) {
+        this.myOrder = order;
+    }
+
+    public void setAutoLoginSuccess(boolean success) {
+        this.autoLoginSuccess = success;
+    }
+
+    public boolean isAutoLoginSuccess() {
+        return autoLoginSuccess;
+    }
+
+    /** Whether a network connection is up. */
+    public boolean isNetworkAvailable() {
+        NetworkInfo info = getConnectivityManager().getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** 开启消息提醒 */
+    public void startMessageService() {
+        if (mAlertMessageReceiver == null) {
+            mAlertMessageReceiver = new AlertMessageReceiver();
+        }
+        mAlertMessageReceiver.startAlarm(this);
+    }
+
+    /** 关闭消息提醒 */
+    public void stopMessageService() {
+        if (mAlertMessageReceiver == null) {
+            mAlertMessageReceiver = new AlertMessageReceiver();
+        }
+        mAlertMessageReceiver.cancelAlarm(this);
+    }
+
+    /** The city of the code among the loaded cities; a city named by its code when unknown. */
+    public City getCityByCode(String code) {
+        if (mCitiesList != null && code != null) {
+            for (ArrayList<City> cities : mCitiesList) {
+                for (City city : cities) {
+                    if (code.equals(city.code)) {
+                        return city;
+                    }
+                }
+            }
+        }
+        City unknown = new City();
+        unknown.code = code;
+        unknown.name = code;
+        return unknown;
+    }
+
+    /** Tells the server that a push message was opened. */
+    public void setPushCallBack(String type, String newuserid, String saaid, String carNum, String deviceId) {
+        ClientSession.getInstance().asynGetResponse(new CallBackRequest(type, newuserid, saaid, carNum, deviceId),
+                null, null, null);
+    }
+
+    /**
+     * Loads the cities of the violation query into mProvincesList/mCitiesList. When the server
+     * asks for its time first, the cached list is dropped and the list fetched again with it.
+     */
+    public void GetCityList(final IResponseListener listener, final IErrorListener errorListener, boolean isWait) {
+        ClientSession.getInstance().asynGetResponse(new GetCityRequest(), new IResponseListener() {
+            @Override
+            public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable currentThread) {
+                GetCityResponse cityResponse = (GetCityResponse) response;
+                if (cityResponse.mSystemTime) {
+                    if (ClientSession.cacheDBHelper != null && request.cacheData != null) {
+                        ClientSession.cacheDBHelper.deleteCache(request.cacheData.url);
+                    }
+                    ClientSession.getInstance().asynGetResponse(new GetCityRequest(cityResponse.mServiceTime),
+                            new IResponseListener() {
+                                @Override
+                                public void onResponse(BaseHttpResponse r, BaseHttpRequest q, ControlRunnable t) {
+                                    keepCities((GetCityResponse) r);
+                                    if (listener != null) {
+                                        listener.onResponse(r, q, t);
+                                    }
+                                }
+                            }, errorListener, null);
+                } else {
+                    keepCities(cityResponse);
+                    if (listener != null) {
+                        listener.onResponse(response, request, currentThread);
+                    }
+                }
+            }
+        }, errorListener, null);
+    }
+
+    private void keepCities(GetCityResponse response) {
+        mProvincesList = response.mProvincesList;
+        mCitiesList = response.mCitiesList;
+        mProvincesCount = mProvincesList != null ? mProvincesList.size() : 0;
+    }
+
+    public void getNewShowTemplate(IResponseListener listener, IErrorListener errorListener, boolean isWait) {
+        sendTemplate(new GetNewShowTemplateRequest(), listener, errorListener);
+    }
+
+    public void getNewShowTemplate(int type, IResponseListener listener, IErrorListener errorListener, boolean isWait) {
+        sendTemplate(new GetNewShowTemplateRequest(type), listener, errorListener);
+    }
+
+    /** Loads the query form template into mNewShowTemplate (again with the server's time when it asks). */
+    private void sendTemplate(GetNewShowTemplateRequest templateRequest, final IResponseListener listener,
+            final IErrorListener errorListener) {
+        ClientSession.getInstance().asynGetResponse(templateRequest, new IResponseListener() {
+            @Override
+            public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable currentThread) {
+                GetNewShowTemplateResponse templateResponse = (GetNewShowTemplateResponse) response;
+                if (templateResponse.mSystemTime) {
+                    if (ClientSession.cacheDBHelper != null && request.cacheData != null) {
+                        ClientSession.cacheDBHelper.deleteCache(request.cacheData.url);
+                    }
+                    sendTemplate(new GetNewShowTemplateRequest(templateResponse.mServiceTime), listener, errorListener);
+                    return;
+                }
+                mNewShowTemplate = templateResponse.mNewShowTemplate;
+                if (listener != null) {
+                    listener.onResponse(response, request, currentThread);
+                }
+            }
+        }, errorListener, null);
+    }
+
+    /** Loads the car brands into sCarBrands. */
+    public void getCarBrand() {
+        ClientSession.getInstance().asynGetResponse(new CarBrandRequest(), new IResponseListener() {
+            @Override
+            public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable currentThread) {
+                sCarBrands = ((CarBrandResponse) response).carBrands;
+            }
+        }, null, null);
+    }
+
+    /** Loads the model pictures into mModelMap. */
+    public void getModelList() {
+        ClientSession.getInstance().asynGetResponse(new GetModelListRequest(), new IResponseListener() {
+            @Override
+            public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable currentThread) {
+                mModelMap = ((GetModelListResponse) response).modelMap;
+            }
+        }, null, null);
+    }
 }

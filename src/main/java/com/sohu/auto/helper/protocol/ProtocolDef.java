@@ -8,8 +8,8 @@ public class ProtocolDef {
 	 * Not final. URLs built from DOMAIN or DOMAIN2 below are fixed once, when this class is
 	 * initialized, so assigning either field afterwards leaves those URLs as they were.
 	 */
-	public static String DOMAIN;
-	public static String DOMAIN2;
+	public static String DOMAIN = "http://mobile.vendor.example";
+	public static String DOMAIN2 = "http://mobile.vendor.example/wzcx/";
 
 	public static final String PECCANY_KEY = "PECCANY_KEY_PLACEHOLDER";
 
@@ -187,4 +187,40 @@ public class ProtocolDef {
 
 	public static final String PAY_HEADER_UPLOAD = PECCANCY_AGENT_PAY + "/order/upload.at";
 
+
+	// 账户、车库、消息等接口（早期版本）
+	public static final String URL_LOGIN = DOMAIN + "/mobile/user/login.at";
+	public static final String URL_AUTO_LOGIN = DOMAIN + "/mobile/user/autoLogin.at";
+	public static final String URL_MAILREG = DOMAIN + "/mobile/user/mailRegister.at";
+	public static final String URL_VALIDATEUSER = DOMAIN + "/mobile/user/validate.at";
+	public static final String URL_UPDATEPWD = DOMAIN + "/mobile/user/updatePwd.at";
+	public static final String URL_RESET_PWD = DOMAIN + "/mobile/user/resetPwd.at";
+	public static final String URL_GETUSERINFO = DOMAIN + "/mobile/user/getUserInfo.at";
+	public static final String URL_MODIFYUSERINFO = DOMAIN + "/mobile/user/modifyUserInfo.at";
+	public static final String URL_USER_INFO_UPDATE = DOMAIN + "/mobile/user/updateUserInfo.at";
+	public static final String URL_UPLOAD_HEAD_IMAGE = DOMAIN + "/mobile/user/uploadHeadImage.at";
+	public static final String URL_USER_BIND = DOMAIN + "/mobile/user/bind.at";
+	public static final String URL_BIND_PHONE = DOMAIN + "/mobile/user/bindPhone.at";
+	public static final String URL_CHANGE_MOBILE_BIND = DOMAIN + "/mobile/user/changeMobileBind.at";
+	public static final String URL_SYNCHRONIZED = DOMAIN + "/mobile/user/synchronized.at";
+	public static final String URL_CHECK_GOLD = DOMAIN + "/mobile/gold/check.at";
+	public static final String URL_ADD_GOLD = DOMAIN + "/mobile/gold/add.at";
+	public static final String URL_LISTCARSTORE = CAR_URL + "/mobile/vehicle/list.at";
+	public static final String URL_ADD_CAR_CHECK_INFO = CAR_URL + "/mobile/vehicle/addCheckInfo.at";
+	public static final String URL_MODIFY_CAR_CHECK_INFO = CAR_URL + "/mobile/vehicle/modifyCheckInfo.at";
+	public static final String URL_CAR_INSURANCE = CAR_URL + "/mobile/vehicle/insurance.at";
+	public static final String URL_QUERY_HISTORY_VIOLATE = DOMAIN + "/wzcx/mobile/api/queryHistory.at";
+	public static final String URL_DOWN_ADRESS = DOMAIN + "/wzfx/wzgf/getDisposeAddress.at";
+	public static final String URL_WEATHER = DOMAIN + "/mobile/weather/getWeather.at";
+	public static final String URL_FEEDBACK = DOMAIN + "/feedback/mobile/feedback.at";
+	public static final String URL_RECOMMANDARTICLE = DOMAIN + "/mcms/recommand/list.at";
+	public static final String URL_GETTHEMEURL = DOMAIN + "/mobile/background/getThemes.at";
+	public static final String URL_GETNEWMESSAGE = DOMAIN + "/mobile/message/getNew.at";
+	public static final String URL_GETMESSAGELIST = DOMAIN + "/mobile/message/list.at";
+	public static final String URL_INITPIC = DOMAIN + "/mobile/background/getInitPic.at";
+	public static final String URL_UPDATE_TEMPLATE = DOMAIN2 + "mobile/api/updateTemplate.at";
+	public static final String AGENT_LIST = PECCANCY_AGENT_PAY + "/agent/list.at";
+
+	/** Weather texts that mean no forecast was given. */
+	public static final String[] NO_WEATHER = { "", "null", "暂无", "无" };
 }
