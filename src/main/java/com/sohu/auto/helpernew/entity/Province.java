@@ -1,7 +1,5 @@
 package com.sohu.auto.helpernew.entity;
 
-import com.sohu.auto.helpernew.entity.violate.QueryParams;
-
 import org.parceler.Parcel;
 
 import java.util.List;
@@ -10,10 +8,6 @@ import java.util.List;
  * 省份及其城市
  */
 @Parcel
-public class Province extends BaseEntity {
-    public Integer code;
-    public String name;
-    public boolean supported;
-    public QueryParams params;
+public class Province extends BasePlace {
     public List<City> cities;
 }

@@ -55,6 +55,10 @@ public class SimpleDialog extends Dialog {
         return this;
     }
 
+    public SimpleDialog setCancelButton(String text) {
+        return setCancelButton(text, null);
+    }
+
     public SimpleDialog setCancelButton(String text, View.OnClickListener listener) {
         btCancel.setVisibility(View.VISIBLE);
         btCancel.setText(text);

@@ -13,8 +13,8 @@ import java.util.List;
 public class QueryParams extends BaseEntity {
     public Integer esn;
     public Integer vin;
-    /** 车牌前缀 */
-    public String prefix;
+    /** 支持的车牌前缀 */
+    public List<String> prefix;
     /** 支持的车牌字母 */
     public List<String> initialsSupported;
     /** 支持的车辆类型 */
