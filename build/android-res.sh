@@ -16,7 +16,7 @@ packages="com.sohu.auto.base:com.sohu.auto.news:com.sohu.auto.me:com.sohu.auto.s
 unpack() {  # $1: an unpacked AAR, $2: where its classes go
   local aar=$1 dest=$2
   for jar in "$aar/classes.jar" "$aar"/libs/*.jar; do
-    [ -f "$jar" ] && { unzip -qqo "$jar" -d "$dest" -x 'META-INF/*' || [ $? -eq 11 ]; }
+    [ -f "$jar" ] && { unzip -qqo "$jar" -d "$dest" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; }
   done
   return 0
 }
@@ -50,3 +50,6 @@ android_merged_assets=$top/src/main/assets
 android_resource_apk=$out/resources.ap_
 android_custom_package=com.sohu.auto.helper
 PROPS
+
+# the ARouter route table (RouteTable.java) from the @Route annotations
+bash "$top/build/routes.sh" "$top/src/main/java" "$out/generated-sources/r"
