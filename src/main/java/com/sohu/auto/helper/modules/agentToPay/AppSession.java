@@ -1,0 +1,32 @@
+package com.sohu.auto.helper.modules.agentToPay;
+
+import com.sohu.auto.helper.model.invoice.EmailInfo;
+import com.sohu.auto.helper.model.invoice.InvoiceHeader;
+import com.sohu.auto.helper.model.invoice.InvoiceInfo;
+import com.sohu.auto.helper.model.invoice.InvoiceOrder;
+
+/**
+ * What the agent-payment screens share while an order is filled in: the order with its invoice,
+ * the invoice header and receiver being edited, the mailing address and the default city.
+ */
+public class AppSession {
+
+	private static InvoiceOrder invoiceOrder = new InvoiceOrder();
+	public static InvoiceHeader invoiceHeader = invoiceOrder.getInvoiceHeader();
+	public static InvoiceInfo invoiceInfo = invoiceOrder.getInvoiceInfo();
+	public static EmailInfo emailInfo = new EmailInfo();
+	public static String defaultCityName = "北京";
+	public static String defaultCityCode = "110100";
+
+	public static InvoiceOrder getInvoiceOrder() {
+		return invoiceOrder;
+	}
+
+	/** Starts a new order: a fresh invoice order and mailing address. */
+	public static void reset() {
+		invoiceOrder = new InvoiceOrder();
+		invoiceHeader = invoiceOrder.getInvoiceHeader();
+		invoiceInfo = invoiceOrder.getInvoiceInfo();
+		emailInfo = new EmailInfo();
+	}
+}
