@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.Gson;
 import com.sohu.auto.base.utils.StringUtils;
-import com.sohu.auto.searchcar.db.annotation.Column;
-import com.sohu.auto.searchcar.db.annotation.Table;
+import com.sohu.auto.helpernew.database.annotation.Column;
+import com.sohu.auto.helpernew.database.annotation.Table;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
