@@ -16,6 +16,9 @@ public interface CollectionCarContract {
     }
 
     interface IView extends BaseView<IPresenter> {
+        /** Shows (true) or hides the empty-state view. */
+        void setBlankViewGroupStatus(boolean isShow);
+
         void showModels(List<SearchByConditionCar> models);
 
         void deleteItem(int position);

@@ -15,6 +15,9 @@ public interface NewCarPublishContract {
     }
 
     interface IView extends BaseView<IPresenter> {
+        /** Shows (true) or hides the empty-state view. */
+        void setBlankViewGroupStatus(boolean isShow);
+
         void setAdapter(List<CarPublish> lstCars, Integer currentMonth);
     }
 }

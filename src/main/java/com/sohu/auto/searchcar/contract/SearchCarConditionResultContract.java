@@ -23,6 +23,9 @@ public interface SearchCarConditionResultContract {
     }
 
     interface IView extends BaseView<IPresenter> {
+        /** Shows (true) or hides the empty-state view. */
+        void setBlankViewGroupStatus(boolean isShow);
+
         void setAdapter(List<CarInfo> lstCars);
 
         void setCount(int count);

@@ -84,10 +84,10 @@ public class DBEntityHelper {
 	 * @param clazz
 	 * @return
 	 */
-	public static Object cursorToObject(Cursor cursor, Class clazz) {
+	public static <T> T cursorToObject(Cursor cursor, Class<T> clazz) {
 		// Needs a no-argument constructor. Any exception is printed, and the object as filled so
 		// far is returned, or null if construction failed.
-		Object object = null;
+		T object = null;
 		Gson gson = new Gson();
 		try {
 			object = clazz.newInstance();
