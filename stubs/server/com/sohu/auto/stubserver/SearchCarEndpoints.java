@@ -1,0 +1,407 @@
+// Stand-in for the car database backend (not available here): brands, models, trims, dealers,
+// owners' reviews, the new-car calendar and the condition search that com.sohu.auto.searchcar calls,
+// each answer computed from the records ("car_brands", "car_models", "car_trims", "car_dealers",
+// "car_evals", "car_select_conditions") and the request.
+package com.sohu.auto.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class SearchCarEndpoints implements Endpoints {
+
+    @Override
+    public void register(LocalServer s) {
+        LocalServer.Records r = s.records();
+
+        // brands grouped by initial, A..Z
+        s.handle("GET", "/api/car/brands", req -> {
+            String[] seg = req.restSegments();
+            if (seg.length == 2 && "models".equals(seg[1])) {
+                return brandModels(r, seg[0]);
+            }
+            Map<String, JsonArray> byInitial = new TreeMap<>();
+            for (JsonObject b : r.list("car_brands")) {
+                JsonObject brand = new JsonObject();
+                brand.add("id", b.get("id"));
+                brand.add("name", b.get("name"));
+                brand.add("logoUrl", b.get("logoUrl"));
+                byInitial.computeIfAbsent(str(b, "initial"), k -> new JsonArray()).add(brand);
+            }
+            return byInitial;
+        });
+
+        // the search tab's head: hot brands, hot models and the shortcut conditions
+        s.handle("GET", "/api/car/recommendCarInfo", req -> {
+            JsonObject out = new JsonObject();
+            JsonArray hotBrands = new JsonArray();
+            for (JsonObject b : r.list("car_brands")) {
+                if (bool(b, "hot")) {
+                    hotBrands.add(idNameUrl(b.get("id"), b.get("name"), b.get("logoUrl")));
+                }
+            }
+            JsonArray hotCars = new JsonArray();
+            for (JsonObject m : r.list("car_models")) {
+                if (bool(m, "hot")) {
+                    hotCars.add(idNameUrl(m.get("id"), m.get("nameZh"), m.get("picFocus")));
+                }
+            }
+            out.add("hotBrands", hotBrands);
+            out.add("hotCars", hotCars);
+            out.add("selectCars", r.collection("car_select_conditions"));
+            return out;
+        });
+
+        // a model: info, trims (on sale, all, by year), generations
+        s.handle("GET", "/api/car/models", req -> {
+            String[] seg = req.restSegments();
+            if (seg.length < 2) {
+                return LocalServer.Reply.error(404, "no model endpoint " + req.path);
+            }
+            JsonObject model = r.find("car_models", "id", seg[0]);
+            if (model == null) {
+                return LocalServer.Reply.error(404, "no model " + seg[0]);
+            }
+            String what = String.join("/", Arrays.copyOfRange(seg, 1, seg.length));
+            switch (what) {
+                case "info":
+                    return summary(r, model);
+                case "generations":
+                    return years(r, seg[0]);
+                case "trims/onsale":
+                    return trimsByYear(r, seg[0], null, true);
+                case "trims/all":
+                    return trimsByYear(r, seg[0], null, false);
+                case "trims":
+                case "newTrims":
+                    int year = req.intParam("year", -1);
+                    return trimsByYear(r, seg[0], year == -1 ? null : year, year == -1);
+                default:
+                    return LocalServer.Reply.error(404, "no model endpoint " + what);
+            }
+        });
+
+        // a trim's details, with its model's names and a 36-month loan at 30% down
+        s.handle("GET", "/api/car/trims", req -> {
+            String[] seg = req.restSegments();
+            JsonObject trim = seg.length == 2 && "info".equals(seg[1]) ? r.find("car_trims", "id", seg[0]) : null;
+            if (trim == null) {
+                return LocalServer.Reply.error(404, "no trim " + req.rest);
+            }
+            JsonObject model = r.find("car_models", "id", str(trim, "modelId"));
+            JsonObject out = trim.deepCopy();
+            out.addProperty("nameZh", str(trim, "trimYearName"));
+            if (model != null) {
+                out.add("modelNameZh", model.get("nameZh"));
+                out.add("rootBrandId", model.get("rootBrandId"));
+                out.add("rootBrandNameZh", model.get("rootBrandNameZh"));
+                out.add("urlLogo", model.get("picFocus"));
+            }
+            double price = num(trim, "minPrice");
+            out.addProperty("minDprice", price);
+            out.addProperty("maxDprice", num(trim, "guidePrice"));
+            out.addProperty("priceGuide", num(trim, "guidePrice"));
+            out.addProperty("totalPayment", price);
+            JsonObject loans = new JsonObject();
+            loans.addProperty("downPayment", round2(price * 0.3));
+            loans.addProperty("monthlyPayment", round2(price * 0.7 / 36));
+            out.add("loans", loans);
+            return out;
+        });
+
+        // dealers of a model or a trim in a city
+        s.handle("GET", "/api/car/model_dealers", req -> dealers(r, "modelIds", req.param("modelId"), req));
+        s.handle("GET", "/api/car/trim_dealers", req -> {
+            JsonObject trim = r.find("car_trims", "id", req.param("trimId"));
+            return dealers(r, "modelIds", trim == null ? null : str(trim, "modelId"), req);
+        });
+
+        // owners' reviews: averages of a model, a page of them, one in full
+        s.handle("GET", "/api/car/evals/stat", req -> evalStat(r.where("car_evals", "modelId", req.param("modelId"))));
+        s.handle("GET", "/api/car/evals", req -> {
+            if (!req.rest.isEmpty()) {
+                JsonObject e = r.find("car_evals", "id", req.rest);
+                return e == null ? LocalServer.Reply.error(404, "no review " + req.rest) : e;
+            }
+            List<JsonObject> all = r.where("car_evals", "modelId", req.param("modelId"));
+            return page(all, req.intParam("page", 1), req.intParam("size", 20));
+        });
+
+        // condition search: the number of matching models, and a page of them
+        s.handle("GET", "/extract/api/autodbfront/select/condition/sum", req -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("count", match(r, req).size());
+            return out;
+        });
+        s.handle("GET", "/extract/api/autodbfront/select/condition/list", req -> {
+            List<JsonObject> found = match(r, req);
+            int start = Math.max(0, req.intParam("start", 0));
+            int limit = req.intParam("picLimit", 20);
+            JsonArray result = new JsonArray();
+            for (int i = start; i < found.size() && i < start + limit; i++) {
+                result.add(carInfo(found.get(i)));
+            }
+            JsonObject out = new JsonObject();
+            out.add("result", result);
+            return out;
+        });
+
+        // new-car calendar: the months from `before` months ago to `after` months ahead
+        s.handle("GET", "/extract/api/newcar/calendar/list", req -> {
+            Calendar now = Calendar.getInstance();
+            int before = req.intParam("before", 3);
+            int after = req.intParam("after", 3);
+            Calendar c = (Calendar) now.clone();
+            c.add(Calendar.MONTH, -before);
+            JsonArray months = new JsonArray();
+            for (int i = 0; i <= before + after; i++) {
+                int y = c.get(Calendar.YEAR);
+                int m = c.get(Calendar.MONTH) + 1;
+                JsonObject month = new JsonObject();
+                month.addProperty("year", y);
+                month.addProperty("month", m);
+                month.addProperty("yearMonth", y + "年" + m + "月");
+                JsonArray cars = new JsonArray();
+                for (JsonObject model : r.list("car_models")) {
+                    if (model.has("pubYear") && num(model, "pubYear") == y && num(model, "pubMonth") == m) {
+                        JsonObject car = new JsonObject();
+                        car.add("id", model.get("id"));
+                        car.addProperty("title", str(model, "rootBrandNameZh") + str(model, "nameZh"));
+                        car.add("focus", model.get("picFocus"));
+                        car.addProperty("price", priceRange(model));
+                        car.addProperty("pub", m + "月" + (int) num(model, "pubDay") + "日");
+                        // new (1) once on sale: its day has come
+                        boolean out = y < now.get(Calendar.YEAR) || (y == now.get(Calendar.YEAR)
+                                && (m < now.get(Calendar.MONTH) + 1 || (m == now.get(Calendar.MONTH) + 1
+                                && num(model, "pubDay") <= now.get(Calendar.DAY_OF_MONTH))));
+                        car.addProperty("isNew", out ? 1 : 0);
+                        cars.add(car);
+                    }
+                }
+                month.add("newCars", cars);
+                months.add(month);
+                c.add(Calendar.MONTH, 1);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("currentMonth", now.get(Calendar.MONTH) + 1);
+            out.add("result", months);
+            return out;
+        });
+    }
+
+    /** A brand's models grouped by sub brand (its brandNameZh), as CarModel. */
+    static Map<String, JsonArray> brandModels(LocalServer.Records r, String brandId) {
+        Map<String, JsonArray> out = new LinkedHashMap<>();
+        for (JsonObject m : r.where("car_models", "rootBrandId", brandId)) {
+            JsonObject model = new JsonObject();
+            model.add("id", m.get("id"));
+            model.add("modelId", m.get("id"));
+            model.add("name", m.get("nameZh"));
+            model.add("nameZh", m.get("nameZh"));
+            model.add("picFocus", m.get("picFocus"));
+            model.addProperty("minPriceGuide", str(m, "minDprice"));
+            model.addProperty("maxPriceGuide", str(m, "maxDprice"));
+            out.computeIfAbsent(str(m, "brandNameZh"), k -> new JsonArray()).add(model);
+        }
+        return out;
+    }
+
+    /** The model's record with its ranks: by sales and by owners' score among models of its level. */
+    static JsonObject summary(LocalServer.Records r, JsonObject model) {
+        JsonObject out = model.deepCopy();
+        List<JsonObject> sameLevel = r.where("car_models", "level", str(model, "level"));
+        int salesRank = 1;
+        int scoreRank = 1;
+        for (JsonObject other : sameLevel) {
+            if (num(other, "salesNum") > num(model, "salesNum")) {
+                salesRank++;
+            }
+            if (num(other, "avgScore") > num(model, "avgScore")) {
+                scoreRank++;
+            }
+        }
+        out.addProperty("salesRank", salesRank);
+        out.addProperty("salesCount", sameLevel.size());
+        out.addProperty("scoreRank", scoreRank);
+        out.addProperty("rankCount", sameLevel.size());
+        out.addProperty("countPics", (int) num(model, "countPics"));
+        return out;
+    }
+
+    /** The years the model has trims of, newest first. */
+    static JsonArray years(LocalServer.Records r, String modelId) {
+        List<Integer> years = new ArrayList<>();
+        for (JsonObject t : r.where("car_trims", "modelId", modelId)) {
+            int y = (int) num(t, "year");
+            if (!years.contains(y)) {
+                years.add(y);
+            }
+        }
+        years.sort(Comparator.reverseOrder());
+        JsonArray out = new JsonArray();
+        years.forEach(out::add);
+        return out;
+    }
+
+    /** The model's trims grouped by year ("2018款"), newest first; one year, or those on sale. */
+    static Map<String, JsonArray> trimsByYear(LocalServer.Records r, String modelId, Integer year, boolean onSaleOnly) {
+        Map<String, JsonArray> out = new TreeMap<>(Comparator.reverseOrder());
+        for (JsonObject t : r.where("car_trims", "modelId", modelId)) {
+            if (year != null && num(t, "year") != year) {
+                continue;
+            }
+            if (onSaleOnly && !bool(t, "onSale")) {
+                continue;
+            }
+            out.computeIfAbsent((int) num(t, "year") + "款", k -> new JsonArray()).add(t);
+        }
+        return out;
+    }
+
+    /** Dealers selling the model in the request's city, at most `limit`. */
+    static JsonArray dealers(LocalServer.Records r, String field, String modelId, LocalServer.Request req) {
+        JsonArray out = new JsonArray();
+        int limit = req.intParam("limit", Integer.MAX_VALUE);
+        for (JsonObject d : r.list("car_dealers")) {
+            if (out.size() >= limit) {
+                break;
+            }
+            String city = req.param("cityCode");
+            if (city != null && !city.isEmpty() && !city.equals(str(d, "cityCode"))) {
+                continue;
+            }
+            boolean sells = false;
+            if (modelId != null && d.has(field)) {
+                for (JsonElement id : d.getAsJsonArray(field)) {
+                    sells |= id.getAsString().equals(modelId);
+                }
+            }
+            if (sells) {
+                out.add(d);
+            }
+        }
+        return out;
+    }
+
+    /** The averages of the reviews' scores and the ranges of their prices and fuel use. */
+    static JsonObject evalStat(List<JsonObject> evals) {
+        JsonObject out = new JsonObject();
+        String[] scores = {"avgScore", "waiguan", "neishi", "kongjian", "dongli", "caokong", "youhao", "shushi", "xingjia"};
+        for (String k : scores) {
+            double sum = 0;
+            for (JsonObject e : evals) {
+                sum += num(e, k);
+            }
+            out.addProperty(k, evals.isEmpty() ? 0 : round2(sum / evals.size()));
+        }
+        double pMin = Double.MAX_VALUE, pMax = 0, fMin = Double.MAX_VALUE, fMax = 0;
+        for (JsonObject e : evals) {
+            pMin = Math.min(pMin, num(e, "price"));
+            pMax = Math.max(pMax, num(e, "price"));
+            fMin = Math.min(fMin, num(e, "fuel"));
+            fMax = Math.max(fMax, num(e, "fuel"));
+        }
+        out.addProperty("price_min", evals.isEmpty() ? 0 : (long) pMin);
+        out.addProperty("price_max", (long) pMax);
+        out.addProperty("fuelcost_min", evals.isEmpty() ? 0 : fMin);
+        out.addProperty("fuelcost_max", fMax);
+        return out;
+    }
+
+    /** Page `page` (from 1) of `size`. */
+    static JsonArray page(List<JsonObject> all, int page, int size) {
+        JsonArray out = new JsonArray();
+        for (int i = (Math.max(page, 1) - 1) * size; i < all.size() && out.size() < size; i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+
+    /**
+     * The models matching the request's conditions: each comma list (brand, body, energy, nation,
+     * size...) matches any of its values, guidePrice "min-max" (万) overlaps the model's price range.
+     * Sorted by `sorted`: 16 price high to low, 17 low to high, otherwise by sales.
+     */
+    static List<JsonObject> match(LocalServer.Records r, LocalServer.Request req) {
+        String[] listParams = {"rootBrandId", "bodyType", "energyType", "configurationType", "driveType",
+                "transmissionType", "carSize", "nationType", "engineType", "engineSize", "producingAreaType"};
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject m : r.list("car_models")) {
+            boolean ok = true;
+            for (String p : listParams) {
+                String want = req.param(p);
+                if (want != null && !want.isEmpty()) {
+                    ok &= m.has(p) && Arrays.asList(want.split(",")).contains(str(m, p));
+                }
+            }
+            String price = req.param("guidePrice");
+            if (ok && price != null && price.contains("-")) {
+                String[] range = price.split("-");
+                double lo = Double.parseDouble(range[0]);
+                double hi = Double.parseDouble(range[1]);
+                ok = num(m, "maxDprice") >= lo && num(m, "minDprice") <= hi;
+            }
+            if (ok) {
+                out.add(m);
+            }
+        }
+        int sorted = req.intParam("sorted", 0);
+        if (sorted == 16) {
+            out.sort((a, b) -> Double.compare(num(b, "maxDprice"), num(a, "maxDprice")));
+        } else if (sorted == 17) {
+            out.sort((a, b) -> Double.compare(num(a, "minDprice"), num(b, "minDprice")));
+        } else {
+            out.sort((a, b) -> Double.compare(num(b, "salesNum"), num(a, "salesNum")));
+        }
+        return out;
+    }
+
+    static JsonObject carInfo(JsonObject m) {
+        JsonObject car = new JsonObject();
+        car.addProperty("id", str(m, "id"));
+        car.add("nameZh", m.get("nameZh"));
+        car.add("rootBrandNameZh", m.get("rootBrandNameZh"));
+        car.add("whiteGroundFocusPic", m.get("picFocus"));
+        car.addProperty("minPriceGuide", str(m, "minDprice"));
+        car.addProperty("maxPriceGuide", str(m, "maxDprice"));
+        car.addProperty("salesNum", (int) num(m, "salesNum"));
+        return car;
+    }
+
+    static JsonObject idNameUrl(JsonElement id, JsonElement name, JsonElement url) {
+        JsonObject o = new JsonObject();
+        o.add("id", id);
+        o.add("name", name);
+        o.add("url", url);
+        return o;
+    }
+
+    static String priceRange(JsonObject m) {
+        return str(m, "minDprice") + "-" + str(m, "maxDprice") + "万";
+    }
+
+    static String str(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+    }
+
+    static double num(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsDouble() : 0;
+    }
+
+    static boolean bool(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() && o.get(k).getAsBoolean();
+    }
+
+    static double round2(double v) {
+        return Math.round(v * 100) / 100.0;
+    }
+}
