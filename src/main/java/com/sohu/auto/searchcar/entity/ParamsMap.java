@@ -6,7 +6,7 @@ import java.util.TreeMap;
  * Carries the chosen conditions from a condition page to the result screen (EventBus).
  */
 public class ParamsMap {
-    public String type;
+    public int type;
     private TreeMap<String, TreeMap<String, CarConditionItem>> map;
 
     public TreeMap<String, TreeMap<String, CarConditionItem>> getMap() {
