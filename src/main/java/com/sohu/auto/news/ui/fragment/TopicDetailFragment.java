@@ -190,7 +190,7 @@ public class TopicDetailFragment extends BaseFragment implements TopicDetailCont
     @Override
     public void onDestroy() {
         super.onDestroy();
-        StatisticsUtils.uploadDetailPageDurationData(mTopicId, System.currentTimeMillis() - mEnterTime, 20308, 10017);
+        StatisticsUtils.uploadDetailPageDurationData(mTopicId, System.currentTimeMillis() - mEnterTime, 20308, 10017L);
     }
 
 

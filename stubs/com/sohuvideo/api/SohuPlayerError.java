@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the video player SDK (com.sohuvideo.api) that the video screens play through. The
+ * SDK is the app maker's own and no registry serves it, so this plain stand-in plays nothing: it
+ * keeps the player's state and tells the monitor about each step, so the screens can run.
+ */
+package com.sohuvideo.api;
+
+public enum SohuPlayerError {
+    NETWORK, INTERNAL
+}
