@@ -1,0 +1,475 @@
+// Stand-in for the app's backend (not available here): the endpoints the news part calls (feeds,
+// topics, news and video details, comments, headlines, pictures, special topics, collections and
+// follows), answered from the records and the request.
+package com.sohu.auto.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+public class NewsEndpoints implements Endpoints {
+
+    /** The signed-in caller's key: the auth header the app sends. */
+    private static final String AUTH = "X-SA-AUTH";
+
+    private LocalServer.Records r;
+
+    @Override
+    public void register(LocalServer s) {
+        r = s.records();
+
+        // ---- INDEX_AD_ENDPOINT (/api/) ----
+        s.handle("GET", "/api/feeds/tabs", req -> r.collection("news_tabs"));
+        s.handle("GET", "/api/banners/live", req -> array(r.list("news_banners")));
+        // the recommend feed, a page of 10 after the cursor (an index into the feed)
+        s.handle("GET", "/api/feeds/v4", req -> cursorPage(feedsOf(req.param("channel")), req.param("cursor"), 10));
+        // the find tab's news feed
+        s.handle("GET", "/api/feeds/v4/violation", req -> {
+            JsonObject page = cursorPage(r.list("news_find_feeds"), req.param("cursor"), 10);
+            page.addProperty("total", r.list("news_find_feeds").size());
+            return page;
+        });
+        s.handle("GET", "/api/feeds/category", req -> array(r.where("news_feeds", "category_id", req.rest)));
+        s.handle("GET", "/api/specials/active", req -> array(r.where("news_feeds", "item_type", "special")));
+        s.handle("GET", "/api/specials", req -> found(r.find("news_specials", "id", req.rest), "special"));
+        // hot topics ranked by score; minRank pages on (ranks after it)
+        s.handle("GET", "/api/topic/apiV2/topics", req -> {
+            String[] seg = req.restSegments();
+            if (seg.length == 1) {
+                return found(r.find("news_topic_details", "id", seg[0]), "topic");
+            }
+            List<JsonObject> topics = r.list("news_topics");
+            topics.sort(Comparator.comparingInt(o -> o.get("rank").getAsInt()));
+            int after = req.intParam("minRank", 0);
+            int size = req.intParam("size", 20);
+            JsonArray out = new JsonArray();
+            for (JsonObject t : topics) {
+                if (t.get("rank").getAsInt() > after && out.size() < size) {
+                    out.add(t);
+                }
+            }
+            return out;
+        });
+        // a vote for one option of a topic: counts it (cancel takes it back)
+        s.handle("POST", "/api/topic/apiV2/votes", req -> {
+            for (JsonObject topic : r.list("news_topic_details")) {
+                for (JsonElement e : topic.getAsJsonArray("options")) {
+                    JsonObject option = e.getAsJsonObject();
+                    if (option.get("id").getAsString().equals(req.rest)) {
+                        int votes = option.has("voteNum") ? option.get("voteNum").getAsInt() : 0;
+                        option.addProperty("voteNum", Math.max(0, votes + ("true".equals(req.param("cancel")) ? -1 : 1)));
+                        r.save();
+                        JsonObject token = new JsonObject();
+                        token.addProperty("token", req.rest);
+                        return token;
+                    }
+                }
+            }
+            return LocalServer.Reply.error(404, "no option " + req.rest);
+        });
+        s.handle("GET", "/api/news", req -> {
+            String[] seg = req.restSegments();
+            if (seg.length == 2 && seg[1].equals("detail")) {
+                return found(r.find("news_articles", "id", seg[0]), "news");
+            }
+            if (seg.length == 2 && seg[1].equals("info")) {
+                JsonObject a = r.find("news_articles", "id", seg[0]);
+                return a == null ? LocalServer.Reply.error(404, "no news " + seg[0]) : newsOf(a);
+            }
+            if (seg.length == 2 && seg[0].equals("pics")) {
+                JsonObject a = r.find("news_articles", "id", seg[1]);
+                return a == null || !a.has("images") ? new JsonArray() : a.get("images");
+            }
+            return LocalServer.Reply.error(404, "no " + req.path);
+        });
+        // articles: related ones share a category, models are the article's cars
+        s.handle("GET", "/api/articles", req -> {
+            String[] seg = req.restSegments();
+            JsonObject a = seg.length == 2 ? r.find("news_articles", "id", seg[0]) : null;
+            if (a == null) {
+                return LocalServer.Reply.error(404, "no article " + req.rest);
+            }
+            if (seg[1].equals("models")) {
+                return a.has("models") ? a.get("models") : new JsonArray();
+            }
+            JsonArray out = new JsonArray();
+            for (JsonObject o : r.where("news_articles", "category", a.get("category").getAsString())) {
+                if (o != a) {
+                    JsonObject related = new JsonObject();
+                    related.add("id", o.get("id"));
+                    related.add("title", o.get("title"));
+                    related.add("cover", o.get("cover"));
+                    out.add(related);
+                }
+            }
+            return out;
+        });
+        s.handle("GET", "/api/videos", req -> {
+            if (req.rest.equals("related")) {
+                JsonObject v = r.find("news_videos", "id", req.param("id"));
+                JsonArray out = new JsonArray();
+                for (JsonObject o : r.where("news_videos", "cate_code", req.param("cateCode"))) {
+                    if (o != v) {
+                        out.add(o);
+                    }
+                }
+                return out;
+            }
+            String[] seg = req.restSegments();
+            return found(r.find("news_videos", "id", seg[0]), "video");
+        });
+        s.handle("GET", "/api/config/tpl", req -> found(first("news_templates"), "template"));
+
+        // collections of the caller
+        s.handle("POST", "/api/favorites", req -> {
+            String token = req.header(AUTH);
+            if (token == null || token.isEmpty()) {
+                return LocalServer.Reply.error(401, "not signed in");
+            }
+            String kind = "2".equals(req.param("type")) ? "video" : "news";
+            if (favorite(token, kind, req.param("id")) == null) {
+                JsonObject f = new JsonObject();
+                f.addProperty("owner", token);
+                f.addProperty("kind", kind);
+                f.addProperty("item_id", req.param("id"));
+                r.add("news_favorites", f);
+            }
+            return LocalServer.Reply.empty();
+        });
+        s.handle("GET", "/api/favorited", req -> {
+            String[] seg = req.restSegments();
+            String kind = seg[0].equals("videos") ? "video" : "news";
+            return favorite(req.header(AUTH), kind, seg[1]) == null
+                    ? LocalServer.Reply.error(404, "not collected") : LocalServer.Reply.empty();
+        });
+        s.handle("GET", "/api/favorites", req -> {
+            String kind = req.rest.equals("videos") ? "video" : "news";
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject f : r.where("news_favorites", "owner", String.valueOf(req.header(AUTH)))) {
+                if (!f.get("kind").getAsString().equals(kind)) {
+                    continue;
+                }
+                String id = f.get("item_id").getAsString();
+                if (kind.equals("video")) {
+                    JsonObject v = r.find("news_videos", "id", id);
+                    if (v != null) {
+                        out.add(collectedVideo(v));
+                    }
+                } else {
+                    JsonObject a = r.find("news_articles", "id", id);
+                    if (a != null) {
+                        out.add(newsOf(a));
+                    }
+                }
+            }
+            return page(out, req.intParam("page", 1), req.intParam("count", 20));
+        });
+        s.handle("DELETE", "/api/favorites", req -> {
+            String[] seg = req.restSegments();
+            JsonObject f = favorite(req.header(AUTH), seg[0].equals("videos") ? "video" : "news", seg[1]);
+            return f != null && r.remove("news_favorites", f)
+                    ? LocalServer.Reply.empty() : LocalServer.Reply.error(404, "not collected");
+        });
+
+        // follows of the caller: 204 when following
+        s.handle("*", "/api/friendships/v2/following", req -> {
+            String token = req.header(AUTH);
+            if (req.rest.isEmpty()) {
+                JsonArray out = new JsonArray();
+                for (JsonObject f : r.where("news_follows", "owner", String.valueOf(token))) {
+                    JsonObject author = r.find("news_authors", "id", f.get("media_id").getAsString());
+                    if (author != null) {
+                        JsonObject a = author.deepCopy();
+                        a.addProperty("follow", true);
+                        out.add(a);
+                    }
+                }
+                return out;
+            }
+            JsonObject follow = null;
+            for (JsonObject f : r.where("news_follows", "owner", String.valueOf(token))) {
+                if (f.get("media_id").getAsString().equals(req.rest)) {
+                    follow = f;
+                }
+            }
+            switch (req.method) {
+                case "POST":
+                    if (follow == null) {
+                        JsonObject f = new JsonObject();
+                        f.addProperty("owner", token);
+                        f.addProperty("media_id", req.rest);
+                        r.add("news_follows", f);
+                    }
+                    return new LocalServer.Reply(204, "application/json", "");
+                case "DELETE":
+                    if (follow != null) {
+                        r.remove("news_follows", follow);
+                    }
+                    return new LocalServer.Reply(204, "application/json", "");
+                default:
+                    return follow == null ? LocalServer.Reply.error(404, "not following")
+                            : new LocalServer.Reply(204, "application/json", "");
+            }
+        });
+        s.handle("GET", "/api/friendships/recommend/media", req -> array(r.list("news_authors")));
+
+        // ---- COMMENT_API (/comment/) ----
+        // a topic's first-level replies, newest first, each with up to max_subreply_num replies
+        s.handle("GET", "/comment/replies", req -> {
+            if (!req.rest.isEmpty()) {
+                String[] seg = req.restSegments();
+                if (seg[0].equals("detail_page")) {
+                    JsonObject c = r.find("news_comments", "id", req.param("reply_id"));
+                    if (c == null) {
+                        return LocalServer.Reply.error(404, "no reply");
+                    }
+                    JsonObject detail = new JsonObject();
+                    detail.add("focus", c);
+                    detail.add("list", array(replies(c.get("id").getAsString())));
+                    return detail;
+                }
+                List<JsonObject> subs = replies(seg[0]);
+                return page(subs, req.intParam("start", 0) / Math.max(1, req.intParam("limit", 10)) + 1, req.intParam("limit", 10));
+            }
+            List<JsonObject> main = new ArrayList<>();
+            for (JsonObject c : r.where("news_comments", "topic_id", req.param("topic_id"))) {
+                if (c.get("parentId").getAsLong() == 0) {
+                    main.add(c);
+                }
+            }
+            main.sort((a, b) -> Long.compare(b.get("createTime").getAsLong(), a.get("createTime").getAsLong()));
+            int start = req.intParam("start", 0);
+            int limit = req.intParam("limit", 10);
+            int subs = req.intParam("max_subreply_num", 0);
+            JsonArray list = new JsonArray();
+            int total = 0;
+            for (int i = 0; i < main.size(); i++) {
+                List<JsonObject> sub = replies(main.get(i).get("id").getAsString());
+                total += 1 + sub.size();
+                if (i >= start && i < start + limit) {
+                    JsonObject c = main.get(i).deepCopy();
+                    c.add("subReplies", array(sub.subList(0, Math.min(subs, sub.size()))));
+                    c.addProperty("subReplyTotalNum", sub.size());
+                    list.add(c);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            out.addProperty("totalSize", total);
+            out.addProperty("replyMainSize", main.size());
+            return out;
+        });
+        // a new comment (reply when parent_id is set); the content is required
+        s.handle("POST", "/comment/replies", req -> {
+            String content = req.param("content");
+            if (content == null || content.trim().isEmpty()) {
+                return LocalServer.Reply.error(400, "empty content");
+            }
+            if (req.header(AUTH) == null) {
+                return LocalServer.Reply.error(401, "not signed in");
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("topic_id", req.param("topic_id"));
+            c.addProperty("parentId", req.longParam("parent_id", 0));
+            c.addProperty("toReplyId", req.longParam("to_reply_id", 0));
+            c.addProperty("content", content);
+            c.addProperty("createTime", System.currentTimeMillis());
+            c.addProperty("agreeCount", 0);
+            c.addProperty("createUserName", req.header(AUTH));
+            return r.add("news_comments", c);
+        });
+        s.handle("DELETE", "/comment/replies", req -> {
+            JsonObject c = r.find("news_comments", "id", req.rest);
+            return c != null && r.remove("news_comments", c);
+        });
+        s.handle("POST", "/comment/reply_agree", req -> {
+            JsonObject c = r.find("news_comments", "id", req.param("reply_id"));
+            if (c == null) {
+                return LocalServer.Reply.error(404, "no reply");
+            }
+            int agree = c.get("agreeCount").getAsInt() + ("true".equals(req.param("cancel")) ? -1 : 1);
+            c.addProperty("agreeCount", Math.max(0, agree));
+            r.save();
+            return LocalServer.Reply.empty();
+        });
+        s.handle("POST", "/comment/topic_agree", req -> {
+            JsonObject t = topicInfo(req.param("topic_id"));
+            int agree = t.get("agreeCount").getAsInt() + ("true".equals(req.param("cancel")) ? -1 : 1);
+            t.addProperty("agreeCount", Math.max(0, agree));
+            r.save();
+            return LocalServer.Reply.empty();
+        });
+        // like and comment counts of the asked topics
+        s.handle("GET", "/comment/topics", req -> {
+            JsonArray out = new JsonArray();
+            String ids = req.param("topic_ids");
+            if (ids != null) {
+                for (String id : ids.split(",")) {
+                    JsonObject t = topicInfo(id).deepCopy();
+                    int count = r.where("news_comments", "topic_id", id).size();
+                    t.addProperty("replyCount", count);
+                    out.add(t);
+                }
+            }
+            return out;
+        });
+
+        // ---- HEADLINE_API (/headline/) ----
+        s.handle("GET", "/headline/mblogs", req -> {
+            String[] seg = req.restSegments();
+            if (seg.length == 1 && !seg[0].endsWith("timeline")) {
+                return found(r.find("news_mblogs", "item_id", seg[0]), "mblog");
+            }
+            List<JsonObject> all = seg.length == 1 && seg[0].equals("owner_timeline")
+                    ? r.where("news_mblogs", "media_id", req.param("mediaId")) : r.list("news_mblogs");
+            all.sort((a, b) -> Long.compare(b.get("published_at").getAsLong(), a.get("published_at").getAsLong()));
+            return page(all, req.intParam("page", 1), req.intParam("size", 10));
+        });
+        s.handle("POST", "/headline/mblogs", req -> {
+            if (req.rest.equals("links")) {
+                String url = req.param("url");
+                if (url == null || !url.startsWith("http")) {
+                    return LocalServer.Reply.error(400, "not a link");
+                }
+                JsonObject link = new JsonObject();
+                link.addProperty("original_url", url);
+                link.addProperty("title", url);
+                return link;
+            }
+            String content = req.param("content");
+            if (content == null || content.trim().isEmpty()) {
+                return LocalServer.Reply.error(400, "empty content");
+            }
+            JsonObject m = new JsonObject();
+            m.addProperty("item_id", System.currentTimeMillis());
+            m.addProperty("content", content);
+            m.addProperty("published_at", System.currentTimeMillis());
+            m.addProperty("owner", req.header(AUTH));
+            r.add("news_mblogs", m);
+            return LocalServer.Reply.empty();
+        });
+        s.handle("DELETE", "/headline/mblogs", req -> {
+            JsonObject m = r.find("news_mblogs", "item_id", req.rest);
+            return m != null && r.remove("news_mblogs", m)
+                    ? LocalServer.Reply.empty() : LocalServer.Reply.error(404, "no mblog");
+        });
+
+        // ---- NEWS_EXTRACTMODEL (/extract/): picture groups and their pictures ----
+        s.handle("GET", "/extract/api/photo/picgroup", req -> {
+            List<JsonObject> groups = r.list("news_pic_groups");
+            int start = req.intParam("start", 0);
+            int limit = req.intParam("limit", 10);
+            JsonObject out = new JsonObject();
+            out.addProperty("code", 200);
+            out.add("result", array(groups.subList(Math.min(start, groups.size()), Math.min(start + limit, groups.size()))));
+            return out;
+        });
+        s.handle("GET", "/extract/api/photo/pic/list", req -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("code", 200);
+            out.add("result", array(r.where("news_pics", "groupId", req.param("groupId"))));
+            return out;
+        });
+    }
+
+    private List<JsonObject> feedsOf(String channel) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : r.list("news_feeds")) {
+            if (channel == null || !o.has("channel") || o.get("channel").getAsString().equals(channel)) {
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    /** {"pindex": next cursor, "data": the items after the cursor}; the last page's pindex is empty. */
+    private static JsonObject cursorPage(List<JsonObject> all, String cursor, int size) {
+        int from = 0;
+        try {
+            from = cursor == null || cursor.isEmpty() ? 0 : Integer.parseInt(cursor);
+        } catch (NumberFormatException e) {
+            from = 0;
+        }
+        from = Math.max(0, Math.min(from, all.size()));
+        int to = Math.min(all.size(), from + size);
+        JsonObject page = new JsonObject();
+        page.addProperty("pindex", to < all.size() ? String.valueOf(to) : "");
+        page.add("data", array(all.subList(from, to)));
+        return page;
+    }
+
+    private static JsonArray page(List<JsonObject> all, int page, int size) {
+        int from = Math.max(0, (page - 1) * size);
+        return array(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+    }
+
+    private static JsonArray array(List<JsonObject> items) {
+        JsonArray out = new JsonArray();
+        for (JsonObject o : items) {
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static Object found(JsonObject o, String what) {
+        return o == null ? LocalServer.Reply.error(404, "no " + what) : o;
+    }
+
+    private JsonObject first(String name) {
+        List<JsonObject> all = r.list(name);
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    private JsonObject favorite(String token, String kind, String id) {
+        for (JsonObject f : r.where("news_favorites", "owner", String.valueOf(token))) {
+            if (f.get("kind").getAsString().equals(kind) && f.get("item_id").getAsString().equals(id)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject newsOf(JsonObject article) {
+        JsonObject news = new JsonObject();
+        news.add("news_id", article.get("id"));
+        news.add("title", article.get("title"));
+        news.add("image", article.get("cover"));
+        news.add("publishedAt", article.get("publishTime"));
+        return news;
+    }
+
+    private static JsonObject collectedVideo(JsonObject video) {
+        JsonObject v = new JsonObject();
+        v.add("video_id", video.get("id"));
+        v.add("video_name", video.get("video_name"));
+        v.add("video_cover", video.get("cover"));
+        v.add("video_published_at", video.get("published_at"));
+        v.add("duration", video.get("duration"));
+        JsonObject play = video.getAsJsonObject("play_data");
+        v.add("sohu_video_id", play.get("vid"));
+        v.add("video_site", play.get("videoSite"));
+        return v;
+    }
+
+    private List<JsonObject> replies(String parentId) {
+        List<JsonObject> out = r.where("news_comments", "parentId", parentId);
+        out.sort(Comparator.comparingLong(o -> o.get("createTime").getAsLong()));
+        return out;
+    }
+
+    /** The like count of a topic (created at 0 on first use). */
+    private JsonObject topicInfo(String topicId) {
+        JsonObject t = r.find("news_topic_infos", "topicId", topicId);
+        if (t == null) {
+            t = new JsonObject();
+            t.addProperty("topicId", topicId);
+            t.addProperty("agreeCount", 0);
+            t = r.add("news_topic_infos", t);
+        }
+        return t;
+    }
+}
