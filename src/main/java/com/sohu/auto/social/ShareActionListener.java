@@ -2,6 +2,8 @@ package com.sohu.auto.social;
 
 import android.app.Activity;
 
+import com.sohu.auto.base.R;
+
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 

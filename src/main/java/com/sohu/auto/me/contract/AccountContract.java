@@ -4,7 +4,7 @@ import com.sohu.auto.base.contract.BaseView;
 import com.sohu.auto.base.net.session.User;
 import com.sohu.auto.base.presenter.BasePresenter;
 import com.sohu.auto.me.entity.Assets;
-import com.sohu.auto.me.entity.CheckIn;
+import com.sohu.auto.helpernew.entity.account.CheckIn;
 import com.sohu.auto.me.entity.MyCenterConfig;
 
 /**

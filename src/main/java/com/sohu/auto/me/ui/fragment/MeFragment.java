@@ -23,7 +23,7 @@ import com.sohu.auto.base.widget.dialog.BaseMaterialDesignDialog;
 import com.sohu.auto.me.R;
 import com.sohu.auto.me.contract.AccountContract;
 import com.sohu.auto.me.entity.Assets;
-import com.sohu.auto.me.entity.CheckIn;
+import com.sohu.auto.helpernew.entity.account.CheckIn;
 import com.sohu.auto.me.entity.MyCenterConfig;
 import com.sohu.auto.me.event.ClearMessageNotificationEvent;
 import com.sohu.auto.me.presenter.AccountPresenter;
