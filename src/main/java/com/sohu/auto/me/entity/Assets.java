@@ -2,6 +2,7 @@ package com.sohu.auto.me.entity;
 
 import com.google.gson.annotations.SerializedName;
 import com.sohu.auto.base.entity.BaseEntity;
+import com.sohu.auto.helpernew.entity.account.Level;
 
 import org.parceler.Parcel;
 
