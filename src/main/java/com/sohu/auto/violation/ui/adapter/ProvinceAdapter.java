@@ -108,7 +108,7 @@ public class ProvinceAdapter extends BaseExpandableListAdapter implements Iphone
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.tvProvinceName.setText(mProvinceGroup.get(1)
+        viewHolder.tvProvinceName.setText(mProvinceGroup.get(groupPosition)
                 .provinces.get(childPosition).name);
         // The location icon shows only on group 0's single row.
         if (groupPosition == 0 && childPosition == 0) {
