@@ -1,0 +1,398 @@
+// Stand-in for the earlier version's backend (not available here): the endpoints that
+// com.sohu.auto.helpernew calls (accounts, cars, city parameters, violation queries, home page
+// data), answered from the records. With auto.server set, the app calls
+// <server>/<host the code names>/<path>.
+package com.sohu.auto.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.UUID;
+
+public class HelpernewEndpoints implements Endpoints {
+    private static final String ACCOUNT = "/app.carhelper.example/wz";
+    private static final String VIOLATIONS = "/violations.carhelper.example";
+    private static final String QUERY = "/weizhang.autohelper.example";
+
+    @Override
+    public void register(LocalServer s) {
+        LocalServer.Records r = s.records();
+
+        // --- accounts: users {id, mobile, password, nickname, ...}, sms_codes {mobile, code}, tokens
+        s.handle("POST", ACCOUNT + "/smscode", req -> {
+            String mobile = req.param("mobile");
+            if (mobile == null || !mobile.matches("1[0-9]{10}")) {
+                return error(400, 1001, "手机号格式不正确");
+            }
+            JsonObject code = r.find("hn_sms_codes", "mobile", mobile);
+            if (code == null) {
+                code = new JsonObject();
+                code.addProperty("mobile", mobile);
+                code.addProperty("code", String.format("%06d", Math.abs(mobile.hashCode()) % 1000000));
+                r.add("hn_sms_codes", code);
+            }
+            return new JsonObject();
+        });
+        s.handle("POST", ACCOUNT + "/users", req -> {
+            String mobile = req.param("mobile");
+            if (r.find("hn_users", "mobile", mobile) != null) {
+                return error(400, 1101, "该手机号已注册");
+            }
+            if (!smsCodeMatches(r, mobile, req.param("smscode"))) {
+                return error(400, 1102, "验证码错误");
+            }
+            JsonObject user = new JsonObject();
+            user.addProperty("mobile", mobile);
+            user.addProperty("password", req.param("password"));
+            user.addProperty("nickname", mobile);
+            user.addProperty("gold", 0);
+            r.add("hn_users", user);
+            return newToken(r, user);
+        });
+        s.handle("POST", ACCOUNT + "/session", req -> {
+            JsonObject user = r.find("hn_users", "mobile", req.param("mobile"));
+            if (user == null || !user.get("password").getAsString().equals(req.param("password"))) {
+                return error(401, 1201, "手机号或密码错误");
+            }
+            return newToken(r, user);
+        });
+        s.handle("POST", ACCOUNT + "/resetpwd", req -> {
+            JsonObject user = r.find("hn_users", "mobile", req.param("mobile"));
+            if (user == null) {
+                return error(404, 1202, "该手机号未注册");
+            }
+            if (!smsCodeMatches(r, req.param("mobile"), req.param("smscode"))) {
+                return error(400, 1102, "验证码错误");
+            }
+            user.addProperty("password", req.param("password"));
+            r.save();
+            return newToken(r, user);
+        });
+        s.handle("POST", ACCOUNT + "/access_token", req -> {
+            JsonObject token = r.find("hn_tokens", "refresh_token", req.param("refresh_token"));
+            if (token == null) {
+                return error(401, 1203, "请重新登录");
+            }
+            String auth = jwt(token.get("said").getAsInt());
+            token.addProperty("auth_token", auth);
+            r.save();
+            JsonObject answer = new JsonObject();
+            answer.addProperty("auth_token", auth);
+            answer.addProperty("refresh_token", token.get("refresh_token").getAsString());
+            return answer;
+        });
+        s.handle("GET", ACCOUNT + "/myself", req -> {
+            JsonObject user = signedIn(r, req);
+            return user == null ? error(401, 1204, "未登录") : publicUser(user);
+        });
+        s.handle("PUT", ACCOUNT + "/myself", req -> {
+            JsonObject user = signedIn(r, req);
+            if (user == null) {
+                return error(401, 1204, "未登录");
+            }
+            for (String field : new String[]{"nickname", "realname", "gender", "location", "birthday",
+                    "driving_license", "apply_date", "figure_url"}) {
+                if (req.param(field) != null) {
+                    user.addProperty(field, req.param(field));
+                }
+            }
+            r.save();
+            return publicUser(user);
+        });
+
+        // --- cars of the signed-in user: hn_cars {id, said, lpn, ...}
+        s.handle("GET", VIOLATIONS + "/cars", req -> {
+            JsonObject user = signedIn(r, req);
+            if (user == null) {
+                return error(401, 1204, "未登录");
+            }
+            return carsAnswer(r, user);
+        });
+        s.handle("POST", VIOLATIONS + "/cars", req -> {
+            JsonObject user = signedIn(r, req);
+            if (user == null || req.json == null || !req.json.isJsonArray()) {
+                return error(user == null ? 401 : 400, 1204, user == null ? "未登录" : "参数错误");
+            }
+            JsonArray answers = new JsonArray();
+            for (JsonElement e : req.json.getAsJsonArray()) {
+                JsonObject car = e.getAsJsonObject();
+                JsonObject answer = new JsonObject();
+                String lpn = car.has("lpn") ? car.get("lpn").getAsString() : "";
+                answer.addProperty("lpn", lpn);
+                if (!lpn.matches("[\\u4e00-\\u9fa5][A-Z][A-Z0-9]{5,6}")) {
+                    answer.addProperty("status", 2003);
+                    answer.addProperty("msg", "车牌号格式不正确");
+                } else {
+                    car.remove("id");
+                    car.addProperty("said", user.get("id").getAsInt());
+                    JsonObject added = r.add("hn_cars", car);
+                    answer.addProperty("status", 0);
+                    answer.addProperty("carID", added.get("id").getAsInt());
+                }
+                answers.add(answer);
+            }
+            return answers;
+        });
+        s.handle("PUT", VIOLATIONS + "/cars", req -> {
+            JsonObject user = signedIn(r, req);
+            JsonObject car = user == null ? null : ownCar(r, user, req.rest);
+            if (car == null) {
+                return error(user == null ? 401 : 404, 1205, "车辆不存在");
+            }
+            for (java.util.Map.Entry<String, JsonElement> e : req.json.getAsJsonObject().entrySet()) {
+                if (!e.getKey().equals("id") && !e.getKey().equals("said")) {
+                    car.add(e.getKey(), e.getValue());
+                }
+            }
+            r.save();
+            return carsAnswer(r, user);
+        });
+        s.handle("DELETE", VIOLATIONS + "/cars", req -> {
+            JsonObject user = signedIn(r, req);
+            JsonObject car = user == null ? null : ownCar(r, user, req.rest);
+            if (car == null) {
+                return error(user == null ? 401 : 404, 1205, "车辆不存在");
+            }
+            r.remove("hn_cars", car);
+            return carsAnswer(r, user);
+        });
+
+        // --- cities and their query parameters
+        s.handle("GET", VIOLATIONS + "/vioquery/cityparams", req -> {
+            JsonObject answer = new JsonObject();
+            answer.add("provinces", r.collection("hn_provinces"));
+            return answer;
+        });
+
+        // --- violation query: hn_violations {lpn, citycode, ...}; a city with "captcha" asks for
+        // that code first (delegation "captcha"), answered by {rid, delegation:{type, captcha}}
+        s.handle("POST", QUERY + "/vioquery", req -> {
+            int cityCode = Integer.parseInt(req.rest);
+            JsonObject body = req.json == null ? new JsonObject() : req.json.getAsJsonObject();
+            JsonObject city = findCity(r, cityCode);
+            if (city == null || !city.has("supported") || !city.get("supported").getAsBoolean()) {
+                return error(400, 3001, "暂不支持该城市");
+            }
+            String lpn;
+            if (body.has("rid")) {
+                JsonObject pending = r.find("hn_queries", "rid", body.get("rid").getAsString());
+                if (pending == null) {
+                    return error(400, 5001, "查询已过期");
+                }
+                JsonObject delegation = body.getAsJsonObject("delegation");
+                String typed = delegation != null && delegation.has("captcha") && !delegation.get("captcha").isJsonNull()
+                        ? delegation.get("captcha").getAsString() : null;
+                if (!city.get("captcha").getAsString().equals(typed)) {
+                    return error(400, 4006, "验证码错误");
+                }
+                lpn = pending.get("lpn").getAsString();
+                r.remove("hn_queries", pending);
+            } else {
+                JsonObject auto = body.getAsJsonObject("autoinfo");
+                lpn = auto == null || !auto.has("lpn") || auto.get("lpn").isJsonNull() ? null : auto.get("lpn").getAsString();
+                if (lpn == null || lpn.isEmpty()) {
+                    return error(400, 1001, "请填写车牌号");
+                }
+                String sign = body.has("sign") ? body.get("sign").getAsString() : "";
+                if (!sign.equals(md5(body.get("app_id").getAsString() + ":" + cityCode + ":" + lpn))) {
+                    return error(400, 4001, "签名错误");
+                }
+                int esnNeeded = paramOf(city, "esn");
+                String esn = auto.has("esn") && !auto.get("esn").isJsonNull() ? auto.get("esn").getAsString() : "";
+                if (esnNeeded != 0 && esn.length() < Math.max(esnNeeded, 1)) {
+                    return error(400, 1002, "请填写发动机号");
+                }
+                if (city.has("captcha")) {
+                    JsonObject pending = new JsonObject();
+                    pending.addProperty("rid", UUID.randomUUID().toString());
+                    pending.addProperty("lpn", lpn);
+                    r.add("hn_queries", pending);
+                    JsonObject answer = new JsonObject();
+                    answer.addProperty("status", 0);
+                    answer.addProperty("rid", pending.get("rid").getAsString());
+                    JsonObject delegation = new JsonObject();
+                    delegation.addProperty("type", "captcha");
+                    delegation.addProperty("mime", "text/plain");
+                    delegation.addProperty("content", Base64.getEncoder().encodeToString(
+                            city.get("captcha").getAsString().getBytes(StandardCharsets.UTF_8)));
+                    delegation.addProperty("hint", "请输入验证码");
+                    answer.add("delegation", delegation);
+                    return answer;
+                }
+            }
+            JsonArray violations = new JsonArray();
+            for (JsonObject v : r.where("hn_violations", "lpn", lpn)) {
+                if (v.get("citycode").getAsInt() == cityCode) {
+                    violations.add(v);
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("vioQueryID", Math.abs((lpn + cityCode).hashCode()));
+            result.addProperty("crawlTime", System.currentTimeMillis());
+            result.add("violations", violations);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", 0);
+            answer.add("result", result);
+            return answer;
+        });
+
+        // --- home page: articles / banners by city, paged by start and count
+        s.handle("GET", VIOLATIONS + "/articles", req -> {
+            JsonArray page = new JsonArray();
+            int start = req.intParam("start", 0);
+            int count = req.intParam("count", Integer.MAX_VALUE);
+            int i = 0;
+            for (JsonObject a : r.list("hn_articles")) {
+                if (req.param("citycode") != null && a.has("citycode")
+                        && !a.get("citycode").getAsString().equals(req.param("citycode"))) {
+                    continue;
+                }
+                if (i >= start && page.size() < count) {
+                    page.add(a);
+                }
+                i++;
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("articles", page);
+            return answer;
+        });
+        s.handle("GET", VIOLATIONS + "/apphome/banners", req -> {
+            JsonArray banners = new JsonArray();
+            for (JsonObject b : r.list("hn_banners")) {
+                if (!b.has("citycode") || b.get("citycode").getAsString().equals(req.param("citycode"))) {
+                    banners.add(b);
+                }
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("banners", banners);
+            return answer;
+        });
+        // restrictions of the city from date (yyyy-MM-dd, default today) for days (default 1)
+        s.handle("GET", VIOLATIONS + "/apphome/restrictions", req -> {
+            JsonObject rule = r.find("hn_restriction_rules", "citycode", req.param("citycode"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("isRestricted", rule != null);
+            JsonArray days = new JsonArray();
+            if (rule != null) {
+                answer.addProperty("letterRule", rule.get("letterRule").getAsInt());
+                java.time.LocalDate day = req.param("date") == null ? java.time.LocalDate.now()
+                        : java.time.LocalDate.parse(req.param("date"));
+                JsonArray byWeekday = rule.getAsJsonArray("numbers");
+                for (int i = 0; i < req.intParam("days", 1); i++, day = day.plusDays(1)) {
+                    JsonObject restriction = new JsonObject();
+                    restriction.addProperty("date", day.toString());
+                    int weekday = day.getDayOfWeek().getValue();
+                    restriction.add("numbers", weekday <= 5 ? byWeekday.get(weekday - 1) : new JsonArray());
+                    restriction.addProperty("desc", weekday <= 5 ? "限行" : "不限行");
+                    days.add(restriction);
+                }
+            }
+            answer.add("restrictions", days);
+            return answer;
+        });
+    }
+
+    private static LocalServer.Reply error(int http, int status, String msg) {
+        JsonObject body = new JsonObject();
+        body.addProperty("status", status);
+        body.addProperty("msg", msg);
+        return new LocalServer.Reply(http, "application/json; charset=utf-8", body);
+    }
+
+    private static boolean smsCodeMatches(LocalServer.Records r, String mobile, String code) {
+        JsonObject sms = mobile == null ? null : r.find("hn_sms_codes", "mobile", mobile);
+        return sms != null && sms.get("code").getAsString().equals(code);
+    }
+
+    private static JsonObject newToken(LocalServer.Records r, JsonObject user) {
+        JsonObject token = new JsonObject();
+        token.addProperty("said", user.get("id").getAsInt());
+        token.addProperty("auth_token", jwt(user.get("id").getAsInt()));
+        token.addProperty("refresh_token", UUID.randomUUID().toString());
+        r.add("hn_tokens", token);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("auth_token", token.get("auth_token").getAsString());
+        answer.addProperty("refresh_token", token.get("refresh_token").getAsString());
+        return answer;
+    }
+
+    /** An unsigned JWT whose "said" claim is the user's id. */
+    static String jwt(int said) {
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        String header = b64.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
+        String payload = b64.encodeToString(("{\"said\":" + said + ",\"jti\":\"" + UUID.randomUUID() + "\"}")
+                .getBytes(StandardCharsets.UTF_8));
+        return header + "." + payload + ".sig";
+    }
+
+    private static JsonObject signedIn(LocalServer.Records r, LocalServer.Request req) {
+        String auth = req.header("X-SA-AUTH");
+        JsonObject token = auth == null ? null : r.find("hn_tokens", "auth_token", auth);
+        return token == null ? null : r.find("hn_users", "id", token.get("said").getAsString());
+    }
+
+    private static JsonObject publicUser(JsonObject user) {
+        JsonObject copy = user.deepCopy();
+        copy.remove("password");
+        return copy;
+    }
+
+    private static JsonObject carsAnswer(LocalServer.Records r, JsonObject user) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", 0);
+        JsonArray cars = new JsonArray();
+        for (JsonObject car : r.where("hn_cars", "said", user.get("id").getAsString())) {
+            cars.add(car);
+        }
+        answer.add("cars", cars);
+        return answer;
+    }
+
+    private static JsonObject ownCar(LocalServer.Records r, JsonObject user, String id) {
+        JsonObject car = r.find("hn_cars", "id", id);
+        return car != null && car.get("said").getAsString().equals(user.get("id").getAsString()) ? car : null;
+    }
+
+    /** The city (or a province without cities) of that code, its params defaulting to the province's. */
+    private static JsonObject findCity(LocalServer.Records r, int code) {
+        for (JsonObject p : r.list("hn_provinces")) {
+            if (p.get("code").getAsInt() == code) {
+                return p;
+            }
+            if (p.has("cities")) {
+                for (JsonElement c : p.getAsJsonArray("cities")) {
+                    JsonObject city = c.getAsJsonObject();
+                    if (city.get("code").getAsInt() == code) {
+                        JsonObject merged = city.deepCopy();
+                        if (!merged.has("params") && p.has("params")) {
+                            merged.add("params", p.get("params"));
+                        }
+                        return merged;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int paramOf(JsonObject city, String name) {
+        JsonObject params = city.has("params") ? city.getAsJsonObject("params") : null;
+        return params == null || !params.has(name) ? 0 : params.get(name).getAsInt();
+    }
+
+    static String md5(String text) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
