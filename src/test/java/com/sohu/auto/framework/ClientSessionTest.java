@@ -1,0 +1,156 @@
+package com.sohu.auto.framework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.sohu.auto.framework.db.CacheDB;
+import com.sohu.auto.framework.include.CacheData;
+import com.sohu.auto.framework.net.ClientSession;
+import com.sohu.auto.framework.net.ControlRunnable;
+import com.sohu.auto.framework.net.IErrorListener;
+import com.sohu.auto.framework.net.IResponseListener;
+import com.sohu.auto.framework.protocol.BaseHttpRequest;
+import com.sohu.auto.framework.protocol.BaseHttpResponse;
+import com.sohu.auto.framework.protocol.BaseResponse;
+import com.sohu.auto.framework.protocol.ErrorResponse;
+import com.sohu.auto.helper.protocol.common.WeatherRequest;
+import com.sohu.auto.helper.protocol.common.WeatherResponse;
+import com.sohu.auto.helper.protocol.coupon.GetCouponRequest;
+import com.sohu.auto.helper.protocol.coupon.GetCouponResponse;
+import com.sohu.auto.helper.protocol.feedback.AddFeedbackRequest;
+import com.sohu.auto.helper.protocol.user.GetUserinfoRequest;
+import com.sohu.auto.helper.protocol.user.GetUserinfoResponse;
+import com.sohu.auto.stubserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** The earlier version's request layer: requests of helper.protocol sent to the local server and parsed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ClientSessionTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
+        System.setProperty("auto.server", server.url());
+        ClientSession.cacheDBHelper = new CacheDB(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty("auto.server");
+        ClientSession.getInstance().setUserName(null);
+        ClientSession.getInstance().setPassword(null);
+    }
+
+    /** Sends asynchronously and runs the main looper until a listener was called. */
+    private BaseResponse send(BaseHttpRequest request) throws Exception {
+        final AtomicReference<BaseResponse> result = new AtomicReference<>();
+        ClientSession.getInstance().asynGetResponse(request, new IResponseListener() {
+            @Override
+            public void onResponse(BaseHttpResponse response, BaseHttpRequest r, ControlRunnable t) {
+                result.set(response);
+            }
+        }, new IErrorListener() {
+            @Override
+            public void onError(ErrorResponse error, BaseHttpRequest r, ControlRunnable t) {
+                result.set(error);
+            }
+        });
+        for (int i = 0; i < 500 && result.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("no answer", result.get());
+        return result.get();
+    }
+
+    @Test
+    public void weatherIsFetchedParsedAndCachedForTheDay() throws Exception {
+        BaseResponse answer = send(new WeatherRequest("110000"));
+        WeatherResponse weather = (WeatherResponse) answer;
+        assertEquals(2, weather.weatherList.size());
+        assertEquals("北京", weather.weatherList.get(0).cityName);
+        assertEquals("晴", weather.weatherList.get(0).weatherDesc);
+
+        // the answer was stored under the request's URL, and a second request is answered from it
+        WeatherRequest again = new WeatherRequest("110000");
+        CacheData cached = ClientSession.cacheDBHelper.getCacheByUrl(again.cacheData.url, null);
+        assertNotNull(cached);
+        int served = server.requests().size();
+        WeatherResponse fromCache = (WeatherResponse) send(again);
+        assertEquals(2, fromCache.weatherList.size());
+        assertEquals(served, server.requests().size());
+    }
+
+    @Test
+    public void feedbackIsPostedAsFormWithTheUserAgent() throws Exception {
+        ClientSession.sHeaderUserAgent = "driverhelper_test";
+        BaseResponse answer = send(new AddFeedbackRequest("查询太慢", "京A12345"));
+        assertTrue(answer instanceof BaseHttpResponse);
+        List<JsonObject> stored = server.records().list("earlier_feedback");
+        assertEquals(1, stored.size());
+        assertEquals("查询太慢", stored.get(0).get("content").getAsString());
+        assertEquals("京A12345", stored.get(0).get("carNum").getAsString());
+        assertEquals("driverhelper_test", stored.get(0).get("userAgent").getAsString());
+    }
+
+    @Test
+    public void serverStatusOneEndsInTheServersError() throws Exception {
+        BaseResponse answer = send(new AddFeedbackRequest("  ", null));
+        ErrorResponse error = (ErrorResponse) answer;
+        assertEquals(-1, error.getErrorType());
+        assertEquals("反馈内容不能为空", error.getErrorDesc());
+        assertTrue(server.records().list("earlier_feedback").isEmpty());
+    }
+
+    @Test
+    public void userProfileIsParsedAndUnknownUserIsAnError() throws Exception {
+        GetUserinfoResponse user = (GetUserinfoResponse) send(new GetUserinfoRequest("u1001"));
+        assertEquals("张三", user.user.trueName);
+        assertEquals("北京", user.user.cityName);
+        ErrorResponse error = (ErrorResponse) send(new GetUserinfoRequest("nobody"));
+        assertEquals(404, error.getErrorType());
+    }
+
+    @Test
+    public void couponIsParsedFromSyncCall() {
+        BaseResponse answer = ClientSession.getInstance().syncGetResponse(new GetCouponRequest(), null);
+        assertEquals("洗车券", ((GetCouponResponse) answer).coupon.title);
+    }
+
+    @Test
+    public void unreachableServerIsANetworkError() throws Exception {
+        server.stop();
+        ErrorResponse error = (ErrorResponse) ClientSession.getInstance().syncGetResponse(new GetCouponRequest(), null);
+        assertEquals(ErrorResponse.ERROR_NETWORK, error.getErrorType());
+    }
+
+    @Test
+    public void autoServerReplacesSchemeAndHostOnly() {
+        assertEquals(server.url() + "/a/b.at?x=1", ClientSession.serverUrl("http://mobile.vendor.example/a/b.at?x=1"));
+        System.clearProperty("auto.server");
+        assertEquals("http://h.example/a", ClientSession.serverUrl("http://h.example/a"));
+        assertNull(ClientSession.serverUrl(null));
+    }
+}
