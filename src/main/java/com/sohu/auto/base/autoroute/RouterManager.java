@@ -89,6 +89,11 @@ public class RouterManager {
         createUri(path).buildByUri();
     }
 
+    /** Opens the screen a scheme URI names. */
+    public void startActivity(Uri uri) {
+        build(uri).buildByUri();
+    }
+
     public void startActivityForResult(String path, Activity activity, int requestCode) {
         createUri(path).buildByUriForResult(activity, requestCode);
     }

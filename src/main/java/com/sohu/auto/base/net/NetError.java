@@ -1,18 +1,21 @@
 package com.sohu.auto.base.net;
 
 /**
- * A failed request: the server's error code and message, or the throwable that stopped it.
+ * A failed request: the server's error code (e.g. "num_runs_out") and message, or, with code
+ * "unknown_error", the throwable that stopped it.
  */
 public class NetError {
 
-    public int code;
+    public static final String UNKNOWN_ERROR = "unknown_error";
+
+    public String code;
     public String message;
     public Throwable throwable;
 
     public NetError() {
     }
 
-    public NetError(int code, String message) {
+    public NetError(String code, String message) {
         this.code = code;
         this.message = message;
     }

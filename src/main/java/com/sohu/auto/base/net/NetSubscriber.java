@@ -21,7 +21,7 @@ public abstract class NetSubscriber<T> extends Subscriber<Response<T>> {
 
     @Override
     public void onError(Throwable e) {
-        NetError error = new NetError();
+        NetError error = new NetError(NetError.UNKNOWN_ERROR, null);
         error.throwable = e;
         onFailure(error);
     }
@@ -36,12 +36,12 @@ public abstract class NetSubscriber<T> extends Subscriber<Response<T>> {
     }
 
     static NetError toNetError(Response<?> response) {
-        NetError error = new NetError(response.code(), response.message());
+        NetError error = new NetError(String.valueOf(response.code()), response.message());
         try {
             String body = response.errorBody() == null ? null : response.errorBody().string();
             if (body != null && body.trim().startsWith("{")) {
                 JSONObject json = new JSONObject(body);
-                error.code = json.optInt("code", error.code);
+                error.code = json.optString("code", error.code);
                 error.message = json.optString("message", error.message);
             }
         } catch (Exception e) {

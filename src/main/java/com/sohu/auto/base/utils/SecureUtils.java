@@ -1,5 +1,6 @@
 package com.sohu.auto.base.utils;
 
+import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -60,7 +61,7 @@ public class SecureUtils {
     @SuppressWarnings("deprecation")
     public static boolean isValidSignature() {
         try {
-            BaseApplication app = BaseApplication.getBaseApplication();
+            Application app = BaseApplication.getBaseApplication();
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SIGNATURES);
             Signature[] signatures = info.signatures;
             return signatures != null && signatures.length > 0;

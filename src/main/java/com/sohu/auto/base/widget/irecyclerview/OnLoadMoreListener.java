@@ -1,0 +1,5 @@
+package com.sohu.auto.base.widget.irecyclerview;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}
