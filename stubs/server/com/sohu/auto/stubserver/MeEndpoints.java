@@ -173,7 +173,10 @@ public class MeEndpoints implements Endpoints {
             JsonObject ex = record(user, "金币兑换零钱", -coin, money);
             ex.addProperty("checkStatus", 0);
             r.add("coin_exchanges", ex);
-            return wallet(r, user);
+            JsonObject reply = wallet(r, user);
+            reply.addProperty("coin", coin);
+            reply.addProperty("money", money);
+            return reply;
         }));
         s.handle("POST", "/api/wallet/withdrawal/records", req -> withUser(r, req, user -> {
             double money;
@@ -193,7 +196,9 @@ public class MeEndpoints implements Endpoints {
             w.addProperty("checkStatus", 0);     // waiting for review: payment is not rebuilt
             w.addProperty("tradeNo", System.currentTimeMillis());
             r.add("withdrawals", w);
-            return wallet(r, user);
+            JsonObject reply = wallet(r, user);
+            reply.addProperty("money", money);
+            return reply;
         }));
         // --- missions
         for (String type : new String[]{"article", "video", "push", "share", "topic/vote"}) {
