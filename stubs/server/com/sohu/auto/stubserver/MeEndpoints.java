@@ -22,7 +22,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Records: "users" {id, mobile, password, nickname, gender, figure_url, location, birthday, code,
- * coin, money, exp, level}, "sms_codes" {mobile, type, code, expire_at}, "checkins" {userId, day},
+ * coin, money, exp, level, wechat_name, wechat_bound_at}, "sms_codes" {mobile, type, code, expire_at}, "checkins" {userId, day},
  * "system_messages" / "interactive_messages" {id, userId (0: everyone), read, ...the message},
  * "coin_records" / "money_records" {userId, coin, money, title, createTime}, "coin_exchanges" /
  * "withdrawals" {userId, title, coin, money, checkStatus, createTime, tradeNo}, "mission_records"
@@ -93,11 +93,12 @@ public class MeEndpoints implements Endpoints {
             return LocalServer.Reply.empty();
         }));
         s.handle("GET", "/api/myself/bind", req -> withUser(r, req, user -> {
-            // third-party binding is a sign-in service, not rebuilt: nothing is ever bound
+            // third-party binding is a sign-in service, not rebuilt: only a binding the records
+            // hold ("wechat_name", "wechat_bound_at") is reported
             JsonObject bind = new JsonObject();
-            bind.addProperty("app", 0);
-            bind.addProperty("binding_time", 0);
-            bind.add("binding_name", null);
+            bind.addProperty("app", user.has("wechat_name") ? 1 : 0);
+            bind.addProperty("binding_time", user.has("wechat_bound_at") ? user.get("wechat_bound_at").getAsLong() : 0);
+            bind.add("binding_name", user.get("wechat_name"));
             return bind;
         }));
         s.handle("GET", "/api/usertasks/invitation/code", req -> withUser(r, req, user -> {
@@ -190,6 +191,10 @@ public class MeEndpoints implements Endpoints {
             }
             if (money > doubleOf(user, "money") + 1e-9) {
                 return LocalServer.Reply.error(400, "零钱不足");
+            }
+            // withdrawal pays out to the user's WeChat account, bound outside the app
+            if (!user.has("wechat_name")) {
+                return authError("wechat_unbound", "提现需要绑定微信");
             }
             addMoney(r, user, -money, "提现");
             JsonObject w = record(user, "提现到微信", 0, money);
