@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.alibaba.android.arouter.facade.enums.RouteType;
@@ -12,6 +13,7 @@ import com.alibaba.android.arouter.facade.enums.TypeKind;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -37,8 +39,26 @@ public class RouterManager {
         if (debug) {
             ARouter.openLog();
         }
+        registerArouterIndex();
         ARouter.init(application);
         addRoutes();
+    }
+
+    /**
+     * ARouter's own services (autowiring, interceptors) are listed in index classes of its library
+     * that it finds by scanning the apk's dex files, or that its build plugin registers before
+     * init. Neither runs here, so they are registered the way the plugin does, which also tells
+     * ARouter not to scan.
+     */
+    private static void registerArouterIndex() {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi");
+            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("ARouter can't be set up", e);
+        }
     }
 
     private static synchronized void addRoutes() {
