@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.enums.TypeKind;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.sohu.auto.base.BaseApplication;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -150,8 +151,9 @@ public class RouterManager {
             return builder.build();
         }
 
+        /** Opens the screen from the application (a new task when no screen is given). */
         public void buildByUri() {
-            postcard().navigation();
+            postcard().navigation(BaseApplication.getBaseApplication());
         }
 
         public void buildByUriForResult(Activity activity, int requestCode) {

@@ -1,0 +1,50 @@
+package com.sohu.auto.base.web;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.sohu.auto.base.AppTestSupport;
+import com.sohu.auto.base.R;
+import com.sohu.auto.base.widget.SHWebView;
+import com.sohu.auto.stubserver.LocalServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WebActivityTest {
+
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void loadsTheUrlItIsGivenUnderItsTitle() {
+        String url = server.url() + "/h5/protocol.html";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("url", url).putExtra("title", "用户协议");
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+
+        SHWebView webView = activity.findViewById(R.id.wv_web_activity_content);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        assertEquals("用户协议", activity.toolbar.getTitle().toString());
+    }
+}
