@@ -1,6 +1,14 @@
-// Stand-in for ShareSDK (cn.sharesdk, not served by any registry): a share or sign-in platform
-// (WeChat, QQ, Weibo...). Sharing and third-party sign-in are not rebuilt.
+// Stand-in for ShareSDK's Platform (not served by any registry): a share target, not rebuilt.
 package cn.sharesdk.framework;
 
 public class Platform {
+    private final String name;
+
+    public Platform(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -1,5 +1,4 @@
-// Stand-in for ShareSDK (cn.sharesdk, not served by any registry): the callback of a share or
-// sign-in action on a platform.
+// Stand-in for ShareSDK's share callback (not served by any registry).
 package cn.sharesdk.framework;
 
 import java.util.HashMap;

@@ -1,19 +1,10 @@
 package com.sohu.auto.location;
 
-/**
- * Why a location request failed: 12 is the map SDK's code for missing permission, every other
- * failure is OTHERS.
- */
-public enum LocateError {
-    LACK_OF_PRIVILEDGE(12), OTHERS(13);
+/** Locating the device failed (no permission, no provider, no fix). Posted on EventBus. */
+public class LocateError {
+    public final String message;
 
-    private final int number;
-
-    LocateError(int number) {
-        this.number = number;
-    }
-
-    public int getNumber() {
-        return number;
+    public LocateError(String message) {
+        this.message = message;
     }
 }

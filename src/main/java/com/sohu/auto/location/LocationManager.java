@@ -1,64 +1,27 @@
 package com.sohu.auto.location;
 
 import android.content.Context;
-import android.text.TextUtils;
-
-import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationClient;
-import com.amap.api.location.AMapLocationClientOption;
-import com.amap.api.location.AMapLocationListener;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.List;
+import java.util.Locale;
+
 /**
- * Locates the device with the AMap location SDK and posts each result on the default EventBus: a
- * {@link UserLocation} on success, a {@link LocateError} on failure. Subscribers stop it after the
- * first result they need.
+ * Locates the device once per start: the last known position of the system's location providers,
+ * named through the Geocoder. The result (UserLocation) or the failure (LocateError) is posted on
+ * EventBus.
  */
-public class LocationManager implements AMapLocationListener {
-    private final AMapLocationClient mClient;
-    private final AMapLocationClientOption mOption;
+public class LocationManager {
+
+    private final Context context;
+    private volatile boolean started;
 
     private LocationManager(Context context) {
-        mClient = new AMapLocationClient(context.getApplicationContext());
-        mOption = new AMapLocationClientOption();
-        mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        mOption.setNeedAddress(true);
-        mClient.setLocationOption(mOption);
-        mClient.setLocationListener(this);
-    }
-
-    /**
-     * forced asks for a fresh fix instead of a cached one.
-     */
-    public void startLocation(boolean forced) {
-        mOption.setOnceLocationLatest(forced);
-        mClient.setLocationOption(mOption);
-        mClient.startLocation();
-    }
-
-    public void stopLocation() {
-        mClient.stopLocation();
-    }
-
-    @Override
-    public void onLocationChanged(AMapLocation aMapLocation) {
-        if (aMapLocation != null && aMapLocation.getErrorCode() == 0
-                && !TextUtils.isEmpty(aMapLocation.getProvince())) {
-            UserLocation location = new UserLocation();
-            location.setAddress(aMapLocation.getAddress());
-            location.setLatitude(aMapLocation.getLatitude());
-            location.setLongitude(aMapLocation.getLongitude());
-            location.setCityCode(aMapLocation.getCityCode());
-            location.setCityName(aMapLocation.getCity());
-            location.setProvince(aMapLocation.getProvince());
-            location.setAdCode(aMapLocation.getAdCode());
-            EventBus.getDefault().post(location);
-        } else if (aMapLocation != null && aMapLocation.getErrorCode() == 12) {
-            EventBus.getDefault().post(LocateError.LACK_OF_PRIVILEDGE);
-        } else {
-            EventBus.getDefault().post(LocateError.OTHERS);
-        }
+        this.context = context.getApplicationContext();
     }
 
     public static class Builder {
@@ -71,5 +34,44 @@ public class LocationManager implements AMapLocationListener {
         public LocationManager build() {
             return new LocationManager(context);
         }
+    }
+
+    /** @param once whether to stop after the first result (this manager always reports once) */
+    public void startLocation(boolean once) {
+        started = true;
+        Location best = null;
+        try {
+            android.location.LocationManager lm = (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            for (String provider : lm.getProviders(true)) {
+                Location l = lm.getLastKnownLocation(provider);
+                if (l != null && (best == null || l.getTime() > best.getTime())) {
+                    best = l;
+                }
+            }
+        } catch (SecurityException | NullPointerException e) {
+            best = null;
+        }
+        if (!started) {
+            return;
+        }
+        if (best == null) {
+            EventBus.getDefault().post(new LocateError("no location"));
+            return;
+        }
+        String province = null, city = null;
+        try {
+            List<Address> addresses = new Geocoder(context, Locale.CHINA).getFromLocation(best.getLatitude(), best.getLongitude(), 1);
+            if (addresses != null && !addresses.isEmpty()) {
+                province = addresses.get(0).getAdminArea();
+                city = addresses.get(0).getLocality();
+            }
+        } catch (Exception e) {
+            // no geocoder: the coordinates alone
+        }
+        EventBus.getDefault().post(new UserLocation(best.getLatitude(), best.getLongitude(), province, city));
+    }
+
+    public void stopLocation() {
+        started = false;
     }
 }

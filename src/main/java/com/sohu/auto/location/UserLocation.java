@@ -1,70 +1,32 @@
 package com.sohu.auto.location;
 
-/**
- * One location fix: coordinates and the address parts the map SDK reports for them.
- */
+/** Where the device was located: coordinates, province and city names. Posted on EventBus. */
 public class UserLocation {
-    private String address;
-    private double latitude;
-    private double longitude;
-    private String cityCode;
-    private String cityName;
-    private String province;
-    private String adCode;
+    private final double latitude;
+    private final double longitude;
+    private final String province;
+    private final String cityName;
 
-    public String getAddress() {
-        return address;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
+    public UserLocation(double latitude, double longitude, String province, String cityName) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.province = province;
+        this.cityName = cityName;
     }
 
     public double getLatitude() {
         return latitude;
     }
 
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
-    }
-
     public double getLongitude() {
         return longitude;
-    }
-
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
-    }
-
-    public String getCityCode() {
-        return cityCode;
-    }
-
-    public void setCityCode(String cityCode) {
-        this.cityCode = cityCode;
-    }
-
-    public String getCityName() {
-        return cityName;
-    }
-
-    public void setCityName(String cityName) {
-        this.cityName = cityName;
     }
 
     public String getProvince() {
         return province;
     }
 
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
-    public String getAdCode() {
-        return adCode;
-    }
-
-    public void setAdCode(String adCode) {
-        this.adCode = adCode;
+    public String getCityName() {
+        return cityName;
     }
 }

@@ -5,13 +5,16 @@ import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.enums.TypeKind;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.sohu.auto.base.BaseApplication;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -37,8 +40,26 @@ public class RouterManager {
         if (debug) {
             ARouter.openLog();
         }
+        registerArouterIndex();
         ARouter.init(application);
         addRoutes();
+    }
+
+    /**
+     * ARouter's own services (autowiring, interceptors) are listed in index classes of its library
+     * that it finds by scanning the apk's dex files, or that its build plugin registers before
+     * init. Neither runs here, so they are registered the way the plugin does, which also tells
+     * ARouter not to scan.
+     */
+    private static void registerArouterIndex() {
+        try {
+            Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
+            register.setAccessible(true);
+            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi");
+            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("ARouter can't be set up", e);
+        }
     }
 
     private static synchronized void addRoutes() {
@@ -89,6 +110,11 @@ public class RouterManager {
         createUri(path).buildByUri();
     }
 
+    /** Opens the screen a scheme URI names. */
+    public void startActivity(Uri uri) {
+        build(uri).buildByUri();
+    }
+
     public void startActivityForResult(String path, Activity activity, int requestCode) {
         createUri(path).buildByUriForResult(activity, requestCode);
     }
@@ -125,8 +151,9 @@ public class RouterManager {
             return builder.build();
         }
 
+        /** Opens the screen from the application (a new task when no screen is given). */
         public void buildByUri() {
-            postcard().navigation();
+            postcard().navigation(BaseApplication.getBaseApplication());
         }
 
         public void buildByUriForResult(Activity activity, int requestCode) {

@@ -31,6 +31,11 @@ public class WatchView extends TextView {
         setBackgroundColor(followed ? Color.rgb(238, 238, 238) : Color.rgb(61, 139, 255));
     }
 
+    /** null counts as not followed. */
+    public void changeState(Boolean followed) {
+        changeState(followed != null && followed);
+    }
+
     public boolean getState() {
         return mState;
     }
