@@ -427,7 +427,6 @@ public class AutoApplication extends Application implements INetConnectionListen
 
     private Order myOrder;
     private boolean autoLoginSuccess;
-    private AlertMessageReceiver mAlertMessageReceiver;
 
     public Order getMyOrder() {
         return myOrder;
@@ -451,20 +450,14 @@ public class AutoApplication extends Application implements INetConnectionListen
         return info != null && info.isConnected();
     }
 
-    /** 开启消息提醒 */
+    /** 开启消息提醒: the message receiver's repeating alarm. */
     public void startMessageService() {
-        if (mAlertMessageReceiver == null) {
-            mAlertMessageReceiver = new AlertMessageReceiver();
-        }
-        mAlertMessageReceiver.startAlarm(this);
+        new AlertMessageReceiver().startAlarm(this);
     }
 
     /** 关闭消息提醒 */
     public void stopMessageService() {
-        if (mAlertMessageReceiver == null) {
-            mAlertMessageReceiver = new AlertMessageReceiver();
-        }
-        mAlertMessageReceiver.cancelAlarm(this);
+        new AlertMessageReceiver().cancelAlarm(this);
     }
 
     /** The city of the code among the loaded cities; a city named by its code when unknown. */
