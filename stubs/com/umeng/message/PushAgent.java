@@ -7,6 +7,7 @@ import android.content.Context;
 public class PushAgent {
     private static PushAgent instance;
     private UmengNotificationClickHandler clickHandler;
+    private boolean enabled;
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
@@ -27,6 +28,19 @@ public class PushAgent {
 
     public UmengNotificationClickHandler getNotificationClickHandler() {
         return clickHandler;
+    }
+
+    public void enable() {
+        enabled = true;
+    }
+
+    public void disable() {
+        enabled = false;
+    }
+
+    /** Enabled since the last enable(). */
+    public boolean isRegistered() {
+        return enabled;
     }
 
     public void onAppStart() {

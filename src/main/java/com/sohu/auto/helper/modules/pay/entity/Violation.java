@@ -3,21 +3,34 @@ package com.sohu.auto.helper.modules.pay.entity;
 import java.io.Serializable;
 import java.math.BigDecimal;
 
-/**
- * One violation of an agent-payment order. isSupportPay: 1 and 3 can be paid through the agent
- * (only those count in the order's fines and service charge).
- */
+/** One violation of a payment order: when, where, what, its fine and points, and whether it can be paid. */
 public class Violation implements Serializable {
 
-	private static final long serialVersionUID = 1L;
-
-	private String dateTime;
-	private String description;
-	private BigDecimal fines = new BigDecimal(0);
-	private String points;
+	private String id;
 	private String plateNo;
+	private String dateTime;
 	private String location;
+	private String description;
+	private BigDecimal fines;
+	private String points;
+	/** 1 or 3: the fine can be paid through the app. */
 	private int isSupportPay;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getPlateNo() {
+		return plateNo;
+	}
+
+	public void setPlateNo(String plateNo) {
+		this.plateNo = plateNo;
+	}
 
 	public String getDateTime() {
 		return dateTime;
@@ -25,6 +38,14 @@ public class Violation implements Serializable {
 
 	public void setDateTime(String dateTime) {
 		this.dateTime = dateTime;
+	}
+
+	public String getLocation() {
+		return location;
+	}
+
+	public void setLocation(String location) {
+		this.location = location;
 	}
 
 	public String getDescription() {
@@ -49,22 +70,6 @@ public class Violation implements Serializable {
 
 	public void setPoints(String points) {
 		this.points = points;
-	}
-
-	public String getPlateNo() {
-		return plateNo;
-	}
-
-	public void setPlateNo(String plateNo) {
-		this.plateNo = plateNo;
-	}
-
-	public String getLocation() {
-		return location;
-	}
-
-	public void setLocation(String location) {
-		this.location = location;
 	}
 
 	public int getIsSupportPay() {
