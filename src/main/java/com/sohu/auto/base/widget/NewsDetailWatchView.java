@@ -1,29 +1,20 @@
 package com.sohu.auto.base.widget;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.widget.TextView;
 
-/**
- * The follow button on a news or video detail page.
- */
-public class NewsDetailWatchView extends TextView {
+/** The follow button of the news detail title bar. */
+public class NewsDetailWatchView extends WatchView {
 
     public NewsDetailWatchView(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public NewsDetailWatchView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setGravity(Gravity.CENTER);
-        updateView(false);
     }
 
-    public void updateView(boolean isFollowed) {
-        setSelected(isFollowed);
-        setText(isFollowed ? "已关注" : "+ 关注");
-        setTextColor(isFollowed ? Color.rgb(153, 153, 153) : Color.rgb(61, 139, 255));
+    public void updateView(boolean watched) {
+        changeState(watched);
     }
 }
