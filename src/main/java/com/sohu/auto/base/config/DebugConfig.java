@@ -16,7 +16,7 @@ public class DebugConfig {
 
     public static final String PLATFORM = "Android";
     public static final String PRODUCT_NAME = "helper";
-    public static final String HEAD_LINE_FROM = "2";
+    public static final int HEAD_LINE_FROM = 2;
     public static String X_APP_NAME = "driveHelper";
 
     // ids of the SDKs the app signs in to (stand-ins here)

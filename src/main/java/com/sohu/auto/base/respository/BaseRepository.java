@@ -19,10 +19,15 @@ public class BaseRepository {
         mRxLifecycle = rxLifecycle;
     }
 
-    protected <T> Observable.Transformer<T, T> defaultRxConfig() {
-        return observable -> {
+    /**
+     * Raw on purpose: callers name T either as the response (Response<X>) or as its body (X).
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    protected <T> Observable.Transformer defaultRxConfig() {
+        Observable.Transformer<T, T> transformer = observable -> {
             Observable<T> o = observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             return mRxLifecycle == null ? o : o.compose(mRxLifecycle.<T>bindLifecycle());
         };
+        return transformer;
     }
 }

@@ -13,7 +13,12 @@ import com.sohu.auto.base.listener.HandleBackInterface;
 import com.sohu.auto.base.respository.RxLifecycleBinder;
 import com.sohu.auto.base.utils.HandleBackUtil;
 import com.trello.rxlifecycle.LifecycleTransformer;
-import com.trello.rxlifecycle.components.support.RxFragment;
+import com.trello.rxlifecycle.android.FragmentEvent;
+import com.trello.rxlifecycle.android.RxLifecycleAndroid;
+
+import android.support.v4.app.Fragment;
+
+import rx.subjects.BehaviorSubject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +28,13 @@ import java.util.Map;
  * reach it through HandleBackUtil; dialogs that the activity is about to show pass through
  * requestDialogShow/dispatchDialogShow.
  */
-public abstract class BaseFragment extends RxFragment implements HandleBackInterface, RxLifecycleBinder {
+public abstract class BaseFragment extends Fragment implements HandleBackInterface, RxLifecycleBinder {
+
+    /**
+     * The fragment's lifecycle for bindLifecycle. Not an RxFragment: some screens declare their own
+     * bindToLifecycle(), which RxFragment makes final.
+     */
+    private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
 
     protected View rootView;
     protected BaseActivity mActivity;
@@ -34,6 +45,7 @@ public abstract class BaseFragment extends RxFragment implements HandleBackInter
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        lifecycleSubject.onNext(FragmentEvent.ATTACH);
         mContext = context;
         if (context instanceof BaseActivity) {
             mActivity = (BaseActivity) context;
@@ -54,8 +66,9 @@ public abstract class BaseFragment extends RxFragment implements HandleBackInter
 
     protected abstract void onInitView();
 
-    public View findViewById(int id) {
-        return rootView == null ? null : rootView.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
     public BaseActivity getHoldingActivity() {
@@ -70,7 +83,7 @@ public abstract class BaseFragment extends RxFragment implements HandleBackInter
 
     @Override
     public <T> LifecycleTransformer<T> bindLifecycle() {
-        return bindToLifecycle();
+        return RxLifecycleAndroid.bindFragment(lifecycleSubject);
     }
 
     /**
@@ -103,5 +116,59 @@ public abstract class BaseFragment extends RxFragment implements HandleBackInter
     }
 
     protected void onDialogShow(Dialog dialog) {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        lifecycleSubject.onNext(FragmentEvent.CREATE);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        lifecycleSubject.onNext(FragmentEvent.START);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        lifecycleSubject.onNext(FragmentEvent.RESUME);
+    }
+
+    @Override
+    public void onPause() {
+        lifecycleSubject.onNext(FragmentEvent.PAUSE);
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        lifecycleSubject.onNext(FragmentEvent.STOP);
+        super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        lifecycleSubject.onNext(FragmentEvent.DESTROY);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDetach() {
+        lifecycleSubject.onNext(FragmentEvent.DETACH);
+        super.onDetach();
     }
 }

@@ -85,9 +85,12 @@ public class TimerUtils {
             }
         }
 
-        public void stop() {
+        /** Stops and resets the countdown; answers whether it was running. */
+        public boolean stop() {
+            boolean wasRunning = running;
             pause();
             passed = 0;
+            return wasRunning;
         }
     }
 }
