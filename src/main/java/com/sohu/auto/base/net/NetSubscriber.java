@@ -11,6 +11,13 @@ import rx.Subscriber;
  */
 public abstract class NetSubscriber<T> extends Subscriber<Response<T>> {
 
+    private Response<T> mResponse;
+
+    /** The answer being handled (its status code tells 200 from 204). */
+    public Response<T> getResponse() {
+        return mResponse;
+    }
+
     public abstract void onSuccess(T t);
 
     public abstract void onFailure(NetError error);
@@ -28,6 +35,7 @@ public abstract class NetSubscriber<T> extends Subscriber<Response<T>> {
 
     @Override
     public void onNext(Response<T> response) {
+        mResponse = response;
         if (response.isSuccessful()) {
             onSuccess(response.body());
         } else {

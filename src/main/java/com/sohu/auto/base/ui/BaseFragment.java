@@ -9,9 +9,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.sohu.auto.base.connection.NetConnectionChangeEvent;
 import com.sohu.auto.base.listener.HandleBackInterface;
 import com.sohu.auto.base.respository.RxLifecycleBinder;
 import com.sohu.auto.base.utils.HandleBackUtil;
+import com.sohu.auto.social.ShareContent;
+import com.sohu.auto.social.ShareDialog;
 import com.trello.rxlifecycle.LifecycleTransformer;
 import com.trello.rxlifecycle.android.FragmentEvent;
 import com.trello.rxlifecycle.android.RxLifecycleAndroid;
@@ -58,6 +61,7 @@ public abstract class BaseFragment extends Fragment implements HandleBackInterfa
         if (getLayoutResource() != 0) {
             rootView = inflater.inflate(getLayoutResource(), container, false);
         }
+        beforeRootViewBind();
         onInitView();
         return rootView;
     }
@@ -157,6 +161,7 @@ public abstract class BaseFragment extends Fragment implements HandleBackInterfa
     @Override
     public void onDestroyView() {
         lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
+        beforeRootViewUnBind();
         super.onDestroyView();
     }
 
@@ -170,5 +175,37 @@ public abstract class BaseFragment extends Fragment implements HandleBackInterfa
     public void onDetach() {
         lifecycleSubject.onNext(FragmentEvent.DETACH);
         super.onDetach();
+    }
+
+    /** Shows the holding screen's loading state. */
+    public void startLoading() {
+        if (getHoldingActivity() != null) {
+            getHoldingActivity().startLoading();
+        }
+    }
+
+    public void stopLoading() {
+        if (getHoldingActivity() != null) {
+            getHoldingActivity().stopLoading();
+        }
+    }
+
+    /** The share panel for a piece of content (tag: where it is shared from). */
+    public void showShareWindow(String tag, ShareContent shareContent, Long shareId, Integer fromType) {
+        if (getActivity() != null) {
+            ShareDialog.getInstance(getActivity(), tag, shareId, fromType).withShareContent(shareContent).show();
+        }
+    }
+
+    /** Called as the fragment's root view is handed to its container. */
+    public void beforeRootViewBind() {
+    }
+
+    /** Called as the fragment's root view is taken from its container. */
+    public void beforeRootViewUnBind() {
+    }
+
+    /** The network came or went; screens that registered with EventBus override it. */
+    public void onNetworkChange(NetConnectionChangeEvent event) {
     }
 }

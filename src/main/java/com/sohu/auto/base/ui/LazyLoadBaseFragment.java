@@ -43,6 +43,9 @@ public abstract class LazyLoadBaseFragment extends BaseFragment {
         } else {
             onInvisible();
         }
+        if (isViewCreated) {
+            onFragmentVisibleChange(isVisibleToUser);
+        }
     }
 
     private void tryLoad() {
@@ -65,5 +68,9 @@ public abstract class LazyLoadBaseFragment extends BaseFragment {
     }
 
     protected void onInvisible() {
+    }
+
+    /** Told each time the fragment's page is shown or hidden once its view exists. */
+    protected void onFragmentVisibleChange(boolean isVisible) {
     }
 }

@@ -16,6 +16,7 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
     private final int height;
     private final boolean isDecorationBottom;
     private final Paint paint = new Paint();
+    private final int color;
 
     public CommonItemDecoration(int height, @ColorInt int color) {
         this(height, color, true);
@@ -24,7 +25,7 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
     public CommonItemDecoration(int height, @ColorInt int color, boolean isDecorationBottom) {
         this.height = height;
         this.isDecorationBottom = isDecorationBottom;
-        paint.setColor(color);
+        this.color = color;
     }
 
     public int getHeight(RecyclerView parent, View view) {
@@ -43,13 +44,24 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
         outRect.set(0, 0, 0, getHeight(parent, view));
     }
 
+    /** The divider's colour after this child. */
+    public int getColor(RecyclerView parent, View view) {
+        return color;
+    }
+
+    /** Where the divider after this child is drawn. */
+    public Rect getDrawRect(RecyclerView parent, View child) {
+        int h = getHeight(parent, child);
+        return new Rect(parent.getPaddingLeft(), child.getBottom(), parent.getWidth() - parent.getPaddingRight(), child.getBottom() + h);
+    }
+
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            int h = getHeight(parent, child);
-            if (h > 0) {
-                c.drawRect(parent.getPaddingLeft(), child.getBottom(), parent.getWidth() - parent.getPaddingRight(), child.getBottom() + h, paint);
+            if (getHeight(parent, child) > 0) {
+                paint.setColor(getColor(parent, child));
+                c.drawRect(getDrawRect(parent, child), paint);
             }
         }
     }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 public class SHAutoActionbar extends RelativeLayout {
 
     public enum ActionBarEvent {
-        LEFT_IMG_CLICK, LEFT_TEXT_CLICK, CLOSE_CLICK, RIGHT_TEXT_CLICK, RIGHT_IMG_CLICK
+        LEFT_IMG_CLICK, LEFT_TEXT_CLICK, CLOSE_CLICK, RIGHT_TEXT_CLICK, RIGHT_IMG_CLICK, RIGHT_IMG_CLICK1
     }
 
     /** COMMON: back arrow; COMMON_WEB: back arrow and close; DOWNLOAD_PIC(_SHARE): picture screens. */

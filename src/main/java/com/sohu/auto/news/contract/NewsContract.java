@@ -27,6 +27,11 @@ public interface NewsContract {
 		void collectNews();
 
 		/**
+		 * 检测是否关注了作者
+		 */
+		void loadFollowingStatus(long mediaId);
+
+		/**
 		 * 检测新闻收藏状态
 		 */
 		void loadFavoriteStatus();

@@ -1,6 +1,7 @@
 package com.sohu.auto.news.entity;
 
 import com.sohu.auto.base.entity.BaseEntity;
+import com.sohu.auto.base.widget.UpIconBottomTextGridView;
 import java.util.List;
 
 /**
@@ -9,7 +10,7 @@ import java.util.List;
 public class MenuResponse extends BaseEntity {
 
     public boolean display;
-    public List<MenuItem> items;
+    public List<UpIconBottomTextGridView.HomeMenuModel> items;
 
     public boolean isDisplay() {
         return display;
@@ -19,20 +20,12 @@ public class MenuResponse extends BaseEntity {
         this.display = display;
     }
 
-    public List<MenuItem> getItems() {
+    public List<UpIconBottomTextGridView.HomeMenuModel> getItems() {
         return items;
     }
 
-    public void setItems(List<MenuItem> items) {
+    public void setItems(List<UpIconBottomTextGridView.HomeMenuModel> items) {
         this.items = items;
     }
 
-    /**
-     * One entry of the menu.
-     */
-    public static class MenuItem extends BaseEntity {
-        public String name;
-        public String icon;
-        public String url;
-    }
 }

@@ -12,8 +12,8 @@ public class PicDetailItem extends BaseEntity {
     public String url;
     public String picPrefix;
     public String picPostfix;
-    public int width;
-    public int height;
+    public Integer width;
+    public Integer height;
 
     public long getId() {
         return id;
@@ -55,19 +55,19 @@ public class PicDetailItem extends BaseEntity {
         this.picPostfix = picPostfix;
     }
 
-    public int getWidth() {
+    public Integer getWidth() {
         return width;
     }
 
-    public void setWidth(int width) {
+    public void setWidth(Integer width) {
         this.width = width;
     }
 
-    public int getHeight() {
+    public Integer getHeight() {
         return height;
     }
 
-    public void setHeight(int height) {
+    public void setHeight(Integer height) {
         this.height = height;
     }
 

@@ -1,11 +1,11 @@
 package com.sohu.auto.news.entity.news;
 
-import java.io.Serializable;
+import com.sohu.auto.base.entity.BaseEntity;
 
 /**
  * A collected news article, kept in the collection table.
  */
-public class News implements Serializable {
+public class News extends BaseEntity {
 
     public Long news_id;
     public String title;

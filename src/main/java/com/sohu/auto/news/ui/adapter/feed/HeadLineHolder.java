@@ -212,7 +212,7 @@ public class HeadLineHolder<E> extends BaseHeadLineHolder<E> implements AutoNews
 
         // A new adapter is built on each bind. With no images the grid is hidden.
         if(mBlog.images != null && mBlog.images.size()>0) {
-            BaseHeadLineHolder.BaseHeadLineImageAdapter adapter = new BaseHeadLineHolder.BaseHeadLineImageAdapter<>();
+            BaseHeadLineHolder.BaseHeadLineImageAdapter adapter = new BaseHeadLineImageAdapter<>();
             adapter.setList(mBlog.images);
             adapter.setOnImageClickListener((data, pos) -> {
                 //===统计有图的信息流点击量===
