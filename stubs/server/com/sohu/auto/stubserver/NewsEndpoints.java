@@ -122,6 +122,15 @@ public class NewsEndpoints implements Endpoints {
             String[] seg = req.restSegments();
             return found(r.find("news_videos", "id", seg[0]), "video");
         });
+        // the news detail page: /h5/news/{id}.html
+        s.handle("GET", "/h5/news", req -> {
+            JsonObject a = r.find("news_articles", "id", req.rest.replace(".html", ""));
+            if (a == null) {
+                return LocalServer.Reply.error(404, "no news " + req.rest);
+            }
+            return LocalServer.Reply.html("<html><head><title>" + a.get("title").getAsString() + "</title></head><body><h1>"
+                    + a.get("title").getAsString() + "</h1>" + a.get("content").getAsString() + "</body></html>");
+        });
         s.handle("GET", "/api/config/tpl", req -> found(first("news_templates"), "template"));
 
         // collections of the caller
