@@ -155,6 +155,28 @@ public class SearchCarEndpoints implements Endpoints {
             return out;
         });
 
+        // the comparison page of the trims named in trimIds: one column a trim, one row a field
+        s.handle("GET", "/h5/compare", req -> {
+            StringBuilder html = new StringBuilder("<html><head><title>车款对比</title></head><body><table>");
+            String[][] rows = {{"trimYearName", "车款"}, {"guidePrice", "指导价(万)"}, {"minPrice", "最低价(万)"},
+                    {"transType", "变速箱"}, {"driveType", "驱动"}};
+            List<JsonObject> trims = new ArrayList<>();
+            for (String id : req.param("trimIds", "").split(",")) {
+                JsonObject t = r.find("car_trims", "id", id);
+                if (t != null) {
+                    trims.add(t);
+                }
+            }
+            for (String[] row : rows) {
+                html.append("<tr><th>").append(row[1]).append("</th>");
+                for (JsonObject t : trims) {
+                    html.append("<td>").append(str(t, row[0])).append("</td>");
+                }
+                html.append("</tr>");
+            }
+            return LocalServer.Reply.html(html.append("</table></body></html>").toString());
+        });
+
         // new-car calendar: the months from `before` months ago to `after` months ahead
         s.handle("GET", "/extract/api/newcar/calendar/list", req -> {
             Calendar now = Calendar.getInstance();
