@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-/** The follow button of an author: "关注" or "已关注". */
-public class WatchView extends FrameLayout {
+/**
+ * The follow button of an author: "+ 关注" while not followed, "已关注" once followed.
+ */
+public class WatchView extends TextView {
 
-    private final TextView text;
-    private boolean watched;
+    private boolean mState;
 
     public WatchView(Context context) {
         this(context, null);
@@ -19,24 +19,24 @@ public class WatchView extends FrameLayout {
 
     public WatchView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        text = new TextView(context);
-        text.setGravity(Gravity.CENTER);
-        addView(text, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        setGravity(Gravity.CENTER);
         changeState(false);
     }
 
-    public void changeState(Boolean watched) {
-        changeState(watched != null && watched);
+    /** @param followed whether the user follows the author now */
+    public void changeState(boolean followed) {
+        mState = followed;
+        setText(followed ? "已关注" : "+ 关注");
+        setTextColor(followed ? Color.rgb(153, 153, 153) : Color.WHITE);
+        setBackgroundColor(followed ? Color.rgb(238, 238, 238) : Color.rgb(61, 139, 255));
     }
 
-    public void changeState(boolean watched) {
-        this.watched = watched;
-        text.setText(watched ? "已关注" : "+ 关注");
-        text.setTextColor(watched ? Color.GRAY : Color.rgb(0xE6, 0x3B, 0x2E));
+    /** null counts as not followed. */
+    public void changeState(Boolean followed) {
+        changeState(followed != null && followed);
     }
 
-    /** Whether the author is followed. */
     public boolean getState() {
-        return watched;
+        return mState;
     }
 }
