@@ -1,0 +1,68 @@
+package com.sohu.auto.searchcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.sohu.auto.searchcar.db.CollectionModelManager;
+import com.sohu.auto.searchcar.entity.SearchByConditionCar;
+import com.sohu.auto.searchcar.presenter.CollectionCarPresenter;
+import com.sohu.auto.searchcar.ui.fragment.CollectionCarFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** 我的收藏 - 车型: lists the collected models, a long press and 确定 removes one, empty shows the blank view. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SearchCarTestApp.class)
+public class CollectionCarFragmentTest {
+
+    @Test
+    public void listsAndRemovesCollectedModels() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        AppCompatActivity activity = controller.setup().get();
+        CollectionModelManager manager = new CollectionModelManager(activity);
+        for (int i = 1; i <= 2; i++) {
+            SearchByConditionCar car = new SearchByConditionCar();
+            car.modelId = String.valueOf(200 + i);
+            car.setBrandName("本田");
+            car.setModelName(i == 1 ? "雅阁" : "思域");
+            manager.addModel(car);
+        }
+        CollectionCarFragment fragment = new CollectionCarFragment();
+        new CollectionCarPresenter(fragment, manager);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = fragment.getView().findViewById(com.sohu.auto.searchcar.R.id.rv_collection_models);
+        View blank = fragment.getView().findViewById(com.sohu.auto.searchcar.R.id.ll_collection_car_blank);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, blank.getVisibility());
+
+        for (int i = 0; i < 2; i++) {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 2000);
+            list.getChildAt(0).findViewById(com.sohu.auto.searchcar.R.id.ll_car_model).performLongClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(0, manager.getCollectedModels().size());
+        assertEquals(View.VISIBLE, blank.getVisibility());
+    }
+}
