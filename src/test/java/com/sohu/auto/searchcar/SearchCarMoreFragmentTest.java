@@ -1,0 +1,76 @@
+package com.sohu.auto.searchcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sohu.auto.searchcar.entity.CarConditionItem;
+import com.sohu.auto.searchcar.entity.ParamsMap;
+import com.sohu.auto.searchcar.ui.fragment.SearchCarMoreFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.TreeMap;
+
+/**
+ * 更多条件: groups come from the asset, a chosen item's count comes from the local server, and the
+ * result button hands the chosen conditions on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SearchCarTestApp.class)
+public class SearchCarMoreFragmentTest {
+
+    private ParamsMap mPosted;
+
+    @Subscribe
+    public void onParams(ParamsMap map) {
+        mPosted = map;
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Test
+    public void choosingAConditionCountsAndHandsItOn() throws Exception {
+        SearchCarServer.get();
+        EventBus.getDefault().register(this);
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        AppCompatActivity activity = controller.setup().get();
+        TreeMap<String, TreeMap<String, CarConditionItem>> conditions = new TreeMap<>();
+        SearchCarMoreFragment fragment = new SearchCarMoreFragment(conditions);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        TextView count = fragment.getView().findViewById(com.sohu.auto.searchcar.R.id.tv_condition_search_car_count);
+        SearchCarServer.await(() -> "10".equals(count.getText().toString()));
+        RecyclerView list = fragment.getView().findViewById(com.sohu.auto.searchcar.R.id.car_list);
+        SearchCarServer.await(() -> list.getAdapter().getItemCount() == 9);
+
+        // 国别: 德系 (nationType 2)
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        ViewGroup labels = list.getChildAt(0).findViewById(com.sohu.auto.searchcar.R.id.ll_condition_group_items);
+        assertEquals("德系", ((TextView) labels.getChildAt(1)).getText().toString());
+        labels.getChildAt(1).performClick();
+        SearchCarServer.await(() -> "5".equals(count.getText().toString()));
+        assertTrue("unconfirmed: the caller's conditions are untouched", conditions.isEmpty());
+
+        fragment.getView().findViewById(com.sohu.auto.searchcar.R.id.rl_result).performClick();
+        assertEquals(2, mPosted.type);
+        assertEquals("2", mPosted.getMap().get("nationType").get("德系").value);
+    }
+}
