@@ -48,6 +48,9 @@ public class CarCollectionAndCompareDBTest {
     public void collectionKeepsOneRowPerModelNewestFirstAndAtMost80() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         CollectionModelManager manager = new CollectionModelManager(context);
+        for (SearchByConditionCar old : manager.getCollectedModels()) {
+            manager.deleteModelById(old.modelId);
+        }
         assertTrue(manager.addModel(model(1)));
         assertFalse("a collected model is not added twice", manager.addModel(model(1)));
         Thread.sleep(2);
@@ -72,6 +75,7 @@ public class CarCollectionAndCompareDBTest {
     @Test
     public void compareStoresTheNinthTrimUnselected() {
         CarCompareDBDao dao = CarCompareDBDao.getInstance(RuntimeEnvironment.getApplication());
+        dao.deleteAllTrim();
         for (int i = 1; i <= 8; i++) {
             assertTrue(dao.addNewTrim(trim(i)));
         }

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** 我的收藏 - 车型: lists the collected models, a long press and 确定 removes one, empty shows the blank view. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SearchCarTestApp.class)
+@Config(application = com.sohu.auto.helper.AutoApp.class)
 public class CollectionCarFragmentTest {
 
     @Test
@@ -34,6 +34,9 @@ public class CollectionCarFragmentTest {
         controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         AppCompatActivity activity = controller.setup().get();
         CollectionModelManager manager = new CollectionModelManager(activity);
+        for (SearchByConditionCar old : manager.getCollectedModels()) {
+            manager.deleteModelById(old.modelId);
+        }
         for (int i = 1; i <= 2; i++) {
             SearchByConditionCar car = new SearchByConditionCar();
             car.modelId = String.valueOf(200 + i);
