@@ -78,7 +78,7 @@ public class RecordFragment extends BaseFragment implements ExchangeRecordContra
                 super.onScrollStateChanged(recyclerView, newState);
                 // Flings are skipped, so the end-of-list check runs only once scrolling settles or
                 // while the user drags.
-                if (newState != RecyclerView.SCROLL_STATE_FLING) {
+                if (newState != RecyclerView.SCROLL_STATE_SETTLING) {
                     // isBottom is set after an empty page or on reaching the 100-item cap. Only a
                     // tap on noData clears it again.
                     if (isBottom) return;
