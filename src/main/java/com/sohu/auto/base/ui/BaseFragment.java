@@ -16,7 +16,6 @@ import com.trello.rxlifecycle.LifecycleTransformer;
 import com.trello.rxlifecycle.components.support.RxFragment;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Base fragment: inflates getLayoutResource() into rootView, then calls onInitView(). Back presses
@@ -29,7 +28,7 @@ public abstract class BaseFragment extends RxFragment implements HandleBackInter
     protected BaseActivity mActivity;
     protected Context mContext;
     /** Parameters of the UMeng event being reported; cleared and refilled by each report. */
-    protected Map<String, String> mUMengMap = new HashMap<>();
+    protected HashMap<String, String> mUMengMap = new HashMap<>();
 
     @Override
     public void onAttach(Context context) {
@@ -54,8 +53,22 @@ public abstract class BaseFragment extends RxFragment implements HandleBackInter
 
     protected abstract void onInitView();
 
-    public View findViewById(int id) {
-        return rootView == null ? null : rootView.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        return rootView == null ? null : (T) rootView.findViewById(id);
+    }
+
+    /** Shows the holding activity's loading dialog. */
+    public void startLoading() {
+        if (getHoldingActivity() != null) {
+            getHoldingActivity().startLoading();
+        }
+    }
+
+    public void stopLoading() {
+        if (getHoldingActivity() != null) {
+            getHoldingActivity().stopLoading();
+        }
     }
 
     public BaseActivity getHoldingActivity() {

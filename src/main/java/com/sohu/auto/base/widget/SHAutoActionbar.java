@@ -27,7 +27,7 @@ public class SHAutoActionbar extends RelativeLayout {
     }
 
     public interface ActionBarListener {
-        void onActionBarClick(ActionBarEvent event);
+        void onEvent(ActionBarEvent event);
     }
 
     private final ImageView ivLeft;
@@ -101,7 +101,7 @@ public class SHAutoActionbar extends RelativeLayout {
 
         ivLeft.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onActionBarClick(ActionBarEvent.LEFT_IMG_CLICK);
+                listener.onEvent(ActionBarEvent.LEFT_IMG_CLICK);
             }
         });
         tvLeft.setOnClickListener(v -> fire(ActionBarEvent.CLOSE_CLICK));
@@ -112,7 +112,7 @@ public class SHAutoActionbar extends RelativeLayout {
 
     private void fire(ActionBarEvent event) {
         if (listener != null) {
-            listener.onActionBarClick(event);
+            listener.onEvent(event);
         }
     }
 
