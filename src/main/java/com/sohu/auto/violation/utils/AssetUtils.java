@@ -6,9 +6,6 @@ import com.sohu.auto.base.BaseApplication;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 
 /**
  * Reads JSON data files bundled in the app's assets.
@@ -19,14 +16,16 @@ public class AssetUtils {
     }
 
     /**
-     * Parses the asset fileName, a JSON array, into a list of the array's element type. Throws
-     * IOException when the asset can't be read.
+     * Parses the asset fileName, a JSON array, into an array of the given type, e.g.
+     * LicenseArea[].class. A file that can't be read throws an unchecked exception, so a stream
+     * reading it ends with an error.
      */
-    public static <T> List<T> getList(Class<T[]> arrayClass, String fileName) throws IOException {
+    public static <E> E getList(Class<E> arrayClass, String fileName) {
         try (Reader reader = new InputStreamReader(
                 BaseApplication.getBaseApplication().getAssets().open(fileName), "UTF-8")) {
-            T[] items = new Gson().fromJson(reader, arrayClass);
-            return items == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(items));
+            return new Gson().fromJson(reader, arrayClass);
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read asset " + fileName, e);
         }
     }
 }
