@@ -1,15 +1,16 @@
 package com.sohu.auto.base.localstorage.entity;
 
+import com.sohu.auto.base.entity.BaseEntity;
+
 /**
- * What violation query needs for plates of one city: the plate prefix, e.g. "粤B", and how many
- * trailing characters of the frame number (vinLen) and engine number (esnLen) are asked for; 0
- * means not asked, 99 means the whole number.
+ * A city whose violations can be queried: its plate prefix (e.g. "粤B") and how many trailing
+ * characters of the engine number (esn) and the vin it needs (0: none, -1: all).
  */
-public class CityCondition {
-    private String name;
-    private String prefix;
-    private int vinLen;
-    private int esnLen;
+public class CityCondition extends BaseEntity {
+    public String name;
+    public String prefix;
+    public int esnLen;
+    public int vinLen;
 
     public String getName() {
         return name;
@@ -19,11 +20,11 @@ public class CityCondition {
         return prefix;
     }
 
-    public int getVinLen() {
-        return vinLen;
-    }
-
     public int getEsnLen() {
         return esnLen;
+    }
+
+    public int getVinLen() {
+        return vinLen;
     }
 }

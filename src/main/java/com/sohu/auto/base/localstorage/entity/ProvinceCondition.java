@@ -1,15 +1,15 @@
 package com.sohu.auto.base.localstorage.entity;
 
+import com.sohu.auto.base.entity.BaseEntity;
+
+import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The cities of one province whose violations can be queried; abbr is the plate's province
- * character, e.g. "粤".
- */
-public class ProvinceCondition {
-    private String name;
-    private String abbr;
-    private List<CityCondition> cities;
+/** The cities of a province (abbr: its plate character, e.g. "粤") whose violations can be queried. */
+public class ProvinceCondition extends BaseEntity {
+    public String name;
+    public String abbr;
+    public List<CityCondition> cities;
 
     public String getName() {
         return name;
@@ -20,6 +20,6 @@ public class ProvinceCondition {
     }
 
     public List<CityCondition> getCities() {
-        return cities;
+        return cities == null ? new ArrayList<>() : cities;
     }
 }
