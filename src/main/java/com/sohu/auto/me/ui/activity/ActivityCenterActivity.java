@@ -47,6 +47,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
+import retrofit2.Response;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -361,7 +362,7 @@ public class ActivityCenterActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateSessionEvent(UpdateSessionEvent event) {
         AccountAPI.getInstance().getWalletAssets(Session.getInstance().getAuthToken())
-                .compose(this.<Assets>defaultRxConfig())
+                .compose(this.<Response<Assets>>defaultRxConfig())
                 .subscribe(new ResponseSubscriber<Assets>() {
                     @Override
                     public void onSuccess(Assets assets) {
