@@ -24,7 +24,6 @@ import android.support.v4.app.Fragment;
 import rx.subjects.BehaviorSubject;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Base fragment: inflates getLayoutResource() into rootView, then calls onInitView(). Back presses
@@ -43,7 +42,7 @@ public abstract class BaseFragment extends Fragment implements HandleBackInterfa
     protected BaseActivity mActivity;
     protected Context mContext;
     /** Parameters of the UMeng event being reported; cleared and refilled by each report. */
-    protected Map<String, String> mUMengMap = new HashMap<>();
+    protected HashMap<String, String> mUMengMap = new HashMap<>();
 
     @Override
     public void onAttach(Context context) {
@@ -73,6 +72,19 @@ public abstract class BaseFragment extends Fragment implements HandleBackInterfa
     @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
         return rootView == null ? null : (T) rootView.findViewById(id);
+    }
+
+    /** Shows the holding activity's loading dialog. */
+    public void startLoading() {
+        if (getHoldingActivity() != null) {
+            getHoldingActivity().startLoading();
+        }
+    }
+
+    public void stopLoading() {
+        if (getHoldingActivity() != null) {
+            getHoldingActivity().stopLoading();
+        }
     }
 
     public BaseActivity getHoldingActivity() {
