@@ -1,0 +1,119 @@
+package com.sohu.auto.violation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sohu.auto.stubserver.LocalServer;
+import com.sohu.auto.violation.event.ViolationUpdateEvent;
+import com.sohu.auto.violation.ui.activity.EditCarActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AddEditCarTest {
+    private static LocalServer server;
+    private final List<ViolationUpdateEvent> events = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ViolationServer.start();
+    }
+
+    @Before
+    public void register() {
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void unregister() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onUpdate(ViolationUpdateEvent event) {
+        events.add(event);
+    }
+
+    @Test
+    public void addsCarAfterRefusingAnEmptyPlate() throws Exception {
+        ViolationServer.login("vt-add");
+        EditCarActivity activity = Robolectric.buildActivity(EditCarActivity.class).setup().get();
+        Button save = activity.findViewById(R.id.bt_edit_car_fragment_save_or_add);
+        ViolationServer.waitFor(save::isEnabled);
+        assertEquals("京", ((TextView) activity.findViewById(R.id.tv_edit_car_fragment_select_prefix)).getText().toString());
+
+        save.performClick();
+        assertEquals("请输入正确车牌号", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.et_edit_car_fragment_license)).setText("b12345");
+        // Beijing asks for the last 6 characters of the engine number only
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_edit_car_fragment_esn).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_edit_car_fragment_vin).getVisibility());
+        ((EditText) activity.findViewById(R.id.et_edit_car_fragment_esn)).setText("65432");
+        save.performClick();
+        assertEquals("请输入发动机号后6位", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.et_edit_car_fragment_esn)).setText("654321");
+        save.performClick();
+        ViolationServer.waitFor(activity::isFinishing);
+
+        JsonObject car = server.records().find("violation_cars", "lpn", "京B12345");
+        assertNotNull(car);
+        assertEquals("vt-add", car.get("owner").getAsString());
+        assertEquals("654321", car.get("esn").getAsString());
+        assertEquals("add", events.get(0).operationType);
+        assertEquals(car.get("id").getAsInt(), events.get(0).carId.intValue());
+    }
+
+    @Test
+    public void editsTheCarItWasGiven() throws Exception {
+        ViolationServer.login("vt-edit");
+        JsonObject stored = new JsonObject();
+        stored.addProperty("owner", "vt-edit");
+        stored.addProperty("lpn", "粤A88888");
+        stored.addProperty("vin", "111111");
+        stored.addProperty("esn", "222222");
+        int id = server.records().add("violation_cars", stored).get("id").getAsInt();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditCarActivity.class).putExtra("carId", id);
+        EditCarActivity activity = Robolectric.buildActivity(EditCarActivity.class, intent).setup().get();
+        Button save = activity.findViewById(R.id.bt_edit_car_fragment_save_or_add);
+        ViolationServer.waitFor(save::isEnabled);
+        EditText lpn = activity.findViewById(R.id.et_edit_car_fragment_license);
+        assertEquals("A88888", lpn.getText().toString());
+        assertEquals("粤", ((TextView) activity.findViewById(R.id.tv_edit_car_fragment_select_prefix)).getText().toString());
+        EditText vin = activity.findViewById(R.id.et_edit_car_fragment_vin);
+        assertEquals("111111", vin.getText().toString());
+
+        vin.setText("333333");
+        save.performClick();
+        ViolationServer.waitFor(activity::isFinishing);
+
+        assertEquals("333333", server.records().find("violation_cars", "id", String.valueOf(id)).get("vin").getAsString());
+        assertEquals("update", events.get(0).operationType);
+        assertTrue(events.get(0).carId == id);
+    }
+}
