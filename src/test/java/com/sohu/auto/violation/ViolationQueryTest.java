@@ -1,0 +1,65 @@
+package com.sohu.auto.violation;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sohu.auto.stubserver.LocalServer;
+import com.sohu.auto.violation.ui.activity.ViolationActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ViolationQueryTest {
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ViolationServer.start();
+    }
+
+    private ViolationActivity open(String owner, String lpn, String esn) {
+        ViolationServer.login(owner);
+        JsonObject car = new JsonObject();
+        car.addProperty("owner", owner);
+        car.addProperty("lpn", lpn);
+        car.addProperty("vin", "");
+        car.addProperty("esn", esn);
+        int id = server.records().add("violation_cars", car).get("id").getAsInt();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViolationActivity.class)
+                .putExtra("carId", id).putExtra("carNumber", lpn);
+        return Robolectric.buildActivity(ViolationActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void listsTheCarsUnhandledViolationsFromTheServer() throws Exception {
+        ViolationActivity activity = open("vt-query", "京A12345", "123456");
+        RecyclerView list = activity.findViewById(R.id.rv_violation_list);
+        ViolationServer.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        // two unhandled, both payable; the handled one is not listed
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("2", ((TextView) activity.findViewById(R.id.tv_violation_count)).getText().toString());
+        assertEquals("京A 12345", ((TextView) activity.findViewById(R.id.tv_violation_detail_car_number)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_violation_no_content).getVisibility());
+    }
+
+    @Test
+    public void aCarMissingItsEngineNumberShowsNoViolations() throws Exception {
+        ViolationActivity activity = open("vt-query-2", "京A12345", "");
+        View noContent = activity.findViewById(R.id.ll_violation_no_content);
+        ViolationServer.waitFor(() -> server.requests().stream().anyMatch(r -> r.contains("inquiryAndCalPrice"))
+                && noContent.getVisibility() == View.VISIBLE);
+        assertEquals("0", ((TextView) activity.findViewById(R.id.tv_violation_count)).getText().toString());
+    }
+}
