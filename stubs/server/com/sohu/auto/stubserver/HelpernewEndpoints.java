@@ -124,7 +124,7 @@ public class HelpernewEndpoints implements Endpoints {
                 String lpn = car.has("lpn") ? car.get("lpn").getAsString() : "";
                 answer.addProperty("lpn", lpn);
                 if (!lpn.matches("[\\u4e00-\\u9fa5][A-Z][A-Z0-9]{5,6}")) {
-                    answer.addProperty("status", 2003);
+                    answer.addProperty("status", 2001);
                     answer.addProperty("msg", "车牌号格式不正确");
                 } else {
                     car.remove("id");
@@ -175,19 +175,19 @@ public class HelpernewEndpoints implements Endpoints {
             JsonObject body = req.json == null ? new JsonObject() : req.json.getAsJsonObject();
             JsonObject city = findCity(r, cityCode);
             if (city == null || !city.has("supported") || !city.get("supported").getAsBoolean()) {
-                return error(400, 3001, "暂不支持该城市");
+                return error(400, 2100, "暂不支持该城市");
             }
             String lpn;
             if (body.has("rid")) {
                 JsonObject pending = r.find("hn_queries", "rid", body.get("rid").getAsString());
                 if (pending == null) {
-                    return error(400, 5001, "查询已过期");
+                    return error(400, 3001, "查询已过期");
                 }
                 JsonObject delegation = body.getAsJsonObject("delegation");
                 String typed = delegation != null && delegation.has("captcha") && !delegation.get("captcha").isJsonNull()
                         ? delegation.get("captcha").getAsString() : null;
                 if (!city.get("captcha").getAsString().equals(typed)) {
-                    return error(400, 4006, "验证码错误");
+                    return error(400, 9002, "验证码错误");
                 }
                 lpn = pending.get("lpn").getAsString();
                 r.remove("hn_queries", pending);
@@ -231,9 +231,9 @@ public class HelpernewEndpoints implements Endpoints {
                 }
             }
             JsonObject result = new JsonObject();
-            result.addProperty("vioQueryID", Math.abs((lpn + cityCode).hashCode()));
-            result.addProperty("crawlTime", System.currentTimeMillis());
-            result.add("violations", violations);
+            result.addProperty("vio_query_id", Math.abs((lpn + cityCode).hashCode()));
+            result.addProperty("crawl_time", System.currentTimeMillis());
+            result.add("vio_data", violations);
             JsonObject answer = new JsonObject();
             answer.addProperty("status", 0);
             answer.add("result", result);
