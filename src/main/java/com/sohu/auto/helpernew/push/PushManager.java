@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.v4.app.NotificationManagerCompat;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helpernew.MainActivity;

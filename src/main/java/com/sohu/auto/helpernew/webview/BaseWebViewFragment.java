@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helpernew.fragment.base.BaseFragment;
+import com.sohu.auto.helpernew.utils.NetworkUtil;
 import com.sohu.auto.searchcar.utils.ActionbarUtils;
 
 import java.util.HashMap;
@@ -126,7 +127,7 @@ public class BaseWebViewFragment extends BaseFragment {
     }
 
     protected void loadUrl(String url) {
-        webView.loadUrl(url, mHeaders);
+        webView.loadUrl(NetworkUtil.serverUrl(url), mHeaders);
     }
 
     /**
