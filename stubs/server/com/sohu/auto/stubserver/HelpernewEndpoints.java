@@ -131,7 +131,7 @@ public class HelpernewEndpoints implements Endpoints {
                     car.addProperty("said", user.get("id").getAsInt());
                     JsonObject added = r.add("hn_cars", car);
                     answer.addProperty("status", 0);
-                    answer.addProperty("carID", added.get("id").getAsInt());
+                    answer.addProperty("car_id", added.get("id").getAsInt());
                 }
                 answers.add(answer);
             }
