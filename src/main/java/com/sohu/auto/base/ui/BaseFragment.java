@@ -74,18 +74,6 @@ public abstract class BaseFragment extends Fragment implements HandleBackInterfa
         return rootView == null ? null : (T) rootView.findViewById(id);
     }
 
-    /** Shows the holding activity's loading dialog. */
-    public void startLoading() {
-        if (getHoldingActivity() != null) {
-            getHoldingActivity().startLoading();
-        }
-    }
-
-    public void stopLoading() {
-        if (getHoldingActivity() != null) {
-            getHoldingActivity().stopLoading();
-        }
-    }
 
     public BaseActivity getHoldingActivity() {
         if (mActivity == null) {
