@@ -23,7 +23,7 @@ public class AsyncAlipay extends AsyncTask<Void, Void, String> {
 		// 构造PayTask 对象
 		PayTask alipay = new PayTask(context);
 		// 调用支付接口，获取支付结果
-		return alipay.pay(orderInfo);
+		return alipay.pay(orderInfo, true);
 	}
 
 	@Override
