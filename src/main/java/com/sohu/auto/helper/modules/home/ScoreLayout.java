@@ -34,7 +34,7 @@ import com.sohu.auto.helper.model.ViolationRecord;
 import com.sohu.auto.helper.utils.AnnInsArithmetic;
 import com.sohu.auto.helper.modules.carbarn.EditCarActivity;
 import com.sohu.auto.helper.modules.carbarn.RTAMultiChoiceActivity;
-import com.sohu.auto.helper.modules.carbarn.model.CityChoice;
+import com.sohu.auto.helper.modules.carbarn.entitys.SelectRtaContent;
 import com.sohu.auto.helper.modules.home.retry.RetryPolicy;
 import com.sohu.auto.helper.modules.trunk.TrafficRemindActivity;
 import com.sohu.auto.helper.utils.DateUtils;
@@ -754,7 +754,7 @@ public class ScoreLayout extends RelativeLayout implements View.OnClickListener 
 	}
 
 	private void openRtaChoice() {
-		List<CityChoice> cityChoicesList = new ArrayList<CityChoice>();
+		List<SelectRtaContent> cityChoicesList = new ArrayList<SelectRtaContent>();
 
 		// A car with no city codes gets one taken from cityParams. If that fails, the codes are
 		// cleared, and the choice screen is not opened.
@@ -783,12 +783,12 @@ public class ScoreLayout extends RelativeLayout implements View.OnClickListener 
 				for (int d = 0; d < app.cityGroups.get(c).size(); d++) {
 					if (cityInfo.name.equals(app.cityGroups.get(c)
 							.get(d).name)) {
-						CityChoice cityChoice = new CityChoice();
-						cityChoice.groupIndex = c;
-						cityChoice.childIndex = d;
-						cityChoice.cityName = app.cityGroups.get(c)
+						SelectRtaContent cityChoice = new SelectRtaContent();
+						cityChoice.groupPosition = c;
+						cityChoice.childrenPosition = d;
+						cityChoice.string = app.cityGroups.get(c)
 								.get(d).name;
-						cityChoice.cityCode = app.cityGroups.get(c)
+						cityChoice.codeString = app.cityGroups.get(c)
 								.get(d).code;
 						cityChoicesList.add(cityChoice);
 					}

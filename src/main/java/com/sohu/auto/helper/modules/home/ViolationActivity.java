@@ -32,7 +32,7 @@ import com.sohu.auto.helper.protocol.violation.ViolationRequest;
 import com.sohu.auto.helper.protocol.query.CarQueryParams;
 import com.sohu.auto.helper.modules.carbarn.EditCarActivity;
 import com.sohu.auto.helper.modules.carbarn.RTAMultiChoiceActivity;
-import com.sohu.auto.helper.modules.carbarn.bean.CityChoice;
+import com.sohu.auto.helper.modules.carbarn.entitys.SelectRtaContent;
 import com.sohu.auto.helper.modules.home.adapter.ViolationListAdapter;
 import com.sohu.auto.helper.modules.home.violate.ViolateQueryHelper;
 import com.sohu.auto.helper.modules.home.violate.cache.ViolationCallback;
@@ -385,7 +385,7 @@ public class ViolationActivity extends BaseActivity {
 	
 
 	final void openMultiChoice() {
-		List<CityChoice> selectContent = new ArrayList<CityChoice>();
+		List<SelectRtaContent> selectContent = new ArrayList<SelectRtaContent>();
 		CarInfo carInfo = AppState.cars.get(carPosition);
 		if(carInfo.cityCodes == null || carInfo.cityCodes.length == 0){
 			carInfo.cityCodes = new String[]{extractCityCode(carInfo)};
@@ -402,17 +402,17 @@ public class ViolationActivity extends BaseActivity {
 		// get cityName from code and prepare for the city choice box
 		CityInfo cur;
 		// Cities are matched by name across every province. Two cities sharing a name each add
-		// their own CityChoice, with their own group and child indexes.
+		// their own SelectRtaContent, with their own group and child indexes.
 		for (int n = 0; n < carInfo.cityCodes.length; n++) {
 			cur = findCityByCode(carInfo.cityCodes[n]);
 			for (int i = 0; i < AppState.provinces.size(); i++) {
 				for (int j = 0; j < AppState.cityLists.get(i).size(); j++) {
 					if (cur.name.equals(AppState.cityLists.get(i).get(j).name)) {
-						CityChoice choice = new CityChoice();
-						choice.groupIndex = i;
-						choice.childIndex = j;
-						choice.name = AppState.cityLists.get(i).get(j).name;
-						choice.code = AppState.cityLists.get(i).get(j).code;
+						SelectRtaContent choice = new SelectRtaContent();
+						choice.groupPosition = i;
+						choice.childrenPosition = j;
+						choice.string = AppState.cityLists.get(i).get(j).name;
+						choice.codeString = AppState.cityLists.get(i).get(j).code;
 						selectContent.add(choice);
 					}
 				}
