@@ -30,9 +30,4 @@ public class RetryPolicy {
 		retries.put(queryKey, n + 1);
 		return n >= 20 ? MAX_DELAY : Math.min(1000L << n, MAX_DELAY);
 	}
-
-	/** Forgets a query once it answered. */
-	public static synchronized void reset(Object queryKey) {
-		retries.remove(queryKey);
-	}
 }

@@ -22,7 +22,5 @@ public class RetryPolicyTest {
 		assertEquals(RetryPolicy.MAX_DELAY, RetryPolicy.getDelay(key));
 		// another car's query is not held back
 		assertTrue(RetryPolicy.isImmediate("京B54321@110000"));
-		RetryPolicy.reset(key);
-		assertTrue(RetryPolicy.isImmediate(key));
 	}
 }
