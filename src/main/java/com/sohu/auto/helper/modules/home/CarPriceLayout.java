@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.modules.trunk.InsuranceCompareActivity;
 import com.sohu.auto.helper.modules.trunk.UsedCarEstimationMainActivity;
 import com.sohu.auto.helper.utils.IntentUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -65,12 +66,12 @@ public class CarPriceLayout extends RelativeLayout implements
 		case R.id.layout_car_price_item:// 汽车报价
 			bundle = new Bundle();
 			bundle.putString("title", "汽车报价大全");
-			// The title and url are handed to CarPriceWebviewActivity in the bundle.
+			// The title and url are handed to InsuranceCompareActivity in the bundle.
 			bundle.putString("url", "http://db.m.carportal.example/");
 			MobclickAgent.onEvent(context, "wzcx_home_car_price",
 					"wzcx_home_car_price");
 			IntentUtils.startActivity(parentActivity,
-					CarPriceWebviewActivity.class, null, bundle);
+					InsuranceCompareActivity.class, null, bundle);
 			break;
 		case R.id.layout_car_price_item_one:// 二手车估价
 			MobclickAgent.onEvent(context, "wzcx_home_usedcar",

@@ -15,7 +15,7 @@ import com.sohu.auto.helper.MainActivity;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.BaseActivity;
 import com.sohu.auto.helper.modules.home.CarMaintenanceActivity;
-import com.sohu.auto.helper.modules.home.CarPriceWebviewActivity;
+import com.sohu.auto.helper.modules.trunk.InsuranceCompareActivity;
 import com.sohu.auto.helper.modules.trunk.UsedCarEstimationMainActivity;
 import com.sohu.auto.helper.network.MaintenanceNetwork;
 import com.sohu.auto.helper.utils.IntentUtils;
@@ -150,7 +150,7 @@ public class HeaderView extends LinearLayout implements View.OnClickListener {
                 localBundle.putString("title", "汽车报价");
                 localBundle.putString("url", "http://carprice.example/?app=3");
                 MobclickAgent.onEvent(baseActivity, "wzcx_home_car_price", "wzcx_home_car_price");
-                IntentUtils.IntentRightToLeft(baseActivity, CarPriceWebviewActivity.class, null, localBundle);
+                IntentUtils.IntentRightToLeft(baseActivity, InsuranceCompareActivity.class, null, localBundle);
                 break;
         }
     }
