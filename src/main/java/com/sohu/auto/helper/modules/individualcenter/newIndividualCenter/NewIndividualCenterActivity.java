@@ -49,7 +49,7 @@ import com.sohu.auto.helper.modules.carbarn.CarManageActivity;
 import com.sohu.auto.helper.modules.home.violate.ViolateInterface;
 import com.sohu.auto.helper.modules.home.violate.cache.INewSearchViolateCacheDB;
 import com.sohu.auto.helper.modules.individualcenter.ExclusiveConsultingActivity;
-import com.sohu.auto.helper.modules.individualcenter.newIndividualCenter.collects.MyFavoriteActivity;
+import com.sohu.auto.helpernew.activity.MyFavoriteActivity;
 import com.sohu.auto.helper.modules.login.newLogin.LoginActivityNew;
 import com.sohu.auto.helper.modules.moresettings.RecommendListActivity;
 import com.sohu.auto.helper.modules.pay.AgentWebView;

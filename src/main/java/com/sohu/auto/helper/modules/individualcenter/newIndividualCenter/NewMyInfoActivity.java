@@ -38,7 +38,7 @@ import com.sohu.auto.helper.base.view.circleimageview.CircleImageView;
 import com.sohu.auto.helper.entitys.User;
 import com.sohu.auto.helper.modules.home.dialog.DialogForTwoMenu;
 import com.sohu.auto.helper.modules.home.dialog.MyDatePickerDialog;
-import com.sohu.auto.helper.modules.individualManageModule.EditHeadImageActivity;
+import com.sohu.auto.helpernew.activity.EditHeadImageActivity;
 import com.sohu.auto.helper.modules.individualcenter.newIndividualCenter.request.HeadImageUploadRequest;
 import com.sohu.auto.helper.modules.individualcenter.newIndividualCenter.request.UserInfoEditorRequest;
 import com.sohu.auto.helper.modules.individualcenter.newIndividualCenter.response.HeadImageUploadResponse;
