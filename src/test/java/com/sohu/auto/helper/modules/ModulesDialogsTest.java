@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.entitys.PunishDetail;
+import com.sohu.auto.helper.entitys.PunishDetailContent;
+import com.sohu.auto.helper.modules.hotregionofviolation.dialog.DialogHotRegion;
 import com.sohu.auto.helper.modules.home.dialog.DialogCarStyle;
 import com.sohu.auto.helper.modules.home.dialog.MyDatePickerDialog;
 import com.sohu.auto.helper.modules.home.view.MyDatePicker;
@@ -96,6 +101,24 @@ public class ModulesDialogsTest {
 		assertTrue(dialog.isShowing());
 		Thread.sleep(1300);
 		ShadowLooper.idleMainLooper();
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void hotSpotDialogShowsThePlaceItsCountAndWhatWasDoneWrong() {
+		PunishDetail detail = new PunishDetail();
+		detail.area = "国贸桥下";
+		detail.count = "2100";
+		PunishDetailContent content = new PunishDetailContent();
+		content.content = "违法停车";
+		content.percent = "25%";
+		detail.mPunishDetailContents.add(content);
+		DialogHotRegion dialog = DialogHotRegion.getDialogHotRegion(activity, R.style.CustomDialog, detail);
+		dialog.show();
+		assertEquals("国贸桥下", ((TextView) dialog.findViewById(R.id.hot_region_area)).getText().toString());
+		assertEquals("共2100次违章", ((TextView) dialog.findViewById(R.id.hot_region_count)).getText().toString());
+		assertEquals(1, ((ListView) dialog.findViewById(R.id.hot_region_details)).getAdapter().getCount());
+		dialog.findViewById(R.id.hot_region_close).performClick();
 		assertFalse(dialog.isShowing());
 	}
 }
