@@ -22,9 +22,16 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts LocalServer over a copy of the sample records and points the app at it (auto.server). */
-    public static LocalServer startServer() throws Exception {
-        LocalServer server = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
+    private static LocalServer server;
+
+    /**
+     * The LocalServer (over a copy of the sample records) the app is pointed at (auto.server): one
+     * for all tests, since the app's Retrofit services keep the base URL they were made with.
+     */
+    public static synchronized LocalServer startServer() throws Exception {
+        if (server == null) {
+            server = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
+        }
         System.setProperty("auto.server", server.url());
         com.sohu.auto.base.config.DebugConfig.reset();
         return server;
@@ -46,6 +53,15 @@ public final class AppTestSupport {
             Thread.sleep(20);
         }
         return null;
+    }
+
+    /** Runs the main looper (and lets other threads answer) until the condition holds or time is up. */
+    public static void waitUntil(java.util.function.BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
     }
 
     /** Runs the main looper for a while of real time, so answers from other threads arrive. */

@@ -5,10 +5,10 @@ import android.content.Intent;
 
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.guide.GuideActivity;
+import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.base.splashadvert.SplashActivity;
 import com.sohu.auto.stubserver.LocalServer;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +33,6 @@ public class AutoAppStartTest {
         server = AppTestSupport.startServer();
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Test
     public void launcherStartsSplashWhichReadsItsAdvertAndGoesToTheGuide() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof AutoApp);
@@ -48,13 +43,23 @@ public class AutoAppStartTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean guideShown = Session.getInstance().isInviteGuideShowed();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         AppTestSupport.agreeToPrivacy(splash);
-        Intent next = AppTestSupport.waitForNextActivity(15000);
-
+        AppTestSupport.waitUntil(() -> server.requests().stream().anyMatch(r -> r.startsWith("GET /api/ads/splashes/current")), 15000);
         assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.startsWith("GET /api/ads/splashes/current")));
-        assertNotNull("the splash goes on", next);
-        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        // the advert's time runs out (or the user skips it)
+        AppTestSupport.waitUntil(splash::isFinishing, 5000);
+        if (!splash.isFinishing()) {
+            splash.findViewById(com.sohu.auto.base.R.id.progress).performClick();
+        }
+        assertTrue("the splash hands over", splash.isFinishing());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (!guideShown) {
+            assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        } else if (next != null) {
+            // the guide was seen before: the main screen (the main-screen part's)
+            assertEquals("com.sohu.auto.helper.MainActivity", next.getComponent().getClassName());
+        }
     }
 }

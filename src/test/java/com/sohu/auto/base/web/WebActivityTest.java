@@ -8,7 +8,6 @@ import com.sohu.auto.base.R;
 import com.sohu.auto.base.widget.SHWebView;
 import com.sohu.auto.stubserver.LocalServer;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +28,6 @@ public class WebActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = AppTestSupport.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Test
