@@ -1,0 +1,48 @@
+package com.sohu.auto.base.update;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sohu.auto.base.AppTestSupport;
+import com.sohu.auto.base.R;
+import com.sohu.auto.base.guide.GuideActivity;
+import com.sohu.auto.stubserver.LocalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class UpdateManagerTest {
+
+    @Test
+    public void aNewerVersionOnTheServerIsOfferedWithItsReleaseNotes() throws Exception {
+        LocalServer server = AppTestSupport.startServer();
+        JsonObject newer = new JsonObject();
+        newer.addProperty("version", "9.0.0");
+        newer.addProperty("version_code", 90000);
+        newer.addProperty("release_notes", "新增罚单代缴");
+        newer.addProperty("url", "/files/helper-9.0.0.apk");
+        newer.addProperty("popup", true);
+        server.records().add("upgrades", newer);
+        try {
+            GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
+            UpdateManager.getInstance().performCheckUpdate(activity, true);
+            AppTestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog, 10000);
+
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertNotNull(dialog);
+            assertEquals("新增罚单代缴", ((TextView) dialog.findViewById(R.id.tv_update_description)).getText().toString());
+        } finally {
+            server.records().remove("upgrades", newer);
+        }
+    }
+}
