@@ -6,8 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.google.gson.Gson;
 import com.sohu.auto.base.utils.StringUtils;
-import com.sohu.auto.searchcar.db.annotation.Column;
-import com.sohu.auto.searchcar.db.annotation.Table;
+import com.sohu.auto.helpernew.database.annotation.Column;
+import com.sohu.auto.helpernew.database.annotation.Table;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
@@ -84,10 +84,10 @@ public class DBEntityHelper {
 	 * @param clazz
 	 * @return
 	 */
-	public static Object cursorToObject(Cursor cursor, Class clazz) {
+	public static <T> T cursorToObject(Cursor cursor, Class<T> clazz) {
 		// Needs a no-argument constructor. Any exception is printed, and the object as filled so
 		// far is returned, or null if construction failed.
-		Object object = null;
+		T object = null;
 		Gson gson = new Gson();
 		try {
 			object = clazz.newInstance();
