@@ -85,11 +85,7 @@ public class CityHelper {
         mApplication = application;
         mPreferences = mApplication.getSharedPreferences("locationInfo.sp", Context.MODE_PRIVATE);
         mManager = new LocationManager.Builder(application).build();
-        // init runs once per Application; a second one in the same process (tests create one per
-        // test) finds the helper still waiting for its first location
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        EventBus.getDefault().register(this);
         new Thread(mProvinceInitTask).start();
     }
 
