@@ -311,6 +311,21 @@ public class LocalServer {
         return s;
     }
 
+    private static LocalServer shared;
+
+    /**
+     * One server for a whole test run, over a copy of the sample records (stubs/server/records.json),
+     * with the system property auto.server pointing at it. The app's Retrofit services keep the
+     * base URL they were first made with, so every test of a run must talk to the same server.
+     */
+    public static synchronized LocalServer shared() throws IOException {
+        if (shared == null) {
+            shared = start(0, copyOf(new File("stubs/server/records.json")));
+        }
+        System.setProperty("auto.server", shared.url());
+        return shared;
+    }
+
     /** A temporary copy of a records file, so that a run leaves the original as it was. */
     public static File copyOf(File records) throws IOException {
         File copy = File.createTempFile("records", ".json");

@@ -29,10 +29,7 @@ public final class AppTestSupport {
      * for all tests, since the app's Retrofit services keep the base URL they were made with.
      */
     public static synchronized LocalServer startServer() throws Exception {
-        if (server == null) {
-            server = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
-        }
-        System.setProperty("auto.server", server.url());
+        server = LocalServer.shared();
         com.sohu.auto.base.config.DebugConfig.reset();
         return server;
     }

@@ -27,10 +27,7 @@ public final class ViolationServer {
     }
 
     public static synchronized LocalServer start() throws IOException {
-        if (sServer == null) {
-            sServer = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
-        }
-        System.setProperty("auto.server", sServer.url());
+        sServer = LocalServer.shared();
         DebugConfig.reset();
         return sServer;
     }
