@@ -1,11 +1,13 @@
 package com.sohu.auto.helpernew;
 
 import android.app.Activity;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helpernew.widget.CaptchaDialog;
+import com.sohu.auto.helpernew.widget.MyDatePickerDialog;
 import com.sohu.auto.helpernew.widget.SimpleDialog;
 
 import org.junit.Before;
@@ -41,6 +43,24 @@ public class HelpernewDialogsTest {
         assertEquals("8K3D", sent[0]);
         dialog.dismiss();
         assertEquals("", dialog.getCaptcha());
+    }
+
+    @Test
+    public void datePickerDialogGivesTheMonthAsTheCarFormsReadIt() {
+        MyDatePickerDialog dialog = new MyDatePickerDialog(activity);
+        final int[] date = new int[3];
+        dialog.setDatePickerDialogListener((y, m, d) -> {
+            date[0] = y;
+            date[1] = m;
+            date[2] = d;
+        });
+        dialog.show();
+        ((DatePicker) dialog.findViewById(R.id.myDatePicker)).updateDate(2016, 2, 5);
+        dialog.findViewById(R.id.okBtn).performClick();
+        assertEquals(2016, date[0]);
+        assertEquals(3, date[1]);
+        assertEquals(5, date[2]);
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.sohu.auto.helper.R;
-import com.sohu.auto.helpernew.view.MyDatePicker;
+import com.sohu.auto.helper.modules.home.view.MyDatePicker;
 
 /**
  * Date picker dialog with OK and cancel. Only OK reports the chosen date, through

@@ -85,7 +85,7 @@ public class ModulesDialogsTest {
 		dialog.show();
 		dialog.findViewById(R.id.okBtn).performClick();
 		assertEquals(2015, date[0]);
-		assertEquals(4, date[1]);
+		assertEquals(5, date[1]); // May: the month as people count it
 		assertEquals(9, date[2]);
 	}
 

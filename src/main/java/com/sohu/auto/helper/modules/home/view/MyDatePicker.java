@@ -5,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.DatePicker;
 
 /**
- * The date picker of MyDatePickerDialog: year, month (0-based, as DatePicker gives it) and day.
+ * The date picker of the MyDatePickerDialogs: year, month as people count it (1-12) and day; their
+ * callers read the month that way.
  */
 public class MyDatePicker extends DatePicker {
 
@@ -15,6 +16,11 @@ public class MyDatePicker extends DatePicker {
 
 	public MyDatePicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
+	}
+
+	@Override
+	public int getMonth() {
+		return super.getMonth() + 1;
 	}
 
 	public int getDay() {
