@@ -1,43 +1,34 @@
-// Stand-in for the Umeng push SDK (not served by a registry): push is not rebuilt, the agent only
-// keeps whether push is enabled and the click handler it was given. Members PushManager calls.
+// Stand-in for the old UMeng push SDK (not served by any registry): a push service, not rebuilt. This
+// device registers with no push server; the callback hears that no token was given.
 package com.umeng.message;
 
 import android.content.Context;
 
 public class PushAgent {
-
-    private static PushAgent sInstance;
-    private boolean enabled;
+    private static PushAgent instance;
     private UmengNotificationClickHandler clickHandler;
 
     public static synchronized PushAgent getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new PushAgent();
+        if (instance == null) {
+            instance = new PushAgent();
         }
-        return sInstance;
+        return instance;
     }
 
-    public void enable() {
-        enabled = true;
-    }
-
-    public void disable() {
-        enabled = false;
-    }
-
-    /** Enabled since the last enable(). */
-    public boolean isRegistered() {
-        return enabled;
-    }
-
-    public void onAppStart() {
+    public void register(IUmengRegisterCallback callback) {
+        if (callback != null) {
+            callback.onFailure("-1", "no push service");
+        }
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
-        this.clickHandler = handler;
+        clickHandler = handler;
     }
 
     public UmengNotificationClickHandler getNotificationClickHandler() {
         return clickHandler;
+    }
+
+    public void onAppStart() {
     }
 }

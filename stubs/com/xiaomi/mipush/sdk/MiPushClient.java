@@ -1,18 +1,14 @@
-// Stand-in for the Xiaomi push SDK (not served by a registry): push is not rebuilt; registration
-// is only remembered.
+// Stand-in for the Xiaomi push SDK (not served by any registry): a push service, not rebuilt.
 package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
 
 public class MiPushClient {
-
-    private static String sAppId;
+    public static final String COMMAND_REGISTER = "register";
 
     public static void registerPush(Context context, String appId, String appKey) {
-        sAppId = appId;
     }
 
     public static void unregisterPush(Context context) {
-        sAppId = null;
     }
 }
