@@ -28,9 +28,6 @@ class AutoLocationDialogHandler implements Handler.Callback {
 			break;
 		case 1:
 			button(dialog.okButton, b.getString("okString"), b.getInt("imageId", -1));
-			if (dialog.okLayout != null) {
-				dialog.okLayout.setVisibility(View.VISIBLE);
-			}
 			break;
 		case 2:
 			button(dialog.cancelButton, b.getString("cancelString"), b.getInt("imageId", -1));
@@ -55,9 +52,6 @@ class AutoLocationDialogHandler implements Handler.Callback {
 			break;
 		case 5:
 			button(dialog.changeButton, b.getString("changeString"), b.getInt("imageId", -1));
-			if (dialog.changeLayout != null) {
-				dialog.changeLayout.setVisibility(View.VISIBLE);
-			}
 			break;
 		default:
 			return false;
@@ -72,6 +66,5 @@ class AutoLocationDialogHandler implements Handler.Callback {
 		}
 		button.setText(text);
 		button.setCompoundDrawablesWithIntrinsicBounds(imageId > 0 ? imageId : 0, 0, 0, 0);
-		button.setVisibility(View.VISIBLE);
 	}
 }
