@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.sohu.auto.helper.entitys.newentity.MaintenanceDealer;
+import com.sohu.auto.helpernew.entity.maintenance.MaintenanceDealer;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.sohu.auto.helper.entitys.newentity.Maintenance;
+import com.sohu.auto.helpernew.entity.maintenance.Maintenance;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.sohu.auto.helper.network;
 
-import com.sohu.auto.helper.entitys.newentity.Model;
+import com.sohu.auto.helpernew.entity.garage.Model;
 import com.sohu.auto.helper.entitys.newentity.ModelGroup;
 import com.sohu.auto.helper.entitys.newentity.Specs;
 import com.sohu.auto.helper.network.callbackentitys.BrandGroupCallBack;

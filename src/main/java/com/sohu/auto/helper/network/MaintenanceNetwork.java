@@ -1,8 +1,8 @@
 package com.sohu.auto.helper.network;
 
 import com.sohu.auto.helper.entitys.newentity.FeedBack;
-import com.sohu.auto.helper.entitys.newentity.MaintenanceDealer;
-import com.sohu.auto.helper.entitys.newentity.MaintenanceDealerWrap;
+import com.sohu.auto.helpernew.entity.maintenance.MaintenanceDealer;
+import com.sohu.auto.helpernew.entity.maintenance.MaintenanceDealerWrap;
 import com.sohu.auto.helper.protocol.BaseNetwork;
 import com.sohu.auto.helper.protocol.ProtocolDef;
 import com.sohu.auto.helper.utils.NetworkUtil;

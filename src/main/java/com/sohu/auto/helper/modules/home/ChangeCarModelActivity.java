@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.BaseActivity;
 import com.sohu.auto.helper.entitys.newentity.Brand;
-import com.sohu.auto.helper.entitys.newentity.Model;
+import com.sohu.auto.helpernew.entity.garage.Model;
 import com.sohu.auto.helper.entitys.newentity.SelectedCarInfo;
 import com.sohu.auto.helper.entitys.newentity.Specs;
 import com.sohu.auto.helper.modules.home.fragment.CarModelsFragment;

@@ -23,7 +23,7 @@ import com.sohu.auto.helper.base.onClick.OnClickListener;
 import com.sohu.auto.helper.base.view.TitleNavBarView;
 import com.sohu.auto.helper.database.SaveEstimationDB;
 import com.sohu.auto.helper.entitys.UsedCarEstimationForDB;
-import com.sohu.auto.helper.entitys.newentity.Model;
+import com.sohu.auto.helpernew.entity.garage.Model;
 import com.sohu.auto.helper.entitys.newentity.UsedCarEstimationResult;
 import com.sohu.auto.helper.modules.home.CarSpecsActivity;
 import com.sohu.auto.helper.modules.home.dialog.MyDatePickerDialog;

@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.onClick.OnClickListener;
-import com.sohu.auto.helper.entitys.newentity.Maintenance;
-import com.sohu.auto.helper.entitys.newentity.MaintenanceDealer;
+import com.sohu.auto.helpernew.entity.maintenance.Maintenance;
+import com.sohu.auto.helpernew.entity.maintenance.MaintenanceDealer;
 import com.sohu.auto.helper.modules.home.MaintenanceBridgeActivity;
 import com.sohu.auto.helper.utils.IntentUtils;
 import com.squareup.picasso.Picasso;

@@ -11,7 +11,7 @@ import android.widget.ExpandableListView;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.view.iphonetreeview.IphoneTreeView;
 import com.sohu.auto.helper.entitys.newentity.Brand;
-import com.sohu.auto.helper.entitys.newentity.Model;
+import com.sohu.auto.helpernew.entity.garage.Model;
 import com.sohu.auto.helper.entitys.newentity.ModelGroup;
 import com.sohu.auto.helper.modules.home.adapter.ModelGroupAdapter;
 import com.sohu.auto.helper.network.DBNetwork;

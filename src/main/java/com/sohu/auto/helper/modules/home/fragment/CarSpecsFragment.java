@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.view.iphonetreeview.IphoneTreeView;
-import com.sohu.auto.helper.entitys.newentity.Model;
+import com.sohu.auto.helpernew.entity.garage.Model;
 import com.sohu.auto.helper.entitys.newentity.Specs;
 import com.sohu.auto.helper.entitys.newentity.YearGroup;
 import com.sohu.auto.helper.modules.home.adapter.YearGroupsAdapter;
