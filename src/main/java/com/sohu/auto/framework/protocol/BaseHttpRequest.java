@@ -37,6 +37,7 @@ public abstract class BaseHttpRequest {
 	private String absoluteURI;
 	private int cacheMethod;
 	private ErrorResponse uploadedError;
+	private boolean needExtHeader = true;
 
 	public abstract BaseHttpResponse createResponse();
 
@@ -107,6 +108,15 @@ public abstract class BaseHttpRequest {
 
 	public boolean isNeedUserAgent() {
 		return true;
+	}
+
+	/** Whether the session's own headers (User-Agent, Authorization, SessionId) are sent. */
+	public void setNeedExtHeader(boolean needExtHeader) {
+		this.needExtHeader = needExtHeader;
+	}
+
+	public boolean isNeedExtHeader() {
+		return needExtHeader;
 	}
 
 	/** Writes the POST body: the form parameters, URL-encoded. */

@@ -23,6 +23,8 @@ public abstract class BaseJSONRsponse implements BaseHttpResponse {
 	private int len;
 	private JSONObject resultJSONObject;
 	private int status = -1;
+	/** True while the answer being read comes from the cache rather than the network. */
+	protected boolean isGetFromCache;
 
 	protected abstract boolean extractBody(JSONObject bodyElement);
 
@@ -50,13 +52,22 @@ public abstract class BaseJSONRsponse implements BaseHttpResponse {
 				baos.write(buf, 0, n);
 			}
 		}
-		return parseInputStream(currentThread, request, new String(baos.toByteArray(), charset), len,
-				stateReceiver);
+		ErrorResponse error = parse(request, new String(baos.toByteArray(), charset), len);
+		return error;
 	}
 
 	@Override
 	public ErrorResponse parseInputStream(ControlRunnable currentThread, BaseHttpRequest request,
 			String responseContent, int len, INetStateListener stateReceiver) throws IOException {
+		isGetFromCache = true;
+		try {
+			return parse(request, responseContent, len);
+		} finally {
+			isGetFromCache = false;
+		}
+	}
+
+	private ErrorResponse parse(BaseHttpRequest request, String responseContent, int len) {
 		this.responseContent = responseContent;
 		this.len = len;
 		JSONObject json;
