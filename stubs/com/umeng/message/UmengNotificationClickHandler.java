@@ -1,5 +1,4 @@
-// Stand-in for the Umeng push SDK (not served by a registry): what a tapped push notification
-// hands to the app.
+// Stand-in for the old UMeng push SDK's click handler (not served by any registry).
 package com.umeng.message;
 
 import android.content.Context;
@@ -7,8 +6,11 @@ import android.content.Context;
 import com.umeng.message.entity.UMessage;
 
 public class UmengNotificationClickHandler {
+    /** A notification whose action the app defines (custom) was tapped. */
+    public void dealWithCustomAction(Context context, UMessage message) {
+    }
 
-    /** A notification with a custom action was tapped. */
-    public void dealWithCustomAction(Context context, UMessage msg) {
+    public void handleMessage(Context context, UMessage message) {
+        dealWithCustomAction(context, message);
     }
 }
