@@ -7,6 +7,7 @@ import android.content.Context;
 public class PushAgent {
     private static PushAgent instance;
     private UmengNotificationClickHandler clickHandler;
+    private boolean enabled;
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
@@ -29,6 +30,22 @@ public class PushAgent {
         return clickHandler;
     }
 
+<<<<<<< HEAD
+=======
+    public void enable() {
+        enabled = true;
+    }
+
+    public void disable() {
+        enabled = false;
+    }
+
+    /** Enabled since the last enable(). */
+    public boolean isRegistered() {
+        return enabled;
+    }
+
+>>>>>>> main
     public void onAppStart() {
     }
 }
