@@ -30,8 +30,6 @@ public class PushAgent {
         return clickHandler;
     }
 
-<<<<<<< HEAD
-=======
     public void enable() {
         enabled = true;
     }
@@ -45,7 +43,6 @@ public class PushAgent {
         return enabled;
     }
 
->>>>>>> main
     public void onAppStart() {
     }
 }
