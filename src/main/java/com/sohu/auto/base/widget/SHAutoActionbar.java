@@ -18,7 +18,7 @@ import android.widget.TextView;
 public class SHAutoActionbar extends RelativeLayout {
 
     public enum ActionBarEvent {
-        LEFT_IMG_CLICK, LEFT_TEXT_CLICK, CLOSE_CLICK, RIGHT_TEXT_CLICK, RIGHT_IMG_CLICK
+        LEFT_IMG_CLICK, LEFT_TEXT_CLICK, CLOSE_CLICK, RIGHT_TEXT_CLICK, RIGHT_IMG_CLICK, RIGHT_IMG_CLICK1
     }
 
     /** COMMON: back arrow; COMMON_WEB: back arrow and close; DOWNLOAD_PIC(_SHARE): picture screens. */
@@ -27,7 +27,7 @@ public class SHAutoActionbar extends RelativeLayout {
     }
 
     public interface ActionBarListener {
-        void onActionBarClick(ActionBarEvent event);
+        void onEvent(ActionBarEvent event);
     }
 
     private final ImageView ivLeft;
@@ -101,7 +101,7 @@ public class SHAutoActionbar extends RelativeLayout {
 
         ivLeft.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onActionBarClick(ActionBarEvent.LEFT_IMG_CLICK);
+                listener.onEvent(ActionBarEvent.LEFT_IMG_CLICK);
             }
         });
         tvLeft.setOnClickListener(v -> fire(ActionBarEvent.CLOSE_CLICK));
@@ -112,7 +112,7 @@ public class SHAutoActionbar extends RelativeLayout {
 
     private void fire(ActionBarEvent event) {
         if (listener != null) {
-            listener.onActionBarClick(event);
+            listener.onEvent(event);
         }
     }
 
