@@ -16,6 +16,7 @@ import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.dialog.AutoLocationDialogNew;
 import com.sohu.auto.helper.utils.CommonUtils;
 import com.sohu.auto.helper.utils.DateUtils;
+import com.sohu.auto.helper.utils.MobileUtils;
 import com.sohu.auto.helper.utils.StringUtils;
 import com.sohu.auto.helper.utils.ToolUtil;
 import com.sohu.auto.helper.widget.StateAlert;
@@ -57,6 +58,17 @@ public class EarlierCoreWidgetsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         new StateAlert(activity).onError(new ErrorResponse(ErrorResponse.ERROR_PARSE), null, null);
         assertEquals("协议解析错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void phoneNumberOpensTheDialerAndEmptyOneNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MobileUtils.viewPhoneActivity(activity, "");
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        MobileUtils.viewPhoneActivity(activity, " 010-12345678 ");
+        android.content.Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:010-12345678", dial.getData().toString());
     }
 
     @Test
