@@ -131,6 +131,39 @@ public class NewsEndpoints implements Endpoints {
             return LocalServer.Reply.html("<html><head><title>" + a.get("title").getAsString() + "</title></head><body><h1>"
                     + a.get("title").getAsString() + "</h1>" + a.get("content").getAsString() + "</body></html>");
         });
+        // an author's home: the author (followed by the caller or not) and their posts, newest first,
+        // before max_time
+        s.handle("GET", "/api/mediahome", req -> {
+            String[] seg = req.restSegments();
+            JsonObject author = r.find("news_authors", "id", seg[0]);
+            if (author == null) {
+                return LocalServer.Reply.error(404, "no author " + seg[0]);
+            }
+            List<JsonObject> posts = r.where("news_mblogs", "media_id", seg[0]);
+            if (seg.length == 1) {
+                JsonObject media = new JsonObject();
+                media.add("media_id", author.get("id"));
+                media.add("media_name", author.get("name"));
+                media.add("media_avatar", author.get("avatar"));
+                media.add("description", author.get("description"));
+                media.addProperty("followed", followOf(req.header(AUTH), seg[0]) != null);
+                media.addProperty("feed_count", posts.size());
+                return media;
+            }
+            posts.sort((a, b) -> Long.compare(b.get("published_at").getAsLong(), a.get("published_at").getAsLong()));
+            long before = req.longParam("max_time", Long.MAX_VALUE);
+            int size = req.intParam("size", 10);
+            JsonArray data = new JsonArray();
+            for (JsonObject p : posts) {
+                if (p.get("published_at").getAsLong() < before && data.size() < size) {
+                    data.add(p);
+                }
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("pindex", "");
+            page.add("data", data);
+            return page;
+        });
         s.handle("GET", "/api/config/tpl", req -> found(first("news_templates"), "template"));
 
         // collections of the caller
@@ -199,12 +232,7 @@ public class NewsEndpoints implements Endpoints {
                 }
                 return out;
             }
-            JsonObject follow = null;
-            for (JsonObject f : r.where("news_follows", "owner", String.valueOf(token))) {
-                if (f.get("media_id").getAsString().equals(req.rest)) {
-                    follow = f;
-                }
-            }
+            JsonObject follow = followOf(token, req.rest);
             switch (req.method) {
                 case "POST":
                     if (follow == null) {
@@ -431,6 +459,15 @@ public class NewsEndpoints implements Endpoints {
     private JsonObject first(String name) {
         List<JsonObject> all = r.list(name);
         return all.isEmpty() ? null : all.get(0);
+    }
+
+    private JsonObject followOf(String token, String mediaId) {
+        for (JsonObject f : r.where("news_follows", "owner", String.valueOf(token))) {
+            if (f.get("media_id").getAsString().equals(mediaId)) {
+                return f;
+            }
+        }
+        return null;
     }
 
     private JsonObject favorite(String token, String kind, String id) {

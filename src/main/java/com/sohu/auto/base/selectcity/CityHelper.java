@@ -85,7 +85,9 @@ public class CityHelper {
         mApplication = application;
         mPreferences = mApplication.getSharedPreferences("locationInfo.sp", Context.MODE_PRIVATE);
         mManager = new LocationManager.Builder(application).build();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         new Thread(mProvinceInitTask).start();
     }
 

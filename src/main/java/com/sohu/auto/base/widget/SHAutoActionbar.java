@@ -66,6 +66,7 @@ public class SHAutoActionbar extends RelativeLayout {
         addView(tvLeft, lp);
 
         tvTitle = new TextView(context);
+        tvTitle.setId(com.sohu.auto.base.R.id.title_tv);
         tvTitle.setTextColor(Color.BLACK);
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         tvTitle.setGravity(Gravity.CENTER);
@@ -85,6 +86,7 @@ public class SHAutoActionbar extends RelativeLayout {
         addView(tvRight, lp);
 
         ivRight = new ImageView(context);
+        ivRight.setId(com.sohu.auto.base.R.id.iv_system_share);
         ivRight.setImageResource(android.R.drawable.ic_menu_share);
         ivRight.setPadding(pad, pad, pad, pad);
         ivRight.setVisibility(GONE);
@@ -92,6 +94,15 @@ public class SHAutoActionbar extends RelativeLayout {
         lp.addRule(ALIGN_PARENT_RIGHT);
         lp.addRule(CENTER_VERTICAL);
         addView(ivRight, lp);
+
+        // the follow button an author's page shows in its bar (hidden until a screen shows it)
+        WatchView watchView = new WatchView(context);
+        watchView.setId(com.sohu.auto.base.R.id.watchview);
+        watchView.setVisibility(GONE);
+        lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        lp.addRule(ALIGN_PARENT_RIGHT);
+        lp.addRule(CENTER_VERTICAL);
+        addView(watchView, lp);
 
         titleLine = new View(context);
         titleLine.setBackgroundColor(Color.LTGRAY);

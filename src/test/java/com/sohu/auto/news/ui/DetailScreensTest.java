@@ -1,0 +1,109 @@
+package com.sohu.auto.news.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.sohu.auto.base.AppTestSupport;
+import com.sohu.auto.news.NewsServer;
+import com.sohu.auto.news.R;
+import com.sohu.auto.news.ui.activity.CommentsDetailActivity;
+import com.sohu.auto.news.ui.activity.HeadLineDetailActivity;
+import com.sohu.auto.news.ui.activity.HomePicDetailActivity;
+import com.sohu.auto.news.ui.activity.SpecialTopicNewsActivity;
+import com.sohu.auto.news.ui.activity.TopicDetailActivity;
+import com.sohu.auto.news.ui.activity.UserHeadLineActivity;
+import com.sohu.auto.news.ui.activity.VideoDetailActivity;
+import com.sohu.auto.stubserver.LocalServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Each detail screen starts from its intent, asks the local server for its item and shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailScreensTest {
+
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = NewsServer.start();
+    }
+
+    private <T extends Activity> T start(Class<T> screen, Intent intent) throws Exception {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        AppTestSupport.settle(300);
+        return activity;
+    }
+
+    private void waitForRequest(String prefix) throws Exception {
+        NewsServer.waitFor(() -> server.requests().stream().anyMatch(r -> r.startsWith(prefix)));
+    }
+
+    private static void waitForText(Activity activity, int id, String text) throws Exception {
+        NewsServer.waitFor(() -> {
+            TextView view = activity.findViewById(id);
+            return view != null && text.contentEquals(view.getText());
+        });
+    }
+
+    @Test
+    public void videoDetailShowsItsVideo() throws Exception {
+        VideoDetailActivity activity = start(VideoDetailActivity.class, new Intent().putExtra("videoId", 501L));
+        waitForText(activity, R.id.tv_title, "城市道路试驾");
+        waitForRequest("GET /api/videos/related?id=9001");
+    }
+
+    @Test
+    public void pictureDetailPagesThroughItsGroup() throws Exception {
+        HomePicDetailActivity activity = start(HomePicDetailActivity.class,
+                new Intent().putExtra("groupId", 801L).putExtra("categoryId", 0));
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        NewsServer.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        assertTrue(server.requests().contains("GET /extract/api/photo/pic/list?groupId=801&categoryId=0"));
+    }
+
+    @Test
+    public void specialTopicShowsItsTabs() throws Exception {
+        SpecialTopicNewsActivity activity = start(SpecialTopicNewsActivity.class,
+                SpecialTopicNewsActivity.getTopicIntent(RuntimeEnvironment.getApplication(), "600"));
+        waitForText(activity, R.id.tv_description, "一次看懂今年的热门车型");
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        NewsServer.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void headlineDetailShowsItsPost() throws Exception {
+        start(HeadLineDetailActivity.class, new Intent().putExtra("mBlogId", 701L));
+        waitForRequest("GET /headline/mblogs/701");
+        waitForRequest("GET /comment/replies?");
+    }
+
+    @Test
+    public void commentDetailShowsTheReplyAndItsAnswers() throws Exception {
+        start(CommentsDetailActivity.class, new Intent().putExtra("commentsId", 1L).putExtra("topicId", 100L)
+                .putExtra("clientId", 10005));
+        waitForRequest("GET /comment/replies/detail_page?reply_id=1");
+    }
+
+    @Test
+    public void hotTopicRouteShowsTheTopic() throws Exception {
+        TopicDetailActivity activity = start(TopicDetailActivity.class, new Intent().putExtra("topicId", "300"));
+        waitForText(activity, R.id.tv_topic_detail_title, "你会为了续航选电动车吗");
+    }
+
+    @Test
+    public void authorRouteListsTheAuthorsPosts() throws Exception {
+        start(UserHeadLineActivity.class, new Intent().putExtra("authorId", "11"));
+        waitForRequest("GET /api/mediahome/11/timeline?size=10");
+        waitForRequest("GET /api/mediahome/11");
+    }
+}
