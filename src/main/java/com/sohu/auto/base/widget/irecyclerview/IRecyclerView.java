@@ -63,6 +63,15 @@ public class IRecyclerView extends RecyclerView {
         super.setAdapter(wrapper);
     }
 
+    /**
+     * The adapter given to setAdapter: the list's callers (item decorations, screens) cast it to
+     * their own adapter and count its positions after the headers.
+     */
+    @Override
+    public Adapter getAdapter() {
+        return wrapper == null ? super.getAdapter() : wrapper.inner;
+    }
+
     /** The adapter given to setAdapter (without the headers). */
     public Adapter getIAdapter() {
         return wrapper == null ? null : wrapper.inner;
