@@ -17,6 +17,7 @@ import com.sohu.auto.news.ui.activity.VideoDetailActivity;
 import com.sohu.auto.news.ui.fragment.CollectionVideoFragment;
 import com.sohu.auto.stubserver.LocalServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class VideoCollectionTest {
         server = NewsServer.start();
         Session.getInstance().setAuthToken("token-of-tester");
         Session.getInstance().setUser(new User());
+    }
+
+    @After
+    public void signOut() {
+        Session.getInstance().setAuthToken(null);
     }
 
     @Test
