@@ -85,9 +85,7 @@ public class CityHelper {
         mApplication = application;
         mPreferences = mApplication.getSharedPreferences("locationInfo.sp", Context.MODE_PRIVATE);
         mManager = new LocationManager.Builder(application).build();
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        EventBus.getDefault().register(this);
         new Thread(mProvinceInitTask).start();
     }
 
