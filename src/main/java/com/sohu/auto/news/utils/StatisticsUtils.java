@@ -106,7 +106,7 @@ public class StatisticsUtils {
      * @param position   点击位置
      * @param item_type  统计的item类型
      */
-    public static void uploadSearchTotalCarAndVideoClickData(Long click_item, Integer cellLayout, int position, int item_type) {
+    public static void uploadSearchTotalCarAndVideoClickData(long click_item, Integer cellLayout, int position, int item_type) {
         StatisticsDataExtra data = new StatisticsDataExtra();
         data.item_id = click_item;// 点击item的id
         data.select_tab = 20101;// 当前所在的Tab

@@ -17,5 +17,5 @@ public class CarInfo extends BaseEntity {
     public String whiteGroundFocusPic;
     public String minPriceGuide;
     public String maxPriceGuide;
-    public int salesNum;
+    public Integer salesNum;
 }

@@ -51,6 +51,15 @@ public class CarStyleInfoModel extends BaseEntity {
         private String frontBrake;
         private String backBrake;
         private String parkBrake;
+        private String doorCount;
+        private String seatCount;
+        private String carLength;
+        private String carWidth;
+        private String carHeight;
+        private String wheelbase;
+        private String carWeight;
+        private String tankVolume;
+        private String trunkVolume;
 
         public String getDisplacement() { return displacement; }
         public String getTorque() { return torque; }
@@ -62,5 +71,14 @@ public class CarStyleInfoModel extends BaseEntity {
         public String getFrontBrake() { return frontBrake; }
         public String getBackBrake() { return backBrake; }
         public String getParkBrake() { return parkBrake; }
+        public String getDoorCount() { return doorCount; }
+        public String getSeatCount() { return seatCount; }
+        public String getCarLength() { return carLength; }
+        public String getCarWidth() { return carWidth; }
+        public String getCarHeight() { return carHeight; }
+        public String getWheelbase() { return wheelbase; }
+        public String getCarWeight() { return carWeight; }
+        public String getTankVolume() { return tankVolume; }
+        public String getTrunkVolume() { return trunkVolume; }
     }
 }
