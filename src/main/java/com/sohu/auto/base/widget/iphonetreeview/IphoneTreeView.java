@@ -135,11 +135,11 @@ public class IphoneTreeView extends ExpandableListView implements AbsListView.On
         if (indexIndicatorView == null) {
             throw new NullPointerException();
         }
+        indexIndicatorView.setAdapter(mPinnedHeaderAdapter.getIndexList(), mIsBrandListTab);
         mIndexIndicatorView = indexIndicatorView;
         if (mIndexIndicatorView != null) {
             createDialogText();
             setIndexIndicatorViewTouch();
-            mIndexIndicatorView.setAdapter(mPinnedHeaderAdapter.getIndexList(), mIsBrandListTab);
         }
     }
 

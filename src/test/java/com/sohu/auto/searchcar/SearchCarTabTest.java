@@ -1,0 +1,44 @@
+package com.sohu.auto.searchcar;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.view.ViewPager;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+
+import com.sohu.auto.searchcar.ui.fragment.SearchCarFragment2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** The car tab: 新车/二手车 pages; the new-car page's brand list by initial and its head come from the local server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.sohu.auto.helper.AutoApp.class)
+public class SearchCarTabTest {
+
+    @Test
+    public void brandListLoadsByInitial() throws Exception {
+        SearchCarServer.get();
+        ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
+        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        HostActivity activity = controller.setup().get();
+        SearchCarFragment2 tab = new SearchCarFragment2();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+
+        ViewPager pager = tab.getView().findViewById(com.sohu.auto.searchcar.R.id.vp_search_car);
+        assertEquals(2, pager.getAdapter().getCount());
+        // five head groups (search bar, tools, conditions, hot models, hot brands), then A, B, D, F
+        SearchCarServer.await(() -> {
+            ExpandableListView brands = activity.findViewById(com.sohu.auto.searchcar.R.id.itv_listView);
+            return brands != null && brands.getExpandableListAdapter() != null
+                    && brands.getExpandableListAdapter().getGroupCount() == 9;
+        });
+        ExpandableListView brands = activity.findViewById(com.sohu.auto.searchcar.R.id.itv_listView);
+        ExpandableListAdapter adapter = brands.getExpandableListAdapter();
+        assertEquals(2, adapter.getChildrenCount(6));
+    }
+}
