@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /** Car screens started from their intents, filled from the local server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.sohu.auto.helper.AutoApp.class)
+@Config(application = com.sohu.auto.helper.TestAutoApp.class)
 public class CarScreensTest {
 
     @Before

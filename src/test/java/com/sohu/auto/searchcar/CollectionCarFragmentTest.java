@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** 我的收藏 - 车型: lists the collected models, a long press and 确定 removes one, empty shows the blank view. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.sohu.auto.helper.AutoApp.class)
+@Config(application = com.sohu.auto.helper.TestAutoApp.class)
 public class CollectionCarFragmentTest {
 
     @Test

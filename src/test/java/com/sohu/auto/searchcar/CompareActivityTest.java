@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** 车款对比 (/searchCar/carTrimCompare): lists the trims added, selects up to 8, deletes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.sohu.auto.helper.AutoApp.class)
+@Config(application = com.sohu.auto.helper.TestAutoApp.class)
 public class CompareActivityTest {
 
     @Test

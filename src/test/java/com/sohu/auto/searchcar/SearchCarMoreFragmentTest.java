@@ -29,7 +29,7 @@ import java.util.TreeMap;
  * result button hands the chosen conditions on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.sohu.auto.helper.AutoApp.class)
+@Config(application = com.sohu.auto.helper.TestAutoApp.class)
 public class SearchCarMoreFragmentTest {
 
     private ParamsMap mPosted;

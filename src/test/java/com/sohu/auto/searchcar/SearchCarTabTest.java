@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 /** The car tab: 新车/二手车 pages; the new-car page's brand list by initial and its head come from the local server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.sohu.auto.helper.AutoApp.class)
+@Config(application = com.sohu.auto.helper.TestAutoApp.class)
 public class SearchCarTabTest {
 
     @Test
