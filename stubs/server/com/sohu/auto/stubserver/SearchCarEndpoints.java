@@ -110,10 +110,12 @@ public class SearchCarEndpoints implements Endpoints {
             out.addProperty("minDprice", price);
             out.addProperty("maxDprice", num(trim, "guidePrice"));
             out.addProperty("priceGuide", num(trim, "guidePrice"));
-            out.addProperty("totalPayment", price);
+            // payments in 元
+            long yuan = Math.round(price * 10000);
+            out.addProperty("totalPayment", yuan);
             JsonObject loans = new JsonObject();
-            loans.addProperty("downPayment", round2(price * 0.3));
-            loans.addProperty("monthlyPayment", round2(price * 0.7 / 36));
+            loans.addProperty("downPayment", Math.round(yuan * 0.3));
+            loans.addProperty("monthlyPayment", Math.round(yuan * 0.7 / 36));
             out.add("loans", loans);
             return out;
         });

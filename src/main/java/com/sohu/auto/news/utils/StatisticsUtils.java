@@ -248,7 +248,7 @@ public class StatisticsUtils {
      * @param tag       车型tabId
      * @param rank      顺位
      */
-    public static void uploadClickSearchCarTypeStatData(Long keyWordId, Integer tag, Integer rank) {
+    public static void uploadClickSearchCarTypeStatData(long keyWordId, Integer tag, Integer rank) {
         StatisticsDataExtra data = new StatisticsDataExtra();
         data.item_id = keyWordId;// 搜索以关键词
         data.select_tab = 20101;// 当前所在的Tab

@@ -20,6 +20,8 @@ public class CarPic extends BaseEntity implements Serializable {
     public String picName;
     public String thumbnail;
     public String url;
+    /** the full-size picture */
+    public String origin;
     public String minDprice;
 
     /** The trim to filter by; null (not sent) when none is chosen. */

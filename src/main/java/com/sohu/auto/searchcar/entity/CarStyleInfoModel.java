@@ -15,7 +15,7 @@ public class CarStyleInfoModel extends BaseEntity {
     private Float maxDprice;
     private Float priceGuide;
     private Integer year;
-    private Float totalPayment;
+    private Integer totalPayment;
     private Loans loans;
     private ConfigModel config;
 
@@ -28,16 +28,16 @@ public class CarStyleInfoModel extends BaseEntity {
     public Float getMaxDprice() { return maxDprice; }
     public Float getPriceGuide() { return priceGuide; }
     public Integer getYear() { return year; }
-    public Float getTotalPayment() { return totalPayment; }
+    public Integer getTotalPayment() { return totalPayment; }
     public Loans getLoans() { return loans; }
     public ConfigModel getConfig() { return config; }
 
     public static class Loans extends BaseEntity {
-        private Float downPayment;
-        private Float monthlyPayment;
+        private Integer downPayment;
+        private Integer monthlyPayment;
 
-        public Float getDownPayment() { return downPayment; }
-        public Float getMonthlyPayment() { return monthlyPayment; }
+        public Integer getDownPayment() { return downPayment; }
+        public Integer getMonthlyPayment() { return monthlyPayment; }
     }
 
     public static class ConfigModel extends BaseEntity {

@@ -37,13 +37,13 @@ public class SearchBrandEntity extends BaseEntity {
         public List<ModelDetailBean> getModels_detail() { return models_detail; }
 
         public static class ModelDetailBean extends BaseEntity {
-            private long id;
+            private int id;
             private String name;
             private String pic_focus;
             private double min_price_guide;
             private double max_price_guide;
 
-            public long getId() { return id; }
+            public int getId() { return id; }
             public String getName() { return name; }
             public String getPic_focus() { return pic_focus; }
             public double getMin_price_guide() { return min_price_guide; }
