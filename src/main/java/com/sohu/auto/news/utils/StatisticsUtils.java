@@ -106,7 +106,7 @@ public class StatisticsUtils {
      * @param position   点击位置
      * @param item_type  统计的item类型
      */
-    public static void uploadSearchTotalCarAndVideoClickData(Long click_item, Integer cellLayout, int position, int item_type) {
+    public static void uploadSearchTotalCarAndVideoClickData(long click_item, Integer cellLayout, int position, int item_type) {
         StatisticsDataExtra data = new StatisticsDataExtra();
         data.item_id = click_item;// 点击item的id
         data.select_tab = 20101;// 当前所在的Tab
@@ -248,7 +248,7 @@ public class StatisticsUtils {
      * @param tag       车型tabId
      * @param rank      顺位
      */
-    public static void uploadClickSearchCarTypeStatData(Long keyWordId, Integer tag, Integer rank) {
+    public static void uploadClickSearchCarTypeStatData(long keyWordId, Integer tag, Integer rank) {
         StatisticsDataExtra data = new StatisticsDataExtra();
         data.item_id = keyWordId;// 搜索以关键词
         data.select_tab = 20101;// 当前所在的Tab
