@@ -1,0 +1,68 @@
+package com.sohu.auto.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sohu.auto.account.ui.activity.LoginActivity;
+import com.sohu.auto.base.net.session.Session;
+import com.sohu.auto.me.ui.fragment.MeFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeFragmentTest {
+    @Before
+    public void setUp() throws Exception {
+        MeTestServer.start();
+        Session.getInstance().logout();
+    }
+
+    private MeFragment show() {
+        ActivityController<FragmentHostActivity> c = Robolectric.buildActivity(FragmentHostActivity.class).setup();
+        MeFragment fragment = new MeFragment();
+        c.get().addFragment(fragment);
+        ShadowLooper.idleMainLooper();
+        return fragment;
+    }
+
+    @Test
+    public void signedInShowsTheNameAndTheWalletFromTheServer() throws Exception {
+        MeTestServer.addUser("13922220001", "pass123", 1500, 2.5);
+        MeTestServer.signIn("13922220001", "pass123");
+
+        MeFragment fragment = show();
+
+        assertEquals("user0001", ((TextView) fragment.findViewById(R.id.account_nickname)).getText().toString());
+        assertEquals(View.GONE, fragment.findViewById(R.id.tv_login_button).getVisibility());
+        RecyclerView rows = (RecyclerView) fragment.findViewById(R.id.rv_operation);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 480, rows.getMeasuredHeight());
+        View wallet = rows.getLayoutManager().findViewByPosition(0);
+        assertEquals("1500", ((TextView) wallet.findViewById(R.id.tv_coin_num)).getText().toString());
+        assertEquals("￥2.5", ((TextView) wallet.findViewById(R.id.tv_change_num)).getText().toString());
+    }
+
+    @Test
+    public void signedOutTheLoginButtonOpensSignIn() {
+        MeFragment fragment = show();
+
+        fragment.findViewById(R.id.tv_login_button).performClick();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
