@@ -1,0 +1,69 @@
+package com.sohu.auto.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sohu.auto.base.config.DebugConfig;
+import com.sohu.auto.base.net.session.Session;
+import com.sohu.auto.me.ui.activity.SettingDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    @Before
+    public void setUp() throws Exception {
+        MeTestServer.start();
+        Session.getInstance().logout();
+    }
+
+    @Test
+    public void signingOutFromSettingsEndsTheSession() throws Exception {
+        MeTestServer.addUser("13944440001", "pass123", 0, 0);
+        MeTestServer.signIn("13944440001", "pass123");
+        SettingDetailActivity activity = Robolectric.setupActivity(SettingDetailActivity.class);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_exit).getVisibility());
+
+        activity.findViewById(R.id.rl_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.sohu.auto.base.R.id.bt_dialog_ok).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(Session.getInstance().isLogin());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void signedOutTheAccountRowsAreHidden() {
+        SettingDetailActivity activity = Robolectric.setupActivity(SettingDetailActivity.class);
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_exit).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_setting_log_out).getVisibility());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndEightTapsTurnOnDeveloperMode() {
+        DebugConfig.DEVELOPER_MODE_ENABLED = false;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingDetailActivity.class).putExtra("TYPE", 0);
+        SettingDetailActivity activity = Robolectric.buildActivity(SettingDetailActivity.class, intent).setup().get();
+        TextView edition = activity.findViewById(R.id.tv_about_edition);
+        assertEquals("8.4.4版", edition.getText().toString());
+
+        for (int i = 0; i < 7; i++) {
+            edition.performClick();
+        }
+        assertFalse(DebugConfig.DEVELOPER_MODE_ENABLED);
+        edition.performClick();
+        assertTrue(DebugConfig.DEVELOPER_MODE_ENABLED);
+    }
+}

@@ -1,0 +1,113 @@
+package com.sohu.auto.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sohu.auto.base.net.session.Session;
+import com.sohu.auto.me.ui.activity.CoinExchangeActivity;
+import com.sohu.auto.me.ui.activity.WithdrawActivity;
+import com.sohu.auto.stubserver.LocalServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MeTestServer.start();
+        Session.getInstance().logout();
+    }
+
+    private static void pick(RecyclerView grid, int position) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 480, grid.getMeasuredHeight());
+        grid.getChildAt(position).performClick();
+    }
+
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(com.sohu.auto.base.R.id.bt_dialog_ok).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void exchangingCoinsSpendsThemOnTheServer() throws Exception {
+        JsonObject user = MeTestServer.addUser("13933330001", "pass123", 1500, 0);
+        MeTestServer.signIn("13933330001", "pass123");
+        CoinExchangeActivity activity = Robolectric.setupActivity(CoinExchangeActivity.class);
+        ShadowLooper.idleMainLooper();
+        assertEquals("1500", ((TextView) activity.findViewById(R.id.tv_mine_coin)).getText().toString());
+
+        pick(activity.findViewById(R.id.rv_grid_coin), 2);          // 1000 coins
+        activity.findViewById(R.id.btn_exchange).performClick();
+        confirm();
+
+        assertEquals(500, user.get("coin").getAsInt());
+        assertEquals(1.0, user.get("money").getAsDouble(), 1e-9);
+        assertEquals("500", ((TextView) activity.findViewById(R.id.tv_mine_coin)).getText().toString());
+        assertEquals("兑换成功，获得1.0元零钱，剩余500金币", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void moreCoinsThanOwnedAreRefusedWithoutAsking() throws Exception {
+        MeTestServer.addUser("13933330002", "pass123", 300, 0);
+        MeTestServer.signIn("13933330002", "pass123");
+        CoinExchangeActivity activity = Robolectric.setupActivity(CoinExchangeActivity.class);
+        ShadowLooper.idleMainLooper();
+
+        pick(activity.findViewById(R.id.rv_grid_coin), 1);          // 500 coins
+        activity.findViewById(R.id.btn_exchange).performClick();
+
+        assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withdrawingIsRecordedForReviewOnceWeChatIsBound() throws Exception {
+        JsonObject user = MeTestServer.addUser("13933330003", "pass123", 0, 12.5);
+        user.addProperty("wechat_name", "wx-user");
+        MeTestServer.signIn("13933330003", "pass123");
+        WithdrawActivity activity = Robolectric.setupActivity(WithdrawActivity.class);
+        ShadowLooper.idleMainLooper();
+
+        pick(activity.findViewById(R.id.rv_grid_money), 1);         // 10 yuan
+        activity.findViewById(R.id.btn_withdraw).performClick();
+        confirm();
+
+        assertEquals(2.5, user.get("money").getAsDouble(), 1e-9);
+        JsonObject withdrawal = server.records().find("withdrawals", "userId", user.get("id").getAsString());
+        assertEquals(0, withdrawal.get("checkStatus").getAsInt());
+        assertEquals("2.5", ((TextView) activity.findViewById(R.id.tv_mine_changes)).getText().toString());
+    }
+
+    @Test
+    public void withoutWeChatTheWithdrawalAsksToBindIt() throws Exception {
+        JsonObject user = MeTestServer.addUser("13933330004", "pass123", 0, 12.5);
+        MeTestServer.signIn("13933330004", "pass123");
+        WithdrawActivity activity = Robolectric.setupActivity(WithdrawActivity.class);
+        ShadowLooper.idleMainLooper();
+
+        pick(activity.findViewById(R.id.rv_grid_money), 0);
+        activity.findViewById(R.id.btn_withdraw).performClick();
+        confirm();
+
+        assertEquals(12.5, user.get("money").getAsDouble(), 1e-9);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(com.sohu.auto.base.R.id.tv_dialog_content_message);
+        assertTrue(message.getText().toString().contains("提现需要绑定微信"));
+    }
+}
