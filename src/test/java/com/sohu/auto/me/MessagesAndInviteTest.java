@@ -1,0 +1,101 @@
+package com.sohu.auto.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.sohu.auto.base.net.session.Session;
+import com.sohu.auto.base.widget.irecyclerview.IRecyclerView;
+import com.sohu.auto.me.entity.SystemMessageModel;
+import com.sohu.auto.me.ui.activity.BindInviteCodeActivity;
+import com.sohu.auto.me.ui.activity.MessageNotificationActivity;
+import com.sohu.auto.me.ui.adapter.message.SystemMessageAdapter;
+import com.sohu.auto.me.ui.fragment.SystemMessageFragment;
+import com.sohu.auto.stubserver.LocalServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesAndInviteTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MeTestServer.start();
+        Session.getInstance().logout();
+    }
+
+    @Test
+    public void systemMessagesOfTheUserFillTheList() throws Exception {
+        JsonObject user = MeTestServer.addUser("13955550001", "pass123", 0, 0);
+        JsonObject m = new JsonObject();
+        m.addProperty("userId", user.get("id").getAsLong());
+        m.addProperty("title", "违章提醒");
+        m.addProperty("content", "您有一条新违章");
+        m.addProperty("createTime", 1700000000001L);
+        server.records().add("system_messages", m);
+        MeTestServer.signIn("13955550001", "pass123");
+
+        MessageNotificationActivity activity = Robolectric.setupActivity(MessageNotificationActivity.class);
+        ShadowLooper.idleMainLooper();
+
+        SystemMessageFragment fragment = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof SystemMessageFragment) {
+                    fragment = (SystemMessageFragment) child;
+                }
+            }
+        }
+        IRecyclerView list = fragment.findViewById(R.id.irv_system_message_list);
+        SystemMessageAdapter adapter = (SystemMessageAdapter) list.getIAdapter();
+        SystemMessageModel newest = adapter.getItem(0);
+        assertEquals("违章提醒", newest.title);
+        // the message to everyone in the records comes after it
+        assertEquals(2, adapter.getItemCount());
+    }
+
+    @Test
+    public void bindingAnotherUsersInviteCodeRewardsBoth() throws Exception {
+        JsonObject inviter = MeTestServer.addUser("13955550002", "pass123", 0, 0);
+        inviter.addProperty("code", "FRIEND42");
+        JsonObject user = MeTestServer.addUser("13955550003", "pass123", 0, 0);
+        MeTestServer.signIn("13955550003", "pass123");
+        BindInviteCodeActivity activity = Robolectric.setupActivity(BindInviteCodeActivity.class);
+
+        ((EditText) activity.findViewById(R.id.et_invite_code)).setText("FRIEND42");
+        activity.findViewById(R.id.btn_invite).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("绑定成功: +100金币", ShadowToast.getTextOfLatestToast());
+        assertEquals(100, user.get("coin").getAsInt());
+        assertEquals(100, inviter.get("coin").getAsInt());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anEmptyOrUnknownInviteCodeIsRefused() throws Exception {
+        MeTestServer.addUser("13955550004", "pass123", 0, 0);
+        MeTestServer.signIn("13955550004", "pass123");
+        BindInviteCodeActivity activity = Robolectric.setupActivity(BindInviteCodeActivity.class);
+
+        activity.findViewById(R.id.btn_invite).performClick();
+        assertEquals("邀请码不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.et_invite_code)).setText("NOSUCH");
+        activity.findViewById(R.id.btn_invite).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("邀请码不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+}
