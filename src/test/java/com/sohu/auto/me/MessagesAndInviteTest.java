@@ -61,8 +61,12 @@ public class MessagesAndInviteTest {
         SystemMessageAdapter adapter = (SystemMessageAdapter) list.getIAdapter();
         SystemMessageModel newest = adapter.getItem(0);
         assertEquals("违章提醒", newest.title);
-        // the message to everyone in the records comes after it
-        assertEquals(2, adapter.getItemCount());
+        // the messages to everyone in the records come after it
+        boolean toEveryone = false;
+        for (int i = 1; i < adapter.getItemCount(); i++) {
+            toEveryone |= "欢迎使用".equals(adapter.getItem(i).title);
+        }
+        assertTrue(toEveryone);
     }
 
     @Test
