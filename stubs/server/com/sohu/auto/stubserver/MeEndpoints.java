@@ -416,6 +416,9 @@ public class MeEndpoints implements Endpoints {
         JsonObject o = user.deepCopy();
         o.remove("password");
         o.addProperty("userId", user.get("id").getAsLong());
+        if (!o.has("gender")) {
+            o.addProperty("gender", 0);     // not given yet
+        }
         return o;
     }
 
