@@ -1,0 +1,58 @@
+package com.sohu.auto.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.google.gson.JsonObject;
+import com.sohu.auto.base.net.session.Session;
+import com.sohu.auto.me.ui.activity.InviteActivity;
+import com.sohu.auto.social.ShareDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+
+@RunWith(RobolectricTestRunner.class)
+public class InviteTest {
+    @Before
+    public void setUp() throws Exception {
+        MeTestServer.start();
+        Session.getInstance().logout();
+    }
+
+    @Test
+    public void sharingTheInviteFromThePageEarnsTheShareMission() throws Exception {
+        JsonObject user = MeTestServer.addUser("13988880002", "pass123", 0, 0);
+        user.addProperty("code", "SHARE77");
+        MeTestServer.signIn("13988880002", "pass123");
+        ActivityController<InviteActivity> controller = Robolectric.buildActivity(InviteActivity.class).setup();
+        WebView web = (WebView) ((FrameLayout) controller.get().findViewById(R.id.fl_webview)).getChildAt(0);
+
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        postMessage.invoke(bridge, "{\"action\":2,\"param\":1}");
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ShareDialog);
+        assertEquals(controller.get().getString(R.string.invite_share_title), ((ShareDialog) dialog).getShareContent().title);
+
+        dialog.findViewById(com.sohu.auto.base.R.id.tv_share_wechat).performClick();
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(20, user.get("coin").getAsInt());
+    }
+}
