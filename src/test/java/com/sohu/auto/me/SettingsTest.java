@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sohu.auto.base.config.DebugConfig;
 import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.me.ui.activity.SettingDetailActivity;
+import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.model.Reply;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -49,6 +53,21 @@ public class SettingsTest {
         SettingDetailActivity activity = Robolectric.setupActivity(SettingDetailActivity.class);
         assertEquals(View.GONE, activity.findViewById(R.id.rl_exit).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_setting_log_out).getVisibility());
+    }
+
+    @Test
+    public void feedbackKeepsTheTypedAdviceWithTheContact() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingDetailActivity.class).putExtra("TYPE", 1);
+        SettingDetailActivity activity = Robolectric.buildActivity(SettingDetailActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.feedback_content)).setText("希望增加加油站查询");
+        ((EditText) activity.findViewById(R.id.feedback_contact_Information)).setText("13800000000");
+
+        activity.findViewById(R.id.feedback_commit).performClick();
+
+        assertEquals("感谢您的宝贵建议！", ShadowToast.getTextOfLatestToast());
+        Reply reply = new FeedbackAgent(activity).getDefaultConversation().getReplyList().get(0);
+        assertEquals("希望增加加油站查询（联系方式：13800000000)", reply.content);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -6,15 +6,17 @@ import com.sohu.auto.base.ui.BaseFragment;
 import com.sohu.auto.me.R;
 import com.sohu.auto.me.presenter.SettingPresenter;
 import com.sohu.auto.me.ui.fragment.AboutFragment;
+import com.sohu.auto.me.ui.fragment.FeedBackFragment;
 import com.sohu.auto.me.ui.fragment.SettingFragment;
 
 /**
- * Settings and its sub page, chosen by the "TYPE" extra: 0 about, absent or any other value the
- * settings list.
+ * Settings and its sub pages, chosen by the "TYPE" extra: 0 about, 1 feedback, absent or any
+ * other value the settings list.
  */
 @Route(path = "/me/settingActivity")
 public class SettingDetailActivity extends BaseActivity {
     public static final int TYPE_ABOUT = 0;
+    public static final int TYPE_FEEDBACK = 1;
 
     @Override
     protected int getLayoutResource() {
@@ -32,6 +34,8 @@ public class SettingDetailActivity extends BaseActivity {
         BaseFragment fragment;
         if (type == TYPE_ABOUT) {
             fragment = (BaseFragment) getStoredFragment(AboutFragment.class);
+        } else if (type == TYPE_FEEDBACK) {
+            fragment = (BaseFragment) getStoredFragment(FeedBackFragment.class);
         } else {
             SettingFragment settingFragment = (SettingFragment) getStoredFragment(SettingFragment.class);
             new SettingPresenter(settingFragment);
