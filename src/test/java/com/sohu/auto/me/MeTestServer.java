@@ -7,7 +7,6 @@ import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.base.net.session.User;
 import com.sohu.auto.stubserver.LocalServer;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,19 +17,14 @@ import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 
 /**
- * The local server the me/account tests run against (one for the test JVM, over a copy of the
- * records, so auto.server and the app's services stay pointed at it), with Rx made synchronous so
- * each request has been answered when the click returns.
+ * The local server the me/account tests run against (the test run's shared one, so auto.server
+ * and the app's services stay pointed at it), with Rx made synchronous so each request has been
+ * answered when the click returns.
  */
 public final class MeTestServer {
-    private static LocalServer sServer;
-
     public static synchronized LocalServer start() throws Exception {
-        if (sServer == null) {
-            sServer = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
-            System.setProperty("auto.server", sServer.url());
-            com.sohu.auto.base.config.DebugConfig.reset();
-        }
+        LocalServer server = LocalServer.shared();
+        com.sohu.auto.base.config.DebugConfig.reset();
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         RxJavaHooks.setOnComputationScheduler(s -> Schedulers.immediate());
         RxAndroidPlugins.getInstance().reset();
@@ -40,7 +34,7 @@ public final class MeTestServer {
                 return Schedulers.immediate();
             }
         });
-        return sServer;
+        return server;
     }
 
     /** Adds a user with the given credentials to the records. */
