@@ -4,35 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.sohu.auto.base.config.DebugConfig;
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.base.net.session.User;
 import com.sohu.auto.stubserver.LocalServer;
 
-import java.io.File;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The local server the violation tests run against: one per test class loader (the app's Retrofit
- * services keep their base URL once built), over a copy of stubs/server/records.json. Each test
- * signs in as its own user, so their garages don't meet.
+ * The violation tests' server and sign-in. Each test signs in as its own user, so their garages
+ * don't meet.
  */
 public final class ViolationServer {
-
-    private static LocalServer sServer;
 
     private ViolationServer() {
     }
 
-    public static synchronized LocalServer start() throws IOException {
-        if (sServer == null) {
-            sServer = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
-        }
-        System.setProperty("auto.server", sServer.url());
-        DebugConfig.reset();
-        return sServer;
+    /** The one local server of the tests (AppTestSupport's), the app pointed at it. */
+    public static LocalServer start() throws Exception {
+        return AppTestSupport.startServer();
     }
 
     /** Signs in with a token naming the user (the server keeps each user's cars apart). */
