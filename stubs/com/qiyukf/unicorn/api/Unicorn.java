@@ -23,4 +23,11 @@ public class Unicorn {
     public static UnicornImageLoader getImageLoader() {
         return imageLoader;
     }
+
+    /**
+     * Opens the chat with customer service (written by the violation part, which calls it): the
+     * outside service is not rebuilt, so no chat opens.
+     */
+    public static void openServiceActivity(Context context, String title, ConsultSource source) {
+    }
 }
