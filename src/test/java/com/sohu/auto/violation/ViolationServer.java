@@ -34,7 +34,12 @@ public final class ViolationServer {
 
     /** Runs the main looper until the condition holds (answers arrive from io threads). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
+        waitFor(condition, 8000);
+    }
+
+    /** As waitFor; a screen opened by route can take ARouter's interceptor start-up (up to 10 s). */
+    public static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
