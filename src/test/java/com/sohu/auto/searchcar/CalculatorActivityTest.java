@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.sohu.auto.searchcar.ui.activity.CalculatorActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.sohu.auto.helper.TestAutoApp.class)
 public class CalculatorActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        // before the app starts, so it talks to the local server
+        SearchCarServer.get();
+    }
 
     @Test
     public void costsOfAPrice() {

@@ -11,7 +11,7 @@ import android.widget.ExpandableListView;
 import com.sohu.auto.searchcar.ui.activity.ConditionSearchCarResultActivity;
 import com.sohu.auto.searchcar.ui.activity.NewCarPublishActivity;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,8 +25,8 @@ import org.robolectric.annotation.Config;
 @Config(application = com.sohu.auto.helper.TestAutoApp.class)
 public class CarScreensTest {
 
-    @Before
-    public void server() throws Exception {
+    @BeforeClass
+    public static void server() throws Exception {
         SearchCarServer.get();
     }
 

@@ -15,6 +15,7 @@ import com.sohu.auto.searchcar.entity.SearchByConditionCar;
 import com.sohu.auto.searchcar.presenter.CollectionCarPresenter;
 import com.sohu.auto.searchcar.ui.fragment.CollectionCarFragment;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.sohu.auto.helper.TestAutoApp.class)
 public class CollectionCarFragmentTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        // before the app starts, so it talks to the local server
+        SearchCarServer.get();
+    }
 
     @Test
     public void listsAndRemovesCollectedModels() {

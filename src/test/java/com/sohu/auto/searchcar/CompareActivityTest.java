@@ -15,6 +15,7 @@ import com.sohu.auto.searchcar.db.CarCompareDBDao;
 import com.sohu.auto.searchcar.entity.CarCompareTrimItem;
 import com.sohu.auto.searchcar.ui.activity.CompareActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = com.sohu.auto.helper.TestAutoApp.class)
 public class CompareActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        // before the app starts, so it talks to the local server
+        SearchCarServer.get();
+    }
 
     @Test
     public void listsSelectsAndDeletesComparedTrims() {

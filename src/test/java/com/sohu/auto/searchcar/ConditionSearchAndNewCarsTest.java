@@ -12,7 +12,7 @@ import com.sohu.auto.searchcar.entity.SearchCarConditionParams;
 import com.sohu.auto.searchcar.presenter.NewCarPublishListPresenter;
 import com.sohu.auto.searchcar.presenter.SearchCarConditionResultPresenter;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,8 +43,8 @@ public class ConditionSearchAndNewCarsTest {
         @Override public void noMoreData() { noMore = true; }
     }
 
-    @Before
-    public void server() throws Exception {
+    @BeforeClass
+    public static void server() throws Exception {
         SearchCarServer.get();
     }
 

@@ -15,6 +15,7 @@ import com.sohu.auto.searchcar.ui.fragment.SearchCarMoreFragment;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,9 +45,14 @@ public class SearchCarMoreFragmentTest {
         EventBus.getDefault().unregister(this);
     }
 
+    @BeforeClass
+    public static void server() throws Exception {
+        // before the app starts, so it talks to the local server
+        SearchCarServer.get();
+    }
+
     @Test
     public void choosingAConditionCountsAndHandsItOn() throws Exception {
-        SearchCarServer.get();
         EventBus.getDefault().register(this);
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);

@@ -8,6 +8,7 @@ import android.widget.ExpandableListView;
 
 import com.sohu.auto.searchcar.ui.fragment.SearchCarFragment2;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,9 +21,14 @@ import org.robolectric.annotation.Config;
 @Config(application = com.sohu.auto.helper.TestAutoApp.class)
 public class SearchCarTabTest {
 
+    @BeforeClass
+    public static void server() throws Exception {
+        // before the app starts, so it talks to the local server
+        SearchCarServer.get();
+    }
+
     @Test
     public void brandListLoadsByInitial() throws Exception {
-        SearchCarServer.get();
         ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
         controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         HostActivity activity = controller.setup().get();
