@@ -5,12 +5,12 @@ package com.sohu.auto.searchcar.entity;
  */
 public class CommonGridInfo {
     public int id;
-    public String title;
-    public int iconRes;
+    public String name;
+    public int imgResId;
 
-    public CommonGridInfo(int id, String title, int iconRes) {
+    public CommonGridInfo(int id, String name, int imgResId) {
         this.id = id;
-        this.title = title;
-        this.iconRes = iconRes;
+        this.name = name;
+        this.imgResId = imgResId;
     }
 }
