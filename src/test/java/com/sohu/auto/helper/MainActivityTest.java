@@ -86,6 +86,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void missionJumpShowsTheNewsTabOnTheNextResume() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        FragmentTabHost host = main.findViewById(android.R.id.tabhost);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.sohu.auto.base.event.MissionJumpEvent(1));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.tab_home), host.getCurrentTabTag());
+        controller.pause().resume();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.tab_news), host.getCurrentTabTag());
+    }
+
+    @Test
     public void backOnceWarnsAndBackTwiceGoesHomeWithoutFinishing() {
         MainActivity main = startThroughRoute();
         main.finish();
