@@ -86,6 +86,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theFirstIdleMomentChecksForAnUpdateAtTheServer() throws Exception {
+        startThroughRoute();
+        for (int i = 0; i < 50 && server.requests().stream().noneMatch(r -> r.startsWith("GET /api/config/upgrade")); i++) {
+            AppTestSupport.settle(100);
+        }
+        assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.startsWith("GET /api/config/upgrade")));
+    }
+
+    @Test
     public void missionJumpShowsTheNewsTabOnTheNextResume() {
         org.robolectric.android.controller.ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class).setup();
