@@ -1,0 +1,106 @@
+package com.sohu.auto.me;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sohu.auto.base.net.session.Session;
+import com.sohu.auto.me.ui.activity.MyOrderActivity;
+import com.sohu.auto.me.ui.activity.OrderDetailActivity;
+import com.sohu.auto.stubserver.LocalServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MeTestServer.start();
+        Session.getInstance().logout();
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+    }
+
+    private JsonObject addOrder(JsonObject user, String lpn, long createdAt, String code) throws Exception {
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", user.get("id").getAsString());
+        o.addProperty("lpn", lpn);
+        o.addProperty("money", 250.0);
+        o.addProperty("orderCount", 1);
+        o.addProperty("createdAt", createdAt);
+        JsonObject wz = new JsonObject();
+        wz.addProperty("orderCode", code);
+        wz.addProperty("orderStatus", 3);
+        wz.addProperty("fkje", 200.0);
+        wz.addProperty("serviceFee", 50.0);
+        JsonObject base = new JsonObject();
+        base.addProperty("wfdz", "长安街");
+        base.addProperty("wfxwzt", "闯红灯");
+        base.addProperty("wfsj", "2018-01-02 08:00:00");
+        base.addProperty("wfjfs", 6);
+        JsonObject detail = new JsonObject();
+        detail.add("wzOrder", wz);
+        detail.add("baseinfo", base);
+        JsonArray details = new JsonArray();
+        details.add(detail);
+        o.add("details", details);
+        return server.records().add("orders", o);
+    }
+
+    @Test
+    public void theOrderListFillsFromTheServer() throws Exception {
+        JsonObject user = MeTestServer.addUser("13933340001", "pass123", 0, 0);
+        addOrder(user, "京A12345", 1514851200000L, "WZ-1");
+        MeTestServer.signIn("13933340001", "pass123");
+
+        MyOrderActivity activity = Robolectric.setupActivity(MyOrderActivity.class);
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = activity.findViewById(R.id.rv_orders);
+        layout(list);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("京A12345", ((TextView) list.getChildAt(0).findViewById(R.id.tv_order_lpn)).getText().toString());
+        assertEquals("¥ 250", ((TextView) list.getChildAt(0).findViewById(R.id.tv_violation_fee)).getText().toString());
+    }
+
+    @Test
+    public void theDetailShowsTheOrderItWasGiven() throws Exception {
+        JsonObject user = MeTestServer.addUser("13933340002", "pass123", 0, 0);
+        addOrder(user, "京B11111", 1514851200000L, "WZ-OTHER");
+        JsonObject order = addOrder(user, "京B22222", 1514937600000L, "WZ-2");
+        MeTestServer.signIn("13933340002", "pass123");
+
+        Intent intent = new Intent(RuntimeEnvironment.application, OrderDetailActivity.class)
+                .putExtra("orderId", order.get("id").getAsLong())
+                .putExtra("orderTime", order.get("createdAt").getAsLong())
+                .putExtra("lpn", "京B22222");
+        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = activity.findViewById(R.id.rv_violations);
+        layout(list);
+
+        assertEquals(3, list.getAdapter().getItemCount());   // header, title, one violation
+        View item = list.getChildAt(2);
+        assertEquals("订单编号：WZ-2", ((TextView) item.findViewById(R.id.tv_order_number)).getText().toString());
+        assertEquals("已完成", ((TextView) item.findViewById(R.id.tv_order_status)).getText().toString());
+        assertEquals("长安街", ((TextView) item.findViewById(R.id.tv_violation_place)).getText().toString());
+        assertEquals("200", ((TextView) list.getChildAt(0).findViewById(R.id.tv_total_punish_fee)).getText().toString());
+    }
+}
