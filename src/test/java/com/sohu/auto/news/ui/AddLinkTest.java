@@ -1,0 +1,50 @@
+package com.sohu.auto.news.ui;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.sohu.auto.news.R;
+import com.sohu.auto.news.ui.activity.PublishHeadlineAddLinkActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The headline's link form: an empty or malformed link is refused, a good one is handed back. */
+@RunWith(RobolectricTestRunner.class)
+public class AddLinkTest {
+
+    @Test
+    public void refusesEmptyAndBadLinksAndHandsBackAGoodOne() {
+        PublishHeadlineAddLinkActivity activity =
+                Robolectric.buildActivity(PublishHeadlineAddLinkActivity.class).setup().get();
+        EditText link = activity.findViewById(R.id.et_link_address);
+        ViewGroup bar = activity.findViewById(R.id.action_bar);
+
+        link.setText("  ");
+        bar.getChildAt(3).performClick();
+        assertEquals("链接不能为空", ShadowToast.getTextOfLatestToast());
+
+        link.setText("not a link");
+        bar.getChildAt(3).performClick();
+        assertEquals("链接错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        link.setText(" https://news.example/a/1 ");
+        bar.getChildAt(3).performClick();
+        assertTrue(activity.isFinishing());
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("https://news.example/a/1",
+                shadow.getResultIntent().getStringExtra(PublishHeadlineAddLinkActivity.LINK_ADDRESS));
+    }
+}
