@@ -401,7 +401,7 @@ public class NewsEndpoints implements Endpoints {
             int start = req.intParam("start", 0);
             int limit = req.intParam("limit", 10);
             JsonObject out = new JsonObject();
-            out.addProperty("code", 200);
+            out.addProperty("code", 0);
             out.add("result", array(groups.subList(Math.min(start, groups.size()), Math.min(start + limit, groups.size()))));
             return out;
         });

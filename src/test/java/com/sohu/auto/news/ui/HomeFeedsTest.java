@@ -6,6 +6,7 @@ import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.base.net.session.User;
 import com.sohu.auto.news.NewsServer;
 import com.sohu.auto.news.R;
+import com.sohu.auto.news.ui.fragment.HomeFeedPicFragment;
 import com.sohu.auto.news.ui.fragment.HomeFeedTopicFragment;
 import com.sohu.auto.news.ui.fragment.HomeFeedWatchFragment;
 import com.sohu.auto.news.ui.fragment.HomeFeedsMBlogFragment;
@@ -39,6 +40,11 @@ public class HomeFeedsTest {
         FragmentHost.show(f);
         RecyclerView list = f.getView().findViewById(listId);
         NewsServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= least);
+    }
+
+    @Test
+    public void picChannelFills() throws Exception {
+        fills(HomeFeedPicFragment.newInstance(), R.id.rv_feed_pic, 3);
     }
 
     @Test
