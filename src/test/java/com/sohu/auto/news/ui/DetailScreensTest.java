@@ -78,6 +78,11 @@ public class DetailScreensTest {
         waitForText(activity, R.id.tv_description, "一次看懂今年的热门车型");
         ViewPager pager = activity.findViewById(R.id.viewpager);
         NewsServer.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        // the shown tab lists its news
+        NewsServer.waitFor(() -> {
+            android.support.v7.widget.RecyclerView list = activity.findViewById(R.id.recyclerview);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
     }
 
     @Test
