@@ -22,4 +22,12 @@ public class Tencent {
         }
         return 0;
     }
+
+    /** No QQ session is ever signed in here. */
+    public boolean isSessionValid() {
+        return false;
+    }
+
+    public void logout(Context context) {
+    }
 }

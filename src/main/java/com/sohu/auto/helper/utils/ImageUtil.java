@@ -66,8 +66,8 @@ public class ImageUtil {
 		return getThumbBitmapByPath(path, 800, 0);
 	}
 
-	/** The bitmap re-encoded as JPEG at lower quality until it is at most maxKb kilobytes. */
-	public static Bitmap compressImage(Bitmap image, int maxKb) {
+	/** The bitmap encoded as JPEG at lower quality until it is at most maxKb kilobytes. */
+	public static byte[] compressImage(Bitmap image, int maxKb) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int quality = 100;
 		image.compress(Bitmap.CompressFormat.JPEG, quality, out);
@@ -76,7 +76,7 @@ public class ImageUtil {
 			quality -= 10;
 			image.compress(Bitmap.CompressFormat.JPEG, quality, out);
 		}
-		return BitmapFactory.decodeStream(new ByteArrayInputStream(out.toByteArray()));
+		return out.toByteArray();
 	}
 
 	/** The bitmap scaled down so its longer side is at most maxSide pixels. */

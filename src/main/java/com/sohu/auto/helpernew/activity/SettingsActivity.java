@@ -18,6 +18,7 @@ import com.sohu.auto.helper.widget.TitleNavBarView;
 import com.sohu.auto.helpernew.activity.base.BActivity;
 import com.sohu.auto.helper.include.ReleaseModification;
 import com.sohu.auto.helper.include.Version;
+import com.sohu.auto.helper.modules.moresettings.AboutActivity;
 import com.sohu.auto.helpernew.utils.SharedPreferenceHelper;
 import com.sohu.auto.helpernew.utils.UpdateUtil;
 import com.sohu.auto.helpernew.widget.LoginDialog;

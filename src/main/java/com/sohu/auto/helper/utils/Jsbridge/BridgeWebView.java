@@ -46,6 +46,12 @@ public class BridgeWebView extends WebView {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private BridgeHandler defaultHandler = new DefaultHandler();
 	private long uniqueId;
+	private OnBridgeUrlLoadingListener urlLoadingListener;
+
+	/** Gets each link the page follows in place of the page loading it. */
+	public interface OnBridgeUrlLoadingListener {
+		void onUrlLoading(WebView view, String url);
+	}
 
 	public BridgeWebView(Context context) {
 		super(context);
@@ -69,8 +75,24 @@ public class BridgeWebView extends WebView {
 		setWebViewClient(new BridgeWebViewClient());
 	}
 
-	/** Injects the page's side of the bridge once a page has loaded. */
+	public void setOnBridgeUrlLoadingListener(OnBridgeUrlLoadingListener listener) {
+		this.urlLoadingListener = listener;
+	}
+
+	/**
+	 * Injects the page's side of the bridge once a page has loaded; hands a followed link to the
+	 * view's url loading listener when it has one.
+	 */
 	public static class BridgeWebViewClient extends WebViewClient {
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (view instanceof BridgeWebView && ((BridgeWebView) view).urlLoadingListener != null) {
+				((BridgeWebView) view).urlLoadingListener.onUrlLoading(view, url);
+				return true;
+			}
+			return super.shouldOverrideUrlLoading(view, url);
+		}
+
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
