@@ -275,10 +275,10 @@ public class HelpernewEndpoints implements Endpoints {
         s.handle("GET", VIOLATIONS + "/apphome/restrictions", req -> {
             JsonObject rule = r.find("hn_restriction_rules", "citycode", req.param("citycode"));
             JsonObject answer = new JsonObject();
-            answer.addProperty("isRestricted", rule != null);
+            answer.addProperty("is_restricted", rule != null);
             JsonArray days = new JsonArray();
             if (rule != null) {
-                answer.addProperty("letterRule", rule.get("letterRule").getAsInt());
+                answer.addProperty("letter_rule", rule.get("letterRule").getAsInt());
                 java.time.LocalDate day = req.param("date") == null ? java.time.LocalDate.now()
                         : java.time.LocalDate.parse(req.param("date"));
                 JsonArray byWeekday = rule.getAsJsonArray("numbers");
