@@ -23,7 +23,7 @@ import com.sohu.auto.helper.base.anim.AnimTopBottom;
 import com.sohu.auto.helper.base.handleui.HandlerToastUI;
 import com.sohu.auto.helper.base.view.TitleNavBarView;
 import com.sohu.auto.helper.base.view.pullview.PullToRefreshBase;
-import com.sohu.auto.helper.base.view.pullview.PullToRefreshBase.Mode;
+import com.sohu.auto.helper.widget.pullview.PullToRefreshBase.Mode;
 import com.sohu.auto.helper.base.view.pullview.PullToRefreshBase.OnRefreshListener2;
 import com.sohu.auto.helper.base.view.pullview.PullToRefreshWebView;
 import com.sohu.auto.helper.entitys.Article;
