@@ -7,7 +7,6 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 /** Bitmap conversions: drawable to bitmap and back, scaling, rotating, compressing, blurring. */
@@ -66,8 +65,8 @@ public class ImageUtil {
 		return getThumbBitmapByPath(path, 800, 0);
 	}
 
-	/** The bitmap re-encoded as JPEG at lower quality until it is at most maxKb kilobytes. */
-	public static Bitmap compressImage(Bitmap image, int maxKb) {
+	/** The bitmap as JPEG bytes, at lower quality until they are at most maxKb kilobytes. */
+	public static byte[] compressImage(Bitmap image, int maxKb) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int quality = 100;
 		image.compress(Bitmap.CompressFormat.JPEG, quality, out);
@@ -76,11 +75,23 @@ public class ImageUtil {
 			quality -= 10;
 			image.compress(Bitmap.CompressFormat.JPEG, quality, out);
 		}
-		return BitmapFactory.decodeStream(new ByteArrayInputStream(out.toByteArray()));
+		return out.toByteArray();
 	}
 
-	/** The bitmap scaled down so its longer side is at most maxSide pixels. */
-	public static Bitmap compressBitmap(Bitmap bitmap, int maxSide) {
+	/** The picture in the bytes, decoded and scaled down so its longer side is at most maxSide pixels. */
+	public static Bitmap compressBitmap(byte[] data, int maxSide) {
+		BitmapFactory.Options o = new BitmapFactory.Options();
+		o.inJustDecodeBounds = true;
+		BitmapFactory.decodeByteArray(data, 0, data.length, o);
+		o.inJustDecodeBounds = false;
+		o.inSampleSize = 1;
+		while (Math.max(o.outWidth, o.outHeight) / (o.inSampleSize * 2) >= maxSide) {
+			o.inSampleSize *= 2;
+		}
+		Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, o);
+		if (bitmap == null) {
+			return null;
+		}
 		int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
 		if (longer <= maxSide) {
 			return bitmap;

@@ -69,8 +69,31 @@ public class BridgeWebView extends WebView {
 		setWebViewClient(new BridgeWebViewClient());
 	}
 
-	/** Injects the page's side of the bridge once a page has loaded. */
+	/** Told of each link the page opens, in place of loading it in this view. */
+	public interface OnBridgeUrlLoadingListener {
+		void onUrlLoading(WebView view, String url);
+	}
+
+	private OnBridgeUrlLoadingListener urlLoadingListener;
+
+	public void setOnBridgeUrlLoadingListener(OnBridgeUrlLoadingListener listener) {
+		urlLoadingListener = listener;
+	}
+
+	/**
+	 * Injects the page's side of the bridge once a page has loaded; hands links to the
+	 * {@link OnBridgeUrlLoadingListener} when one is set.
+	 */
 	public static class BridgeWebViewClient extends WebViewClient {
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (view instanceof BridgeWebView && ((BridgeWebView) view).urlLoadingListener != null) {
+				((BridgeWebView) view).urlLoadingListener.onUrlLoading(view, url);
+				return true;
+			}
+			return super.shouldOverrideUrlLoading(view, url);
+		}
+
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
