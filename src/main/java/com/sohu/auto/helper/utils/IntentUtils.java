@@ -134,4 +134,49 @@ public class IntentUtils {
 		// Same fade pair as startAlphaIn, applied on close.
 		context.overridePendingTransition(R.anim.activity_alpha_in, R.anim.activity_alpha_out);
 	}
+
+	/*
+	 * The names the other screens of the earlier version use for the same moves: opening a screen
+	 * (from the right), closing one with a result (to the right), going home and leaving.
+	 */
+
+	public static void startActivity(Activity context, Class<?> cls, Integer requestCode, Bundle bundle) {
+		IntentRightToLeft(context, cls, requestCode, bundle);
+	}
+
+	public static void startForResult(Activity context, Class<?> cls, Integer requestCode, Bundle bundle) {
+		IntentRightToLeft(context, cls, requestCode, bundle);
+	}
+
+	public static void launch(Activity context, Class<?> cls, Integer requestCode, Bundle bundle) {
+		IntentRightToLeft(context, cls, requestCode, bundle);
+	}
+
+	public static void finishWithResult(Activity context, Integer resultCode, Intent data) {
+		finishLeftToRight(context, resultCode, data);
+	}
+
+	public static void sendResult(Activity context, Integer resultCode, Intent data) {
+		finishLeftToRight(context, resultCode, data);
+	}
+
+	public static void startActivityWithCode(Activity context, int resultCode, Intent data) {
+		finishLeftToRight(context, resultCode, data);
+	}
+
+	public static void exit(Activity context, Integer resultCode, Intent data) {
+		finishLeftToRight(context, resultCode, data);
+	}
+
+	public static void confirmExit(Activity context, Integer resultCode, Intent data) {
+		finishLeftToRight(context, resultCode, data);
+	}
+
+	/** Back to the home screen (the screens above it close), closing this one with the result. */
+	public static void launchHome(Activity context, Integer resultCode, Intent data) {
+		Intent home = new Intent(context, com.sohu.auto.helper.MainActivity.class);
+		home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		context.startActivity(home);
+		finishLeftToRight(context, resultCode, data);
+	}
 }

@@ -384,6 +384,27 @@ public class EditTextClearTwinkleView extends LinearLayout {
 	public EditText getEditText() {
 		return mEditText;
 	}
+
+	/** 提示文字与颜色：textColor 为输入文字的颜色，hintColor 为提示文字的颜色 */
+	public void setHintStyle(String hint, int textColor, int hintColor) {
+		if (mEditText != null) {
+			mEditText.setHint(hint);
+			mEditText.setTextColor(textColor);
+			mEditText.setHintTextColor(hintColor);
+		}
+	}
+
+	public String getInputText() {
+		return getEditTextString();
+	}
+
+	public void setInputText(String str) {
+		setEditTextString(str);
+	}
+
+	public void showError(String msg) {
+		showErrorMsg(msg);
+	}
 	
 	public String getEditTextString() {
 		return  mEditText!=null?mEditText.getText().toString():"";
