@@ -46,12 +46,6 @@ public class BridgeWebView extends WebView {
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 	private BridgeHandler defaultHandler = new DefaultHandler();
 	private long uniqueId;
-	private OnBridgeUrlLoadingListener urlLoadingListener;
-
-	/** Gets each link the page follows in place of the page loading it. */
-	public interface OnBridgeUrlLoadingListener {
-		void onUrlLoading(WebView view, String url);
-	}
 
 	public BridgeWebView(Context context) {
 		super(context);
@@ -75,13 +69,20 @@ public class BridgeWebView extends WebView {
 		setWebViewClient(new BridgeWebViewClient());
 	}
 
+	/** Told of each link the page opens, in place of loading it in this view. */
+	public interface OnBridgeUrlLoadingListener {
+		void onUrlLoading(WebView view, String url);
+	}
+
+	private OnBridgeUrlLoadingListener urlLoadingListener;
+
 	public void setOnBridgeUrlLoadingListener(OnBridgeUrlLoadingListener listener) {
-		this.urlLoadingListener = listener;
+		urlLoadingListener = listener;
 	}
 
 	/**
-	 * Injects the page's side of the bridge once a page has loaded; hands a followed link to the
-	 * view's url loading listener when it has one.
+	 * Injects the page's side of the bridge once a page has loaded; hands links to the
+	 * {@link OnBridgeUrlLoadingListener} when one is set.
 	 */
 	public static class BridgeWebViewClient extends WebViewClient {
 		@Override
