@@ -162,9 +162,21 @@ public class HelpernewEndpoints implements Endpoints {
         });
 
         // --- cities and their query parameters
+        // every city carries its query params (its own, else its province's), as the app reads them
         s.handle("GET", VIOLATIONS + "/vioquery/cityparams", req -> {
+            JsonArray provinces = r.collection("hn_provinces").deepCopy();
+            for (JsonElement p : provinces) {
+                JsonObject province = p.getAsJsonObject();
+                if (province.has("cities") && province.has("params")) {
+                    for (JsonElement c : province.getAsJsonArray("cities")) {
+                        if (!c.getAsJsonObject().has("params")) {
+                            c.getAsJsonObject().add("params", province.get("params").deepCopy());
+                        }
+                    }
+                }
+            }
             JsonObject answer = new JsonObject();
-            answer.add("provinces", r.collection("hn_provinces"));
+            answer.add("provinces", provinces);
             return answer;
         });
 
