@@ -91,4 +91,18 @@ public class PullToRefreshTest {
 		assertTrue(calls.isEmpty());
 		assertFalse(view.isRefreshing());
 	}
+
+	@Test
+	public void layoutsInflateTheirPullViewsAroundTheirLists() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		View orders = android.view.LayoutInflater.from(activity).inflate(com.sohu.auto.helper.R.layout.activity_my_order_list, null);
+		com.sohu.auto.helper.widget.pullview.PullToRefreshExpandableListView list =
+				(com.sohu.auto.helper.widget.pullview.PullToRefreshExpandableListView) orders.findViewById(com.sohu.auto.helper.R.id.listView);
+		assertTrue(list.getRefreshableView() instanceof android.widget.ExpandableListView);
+		View article = android.view.LayoutInflater.from(activity).inflate(com.sohu.auto.helper.R.layout.activity_evaluation_article_details, null);
+		com.sohu.auto.helper.base.view.pullview.PullToRefreshWebView web =
+				(com.sohu.auto.helper.base.view.pullview.PullToRefreshWebView) article.findViewById(com.sohu.auto.helper.R.id.webView1);
+		web.setPullLabel("下拉跳转到上一页", PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+		assertTrue(web.getRefreshableView() instanceof android.webkit.WebView);
+	}
 }

@@ -486,6 +486,10 @@ public class EditTextClearTwinkleView extends LinearLayout {
 		return phoneNumber.toString().length() == 11;
 	}
 	
+	public static boolean isPhoneNumber(CharSequence phoneNumber) {
+		return checkPhoneNumberIsOk(phoneNumber);
+	}
+
 	public void  setOnPhoneNumberOkListener(OnPhoneNumberOkListener number) {
 		this.number  = number;
 	}
