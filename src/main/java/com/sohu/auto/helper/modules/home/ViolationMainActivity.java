@@ -147,7 +147,7 @@ public class ViolationMainActivity extends BaseActivity {
     private void bindListeners() {
         headerImage.setOnClickListener(new HeaderImageClickListener(this));
         addButton.setOnClickListener(new AddButtonClickListener(this));
-        pullListView.a(new PullRefreshListener(this));
+        pullListView.setOnRefreshListener(new PullRefreshListener(this));
     }
 
     private void loadViolationList(final ResponseListener callback) {
@@ -218,12 +218,12 @@ public class ViolationMainActivity extends BaseActivity {
     	}
     	
 		if(AppState.cars.size()!= 0){
-			pullListView.a(PullMode.PULL_DOWN_TO_REFRESH);
+			pullListView.setMode(PullMode.PULL_DOWN_TO_REFRESH);
 			// Safe to index here because currentIndex was clamped above and the list is non-empty.
 			carAdapter.getCarHolder().update((CarInfo) AppState.cars.get(currentIndex));
 		}
 		else{
-			pullListView.a(PullMode.DISABLED);
+			pullListView.setMode(PullMode.DISABLED);
 			carAdapter.getCarHolder().clear();
 		}
 		updateAddButtonVisibility();
@@ -310,7 +310,7 @@ public class ViolationMainActivity extends BaseActivity {
     	// versions require for addHeaderView.
     	headerLayout = (RelativeLayout) LayoutInflater.from(context).inflate(2130903267,null);
     	
-    	((ListView) pullListView.d()).addHeaderView(headerLayout);
+    	((ListView) pullListView.getRefreshableView()).addHeaderView(headerLayout);
     	emptyLayout = (RelativeLayout) headerLayout.findViewById(R.id.violation_empty_view_layout);
     	pagerContainer = (RelativeLayout) headerLayout.findViewById(R.id.pager_container);
     	// Looked up in the activity layout, not in the inflated header.
@@ -338,11 +338,11 @@ public class ViolationMainActivity extends BaseActivity {
 		addButton = (ImageView) findViewById(R.id.add_button);
 		//找到pullListView
 		pullListView = (PullToRefreshListView)findViewById(R.id.lvw_cars_lists);
-		pullListView.a(getResources().getDrawable(2130837937));
-		pullListView.i(true);
-		pullListView.j(false);
-		pullListView.d("haha");
-		listView = (ListView) pullListView.d();
+		pullListView.setLoadingDrawable(getResources().getDrawable(2130837937));
+		pullListView.setHeaderLogoVisible(true);
+		pullListView.setFooterLogoVisible(false);
+		pullListView.setLastUpdatedLabel("haha");
+		listView = (ListView) pullListView.getRefreshableView();
 
 		listView.setDividerHeight(0);
 		
@@ -351,8 +351,8 @@ public class ViolationMainActivity extends BaseActivity {
 
 	   initFooter();
 	   carAdapter = new CarListAdapter(context, cars, AppState, this);
-	   pullListView.a(carAdapter);
-	   pullListView.a(PullMode.DISABLED);
+	   pullListView.setAdapter(carAdapter);
+	   pullListView.setMode(PullMode.DISABLED);
 	}
 
 	final void loadCarRules() { 
