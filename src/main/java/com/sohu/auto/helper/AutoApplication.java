@@ -40,7 +40,10 @@ import com.sohu.auto.helper.entitys.User;
 import com.sohu.auto.helper.entitys.Weather;
 import com.sohu.auto.helper.entitys.newentity.NewWeather;
 import com.sohu.auto.helper.modules.pay.entity.Order;
+import com.sohu.auto.helper.entitys.Message;
 import com.sohu.auto.helper.protocol.callback.CallBackRequest;
+import com.sohu.auto.helper.protocol.config.GetConfigRequest;
+import com.sohu.auto.helper.protocol.config.GetConfigResponse;
 import com.sohu.auto.helper.protocol.carbarn.CarBrandRequest;
 import com.sohu.auto.helper.protocol.carbarn.CarBrandResponse;
 import com.sohu.auto.helper.protocol.carbarn.GetModelListRequest;
@@ -52,6 +55,7 @@ import com.sohu.auto.helper.protocol.template.GetNewShowTemplateResponse;
 import com.sohu.auto.helper.protocol.violation_third.PromotionsResponse;
 import com.sohu.auto.helper.service.AlertMessageReceiver;
 import com.sohu.auto.helper.service.INoticeActivity;
+import com.sohu.auto.helper.service.MessageListener;
 import com.sohu.auto.helper.utils.SettingsUtil;
 import com.sohu.auto.helper.entitys.agentToPay.PayType;
 import com.sohu.auto.helper.protocol.pay.OrderListResponse;
@@ -475,6 +479,29 @@ public class AutoApplication extends Application implements INetConnectionListen
         unknown.code = code;
         unknown.name = code;
         return unknown;
+    }
+
+    /** The pushed messages the device holds (AlertMessageReceiver reports them and adds new ones). */
+    public List<Message> messageList = new ArrayList<>();
+    private final List<MessageListener> messageListeners = new ArrayList<>();
+    /** The switch configuration, null until loaded. */
+    public GetConfigResponse config;
+
+    public void addMessageListener(MessageListener listener) {
+        messageListeners.add(listener);
+    }
+
+    /** Tells the listening screens that messages of the type arrived. */
+    public void onMessageArrived(int type) {
+        for (MessageListener listener : new ArrayList<>(messageListeners)) {
+            listener.onMessageArrived(type);
+        }
+    }
+
+    /** Loads the switch configuration into config. */
+    public void loadConfig() {
+        ClientSession.getInstance().asynGetResponse(new GetConfigRequest(),
+                (response, request, currentThread) -> config = (GetConfigResponse) response, null, null);
     }
 
     /** Tells the server that a push message was opened. */

@@ -11,10 +11,14 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import com.sohu.auto.framework.net.ClientSession;
+import com.sohu.auto.framework.utils.ConfigManager;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.entitys.Car;
 import com.sohu.auto.helper.entitys.agentrelated.PeccancyPayAgent;
 import com.sohu.auto.helper.modules.pay.OrderInfoActivity;
+import com.sohu.auto.helper.protocol.carbarn.ListCarRequest;
+import com.sohu.auto.helper.protocol.carbarn.ListCarResponse;
 import com.sohu.auto.helper.protocol.pay.OrderDetailRequest;
 import com.sohu.auto.helper.protocol.pay.OrderDetailResponse;
 import com.sohu.auto.helper.utils.IntentUtils;
@@ -311,6 +315,54 @@ public class BaseActivity extends BActivity {
 
             });
         }
+    }
+
+    /**
+     * 取intent中的附加数据，没有时为null
+     */
+    public Object getDataFromIntent(String key) {
+        Bundle extras = getIntent().getExtras();
+        return extras == null ? null : extras.get(key);
+    }
+
+    /**
+     * 登录成功：保存账号（自动登录用），标记已登录。from为null时（登录界面）再取车库，取完调用onloginSucced；
+     * 启动界面传入自己的名字，自己继续。
+     */
+    public void loginSucced(String userName, String password, String loginType, String from) {
+        ClientSession.getInstance().setUserName(userName);
+        ClientSession.getInstance().setPassword(password);
+        ConfigManager.getInstance(mContext).putString("userid", userName);
+        ConfigManager.getInstance(mContext).putString("password", password);
+        ConfigManager.getInstance(mContext).putString("logintype", loginType);
+        ConfigManager.getInstance(mContext).putBoolean("anonymity", false);
+        autoApplication.isLogined = true;
+        if (from == null) {
+            getCarList();
+        }
+    }
+
+    /** 登录并取完车库后调用，登录界面覆盖它来关闭自己 */
+    public void onloginSucced() {
+    }
+
+    /**
+     * 获得车库list：倒序存入sCarArrayList，然后onloginSucced
+     */
+    public void getCarList() {
+        ClientSession.getInstance().asynGetResponse(new ListCarRequest(), (response, request, currentThread) -> {
+            List<Car> carList = ((ListCarResponse) response).carList;
+            autoApplication.sCarArrayList.clear();
+            for (int i = carList.size() - 1; i >= 0; i--) {
+                autoApplication.sCarArrayList.add(carList.get(i));
+            }
+            onloginSucced();
+        }, (errorResponse, request, currentThread) -> {
+            if (errorResponse != null && errorResponse.getErrorType() == 100005) {
+                autoApplication.sCarArrayList.clear();
+            }
+            onloginSucced();
+        }, null);
     }
 
     /**

@@ -91,9 +91,9 @@ public class NewInBoxMessageDB extends SQLiteOpenHelper {
 	/**
 	 * Reads columns by position in create order. An empty table gives an empty list.
 	 */
-	public List<NewInboxMessage> getList() {
+	public ArrayList<NewInboxMessage> getList() {
 		SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-		List<NewInboxMessage> list = new ArrayList<NewInboxMessage>();
+		ArrayList<NewInboxMessage> list = new ArrayList<NewInboxMessage>();
 		Cursor cursor = sqLiteDatabase.rawQuery("select * from " + TABLE_NAME, null);
 		
 		cursor.moveToFirst();

@@ -10,15 +10,15 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.util.Log;
 
-import com.sohu.auto.core.net.RequestManager;
+import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.debug.DebugLog;
 import com.sohu.auto.helper.AutoApplication;
-import com.sohu.auto.helper.entity.MessageItem;
-import com.sohu.auto.helper.entity.PushMessage;
+import com.sohu.auto.helper.entitys.Message;
 import com.sohu.auto.helper.modules.individualcenter.InboxActivity;
 import com.sohu.auto.helper.modules.individualcenter.PushMessageDetailActivity;
 import com.sohu.auto.helper.protocol.CarWashConstants;
 import com.sohu.auto.helper.protocol.message.MessageUploadRequest;
+import com.sohu.auto.helpernew.data.AMapLocationHelper;
 
 import java.util.List;
 import java.util.Timer;
@@ -92,19 +92,19 @@ public class AlertMessageReceiver extends BroadcastReceiver {
 
     /**
      * Joins ids and contents in the same order with commas. For ids 3 and 7 this gives "3,7," and
-     * then "3,7" once the last character is cut. messageList must be non-null and non-empty, since
-     * an empty list makes substring(0, -1) throw.
+     * then "3,7" once the last character is cut; with no messages held both are empty.
      */
     private void uploadMessageIds() {
         String messageIds = "";
         String hashCodes = "";
-        for(MessageItem messageItem : (List<MessageItem>) app.messageList) {
+        for(Message messageItem : (List<Message>) app.messageList) {
             messageIds += messageItem.id + ",";
             hashCodes += messageItem.content + ",";
         }
-        messageIds = messageIds.substring(0, messageIds.length() - 1);
-        hashCodes = hashCodes.substring(0, hashCodes.length() - 1);
-        RequestManager.getInstance().execute(
+        // (none held yet: both stay empty)
+        messageIds = messageIds.substring(0, Math.max(0, messageIds.length() - 1));
+        hashCodes = hashCodes.substring(0, Math.max(0, hashCodes.length() - 1));
+        ClientSession.getInstance().asynGetResponse(
                 new MessageUploadRequest(messageIds, hashCodes), new MessageUploadListener(this), null, null);
     }
     
@@ -116,20 +116,15 @@ public class AlertMessageReceiver extends BroadcastReceiver {
 	    // returned.
 	    if (app.isNetworkAvailable()) {
 	        networkAvailable = true;
-			if (app.location == null) {
-				app.startLocation(new RetryStart(this), null, false);
+			if (app.aMapLocation == null) {
+				AMapLocationHelper.getInstance(app).startLocation();
 			}
 			if (app.config == null) {
 				app.loadConfig();
 			}
-			if (app.cache == null) {
-				app.loadCache();
-			}
-			if (app.carList != null) {
-				app.carList.size();
-			}
-			if (app.syncer != null) {
-				app.syncer.sync();
+			app.getCache();
+			if (app.sCarArrayList != null) {
+				app.sCarArrayList.size();
 			}
 	    } else {
 	        networkAvailable = false;
@@ -141,13 +136,13 @@ public class AlertMessageReceiver extends BroadcastReceiver {
      * With exactly one unread message it opens that message's detail; with any other count it
      * opens the inbox. type must be a numeric string.
      */
-    public void showNotification(int iconId, String iconMsg, String title, PushMessage pushMessage, String type) {
+    public void showNotification(int iconId, String iconMsg, String title, Message pushMessage, String type) {
         Notification notification = new Notification(iconId, title + ": " + pushMessage.content,
                 System.currentTimeMillis());
         notification.defaults |= Notification.DEFAULT_ALL;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         Intent intent = null;
-        if (app.unreadCount == 1) {
+        if (app.sNewMessage == 1) {
             intent = new Intent(context, PushMessageDetailActivity.class);
             intent.putExtra("ID", pushMessage.id);
             intent.putExtra("CID", type);
@@ -161,10 +156,10 @@ public class AlertMessageReceiver extends BroadcastReceiver {
         }
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        if (app.unreadCount == 1) {
+        if (app.sNewMessage == 1) {
             notification.setLatestEventInfo(context, title, pushMessage.content, contentIntent);
         } else {
-            notification.setLatestEventInfo(context, "新消息", app.unreadCount + "条未读消息", contentIntent);
+            notification.setLatestEventInfo(context, "新消息", app.sNewMessage + "条未读消息", contentIntent);
         }
         // A fixed id, so each message notification replaces the previous one.
         notificationManager.notify(2131099701, notification);

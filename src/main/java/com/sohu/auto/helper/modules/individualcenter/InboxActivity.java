@@ -29,8 +29,8 @@ public class InboxActivity extends BaseActivity implements MessageListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.inbox_activity);
 
-        initViews(context);
-        app.addMessageListener(this);
+        initViews(mContext);
+        autoApplication.addMessageListener(this);
     }
 
     @Override
@@ -80,11 +80,11 @@ public class InboxActivity extends BaseActivity implements MessageListener {
     }
 
     /**
-     * When app.initState is 0, InitActivity is started before this screen finishes. Otherwise the
+     * When the home screen has not started (sMainActivityStart 0), InitActivity is started before this screen finishes. Otherwise the
      * screen only finishes.
      */
     final void returnToHome() {
-        if (app.initState == 0) {
+        if (autoApplication.sMainActivityStart == 0) {
             Intent intent = new Intent();
             intent.setClass(this, InitActivity.class);
             startActivity(intent);

@@ -127,7 +127,7 @@ public class InitActivity extends BaseActivity {
 		mNewInBoxMessageDB = NewInBoxMessageDB.getNewInBoxMessageDB(mContext);
 		tempAdImages = mAdImageCacheDB.getList();
 
-		MobclickAgent.updateOnlineConfig(this);
+		// (the online parameters were never read; the served analytics 6 has no updateOnlineConfig)
 		
 		DisplayMetrics dm = new DisplayMetrics();
 		// The size must be stored before getInitPicUrl, because the ad request sends widthPixels

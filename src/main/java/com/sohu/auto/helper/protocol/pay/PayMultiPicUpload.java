@@ -144,7 +144,7 @@ public class PayMultiPicUpload extends AsyncTask<String, Integer, JSONObject> {
             post.addHeader("SessionId", ClientSession.getInstance().getSessionId());
         }
 
-        post.addHeader("User-Agent", Session.getHeaderUserAgent());
+        post.addHeader("User-Agent", ClientSession.sHeaderUserAgent);
 
         if (AutoApplication.mSession.getHelperToken() != null) {
             post.addHeader("token", AutoApplication.mSession.getHelperToken()

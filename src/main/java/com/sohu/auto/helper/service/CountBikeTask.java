@@ -1,0 +1,21 @@
+package com.sohu.auto.helper.service;
+
+import java.util.TimerTask;
+
+/**
+ * The message receiver's delayed pass: first the network check, then the message sync.
+ */
+class CountBikeTask extends TimerTask {
+
+    private final AlertMessageReceiver receiver;
+
+    CountBikeTask(AlertMessageReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void run() {
+        receiver.checkNetwork();
+        receiver.syncMessages();
+    }
+}
