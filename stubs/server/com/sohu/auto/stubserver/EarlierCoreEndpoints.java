@@ -101,5 +101,20 @@ public class EarlierCoreEndpoints implements Endpoints {
             }
             return user;
         });
+
+        // message sync: the messages of earlier_messages the device does not hold yet (ids it sent)
+        s.handle("GET", "/mobile/message/upload.at", req -> {
+            java.util.Set<String> held = new java.util.HashSet<>(java.util.Arrays.asList(req.param("ids", "").split(",")));
+            JsonArray info = new JsonArray();
+            for (JsonObject m : r.list("earlier_messages")) {
+                if (!held.contains(m.get("id").getAsString())) {
+                    info.add(m);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("STATUS", 0);
+            out.add("INFO", info);
+            return out;
+        });
     }
 }

@@ -484,6 +484,9 @@ public class AutoApplication extends Application implements INetConnectionListen
     /** The pushed messages the device holds (AlertMessageReceiver reports them and adds new ones). */
     public List<Message> messageList = new ArrayList<>();
     private final List<MessageListener> messageListeners = new ArrayList<>();
+    /** Push rule of AlarmPushPeccancy: days a user counts as active ("30D") and days of silence ("7D"). */
+    public String activePeroidString = "30D";
+    public String noopsString = "7D";
     /** The switch configuration, null until loaded. */
     public GetConfigResponse config;
 

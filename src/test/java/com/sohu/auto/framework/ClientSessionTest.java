@@ -25,6 +25,8 @@ import com.sohu.auto.helper.protocol.common.WeatherResponse;
 import com.sohu.auto.helper.protocol.coupon.GetCouponRequest;
 import com.sohu.auto.helper.protocol.coupon.GetCouponResponse;
 import com.sohu.auto.helper.protocol.feedback.AddFeedbackRequest;
+import com.sohu.auto.helper.protocol.message.MessageUploadRequest;
+import com.sohu.auto.helper.protocol.message.MessageUploadResponse;
 import com.sohu.auto.helper.protocol.user.GetUserinfoRequest;
 import com.sohu.auto.helper.protocol.user.GetUserinfoResponse;
 import com.sohu.auto.stubserver.LocalServer;
@@ -131,6 +133,16 @@ public class ClientSessionTest {
         assertEquals("北京", user.user.cityName);
         ErrorResponse error = (ErrorResponse) send(new GetUserinfoRequest("nobody"));
         assertEquals(404, error.getErrorType());
+    }
+
+    @Test
+    public void messageSyncAnswersOnlyTheMessagesNotHeld() throws Exception {
+        MessageUploadResponse none = (MessageUploadResponse) send(new MessageUploadRequest("", ""));
+        assertEquals(2, none.messages.size());
+        MessageUploadResponse one = (MessageUploadResponse) send(new MessageUploadRequest("301", "明日尾号3和8限行"));
+        assertEquals(1, one.messages.size());
+        assertEquals(302, one.messages.get(0).id);
+        assertEquals("2", one.type);
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.sohu.auto.framework.utils.ConfigManager;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.entitys.Car;
+import com.sohu.auto.helper.entitys.City;
 import com.sohu.auto.helper.entitys.agentrelated.PeccancyPayAgent;
 import com.sohu.auto.helper.modules.pay.OrderInfoActivity;
 import com.sohu.auto.helper.protocol.carbarn.ListCarRequest;
@@ -340,6 +341,21 @@ public class BaseActivity extends BActivity {
         if (from == null) {
             getCarList();
         }
+    }
+
+    /**
+     * 根据城市名（可带"市"）在已载入的城市列表中查找城市编码；没有时为null
+     */
+    public String getCityCode(String cityString) {
+        String name = cityString.endsWith("市") ? cityString.substring(0, cityString.length() - 1) : cityString;
+        for (int i = 0; i < autoApplication.mProvincesCount; i++) {
+            for (City city : autoApplication.mCitiesList.get(i)) {
+                if (name.equals(city.name)) {
+                    return city.code;
+                }
+            }
+        }
+        return null;
     }
 
     /** 登录并取完车库后调用，登录界面覆盖它来关闭自己 */

@@ -44,7 +44,7 @@ public class GuideDialog extends Dialog implements
 		okButton.setOnClickListener(this);
 		viewPager = (ViewPager) findViewById(R.id.guide_viewpager);
 		// 标记不再显示该对话框
-		this.application.settings.saveBoolean("noGuide", true);
+		this.application.sSettingsUtil.putBoolean("noGuide", true);
 	}
 
 	/**

@@ -15,6 +15,16 @@ public class Violation implements Serializable {
 	private String points;
 	/** 1 or 3: the fine can be paid through the app. */
 	private int isSupportPay;
+	/** The query parameters the violation was found with (Peccancy.requestParam); the order sends them back. */
+	private String requestParam;
+
+	public String getRequestParam() {
+		return requestParam;
+	}
+
+	public void setRequestParam(String requestParam) {
+		this.requestParam = requestParam;
+	}
 
 	public String getId() {
 		return id;
