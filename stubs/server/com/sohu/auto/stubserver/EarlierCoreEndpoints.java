@@ -116,5 +116,30 @@ public class EarlierCoreEndpoints implements Endpoints {
             out.add("INFO", info);
             return out;
         });
+
+        // a garage: the cars of earlier_cars kept under the signed-in user id, else the device id
+        s.handle("GET", "/mobile/vehicle/list.at", req -> {
+            String owner = req.param("newuserid", req.param("deviceId", ""));
+            JsonArray cars = new JsonArray();
+            for (JsonObject c : r.where("earlier_cars", "owner", owner)) {
+                cars.add(c);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("STATUS", 0);
+            out.add("CAR_STORE", cars);
+            return out;
+        });
+
+        // the provinces (with their cities) the violation query covers
+        s.handle("GET", "/wzcx/mobile/api/avaliableCity.at", req -> {
+            JsonArray provinces = new JsonArray();
+            for (JsonObject p : r.list("earlier_provinces")) {
+                provinces.add(p);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("STATUS", 0);
+            out.add("provinces", provinces);
+            return out;
+        });
     }
 }

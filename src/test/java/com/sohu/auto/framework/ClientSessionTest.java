@@ -21,6 +21,8 @@ import com.sohu.auto.framework.protocol.BaseHttpResponse;
 import com.sohu.auto.framework.protocol.BaseResponse;
 import com.sohu.auto.framework.protocol.ErrorResponse;
 import com.sohu.auto.helper.protocol.common.WeatherRequest;
+import com.sohu.auto.helper.protocol.peccany.GetCityRequest;
+import com.sohu.auto.helper.protocol.peccany.GetCityResponse;
 import com.sohu.auto.helper.protocol.common.WeatherResponse;
 import com.sohu.auto.helper.protocol.coupon.GetCouponRequest;
 import com.sohu.auto.helper.protocol.coupon.GetCouponResponse;
@@ -143,6 +145,14 @@ public class ClientSessionTest {
         assertEquals(1, one.messages.size());
         assertEquals(302, one.messages.get(0).id);
         assertEquals("2", one.type);
+    }
+
+    @Test
+    public void queryCitiesAreParsedWithTheirProvinces() throws Exception {
+        GetCityResponse cities = (GetCityResponse) send(new GetCityRequest());
+        assertEquals(2, cities.mProvincesList.size());
+        assertEquals("北京", cities.mCitiesList.get(0).get(0).name);
+        assertEquals("440300", cities.mCitiesList.get(1).get(1).code);
     }
 
     @Test
