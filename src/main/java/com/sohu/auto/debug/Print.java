@@ -7,4 +7,8 @@ public class Print {
 	public static void println(String msg) {
 		Log.d("Print", String.valueOf(msg));
 	}
+
+	public static void println(Object[] items) {
+		println(java.util.Arrays.toString(items));
+	}
 }

@@ -59,6 +59,10 @@ public class SimpleDialog extends Dialog {
         return setCancelButton(text, null);
     }
 
+    public SimpleDialog setCancelButton(View.OnClickListener listener) {
+        return setCancelButton("取消", listener);
+    }
+
     public SimpleDialog setCancelButton(String text, View.OnClickListener listener) {
         btCancel.setVisibility(View.VISIBLE);
         btCancel.setText(text);

@@ -41,6 +41,11 @@ public class WebImageCache extends CacheBase {
 		load(view, url, folder, 0, 0, listener);
 	}
 
+	/** The garage's model pictures pass a flag that this cache does not need: loaded as above. */
+	public void handleImageView(ImageView view, String url, String folder, IImageViewListener listener, boolean flag) {
+		handleImageView(view, url, folder, listener);
+	}
+
 	public void handleThumbImageView(ImageView view, String url, String folder, int width, int height) {
 		load(view, url, folder, width, height, null);
 	}

@@ -1,5 +1,6 @@
 package com.sohu.auto.helper.modules.peccancyDisposeAddress;
 
+import com.sohu.auto.helpernew.entity.TrafficBureauLocItem;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -27,7 +28,7 @@ import java.util.ArrayList;
 public class MyListView extends FrameLayout {
 	private ListView myListView;
 	private PeccancyDisposeAddressActivity peccancyDisposeAddress;
-	private ArrayList<PeccancyDisposeAddressItem> addressList;
+	private ArrayList<TrafficBureauLocItem> addressList;
 	private AddressListAdapter addressListAdapter;
 	private View contentView;
 
@@ -57,7 +58,7 @@ public class MyListView extends FrameLayout {
 	}
 
 	private void initView(Context context) {
-		addressList = new ArrayList<PeccancyDisposeAddressItem>();
+		addressList = new ArrayList<TrafficBureauLocItem>();
 		addressListAdapter = new AddressListAdapter();
 
 		// Inflating with this as root attaches the layout and returns this view, so contentView is
@@ -92,7 +93,7 @@ public class MyListView extends FrameLayout {
 				convertView = LayoutInflater.from(peccancyDisposeAddress).inflate(R.layout.adapter_traffic_and_bank, null);
 			}
 
-			final PeccancyDisposeAddressItem pdai = addressList.get(position);
+			final TrafficBureauLocItem pdai = addressList.get(position);
 			TextView nameTextView = (TextView) convertView.findViewById(R.id.nameTextView);
 			nameTextView.setText(pdai.getName());
 

@@ -1,5 +1,6 @@
 package com.sohu.auto.helper.modules.peccancyDisposeAddress;
 
+import com.sohu.auto.helpernew.entity.TrafficBureauLocItem;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public  class MyMapView extends FrameLayout  {
     /**
      * 当前所选中的地址
      */
-    private PeccancyDisposeAddressItem selectItem;
+    private TrafficBureauLocItem selectItem;
 
     /**
      * 当前所选中的地址
@@ -213,10 +214,10 @@ public  class MyMapView extends FrameLayout  {
     }
 
     private void showAddressOnMap(double latitude, double longitude) {
-        ArrayList<PeccancyDisposeAddressItem> mAddressShowListCenter = new ArrayList<PeccancyDisposeAddressItem>();
-        // GisUtil.sort fills the new list from the activity's full address list, relative to the
+        ArrayList<TrafficBureauLocItem> mAddressShowListCenter = new ArrayList<TrafficBureauLocItem>();
+        // GisUtil.sort2 fills the new list from the activity's full address list, relative to the
         // given point.
-        GisUtil.sort(new LatLng(latitude, longitude), peccancyDisposeAddress.getAddressList(), mAddressShowListCenter);
+        GisUtil.sort2(new LatLng(latitude, longitude), peccancyDisposeAddress.getAddressList(), mAddressShowListCenter);
         initOverlay(mAddressShowListCenter);
     }
 
@@ -233,14 +234,14 @@ public  class MyMapView extends FrameLayout  {
     /**
      * 初始化Overlay
      */
-    public void initOverlay(ArrayList<PeccancyDisposeAddressItem> mAddressShowListCenter) {
+    public void initOverlay(ArrayList<TrafficBureauLocItem> mAddressShowListCenter) {
         // aMap.clear() also removes the location marker and any marker added by updataView. That
         // is why showMyLocation runs again at the end, after the address markers.
         clearMarker();
         LatLngBounds mLatLngBounds = null;
         if(mAddressShowListCenter != null) {
             for (int i = 0; i < mAddressShowListCenter.size(); i++) {
-                PeccancyDisposeAddressItem address = mAddressShowListCenter.get(i);
+                TrafficBureauLocItem address = mAddressShowListCenter.get(i);
                 LatLng latlng = new LatLng(address.getLatgaode_d(), address.getLnggaode_d());
                 MarkerOptions option = new MarkerOptions().anchor(0.5f, 0.5f).position(latlng)
                         .icon(normalBitmap)
@@ -309,7 +310,7 @@ public  class MyMapView extends FrameLayout  {
             llBottom.setVisibility(View.GONE);
         } else {
             // This local shadows the field, so the field selectItem is not changed by a tap.
-            PeccancyDisposeAddressItem selectItem = (PeccancyDisposeAddressItem) marker.getObject();
+            TrafficBureauLocItem selectItem = (TrafficBureauLocItem) marker.getObject();
             if (selectItem != null) {
                 tvTitle.setText(selectItem.getName());
                 tvAddress.setText(selectItem.getAddress());
@@ -422,7 +423,7 @@ public  class MyMapView extends FrameLayout  {
 
     public void updataView(PeccancyDisposeAddressActivity peccancyDisposeAddress) {
         this.peccancyDisposeAddress = peccancyDisposeAddress;
-        PeccancyDisposeAddressItem pdai = peccancyDisposeAddress.getCurrentPdai();
+        TrafficBureauLocItem pdai = peccancyDisposeAddress.getCurrentPdai();
         if(pdai != null) {
             selectItem = pdai;
             // The old selection is reverted to the normal icon, and a new marker for the current

@@ -1,5 +1,6 @@
 package com.sohu.auto.helper.modules.peccancyDisposeAddress;
 
+import com.sohu.auto.helpernew.entity.TrafficBureauLocItem;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -56,9 +57,9 @@ public class PeccancyDisposeAddressActivity extends BaseActivity implements View
 
     private RelativeLayout emptyContentRl, loadingContentRl;
 
-    private ArrayList<PeccancyDisposeAddressItem> addressList;
+    private ArrayList<TrafficBureauLocItem> addressList;
 
-    private PeccancyDisposeAddressItem currentPdai;
+    private TrafficBureauLocItem currentPdai;
     private String mCityString, mCodeCityString;
 
     /**
@@ -80,7 +81,7 @@ public class PeccancyDisposeAddressActivity extends BaseActivity implements View
         this.savedInstanceState = savedInstanceState;
         mCityString = autoApplication.sAdminName;
         mCodeCityString = autoApplication.sAdminCode;
-        addressList = new ArrayList<PeccancyDisposeAddressItem>();
+        addressList = new ArrayList<TrafficBureauLocItem>();
         setContentView(R.layout.peccancy_dispose_address);
         findView();
         setListener();
@@ -171,7 +172,7 @@ public class PeccancyDisposeAddressActivity extends BaseActivity implements View
         }
     }
 
-    public ArrayList<PeccancyDisposeAddressItem> getAddressList() {
+    public ArrayList<TrafficBureauLocItem> getAddressList() {
         return addressList;
     }
 
@@ -314,7 +315,7 @@ public class PeccancyDisposeAddressActivity extends BaseActivity implements View
         }
     }
 
-    public PeccancyDisposeAddressItem getCurrentPdai() {
+    public TrafficBureauLocItem getCurrentPdai() {
         return currentPdai;
     }
 

@@ -26,7 +26,7 @@ import com.sohu.auto.helper.base.handleui.HandlerToastUI;
 import com.sohu.auto.helper.base.view.TitleNavBarView;
 import com.sohu.auto.helper.entitys.Car;
 import com.sohu.auto.helpernew.entity.garage.Model;
-import com.sohu.auto.helper.entitys.newentity.ModelGroup;
+import com.sohu.auto.helpernew.entity.garage.ModelGroup;
 import com.sohu.auto.helper.modules.peccancyDisposeAddress.PeccancyDisposeAddressActivity;
 import com.sohu.auto.helper.modules.trunk.adapter.ToolBoxGridViewAdapter;
 import com.sohu.auto.helper.modules.violateaddress.AroundDealerActivity;

@@ -34,7 +34,7 @@ public class AllTuCaoActivity extends BaseActivity {
 		// the adapter.
 		tuCaoS.addAll(Collections.nCopies(14, (Object) "88"));
 		listView = (ListView) findViewById(R.id.list_view);
-		listView.setAdapter(new TuCaoListAdapter(activityContext, tuCaoS));
+		listView.setAdapter(new TuCaoListAdapter(mContext, tuCaoS));
 	}
 	
 	@Override

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.sohu.auto.debug.DebugLog;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.BaseActivity;
-import com.sohu.auto.helper.model.TuCao;
+import com.sohu.auto.helper.entitys.TuCao;
 import com.sohu.auto.helper.modules.tucaorecord.adapter.MineTuCaoAdapter;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class MineTuCaoActivity extends BaseActivity {
 		List<TuCao> tuCaoS = new ArrayList<TuCao>();
 		tuCaoS.add(tuCao);
 		listView = (ListView) findViewById(R.id.list_view);
-		listView.setAdapter(new MineTuCaoAdapter(activityContext, tuCaoS));
+		listView.setAdapter(new MineTuCaoAdapter(mContext, tuCaoS));
 	}
 	
 	@Override

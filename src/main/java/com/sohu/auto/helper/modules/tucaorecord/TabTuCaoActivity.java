@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.popup.PopupMenu;
 import com.sohu.auto.helper.base.popup.adapter.PopupListAdapter;
-import com.sohu.auto.helper.model.TuCao;
+import com.sohu.auto.helper.entitys.TuCao;
 import com.sohu.auto.helper.utils.DateUtils;
 
 import java.util.List;

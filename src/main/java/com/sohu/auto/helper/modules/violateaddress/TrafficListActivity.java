@@ -46,7 +46,7 @@ public class TrafficListActivity extends BaseActivity {
 		cityCentreLon = getIntent().getDoubleExtra("cityCentreDlon", -1);
 		cityCentreLat = getIntent().getDoubleExtra("cityCentreDlat", -1);
 		listView = (ListView) findViewById(R.id.list_view);
-		adapter = new StationListAdapter(activityContext, addresses);
+		adapter = new StationListAdapter(mContext, addresses);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new StationItemClickListener(this)); 
 		initTitleBar(); 

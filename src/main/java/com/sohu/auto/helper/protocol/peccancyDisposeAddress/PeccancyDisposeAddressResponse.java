@@ -1,6 +1,6 @@
 package com.sohu.auto.helper.protocol.peccancyDisposeAddress;
 
-import com.sohu.auto.helper.modules.peccancyDisposeAddress.PeccancyDisposeAddressItem;
+import com.sohu.auto.helpernew.entity.TrafficBureauLocItem;
 import com.sohu.auto.helper.protocol.login.newLogin.base.NewBaseJSONResponse;
 
 import java.util.ArrayList;
@@ -14,12 +14,12 @@ import org.json.JSONObject;
  */
 public class PeccancyDisposeAddressResponse extends NewBaseJSONResponse {
 
-	private ArrayList<PeccancyDisposeAddressItem> addressList;
+	private ArrayList<TrafficBureauLocItem> addressList;
 
 	public PeccancyDisposeAddressResponse() {
 		super();
 		// The list starts empty, so it is non-null before any parse unless the setter passes null.
-		addressList = new ArrayList<PeccancyDisposeAddressItem>();
+		addressList = new ArrayList<TrafficBureauLocItem>();
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class PeccancyDisposeAddressResponse extends NewBaseJSONResponse {
 
 	private void analyzeJson(JSONObject jsonObject) {
 		if (jsonObject != null) {
-			PeccancyDisposeAddressItem pdai = new PeccancyDisposeAddressItem();
+			TrafficBureauLocItem pdai = new TrafficBureauLocItem();
 			pdai.setName(jsonObject.optString("name"));
 			pdai.setAddress(jsonObject.optString("address"));
 			pdai.setPhone(jsonObject.optString("phone"));
@@ -66,11 +66,11 @@ public class PeccancyDisposeAddressResponse extends NewBaseJSONResponse {
 		}
 	}
 
-	public ArrayList<PeccancyDisposeAddressItem> getAddressList() {
+	public ArrayList<TrafficBureauLocItem> getAddressList() {
 		return addressList;
 	}
 
-	public void setAddressList(ArrayList<PeccancyDisposeAddressItem> addressList) {
+	public void setAddressList(ArrayList<TrafficBureauLocItem> addressList) {
 		this.addressList = addressList;
 	}
 }
