@@ -1,13 +1,17 @@
 // Stand-in for the app's backend (not available here): the endpoints the earlier version's module
-// screens call (places to settle violations, supported cities, violation hot spots), answered
-// from the records.
+// screens call (places to settle violations, supported cities, violation hot spots, the agents
+// who pay fines for a user and their orders), answered from the records.
 package com.sohu.auto.stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -109,6 +113,233 @@ public class EarlierModulesEndpoints implements Endpoints {
             out.addProperty("ERRMSG", "no hot spot " + req.param("area"));
             return out;
         });
+
+        registerAgentPay(s, r);
+    }
+
+    // modules-b: agent payment of fines (helper.modules.pay). Orders belong to the user named by
+    // the Basic authorization; a request without it is answered STATUS 2 (not signed in).
+    private static final String AGENT = "/sasp/platform/external";
+    private static final int PAGE = 10;
+
+    private static void registerAgentPay(LocalServer s, LocalServer.Records r) {
+        // the user's orders, newest first; lastOrderId > 0: the page after that order
+        s.handle("GET", AGENT + "/order/list.at", req -> {
+            String user = user(req);
+            if (user == null) {
+                return status(2, "请先登录");
+            }
+            int last = req.intParam("lastOrderId", 0);
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject o : r.where("earlier_agent_orders", "user", user)) {
+                int id = o.getAsJsonObject("order").get("orderId").getAsInt();
+                if (last <= 0 || id < last) {
+                    mine.add(o);
+                }
+            }
+            mine.sort((a, b) -> b.getAsJsonObject("order").get("orderId").getAsInt()
+                    - a.getAsJsonObject("order").get("orderId").getAsInt());
+            JsonArray list = new JsonArray();
+            for (JsonObject o : mine.subList(0, Math.min(PAGE, mine.size()))) {
+                JsonObject order = o.getAsJsonObject("order");
+                JsonObject item = new JsonObject();
+                item.add("billId", order.get("billId"));
+                item.add("orderId", order.get("orderId"));
+                item.add("orderStatus", order.get("orderStatus"));
+                item.add("payTime", order.get("orderTime"));
+                item.add("orderAmount", order.get("totalAmount"));
+                JsonObject agent = agent(r, o);
+                item.addProperty("agentName", agent == null ? "" : agent.get("agentName").getAsString());
+                JsonArray violations = o.getAsJsonArray("violations");
+                item.addProperty("plateNo", violations.size() == 0 ? ""
+                        : violations.get(0).getAsJsonObject().get("plateNo").getAsString());
+                list.add(item);
+            }
+            JsonObject out = status0();
+            out.add("orderList", list);
+            return out;
+        });
+
+        // one order of the user, with its violations, agent and pictures
+        s.handle("GET", AGENT + "/order/details.at", req -> {
+            JsonObject o = order(r, req);
+            if (o == null) {
+                return status(1, "订单不存在");
+            }
+            JsonObject out = status0();
+            out.add("order", o.getAsJsonObject("order"));
+            JsonObject violation = new JsonObject();
+            violation.add("violations", o.getAsJsonArray("violations"));
+            out.add("violation", violation);
+            JsonObject agent = agent(r, o);
+            out.add("agent", agent == null ? new JsonObject() : agent);
+            out.add("userImages", o.getAsJsonArray("userImages"));
+            out.add("agentImages", o.getAsJsonArray("agentImages"));
+            return out;
+        });
+
+        // the order's status and the time left in it
+        s.handle("GET", AGENT + "/order/getExpiresTime.at", req -> {
+            JsonObject o = order(r, req);
+            return o == null ? status(1, "订单不存在") : orderState(o);
+        });
+
+        // revokeType 1: an unpaid order is closed (10); 2: a refund is asked for while the agent
+        // pays (-2); 3: the user agrees to the agent's refund (-3); 4: the agent is held to refund (-4)
+        s.handle("GET", AGENT + "/order/revoke.at", req -> {
+            JsonObject o = order(r, req);
+            if (o == null) {
+                return status(1, "订单不存在");
+            }
+            int type = req.intParam("revokeType", 0);
+            int[] from = {0, 1, 2, 11, 11};
+            int[] to = {0, 10, -2, -3, -4};
+            JsonObject order = o.getAsJsonObject("order");
+            int now = order.get("orderStatus").getAsInt();
+            boolean allowed = type >= 1 && type <= 4 && (now == from[type] || (type == 2 && (now == 7 || now == 9)));
+            if (!allowed) {
+                return status(1, "订单状态不允许此操作");
+            }
+            order.addProperty("orderStatus", to[type]);
+            r.save();
+            return orderState(o);
+        });
+
+        // the user confirms that the agent has settled the fines (3 -> 4)
+        s.handle("GET", AGENT + "/order/confirmCompleted.at", req -> {
+            JsonObject o = order(r, req);
+            if (o == null) {
+                return status(1, "订单不存在");
+            }
+            JsonObject order = o.getAsJsonObject("order");
+            if (order.get("orderStatus").getAsInt() != 3) {
+                return status(1, "订单状态不允许此操作");
+            }
+            order.addProperty("orderStatus", 4);
+            r.save();
+            return orderState(o);
+        });
+
+        // the ways an order can be paid
+        s.handle("GET", AGENT + "/getPayMethodList.at", req -> {
+            JsonObject out = status0();
+            out.add("methodList", array(r.list("earlier_pay_methods")));
+            return out;
+        });
+
+        // complaints about an order, newest first; lastComplaintId > 0: the older ones
+        s.handle("GET", AGENT + "/order/complaintList.at", req -> {
+            int last = req.intParam("lastComplaintId", 0);
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject c : r.where("earlier_agent_complaints", "orderId", req.param("orderId", ""))) {
+                if (last <= 0 || c.get("complaintId").getAsInt() < last) {
+                    found.add(c);
+                }
+            }
+            found.sort((a, b) -> b.get("complaintId").getAsInt() - a.get("complaintId").getAsInt());
+            JsonObject out = status0();
+            out.add("complaint", array(found.subList(0, Math.min(PAGE, found.size()))));
+            return out;
+        });
+
+        // a complaint of the signed-in user about an order; an empty text is refused
+        s.handle("POST", AGENT + "/order/complaint.at", req -> {
+            String user = user(req);
+            if (user == null) {
+                return status(2, "请先登录");
+            }
+            String content = req.param("content", "").trim();
+            if (content.isEmpty()) {
+                return status(1, "投诉内容不能为空");
+            }
+            int max = 0;
+            for (JsonObject c : r.list("earlier_agent_complaints")) {
+                max = Math.max(max, c.get("complaintId").getAsInt());
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("orderId", req.param("orderId", ""));
+            c.addProperty("complaintId", max + 1);
+            JsonObject profile = r.find("earlier_users", "userId", user);
+            c.addProperty("nickname", profile == null ? user : profile.get("name").getAsString());
+            c.addProperty("figureUrl", profile == null ? "" : profile.get("headImg").getAsString());
+            c.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            c.addProperty("content", content);
+            c.addProperty("contentType", 0);
+            r.add("earlier_agent_complaints", c);
+            return status0();
+        });
+
+        // what users said of an agent: estimateType 0 all, 1 good, 2 middling, 3 bad (the
+        // "appraise" of each comment); lastEstimateId > 0: the older ones
+        s.handle("GET", AGENT + "/agent/getAgentEstimate.at", req -> {
+            int type = req.intParam("estimateType", 0);
+            int last = req.intParam("lastEstimateId", 0);
+            int[] counts = new int[4];
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject e : r.where("earlier_agent_estimates", "agentId", req.param("agentId", ""))) {
+                int appraise = e.get("appraise").getAsInt();
+                counts[0]++;
+                if (appraise >= 1 && appraise <= 3) {
+                    counts[appraise]++;
+                }
+                if ((type == 0 || type == appraise) && (last <= 0 || e.get("estimateId").getAsInt() < last)) {
+                    found.add(e);
+                }
+            }
+            found.sort((a, b) -> b.get("estimateId").getAsInt() - a.get("estimateId").getAsInt());
+            JsonObject estimate = new JsonObject();
+            estimate.addProperty("totalAppraise", counts[0]);
+            estimate.addProperty("positive", counts[1]);
+            estimate.addProperty("moderate", counts[2]);
+            estimate.addProperty("negative", counts[3]);
+            JsonObject out = status0();
+            out.add("estimate", estimate);
+            out.add("comments", array(found.subList(0, Math.min(PAGE, found.size()))));
+            return out;
+        });
+    }
+
+    /** The user named by a Basic authorization header, or null. */
+    private static String user(LocalServer.Request req) {
+        String auth = req.header("Authorization");
+        if (auth == null || !auth.startsWith("Basic ")) {
+            return null;
+        }
+        String pair = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8);
+        int colon = pair.indexOf(':');
+        return colon <= 0 ? null : pair.substring(0, colon);
+    }
+
+    /** The signed-in user's order with the requested orderId (an unpaid order answers to its billId too). */
+    private static JsonObject order(LocalServer.Records r, LocalServer.Request req) {
+        String user = user(req);
+        String id = req.param("orderId", "");
+        for (JsonObject o : r.where("earlier_agent_orders", "user", String.valueOf(user))) {
+            JsonObject order = o.getAsJsonObject("order");
+            if (id.equals(order.get("orderId").getAsString()) || id.equals(order.get("billId").getAsString())) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject agent(LocalServer.Records r, JsonObject order) {
+        return r.find("earlier_agents", "agentId", order.get("agentId").getAsString());
+    }
+
+    private static JsonObject orderState(JsonObject o) {
+        JsonObject order = o.getAsJsonObject("order");
+        JsonObject out = status0();
+        out.add("orderStatus", order.get("orderStatus"));
+        out.add("expiresTime", order.get("expiresTime"));
+        return out;
+    }
+
+    private static JsonObject status(int status, String message) {
+        JsonObject out = new JsonObject();
+        out.addProperty("STATUS", status);
+        out.addProperty("ERRMSG", message);
+        return out;
     }
 
     private static JsonObject supportedCities(LocalServer.Records r) {
