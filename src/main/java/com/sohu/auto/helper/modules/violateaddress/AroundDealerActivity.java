@@ -25,7 +25,6 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.overlay.PoiOverlay;
 import com.amap.api.services.core.PoiItem;
-import com.amap.api.services.poisearch.PoiItemDetail;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.sohu.auto.helper.R;
@@ -196,7 +195,7 @@ public class AroundDealerActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onPoiItemDetailSearched(PoiItemDetail item, int rCode) {
+        public void onPoiItemSearched(PoiItem item, int rCode) {
         }
     }
 
