@@ -227,6 +227,44 @@ public class EarlierModulesEndpoints implements Endpoints {
             return out;
         });
 
+        // the payment of an order's bill (paymentType 1, the order waiting for payment) or of its
+        // late fee (2): what the Alipay client is handed; nothing is paid here
+        s.handle("GET", AGENT + "/order/paymentSubmit.at", req -> {
+            String user = user(req);
+            if (user == null) {
+                return status(2, "请先登录");
+            }
+            int type = req.intParam("paymentType", 0);
+            String id = req.param("paymentId", "");
+            JsonObject method = r.find("earlier_pay_methods", "methodId", req.param("methodId", ""));
+            for (JsonObject o : r.where("earlier_agent_orders", "user", user)) {
+                JsonObject order = o.getAsJsonObject("order");
+                boolean bill = type == 1 && order.get("orderStatus").getAsInt() == 1
+                        && id.equals(order.get("billId").getAsString());
+                boolean lateFee = type == 2 && order.get("orderStatus").getAsInt() == 6
+                        && id.equals(order.get("lateFeeId").getAsString());
+                if (method != null && (bill || lateFee)) {
+                    JsonObject alipay = new JsonObject();
+                    alipay.addProperty("partner", "local");
+                    alipay.addProperty("seller_id", "local");
+                    alipay.addProperty("out_trade_no", type + "-" + id);
+                    alipay.addProperty("subject", bill ? "违章代缴" : "滞纳金");
+                    alipay.addProperty("body", "订单" + order.get("orderId").getAsString());
+                    alipay.addProperty("total_fee", order.get(bill ? "totalAmount" : "lateFee").getAsString());
+                    alipay.addProperty("notify_url", "");
+                    alipay.addProperty("service", "mobile.securitypay.pay");
+                    alipay.addProperty("payment_type", "1");
+                    alipay.addProperty("_input_charset", "utf-8");
+                    alipay.addProperty("sign", "");
+                    alipay.addProperty("sign_type", "RSA");
+                    JsonObject out = status0();
+                    out.add("alipay", alipay);
+                    return out;
+                }
+            }
+            return status(1, "该订单无需支付");
+        });
+
         // complaints about an order, newest first; lastComplaintId > 0: the older ones
         s.handle("GET", AGENT + "/order/complaintList.at", req -> {
             int last = req.intParam("lastComplaintId", 0);
