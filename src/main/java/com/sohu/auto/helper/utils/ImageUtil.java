@@ -101,11 +101,6 @@ public class ImageUtil {
 				Math.max(1, (int) (bitmap.getHeight() * scale)), true);
 	}
 
-	/** The encoded picture decoded, then scaled down so its longer side is at most maxSide pixels. */
-	public static Bitmap compressBitmap(byte[] data, int maxSide) {
-		return compressBitmap(BitmapFactory.decodeByteArray(data, 0, data.length), maxSide);
-	}
-
 	/** A box blur of the given radius over a copy of the bitmap. */
 	public static Bitmap fastblur(Bitmap source, int radius) {
 		Bitmap bitmap = source.copy(Bitmap.Config.ARGB_8888, true);

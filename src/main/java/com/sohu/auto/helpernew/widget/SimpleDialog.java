@@ -59,8 +59,9 @@ public class SimpleDialog extends Dialog {
         return setCancelButton(text, null);
     }
 
+    /** Shows the cancel button with the text it has (the layout's, or one set before). */
     public SimpleDialog setCancelButton(View.OnClickListener listener) {
-        return setCancelButton("取消", listener);
+        return setCancelButton(btCancel.getText().toString(), listener);
     }
 
     public SimpleDialog setCancelButton(String text, View.OnClickListener listener) {
