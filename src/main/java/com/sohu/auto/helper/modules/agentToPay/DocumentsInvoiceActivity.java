@@ -135,10 +135,10 @@ public class DocumentsInvoiceActivity extends BaseActivity implements View.OnCli
 	 * 退出dialog
 	 */
 	private void showExitDialog() {
-		CustomAlertDialog.create(context, R.style.dialog)
-		.setTitleText(getString(R.string.interface_define_title))
-		.setMessageText(getString(R.string.editer_dialog_message))
-		.setConfirmButton(getString(R.string.interface_give_up), new InvoiceExitDialogListener(this))
+		CustomAlertDialog.getCustomAlertDialog(mContext, R.style.dialog)
+		.setTitle(getString(R.string.interface_define_title))
+		.setMessage(getString(R.string.editer_dialog_message))
+		.setOkButton(getString(R.string.interface_give_up), new InvoiceExitDialogListener(this))
 		.show();
 	}
 	/**
@@ -225,7 +225,7 @@ public class DocumentsInvoiceActivity extends BaseActivity implements View.OnCli
 				if(StringUtils.isEmpty(phone)){
 					phoneInput.showError(getString(R.string.invalid_user_telepone_empty));
 					return false;
-				}else if(!EditTextClearTwinkleView.isPhoneNumber(phone)){
+				}else if(!EditTextClearTwinkleView.checkPhoneNumberIsOk(phone)){
 					phoneInput.showError(getString(R.string.personal_invalid_phone));
 					return false;
 				}

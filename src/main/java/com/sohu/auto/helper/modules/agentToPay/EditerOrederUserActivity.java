@@ -111,7 +111,7 @@ public class EditerOrederUserActivity extends BaseActivity implements RadioGroup
 			String phone = phoneInput.getInputText();
 			if (StringUtils.isEmpty(phone)) {
 				phoneInput.showError(getString(R.string.invalid_user_telepone_empty));
-			} else if (!EditTextClearTwinkleView.isPhoneNumber(phone)) {
+			} else if (!EditTextClearTwinkleView.checkPhoneNumberIsOk(phone)) {
 				phoneInput.showError(getString(R.string.personal_invalid_phone));
 			} else {
 				// The order is written only after both name and phone pass.
@@ -137,10 +137,10 @@ public class EditerOrederUserActivity extends BaseActivity implements RadioGroup
 	 * 退出交互框
 	 */
 	private void showExitDialog() {
-		CustomAlertDialog.create(context, R.style.dialog)
-		.setTitleText(getString(R.string.interface_define_title))
-		.setMessageText(getString(R.string.editer_dialog_message))
-		.setConfirmButton(getString(R.string.interface_give_up), new UserExitDialogListener(this))
+		CustomAlertDialog.getCustomAlertDialog(mContext, R.style.dialog)
+		.setTitle(getString(R.string.interface_define_title))
+		.setMessage(getString(R.string.editer_dialog_message))
+		.setOkButton(getString(R.string.interface_give_up), new UserExitDialogListener(this))
 		.show();
 	}
 	

@@ -102,7 +102,7 @@ public class PayFailledActivity extends BaseActivity implements View.OnClickList
 	private void retryPay() {
 		// Closes the pay page by its full class name, launches home, then opens order info above
 		// it. A renamed class would no longer be closed.
-		finishActivities("com.sohu.auto.helper.modules.agentToPay.OrderPayActivity");
+		closeActivity("com.sohu.auto.helper.modules.agentToPay.OrderPayActivity");
 		IntentUtils.launchHome(this, Integer.valueOf(-1), null);
 		Intent intent = new Intent();
 		intent.setClass(PayFailledActivity.this, OrderInfoActivity.class);

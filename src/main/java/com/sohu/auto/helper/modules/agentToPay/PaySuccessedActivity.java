@@ -72,7 +72,7 @@ public class PaySuccessedActivity extends BaseActivity implements View.OnClickLi
 		orderModel.setPayStatus(2);
 		// Screens are closed by full class name strings. Renaming or moving any of these classes
 		// makes it silently stay open.
-		finishActivities("com.sohu.auto.helper.modules.agentToPay.OrderPayActivity",
+		closeActivity("com.sohu.auto.helper.modules.agentToPay.OrderPayActivity",
 				"com.sohu.auto.helper.modules.agentToPay.OrderInfoActivity",
 				"com.sohu.auto.helper.modules.agentToPay.OrderListActivity",
 				"com.sohu.auto.helper.modules.individualcenter.newIndividualCenter.NewIndividualCenterActivity",
