@@ -265,7 +265,8 @@ public class EarlierModulesEndpoints implements Endpoints {
             return status(1, "该订单无需支付");
         });
 
-        // complaints about an order, newest first; lastComplaintId > 0: the older ones
+        // complaints about an order: the newest page (lastComplaintId > 0: the page before that
+        // complaint), oldest first as a conversation reads
         s.handle("GET", AGENT + "/order/complaintList.at", req -> {
             int last = req.intParam("lastComplaintId", 0);
             List<JsonObject> found = new ArrayList<>();
@@ -274,9 +275,9 @@ public class EarlierModulesEndpoints implements Endpoints {
                     found.add(c);
                 }
             }
-            found.sort((a, b) -> b.get("complaintId").getAsInt() - a.get("complaintId").getAsInt());
+            found.sort((a, b) -> a.get("complaintId").getAsInt() - b.get("complaintId").getAsInt());
             JsonObject out = status0();
-            out.add("complaint", array(found.subList(0, Math.min(PAGE, found.size()))));
+            out.add("complaint", array(found.subList(Math.max(0, found.size() - PAGE), found.size())));
             return out;
         });
 
