@@ -20,8 +20,8 @@ import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.BaseActivity;
 import com.sohu.auto.helper.base.view.TitleNavBarView;
 import com.sohu.auto.helper.entitys.Car;
-import com.sohu.auto.helper.entitys.RestrictionResult;
-import com.sohu.auto.helper.entitys.newentity.Restriction;
+import com.sohu.auto.helpernew.entity.RestrictionResult;
+import com.sohu.auto.helpernew.entity.Restriction;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
