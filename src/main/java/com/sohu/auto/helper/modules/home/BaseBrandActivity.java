@@ -12,14 +12,14 @@ import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.BaseActivity;
 import com.sohu.auto.helper.base.view.iphonetreeview.IndexIndicatorView;
 import com.sohu.auto.helper.base.view.iphonetreeview.IphoneTreeView;
-import com.sohu.auto.helper.entitys.newentity.Brand;
-import com.sohu.auto.helper.entitys.newentity.BrandGroup;
-import com.sohu.auto.helper.entitys.newentity.ModelGroup;
+import com.sohu.auto.helpernew.entity.garage.Brand;
+import com.sohu.auto.helpernew.entity.garage.BrandGroup;
+import com.sohu.auto.helpernew.entity.garage.ModelGroup;
 import com.sohu.auto.helper.modules.home.adapter.BaseBrandAdapter;
 import com.sohu.auto.helper.modules.home.adapter.ModelGroupAdapter;
 import com.sohu.auto.helper.modules.home.view.HotBrandsView;
 import com.sohu.auto.helper.modules.home.view.SideslipView;
-import com.sohu.auto.helper.network.DBNetwork;
+import com.sohu.auto.helpernew.network.service.DBNetwork;
 import com.sohu.auto.helper.utils.ResponseMsgUtils;
 import com.sohu.auto.helper.utils.ToolUtil;
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.view.iphonetreeview.IphoneTreeView;
-import com.sohu.auto.helper.entitys.newentity.Brand;
-import com.sohu.auto.helper.entitys.newentity.BrandGroup;
+import com.sohu.auto.helpernew.entity.garage.Brand;
+import com.sohu.auto.helpernew.entity.garage.BrandGroup;
 import com.sohu.auto.helper.modules.home.view.HotBrandsView;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.view.iphonetreeview.IphoneTreeView;
-import com.sohu.auto.helper.entitys.newentity.ModelGroup;
+import com.sohu.auto.helpernew.entity.garage.ModelGroup;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sohu.auto.helper.R;
-import com.sohu.auto.helper.entitys.newentity.Brand;
+import com.sohu.auto.helpernew.entity.garage.Brand;
 
 import java.util.List;
 

@@ -2,6 +2,7 @@ package com.sohu.auto.helper.modules.home.violation_third;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sohu.auto.helper.AutoApplication;
-import com.sohu.auto.helper.MainActivity;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.BaseActivity;
 import com.sohu.auto.helper.modules.home.CarMaintenanceActivity;
+import com.sohu.auto.helper.modules.individualcenter.newIndividualCenter.NewIndividualCenterActivity;
 import com.sohu.auto.helper.modules.trunk.InsuranceCompareActivity;
 import com.sohu.auto.helper.modules.trunk.UsedCarEstimationMainActivity;
 import com.sohu.auto.helper.network.MaintenanceNetwork;
@@ -115,11 +116,14 @@ public class HeaderView extends LinearLayout implements View.OnClickListener {
 				// inert and keeps its layout defaults.
 				carMaintenance.setOnClickListener(HeaderView.this);
 				ResponseMsgUtils.d(context, response);
-				// The activity passed to updataView must be a MainActivity. Null means updataView
+				// The individual centre shown beside this fragment is refreshed. Null means updataView
 				// has not run yet.
 				if (baseActivity != null) {
-					MainActivity mainActivity = (MainActivity) baseActivity;
-					mainActivity.newIndividualCenterActivity.updateView();
+					for (Fragment fragment : baseActivity.getSupportFragmentManager().getFragments()) {
+						if (fragment instanceof NewIndividualCenterActivity) {
+							((NewIndividualCenterActivity) fragment).updateView();
+						}
+					}
 				}
 			}
 

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.BaseActivity;
-import com.sohu.auto.helper.entitys.RestrictionResult;
+import com.sohu.auto.helpernew.entity.RestrictionResult;
 import com.sohu.auto.helper.entitys.newentity.NewWeather;
-import com.sohu.auto.helper.entitys.newentity.Restriction;
+import com.sohu.auto.helpernew.entity.Restriction;
 import com.sohu.auto.helper.modules.home.LimitActivity;
 import com.sohu.auto.helper.utils.IntentUtils;
 
