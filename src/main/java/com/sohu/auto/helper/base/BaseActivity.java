@@ -33,6 +33,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import com.sohu.auto.helper.entitys.Car;
+import com.sohu.auto.helper.entitys.Peccancy;
+import com.sohu.auto.helper.modules.pay.SelectAgentActivity;
+import com.sohu.auto.helper.protocol.pay.AgentListRequest;
+import com.sohu.auto.helper.protocol.pay.AgentListResponse;
+import java.io.Serializable;
+
 /**
  * Base Activity for all of derived Activity
  */
@@ -343,4 +350,64 @@ public class BaseActivity extends BActivity {
     });
 
 
+
+    /**
+     * 城市名（可带"市"）对应的城市代码，城市列表未取到或没有这个城市时为null
+     */
+    public String getCityCode(String cityString) {
+        if (autoApplication.mProvincesCount == 0 || cityString == null) {
+            return null;
+        }
+        String name = cityString.endsWith("市") ? cityString.substring(0, cityString.length() - 1) : cityString;
+        for (int i = 0; i < autoApplication.mProvincesCount; i++) {
+            for (int j = 0; j < autoApplication.mCitiesList.get(i).size(); j++) {
+                if (name.equals(autoApplication.mCitiesList.get(i).get(j).name)) {
+                    return autoApplication.mCitiesList.get(i).get(j).code;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 车牌在车库（sCarArrayList）中的位置，不在车库中为-1
+     */
+    public int getCarPersion(String carNum) {
+        for (int i = 0; i < autoApplication.sCarArrayList.size(); i++) {
+            if (autoApplication.sCarArrayList.get(i).carNum != null
+                    && autoApplication.sCarArrayList.get(i).carNum.equals(carNum)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public int getCarPosition(Car car) {
+        return car == null ? -1 : getCarPersion(car.carNum);
+    }
+
+    /** 这辆车（车牌）是否还在用户的车库里 */
+    public boolean isMyCar(String carNum) {
+        return getCarPersion(carNum) != -1;
+    }
+
+    public boolean isMyCar(Car car) {
+        return getCarPosition(car) != -1;
+    }
+
+    /**
+     * 交罚款：取违章所在城市的服务商，打开选择服务商界面（需登录并绑定手机）
+     */
+    public void startServiceSelectedActivity(List<Peccancy> peccancies, String carNum) {
+        if (peccancies == null || peccancies.isEmpty() || !(baseIsLogin() && baseIsBindPhone())) {
+            return;
+        }
+        ClientSession.getInstance().asynGetResponse(new AgentListRequest(peccancies.get(0).cityCode),
+                (response, request, currentThread) -> {
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("agents", (Serializable) ((AgentListResponse) response).getAgents());
+                    bundle.putString("carNum", carNum);
+                    IntentUtils.IntentRightToLeft(BaseActivity.this, SelectAgentActivity.class, null, bundle);
+                });
+    }
 }

@@ -86,6 +86,11 @@ public class IntentUtils {
 				R.anim.activity_alpha_fixed);
 	}
 
+	/** The plain forward start: the bundle rides as the "bundle" extra, as with IntentRightToLeft. */
+	public static void startActivity(Activity context, Class<?> cls, Integer requestCode, Bundle bundle) {
+		IntentRightToLeft(context, cls, requestCode, bundle);
+	}
+
 	/**
 	 * Uses the given intent as is. No "bundle" extra is added.
 	 */

@@ -41,6 +41,15 @@ public class WebImageCache extends CacheBase {
 		load(view, url, folder, 0, 0, listener);
 	}
 
+	/** As above; with reload the picture in memory is dropped and fetched again. */
+	public void handleImageView(ImageView view, String url, String folder, IImageViewListener listener,
+			boolean reload) {
+		if (reload && url != null) {
+			memory.remove(folder + "/" + Integer.toHexString(url.hashCode()) + "_0x0");
+		}
+		load(view, url, folder, 0, 0, listener);
+	}
+
 	public void handleThumbImageView(ImageView view, String url, String folder, int width, int height) {
 		load(view, url, folder, width, height, null);
 	}
