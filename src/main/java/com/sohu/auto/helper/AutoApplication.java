@@ -571,4 +571,40 @@ public class AutoApplication extends Application implements INetConnectionListen
             }
         }, null, null);
     }
+
+    /** getPayCityList 的结果回调 */
+    public interface GetPayCityListener {
+        void onFinished();
+
+        void onFailed();
+    }
+
+    /**
+     * 查询车辆当前城市是否支持代缴罚款，结果写入每辆车的 cityIsSupportPay（1 支持，0 不支持）
+     */
+    public void getPayCityList(int queryRange, final List<Car> cars, final GetPayCityListener listener) {
+        List<String> cityCodes = new ArrayList<String>();
+        for (Car car : cars) {
+            if (car.cityCode != null && car.cityPosition < car.cityCode.length) {
+                cityCodes.add(car.cityCode[car.cityPosition]);
+            }
+        }
+        ClientSession.getInstance().asynGetResponse(
+                new com.sohu.auto.helper.protocol.pay.AgentPayCityListRequest(queryRange, cityCodes),
+                (response, request, currentThread) -> {
+                    List<com.sohu.auto.helper.entitys.agentrelated.EnabledRegion> regions =
+                            ((com.sohu.auto.helper.protocol.pay.AgentPayCityListResponse) response).getEnabledRegions();
+                    for (Car car : cars) {
+                        car.cityIsSupportPay = 0;
+                        for (com.sohu.auto.helper.entitys.agentrelated.EnabledRegion region : regions) {
+                            if (car.cityCode != null && car.cityPosition < car.cityCode.length
+                                    && car.cityCode[car.cityPosition].equals(region.getCityCode())
+                                    && region.getRegionStatus() == 1) {
+                                car.cityIsSupportPay = 1;
+                            }
+                        }
+                    }
+                    listener.onFinished();
+                }, (errorResponse, request, currentThread) -> listener.onFailed());
+    }
 }

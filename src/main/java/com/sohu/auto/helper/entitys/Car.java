@@ -52,6 +52,8 @@ public class Car implements Serializable {
 	public int cityPosition;
 	/** 1 when the shown city supports paying violations, -1 when unknown. */
 	public int cityIsSupportPay = -1;
+	/** Set while the violations shown for this car hold a payable item. */
+	public boolean havePayTag;
 	/** State of the last query (0 done, 1 running, 2 waiting, negative failed). */
 	public int queryStatus;
 	public List<Passport> passportList;

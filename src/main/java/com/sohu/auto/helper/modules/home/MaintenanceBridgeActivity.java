@@ -26,7 +26,7 @@ import com.google.gson.Gson;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.BaseActivity;
-import com.sohu.auto.helper.base.components.feedBack.ConversationDetailActivity;
+import com.sohu.auto.helpernew.activity.ConversationDetailActivity;
 import com.sohu.auto.helper.database.MaintenanceDealerFavoriteDB;
 import com.sohu.auto.helper.database.MaintenanceFavoriteDB;
 import com.sohu.auto.helper.database.SelectedCarListDB;

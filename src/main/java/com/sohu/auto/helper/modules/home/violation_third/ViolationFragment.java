@@ -38,7 +38,7 @@ import com.sohu.auto.helper.base.view.pullview.PullToRefreshListView;
 import com.sohu.auto.helper.entitys.Article;
 import com.sohu.auto.helper.entitys.Car;
 import com.sohu.auto.helper.entitys.Regeocoder;
-import com.sohu.auto.helper.entitys.RestrictionResult;
+import com.sohu.auto.helpernew.entity.RestrictionResult;
 import com.sohu.auto.helper.entitys.newentity.NewWeather;
 import com.sohu.auto.helper.location.amaplocation.AMapLocationHelper;
 import com.sohu.auto.helper.modules.carbarn.AddCarActivity;
@@ -623,7 +623,7 @@ public class ViolationFragment extends Fragment implements View.OnClickListener 
 	}
 
 	private void getVehicleLimit() {
-		AppHomeNetWork.getInstance().getRestrictions(autoApplication.sAdminCode, 14, null, new retrofit.Callback<RestrictionResult>() {
+		com.sohu.auto.helpernew.network.service.AppHomeNetWork.getInstance().getRestrictions(autoApplication.sAdminCode, 14, null, new retrofit.Callback<RestrictionResult>() {
 
 			@Override
 			public void success(RestrictionResult restrictionResult, Response response) {

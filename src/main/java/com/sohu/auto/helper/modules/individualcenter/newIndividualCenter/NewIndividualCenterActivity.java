@@ -36,7 +36,7 @@ import com.sohu.auto.framework.protocol.ErrorResponse;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.BaseActivity;
-import com.sohu.auto.helper.base.components.feedBack.ConversationDetailActivity;
+import com.sohu.auto.helpernew.activity.ConversationDetailActivity;
 import com.sohu.auto.helper.base.handleui.HandlerToastUI;
 import com.sohu.auto.helper.base.view.MyScrollView;
 import com.sohu.auto.helper.base.view.TickerTextView;
