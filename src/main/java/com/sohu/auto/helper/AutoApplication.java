@@ -607,4 +607,23 @@ public class AutoApplication extends Application implements INetConnectionListen
                     listener.onFinished();
                 }, (errorResponse, request, currentThread) -> listener.onFailed());
     }
+
+    /** 按上次年检日期和车辆类型为这辆车设下一次年检提醒（闹钟以车的id区分） */
+    public void startCarCheckAlarm(String lastCheckDate, int carType, int carId) {
+        new com.sohu.auto.helper.service.AlarmManagerBroadcastReceiver().setAlarmCarCheck(this, lastCheckDate, carType,
+                carId, false, false);
+    }
+
+    public void stopCarCheckAlarm(int carId) {
+        new com.sohu.auto.helper.service.AlarmManagerBroadcastReceiver().cancelAlarmCarCheck(this, carId);
+    }
+
+    /** 按日期为这辆车设保险到期提醒 */
+    public void startCarInsuranceAlarm(String date, int carId) throws java.text.ParseException {
+        new com.sohu.auto.helper.service.AlarmManagerBroadcastReceiver().setAlarmCarInsurance(this, date, carId);
+    }
+
+    public void stopCarInsuranceAlarm(int carId) {
+        new com.sohu.auto.helper.service.AlarmManagerBroadcastReceiver().cancelAlarmCarInsurance(this, carId);
+    }
 }
