@@ -17,6 +17,7 @@ public class EarlierModulesEndpoints implements Endpoints {
     @Override
     public void register(LocalServer s) {
         LocalServer.Records r = s.records();
+        registerModulesA(s, r);
 
         // places where violations of a city are settled (peccancyDisposeAddress)
         s.handle("GET", "/tmb_locations", req -> ok(array(r.where("earlier_dispose_addresses", "citycode",
@@ -138,5 +139,45 @@ public class EarlierModulesEndpoints implements Endpoints {
         JsonObject out = status0();
         out.add("result", result);
         return out;
+    }
+
+    // modules-a: the earlier version's news, strategy and evaluation article lists
+    // (helper.modules.news, individualcenter.news); the article service answers in GBK.
+    private static void registerModulesA(LocalServer s, LocalServer.Records r) {
+        // articles of one kind (newsType), newest first, pageSize at a time after lastId;
+        // STATUS 2 when there is none (left)
+        s.handle("GET", "/mobile/quotation/carDealer/getNewsByCitycode.at", req -> {
+            String type = req.param("newsType", "");
+            String city = req.param("cityCode", "");
+            long lastId = req.longParam("lastId", Long.MAX_VALUE);
+            List<JsonObject> news = new ArrayList<>();
+            for (JsonObject n : r.where("earlier_news", "newsType", type)) {
+                String nCity = n.get("cityCode").getAsString();
+                if ((city.isEmpty() || nCity.isEmpty() || nCity.equals(city)) && n.get("id").getAsLong() < lastId) {
+                    news.add(n);
+                }
+            }
+            news.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+            JsonObject out = new JsonObject();
+            if (news.isEmpty()) {
+                out.addProperty("STATUS", 2);
+            } else {
+                JsonArray result = new JsonArray();
+                for (JsonObject n : news.subList(0, Math.min(news.size(), req.intParam("pageSize", 10)))) {
+                    JsonObject a = new JsonObject();
+                    a.addProperty("id", n.get("id").getAsString());
+                    a.addProperty("title", n.get("title").getAsString());
+                    a.addProperty("createTime", n.get("createTime").getAsString());
+                    a.addProperty("brief", n.get("brief").getAsString());
+                    a.addProperty("header_img_url", "");
+                    a.addProperty("commentCount", n.get("commentCount").getAsInt());
+                    result.add(a);
+                }
+                out.addProperty("STATUS", 0);
+                out.add("RESULT", result);
+            }
+            return new LocalServer.Reply(200, "application/json; charset=gbk",
+                    LocalServer.GSON.toJson(out).getBytes("GBK"));
+        });
     }
 }
