@@ -404,24 +404,6 @@ public class BaseActivity extends BActivity {
 
 
     /**
-     * 城市名（可带"市"）对应的城市代码，城市列表未取到或没有这个城市时为null
-     */
-    public String getCityCode(String cityString) {
-        if (autoApplication.mProvincesCount == 0 || cityString == null) {
-            return null;
-        }
-        String name = cityString.endsWith("市") ? cityString.substring(0, cityString.length() - 1) : cityString;
-        for (int i = 0; i < autoApplication.mProvincesCount; i++) {
-            for (int j = 0; j < autoApplication.mCitiesList.get(i).size(); j++) {
-                if (name.equals(autoApplication.mCitiesList.get(i).get(j).name)) {
-                    return autoApplication.mCitiesList.get(i).get(j).code;
-                }
-            }
-        }
-        return null;
-    }
-
-    /**
      * 车牌在车库（sCarArrayList）中的位置，不在车库中为-1
      */
     public int getCarPersion(String carNum) {
