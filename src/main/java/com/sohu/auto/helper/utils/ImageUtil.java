@@ -7,7 +7,6 @@ import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
 /** Bitmap conversions: drawable to bitmap and back, scaling, rotating, compressing, blurring. */
@@ -66,7 +65,7 @@ public class ImageUtil {
 		return getThumbBitmapByPath(path, 800, 0);
 	}
 
-	/** The bitmap encoded as JPEG at lower quality until it is at most maxKb kilobytes. */
+	/** The bitmap as JPEG bytes, at lower quality until they are at most maxKb kilobytes. */
 	public static byte[] compressImage(Bitmap image, int maxKb) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int quality = 100;
@@ -79,8 +78,20 @@ public class ImageUtil {
 		return out.toByteArray();
 	}
 
-	/** The bitmap scaled down so its longer side is at most maxSide pixels. */
-	public static Bitmap compressBitmap(Bitmap bitmap, int maxSide) {
+	/** The picture in the bytes, decoded and scaled down so its longer side is at most maxSide pixels. */
+	public static Bitmap compressBitmap(byte[] data, int maxSide) {
+		BitmapFactory.Options o = new BitmapFactory.Options();
+		o.inJustDecodeBounds = true;
+		BitmapFactory.decodeByteArray(data, 0, data.length, o);
+		o.inJustDecodeBounds = false;
+		o.inSampleSize = 1;
+		while (Math.max(o.outWidth, o.outHeight) / (o.inSampleSize * 2) >= maxSide) {
+			o.inSampleSize *= 2;
+		}
+		Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, o);
+		if (bitmap == null) {
+			return null;
+		}
 		int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
 		if (longer <= maxSide) {
 			return bitmap;
@@ -88,11 +99,6 @@ public class ImageUtil {
 		float scale = maxSide / (float) longer;
 		return Bitmap.createScaledBitmap(bitmap, Math.max(1, (int) (bitmap.getWidth() * scale)),
 				Math.max(1, (int) (bitmap.getHeight() * scale)), true);
-	}
-
-	/** The encoded picture decoded, then scaled down so its longer side is at most maxSide pixels. */
-	public static Bitmap compressBitmap(byte[] data, int maxSide) {
-		return compressBitmap(BitmapFactory.decodeByteArray(data, 0, data.length), maxSide);
 	}
 
 	/** A box blur of the given radius over a copy of the bitmap. */
