@@ -23,6 +23,9 @@ public class CarPic extends BaseEntity implements Serializable {
     /** the full-size picture */
     public String origin;
     public String minDprice;
+    /** brand and model names, for the share title */
+    public String rootBrandName;
+    public String modelName;
 
     /** The trim to filter by; null (not sent) when none is chosen. */
     public String getTrimStr() {
@@ -36,6 +39,11 @@ public class CarPic extends BaseEntity implements Serializable {
 
     public String getColorKind() {
         return colorKind;
+    }
+
+    /** the picture shown with a share: the thumbnail, else the picture itself */
+    public String getShareCover() {
+        return thumbnail != null ? thumbnail : url;
     }
 
     public String getMinDprice() {

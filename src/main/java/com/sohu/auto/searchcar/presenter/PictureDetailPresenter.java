@@ -239,7 +239,7 @@ public class PictureDetailPresenter implements PictureDetailContract.IPresenter 
         Observable.zip(observableList, args -> new CarPictureListModelZip(args) )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(TransformUtils.defaultNetConfig())
+                .compose(TransformUtils.<CarPictureListModelZip>defaultDBConfig())
                 .subscribe(new Observer<CarPictureListModelZip>() {
                     @Override
                     public void onCompleted() {

@@ -309,9 +309,9 @@ public class FullPicForCarPicFragment extends BaseFragmentSearchCar implements V
                 }
             }
         });
-        mPicAdapter.setOnVisbleClickListener(new CarPicViewPagerAdapter.OnVisableClickListener() {
+        mPicAdapter.setOnVisbleClickListener(new CarPicViewPagerAdapter.OnVisibleClickListener() {
             @Override
-            public void onCLick() {
+            public void onVisibleClick() {
                 if (llCarOpSection.getVisibility() == View.VISIBLE) {
                     llCarOpSection.setVisibility(View.INVISIBLE);
                     llCarTypeSection.setVisibility(View.INVISIBLE);

@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import retrofit2.Response;
+
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -82,7 +84,7 @@ public class ModelListByYearFragment extends LazyLoadBaseFragment {
                 .getModelListByYear(mModelId, mYear, CityHelper.getInstance().getCurrentCityCode())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(getHoldingActivity().<Map<String, List<Trim>>>bindToLifecycle())
+                .compose(getHoldingActivity().<Response<Map<String, List<Trim>>>>bindToLifecycle())
                 .subscribe(new NetSubscriber<Map<String, List<Trim>>>() {
                     @Override
                     public void onSuccess(Map<String, List<Trim>> map) {
