@@ -75,6 +75,8 @@ public class SearchCarEndpoints implements Endpoints {
             switch (what) {
                 case "info":
                     return summary(r, model);
+                case "newInfo":
+                    return newSummary(r, model);
                 case "generations":
                     return years(r, seg[0]);
                 case "trims/onsale":
@@ -258,6 +260,26 @@ public class SearchCarEndpoints implements Endpoints {
         out.addProperty("scoreRank", scoreRank);
         out.addProperty("rankCount", sameLevel.size());
         out.addProperty("countPics", (int) num(model, "countPics"));
+        return out;
+    }
+
+    /** The model page's head: the summary, with the guide price range and count of its trims on sale. */
+    static JsonObject newSummary(LocalServer.Records r, JsonObject model) {
+        JsonObject out = summary(r, model);
+        double lo = Double.MAX_VALUE, hi = 0;
+        int onSale = 0;
+        for (JsonObject t : r.where("car_trims", "modelId", str(model, "id"))) {
+            if (bool(t, "onSale")) {
+                onSale++;
+                lo = Math.min(lo, num(t, "guidePrice"));
+                hi = Math.max(hi, num(t, "guidePrice"));
+            }
+        }
+        out.addProperty("onSalesCount", onSale);
+        if (onSale > 0) {
+            out.addProperty("minPriceGuide", lo);
+            out.addProperty("maxPriceGuide", hi);
+        }
         return out;
     }
 
