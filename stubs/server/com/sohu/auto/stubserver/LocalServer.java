@@ -58,6 +58,8 @@ public class LocalServer {
         /** path with the handler's prefix removed (no leading '/'), e.g. "12/comments" */
         public String rest = "";
         public final Map<String, String> params = new LinkedHashMap<>();
+        /** the query's values of each name, in order (a repeated name such as ids=1&ids=2 keeps all) */
+        public final Map<String, java.util.List<String>> multiParams = new LinkedHashMap<>();
         public final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         public final String body;
         /** the body when it is a JSON object or array, else null */
@@ -69,6 +71,13 @@ public class LocalServer {
             this.headers.putAll(headers);
             this.body = body;
             parseForm(query, params);
+            if (query != null && !query.isEmpty()) {
+                for (String pair : query.split("&")) {
+                    Map<String, String> one = new LinkedHashMap<>();
+                    parseForm(pair, one);
+                    one.forEach((k, v) -> multiParams.computeIfAbsent(k, x -> new java.util.ArrayList<>()).add(v));
+                }
+            }
             JsonElement parsed = null;
             String type = this.headers.getOrDefault("Content-Type", "");
             if (body != null && !body.isEmpty()) {

@@ -1,7 +1,7 @@
 // Stand-in for the car database backend (not available here): brands, models, trims, dealers,
 // owners' reviews, the new-car calendar and the condition search that com.sohu.auto.searchcar calls,
 // each answer computed from the records ("car_brands", "car_models", "car_trims", "car_dealers",
-// "car_evals", "car_select_conditions") and the request.
+// "car_evals", "car_select_conditions", "car_pics", "car_colors") and the request.
 package com.sohu.auto.stubserver;
 
 import com.google.gson.JsonArray;
@@ -127,6 +127,103 @@ public class SearchCarEndpoints implements Endpoints {
         s.handle("GET", "/api/car/trim_dealers", req -> {
             JsonObject trim = r.find("car_trims", "id", req.param("trimId"));
             return dealers(r, "modelIds", trim == null ? null : str(trim, "modelId"), req);
+        });
+
+        // a model's pictures: by type (flagType), trim and colour
+        s.handle("GET", "/api/car/pics/search", req -> {
+            List<JsonObject> found = pics(r, req);
+            switch (req.rest) {
+                case "trimIds": {
+                    JsonArray ids = new JsonArray();
+                    found.stream().map(p -> (int) num(p, "trimId")).distinct().sorted().forEach(ids::add);
+                    return ids;
+                }
+                case "colors": {
+                    JsonArray out = new JsonArray();
+                    found.stream().map(p -> str(p, "colorId")).distinct().forEach(id -> {
+                        JsonObject c = r.find("car_colors", "id", id);
+                        if (c != null) {
+                            JsonObject color = new JsonObject();
+                            color.add("colorId", c.get("id"));
+                            color.add("colorName", c.get("name"));
+                            color.add("colorValue", c.get("value"));
+                            color.addProperty("flagType", req.intParam("type", 0));
+                            out.add(color);
+                        }
+                    });
+                    return out;
+                }
+                case "count": {
+                    JsonObject out = new JsonObject();
+                    String[][] types = {{"1000", "outside"}, {"2000", "inside"}, {"4000", "space"}, {"3000", "chassis"}, {"9000", "others"}};
+                    List<String> asked = req.multiParams.getOrDefault("type", new ArrayList<>());
+                    for (String[] t : types) {
+                        long n = asked.isEmpty() || asked.contains(t[0])
+                                ? found.stream().filter(p -> str(p, "flagType").equals(t[0])).count() : 0;
+                        out.addProperty(t[1], n);
+                    }
+                    return out;
+                }
+                case "grouped": {
+                    // one group a trim asked for (in that order): its first 4 pictures and their count
+                    JsonArray out = new JsonArray();
+                    for (String trimId : req.multiParams.getOrDefault("trimIds", new ArrayList<>())) {
+                        List<JsonObject> ofTrim = new ArrayList<>();
+                        found.stream().filter(p -> str(p, "trimId").equals(trimId)).forEach(ofTrim::add);
+                        out.add(picGroup(r, trimId, ofTrim, 1, 4));
+                    }
+                    return out;
+                }
+                case "all":
+                    return picGroup(r, req.param("trimId"), found, req.intParam("page", 1), req.intParam("size", 20));
+                default:
+                    return LocalServer.Reply.error(404, "no picture endpoint " + req.rest);
+            }
+        });
+
+        // search by keyword: the models and brand named, news and videos whose titles hold it
+        s.handle("GET", "/api/search", req -> {
+            String keyword = req.param("keyword", "");
+            List<JsonObject> models = new ArrayList<>();
+            for (JsonObject m : r.list("car_models")) {
+                if (!keyword.isEmpty() && (str(m, "nameZh").contains(keyword) || str(m, "rootBrandNameZh").contains(keyword))) {
+                    models.add(searchModel(m));
+                }
+            }
+            switch (req.rest) {
+                case "models":
+                    return models;
+                case "news":
+                case "videos": {
+                    List<JsonObject> found = new ArrayList<>();
+                    for (JsonObject f : r.list("news_feeds")) {
+                        boolean video = "video".equals(str(f, "item_type"));
+                        if (!keyword.isEmpty() && str(f, "title").contains(keyword) && video == "videos".equals(req.rest)) {
+                            found.add(f);
+                        }
+                    }
+                    return page(found, req.intParam("pageNo", 1), req.intParam("pageSize", 10));
+                }
+                case "": {
+                    JsonObject out = new JsonObject();
+                    for (JsonObject b : r.list("car_brands")) {
+                        if (!keyword.isEmpty() && str(b, "name").contains(keyword)) {
+                            JsonObject brand = new JsonObject();
+                            brand.add("item_id", b.get("id"));
+                            brand.add("name_zh", b.get("name"));
+                            brand.add("url_logo", b.get("logoUrl"));
+                            brand.addProperty("models_num", r.where("car_models", "rootBrandId", str(b, "id")).size());
+                            out.add("brand", brand);
+                            break;
+                        }
+                    }
+                    out.add("models", LocalServer.GSON.toJsonTree(models));
+                    out.add("videos", new JsonArray());
+                    return out;
+                }
+                default:
+                    return LocalServer.Reply.error(404, "no search endpoint " + req.rest);
+            }
         });
 
         // owners' reviews: averages of a model, a page of them, one in full
@@ -283,6 +380,42 @@ public class SearchCarEndpoints implements Endpoints {
         return out;
     }
 
+    /** The model's pictures of the request's type, trim (trimId, or one of trimIds) and colour, when given. */
+    static List<JsonObject> pics(LocalServer.Records r, LocalServer.Request req) {
+        List<String> types = req.multiParams.getOrDefault("type", new ArrayList<>());
+        List<String> trims = new ArrayList<>(req.multiParams.getOrDefault("trimIds", new ArrayList<>()));
+        if (req.param("trimId") != null && !req.param("trimId").isEmpty()) {
+            trims.add(req.param("trimId"));
+        }
+        String color = req.param("colorId");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject p : r.where("car_pics", "modelId", req.param("modelId"))) {
+            if ((types.isEmpty() || types.contains(str(p, "flagType")))
+                    && (trims.isEmpty() || trims.contains("0") || trims.contains(str(p, "trimId")))
+                    && (color == null || color.isEmpty() || color.equals(str(p, "colorId")))) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    /** A trim's pictures (page `page` of `size`) with its names, price and count of all its pictures. */
+    static JsonObject picGroup(LocalServer.Records r, String trimId, List<JsonObject> pics, int page, int size) {
+        JsonObject out = new JsonObject();
+        JsonObject trim = trimId == null ? null : r.find("car_trims", "id", trimId);
+        if (trim != null) {
+            JsonObject model = r.find("car_models", "id", str(trim, "modelId"));
+            out.addProperty("trimId", (int) num(trim, "id"));
+            out.add("trimName", trim.get("trimYearName"));
+            out.add("year", trim.get("year"));
+            out.add("minDprice", trim.get("minPrice"));
+            out.add("nameZh", model == null ? null : model.get("nameZh"));
+        }
+        out.addProperty("count", pics.size());
+        out.add("picList", page(pics, page, size));
+        return out;
+    }
+
     /** The years the model has trims of, newest first. */
     static JsonArray years(LocalServer.Records r, String modelId) {
         List<Integer> years = new ArrayList<>();
@@ -408,6 +541,22 @@ public class SearchCarEndpoints implements Endpoints {
         } else {
             out.sort((a, b) -> Double.compare(num(b, "salesNum"), num(a, "salesNum")));
         }
+        return out;
+    }
+
+    /** A model as the search answers it. */
+    static JsonObject searchModel(JsonObject m) {
+        JsonObject out = new JsonObject();
+        out.addProperty("item_type", "model");
+        out.add("item_id", m.get("id"));
+        out.addProperty("item_id_str", str(m, "id"));
+        out.addProperty("cell_layout", 1);
+        out.add("name", m.get("nameZh"));
+        out.add("brand_name", m.get("rootBrandNameZh"));
+        out.add("car_structure", m.get("level"));
+        out.add("pic_focus", m.get("picFocus"));
+        out.add("min_price_guide", m.get("minDprice"));
+        out.add("max_price_guide", m.get("maxDprice"));
         return out;
     }
 

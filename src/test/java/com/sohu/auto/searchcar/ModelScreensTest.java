@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.sohu.auto.base.autoroute.RouterManager;
 import com.sohu.auto.searchcar.R;
 import com.sohu.auto.searchcar.ui.activity.DetailCarPraiseActivity;
+import com.sohu.auto.searchcar.ui.activity.ModelInfoActivity;
 import com.sohu.auto.searchcar.ui.activity.ModelSummaryActivity;
 import com.sohu.auto.searchcar.ui.fragment.ModelListByYearFragment;
 
@@ -92,6 +94,24 @@ public class ModelScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the photos' carousel sits in its container
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.mg_pic) != null);
+    }
+
+    @Test
+    public void modelInfoListsTheReviewsAndOpensOne() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModelInfoActivity.class);
+        intent.putExtra("modelId", 101);
+        intent.putExtra("contentType", ModelInfoActivity.CONTENT_REVIEWS);
+        ModelInfoActivity activity = start(ModelInfoActivity.class, intent);
+        RecyclerView list = activity.findViewById(R.id.rvList);
+        // the averages' head, then model 101's two reviews (a scroll before the first answer may ask for page 1 again)
+        SearchCarServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder first = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(first, 1);
+        first.itemView.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailCarPraiseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7001", next.getStringExtra("id"));
     }
 
     @Test

@@ -31,6 +31,10 @@ public abstract class LazyLoadBaseFragment extends BaseFragment {
             isVisible = true;
         }
         tryLoad();
+        // the page shown first was told it is visible before its view existed: tell it now
+        if (isVisible) {
+            onFragmentVisibleChange(true);
+        }
     }
 
     @Override
