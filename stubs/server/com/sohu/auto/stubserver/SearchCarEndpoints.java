@@ -212,7 +212,28 @@ public class SearchCarEndpoints implements Endpoints {
                             brand.add("item_id", b.get("id"));
                             brand.add("name_zh", b.get("name"));
                             brand.add("url_logo", b.get("logoUrl"));
-                            brand.addProperty("models_num", r.where("car_models", "rootBrandId", str(b, "id")).size());
+                            List<JsonObject> ofBrand = r.where("car_models", "rootBrandId", str(b, "id"));
+                            brand.addProperty("models_num", ofBrand.size());
+                            // its models by level
+                            Map<String, JsonArray> byLevel = new LinkedHashMap<>();
+                            for (JsonObject m : ofBrand) {
+                                JsonObject detail = new JsonObject();
+                                detail.add("id", m.get("id"));
+                                detail.add("name", m.get("nameZh"));
+                                detail.add("pic_focus", m.get("picFocus"));
+                                detail.add("min_price_guide", m.get("minDprice"));
+                                detail.add("max_price_guide", m.get("maxDprice"));
+                                byLevel.computeIfAbsent(str(m, "level"), k -> new JsonArray()).add(detail);
+                            }
+                            JsonArray groups = new JsonArray();
+                            byLevel.forEach((level, list) -> {
+                                JsonObject group = new JsonObject();
+                                group.addProperty("type", groups.size() + 1);
+                                group.addProperty("type_name", level);
+                                group.add("models_detail", list);
+                                groups.add(group);
+                            });
+                            brand.add("models", groups);
                             out.add("brand", brand);
                             break;
                         }
