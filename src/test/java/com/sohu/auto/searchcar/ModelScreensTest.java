@@ -1,7 +1,6 @@
 package com.sohu.auto.searchcar;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.sohu.auto.base.autoroute.RouterManager;
 import com.sohu.auto.searchcar.R;
+import com.sohu.auto.searchcar.ui.activity.CommonPicDetailActivity;
 import com.sohu.auto.searchcar.ui.activity.DetailCarPraiseActivity;
 import com.sohu.auto.searchcar.ui.activity.ModelInfoActivity;
 import com.sohu.auto.searchcar.ui.activity.ModelSummaryActivity;
@@ -92,8 +93,14 @@ public class ModelScreensTest {
         assertEquals("空间大，油耗低", ((TextView) activity.findViewById(R.id.txt_satisfy)).getText().toString());
         assertEquals("31.0万", ((TextView) activity.findViewById(R.id.nake_price)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
-        // the photos' carousel sits in its container
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.mg_pic) != null);
+        // the photos' carousel sits in its container; a photo opens the photo viewer at it
+        View carousel = activity.getSupportFragmentManager().findFragmentById(R.id.mg_pic).getView();
+        ViewPager photos = carousel.findViewById(R.id.vp_image_loop);
+        photos.getChildAt(0).performClick();
+        Intent viewer = routed();
+        assertEquals(CommonPicDetailActivity.class.getName(), viewer.getComponent().getClassName());
+        CommonPicDetailActivity pictures = start(CommonPicDetailActivity.class, viewer);
+        assertEquals(1, ((ViewPager) pictures.findViewById(R.id.view_pager)).getAdapter().getCount());
     }
 
     @Test
