@@ -1,12 +1,17 @@
 package com.sohu.auto.searchcar;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.sohu.auto.searchcar.ui.activity.ConditionSearchCarResultActivity;
 import com.sohu.auto.searchcar.ui.activity.NewCarPublishActivity;
@@ -42,6 +47,41 @@ public class CarScreensTest {
                 new Intent(RuntimeEnvironment.getApplication(), ConditionSearchCarResultActivity.class));
         RecyclerView list = activity.findViewById(com.sohu.auto.searchcar.R.id.car_list);
         SearchCarServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 10);
+    }
+
+    private static String firstCar(RecyclerView list) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        return ((TextView) holder.itemView.findViewById(com.sohu.auto.searchcar.R.id.tv_collection_result_name)).getText().toString();
+    }
+
+    @Test
+    public void sortAndPricePanelsRefineTheList() throws Exception {
+        ConditionSearchCarResultActivity activity = start(ConditionSearchCarResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConditionSearchCarResultActivity.class));
+        RecyclerView list = activity.findViewById(com.sohu.auto.searchcar.R.id.car_list);
+        SearchCarServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+
+        // 排序: lowest price first
+        activity.findViewById(com.sohu.auto.searchcar.R.id.sort_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(com.sohu.auto.searchcar.R.id.price_asc_tv).performClick();
+        SearchCarServer.await(() -> list.getAdapter().getItemCount() == 10 && firstCar(list).contains("秦PLUS DM-i"));
+
+        // 价格: 8-12万 (models whose price range meets it)
+        activity.findViewById(com.sohu.auto.searchcar.R.id.price_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView prices = activity.findViewById(com.sohu.auto.searchcar.R.id.price_gv);
+        prices.performItemClick(null, 2, 2);
+        SearchCarServer.await(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(firstCar(list).contains("秦PLUS DM-i"));
+
+        // 5-8万: nothing; the empty view shows
+        activity.findViewById(com.sohu.auto.searchcar.R.id.price_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((GridView) activity.findViewById(com.sohu.auto.searchcar.R.id.price_gv)).performItemClick(null, 1, 1);
+        SearchCarServer.await(() -> activity.findViewById(com.sohu.auto.searchcar.R.id.no_data_ll).getVisibility() == View.VISIBLE);
     }
 
     @Test
