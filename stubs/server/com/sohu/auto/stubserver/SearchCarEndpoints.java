@@ -247,6 +247,17 @@ public class SearchCarEndpoints implements Endpoints {
             }
         });
 
+        // the search screen's hot words: the hot models' names
+        s.handle("GET", "/search/hotwords", req -> {
+            JsonArray words = new JsonArray();
+            for (JsonObject m : r.list("car_models")) {
+                if (bool(m, "hot")) {
+                    words.add(str(m, "nameZh"));
+                }
+            }
+            return words;
+        });
+
         // owners' reviews: averages of a model, a page of them, one in full
         s.handle("GET", "/api/car/evals/stat", req -> evalStat(r.where("car_evals", "modelId", req.param("modelId"))));
         s.handle("GET", "/api/car/evals", req -> {

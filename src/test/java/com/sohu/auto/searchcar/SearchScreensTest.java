@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sohu.auto.base.autoroute.RouterManager;
 import com.sohu.auto.searchcar.ui.activity.SearchActivity;
@@ -72,6 +74,25 @@ public class SearchScreensTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void hotWordSearchesAndIsRemembered() throws Exception {
+        SearchActivity activity = open();
+        ViewGroup hot = activity.findViewById(R.id.fl_hot_search);
+        // the hot models' names
+        SearchCarServer.await(() -> hot.getChildCount() == 3);
+        TextView first = hot.getChildAt(0).findViewById(R.id.tv_content);
+        assertEquals("奥迪A4L", first.getText().toString());
+        hot.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("奥迪A4L", ((EditText) activity.findViewById(R.id.et_search_key)).getText().toString());
+        ViewPager pages = activity.findViewById(R.id.search_viewpager);
+        assertEquals(3, pages.getAdapter().getCount());
+        // back on the tags page, the word is in the history
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        ViewGroup history = activity.findViewById(R.id.fl_history_search);
+        SearchCarServer.await(() -> history.getChildCount() == 1);
     }
 
     @Test
