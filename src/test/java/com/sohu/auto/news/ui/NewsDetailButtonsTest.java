@@ -1,0 +1,82 @@
+package com.sohu.auto.news.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sohu.auto.base.net.session.Session;
+import com.sohu.auto.base.net.session.User;
+import com.sohu.auto.base.widget.dialog.CommentDialog;
+import com.sohu.auto.news.NewsServer;
+import com.sohu.auto.news.R;
+import com.sohu.auto.news.ui.activity.NewsActivity;
+import com.sohu.auto.social.ShareDialog;
+import com.sohu.auto.stubserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The text news detail's bottom bar: the comment box sends a comment, share offers the article's link. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetailButtonsTest {
+
+    private JsonObject sent;
+    private LocalServer server;
+
+    @After
+    public void cleanUp() {
+        Session.getInstance().setAuthToken(null);
+        if (sent != null) {
+            server.records().remove("news_comments", sent);
+        }
+    }
+
+    @Test
+    public void commentBoxSendsACommentAndShareOffersTheArticle() throws Exception {
+        server = NewsServer.start();
+        User user = new User();
+        user.nickName = "读者";
+        Session.getInstance().setAuthToken("token-of-reader");
+        Session.getInstance().setUser(user);
+        NewsActivity activity = Robolectric.buildActivity(NewsActivity.class,
+                new Intent().putExtra("newsId", 100L)).setup().get();
+        WebView web = (WebView) ((FrameLayout) activity.findViewById(R.id.fl_webview)).getChildAt(0);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        // the page asks the app for the article, as its script does
+        Object page = shadowOf(web).getJavascriptInterface("android");
+        java.lang.reflect.Method postMessage = page.getClass().getMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        postMessage.invoke(page, "{\"action\":1,\"param\":{\"url\":\""
+                + server.url() + "/api/news/100/detail\",\"callback\":\"show\",\"method\":0}}");
+        TextView comments = activity.findViewById(R.id.tv_news_fragment_comments_num);
+        TextView title = activity.findViewById(R.id.tv_title);
+        NewsServer.waitFor(() -> title.getText().length() > 0 && comments.getText().length() > 0);
+        String before = comments.getText().toString();
+
+        activity.findViewById(R.id.tv_news_fragment_comment).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CommentDialog);
+        ((EditText) dialog.findViewById(R.id.et_comment_content)).setText("油耗写得很实在");
+        dialog.findViewById(R.id.tv_comment_confirm).performClick();
+        NewsServer.waitFor(() -> !comments.getText().toString().equals(before));
+        sent = server.records().find("news_comments", "content", "油耗写得很实在");
+        assertEquals("100", sent.get("topic_id").getAsString());
+
+        activity.findViewById(R.id.iv_news_fragment_share).performClick();
+        ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        assertTrue(share.getShareContent().url.contains("#100"));
+    }
+}
