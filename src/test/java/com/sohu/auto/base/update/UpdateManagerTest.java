@@ -1,12 +1,15 @@
 package com.sohu.auto.base.update;
 
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.R;
 import com.sohu.auto.base.guide.GuideActivity;
+import com.sohu.auto.base.utils.SharedPreferencesUtils;
 import com.sohu.auto.stubserver.LocalServer;
 
 import org.junit.Test;
@@ -17,6 +20,8 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +29,7 @@ import static org.junit.Assert.assertNotNull;
 public class UpdateManagerTest {
 
     @Test
-    public void aNewerVersionOnTheServerIsOfferedWithItsReleaseNotes() throws Exception {
+    public void aNewerVersionOnTheServerIsOfferedAndDownloadedOnConfirm() throws Exception {
         LocalServer server = AppTestSupport.startServer();
         JsonObject newer = new JsonObject();
         newer.addProperty("version", "9.0.0");
@@ -41,6 +46,13 @@ public class UpdateManagerTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertNotNull(dialog);
             assertEquals("新增罚单代缴", ((TextView) dialog.findViewById(R.id.tv_update_description)).getText().toString());
+
+            // "try it now" downloads the offered apk through the DownloadManager and closes the dialog
+            dialog.findViewById(R.id.btn_update_trial).performClick();
+            DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager.Request request = shadowOf(downloads).getRequest(SharedPreferencesUtils.getDownloadApkId(activity));
+            assertEquals(server.url() + "/files/helper-9.0.0.apk", shadowOf(request).getUri().toString());
+            assertFalse(dialog.isShowing());
         } finally {
             server.records().remove("upgrades", newer);
         }
