@@ -60,8 +60,8 @@ public class NewsEndpoints implements Endpoints {
                 for (JsonElement e : topic.getAsJsonArray("options")) {
                     JsonObject option = e.getAsJsonObject();
                     if (option.get("id").getAsString().equals(req.rest)) {
-                        int votes = option.has("voteNum") ? option.get("voteNum").getAsInt() : 0;
-                        option.addProperty("voteNum", Math.max(0, votes + ("true".equals(req.param("cancel")) ? -1 : 1)));
+                        int votes = option.has("agreeNum") ? option.get("agreeNum").getAsInt() : 0;
+                        option.addProperty("agreeNum", Math.max(0, votes + ("true".equals(req.param("cancel")) ? -1 : 1)));
                         r.save();
                         JsonObject token = new JsonObject();
                         token.addProperty("token", req.rest);
@@ -264,9 +264,18 @@ public class NewsEndpoints implements Endpoints {
                     if (c == null) {
                         return LocalServer.Reply.error(404, "no reply");
                     }
+                    // the first-level comment the asked reply belongs to (itself when first-level),
+                    // the asked reply when it is an answer, and the first-level comment's answers
+                    JsonObject parent = c.get("parentId").getAsLong() == 0 ? c
+                            : r.find("news_comments", "id", c.get("parentId").getAsString());
                     JsonObject detail = new JsonObject();
-                    detail.add("focus", c);
-                    detail.add("list", array(replies(c.get("id").getAsString())));
+                    detail.add("parent", parent);
+                    List<JsonObject> answers = replies(parent.get("id").getAsString());
+                    if (parent != c) {
+                        detail.add("focus", c);
+                        answers.remove(c);
+                    }
+                    detail.add("list", array(answers));
                     return detail;
                 }
                 List<JsonObject> subs = replies(seg[0]);

@@ -1,0 +1,123 @@
+package com.sohu.auto.news.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.sohu.auto.base.AppTestSupport;
+import com.sohu.auto.base.net.session.Session;
+import com.sohu.auto.base.net.session.User;
+import com.sohu.auto.base.widget.dialog.CommentDialog;
+import com.sohu.auto.news.NewsServer;
+import com.sohu.auto.news.R;
+import com.sohu.auto.news.ui.activity.CommentsDetailActivity;
+import com.sohu.auto.news.ui.activity.HeadLineDetailActivity;
+import com.sohu.auto.news.ui.activity.HomePicDetailActivity;
+import com.sohu.auto.news.ui.activity.TopicDetailActivity;
+import com.sohu.auto.news.ui.activity.VideoDetailActivity;
+import com.sohu.auto.social.ShareDialog;
+import com.sohu.auto.stubserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The comment and share dialogs each detail screen raises from its bottom bar or action bar. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailDialogsTest {
+
+    private LocalServer server;
+    private JsonObject sent;
+
+    @Before
+    public void setUp() throws Exception {
+        server = NewsServer.start();
+        User user = new User();
+        user.nickName = "读者";
+        Session.getInstance().setAuthToken("token-of-reader");
+        Session.getInstance().setUser(user);
+    }
+
+    @After
+    public void tearDown() {
+        Session.getInstance().setAuthToken(null);
+        if (sent != null) {
+            server.records().remove("news_comments", sent);
+        }
+    }
+
+    private <T extends Activity> T start(Class<T> screen, Intent intent, String loaded) throws Exception {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        NewsServer.waitFor(() -> server.requests().stream().anyMatch(r -> r.startsWith(loaded)));
+        AppTestSupport.settle(300);
+        return activity;
+    }
+
+    /** Taps the comment box, types and sends; returns the comment the server stored. */
+    private JsonObject comment(Activity activity, int box, String text) throws Exception {
+        activity.findViewById(box).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CommentDialog);
+        ((EditText) dialog.findViewById(R.id.et_comment_content)).setText(text);
+        dialog.findViewById(R.id.tv_comment_confirm).performClick();
+        NewsServer.waitFor(() -> server.records().find("news_comments", "content", text) != null);
+        sent = server.records().find("news_comments", "content", text);
+        return sent;
+    }
+
+    private static ShareDialog share(Activity activity, int button) {
+        activity.findViewById(button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ShareDialog && dialog.isShowing());
+        return (ShareDialog) dialog;
+    }
+
+    @Test
+    public void videoDetail() throws Exception {
+        VideoDetailActivity activity = start(VideoDetailActivity.class, new Intent().putExtra("videoId", 501L),
+                "GET /comment/replies?");
+        assertEquals("501", comment(activity, R.id.tv_video_detail_comment, "画面很清楚").get("topic_id").getAsString());
+        assertTrue(share(activity, R.id.iv_video_detail_share).getShareContent() != null);
+    }
+
+    @Test
+    public void headlineDetail() throws Exception {
+        HeadLineDetailActivity activity = start(HeadLineDetailActivity.class, new Intent().putExtra("mBlogId", 701L),
+                "GET /comment/replies?");
+        assertEquals("701", comment(activity, R.id.tv_headline_fragment_comment_input, "同感").get("topic_id").getAsString());
+        assertTrue(share(activity, R.id.iv_news_fragment_share).getShareContent() != null);
+    }
+
+    @Test
+    public void topicDetail() throws Exception {
+        TopicDetailActivity activity = start(TopicDetailActivity.class, new Intent().putExtra("topicId", "300"),
+                "GET /comment/replies?");
+        NewsServer.waitFor(() -> ((android.widget.TextView) activity.findViewById(R.id.tv_topic_detail_title)).getText().length() > 0);
+        assertEquals("300", comment(activity, R.id.tv_topic_detail_comment, "会的").get("topic_id").getAsString());
+        assertTrue(share(activity, R.id.iv_topic_detail_share).getShareContent() != null);
+    }
+
+    @Test
+    public void commentDetailRepliesUnderTheComment() throws Exception {
+        CommentsDetailActivity activity = start(CommentsDetailActivity.class, new Intent().putExtra("commentsId", 1L)
+                .putExtra("topicId", 100L).putExtra("clientId", 10005), "GET /comment/replies/detail_page?reply_id=1");
+        JsonObject reply = comment(activity, R.id.tv_comment_detail_bottom_reply, "说得对");
+        assertEquals(1, reply.get("parentId").getAsLong());
+    }
+
+    @Test
+    public void pictureDetailSharesItsGroup() throws Exception {
+        HomePicDetailActivity activity = start(HomePicDetailActivity.class,
+                new Intent().putExtra("groupId", 801L).putExtra("categoryId", 0), "GET /extract/api/photo/pic/list");
+        assertTrue(share(activity, R.id.iv_system_share).getShareContent().url.endsWith("/801"));
+    }
+}
