@@ -364,6 +364,26 @@ public class NewsEndpoints implements Endpoints {
             return out;
         });
 
+        // ---- HEADLINE_PHOTO (/photo/) ----
+        // a signed-in user's picture upload (multipart: client_id and the file): kept as a photo record
+        s.handle("POST", "/photo/api/photos", req -> {
+            if (req.header(AUTH) == null) {
+                return LocalServer.Reply.error(401, "not signed in");
+            }
+            String name = multipartFileName(req.body);
+            if (name == null) {
+                return LocalServer.Reply.error(400, "no file");
+            }
+            JsonObject photo = new JsonObject();
+            photo.addProperty("owner", req.header(AUTH));
+            photo.addProperty("client_id", multipartField(req.body, "client_id"));
+            photo.addProperty("url", "/img/" + System.nanoTime() + "-" + name);
+            r.add("news_photos", photo);
+            JsonObject answer = photo.deepCopy();
+            answer.addProperty("id", photo.get("id").getAsString());
+            return answer;
+        });
+
         // ---- HEADLINE_API (/headline/) ----
         s.handle("GET", "/headline/mblogs", req -> {
             String[] seg = req.restSegments();
@@ -386,13 +406,28 @@ public class NewsEndpoints implements Endpoints {
                 link.addProperty("title", url);
                 return link;
             }
+            // text, pictures (ids of uploaded photos) or a link: at least one
             String content = req.param("content");
-            if (content == null || content.trim().isEmpty()) {
+            String imageIds = req.param("imageIds");
+            if ((content == null || content.trim().isEmpty()) && imageIds == null && req.param("linkUrl") == null) {
                 return LocalServer.Reply.error(400, "empty content");
             }
             JsonObject m = new JsonObject();
             m.addProperty("item_id", System.currentTimeMillis());
-            m.addProperty("content", content);
+            m.addProperty("content", content == null ? "" : content);
+            if (imageIds != null) {
+                JsonArray images = new JsonArray();
+                for (String id : imageIds.split(",")) {
+                    JsonObject photo = r.find("news_photos", "id", id);
+                    if (photo == null) {
+                        return LocalServer.Reply.error(400, "no photo " + id);
+                    }
+                    JsonObject image = new JsonObject();
+                    image.add("src", photo.get("url"));
+                    images.add(image);
+                }
+                m.add("images", images);
+            }
             m.addProperty("published_at", System.currentTimeMillis());
             m.addProperty("owner", req.header(AUTH));
             r.add("news_mblogs", m);
@@ -451,6 +486,22 @@ public class NewsEndpoints implements Endpoints {
     private static JsonArray page(List<JsonObject> all, int page, int size) {
         int from = Math.max(0, (page - 1) * size);
         return array(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+    }
+
+    /** The file name of a multipart body's file part, or null. */
+    private static String multipartFileName(String body) {
+        int at = body == null ? -1 : body.indexOf("filename=\"");
+        return at < 0 ? null : body.substring(at + 10, body.indexOf('"', at + 10));
+    }
+
+    /** The value of a multipart body's plain field, or null. */
+    private static String multipartField(String body, String name) {
+        int at = body == null ? -1 : body.indexOf("name=\"" + name + "\"");
+        if (at < 0) {
+            return null;
+        }
+        int start = body.indexOf("\r\n\r\n", at) + 4;
+        return body.substring(start, body.indexOf("\r\n", start));
     }
 
     private static JsonArray array(List<JsonObject> items) {

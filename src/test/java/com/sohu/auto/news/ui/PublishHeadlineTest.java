@@ -1,10 +1,18 @@
 package com.sohu.auto.news.ui;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.sohu.auto.base.AppTestSupport;
+import com.sohu.auto.base.net.session.Session;
+import com.sohu.auto.base.widget.imagespickers.ImageSelectorActivity;
+import com.sohu.auto.base.widget.imagespickers.preview.MultiImgShowActivity;
 import com.sohu.auto.news.NewsServer;
 import com.sohu.auto.news.R;
 import com.sohu.auto.news.ui.activity.PublishHeadlineActivity;
@@ -17,9 +25,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The headline editor: an empty post is refused, a written one is sent and the editor closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,16 +58,57 @@ public class PublishHeadlineTest {
         AppTestSupport.settle(200);
         EditText content = activity.findViewById(R.id.content_et);
 
+        long posts = server.requests().stream().filter("POST /headline/mblogs"::equals).count();
         content.setText("   ");
         tapPublish(activity);
         assertEquals(activity.getString(R.string.publish_empty_tip), ShadowToast.getTextOfLatestToast());
-        assertFalse(server.requests().contains("POST /headline/mblogs"));
+        assertEquals(posts, server.requests().stream().filter("POST /headline/mblogs"::equals).count());
 
         content.setText("周末试驾了新车");
         tapPublish(activity);
         NewsServer.waitFor(activity::isFinishing);
-        assertTrue(server.requests().contains("POST /headline/mblogs"));
+        assertEquals(posts + 1, server.requests().stream().filter("POST /headline/mblogs"::equals).count());
         assertTrue(server.records().list("news_mblogs").stream()
                 .anyMatch(m -> m.get("content").getAsString().equals("周末试驾了新车")));
+    }
+
+    /** A picture chosen through the picker shows in the grid, opens in the preview, and is uploaded with the post. */
+    @Test
+    public void pickedPictureIsPreviewedAndPublished() throws Exception {
+        Session.getInstance().setAuthToken("token-of-poster");
+        try {
+            PublishHeadlineActivity activity = Robolectric.buildActivity(PublishHeadlineActivity.class).setup().get();
+            File picture = new File(activity.getCacheDir(), "road.png");
+            try (InputStream in = new URL(server.url() + "/img/road.png").openStream()) {
+                Files.copy(in, picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+
+            // the picker asks the gallery, and answers the picked file's path
+            activity.findViewById(R.id.tv_add_pic).performClick();
+            Intent toPicker = shadowOf(activity).getNextStartedActivity();
+            ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, toPicker).setup().get();
+            Intent toGallery = shadowOf(picker).getNextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, toGallery.getAction());
+            shadowOf(picker).receiveResult(toGallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            assertTrue(picker.isFinishing());
+            shadowOf(activity).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+            android.widget.GridView grid = activity.findViewById(R.id.grid);
+            assertEquals(View.VISIBLE, grid.getVisibility());
+            grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_photo).performClick();
+            MultiImgShowActivity preview = Robolectric.buildActivity(MultiImgShowActivity.class,
+                    shadowOf(activity).getNextStartedActivity()).setup().get();
+            ViewPager pages = (ViewPager) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
+            assertEquals(1, pages.getAdapter().getCount());
+
+            tapPublish(activity);
+            NewsServer.waitFor(activity::isFinishing);
+            JsonObject photo = server.records().find("news_photos", "owner", "token-of-poster");
+            assertTrue(photo.get("url").getAsString().endsWith("road.png"));
+            assertTrue(server.records().list("news_mblogs").stream().anyMatch(m -> m.has("images")
+                    && m.getAsJsonArray("images").get(0).getAsJsonObject().get("src").equals(photo.get("url"))));
+        } finally {
+            Session.getInstance().setAuthToken(null);
+        }
     }
 }
