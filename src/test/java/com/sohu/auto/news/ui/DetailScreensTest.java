@@ -2,6 +2,7 @@ package com.sohu.auto.news.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -100,9 +101,32 @@ public class DetailScreensTest {
     }
 
     @Test
-    public void hotTopicRouteShowsTheTopic() throws Exception {
-        TopicDetailActivity activity = start(TopicDetailActivity.class, new Intent().putExtra("topicId", "300"));
-        waitForText(activity, R.id.tv_topic_detail_title, "你会为了续航选电动车吗");
+    public void hotTopicRouteShowsTheTopicAndTakesAVote() throws Exception {
+        com.sohu.auto.base.net.session.Session.getInstance().setAuthToken("token-of-voter");
+        com.sohu.auto.base.net.session.Session.getInstance().setUser(new com.sohu.auto.base.net.session.User());
+        try {
+            TopicDetailActivity activity = start(TopicDetailActivity.class, new Intent().putExtra("topicId", "300"));
+            waitForText(activity, R.id.tv_topic_detail_title, "你会为了续航选电动车吗");
+            android.support.v7.widget.RecyclerView options = activity.findViewById(R.id.rv_option);
+            Runnable layOut = () -> {
+                options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+                options.layout(0, 0, 1080, options.getMeasuredHeight());
+            };
+            NewsServer.waitFor(() -> {
+                layOut.run();
+                return options.getChildCount() == 2;
+            });
+            // the first option ("会", 12 votes) gets this vote, and the counts show
+            options.getChildAt(0).findViewById(R.id.rl_vote).performClick();
+            NewsServer.waitFor(() -> {
+                layOut.run();
+                return "13票".contentEquals(((TextView) options.getChildAt(0).findViewById(R.id.tv_opinion_vote_num)).getText());
+            });
+            assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("POST /api/topic/apiV2/votes/3001")));
+        } finally {
+            com.sohu.auto.base.net.session.Session.getInstance().setAuthToken(null);
+        }
     }
 
     @Test
