@@ -1,6 +1,7 @@
 package com.sohu.auto.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -67,7 +68,7 @@ public class OrdersTest {
     @Test
     public void theOrderListFillsFromTheServer() throws Exception {
         JsonObject user = MeTestServer.addUser("13933340001", "pass123", 0, 0);
-        addOrder(user, "京A12345", 1514851200000L, "WZ-1");
+        JsonObject order = addOrder(user, "京A12345", 1514851200000L, "WZ-1");
         MeTestServer.signIn("13933340001", "pass123");
 
         MyOrderActivity activity = Robolectric.setupActivity(MyOrderActivity.class);
@@ -78,6 +79,14 @@ public class OrdersTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("京A12345", ((TextView) list.getChildAt(0).findViewById(R.id.tv_order_lpn)).getText().toString());
         assertEquals("¥ 250", ((TextView) list.getChildAt(0).findViewById(R.id.tv_violation_fee)).getText().toString());
+
+        // a tap opens the order's detail through its route, with the ids as the numbers it reads
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(order.get("id").getAsLong(), next.getLongExtra("orderId", 0));
+        assertEquals(1514851200000L, next.getLongExtra("orderTime", 0));
+        assertEquals("京A12345", next.getStringExtra("lpn"));
     }
 
     @Test
