@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.autoroute.RouterManager;
 import com.sohu.auto.base.widget.FragmentTabHost;
+import com.sohu.auto.base.widget.TabWidgetBall;
 import com.sohu.auto.stubserver.LocalServer;
 
 import org.junit.AfterClass;
@@ -34,7 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = {MainActivityTest.FrameworkTabHost.class, MainActivityTest.FrameworkTabSpec.class})
 public class MainActivityTest {
 
-    /** Robolectric's own TabHost shadow keeps tabs in a list and leaves the TabWidget empty: run the framework's TabHost. */
+    /**
+     * Robolectric's own TabHost shadow replaces addTab (it keeps the specs in a list and never puts the
+     * indicators into the TabWidget), so MainActivity's getChildTabViewAt(i) would be null. These empty
+     * shadows put Robolectric's aside, so the framework's own TabHost runs.
+     */
     @Implements(TabHost.class)
     public static class FrameworkTabHost extends ShadowViewGroup {
     }
@@ -83,6 +88,36 @@ public class MainActivityTest {
             assertEquals(labels[i], host.getCurrentTabTag());
             assertNotNull(main.getSupportFragmentManager().findFragmentByTag(labels[i]));
         }
+    }
+
+    public static class TabClicks {
+        final java.util.List<Integer> tabs = new java.util.ArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void onTabClick(com.sohu.auto.base.event.TabClickEvent event) {
+            tabs.add(event.getTabIndex());
+        }
+    }
+
+    @Test
+    public void theBallFollowsTheTappedTabAndASecondTapOnNewsIsAnnounced() {
+        MainActivity main = startThroughRoute();
+        FragmentTabHost host = main.findViewById(android.R.id.tabhost);
+        TabWidgetBall ball = (TabWidgetBall) host.getChildAt(host.getChildCount() - 1);
+        int width = main.getResources().getDisplayMetrics().widthPixels;
+        int margin = (width / 4 - com.sohu.auto.base.widget.imagespickers.utils.Utils.dp2px(main, 50)) / 2;
+        int[] icons = {R.mipmap.icon_tab_home_selected, R.mipmap.icon_tab_find_selected,
+                R.mipmap.icon_tab_search_car_selected, R.mipmap.icon_tab_me_selected};
+        TabClicks clicks = new TabClicks();
+        org.greenrobot.eventbus.EventBus.getDefault().register(clicks);
+
+        for (int i : new int[]{2, 1, 1, 3, 0}) {
+            host.getTabWidget().getChildTabViewAt(i).performClick();
+            assertEquals(width * i / 4 + margin, ((android.widget.FrameLayout.LayoutParams) ball.getLayoutParams()).leftMargin);
+            android.widget.ImageView icon = ball.findViewById(R.id.iv_tab_icon);
+            assertEquals(icons[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
+        }
+        assertEquals(java.util.Collections.singletonList(0), clicks.tabs);
     }
 
     @Test
