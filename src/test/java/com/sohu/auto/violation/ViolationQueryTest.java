@@ -1,8 +1,10 @@
 package com.sohu.auto.violation;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -42,9 +44,25 @@ public class ViolationQueryTest {
         return Robolectric.buildActivity(ViolationActivity.class, intent).setup().get();
     }
 
+    /** A tap on the car's card in the first tab opens the car's violations through the route. */
     @Test
-    public void listsTheCarsUnhandledViolationsFromTheServer() throws Exception {
-        ViolationActivity activity = open("vt-query", "京A12345", "123456");
+    public void theCarsCardOpensItsUnhandledViolationsFromTheServer() throws Exception {
+        ViolationServer.login("vt-query");
+        JsonObject car = new JsonObject();
+        car.addProperty("owner", "vt-query");
+        car.addProperty("lpn", "京A12345");
+        car.addProperty("vin", "");
+        car.addProperty("esn", "123456");
+        server.records().add("violation_cars", car);
+        OwnerServiceTest.Host host = Robolectric.buildActivity(OwnerServiceTest.Host.class).setup().get();
+        ViolationServer.waitFor(() -> host.findViewById(R.id.vp_owner_service_cards) != null);
+        ViewPager cards = host.findViewById(R.id.vp_owner_service_cards);
+        ViolationServer.waitFor(() -> cards.getChildCount() == 1
+                && "2".equals(((TextView) cards.findViewById(R.id.tv_card_un_handled)).getText().toString()));
+
+        cards.findViewById(R.id.rl_card_root).performClick();
+        Intent route = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ViolationActivity activity = Robolectric.buildActivity(ViolationActivity.class, route).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_violation_list);
         ViolationServer.waitFor(() -> list.getAdapter().getItemCount() > 0);
         // two unhandled, both payable; the handled one is not listed
