@@ -198,7 +198,7 @@ public class MeEndpoints implements Endpoints {
             }
             addMoney(r, user, -money, "提现");
             JsonObject w = record(user, "提现到微信", 0, money);
-            w.addProperty("checkStatus", 0);     // waiting for review: payment is not rebuilt
+            w.addProperty("checkStatus", 1);     // 1: waiting for review (payment is not rebuilt)
             w.addProperty("tradeNo", System.currentTimeMillis());
             r.add("withdrawals", w);
             JsonObject reply = wallet(r, user);

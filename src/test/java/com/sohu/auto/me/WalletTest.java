@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sohu.auto.base.net.session.Session;
+import com.sohu.auto.me.ui.activity.AssetsRecordActivity;
 import com.sohu.auto.me.ui.activity.CoinExchangeActivity;
+import com.sohu.auto.me.ui.activity.WalletActivity;
 import com.sohu.auto.me.ui.activity.WithdrawActivity;
 import com.sohu.auto.stubserver.LocalServer;
 
@@ -91,8 +95,54 @@ public class WalletTest {
 
         assertEquals(2.5, user.get("money").getAsDouble(), 1e-9);
         JsonObject withdrawal = server.records().find("withdrawals", "userId", user.get("id").getAsString());
-        assertEquals(0, withdrawal.get("checkStatus").getAsInt());
         assertEquals("2.5", ((TextView) activity.findViewById(R.id.tv_mine_changes)).getText().toString());
+
+        // the withdrawal records list it as waiting for review
+        AssetsRecordActivity records = Robolectric.buildActivity(AssetsRecordActivity.class,
+                new Intent().putExtra("type", "1")).setup().get();
+        ShadowLooper.idleMainLooper();
+        View row = layout(records.findViewById(R.id.recyclerview), 1);
+        assertEquals("微信红包提现(10元)", text(row, R.id.tv_instruction));
+        assertEquals("待审核", text(row, R.id.tv_operation));
+        assertEquals("订单号: " + withdrawal.get("tradeNo").getAsString(), text(row, R.id.tv_result));
+    }
+
+    @Test
+    public void theWalletShowsTheBalancesAndEachKindOfRecord() throws Exception {
+        JsonObject user = MeTestServer.addUser("13933330005", "pass123", 1500, 12.5);
+        for (String[] r : new String[][]{{"coin_records", "coin", "每日签到"}, {"money_records", "money", "金币兑换"}}) {
+            JsonObject record = new JsonObject();
+            record.addProperty("userId", user.get("id").getAsLong());
+            record.addProperty("title", r[2]);
+            record.addProperty(r[1], 10);
+            record.addProperty("createTime", 1514851200000L);
+            server.records().add(r[0], record);
+        }
+        MeTestServer.signIn("13933330005", "pass123");
+        WalletActivity activity = Robolectric.setupActivity(WalletActivity.class);
+        ShadowLooper.idleMainLooper();
+        assertEquals("1500", ((TextView) activity.findViewById(R.id.tv_my_coin_detail)).getText().toString());
+        assertEquals("12.5", ((TextView) activity.findViewById(R.id.tv_my_change_detail)).getText().toString());
+
+        ViewPager pages = activity.findViewById(R.id.vp_record_fragment);
+        for (int page = 0; page < 2; page++) {
+            View row = layout(pages.getChildAt(page).findViewById(R.id.rv_record), 2);   // a record and the footer
+            assertEquals(page == 0 ? "每日签到" : "金币兑换", text(row, R.id.tv_record_title));
+            assertEquals(page == 0 ? "+10金币" : "+10元", text(row, R.id.tv_record_change));
+        }
+    }
+
+    /** Lays the list out and returns its first row, after checking its length. */
+    private static View layout(RecyclerView list, int count) {
+        assertEquals(count, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 2000);
+        return list.getChildAt(0);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
