@@ -25,7 +25,7 @@ import javax.crypto.spec.SecretKeySpec;
  * coin, money, exp, level, wechat_name, wechat_bound_at}, "sms_codes" {mobile, type, code, expire_at}, "checkins" {userId, day},
  * "system_messages" / "interactive_messages" {id, userId (0: everyone), read, ...the message},
  * "coin_records" / "money_records" {userId, coin, money, title, createTime}, "coin_exchanges" /
- * "withdrawals" {userId, title, coin, money, checkStatus, createTime, tradeNo}, "mission_records"
+ * "withdrawals" {userId, title, coin, money, checkStatus, createTime, tradeNo, withdrawTime}, "mission_records"
  * {userId, type, day, key}, "orders" {id, userId, lpn, ... , details: [...]}, "mycenter_banners"
  * {image, uri}, "activities" {id, title, image, uri}, "settings" {name, value}.
  *
@@ -200,6 +200,7 @@ public class MeEndpoints implements Endpoints {
             JsonObject w = record(user, "提现到微信", 0, money);
             w.addProperty("checkStatus", 1);     // 1: waiting for review (payment is not rebuilt)
             w.addProperty("tradeNo", System.currentTimeMillis());
+            w.addProperty("withdrawTime", w.get("createTime").getAsLong());
             r.add("withdrawals", w);
             JsonObject reply = wallet(r, user);
             reply.addProperty("money", money);

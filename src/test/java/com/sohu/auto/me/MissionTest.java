@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.google.gson.JsonObject;
 import com.sohu.auto.base.net.session.Session;
+import com.sohu.auto.me.ui.activity.CoinShopActivity;
 import com.sohu.auto.me.ui.activity.MissionActivity;
 import com.sohu.auto.stubserver.LocalServer;
 
@@ -37,7 +38,8 @@ public class MissionTest {
         MeTestServer.signIn("13988880001", "pass123");
         MissionActivity activity = Robolectric.setupActivity(MissionActivity.class);
         WebView web = (WebView) ((FrameLayout) activity.findViewById(R.id.fl_webview)).getChildAt(0);
-        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.url() + "/h5/mission.html"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.url() + "/h5/mission.html?")
+                && shadowOf(web).getLastLoadedUrl().contains("isLogin=1"));
 
         Object bridge = shadowOf(web).getJavascriptInterface("android");
         Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
@@ -49,5 +51,28 @@ public class MissionTest {
         assertEquals(10, user.get("coin").getAsInt());
         String js = shadowOf(web).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:onCheckIn(") && js.contains("\"has_checked_in\":true"));
+    }
+
+    /** The coin shop opens for the signed-in user with the coins; its bridge serves only the shop's own host. */
+    @Test
+    public void theCoinShopOpensWithTheUsersCoinsAndIgnoresOtherPagesRequests() throws Exception {
+        MeTestServer.addUser("13988880002", "pass123", 1500, 0);
+        MeTestServer.signIn("13988880002", "pass123");
+        Session.getInstance().setAssetsCoin(1500);
+        CoinShopActivity activity = Robolectric.setupActivity(CoinShopActivity.class);
+        WebView web = (WebView) ((FrameLayout) activity.findViewById(R.id.fl_web_view_container)).getChildAt(0);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "/h5/coin_shop.html?isLogin=1&coin=1500&_ts="));
+        assertEquals(Session.getInstance().getAuthToken(), shadowOf(web).getLastAdditionalHttpHeaders().get("X-SA-AUTH"));
+
+        int asked = server.requests().size();
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        postMessage.invoke(bridge, "{\"action\":1,\"param\":{\"url\":\"wallet/info\",\"method\":0,"
+                + "\"callback\":\"onInfo\",\"payload\":\"{}\"}}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(asked, server.requests().size());
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -39,7 +39,7 @@ public class DebugConfig {
     public static String QUAN_BACKEND;
     public static String AUTHOR_DETAIL;
 
-    // web pages
+    // web pages (MISSION_URL, INVITE_URL and COIN_SHOP_URL take the values their screens format in)
     public static String USER_PROTOCOL;
     public static String PERSON_PRIVACY_AUTO;
     public static String PERSON_PRIVACY_HELPER;
@@ -96,14 +96,14 @@ public class DebugConfig {
         NEWS_DETAIL_URL = s + "/h5/news/%s.html";
         WITHDRAW_FAQ = s + "/h5/withdraw_faq.html";
         MODEL_LOAN_BUY_CAR = s + "/h5/loan.html";
-        MISSION_URL = s + "/h5/mission.html";
-        INVITE_URL = s + "/h5/invite.html";
+        MISSION_URL = s + "/h5/mission.html?notification=%s&isLogin=%s&source=%s";
+        INVITE_URL = s + "/h5/invite.html?code=%s&isLogin=%s";
         INVITE_SHARE_URL = s + "/h5/invite_share.html";
         INVITE_RULE_URL = s + "/h5/invite_rule.html";
         HOT_CAR_RANK_MODEL_ID_URL = s + "/h5/hot_rank/%s.html";
         HOT_CAR_MODEL_ID_URL = s + "/h5/hot/%s.html";
         DEALER_WAP_URL = s + "/h5/dealer/%s.html";
         CUSTOMSERVICEURL = s + "/h5/custom_service.html";
-        COIN_SHOP_URL = s + "/h5/coin_shop.html";
+        COIN_SHOP_URL = s + "/h5/coin_shop.html?isLogin=%s&coin=%s&_ts=%s";
     }
 }
