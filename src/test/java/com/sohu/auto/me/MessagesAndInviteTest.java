@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sohu.auto.base.net.session.Session;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,6 +71,44 @@ public class MessagesAndInviteTest {
             toEveryone |= "欢迎使用".equals(adapter.getItem(i).title);
         }
         assertTrue(toEveryone);
+    }
+
+    /** 互动消息: a comment on the user's article is listed, and its preview opens the article. */
+    @Test
+    public void aCommentOnTheUsersArticleIsListedAndOpensTheArticle() throws Exception {
+        JsonObject user = MeTestServer.addUser("13955550002", "pass123", 0, 0);
+        JsonObject m = new JsonObject();
+        m.addProperty("userId", user.get("id").getAsLong());
+        m.addProperty("actionType", 2);
+        m.addProperty("targetType", 1);
+        m.addProperty("senderName", "车友甲");
+        m.addProperty("content", "写得好");
+        m.addProperty("targetContent", "新款轿车正式上市");
+        m.addProperty("topicId", 100);
+        m.addProperty("msgTime", 1700000000001L);
+        server.records().add("interactive_messages", m);
+        MeTestServer.signIn("13955550002", "pass123");
+
+        MessageNotificationActivity activity = Robolectric.setupActivity(MessageNotificationActivity.class);
+        ShadowLooper.idleMainLooper();
+        ViewPager pages = activity.findViewById(R.id.vp_message_notification);
+        pages.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        IRecyclerView list = pages.getChildAt(1).findViewById(R.id.irv_interactive_message_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, 2000);
+        View row = null;
+        for (int i = 0; i < list.getChildCount() && row == null; i++) {
+            row = list.getChildAt(i).findViewById(R.id.tv_message_normal_user_name) != null ? list.getChildAt(i) : null;
+        }
+        assertEquals("车友甲", ((TextView) row.findViewById(R.id.tv_message_normal_user_name)).getText().toString());
+        assertEquals("写得好", ((TextView) row.findViewById(R.id.tv_message_normal_dynamics)).getText().toString());
+        assertEquals("新款轿车正式上市", ((TextView) row.findViewById(R.id.tv_message_normal_title)).getText().toString());
+
+        row.findViewById(R.id.rl_message_normal_container).performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(100L, next.getLongExtra("newsId", 0));
     }
 
     @Test
