@@ -3,12 +3,14 @@ package com.sohu.auto.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.sohu.auto.account.ui.activity.AccountLoginActivity;
+import com.sohu.auto.base.config.DebugConfig;
 import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.me.MeTestServer;
 
@@ -71,5 +73,11 @@ public class AccountLoginActivityTest {
         login.performClick();
         assertEquals("尚未同意《用户服务协议》和《隐私政策》", ShadowToast.getTextOfLatestToast());
         assertFalse(Session.getInstance().isLogin());
+
+        // the two documents to agree to open in the web screen
+        activity.findViewById(R.id.tv_user_protocol).performClick();
+        assertEquals(DebugConfig.USER_PROTOCOL, shadowOf(activity.getApplication()).getNextStartedActivity().getStringExtra("url"));
+        activity.findViewById(R.id.tv_person_privacy).performClick();
+        assertEquals(DebugConfig.PERSON_PRIVACY_HELPER, shadowOf(activity.getApplication()).getNextStartedActivity().getStringExtra("url"));
     }
 }
