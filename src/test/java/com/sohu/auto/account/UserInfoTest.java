@@ -1,6 +1,13 @@
 package com.sohu.auto.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,9 +16,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sohu.auto.account.editimage.EditHeadImageActivity;
 import com.sohu.auto.account.ui.activity.UserInfoActivity;
+import com.sohu.auto.account.ui.fragment.UserInfoFragment;
 import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.me.MeTestServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,13 +37,16 @@ import org.robolectric.shadows.ShadowToast;
 public class UserInfoTest {
     private UserInfoActivity activity;
     private JsonObject user;
+    private static int users;
 
     @Before
     public void setUp() throws Exception {
         MeTestServer.start();
         Session.getInstance().logout();
-        user = MeTestServer.addUser("13977770001", "pass123", 0, 0);
-        MeTestServer.signIn("13977770001", "pass123");
+        // a user of its own for each test: the tests of the class share the server's records
+        String mobile = "139777700" + (10 + ++users);
+        user = MeTestServer.addUser(mobile, "pass123", 0, 0);
+        MeTestServer.signIn(mobile, "pass123");
         activity = Robolectric.setupActivity(UserInfoActivity.class);
         ShadowLooper.idleMainLooper();
     }
@@ -50,7 +65,7 @@ public class UserInfoTest {
 
     @Test
     public void showsTheUserAndSavesAnEditedNickname() {
-        assertEquals("13977770001", ((TextView) activity.findViewById(R.id.tv_setting_account_info_mobile)).getText().toString());
+        assertEquals(user.get("mobile").getAsString(), ((TextView) activity.findViewById(R.id.tv_setting_account_info_mobile)).getText().toString());
 
         ((EditText) activity.findViewById(R.id.et_setting_account_nickName)).setText("老王开车");
         saveButton().performClick();
@@ -67,6 +82,34 @@ public class UserInfoTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(activity.getString(R.string.user_info_fragment_toast_nick_check_error), ShadowToast.getTextOfLatestToast());
-        assertEquals("user0001", user.get("nickname").getAsString());
+        assertEquals("user" + user.get("mobile").getAsString().substring(7), user.get("nickname").getAsString());
+    }
+
+    /** A picture from the gallery is cropped square in EditHeadImageActivity, then uploaded as the avatar. */
+    @Test
+    public void aPickedPictureIsCroppedAndUploadedAsTheAvatar() throws Exception {
+        File picture = File.createTempFile("picked", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UserInfoFragment fragment = (UserInfoFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fl_me_fragment_host);
+        fragment.onActivityResult(UserInfoFragment.REQUEST_PHOTOS_SELECT, Activity.RESULT_OK,
+                new Intent().putExtra("img_path", picture.getPath()));
+        Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(EditHeadImageActivity.class.getName(), edit.getComponent().getClassName());
+
+        EditHeadImageActivity editor = Robolectric.buildActivity(EditHeadImageActivity.class, edit).setup().get();
+        editor.toSave();
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        byte[] cropped = shadowOf(editor).getResultIntent().getByteArrayExtra("bitmapByte");
+        Bitmap square = BitmapFactory.decodeByteArray(cropped, 0, cropped.length);
+        assertEquals(200, square.getWidth());
+        assertEquals(200, square.getHeight());
+
+        fragment.onActivityResult(UserInfoFragment.REQUEST_IMAGE_EDITOR, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertTrue(user.get("figure_url").getAsString().startsWith("/img/avatar_" + user.get("id").getAsLong() + "_"));
+        assertEquals(MeTestServer.start().url() + user.get("figure_url").getAsString(), Session.getInstance().getUser().figureUrl);
     }
 }
