@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +118,32 @@ public class AddEditCarTest {
         assertEquals("333333", server.records().find("violation_cars", "id", String.valueOf(id)).get("vin").getAsString());
         assertEquals("update", events.get(0).operationType);
         assertTrue(events.get(0).carId == id);
+    }
+
+    @Test
+    public void deletesTheCarOnlyOnceConfirmed() throws Exception {
+        ViolationServer.login("vt-delete");
+        JsonObject stored = new JsonObject();
+        stored.addProperty("owner", "vt-delete");
+        stored.addProperty("lpn", "粤A77777");
+        stored.addProperty("vin", "111111");
+        stored.addProperty("esn", "222222");
+        int id = server.records().add("violation_cars", stored).get("id").getAsInt();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditCarActivity.class).putExtra("carId", id);
+        EditCarActivity activity = Robolectric.buildActivity(EditCarActivity.class, intent).setup().get();
+        ViolationServer.waitFor(activity.findViewById(R.id.bt_edit_car_fragment_save_or_add)::isEnabled);
+
+        // the action bar's right-hand text: 删除
+        ((ViewGroup) activity.findViewById(R.id.toolbar)).getChildAt(3).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("确定要删除这辆车吗？", ((TextView) ask.findViewById(com.sohu.auto.base.R.id.tv_dialog_content_message)).getText().toString());
+        ask.findViewById(com.sohu.auto.base.R.id.bt_dialog_cancel).performClick();
+        assertNotNull(server.records().find("violation_cars", "id", String.valueOf(id)));
+
+        ((ViewGroup) activity.findViewById(R.id.toolbar)).getChildAt(3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.sohu.auto.base.R.id.bt_dialog_ok).performClick();
+        ViolationServer.waitFor(activity::isFinishing);
+        assertEquals(null, server.records().find("violation_cars", "id", String.valueOf(id)));
+        assertEquals("delete", events.get(0).operationType);
     }
 }
