@@ -5,12 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.google.gson.JsonObject;
+import com.sohu.auto.base.config.DebugConfig;
 import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.me.ui.activity.InviteActivity;
+import com.sohu.auto.me.ui.activity.InviteRuleActivity;
 import com.sohu.auto.social.ShareDialog;
 
 import org.junit.Before;
@@ -39,6 +43,7 @@ public class InviteTest {
         MeTestServer.signIn("13988880002", "pass123");
         ActivityController<InviteActivity> controller = Robolectric.buildActivity(InviteActivity.class).setup();
         WebView web = (WebView) ((FrameLayout) controller.get().findViewById(R.id.fl_webview)).getChildAt(0);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("code=SHARE77&isLogin=1"));
 
         Object bridge = shadowOf(web).getJavascriptInterface("android");
         Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
@@ -54,5 +59,21 @@ public class InviteTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(20, user.get("coin").getAsInt());
+    }
+
+    /** The bar's 邀请规则 opens the rules page, which loads the rules with the user's token. */
+    @Test
+    public void theRulesOpenFromTheInvitePage() throws Exception {
+        MeTestServer.addUser("13988880003", "pass123", 0, 0);
+        MeTestServer.signIn("13988880003", "pass123");
+        InviteActivity invite = Robolectric.setupActivity(InviteActivity.class);
+        ((ViewGroup) invite.findViewById(R.id.toolbar)).getChildAt(3).performClick();
+        Intent rules = shadowOf(invite.getApplication()).getNextStartedActivity();
+        assertEquals(InviteRuleActivity.class.getName(), rules.getComponent().getClassName());
+
+        InviteRuleActivity page = Robolectric.buildActivity(InviteRuleActivity.class, rules).setup().get();
+        WebView web = (WebView) ((FrameLayout) page.findViewById(R.id.fl_webview)).getChildAt(0);
+        assertEquals(DebugConfig.INVITE_RULE_URL, shadowOf(web).getLastLoadedUrl());
+        assertEquals(Session.getInstance().getAuthToken(), shadowOf(web).getLastAdditionalHttpHeaders().get("X-SA-AUTH"));
     }
 }
