@@ -14,6 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ViolationEndpoints implements Endpoints {
 
@@ -150,6 +152,23 @@ public class ViolationEndpoints implements Endpoints {
             config.add("carlife_toolbar_config", toolbar);
             return config;
         });
+
+        // the photo service (news' PhotoApi, which the supplementary info's photos go through, as do a
+        // headline's pictures): keeps a record of each upload and answers its id and address
+        s.handle("POST", "/photo/api/photos", req -> withOwner(req, owner -> {
+            Matcher file = Pattern.compile("filename=\"([^\"]+)\"").matcher(req.body == null ? "" : req.body);
+            if (!file.find()) {
+                return LocalServer.Reply.error(400, "没有图片");
+            }
+            JsonObject photo = new JsonObject();
+            photo.addProperty("owner", owner);
+            photo.addProperty("name", file.group(1));
+            r.add("photos", photo);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("id", photo.get("id").getAsString());
+            answer.addProperty("url", "/img/photos/" + photo.get("id").getAsString() + "_" + file.group(1));
+            return answer;
+        }));
 
         // licence OCR: a recognition service, not rebuilt; it recognises no card
         s.handle("POST", "/api/ocr/vehicle", req -> {
@@ -353,6 +372,12 @@ public class ViolationEndpoints implements Endpoints {
         order.addProperty("orderStatus", 1);
         order.addProperty("revenueStatus", 0);
         order.addProperty("dealWithFee", fee);
+        // the info and photos the violations ask for, kept as a later supplement keeps them
+        for (String key : new String[]{"totalHandlInfoMap", "totalHandlInfoImgMap"}) {
+            if (body.has(key) && body.get(key).isJsonObject()) {
+                order.add(key.replace("total", "").replace("Handl", "handl"), body.get(key));
+            }
+        }
         r.add("violation_orders", order);
 
         JsonObject wzOrder = new JsonObject();
