@@ -2,6 +2,7 @@ package com.sohu.auto.helpernew;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -73,9 +74,11 @@ public class AddCarTest {
     }
 
     @Test
-    public void emptyPlateIsRefusedAndNothingIsSaved() throws Exception {
+    public void emptyPlateIsMarkedAndRefused() throws Exception {
         NAddCarActivity activity = open(true, null);
+        EditText plate = (EditText) activity.findViewById(R.id.et_add_car_activity_car_num);
         activity.findViewById(R.id.btn_add_car_activity_save).performClick();
+        assertEquals(ContextCompat.getColor(activity, R.color.R2), plate.getCurrentHintTextColor());
         TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.add_car_fragment_info_error_tip), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
