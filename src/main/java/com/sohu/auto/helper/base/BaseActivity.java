@@ -106,6 +106,18 @@ public class BaseActivity extends BActivity {
 
 
 
+    /**
+     * BActivity.onCreate sets its empty base layout; the screens here set their own right after
+     * asking for a window without title, which a window with content refuses. So the base layout
+     * is left out for them.
+     */
+    @Override
+    public void setContentView(int layoutResID) {
+        if (layoutResID != R.layout.activity_b) {
+            super.setContentView(layoutResID);
+        }
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
