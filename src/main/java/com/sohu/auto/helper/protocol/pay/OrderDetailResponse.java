@@ -124,6 +124,9 @@ public class OrderDetailResponse extends NewBaseJSONResponse {
 			v.setLocation(violation.optString("location"));
 			v.setDescription(violation.optString("description"));
 			v.setDateTime(violation.optString("dateTime"));
+			// every violation of a placed order is one the agent pays (3: in the order, not to be
+			// picked), so the order's totals count it
+			v.setIsSupportPay(3);
 		}
 		return v;
 	}

@@ -1,0 +1,151 @@
+package com.sohu.auto.helper.modules.pay;
+
+import static com.sohu.auto.helper.modules.pay.PayTestServer.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sohu.auto.helper.AutoApplication;
+import com.sohu.auto.helper.R;
+import com.sohu.auto.helpernew.data.OrderManager;
+import com.sohu.auto.helper.modules.pay.entity.Order;
+import com.sohu.auto.helper.modules.pay.entity.PayScheme;
+import com.sohu.auto.helper.modules.pay.entity.Violation;
+import com.sohu.auto.helper.widget.pullview.PullToRefreshExpandableListView;
+import com.sohu.auto.stubserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+
+/** The agent-payment order screens against the local server: the user's order list, an order's details, paying. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AutoApplication.class)
+public class OrderScreensTest {
+
+	private LocalServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = PayTestServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		PayTestServer.stop(server);
+	}
+
+	private static ExpandableListView list(OrderListActivity activity) {
+		return ((PullToRefreshExpandableListView) activity.findViewById(R.id.listView)).getRefreshableView();
+	}
+
+	@Test
+	public void theOrderListFillsWithTheUsersOrdersNewestFirstAndOpensOne() throws Exception {
+		PayTestServer.signIn();
+		OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+		ExpandableListView listView = list(activity);
+		await(() -> listView.getExpandableListAdapter() != null);
+		ExpandableListAdapter adapter = listView.getExpandableListAdapter();
+		assertEquals(3, adapter.getGroupCount());
+		View first = adapter.getGroupView(0, false, null, listView);
+		// order 103 waits for payment: its bill id is shown
+		assertEquals("9103", ((TextView) first.findViewById(R.id.order_id)).getText().toString());
+		assertEquals("京A12345", ((TextView) first.findViewById(R.id.car_number_tv)).getText().toString());
+		assertEquals("\uffe5385", ((TextView) first.findViewById(R.id.account)).getText().toString());
+
+		// a tapped order is fetched and opened
+		listView.performItemClick(adapter.getGroupView(1, false, null, listView), 1, 1);
+		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(OrderInfoActivity.class.getName(), next.getComponent().getClassName());
+		Order order = OrderManager.getInstance().getOrder();
+		assertEquals(102, order.getOrderId());
+		assertEquals("西二环复兴门桥", order.getViolations().get(0).getLocation());
+		assertEquals("180", order.getTotalAmount());
+	}
+
+	@Test
+	public void withoutSignInTheListStaysHidden() throws Exception {
+		OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+		View loading = activity.findViewById(R.id.order_pay_loading_rl);
+		View spinner = activity.findViewById(R.id.order_pay_loading_iv);
+		await(() -> spinner.getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, loading.getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.listView).getVisibility());
+	}
+
+	@Test
+	public void confirmingAnOrderTheAgentSettledCompletesIt() throws Exception {
+		PayTestServer.signIn();
+		Order order = new Order();
+		order.setOrderId(102);
+		order.setBillId(9102);
+		order.setOrderStatus(3);
+		order.setRemainingTime("4102444800000"); // the time (ms) the agent must finish by
+		OrderManager.getInstance().setOrder(order);
+		OrderInfoActivity activity = Robolectric.buildActivity(OrderInfoActivity.class).setup().get();
+		await(() -> activity.findViewById(R.id.right_bt) != null);
+		activity.findViewById(R.id.right_bt).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_simple_dialog_ok).performClick();
+		await(() -> order.getOrderStatus() == 4);
+		assertEquals(4, statusOf(102));
+	}
+
+	private int statusOf(int orderId) {
+		for (com.google.gson.JsonObject o : server.records().list("earlier_agent_orders")) {
+			if (o.getAsJsonObject("order").get("orderId").getAsInt() == orderId) {
+				return o.getAsJsonObject("order").get("orderStatus").getAsInt();
+			}
+		}
+		return -1;
+	}
+
+	@Test
+	public void thePayScreenShowsTheAmountsAndThePayMethods() throws Exception {
+		PayTestServer.signIn();
+		Order order = new Order();
+		order.setOrderId(103);
+		order.setBillId(9103);
+		order.setOrderStatus(1);
+		order.setOrderTime("2015-03-02 10:20:00");
+		order.addViloation(violation(200));
+		order.addViloation(violation(150));
+		PayScheme scheme = new PayScheme();
+		scheme.setTollMethod(1);
+		scheme.setTollAmountNumeric("30");
+		order.setPayScheme(scheme);
+		OrderManager.getInstance().setOrder(order);
+		OrderPayActivity activity = Robolectric.buildActivity(OrderPayActivity.class).setup().get();
+		ListView methods = (ListView) activity.findViewById(R.id.order_pay_type);
+		await(() -> methods.getAdapter() != null);
+		// header, the two pay methods, footer
+		assertEquals(4, methods.getAdapter().getCount());
+		assertEquals("合计：410元", ((TextView) activity.findViewById(R.id.total_price_tv)).getText().toString());
+		assertEquals("350元", ((TextView) activity.findViewById(R.id.order_violation_fines_tv)).getText().toString());
+		assertEquals("60元", ((TextView) activity.findViewById(R.id.order_pay_the_service_fee_tv)).getText().toString());
+		assertEquals(View.GONE, activity.findViewById(R.id.order_pay_overdue_ll).getVisibility());
+		assertNotNull(((AutoApplication) RuntimeEnvironment.getApplication()).getPayTpyeList());
+	}
+
+	private static Violation violation(int fines) {
+		Violation v = new Violation();
+		v.setFines(new BigDecimal(fines));
+		v.setIsSupportPay(3);
+		return v;
+	}
+}
