@@ -11,8 +11,9 @@ import com.sohu.auto.helpernew.utils.DebugLog;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Base activity. Its placeholder layout activity_b is replaced by any subclass that calls
- * setContentView. The cast of getApplication() assumes the app's Application class is
+ * Base activity. It sets no content of its own: the earlier screens request window features (no
+ * title) after this onCreate, which a window that already has content refuses. The cast of
+ * getApplication() assumes the app's Application class is
  * AutoApplication.
  */
 @Deprecated
@@ -25,7 +26,6 @@ public class BActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_b);
 		mBActivity = this;
 		mContext = this;
 		mAutoApplication = (AutoApplication) getApplication();
