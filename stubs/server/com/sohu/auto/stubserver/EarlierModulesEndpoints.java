@@ -449,5 +449,41 @@ public class EarlierModulesEndpoints implements Endpoints {
             return new LocalServer.Reply(200, "application/json; charset=gbk",
                     LocalServer.GSON.toJson(out).getBytes("GBK"));
         });
+
+        // the push inbox: notes for the device's city and its cars' brands ("" = for all), newest
+        // first; nid 0 asks for the newest page, dir 0 for older notes than nid, 1 for newer ones
+        s.handle("POST", "/mntp/external/notes.at", req -> {
+            JsonObject body = req.json != null && req.json.isJsonObject() ? req.json.getAsJsonObject() : new JsonObject();
+            String city = body.has("regions") ? body.getAsJsonObject("regions").get("code").getAsString() : "";
+            Set<String> brands = new LinkedHashSet<>();
+            if (body.has("models")) {
+                for (JsonElement m : body.getAsJsonArray("models")) {
+                    brands.add(m.getAsJsonObject().get("brandId").getAsString());
+                }
+            }
+            JsonObject page = body.has("pagination") ? body.getAsJsonObject("pagination") : new JsonObject();
+            long nid = page.has("nid") ? page.get("nid").getAsLong() : 0;
+            int size = page.has("ps") ? page.get("ps").getAsInt() : 10;
+            int dir = page.has("dir") ? page.get("dir").getAsInt() : 1;
+            List<JsonObject> notes = new ArrayList<>();
+            for (JsonObject n : r.list("earlier_notes")) {
+                String nCity = n.get("cityCode").getAsString();
+                String nBrand = n.get("brandId").getAsString();
+                long id = n.get("nid").getAsLong();
+                if ((nCity.isEmpty() || nCity.equals(city)) && (nBrand.isEmpty() || brands.contains(nBrand))
+                        && (nid == 0 || (dir == 0 ? id < nid : id > nid))) {
+                    notes.add(n);
+                }
+            }
+            notes.sort((a, b) -> Long.compare(b.get("nid").getAsLong(), a.get("nid").getAsLong()));
+            JsonObject out = new JsonObject();
+            if (notes.isEmpty()) {
+                out.addProperty("STATUS", 2);
+                return out;
+            }
+            out.addProperty("STATUS", 0);
+            out.add("RESULT", array(notes.subList(0, Math.min(size, notes.size()))));
+            return out;
+        });
     }
 }

@@ -1,0 +1,65 @@
+package com.sohu.auto.helper.modules.individualcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.sohu.auto.helper.AutoApplication;
+import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.base.view.pullview.PullToRefreshListView;
+import com.sohu.auto.helper.entitys.Article;
+import com.sohu.auto.helper.entitys.Car;
+import com.sohu.auto.helper.modules.individualcenter.news.InboxNewsFragment;
+import com.sohu.auto.stubserver.LocalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The push inbox page lists the server's notes for the user's city and cars, newest first. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AutoApplication.class)
+public class ExclusiveConsultingActivityTest {
+
+	@Test
+	public void theInboxListsTheNotesForTheCityAndTheCars() throws Exception {
+		LocalServer.shared();
+		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+		app.sAdminCode = "110000";
+		app.sCarArrayList.clear();
+		Car car = new Car();
+		car.carNum = "京A12345";
+		car.brandId = "9";
+		car.modelId = "90";
+		app.sCarArrayList.add(car);
+
+		ExclusiveConsultingActivity a = Robolectric.buildActivity(ExclusiveConsultingActivity.class).setup().get();
+		InboxNewsFragment inbox = null;
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (f instanceof InboxNewsFragment) {
+				inbox = (InboxNewsFragment) f;
+			}
+		}
+		assertNotNull(inbox);
+		PullToRefreshListView list = (PullToRefreshListView) inbox.getView().findViewById(R.id.listView);
+		ListView lv = list.getRefreshableView();
+		long end = System.currentTimeMillis() + 10000;
+		while ((lv.getAdapter() == null || lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() < 3)
+				&& System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(3, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+		assertEquals("车型召回通知", ((Article) lv.getAdapter().getItem(lv.getHeaderViewsCount())).title);
+		assertEquals("端午节高速免费通行提醒", ((Article) lv.getAdapter().getItem(lv.getHeaderViewsCount() + 2)).title);
+	}
+}
