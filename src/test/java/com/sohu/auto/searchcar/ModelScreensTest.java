@@ -1,6 +1,7 @@
 package com.sohu.auto.searchcar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +15,12 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.sohu.auto.account.ui.activity.LoginActivity;
 import com.sohu.auto.base.autoroute.RouterManager;
+import com.sohu.auto.base.net.session.HelperToken;
+import com.sohu.auto.base.net.session.Session;
+import com.sohu.auto.base.net.session.User;
+import com.sohu.auto.searchcar.db.CollectionModelManager;
 import com.sohu.auto.searchcar.R;
 import com.sohu.auto.searchcar.ui.activity.CommonPicDetailActivity;
 import com.sohu.auto.searchcar.ui.activity.DetailCarPraiseActivity;
@@ -30,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** A model's pages: its summary from its route, its trims of a year, an owner's review. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +69,41 @@ public class ModelScreensTest {
         SearchCarServer.await(() -> "奥迪奥迪A4L".equals(name.getText().toString()));
         // the guide prices of its two trims on sale
         assertEquals("30.58~40.98万", ((TextView) activity.findViewById(R.id.tv_car_model_guide_price)).getText().toString());
+    }
+
+    @Test
+    public void favouriteAsksToSignInThenKeepsTheModel() throws Exception {
+        Session.getInstance().logout();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModelSummaryActivity.class);
+        intent.putExtra("modelId", "102");
+        ModelSummaryActivity activity = start(ModelSummaryActivity.class, intent);
+        TextView name = activity.findViewById(R.id.tv_car_model_name);
+        SearchCarServer.await(() -> "奥迪奥迪Q5L".equals(name.getText().toString()));
+        View favourite = activity.findViewById(R.id.iv_favourite);
+        CollectionModelManager collection = new CollectionModelManager(activity);
+
+        // signed out: the sign-in screen opens and nothing is kept
+        favourite.performClick();
+        assertEquals(LoginActivity.class.getName(), routed().getComponent().getClassName());
+        assertNull(collection.getModelById("102"));
+
+        HelperToken token = new HelperToken();
+        // an unsigned token of the shape the session reads (header.claims.signature)
+        java.util.Base64.Encoder b64 = java.util.Base64.getUrlEncoder().withoutPadding();
+        token.authToken = b64.encodeToString("{\"alg\":\"none\"}".getBytes()) + "."
+                + b64.encodeToString("{\"said\":7}".getBytes()) + ".x";
+        Session.getInstance().setHelperToken(token);
+        Session.getInstance().setUser(new User());
+        try {
+            favourite.performClick();
+            // the page hears back (and shows it) before a second tap cancels
+            SearchCarServer.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("奥迪Q5L", collection.getModelById("102").getModelName());
+            favourite.performClick();
+            SearchCarServer.await(() -> collection.getModelById("102") == null);
+        } finally {
+            Session.getInstance().logout();
+        }
     }
 
     @Test
