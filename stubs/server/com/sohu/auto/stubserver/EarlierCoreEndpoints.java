@@ -101,5 +101,45 @@ public class EarlierCoreEndpoints implements Endpoints {
             }
             return user;
         });
+
+        // message sync: the messages of earlier_messages the device does not hold yet (ids it sent)
+        s.handle("GET", "/mobile/message/upload.at", req -> {
+            java.util.Set<String> held = new java.util.HashSet<>(java.util.Arrays.asList(req.param("ids", "").split(",")));
+            JsonArray info = new JsonArray();
+            for (JsonObject m : r.list("earlier_messages")) {
+                if (!held.contains(m.get("id").getAsString())) {
+                    info.add(m);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("STATUS", 0);
+            out.add("INFO", info);
+            return out;
+        });
+
+        // a garage: the cars of earlier_cars kept under the signed-in user id, else the device id
+        s.handle("GET", "/mobile/vehicle/list.at", req -> {
+            String owner = req.param("newuserid", req.param("deviceId", ""));
+            JsonArray cars = new JsonArray();
+            for (JsonObject c : r.where("earlier_cars", "owner", owner)) {
+                cars.add(c);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("STATUS", 0);
+            out.add("CAR_STORE", cars);
+            return out;
+        });
+
+        // the provinces (with their cities) the violation query covers
+        s.handle("GET", "/wzcx/mobile/api/avaliableCity.at", req -> {
+            JsonArray provinces = new JsonArray();
+            for (JsonObject p : r.list("earlier_provinces")) {
+                provinces.add(p);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("STATUS", 0);
+            out.add("provinces", provinces);
+            return out;
+        });
     }
 }
