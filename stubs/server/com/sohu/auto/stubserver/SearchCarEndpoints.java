@@ -108,6 +108,11 @@ public class SearchCarEndpoints implements Endpoints {
                 out.add("rootBrandNameZh", model.get("rootBrandNameZh"));
                 out.add("urlLogo", model.get("picFocus"));
             }
+            // its configuration, gearbox and drive from the trim itself
+            JsonObject config = trim.has("config") ? trim.getAsJsonObject("config").deepCopy() : new JsonObject();
+            config.add("gearbox", trim.get("transType"));
+            config.add("driveMode", trim.get("driveType"));
+            out.add("config", config);
             double price = num(trim, "minPrice");
             out.addProperty("minDprice", price);
             out.addProperty("maxDprice", num(trim, "guidePrice"));

@@ -20,7 +20,11 @@ import com.sohu.auto.base.autoroute.RouterManager;
 import com.sohu.auto.base.net.session.HelperToken;
 import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.base.net.session.User;
+import com.sohu.auto.base.mission.MissionRepository;
 import com.sohu.auto.searchcar.db.CollectionModelManager;
+import com.sohu.auto.searchcar.presenter.CarStylePresenter;
+import com.sohu.auto.searchcar.repository.CarStyleRepository;
+import com.sohu.auto.searchcar.ui.fragment.CarStyleFragment;
 import com.sohu.auto.searchcar.R;
 import com.sohu.auto.searchcar.ui.activity.CommonPicDetailActivity;
 import com.sohu.auto.searchcar.ui.activity.DetailCarPraiseActivity;
@@ -104,6 +108,25 @@ public class ModelScreensTest {
         } finally {
             Session.getInstance().logout();
         }
+    }
+
+    @Test
+    public void trimPageShowsPriceAndConfiguration() throws Exception {
+        HostActivity activity = start(HostActivity.class, new Intent(RuntimeEnvironment.getApplication(), HostActivity.class));
+        CarStyleFragment page = new CarStyleFragment();
+        Bundle args = new Bundle();
+        args.putString("modelId", "101");
+        page.setArguments(args);
+        new CarStylePresenter(page, new CarStyleRepository(activity), new MissionRepository(activity), "1003", "101");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        TextView name = page.getView().findViewById(R.id.tv_car_name);
+        SearchCarServer.await(() -> "2026款 奥迪A4L 舒适型".equals(name.getText().toString()));
+        assertEquals("29.05万", ((TextView) page.getView().findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("4858", ((TextView) page.getView().findViewById(R.id.tv_car_length)).getText().toString());
+        // the banner: engine, chassis, brakes
+        ViewPager banner = page.getView().findViewById(R.id.view_pager);
+        assertEquals(3, banner.getAdapter().getCount());
+        assertEquals("2.0T", ((TextView) banner.getChildAt(0).findViewById(R.id.tv_car_style_banner_value1)).getText().toString());
     }
 
     @Test

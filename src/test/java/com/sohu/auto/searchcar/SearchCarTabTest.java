@@ -1,11 +1,16 @@
 package com.sohu.auto.searchcar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
+import com.sohu.auto.base.config.DebugConfig;
 import com.sohu.auto.searchcar.ui.fragment.SearchCarFragment2;
 
 import org.junit.BeforeClass;
@@ -46,5 +51,21 @@ public class SearchCarTabTest {
         ExpandableListView brands = activity.findViewById(com.sohu.auto.searchcar.R.id.itv_listView);
         ExpandableListAdapter adapter = brands.getExpandableListAdapter();
         assertEquals(2, adapter.getChildrenCount(6));
+    }
+
+    @Test
+    public void usedCarPageOpensTheUsedCarSite() throws Exception {
+        ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
+        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        HostActivity activity = controller.setup().get();
+        SearchCarFragment2 tab = new SearchCarFragment2();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ViewPager pager = tab.getView().findViewById(com.sohu.auto.searchcar.R.id.vp_search_car);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView web = activity.findViewById(com.sohu.auto.searchcar.R.id.wv_web_content);
+        // the used-car site, on the server the app is pointed at
+        assertEquals(DebugConfig.OLD_CAR, shadowOf(web).getLastLoadedUrl());
+        assertTrue(DebugConfig.OLD_CAR.startsWith(System.getProperty("auto.server")));
     }
 }
