@@ -23,6 +23,9 @@ import com.sohu.auto.base.net.session.User;
 import com.sohu.auto.base.mission.MissionRepository;
 import com.sohu.auto.searchcar.db.CollectionModelManager;
 import com.sohu.auto.searchcar.presenter.CarStylePresenter;
+import com.sohu.auto.searchcar.presenter.ModelSummaryPresenter;
+import com.sohu.auto.searchcar.repository.ModelSummaryRepository;
+import com.sohu.auto.searchcar.ui.fragment.ModelSummaryFragment;
 import com.sohu.auto.searchcar.repository.CarStyleRepository;
 import com.sohu.auto.searchcar.ui.fragment.CarStyleFragment;
 import com.sohu.auto.searchcar.R;
@@ -127,6 +130,24 @@ public class ModelScreensTest {
         ViewPager banner = page.getView().findViewById(R.id.view_pager);
         assertEquals(3, banner.getAdapter().getCount());
         assertEquals("2.0T", ((TextView) banner.getChildAt(0).findViewById(R.id.tv_car_style_banner_value1)).getText().toString());
+    }
+
+    @Test
+    public void olderModelPageListsTrimsOnSaleByYear() throws Exception {
+        HostActivity activity = start(HostActivity.class, new Intent(RuntimeEnvironment.getApplication(), HostActivity.class));
+        ModelSummaryFragment page = ModelSummaryFragment.newInstance();
+        new ModelSummaryPresenter(page, new ModelSummaryRepository(activity), new MissionRepository(activity), "101");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RecyclerView trims = page.getView().findViewById(R.id.rv_model_summary_fragment_trims);
+        // 2026款 and its two trims on sale
+        SearchCarServer.await(() -> trims.getAdapter().getItemCount() == 3);
+        RecyclerView.ViewHolder group = trims.getAdapter().createViewHolder(trims, trims.getAdapter().getItemViewType(0));
+        trims.getAdapter().bindViewHolder(group, 0);
+        assertEquals("2026款", ((TextView) group.itemView).getText().toString());
+        RecyclerView.ViewHolder trim = trims.getAdapter().createViewHolder(trims, trims.getAdapter().getItemViewType(1));
+        trims.getAdapter().bindViewHolder(trim, 1);
+        assertEquals("2026款 奥迪A4L 舒适型",
+                ((TextView) trim.itemView.findViewById(R.id.tv_item_model_summary_trim_year_name)).getText().toString());
     }
 
     @Test
