@@ -1,11 +1,15 @@
 package com.sohu.auto.searchcar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -17,6 +21,7 @@ import android.widget.TextView;
 
 import com.sohu.auto.account.ui.activity.LoginActivity;
 import com.sohu.auto.base.autoroute.RouterManager;
+import com.sohu.auto.base.config.DebugConfig;
 import com.sohu.auto.base.net.session.HelperToken;
 import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.base.net.session.User;
@@ -26,6 +31,7 @@ import com.sohu.auto.searchcar.presenter.CarStylePresenter;
 import com.sohu.auto.searchcar.presenter.ModelSummaryPresenter;
 import com.sohu.auto.searchcar.repository.ModelSummaryRepository;
 import com.sohu.auto.searchcar.ui.fragment.ModelSummaryFragment;
+import com.sohu.auto.social.ShareDialog;
 import com.sohu.auto.searchcar.repository.CarStyleRepository;
 import com.sohu.auto.searchcar.ui.fragment.CarStyleFragment;
 import com.sohu.auto.searchcar.R;
@@ -43,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A model's pages: its summary from its route, its trims of a year, an owner's review. */
@@ -76,6 +83,16 @@ public class ModelScreensTest {
         SearchCarServer.await(() -> "奥迪奥迪A4L".equals(name.getText().toString()));
         // the guide prices of its two trims on sale
         assertEquals("30.58~40.98万", ((TextView) activity.findViewById(R.id.tv_car_model_guide_price)).getText().toString());
+
+        // share: the dialog carries the model and its price range; 复制链接 puts the page's link on the clipboard
+        activity.findViewById(R.id.iv_share).performClick();
+        ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        assertEquals("搜狐违章查询分享：奥迪奥迪A4L  30.58-40.98万", share.getShareContent().title);
+        share.findViewById(R.id.tv_share_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(String.format(DebugConfig.SHARE_MODELS_URL, "101"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertFalse(share.isShowing());
     }
 
     @Test
