@@ -85,6 +85,25 @@ public class CarScreensTest {
     }
 
     @Test
+    public void brandPanelNarrowsTheListToABrand() throws Exception {
+        ConditionSearchCarResultActivity activity = start(ConditionSearchCarResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConditionSearchCarResultActivity.class));
+        RecyclerView list = activity.findViewById(com.sohu.auto.searchcar.R.id.car_list);
+        SearchCarServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        activity.findViewById(com.sohu.auto.searchcar.R.id.brand_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = activity.getSupportFragmentManager().findFragmentById(com.sohu.auto.searchcar.R.id.container_fl).getView();
+        ExpandableListView brands = panel.findViewById(com.sohu.auto.searchcar.R.id.car_list);
+        // A (奥迪), B (本田, 比亚迪), D (大众), F (丰田)
+        SearchCarServer.await(() -> brands.getExpandableListAdapter() != null && brands.getExpandableListAdapter().getGroupCount() == 4);
+        // 本田, then 确定
+        brands.getExpandableListAdapter().getChildView(1, 0, false, null, brands).performClick();
+        panel.findViewById(com.sohu.auto.searchcar.R.id.confirm_tv).performClick();
+        SearchCarServer.await(() -> list.getAdapter().getItemCount() == 2);
+        assertTrue(firstCar(list).contains("雅阁") || firstCar(list).contains("思域"));
+    }
+
+    @Test
     public void newCarCalendarShowsMonthTabs() throws Exception {
         NewCarPublishActivity activity = start(NewCarPublishActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NewCarPublishActivity.class));
