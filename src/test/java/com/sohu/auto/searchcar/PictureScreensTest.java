@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.sohu.auto.base.autoroute.RouterManager;
@@ -66,6 +67,18 @@ public class PictureScreensTest {
             RecyclerView grid = activity.findViewById(R.id.rv_picture_grid);
             return grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0;
         });
+    }
+
+    @Test
+    public void modelWithoutPicturesSaysSo() throws Exception {
+        ModelPictureListActivity activity = open(ModelPictureListActivity.class, RouterManager.getInstance()
+                .createUri("/searchCar/ModelPictureList").addParams("modelId", "102").addParams("modelName", "奥迪Q5L"));
+        SearchCarServer.await(() -> {
+            View none = activity.findViewById(R.id.ll_no_pic_type);
+            return none != null && none.getVisibility() == View.VISIBLE;
+        });
+        assertEquals(activity.getString(R.string.car_pic_nodata),
+                ((TextView) activity.findViewById(R.id.tv_no_data_trim_name)).getText().toString());
     }
 
     @Test
