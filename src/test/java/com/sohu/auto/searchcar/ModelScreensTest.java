@@ -1,10 +1,15 @@
 package com.sohu.auto.searchcar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -14,7 +19,21 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.sohu.auto.account.ui.activity.LoginActivity;
 import com.sohu.auto.base.autoroute.RouterManager;
+import com.sohu.auto.base.config.DebugConfig;
+import com.sohu.auto.base.net.session.HelperToken;
+import com.sohu.auto.base.net.session.Session;
+import com.sohu.auto.base.net.session.User;
+import com.sohu.auto.base.mission.MissionRepository;
+import com.sohu.auto.searchcar.db.CollectionModelManager;
+import com.sohu.auto.searchcar.presenter.CarStylePresenter;
+import com.sohu.auto.searchcar.presenter.ModelSummaryPresenter;
+import com.sohu.auto.searchcar.repository.ModelSummaryRepository;
+import com.sohu.auto.searchcar.ui.fragment.ModelSummaryFragment;
+import com.sohu.auto.social.ShareDialog;
+import com.sohu.auto.searchcar.repository.CarStyleRepository;
+import com.sohu.auto.searchcar.ui.fragment.CarStyleFragment;
 import com.sohu.auto.searchcar.R;
 import com.sohu.auto.searchcar.ui.activity.CommonPicDetailActivity;
 import com.sohu.auto.searchcar.ui.activity.DetailCarPraiseActivity;
@@ -30,6 +49,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A model's pages: its summary from its route, its trims of a year, an owner's review. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +83,88 @@ public class ModelScreensTest {
         SearchCarServer.await(() -> "奥迪奥迪A4L".equals(name.getText().toString()));
         // the guide prices of its two trims on sale
         assertEquals("30.58~40.98万", ((TextView) activity.findViewById(R.id.tv_car_model_guide_price)).getText().toString());
+
+        // share: the dialog carries the model and its price range; 复制链接 puts the page's link on the clipboard
+        activity.findViewById(R.id.iv_share).performClick();
+        ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        assertEquals("搜狐违章查询分享：奥迪奥迪A4L  30.58-40.98万", share.getShareContent().title);
+        share.findViewById(R.id.tv_share_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(String.format(DebugConfig.SHARE_MODELS_URL, "101"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertFalse(share.isShowing());
+    }
+
+    @Test
+    public void favouriteAsksToSignInThenKeepsTheModel() throws Exception {
+        Session.getInstance().logout();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModelSummaryActivity.class);
+        intent.putExtra("modelId", "102");
+        ModelSummaryActivity activity = start(ModelSummaryActivity.class, intent);
+        TextView name = activity.findViewById(R.id.tv_car_model_name);
+        SearchCarServer.await(() -> "奥迪奥迪Q5L".equals(name.getText().toString()));
+        View favourite = activity.findViewById(R.id.iv_favourite);
+        CollectionModelManager collection = new CollectionModelManager(activity);
+
+        // signed out: the sign-in screen opens and nothing is kept
+        favourite.performClick();
+        assertEquals(LoginActivity.class.getName(), routed().getComponent().getClassName());
+        assertNull(collection.getModelById("102"));
+
+        HelperToken token = new HelperToken();
+        // an unsigned token of the shape the session reads (header.claims.signature)
+        java.util.Base64.Encoder b64 = java.util.Base64.getUrlEncoder().withoutPadding();
+        token.authToken = b64.encodeToString("{\"alg\":\"none\"}".getBytes()) + "."
+                + b64.encodeToString("{\"said\":7}".getBytes()) + ".x";
+        Session.getInstance().setHelperToken(token);
+        Session.getInstance().setUser(new User());
+        try {
+            favourite.performClick();
+            // the page hears back (and shows it) before a second tap cancels
+            SearchCarServer.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("奥迪Q5L", collection.getModelById("102").getModelName());
+            favourite.performClick();
+            SearchCarServer.await(() -> collection.getModelById("102") == null);
+        } finally {
+            Session.getInstance().logout();
+        }
+    }
+
+    @Test
+    public void trimPageShowsPriceAndConfiguration() throws Exception {
+        HostActivity activity = start(HostActivity.class, new Intent(RuntimeEnvironment.getApplication(), HostActivity.class));
+        CarStyleFragment page = new CarStyleFragment();
+        Bundle args = new Bundle();
+        args.putString("modelId", "101");
+        page.setArguments(args);
+        new CarStylePresenter(page, new CarStyleRepository(activity), new MissionRepository(activity), "1003", "101");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        TextView name = page.getView().findViewById(R.id.tv_car_name);
+        SearchCarServer.await(() -> "2026款 奥迪A4L 舒适型".equals(name.getText().toString()));
+        assertEquals("29.05万", ((TextView) page.getView().findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("4858", ((TextView) page.getView().findViewById(R.id.tv_car_length)).getText().toString());
+        // the banner: engine, chassis, brakes
+        ViewPager banner = page.getView().findViewById(R.id.view_pager);
+        assertEquals(3, banner.getAdapter().getCount());
+        assertEquals("2.0T", ((TextView) banner.getChildAt(0).findViewById(R.id.tv_car_style_banner_value1)).getText().toString());
+    }
+
+    @Test
+    public void olderModelPageListsTrimsOnSaleByYear() throws Exception {
+        HostActivity activity = start(HostActivity.class, new Intent(RuntimeEnvironment.getApplication(), HostActivity.class));
+        ModelSummaryFragment page = ModelSummaryFragment.newInstance();
+        new ModelSummaryPresenter(page, new ModelSummaryRepository(activity), new MissionRepository(activity), "101");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RecyclerView trims = page.getView().findViewById(R.id.rv_model_summary_fragment_trims);
+        // 2026款 and its two trims on sale
+        SearchCarServer.await(() -> trims.getAdapter().getItemCount() == 3);
+        RecyclerView.ViewHolder group = trims.getAdapter().createViewHolder(trims, trims.getAdapter().getItemViewType(0));
+        trims.getAdapter().bindViewHolder(group, 0);
+        assertEquals("2026款", ((TextView) group.itemView).getText().toString());
+        RecyclerView.ViewHolder trim = trims.getAdapter().createViewHolder(trims, trims.getAdapter().getItemViewType(1));
+        trims.getAdapter().bindViewHolder(trim, 1);
+        assertEquals("2026款 奥迪A4L 舒适型",
+                ((TextView) trim.itemView.findViewById(R.id.tv_item_model_summary_trim_year_name)).getText().toString());
     }
 
     @Test
