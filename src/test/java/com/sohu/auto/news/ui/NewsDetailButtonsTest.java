@@ -23,12 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The text news detail's bottom bar: the comment box sends a comment, share offers the article's link. */
+/** The text news detail's bottom bar: the comment box sends a comment, share offers the article's link, the star collects it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailButtonsTest {
 
@@ -78,5 +79,12 @@ public class NewsDetailButtonsTest {
         ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
         assertTrue(share.getShareContent().url.contains("#100"));
+        share.dismiss();
+
+        // the star keeps the article in the collection, a second tap takes it out
+        activity.findViewById(R.id.iv_news_fragment_favorite).performClick();
+        NewsServer.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        activity.findViewById(R.id.iv_news_fragment_favorite).performClick();
+        NewsServer.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
