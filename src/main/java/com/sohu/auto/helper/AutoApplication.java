@@ -40,7 +40,10 @@ import com.sohu.auto.helper.entitys.User;
 import com.sohu.auto.helper.entitys.Weather;
 import com.sohu.auto.helper.entitys.newentity.NewWeather;
 import com.sohu.auto.helper.modules.pay.entity.Order;
+import com.sohu.auto.helper.entitys.Message;
 import com.sohu.auto.helper.protocol.callback.CallBackRequest;
+import com.sohu.auto.helper.protocol.config.GetConfigRequest;
+import com.sohu.auto.helper.protocol.config.GetConfigResponse;
 import com.sohu.auto.helper.protocol.carbarn.CarBrandRequest;
 import com.sohu.auto.helper.protocol.carbarn.CarBrandResponse;
 import com.sohu.auto.helper.protocol.carbarn.GetModelListRequest;
@@ -52,6 +55,7 @@ import com.sohu.auto.helper.protocol.template.GetNewShowTemplateResponse;
 import com.sohu.auto.helper.protocol.violation_third.PromotionsResponse;
 import com.sohu.auto.helper.service.AlertMessageReceiver;
 import com.sohu.auto.helper.service.INoticeActivity;
+import com.sohu.auto.helper.service.MessageListener;
 import com.sohu.auto.helper.utils.SettingsUtil;
 import com.sohu.auto.helper.entitys.agentToPay.PayType;
 import com.sohu.auto.helper.protocol.pay.OrderListResponse;
@@ -477,6 +481,32 @@ public class AutoApplication extends Application implements INetConnectionListen
         return unknown;
     }
 
+    /** The pushed messages the device holds (AlertMessageReceiver reports them and adds new ones). */
+    public List<Message> messageList = new ArrayList<>();
+    private final List<MessageListener> messageListeners = new ArrayList<>();
+    /** Push rule of AlarmPushPeccancy: days a user counts as active ("30D") and days of silence ("7D"). */
+    public String activePeroidString = "30D";
+    public String noopsString = "7D";
+    /** The switch configuration, null until loaded. */
+    public GetConfigResponse config;
+
+    public void addMessageListener(MessageListener listener) {
+        messageListeners.add(listener);
+    }
+
+    /** Tells the listening screens that messages of the type arrived. */
+    public void onMessageArrived(int type) {
+        for (MessageListener listener : new ArrayList<>(messageListeners)) {
+            listener.onMessageArrived(type);
+        }
+    }
+
+    /** Loads the switch configuration into config. */
+    public void loadConfig() {
+        ClientSession.getInstance().asynGetResponse(new GetConfigRequest(),
+                (response, request, currentThread) -> config = (GetConfigResponse) response, null, null);
+    }
+
     /** Tells the server that a push message was opened. */
     public void setPushCallBack(String type, String newuserid, String saaid, String carNum, String deviceId) {
         ClientSession.getInstance().asynGetResponse(new CallBackRequest(type, newuserid, saaid, carNum, deviceId),
@@ -570,5 +600,60 @@ public class AutoApplication extends Application implements INetConnectionListen
                 mModelMap = ((GetModelListResponse) response).modelMap;
             }
         }, null, null);
+    }
+
+    /** getPayCityList 的结果回调 */
+    public interface GetPayCityListener {
+        void onFinished();
+
+        void onFailed();
+    }
+
+    /**
+     * 查询车辆当前城市是否支持代缴罚款，结果写入每辆车的 cityIsSupportPay（1 支持，0 不支持）
+     */
+    public void getPayCityList(int queryRange, final List<Car> cars, final GetPayCityListener listener) {
+        List<String> cityCodes = new ArrayList<String>();
+        for (Car car : cars) {
+            if (car.cityCode != null && car.cityPosition < car.cityCode.length) {
+                cityCodes.add(car.cityCode[car.cityPosition]);
+            }
+        }
+        ClientSession.getInstance().asynGetResponse(
+                new com.sohu.auto.helper.protocol.pay.AgentPayCityListRequest(queryRange, cityCodes),
+                (response, request, currentThread) -> {
+                    List<com.sohu.auto.helper.entitys.agentrelated.EnabledRegion> regions =
+                            ((com.sohu.auto.helper.protocol.pay.AgentPayCityListResponse) response).getEnabledRegions();
+                    for (Car car : cars) {
+                        car.cityIsSupportPay = 0;
+                        for (com.sohu.auto.helper.entitys.agentrelated.EnabledRegion region : regions) {
+                            if (car.cityCode != null && car.cityPosition < car.cityCode.length
+                                    && car.cityCode[car.cityPosition].equals(region.getCityCode())
+                                    && region.getRegionStatus() == 1) {
+                                car.cityIsSupportPay = 1;
+                            }
+                        }
+                    }
+                    listener.onFinished();
+                }, (errorResponse, request, currentThread) -> listener.onFailed());
+    }
+
+    /** 按上次年检日期和车辆类型为这辆车设下一次年检提醒（闹钟以车的id区分） */
+    public void startCarCheckAlarm(String lastCheckDate, int carType, int carId) {
+        new com.sohu.auto.helper.service.AlarmManagerBroadcastReceiver().setAlarmCarCheck(this, lastCheckDate, carType,
+                carId, false, false);
+    }
+
+    public void stopCarCheckAlarm(int carId) {
+        new com.sohu.auto.helper.service.AlarmManagerBroadcastReceiver().cancelAlarmCarCheck(this, carId);
+    }
+
+    /** 按日期为这辆车设保险到期提醒 */
+    public void startCarInsuranceAlarm(String date, int carId) throws java.text.ParseException {
+        new com.sohu.auto.helper.service.AlarmManagerBroadcastReceiver().setAlarmCarInsurance(this, date, carId);
+    }
+
+    public void stopCarInsuranceAlarm(int carId) {
+        new com.sohu.auto.helper.service.AlarmManagerBroadcastReceiver().cancelAlarmCarInsurance(this, carId);
     }
 }

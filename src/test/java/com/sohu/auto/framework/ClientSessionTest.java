@@ -21,10 +21,14 @@ import com.sohu.auto.framework.protocol.BaseHttpResponse;
 import com.sohu.auto.framework.protocol.BaseResponse;
 import com.sohu.auto.framework.protocol.ErrorResponse;
 import com.sohu.auto.helper.protocol.common.WeatherRequest;
+import com.sohu.auto.helper.protocol.peccany.GetCityRequest;
+import com.sohu.auto.helper.protocol.peccany.GetCityResponse;
 import com.sohu.auto.helper.protocol.common.WeatherResponse;
 import com.sohu.auto.helper.protocol.coupon.GetCouponRequest;
 import com.sohu.auto.helper.protocol.coupon.GetCouponResponse;
 import com.sohu.auto.helper.protocol.feedback.AddFeedbackRequest;
+import com.sohu.auto.helper.protocol.message.MessageUploadRequest;
+import com.sohu.auto.helper.protocol.message.MessageUploadResponse;
 import com.sohu.auto.helper.protocol.user.GetUserinfoRequest;
 import com.sohu.auto.helper.protocol.user.GetUserinfoResponse;
 import com.sohu.auto.stubserver.LocalServer;
@@ -131,6 +135,24 @@ public class ClientSessionTest {
         assertEquals("北京", user.user.cityName);
         ErrorResponse error = (ErrorResponse) send(new GetUserinfoRequest("nobody"));
         assertEquals(404, error.getErrorType());
+    }
+
+    @Test
+    public void messageSyncAnswersOnlyTheMessagesNotHeld() throws Exception {
+        MessageUploadResponse none = (MessageUploadResponse) send(new MessageUploadRequest("", ""));
+        assertEquals(2, none.messages.size());
+        MessageUploadResponse one = (MessageUploadResponse) send(new MessageUploadRequest("301", "明日尾号3和8限行"));
+        assertEquals(1, one.messages.size());
+        assertEquals(302, one.messages.get(0).id);
+        assertEquals("2", one.type);
+    }
+
+    @Test
+    public void queryCitiesAreParsedWithTheirProvinces() throws Exception {
+        GetCityResponse cities = (GetCityResponse) send(new GetCityRequest());
+        assertEquals(2, cities.mProvincesList.size());
+        assertEquals("北京", cities.mCitiesList.get(0).get(0).name);
+        assertEquals("440300", cities.mCitiesList.get(1).get(1).code);
     }
 
     @Test
