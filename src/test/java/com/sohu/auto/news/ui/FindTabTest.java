@@ -28,7 +28,7 @@ public class FindTabTest {
         server = NewsServer.start();
     }
 
-    /** The app's second tab: news and topics pages, the news page filled from the server. */
+    /** The app's second tab: news and topics pages, the news page filled from the server and opening its items. */
     @Test
     public void findTabFillsItsNewsFeed() throws Exception {
         TabFindFragment tab = new TabFindFragment();
@@ -39,6 +39,22 @@ public class FindTabTest {
         // the five find feeds of the records (headers and footers come on top)
         NewsServer.waitFor(() -> news.getAdapter() != null && news.getAdapter().getItemCount() >= 5);
         assertTrue(server.requests().contains("GET /api/feeds/v4/violation?pull_direction=down&page=1"));
+
+        // a tapped news item opens its text detail
+        news.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(5000, android.view.View.MeasureSpec.EXACTLY));
+        news.layout(0, 0, 1080, 5000);
+        for (int i = 0; i < news.getChildCount(); i++) {
+            android.widget.TextView title = news.getChildAt(i).findViewById(R.id.tv_item_news_title);
+            if (title != null && "违章处理流程一文读懂".contentEquals(title.getText())) {
+                news.getChildAt(i).performClick();
+            }
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getNextStartedActivity();
+        assertEquals(com.sohu.auto.news.ui.activity.NewsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(200L, opened.getLongExtra("newsId", 0));
 
         // the topics page loads when it is shown
         pager.setCurrentItem(1);
