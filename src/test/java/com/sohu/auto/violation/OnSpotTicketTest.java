@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sohu.auto.stubserver.LocalServer;
 import com.sohu.auto.violation.ui.activity.InquiryOnSpotTicketActivity;
+import com.sohu.auto.violation.ui.activity.OnSpotCommonIssueActivity;
 import com.sohu.auto.violation.ui.activity.OnSpotTicketPayActivity;
 
 import org.junit.BeforeClass;
@@ -77,6 +80,21 @@ public class OnSpotTicketTest {
         ((EditText) inquiry.findViewById(R.id.et_ticket_number)).setText("999");
         inquiry.findViewById(R.id.tv_inquiry_ticket).performClick();
         ViolationServer.waitFor(() -> "未查询到该罚单".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** 常见问题 on the inquiry page opens the questions page; back leaves it. */
+    @Test
+    public void commonIssuesOpenFromTheInquiryPage() throws Exception {
+        InquiryOnSpotTicketActivity inquiry = Robolectric.buildActivity(InquiryOnSpotTicketActivity.class).setup().get();
+        inquiry.findViewById(R.id.tv_common_issue).performClick();
+        Intent[] next = new Intent[1];
+        ViolationServer.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 15000);
+
+        OnSpotCommonIssueActivity issues = Robolectric.buildActivity(OnSpotCommonIssueActivity.class, next[0]).setup().get();
+        WebView web = (WebView) ((FrameLayout) issues.findViewById(R.id.fl_web_view_container)).getChildAt(0);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/qanda/"));
+        issues.onBackPressed();
+        assertTrue(issues.isFinishing());
     }
 
     private static String text(android.app.Activity activity, int id) {
