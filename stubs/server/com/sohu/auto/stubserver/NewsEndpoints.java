@@ -60,8 +60,8 @@ public class NewsEndpoints implements Endpoints {
                 for (JsonElement e : topic.getAsJsonArray("options")) {
                     JsonObject option = e.getAsJsonObject();
                     if (option.get("id").getAsString().equals(req.rest)) {
-                        int votes = option.has("voteNum") ? option.get("voteNum").getAsInt() : 0;
-                        option.addProperty("voteNum", Math.max(0, votes + ("true".equals(req.param("cancel")) ? -1 : 1)));
+                        int votes = option.has("agreeNum") ? option.get("agreeNum").getAsInt() : 0;
+                        option.addProperty("agreeNum", Math.max(0, votes + ("true".equals(req.param("cancel")) ? -1 : 1)));
                         r.save();
                         JsonObject token = new JsonObject();
                         token.addProperty("token", req.rest);
@@ -264,9 +264,18 @@ public class NewsEndpoints implements Endpoints {
                     if (c == null) {
                         return LocalServer.Reply.error(404, "no reply");
                     }
+                    // the first-level comment the asked reply belongs to (itself when first-level),
+                    // the asked reply when it is an answer, and the first-level comment's answers
+                    JsonObject parent = c.get("parentId").getAsLong() == 0 ? c
+                            : r.find("news_comments", "id", c.get("parentId").getAsString());
                     JsonObject detail = new JsonObject();
-                    detail.add("focus", c);
-                    detail.add("list", array(replies(c.get("id").getAsString())));
+                    detail.add("parent", parent);
+                    List<JsonObject> answers = replies(parent.get("id").getAsString());
+                    if (parent != c) {
+                        detail.add("focus", c);
+                        answers.remove(c);
+                    }
+                    detail.add("list", array(answers));
                     return detail;
                 }
                 List<JsonObject> subs = replies(seg[0]);
@@ -355,6 +364,26 @@ public class NewsEndpoints implements Endpoints {
             return out;
         });
 
+        // ---- HEADLINE_PHOTO (/photo/) ----
+        // a signed-in user's picture upload (multipart: client_id and the file): kept as a photo record
+        s.handle("POST", "/photo/api/photos", req -> {
+            if (req.header(AUTH) == null) {
+                return LocalServer.Reply.error(401, "not signed in");
+            }
+            String name = multipartFileName(req.body);
+            if (name == null) {
+                return LocalServer.Reply.error(400, "no file");
+            }
+            JsonObject photo = new JsonObject();
+            photo.addProperty("owner", req.header(AUTH));
+            photo.addProperty("client_id", multipartField(req.body, "client_id"));
+            photo.addProperty("url", "/img/" + System.nanoTime() + "-" + name);
+            r.add("news_photos", photo);
+            JsonObject answer = photo.deepCopy();
+            answer.addProperty("id", photo.get("id").getAsString());
+            return answer;
+        });
+
         // ---- HEADLINE_API (/headline/) ----
         s.handle("GET", "/headline/mblogs", req -> {
             String[] seg = req.restSegments();
@@ -377,13 +406,28 @@ public class NewsEndpoints implements Endpoints {
                 link.addProperty("title", url);
                 return link;
             }
+            // text, pictures (ids of uploaded photos) or a link: at least one
             String content = req.param("content");
-            if (content == null || content.trim().isEmpty()) {
+            String imageIds = req.param("imageIds");
+            if ((content == null || content.trim().isEmpty()) && imageIds == null && req.param("linkUrl") == null) {
                 return LocalServer.Reply.error(400, "empty content");
             }
             JsonObject m = new JsonObject();
             m.addProperty("item_id", System.currentTimeMillis());
-            m.addProperty("content", content);
+            m.addProperty("content", content == null ? "" : content);
+            if (imageIds != null) {
+                JsonArray images = new JsonArray();
+                for (String id : imageIds.split(",")) {
+                    JsonObject photo = r.find("news_photos", "id", id);
+                    if (photo == null) {
+                        return LocalServer.Reply.error(400, "no photo " + id);
+                    }
+                    JsonObject image = new JsonObject();
+                    image.add("src", photo.get("url"));
+                    images.add(image);
+                }
+                m.add("images", images);
+            }
             m.addProperty("published_at", System.currentTimeMillis());
             m.addProperty("owner", req.header(AUTH));
             r.add("news_mblogs", m);
@@ -442,6 +486,22 @@ public class NewsEndpoints implements Endpoints {
     private static JsonArray page(List<JsonObject> all, int page, int size) {
         int from = Math.max(0, (page - 1) * size);
         return array(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+    }
+
+    /** The file name of a multipart body's file part, or null. */
+    private static String multipartFileName(String body) {
+        int at = body == null ? -1 : body.indexOf("filename=\"");
+        return at < 0 ? null : body.substring(at + 10, body.indexOf('"', at + 10));
+    }
+
+    /** The value of a multipart body's plain field, or null. */
+    private static String multipartField(String body, String name) {
+        int at = body == null ? -1 : body.indexOf("name=\"" + name + "\"");
+        if (at < 0) {
+            return null;
+        }
+        int start = body.indexOf("\r\n\r\n", at) + 4;
+        return body.substring(start, body.indexOf("\r\n", start));
     }
 
     private static JsonArray array(List<JsonObject> items) {

@@ -11,10 +11,15 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Toast;
 
 import com.sohu.auto.framework.net.ClientSession;
+import com.sohu.auto.framework.utils.ConfigManager;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.entitys.Car;
+import com.sohu.auto.helper.entitys.City;
 import com.sohu.auto.helper.entitys.agentrelated.PeccancyPayAgent;
 import com.sohu.auto.helper.modules.pay.OrderInfoActivity;
+import com.sohu.auto.helper.protocol.carbarn.ListCarRequest;
+import com.sohu.auto.helper.protocol.carbarn.ListCarResponse;
 import com.sohu.auto.helper.protocol.pay.OrderDetailRequest;
 import com.sohu.auto.helper.protocol.pay.OrderDetailResponse;
 import com.sohu.auto.helper.utils.IntentUtils;
@@ -32,6 +37,13 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import com.sohu.auto.helper.entitys.Car;
+import com.sohu.auto.helper.entitys.Peccancy;
+import com.sohu.auto.helper.modules.pay.SelectAgentActivity;
+import com.sohu.auto.helper.protocol.pay.AgentListRequest;
+import com.sohu.auto.helper.protocol.pay.AgentListResponse;
+import java.io.Serializable;
 
 /**
  * Base Activity for all of derived Activity
@@ -314,6 +326,69 @@ public class BaseActivity extends BActivity {
     }
 
     /**
+     * 取intent中的附加数据，没有时为null
+     */
+    public Object getDataFromIntent(String key) {
+        Bundle extras = getIntent().getExtras();
+        return extras == null ? null : extras.get(key);
+    }
+
+    /**
+     * 登录成功：保存账号（自动登录用），标记已登录。from为null时（登录界面）再取车库，取完调用onloginSucced；
+     * 启动界面传入自己的名字，自己继续。
+     */
+    public void loginSucced(String userName, String password, String loginType, String from) {
+        ClientSession.getInstance().setUserName(userName);
+        ClientSession.getInstance().setPassword(password);
+        ConfigManager.getInstance(mContext).putString("userid", userName);
+        ConfigManager.getInstance(mContext).putString("password", password);
+        ConfigManager.getInstance(mContext).putString("logintype", loginType);
+        ConfigManager.getInstance(mContext).putBoolean("anonymity", false);
+        autoApplication.isLogined = true;
+        if (from == null) {
+            getCarList();
+        }
+    }
+
+    /**
+     * 根据城市名（可带"市"）在已载入的城市列表中查找城市编码；没有时为null
+     */
+    public String getCityCode(String cityString) {
+        String name = cityString.endsWith("市") ? cityString.substring(0, cityString.length() - 1) : cityString;
+        for (int i = 0; i < autoApplication.mProvincesCount; i++) {
+            for (City city : autoApplication.mCitiesList.get(i)) {
+                if (name.equals(city.name)) {
+                    return city.code;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 登录并取完车库后调用，登录界面覆盖它来关闭自己 */
+    public void onloginSucced() {
+    }
+
+    /**
+     * 获得车库list：倒序存入sCarArrayList，然后onloginSucced
+     */
+    public void getCarList() {
+        ClientSession.getInstance().asynGetResponse(new ListCarRequest(), (response, request, currentThread) -> {
+            List<Car> carList = ((ListCarResponse) response).carList;
+            autoApplication.sCarArrayList.clear();
+            for (int i = carList.size() - 1; i >= 0; i--) {
+                autoApplication.sCarArrayList.add(carList.get(i));
+            }
+            onloginSucced();
+        }, (errorResponse, request, currentThread) -> {
+            if (errorResponse != null && errorResponse.getErrorType() == 100005) {
+                autoApplication.sCarArrayList.clear();
+            }
+            onloginSucced();
+        }, null);
+    }
+
+    /**
      * Message codes: 0 shows a success toast, 1 shows msg.obj (which must be a String) in a dialog
      * that opens login, and 5 shows the five-car limit. Returning false lets Handler.handleMessage
      * run as well.
@@ -343,4 +418,46 @@ public class BaseActivity extends BActivity {
     });
 
 
+
+    /**
+     * 车牌在车库（sCarArrayList）中的位置，不在车库中为-1
+     */
+    public int getCarPersion(String carNum) {
+        for (int i = 0; i < autoApplication.sCarArrayList.size(); i++) {
+            if (autoApplication.sCarArrayList.get(i).carNum != null
+                    && autoApplication.sCarArrayList.get(i).carNum.equals(carNum)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public int getCarPosition(Car car) {
+        return car == null ? -1 : getCarPersion(car.carNum);
+    }
+
+    /** 这辆车（车牌）是否还在用户的车库里 */
+    public boolean isMyCar(String carNum) {
+        return getCarPersion(carNum) != -1;
+    }
+
+    public boolean isMyCar(Car car) {
+        return getCarPosition(car) != -1;
+    }
+
+    /**
+     * 交罚款：取违章所在城市的服务商，打开选择服务商界面（需登录并绑定手机）
+     */
+    public void startServiceSelectedActivity(List<Peccancy> peccancies, String carNum) {
+        if (peccancies == null || peccancies.isEmpty() || !(baseIsLogin() && baseIsBindPhone())) {
+            return;
+        }
+        ClientSession.getInstance().asynGetResponse(new AgentListRequest(peccancies.get(0).cityCode),
+                (response, request, currentThread) -> {
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("agents", (Serializable) ((AgentListResponse) response).getAgents());
+                    bundle.putString("carNum", carNum);
+                    IntentUtils.IntentRightToLeft(BaseActivity.this, SelectAgentActivity.class, null, bundle);
+                });
+    }
 }
