@@ -14,8 +14,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class ViolationEndpoints implements Endpoints {
 
@@ -152,23 +150,6 @@ public class ViolationEndpoints implements Endpoints {
             config.add("carlife_toolbar_config", toolbar);
             return config;
         });
-
-        // the photo service (news' PhotoApi, which the supplementary info's photos go through, as do a
-        // headline's pictures): keeps a record of each upload and answers its id and address
-        s.handle("POST", "/photo/api/photos", req -> withOwner(req, owner -> {
-            Matcher file = Pattern.compile("filename=\"([^\"]+)\"").matcher(req.body == null ? "" : req.body);
-            if (!file.find()) {
-                return LocalServer.Reply.error(400, "没有图片");
-            }
-            JsonObject photo = new JsonObject();
-            photo.addProperty("owner", owner);
-            photo.addProperty("name", file.group(1));
-            r.add("photos", photo);
-            JsonObject answer = new JsonObject();
-            answer.addProperty("id", photo.get("id").getAsString());
-            answer.addProperty("url", "/img/photos/" + photo.get("id").getAsString() + "_" + file.group(1));
-            return answer;
-        }));
 
         // licence OCR: a recognition service, not rebuilt; it recognises no card
         s.handle("POST", "/api/ocr/vehicle", req -> {

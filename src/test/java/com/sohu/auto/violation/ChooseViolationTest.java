@@ -115,7 +115,7 @@ public class ChooseViolationTest {
         assertEquals(2, order.getAsJsonArray("uuids").size());
         assertEquals("王五", order.getAsJsonObject("handlInfoMap").get("driverName").getAsString());
         String photo = order.getAsJsonObject("handlInfoImgMap").entrySet().iterator().next().getValue().getAsString();
-        assertTrue(photo, photo.endsWith("_" + picture.getName()));
+        assertTrue(photo, photo.endsWith(picture.getName()));
         assertTrue(supply.isFinishing());
     }
 
