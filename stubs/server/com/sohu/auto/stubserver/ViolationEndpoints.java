@@ -353,6 +353,12 @@ public class ViolationEndpoints implements Endpoints {
         order.addProperty("orderStatus", 1);
         order.addProperty("revenueStatus", 0);
         order.addProperty("dealWithFee", fee);
+        // the info and photos the violations ask for, kept as a later supplement keeps them
+        for (String key : new String[]{"totalHandlInfoMap", "totalHandlInfoImgMap"}) {
+            if (body.has(key) && body.get(key).isJsonObject()) {
+                order.add(key.replace("total", "").replace("Handl", "handl"), body.get(key));
+            }
+        }
         r.add("violation_orders", order);
 
         JsonObject wzOrder = new JsonObject();

@@ -1,0 +1,237 @@
+package com.sohu.auto.searchcar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.sohu.auto.account.ui.activity.LoginActivity;
+import com.sohu.auto.base.autoroute.RouterManager;
+import com.sohu.auto.base.config.DebugConfig;
+import com.sohu.auto.base.net.session.HelperToken;
+import com.sohu.auto.base.net.session.Session;
+import com.sohu.auto.base.net.session.User;
+import com.sohu.auto.base.mission.MissionRepository;
+import com.sohu.auto.searchcar.db.CollectionModelManager;
+import com.sohu.auto.searchcar.presenter.CarStylePresenter;
+import com.sohu.auto.searchcar.presenter.ModelSummaryPresenter;
+import com.sohu.auto.searchcar.repository.ModelSummaryRepository;
+import com.sohu.auto.searchcar.ui.fragment.ModelSummaryFragment;
+import com.sohu.auto.social.ShareDialog;
+import com.sohu.auto.searchcar.repository.CarStyleRepository;
+import com.sohu.auto.searchcar.ui.fragment.CarStyleFragment;
+import com.sohu.auto.searchcar.R;
+import com.sohu.auto.searchcar.ui.activity.CommonPicDetailActivity;
+import com.sohu.auto.searchcar.ui.activity.DetailCarPraiseActivity;
+import com.sohu.auto.searchcar.ui.activity.ModelInfoActivity;
+import com.sohu.auto.searchcar.ui.activity.ModelSummaryActivity;
+import com.sohu.auto.searchcar.ui.fragment.ModelListByYearFragment;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** A model's pages: its summary from its route, its trims of a year, an owner's review. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.sohu.auto.helper.TestAutoApp.class)
+public class ModelScreensTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        SearchCarServer.get();
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        return controller.setup().get();
+    }
+
+    private static Intent routed() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void modelSummaryRouteShowsTheModel() throws Exception {
+        RouterManager.getInstance().createUri("/searchCar/modelSummary").addParams("modelId", "101").buildByUri();
+        Intent intent = routed();
+        assertEquals(ModelSummaryActivity.class.getName(), intent.getComponent().getClassName());
+        ModelSummaryActivity activity = start(ModelSummaryActivity.class, intent);
+        TextView name = activity.findViewById(R.id.tv_car_model_name);
+        SearchCarServer.await(() -> "奥迪奥迪A4L".equals(name.getText().toString()));
+        // the guide prices of its two trims on sale
+        assertEquals("30.58~40.98万", ((TextView) activity.findViewById(R.id.tv_car_model_guide_price)).getText().toString());
+
+        // share: the dialog carries the model and its price range; 复制链接 puts the page's link on the clipboard
+        activity.findViewById(R.id.iv_share).performClick();
+        ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        assertEquals("搜狐违章查询分享：奥迪奥迪A4L  30.58-40.98万", share.getShareContent().title);
+        share.findViewById(R.id.tv_share_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(String.format(DebugConfig.SHARE_MODELS_URL, "101"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertFalse(share.isShowing());
+    }
+
+    @Test
+    public void favouriteAsksToSignInThenKeepsTheModel() throws Exception {
+        Session.getInstance().logout();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModelSummaryActivity.class);
+        intent.putExtra("modelId", "102");
+        ModelSummaryActivity activity = start(ModelSummaryActivity.class, intent);
+        TextView name = activity.findViewById(R.id.tv_car_model_name);
+        SearchCarServer.await(() -> "奥迪奥迪Q5L".equals(name.getText().toString()));
+        View favourite = activity.findViewById(R.id.iv_favourite);
+        CollectionModelManager collection = new CollectionModelManager(activity);
+
+        // signed out: the sign-in screen opens and nothing is kept
+        favourite.performClick();
+        assertEquals(LoginActivity.class.getName(), routed().getComponent().getClassName());
+        assertNull(collection.getModelById("102"));
+
+        HelperToken token = new HelperToken();
+        // an unsigned token of the shape the session reads (header.claims.signature)
+        java.util.Base64.Encoder b64 = java.util.Base64.getUrlEncoder().withoutPadding();
+        token.authToken = b64.encodeToString("{\"alg\":\"none\"}".getBytes()) + "."
+                + b64.encodeToString("{\"said\":7}".getBytes()) + ".x";
+        Session.getInstance().setHelperToken(token);
+        Session.getInstance().setUser(new User());
+        try {
+            favourite.performClick();
+            // the page hears back (and shows it) before a second tap cancels
+            SearchCarServer.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("奥迪Q5L", collection.getModelById("102").getModelName());
+            favourite.performClick();
+            SearchCarServer.await(() -> collection.getModelById("102") == null);
+        } finally {
+            Session.getInstance().logout();
+        }
+    }
+
+    @Test
+    public void trimPageShowsPriceAndConfiguration() throws Exception {
+        HostActivity activity = start(HostActivity.class, new Intent(RuntimeEnvironment.getApplication(), HostActivity.class));
+        CarStyleFragment page = new CarStyleFragment();
+        Bundle args = new Bundle();
+        args.putString("modelId", "101");
+        page.setArguments(args);
+        new CarStylePresenter(page, new CarStyleRepository(activity), new MissionRepository(activity), "1003", "101");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        TextView name = page.getView().findViewById(R.id.tv_car_name);
+        SearchCarServer.await(() -> "2026款 奥迪A4L 舒适型".equals(name.getText().toString()));
+        assertEquals("29.05万", ((TextView) page.getView().findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("4858", ((TextView) page.getView().findViewById(R.id.tv_car_length)).getText().toString());
+        // the banner: engine, chassis, brakes
+        ViewPager banner = page.getView().findViewById(R.id.view_pager);
+        assertEquals(3, banner.getAdapter().getCount());
+        assertEquals("2.0T", ((TextView) banner.getChildAt(0).findViewById(R.id.tv_car_style_banner_value1)).getText().toString());
+    }
+
+    @Test
+    public void olderModelPageListsTrimsOnSaleByYear() throws Exception {
+        HostActivity activity = start(HostActivity.class, new Intent(RuntimeEnvironment.getApplication(), HostActivity.class));
+        ModelSummaryFragment page = ModelSummaryFragment.newInstance();
+        new ModelSummaryPresenter(page, new ModelSummaryRepository(activity), new MissionRepository(activity), "101");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RecyclerView trims = page.getView().findViewById(R.id.rv_model_summary_fragment_trims);
+        // 2026款 and its two trims on sale
+        SearchCarServer.await(() -> trims.getAdapter().getItemCount() == 3);
+        RecyclerView.ViewHolder group = trims.getAdapter().createViewHolder(trims, trims.getAdapter().getItemViewType(0));
+        trims.getAdapter().bindViewHolder(group, 0);
+        assertEquals("2026款", ((TextView) group.itemView).getText().toString());
+        RecyclerView.ViewHolder trim = trims.getAdapter().createViewHolder(trims, trims.getAdapter().getItemViewType(1));
+        trims.getAdapter().bindViewHolder(trim, 1);
+        assertEquals("2026款 奥迪A4L 舒适型",
+                ((TextView) trim.itemView.findViewById(R.id.tv_item_model_summary_trim_year_name)).getText().toString());
+    }
+
+    @Test
+    public void yearPageListsThatYearsTrims() throws Exception {
+        HostActivity activity = start(HostActivity.class, new Intent(RuntimeEnvironment.getApplication(), HostActivity.class));
+        ModelListByYearFragment page = new ModelListByYearFragment();
+        Bundle args = new Bundle();
+        args.putInt("modelId", 101);
+        args.putInt("year", 2025);
+        page.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ExpandableListView list = page.getView().findViewById(R.id.elv_model_list);
+        SearchCarServer.await(() -> list.getExpandableListAdapter() != null);
+        // 2025: one group of two trims (both off sale)
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals("1001", page.getFirstTrimId());
+    }
+
+    @Test
+    public void reviewShowsItsTextAndPictures() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailCarPraiseActivity.class);
+        intent.putExtra("id", "7001");
+        DetailCarPraiseActivity activity = start(DetailCarPraiseActivity.class, intent);
+        SearchCarServer.await(() -> {
+            TextView title = activity.findViewById(R.id.public_praise_item_title);
+            return title != null && "2026款 奥迪A4L 舒适型".equals(title.getText().toString());
+        });
+        assertEquals("空间大，油耗低", ((TextView) activity.findViewById(R.id.txt_satisfy)).getText().toString());
+        assertEquals("31.0万", ((TextView) activity.findViewById(R.id.nake_price)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        // the photos' carousel sits in its container; a photo opens the photo viewer at it
+        View carousel = activity.getSupportFragmentManager().findFragmentById(R.id.mg_pic).getView();
+        ViewPager photos = carousel.findViewById(R.id.vp_image_loop);
+        photos.getChildAt(0).performClick();
+        Intent viewer = routed();
+        assertEquals(CommonPicDetailActivity.class.getName(), viewer.getComponent().getClassName());
+        CommonPicDetailActivity pictures = start(CommonPicDetailActivity.class, viewer);
+        assertEquals(1, ((ViewPager) pictures.findViewById(R.id.view_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void modelInfoListsTheReviewsAndOpensOne() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModelInfoActivity.class);
+        intent.putExtra("modelId", 101);
+        intent.putExtra("contentType", ModelInfoActivity.CONTENT_REVIEWS);
+        ModelInfoActivity activity = start(ModelInfoActivity.class, intent);
+        RecyclerView list = activity.findViewById(R.id.rvList);
+        // the averages' head, then model 101's two reviews (a scroll before the first answer may ask for page 1 again)
+        SearchCarServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder first = adapter.createViewHolder(list, adapter.getItemViewType(1));
+        adapter.bindViewHolder(first, 1);
+        first.itemView.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailCarPraiseActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("7001", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void unknownReviewHidesTheData() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailCarPraiseActivity.class);
+        intent.putExtra("id", "404404");
+        DetailCarPraiseActivity activity = start(DetailCarPraiseActivity.class, intent);
+        SearchCarServer.await(() -> {
+            View data = activity.findViewById(R.id.view_data);
+            return data != null && data.getVisibility() == View.GONE;
+        });
+    }
+}
