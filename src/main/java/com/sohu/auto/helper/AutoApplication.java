@@ -656,4 +656,14 @@ public class AutoApplication extends Application implements INetConnectionListen
     public void stopCarInsuranceAlarm(int carId) {
         new com.sohu.auto.helper.service.AlarmManagerBroadcastReceiver().cancelAlarmCarInsurance(this, carId);
     }
+
+    /** 车库（sCarArrayList）中车牌为carNum的车，没有时为null */
+    public Car getCarByNum(String carNum) {
+        for (Car car : sCarArrayList) {
+            if (car.carNum != null && car.carNum.equals(carNum)) {
+                return car;
+            }
+        }
+        return null;
+    }
 }

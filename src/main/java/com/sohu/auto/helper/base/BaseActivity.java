@@ -420,6 +420,15 @@ public class BaseActivity extends BActivity {
 
 
     /**
+     * 检查账号是否仍有效：标为已登录却已没有会话账号时（登录失效），提示重新登录（handler消息1）
+     */
+    public void checkAccoutnEffective() {
+        if (autoApplication.isLogined && StringUtils.isEmpty(ClientSession.getInstance().getUserName())) {
+            handler.obtainMessage(1, "登录已失效，请重新登录").sendToTarget();
+        }
+    }
+
+    /**
      * 车牌在车库（sCarArrayList）中的位置，不在车库中为-1
      */
     public int getCarPersion(String carNum) {
