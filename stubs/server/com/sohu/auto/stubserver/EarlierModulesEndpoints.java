@@ -450,6 +450,29 @@ public class EarlierModulesEndpoints implements Endpoints {
                     LocalServer.GSON.toJson(out).getBytes("GBK"));
         });
 
+        // exclusive news, newest first, 10 a page: mid 0 asks for the newest page, dir 1 for older
+        // items than mid, 0 for newer ones
+        s.handle("GET", "/mcms2/external/l.at", req -> {
+            long mid = req.longParam("mid", 0);
+            int dir = req.intParam("dir", 0);
+            List<JsonObject> items = new ArrayList<>();
+            for (JsonObject n : r.list("earlier_exclusive_news")) {
+                long id = n.get("mid").getAsLong();
+                if (mid == 0 || (dir == 1 ? id < mid : id > mid)) {
+                    items.add(n);
+                }
+            }
+            items.sort((a, b) -> Long.compare(b.get("mid").getAsLong(), a.get("mid").getAsLong()));
+            JsonObject out = new JsonObject();
+            if (items.isEmpty()) {
+                out.addProperty("STATUS", 2);
+                return out;
+            }
+            out.addProperty("STATUS", 0);
+            out.add("RESULT", array(items.subList(0, Math.min(10, items.size()))));
+            return out;
+        });
+
         // the push inbox: notes for the device's city and its cars' brands ("" = for all), newest
         // first; nid 0 asks for the newest page, dir 0 for older notes than nid, 1 for newer ones
         s.handle("POST", "/mntp/external/notes.at", req -> {

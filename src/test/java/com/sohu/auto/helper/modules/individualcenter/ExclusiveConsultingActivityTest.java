@@ -14,6 +14,8 @@ import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.view.pullview.PullToRefreshListView;
 import com.sohu.auto.helper.entitys.Article;
 import com.sohu.auto.helper.entitys.Car;
+import com.sohu.auto.helper.modules.individualcenter.news.BaseListFragment;
+import com.sohu.auto.helper.modules.individualcenter.news.ExclusiveNewsFragment;
 import com.sohu.auto.helper.modules.individualcenter.news.InboxNewsFragment;
 import com.sohu.auto.stubserver.LocalServer;
 
@@ -24,10 +26,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The push inbox page lists the server's notes for the user's city and cars, newest first. */
+/** The consulting screen's pages list the server's items: the inbox the notes for the user's city and cars. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
 public class ExclusiveConsultingActivityTest {
+
+	/** The list of the screen's page of that class, once it holds the given number of rows (at most 10 s). */
+	private static ListView rows(Class<? extends BaseListFragment> page, int count) throws InterruptedException {
+		ExclusiveConsultingActivity a = Robolectric.buildActivity(ExclusiveConsultingActivity.class).setup().get();
+		BaseListFragment fragment = null;
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			if (page.isInstance(f)) {
+				fragment = (BaseListFragment) f;
+			}
+		}
+		assertNotNull(fragment);
+		PullToRefreshListView list = (PullToRefreshListView) fragment.getView().findViewById(R.id.listView);
+		ListView lv = list.getRefreshableView();
+		long end = System.currentTimeMillis() + 10000;
+		while ((lv.getAdapter() == null || lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() < count)
+				&& System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		assertEquals(View.VISIBLE, list.getVisibility());
+		return lv;
+	}
 
 	@Test
 	public void theInboxListsTheNotesForTheCityAndTheCars() throws Exception {
@@ -41,25 +65,17 @@ public class ExclusiveConsultingActivityTest {
 		car.modelId = "90";
 		app.sCarArrayList.add(car);
 
-		ExclusiveConsultingActivity a = Robolectric.buildActivity(ExclusiveConsultingActivity.class).setup().get();
-		InboxNewsFragment inbox = null;
-		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-			if (f instanceof InboxNewsFragment) {
-				inbox = (InboxNewsFragment) f;
-			}
-		}
-		assertNotNull(inbox);
-		PullToRefreshListView list = (PullToRefreshListView) inbox.getView().findViewById(R.id.listView);
-		ListView lv = list.getRefreshableView();
-		long end = System.currentTimeMillis() + 10000;
-		while ((lv.getAdapter() == null || lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() < 3)
-				&& System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertEquals(View.VISIBLE, list.getVisibility());
+		ListView lv = rows(InboxNewsFragment.class, 3);
 		assertEquals(3, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
 		assertEquals("车型召回通知", ((Article) lv.getAdapter().getItem(lv.getHeaderViewsCount())).title);
 		assertEquals("端午节高速免费通行提醒", ((Article) lv.getAdapter().getItem(lv.getHeaderViewsCount() + 2)).title);
+	}
+
+	@Test
+	public void theExclusivePageListsTheExclusiveNews() throws Exception {
+		LocalServer.shared();
+		ListView lv = rows(ExclusiveNewsFragment.class, 2);
+		assertEquals(2, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+		assertEquals("雨天驾驶注意事项", ((Article) lv.getAdapter().getItem(lv.getHeaderViewsCount())).title);
 	}
 }
