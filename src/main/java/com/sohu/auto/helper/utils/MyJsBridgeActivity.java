@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.BaseActivity;
-import com.sohu.auto.helper.base.components.feedBack.ConversationDetailActivity;
+import com.sohu.auto.helpernew.activity.ConversationDetailActivity;
 import com.sohu.auto.helper.entitys.Car;
 import com.sohu.auto.helper.entitys.User;
 import com.sohu.auto.helper.modules.login.newLogin.BindPhoneNumActivity;
