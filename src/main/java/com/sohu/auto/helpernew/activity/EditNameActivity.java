@@ -11,7 +11,7 @@ import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.utils.IntentUtils;
 import com.sohu.auto.helper.utils.StringUtils;
 import com.sohu.auto.helper.utils.handleui.HandlerToastUI;
-import com.sohu.auto.helper.widget.EditTextClearTwinkleView;
+import com.sohu.auto.helper.base.view.EditTextClearTwinkleView;
 import com.sohu.auto.helper.widget.TitleNavBarView;
 import com.sohu.auto.helpernew.activity.base.BActivity;
 import com.sohu.auto.helpernew.network.service.AccountNetwork;
