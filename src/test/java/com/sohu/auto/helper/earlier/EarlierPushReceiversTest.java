@@ -1,0 +1,90 @@
+package com.sohu.auto.helper.earlier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.sohu.auto.helper.AutoApplication;
+import com.sohu.auto.helper.BootBroadcastReceiver;
+import com.sohu.auto.helper.modules.home.MaintenanceBridgeActivity;
+import com.sohu.auto.helper.service.AlarmManagerBroadcastReceiver;
+import com.sohu.auto.helper.service.LeanCloudBroadcastReceiver;
+import com.sohu.auto.helper.utils.MyJsBridgeActivity;
+import com.sohu.auto.helpernew.receiver.AlertRestrictionReceiver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/** The boot receiver's alarms and the LeanCloud push receiver's notifications. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AutoApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class EarlierPushReceiversTest {
+
+    private static Set<String> scheduledReceivers(AutoApplication app) {
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        Set<String> names = new HashSet<>();
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(am).getScheduledAlarms()) {
+            names.add(shadowOf(a.operation).getSavedIntent().getComponent().getClassName());
+        }
+        return names;
+    }
+
+    @Test
+    public void bootSchedulesMessageAndLimitAlarmsOnlyWhenTheirSettingsAreOn() {
+        AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+        app.stopMessageService();
+        app.cancelLimitPushService();
+        app.sSettingsUtil.setInform(true);
+        app.sSettingsUtil.setLimit(false);
+        new BootBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        Set<String> names = scheduledReceivers(app);
+        assertTrue(names.contains(AlarmManagerBroadcastReceiver.class.getName()));
+        assertTrue(!names.contains(AlertRestrictionReceiver.class.getName()));
+
+        app.sSettingsUtil.setLimit(true);
+        new BootBroadcastReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertTrue(scheduledReceivers(app).contains(AlertRestrictionReceiver.class.getName()));
+    }
+
+    private static Notification push(AutoApplication app, String action, String data, int id) {
+        Intent intent = new Intent(action).putExtra("com.avos.avoscloud.Data", data);
+        new LeanCloudBroadcastReceiver().onReceive(app, intent);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(nm).getNotification(id);
+    }
+
+    @Test
+    public void leanCloudPushesRaiseTheirNotifications() {
+        AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+        Notification def = push(app, "com.sohu.auto.default", "{\"title\":\"T\",\"alert\":\"hello\"}", 0);
+        assertEquals("T", shadowOf(def).getContentTitle().toString());
+        assertEquals("hello", shadowOf(def).getContentText().toString());
+
+        Notification web = push(app, "com.sohu.auto.webview",
+                "{\"title\":\"W\",\"alert\":\"read\",\"url\":\"http://127.0.0.1/a\"}", 1);
+        Intent opens = shadowOf(web.contentIntent).getSavedIntent();
+        assertEquals(MyJsBridgeActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/a", opens.getBundleExtra("bundle").getString("url"));
+
+        Notification care = push(app, "com.sohu.auto.maintenance",
+                "{\"alert\":\"oil\",\"url\":\"http://127.0.0.1/m\"}", 1211);
+        assertEquals("oil", shadowOf(care).getContentText().toString());
+        assertEquals(MaintenanceBridgeActivity.class.getName(),
+                shadowOf(care.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+}
