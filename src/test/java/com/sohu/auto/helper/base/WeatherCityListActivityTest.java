@@ -1,0 +1,60 @@
+package com.sohu.auto.helper.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ExpandableListView;
+
+import com.sohu.auto.base.AppTestSupport;
+import com.sohu.auto.helper.AutoApplication;
+import com.sohu.auto.helper.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The weather city list: provinces from the server, a hot-city group first, a tapped city handed back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AutoApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class WeatherCityListActivityTest {
+
+    @Test
+    public void listsServerProvincesAndReturnsTheTappedCity() throws Exception {
+        AppTestSupport.startServer();
+        AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+        app.GetCityList(null, null, false);
+        AppTestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return app.mProvincesCount > 0;
+        }, 10000);
+
+        Intent start = new Intent(app, WeatherCityListActivity.class)
+                .putExtra("MODE", Integer.valueOf(0)).putExtra("flag", 1).putExtra("city", "北京");
+        WeatherCityListActivity screen = Robolectric.buildActivity(WeatherCityListActivity.class, start).setup().get();
+        ExpandableListView list = screen.findViewById(R.id.list);
+        assertEquals(app.mProvincesCount + 1, list.getExpandableListAdapter().getGroupCount());
+        assertTrue(list.isGroupExpanded(0));
+
+        // group 0 is the hot group, so the server's second province is group 2
+        list.expandGroup(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 1));
+        list.performItemClick(null, flat, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity shadow = shadowOf(screen);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("440300", shadow.getResultIntent().getStringExtra("code"));
+        assertTrue(screen.isFinishing());
+    }
+}
