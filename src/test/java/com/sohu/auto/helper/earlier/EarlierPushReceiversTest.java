@@ -9,9 +9,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.sohu.auto.helper.AutoApplication;
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.BootBroadcastReceiver;
+import com.sohu.auto.helper.entitys.Article;
+import com.sohu.auto.helper.entitys.Car;
+import com.sohu.auto.helper.service.NewInboxNewsPushReceiver;
 import com.sohu.auto.helper.modules.home.MaintenanceBridgeActivity;
 import com.sohu.auto.helper.service.AlarmManagerBroadcastReceiver;
 import com.sohu.auto.helper.service.LeanCloudBroadcastReceiver;
@@ -86,5 +91,29 @@ public class EarlierPushReceiversTest {
         assertEquals("oil", shadowOf(care).getContentText().toString());
         assertEquals(MaintenanceBridgeActivity.class.getName(),
                 shadowOf(care.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void inboxPushKeepsTheNewestNoteForTheCityAndNotifiesIt() throws Exception {
+        AppTestSupport.startServer();
+        AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+        app.sSettingsUtil.putString("adminCode", "110000");
+        Car car = new Car();
+        car.carNum = "京A12345";
+        car.brandId = "0";
+        car.modelId = "0";
+        app.sCarArrayList.add(car);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        new NewInboxNewsPushReceiver().onReceive(app, new Intent());
+        AppTestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !shadowOf(nm).getAllNotifications().isEmpty();
+        }, 10000);
+
+        Article kept = app.mNewInBoxNewsDB.getList().get(0);
+        assertEquals(1, app.mNewInBoxNewsDB.getList().size());
+        assertEquals("北京尾号限行轮换通知", kept.title);
+        assertEquals(kept.title, shadowOf(nm).getAllNotifications().get(0).tickerText.toString());
     }
 }
