@@ -16,7 +16,10 @@ import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.BootBroadcastReceiver;
 import com.sohu.auto.helper.entitys.Article;
 import com.sohu.auto.helper.entitys.Car;
+import com.sohu.auto.helper.service.AlertLimitReceiver;
 import com.sohu.auto.helper.service.NewInboxNewsPushReceiver;
+import com.sohu.auto.helpernew.entity.Restriction;
+import com.sohu.auto.helpernew.entity.RestrictionResult;
 import com.sohu.auto.helper.modules.home.MaintenanceBridgeActivity;
 import com.sohu.auto.helper.service.AlarmManagerBroadcastReceiver;
 import com.sohu.auto.helper.service.LeanCloudBroadcastReceiver;
@@ -31,7 +34,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashSet;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.Set;
 
 /** The boot receiver's alarms and the LeanCloud push receiver's notifications. */
@@ -115,5 +122,39 @@ public class EarlierPushReceiversTest {
         assertEquals(1, app.mNewInBoxNewsDB.getList().size());
         assertEquals("北京尾号限行轮换通知", kept.title);
         assertEquals(kept.title, shadowOf(nm).getAllNotifications().get(0).tickerText.toString());
+    }
+
+    @Test
+    public void limitAlertAtEightInTheEveningNamesTomorrowsRestrictedTails() throws Exception {
+        TimeZone saved = TimeZone.getDefault();
+        // a zone in which it is now 20:xx, the hour of the evening alert
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone((20 - utcHour) * 3600000, "T"));
+        try {
+            AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+            RestrictionResult limits = new RestrictionResult();
+            limits.letterRule = 12;
+            limits.restrictions = new ArrayList<>();
+            for (Integer[] tails : new Integer[][] {{1, 6}, {3, 8}}) {
+                Restriction day = new Restriction();
+                day.numbers = tails;
+                limits.restrictions.add(day);
+            }
+            app.mRestrictionResult = limits;
+            for (String plate : new String[] {"京A12343", "京B00001", "京C99998"}) {
+                Car car = new Car();
+                car.carNum = plate;
+                app.sCarArrayList.add(car);
+            }
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+            new AlertLimitReceiver().onReceive(app, new Intent());
+            AppTestSupport.waitUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 5000);
+            String ticker = shadowOf(nm).getAllNotifications().get(0).tickerText.toString();
+            assertTrue(ticker, ticker.startsWith("限行信息: 您尾号为3和8的车辆明天"));
+            assertTrue(app.sSettingsUtil.getBoolean("limitcheck"));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 }
