@@ -16,7 +16,12 @@ import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.BootBroadcastReceiver;
 import com.sohu.auto.helper.entitys.Article;
 import com.sohu.auto.helper.entitys.Car;
+import com.sohu.auto.framework.net.ClientSession;
+import com.sohu.auto.helper.database.PeccancyDB;
+import com.sohu.auto.helper.entitys.Peccancy;
+import com.sohu.auto.helper.service.AlarmPushPeccancy;
 import com.sohu.auto.helper.service.AlertLimitReceiver;
+import com.sohu.auto.helper.utils.SettingsUtil;
 import com.sohu.auto.helper.service.NewInboxNewsPushReceiver;
 import com.sohu.auto.helpernew.entity.Restriction;
 import com.sohu.auto.helpernew.entity.RestrictionResult;
@@ -36,6 +41,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -153,6 +160,41 @@ public class EarlierPushReceiversTest {
             String ticker = shadowOf(nm).getAllNotifications().get(0).tickerText.toString();
             assertTrue(ticker, ticker.startsWith("限行信息: 您尾号为3和8的车辆明天"));
             assertTrue(app.sSettingsUtil.getBoolean("limitcheck"));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+
+    @Test
+    public void peccancyPushCountsTheNewRecordsOfAnActiveUser() throws Exception {
+        TimeZone saved = TimeZone.getDefault();
+        // a zone in which it is now 12:xx, inside the push hours
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone((12 - utcHour) * 3600000, "T"));
+        try {
+            AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+            String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+            SettingsUtil settings = new SettingsUtil(app, ClientSession.getInstance().IMEI);
+            settings.putString("last_open_app_time", today);
+            // no query of their own for ten days: the push is for them
+            settings.putString("last_possitive_query_time", new SimpleDateFormat("yyyyMMdd")
+                    .format(new Date(System.currentTimeMillis() - 10L * 24 * 3600 * 1000)));
+            settings.putString("last_bg_query_time", today);
+            settings.putBoolean("peccancy_push_flag", true);
+            for (String fresh : new String[] {"true", "false", "true"}) {
+                Peccancy p = new Peccancy();
+                p.carId = "c1";
+                p.content = "闯红灯 " + fresh + p.hashCode();
+                p.newPeccancy = fresh;
+                PeccancyDB.getPeccancyDB(app).putPeccancy(p);
+            }
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+            new AlarmPushPeccancy().onReceive(app, new Intent());
+            AppTestSupport.waitUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 5000);
+            assertEquals("您有2条新违章，请及时处理！",
+                    shadowOf(nm).getAllNotifications().get(0).tickerText.toString());
+            assertTrue(!app.sSettingsUtil.getBoolean("peccancy_push_flag"));
         } finally {
             TimeZone.setDefault(saved);
         }
