@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
@@ -22,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The weather city list: provinces from the server, a hot-city group first, a tapped city handed back. */
+/** The city lists (weather and query cities): provinces from the server, a hot-city group first, a tapped city handed back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -55,6 +56,27 @@ public class WeatherCityListActivityTest {
         ShadowActivity shadow = shadowOf(screen);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("440300", shadow.getResultIntent().getStringExtra("code"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void cityListHandsBackAProvinceWithoutCities() throws Exception {
+        AppTestSupport.startServer();
+        AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+        app.GetCityList(null, null, false);
+        AppTestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return app.mProvincesCount > 0;
+        }, 10000);
+
+        CityListAcitivity screen = Robolectric.buildActivity(CityListAcitivity.class).setup().get();
+        ListView provinces = screen.findViewById(R.id.provinceList);
+        int first = provinces.getHeaderViewsCount();
+        provinces.performItemClick(provinces.getAdapter().getView(first, null, provinces), first, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(app.mProvincesList.get(0).code, shadowOf(screen).getResultIntent().getStringExtra("code"));
         assertTrue(screen.isFinishing());
     }
 }
