@@ -1,0 +1,41 @@
+package com.sohu.auto.helper.modules.trunk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.sohu.auto.helper.AutoApplication;
+import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.base.BaseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The toolbox tab lists its tools and opens the one tapped. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AutoApplication.class)
+public class HelperTrunkActivityTest {
+
+	@Test
+	public void toolboxOpensTheMaintenanceList() {
+		BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		HelperTrunkActivity trunk = new HelperTrunkActivity();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, trunk).commitNow();
+		GridView grid = trunk.getView().findViewById(R.id.gridview_activity_helper_trunk);
+		shadowOf(grid).populateItems();
+		assertTrue(grid.getAdapter().getCount() >= 5);
+		assertTrue(((TextView) grid.getChildAt(1).findViewById(R.id.textview_adapter_gridview_helper_trunk_activity))
+				.getText().length() > 0);
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		Intent next = shadowOf(host).getNextStartedActivity();
+		assertEquals(CarMainTainListActivity.class.getName(), next.getComponent().getClassName());
+		Robolectric.buildActivity(CarMainTainListActivity.class, next).setup();
+	}
+}
