@@ -29,6 +29,27 @@ public class EarlierModulesEndpoints implements Endpoints {
         s.handle("POST", "/tmb_locations", req -> ok(array(r.where("earlier_dispose_addresses", "citycode",
                 req.param("citycode", "")))));
 
+        // a car's violations (NewestPeccanyRequest), from the violation records of its plate
+        for (String m : new String[] { "GET", "POST" }) {
+            s.handle(m, "/wzcx/mobile/api/queryByCity.at", req -> {
+                JsonObject out = status0();
+                out.addProperty("SYSTIME", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                JsonArray wzcx = new JsonArray();
+                for (JsonObject v : r.where("violation_records", "lpn", req.param("carNum", ""))) {
+                    JsonObject p = new JsonObject();
+                    p.addProperty("content", v.get("wfxw").getAsString());
+                    p.addProperty("area", v.get("wfdz").getAsString());
+                    p.addProperty("datestr", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(v.get("wfsj").getAsLong())));
+                    p.addProperty("deductScore", v.get("wfjfs").getAsString());
+                    p.addProperty("penalty", v.get("fkje").getAsString());
+                    p.addProperty("status", "0");
+                    wzcx.add(p);
+                }
+                out.add("WZCX", wzcx);
+                return out;
+            });
+        }
+
         // codes of the cities the violation services support
         s.handle("GET", "/newmobile/violate/getAllSupportCities.at", req -> supportedCities(r));
         s.handle("POST", "/newmobile/violate/getAllSupportCities.at", req -> supportedCities(r));

@@ -1,0 +1,71 @@
+package com.sohu.auto.helper.modules.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ExpandableListView;
+
+import com.sohu.auto.helper.AutoApplication;
+import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.entitys.Car;
+import com.sohu.auto.helper.entitys.Peccancy;
+import com.sohu.auto.stubserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.List;
+
+/** The violation list of a car from the garage shows the violations that the server holds for its plate. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AutoApplication.class)
+public class NewViolationActivityTest {
+	private LocalServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
+		System.setProperty("auto.server", server.url());
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+		System.clearProperty("auto.server");
+	}
+
+	@Test
+	public void showsTheCarsViolations() throws Exception {
+		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+		Car car = new Car();
+		car.id = "1";
+		car.carNum = "京A12345";
+		car.engineNum = "123456";
+		car.cityCode = new String[] { "110000" };
+		app.sCarArrayList.add(car);
+		app.mNewShowTemplate = new com.sohu.auto.helper.entitys.NewShowTemplate();
+		app.mProvincesList = new java.util.ArrayList<>();
+		NewViolationActivity a = Robolectric.buildActivity(NewViolationActivity.class,
+				new Intent(app, NewViolationActivity.class).putExtra("carPosition", 0)).setup().get();
+		ExpandableListView list = ((com.sohu.auto.helper.base.view.pullview.PullToRefreshExpandableListView) a
+				.findViewById(R.id.listView)).getRefreshableView();
+		long end = System.currentTimeMillis() + 10000;
+		while (list.getExpandableListAdapter() == null && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		List<Peccancy> found = app.sCarArrayList.get(0).peccancyList.get("110000");
+		assertEquals(server.records().where("violation_records", "lpn", "京A12345").size(), found.size());
+		assertTrue(list.getExpandableListAdapter().getGroupCount() > 0);
+	}
+}
