@@ -85,4 +85,13 @@ public class CarScreensTest {
 				new Intent(app, EditCarActivity.class).putExtra("bundle", b)).setup().get();
 		assertEquals("北京", ((TextView) a.findViewById(R.id.requiredCityTextView)).getText().toString());
 	}
+
+	@Test
+	public void cityChooserListsProvincesAndHotCities() {
+		RTAMultiChoiceActivity a = Robolectric.buildActivity(RTAMultiChoiceActivity.class).setup().get();
+		ListView provinces = a.findViewById(R.id.provinceList);
+		assertEquals(1, provinces.getAdapter().getCount() - provinces.getHeaderViewsCount());
+		ListView hot = a.findViewById(R.id.hotCityList);
+		assertEquals(1, hot.getAdapter().getCount());
+	}
 }
