@@ -38,4 +38,27 @@ public class HelperTrunkActivityTest {
 		assertEquals(CarMainTainListActivity.class.getName(), next.getComponent().getClassName());
 		Robolectric.buildActivity(CarMainTainListActivity.class, next).setup();
 	}
+
+	@Test
+	public void remindShowsTheCarsDueDatesOrNotSet() {
+		AutoApplication app = (AutoApplication) org.robolectric.RuntimeEnvironment.getApplication();
+		com.sohu.auto.helper.entitys.Car unset = new com.sohu.auto.helper.entitys.Car();
+		unset.carNum = "京A12345";
+		com.sohu.auto.helper.entitys.Car set = new com.sohu.auto.helper.entitys.Car();
+		set.carNum = "京B67890";
+		set.certificateDate = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+		set.certificateType = "0";
+		app.sCarArrayList.add(unset);
+		app.sCarArrayList.add(set);
+		assertEquals("未设置", remindText(app, 0));
+		assertTrue(remindText(app, 1).endsWith("保险到期"));
+	}
+
+	private static String remindText(AutoApplication app, int position) {
+		android.os.Bundle b = new android.os.Bundle();
+		b.putInt("position", position);
+		TrafficRemindActivity a = Robolectric.buildActivity(TrafficRemindActivity.class,
+				new Intent(app, TrafficRemindActivity.class).putExtra("bundle", b)).setup().get();
+		return ((TextView) a.findViewById(R.id.insuranceUnit)).getText().toString();
+	}
 }
