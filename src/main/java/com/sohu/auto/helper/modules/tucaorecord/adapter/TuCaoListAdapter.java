@@ -1,46 +1,15 @@
 package com.sohu.auto.helper.modules.tucaorecord.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import java.util.List;
 
 /**
- * One line per entry of every tucao, showing the entry's text.
+ * One line per entry of every tucao, showing the entry's text: the same rows as {@link MineTuCaoAdapter}.
  */
-public class TuCaoListAdapter extends BaseAdapter {
-
-	private final Context context;
-	private final List<?> items;
+public class TuCaoListAdapter extends MineTuCaoAdapter {
 
 	public TuCaoListAdapter(Context context, List<?> items) {
-		this.context = context;
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView textView = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-		textView.setPadding(32, 28, 32, 28);
-		textView.setText(String.valueOf(items.get(position)));
-		return textView;
+		super(context, items);
 	}
 }
