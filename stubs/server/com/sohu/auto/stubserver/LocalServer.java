@@ -42,7 +42,8 @@ import java.util.concurrent.Executors;
 public class LocalServer {
 
     public static final String[] PARTS = {"Base", "News", "SearchCar", "Me", "Violation",
-            "EarlierCore", "EarlierModules", "Helpernew"};
+            "EarlierCore", "EarlierModules", "Helpernew", "OlderLayer", "EarlierHome", "EarlierAccount",
+            "AgentToPay", "EarlierGarage", "HelpernewB"};
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
