@@ -1,5 +1,7 @@
 package com.sohu.auto.helper;
 
+import com.sohu.auto.helper.base.AppState;
+
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -87,7 +89,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /** Core class of Application (Singleton) */
-public class AutoApplication extends Application implements INetConnectionListener {
+public class AutoApplication extends AppState implements INetConnectionListener {
 
     /** Which encapsulates some of system's information */
     public static Session mSession;
@@ -191,6 +193,8 @@ public class AutoApplication extends Application implements INetConnectionListen
         mConnectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         ClientSession.cacheDBHelper = new CacheDB(this);
         sSettingsUtil = new SettingsUtil(this);
+        // The older screens' state: its settings become sSettingsUtil.
+        initState();
         mNewInBoxMessageDB = NewInBoxMessageDB.getNewInBoxMessageDB(this);
         mNewInBoxNewsDB = NewInBoxNewsDB.getNewInBoxNewsDB(this);
         // The IMEI is read once, at this point. A later change in ClientSession is not reflected

@@ -14,6 +14,7 @@ import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.framework.utils.ConfigManager;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.base.components.WaitDialog;
 import com.sohu.auto.helper.entitys.Car;
 import com.sohu.auto.helper.entitys.City;
 import com.sohu.auto.helper.entitys.agentrelated.PeccancyPayAgent;
@@ -60,6 +61,21 @@ public class BaseActivity extends BActivity {
     protected Context mContext = null;
 
     /**
+     * The app's state as the older screens read it: the application object
+     * ({@link com.sohu.auto.helper.base.AppState}), like {@link #autoApplication}. appState, app and
+     * application are the same object under the other names screens use.
+     */
+    public com.sohu.auto.helper.base.AppState AppState;
+    public com.sohu.auto.helper.base.AppState appState;
+    public com.sohu.auto.helper.base.AppState app;
+    public com.sohu.auto.helper.base.AppState application;
+    /** This screen, as the older screens name it. */
+    public Context context = this;
+    public Context activityContext = this;
+    /** The wait dialog of the older screens (show(text) while a request runs). */
+    public WaitDialog loadingDialog;
+
+    /**
      * 全局提醒对话框
      */
     protected StateAlert mStateAlert = null;
@@ -85,6 +101,11 @@ public class BaseActivity extends BActivity {
         // LocalBroadcastManager.
         mLocalBroadcastManager = autoApplication.mLocalBroadcastManager;
         mSession = AutoApplication.mSession;
+        AppState = autoApplication;
+        appState = autoApplication;
+        app = autoApplication;
+        application = autoApplication;
+        loadingDialog = new WaitDialog(this, "");
 
         // ClientSession keeps a single default receiver pair, so the last activity to set it wins.
         // This is repeated in onResume and onActivityResult so that the visible screen gets the
@@ -428,6 +449,33 @@ public class BaseActivity extends BActivity {
         }
         return false;
     });
+
+    /** The same handler as {@link #handler}, as the older screens name it. */
+    public Handler baseHandler = handler;
+
+    /** The extra of the screen's intent under the key, null when there is none. */
+    public Object getData(String key) {
+        Bundle extras = getIntent().getExtras();
+        return extras == null ? null : extras.get(key);
+    }
+
+    public Object getParam(String key) {
+        return getData(key);
+    }
+
+    public String loadString(int resId) {
+        return getString(resId);
+    }
+
+    /** A screen's own loading steps (the older screens override and call them); nothing here. */
+    public void fetchConfig() {
+    }
+
+    public void fetchData() {
+    }
+
+    public void refreshData() {
+    }
 
 
 

@@ -81,6 +81,35 @@ public class CustomAlertDialog extends Dialog implements android.view.View.OnCli
 		return new CustomAlertDialog(context, theme);
 	}
 
+	/** The older screens' names for the builder calls: create, set/with title, message and buttons. */
+	public static CustomAlertDialog create(Context context, int theme) {
+		return new CustomAlertDialog(context, theme);
+	}
+
+	public CustomAlertDialog withTitle(String titleString) {
+		return setTitle(titleString);
+	}
+
+	public CustomAlertDialog withMessage(String messageString) {
+		return setMessage(messageString);
+	}
+
+	public CustomAlertDialog setPositiveButton(String okString, View.OnClickListener onOkClickListener) {
+		return setOkButton(okString, onOkClickListener);
+	}
+
+	public CustomAlertDialog withPositiveButton(String okString, View.OnClickListener onOkClickListener) {
+		return setOkButton(okString, onOkClickListener);
+	}
+
+	public CustomAlertDialog setNegativeButton(View.OnClickListener onCancelClickListener) {
+		return setCancelButton(onCancelClickListener);
+	}
+
+	public CustomAlertDialog withCancelListener(View.OnClickListener onCancelClickListener) {
+		return setCancelButton(onCancelClickListener);
+	}
+
 	public CustomAlertDialog setMessage(String messageString) {
 		Message message = mHandler.obtainMessage(0);
 		Bundle bundle = new Bundle();

@@ -11,9 +11,13 @@ public class GetConfigResponse extends BaseJSONRsponse {
 	 */
 	public boolean mainbar = false;
 
+	/** Whether the traffic (restriction) setting is offered; false unless the switch object sets traffic. */
+	public boolean traffic = false;
+
 	@Override
 	protected boolean extractBody(JSONObject bodyElement) {
 		mainbar = bodyElement.optJSONObject("switch").optBoolean("mainbar");
+		traffic = bodyElement.optJSONObject("switch").optBoolean("traffic");
 		return true;
 	}
 

@@ -1,5 +1,6 @@
 package com.sohu.auto.helper.protocol.peccany;
 
+import com.sohu.auto.helper.model.CityInfo;
 import com.sohu.auto.framework.protocol.BaseJSONRsponse;
 import com.sohu.auto.helper.entitys.City;
 
@@ -51,7 +52,7 @@ public class GetCityResponse extends BaseJSONRsponse
 
 			for (int i = 0; i < mProvincesCount; i++)
 			{
-				City tempProvince = new City();
+				City tempProvince = new CityInfo();
 				
 				JSONObject provinceElement = jsonArray.getJSONObject(i);
 				tempProvince.code = provinceElement.getString("provcode");
@@ -91,7 +92,7 @@ public class GetCityResponse extends BaseJSONRsponse
 					
 					for (int j = 0; j < citiesCount; j++)
 					{
-						City tempCity = new City();
+						City tempCity = new CityInfo();
 						
 						JSONObject cityElement = vecProvinceChilds.getJSONObject(j);
 						tempCity.code = cityElement.getString("citycode");

@@ -1,0 +1,287 @@
+package com.sohu.auto.helper.base;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+
+import com.sohu.auto.core.net.RequestManager;
+import com.sohu.auto.framework.net.ControlRunnable;
+import com.sohu.auto.framework.net.IErrorListener;
+import com.sohu.auto.framework.net.IResponseListener;
+import com.sohu.auto.framework.protocol.BaseHttpRequest;
+import com.sohu.auto.framework.protocol.BaseHttpResponse;
+import com.sohu.auto.framework.protocol.ErrorResponse;
+import com.sohu.auto.helper.AutoApplication;
+import com.sohu.auto.helper.entitys.Car;
+import com.sohu.auto.helper.model.CarInfo;
+import com.sohu.auto.helper.model.CityInfo;
+import com.sohu.auto.helper.protocol.carbarn.ListCarRequest;
+import com.sohu.auto.helper.protocol.carbarn.ListCarResponse;
+import com.sohu.auto.helper.protocol.inbox.MessageListRequest;
+import com.sohu.auto.helper.utils.UserSession;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The app's state as the older screens and receivers see it: {@code AppState}/{@code appState}/
+ * {@code app}/{@code application} of {@link BaseActivity}, {@code app} of the receivers. It is the
+ * application object itself ({@link AutoApplication} extends it), so there is one of it and its
+ * values sit beside the application's own. The city lists are the application's
+ * ({@link AutoApplication#mProvincesList}/{@code mCitiesList}, loaded by
+ * {@link AutoApplication#GetCityList}); the cars come from the server's car list and are handed
+ * to {@link AutoApplication#sCarArrayList} too; {@link #settings} is the application's
+ * {@code sSettingsUtil} at the start; the city chosen starts as its {@code sAdminCode}/
+ * {@code sAdminName}.
+ */
+public class AppState extends Application {
+
+	/** One day's restriction: the date ("yyyy-MM-dd"), its week-day name, the plate numbers and the rule. */
+	public static class DayLimit {
+		public String date;
+		public String dayCode;
+		public String numbers;
+		public String rule;
+	}
+
+	/** The signed-in user's profile. */
+	public static class UserProfile {
+		public String userId;
+		public String nickname;
+		public String name;
+		/** 0 and 1 as the server gives them. */
+		public int gender;
+		public String birthday;
+		public String cityName;
+		public String cityCode;
+		public String licenseDate;
+		public String plate;
+	}
+
+	/** The signed-in user of the older screens. */
+	public static class SignedInUser {
+		public String userId;
+		public String account;
+		/** The user's car as the server's car-info answer gave it. */
+		public Object carInfo;
+	}
+
+	public final ArrayList<CarInfo> cars = new ArrayList<>();
+	/** The same cars as {@link #cars}, as the reminders read them. */
+	public final ArrayList<com.sohu.auto.helper.entity.CarInfo> carList = new ArrayList<>();
+	public String adminCode = "";
+	public String adminName = "";
+	public String cityCode = "";
+	public String cityName = "";
+	public AppSettings settings;
+	public AppSettings preferences;
+	public UserSession userSession;
+	/** The account the reminders are kept for (null before a session is opened). */
+	public UserSession account;
+	public SignedInUser user;
+	public UserProfile userInfo;
+	/** The id the user's violation queries are filed under. */
+	public String violationQueryId = "";
+	public String clientId = "";
+	public String webUrl;
+	public boolean loggedIn;
+	public int loginState;
+
+	public int provinceCount;
+	public int cityGroupCount;
+	public ArrayList<CityInfo> provinces;
+	/** The cities of each province (the same lists under the names the screens use). */
+	public ArrayList<ArrayList<CityInfo>> cities;
+	public ArrayList<ArrayList<CityInfo>> cityLists;
+	public ArrayList<ArrayList<CityInfo>> provinceCities;
+	public ArrayList<ArrayList<CityInfo>> cityGroups;
+	public CityInfo location;
+	public CityInfo locatedCity;
+
+	public List<DayLimit> limitList;
+	public List restrictions;
+	public List weatherList;
+	public List recommendList;
+	public Object recommendInfo;
+	public ArrayList violationCities;
+	public Object cachedViolations;
+
+	public Bitmap backgroundBitmap;
+	public Activity homeActivity;
+	public Activity helperActivity;
+	public int currentTab;
+	public int activePage;
+	public int couponState;
+	public int unreadCount;
+	public int feedbackReplyCount;
+	public boolean needQuery;
+	public boolean needCarRefresh;
+	public boolean carsChanged;
+	public boolean skipResumeRefresh;
+	public boolean autoQueryEnabled = true;
+
+	private boolean started;
+	private boolean dataLoaded;
+	/** The pushes the app was opened from: type, city name, city code, plate, client id. */
+	public final List<String[]> reportedPushes = new ArrayList<>();
+
+	/** Sets the state up from the application's own values (its onCreate calls this). */
+	protected void initState() {
+		settings = new AppSettings(this);
+		preferences = settings;
+		app().sSettingsUtil = settings;
+		adminCode = app().sAdminCode;
+		adminName = app().sAdminName;
+		cityCode = adminCode;
+		cityName = adminName;
+		clientId = RequestManager.getInstance().clientId;
+		syncCities();
+	}
+
+	private AutoApplication app() {
+		return (AutoApplication) this;
+	}
+
+	public static AppState getInstance() {
+		return AutoApplication.getInstance();
+	}
+
+	/** Takes the application's city lists as they are now. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private void syncCities() {
+		provinces = (ArrayList) app().mProvincesList;
+		cities = (ArrayList) app().mCitiesList;
+		cityLists = cities;
+		provinceCities = cities;
+		cityGroups = cities;
+		provinceCount = provinces != null ? provinces.size() : 0;
+		cityGroupCount = provinceCount;
+	}
+
+	/** Loads the city lists from the server; the callback gets the provinces (null on an error). */
+	public void load(final ICallback callback) {
+		app().GetCityList(new IResponseListener() {
+			@Override
+			public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable currentThread) {
+				syncCities();
+				if (callback != null) {
+					callback.onCallback(provinces);
+				}
+			}
+		}, new IErrorListener() {
+			@Override
+			public void onError(ErrorResponse errorResponse, BaseHttpRequest request, ControlRunnable currentThread) {
+				if (callback != null) {
+					callback.onCallback(null);
+				}
+			}
+		}, false);
+	}
+
+	/** The city of the code, null when the lists are not loaded or hold no such city. */
+	public CityInfo getCity(String code) {
+		if (cityLists == null || code == null) {
+			return null;
+		}
+		for (ArrayList<CityInfo> list : cityLists) {
+			for (CityInfo city : list) {
+				if (code.equals(city.code)) {
+					return city;
+				}
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Loads the user's cars from the server into {@link #cars} (and the application's car list);
+	 * the listener gets the car list answer, the error listener the error.
+	 */
+	public void loadCars(final Object listener, final Object errorListener, boolean showWait) {
+		RequestManager.getInstance().execute(new ListCarRequest(), new IResponseListener() {
+			@Override
+			public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable currentThread) {
+				keepCars(((ListCarResponse) response).carList);
+				RequestManager.notifyResponse(listener, response, request, currentThread);
+			}
+		}, errorListener, null);
+	}
+
+	void keepCars(List<Car> list) {
+		cars.clear();
+		carList.clear();
+		app().sCarArrayList.clear();
+		if (list != null) {
+			for (Car car : list) {
+				com.sohu.auto.helper.entity.CarInfo info = new com.sohu.auto.helper.entity.CarInfo(car);
+				cars.add(info);
+				carList.add(info);
+				app().sCarArrayList.add(info);
+			}
+		}
+		carsChanged = true;
+	}
+
+	/** Loads what the home screens show: the city lists when they are not loaded yet, then the cars. */
+	public void loadData(final Object listener, final Object errorListener, final boolean showWait) {
+		if (provinceCount != 0) {
+			loadCars(listener, errorListener, showWait);
+			return;
+		}
+		load(new ICallback() {
+			@Override
+			public void onCallback(Object obj) {
+				if (obj == null) {
+					RequestManager.notifyError(errorListener, new ErrorResponse(ErrorResponse.ERROR_NETWORK,
+							"city list"), null, null);
+				} else {
+					loadCars(listener, errorListener, showWait);
+				}
+			}
+		});
+	}
+
+	public void loadHomeData(Object listener, Object errorListener, boolean showWait) {
+		loadData(listener, errorListener, showWait);
+	}
+
+	/** Loads the messages sent to this client; the listener gets the message list answer. */
+	public void loadAnnouncements(Object listener, Object errorListener, boolean showWait) {
+		RequestManager.getInstance().execute(new MessageListRequest(RequestManager.getInstance().clientId, "0", "20"),
+				listener, errorListener, null);
+	}
+
+	/** Records that the app was opened from a push (counted as an analytics event). */
+	public void reportPush(String type, String cityName, String cityCode, String carNum, String clientId) {
+		reportedPushes.add(new String[] { type, cityName, cityCode, carNum, clientId });
+		Map<String, String> event = new HashMap<>();
+		event.put("type", String.valueOf(type));
+		event.put("city", String.valueOf(cityCode));
+		MobclickAgent.onEvent(this, "push_open", event);
+	}
+
+	/** Whether the device has been given its id by the server. */
+	public boolean hasValidDevice() {
+		String deviceId = RequestManager.getInstance().deviceId;
+		return deviceId != null && deviceId.length() > 0;
+	}
+
+	public boolean isStarted() {
+		return started;
+	}
+
+	public void setStarted(boolean started) {
+		this.started = started;
+	}
+
+	public boolean isDataLoaded() {
+		return dataLoaded;
+	}
+
+	public void setDataLoaded(boolean dataLoaded) {
+		this.dataLoaded = dataLoaded;
+	}
+}

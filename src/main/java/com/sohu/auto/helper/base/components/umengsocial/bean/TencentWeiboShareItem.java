@@ -1,0 +1,5 @@
+package com.sohu.auto.helper.base.components.umengsocial.bean;
+
+/** The text of a share ({@link TextShareItem}). */
+public class TencentWeiboShareItem extends TextShareItem {
+}

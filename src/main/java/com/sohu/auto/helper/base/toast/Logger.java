@@ -1,0 +1,5 @@
+package com.sohu.auto.helper.base.toast;
+
+/** Another name for {@link com.sohu.auto.helper.base.util.Logger} (toasts and log lines). */
+public class Logger extends com.sohu.auto.helper.base.util.Logger {
+}
