@@ -27,9 +27,9 @@ import com.sohu.auto.core.util.DateCodec;
 import com.sohu.auto.debug.DebugLog;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
-import com.sohu.auto.helper.api.CarWashConstants;
+import com.sohu.auto.helper.protocol.CarWashConstants;
 import com.sohu.auto.helper.api.violation.ViolationQueryRequest;
-import com.sohu.auto.helper.api.weather.WeatherRequest;
+import com.sohu.auto.helper.protocol.common.WeatherRequest;
 import com.sohu.auto.helper.base.BaseActivity;
 import com.sohu.auto.helper.base.WeatherCityListActivity;
 import com.sohu.auto.helper.base.components.ComponentManager;
@@ -353,7 +353,7 @@ public class NewHelperActivity extends BaseActivity implements HelperCallback {
 		refreshCarList();
 	}
 
-	private void updateBackground() {
+	void updateBackground() {
 		backgroundIndex = AppState.preferences.getBackgroundIndex();
 		backgroundLayout.setBackgroundResource(backgroundIds[backgroundIndex]);
 	}
@@ -683,7 +683,7 @@ public class NewHelperActivity extends BaseActivity implements HelperCallback {
 		IntentUtils.startForResult(this, WeatherCityListActivity.class, Integer.valueOf(1), b);
 	}
 
-	private void queryAllViolations() {
+	void queryAllViolations() {
 		if ((AppState.cars == null) || (AppState.cars.size() == 0)) {
 			return;
 		}

@@ -274,8 +274,8 @@ public class ViolationActivity extends BaseActivity {
 		this.cityView.setOnClickListener(new CityClickListener(this));
 	}
 
-	private void openEditCar(int posi, String weakHint) {
-		if (-1 == DateUtils.isNetworkAvailable(context)){
+	void openEditCar(int posi, String weakHint) {
+		if (-1 == DateUtils.getNetworkType(context)){
 			Logger.showToast(context, context.getString(2131099665));
 		}else{
 			Bundle bundle = new Bundle();
@@ -443,7 +443,7 @@ public class ViolationActivity extends BaseActivity {
 		MobclickAgent.onPause(this);
 	}
 	
-	private void onQueryFailed(String errorMessage, String errorCode){
+	void onQueryFailed(String errorMessage, String errorCode){
 		DebugLog.log("查询违章失败　：　"+errorMessage + errorCode);
 		this.errorMessage = errorMessage;
 		// Message 17 is sent only for codes ErrorHandler reports. Message 12 always follows, and
@@ -471,7 +471,7 @@ public class ViolationActivity extends BaseActivity {
 		}
 	}
 	
-	private void queryViolation(CarInfo carInfoParam,int cityChoice,ViolateCallback violateCallback,ViolationCallback violationCallback){
+	void queryViolation(CarInfo carInfoParam,int cityChoice,ViolateCallback violateCallback,ViolationCallback violationCallback){
 		ViolateQueryRequest vqr=new ViolateQueryRequest();
 		CarQueryParams cqp=new CarQueryParams("true", carInfoParam.cityCodes[cityChoice], carInfoParam, null, null);
 		ViolationCacheEntry vce=vqr.queryCache(cqp);

@@ -31,8 +31,8 @@ import com.sohu.auto.helper.request.banner.BannerRequest;
 import com.sohu.auto.helper.request.car.OwnedCarsRequest;
 import com.sohu.auto.helper.request.car.VehicleRequest;
 import com.sohu.auto.helper.request.record.ViolationRecordRequest;
-import com.sohu.auto.helper.request.rule.ViolationQueryRequest;
-import com.sohu.auto.helper.request.weather.WeatherRequest;
+import com.sohu.auto.helper.api.violation.ViolationQueryRequest;
+import com.sohu.auto.helper.protocol.common.WeatherRequest;
 import com.sohu.auto.helper.modules.home.adapter.CarListAdapter;
 import com.sohu.auto.helper.modules.home.adapter.ViolationPagerAdapter;
 import com.sohu.auto.helper.modules.home.violate.ViolateRequest;
@@ -412,7 +412,7 @@ public class ViolationMainActivity extends BaseActivity {
 		LocationHelper.getInstance(context).start(new LocationListener(this));
 	}
 
-	final String getCityCode(String name) {
+	public final String getCityCode(String name) {
 		if (AppState.cityGroupCount != 0) {
 			// Drops one trailing "市" before comparing. Returns null when there are no city groups
 			// or no name matches; name must be non-null.

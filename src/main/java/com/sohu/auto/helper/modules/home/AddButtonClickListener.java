@@ -1,0 +1,23 @@
+package com.sohu.auto.helper.modules.home;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.sohu.auto.helper.modules.carbarn.AddCarActivity;
+import com.sohu.auto.helper.utils.IntentUtils;
+
+/** The add button of {@link ViolationMainActivity}: adds a car (result 0 opens its violations). */
+class AddButtonClickListener implements View.OnClickListener {
+	private final ViolationMainActivity activity;
+
+	AddButtonClickListener(ViolationMainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Bundle bundle = new Bundle();
+		bundle.putBoolean("isWZCX", true);
+		IntentUtils.startActivity(activity, AddCarActivity.class, Integer.valueOf(0), bundle);
+	}
+}

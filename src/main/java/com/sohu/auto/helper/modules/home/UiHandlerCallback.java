@@ -1,0 +1,41 @@
+package com.sohu.auto.helper.modules.home;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+/**
+ * The steps of {@link NewHelperActivity}: 2 shows the weather kept, 5 the cars again, 7 that there
+ * is no weather, 13 the text it carries, 28 the car list (once the city lists are loaded).
+ */
+class UiHandlerCallback implements Handler.Callback {
+	private final NewHelperActivity activity;
+
+	UiHandlerCallback(NewHelperActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean handleMessage(Message msg) {
+		NewHelperActivity a = activity;
+		switch (msg.what) {
+		case 2:
+			a.updateWeatherCard();
+			return true;
+		case 5:
+			a.refreshAdapter();
+			return true;
+		case 7:
+			a.showWeatherError();
+			return true;
+		case 13:
+			Toast.makeText(a, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
+			return true;
+		case 28:
+			a.setupCarList();
+			return true;
+		default:
+			return false;
+		}
+	}
+}

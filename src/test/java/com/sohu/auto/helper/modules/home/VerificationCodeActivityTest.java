@@ -1,0 +1,99 @@
+package com.sohu.auto.helper.modules.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.sohu.auto.helper.AutoApplication;
+import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.model.VeriCodeParam;
+import com.sohu.auto.stubserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** The captcha screen shows the picture the query's site gives and hands back what was typed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AutoApplication.class)
+public class VerificationCodeActivityTest {
+	private LocalServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
+		System.setProperty("auto.server", server.url());
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+		System.clearProperty("auto.server");
+	}
+
+	private VerificationCodeActivity open(String path) {
+		VeriCodeParam param = new VeriCodeParam();
+		param.url = "http://wzcx.traffic.example" + path;
+		param.postValues = new String[][] { { "hphm", "京A12345" } };
+		param.inputId = 0x7e000001;
+		param.viewId = 0x7e000002;
+		param.hint = "输入图中字符";
+		VeriCodeParam cookie = new VeriCodeParam();
+		cookie.viewId = 0x7e000003;
+		cookie.value = "JSESSIONID=42";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerificationCodeActivity.class)
+				.putExtra("veriCodeParam", param).putExtra("cookieParamParam", cookie).putExtra("position", 2);
+		return Robolectric.buildActivity(VerificationCodeActivity.class, intent).setup().get();
+	}
+
+	private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.call() && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	@Test
+	public void showsTheCaptchaAndHandsBackWhatWasTyped() throws Exception {
+		final VerificationCodeActivity a = open("/mobile/violation/vcode.at");
+		EditText input = (EditText) a.findViewById(0x7e000001);
+		assertEquals("输入图中字符", input.getHint().toString());
+		assertEquals("JSESSIONID=42", ((TextView) a.findViewById(0x7e000003)).getText().toString());
+		waitFor(() -> a.captchaBitmap != null);
+		assertNotNull(a.captchaBitmap);
+		assertEquals("hphm=京A12345", java.net.URLDecoder.decode(
+				server.records().list("earlier_captchas").get(0).get("query").getAsString(), "utf-8"));
+
+		input.setText("8 4 2 1");
+		a.findViewById(R.id.confirmBtn).performClick();
+		Intent result = shadowOf(a).getResultIntent();
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertEquals("8421", result.getStringExtra("vericode"));
+		assertEquals(2, result.getIntExtra("position", -1));
+	}
+
+	@Test
+	public void withoutAPictureNothingIsHandedBack() throws Exception {
+		final VerificationCodeActivity a = open("/mobile/violation/no-such-captcha");
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("获取验证码失败，请重新获取", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.confirmBtn).performClick();
+		assertNull(shadowOf(a).getResultIntent());
+	}
+}
