@@ -5,6 +5,9 @@ import android.app.Application;
 import android.graphics.Bitmap;
 
 import com.sohu.auto.core.net.RequestManager;
+import com.sohu.auto.framework.db.CacheDB;
+import com.sohu.auto.framework.img.cache.WebImageCache;
+import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.framework.net.ControlRunnable;
 import com.sohu.auto.framework.net.IErrorListener;
 import com.sohu.auto.framework.net.IResponseListener;
@@ -18,13 +21,11 @@ import com.sohu.auto.helper.model.CityInfo;
 import com.sohu.auto.helper.protocol.carbarn.ListCarRequest;
 import com.sohu.auto.helper.protocol.carbarn.ListCarResponse;
 import com.sohu.auto.helper.protocol.inbox.MessageListRequest;
+import com.sohu.auto.helper.service.location.LocationHelper;
 import com.sohu.auto.helper.utils.UserSession;
-import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The app's state as the older screens and receivers see it: {@code AppState}/{@code appState}/
@@ -109,6 +110,18 @@ public class AppState extends Application {
 	public ArrayList violationCities;
 	public Object cachedViolations;
 
+	/** The day restrictions of the city (CalendarEntry items), as the cards read them. */
+	public List limitCalendar;
+	/** The weather of the city (WashIndexInfo items), as the weather layout reads it. */
+	public List weatherInfos;
+	/** The violation addresses of the city, its districts and the route chosen. */
+	public List addressList;
+	public ArrayList districts;
+	public int routeIndex;
+	/** The request cache (null until {@link #loadCache()}). */
+	public CacheDB cache;
+	public CarSyncer syncer = new CarSyncer();
+
 	public Bitmap backgroundBitmap;
 	public Activity homeActivity;
 	public Activity helperActivity;
@@ -125,8 +138,6 @@ public class AppState extends Application {
 
 	private boolean started;
 	private boolean dataLoaded;
-	/** The pushes the app was opened from: type, city name, city code, plate, client id. */
-	public final List<String[]> reportedPushes = new ArrayList<>();
 
 	/** Sets the state up from the application's own values (its onCreate calls this). */
 	protected void initState() {
@@ -254,13 +265,79 @@ public class AppState extends Application {
 				listener, errorListener, null);
 	}
 
-	/** Records that the app was opened from a push (counted as an analytics event). */
+	/** Tells the server that the app was opened from a push ({@link AutoApplication#setPushCallBack}). */
 	public void reportPush(String type, String cityName, String cityCode, String carNum, String clientId) {
-		reportedPushes.add(new String[] { type, cityName, cityCode, carNum, clientId });
-		Map<String, String> event = new HashMap<>();
-		event.put("type", String.valueOf(type));
-		event.put("city", String.valueOf(cityCode));
-		MobclickAgent.onEvent(this, "push_open", event);
+		ClientSession session = ClientSession.getInstance();
+		app().setPushCallBack(type, session.getNewuserid(), session.getSaaid(), carNum, clientId);
+	}
+
+	/** The image loader of the older screens: the application's image cache. */
+	public WebImageCache getImageLoader() {
+		return app().getCache();
+	}
+
+	/** Opens the request cache (the framework's cache database) when it is not open yet. */
+	public void loadCache() {
+		if (ClientSession.cacheDBHelper == null) {
+			ClientSession.cacheDBHelper = new CacheDB(this);
+		}
+		cache = ClientSession.cacheDBHelper;
+	}
+
+	/**
+	 * Locates the device and sets {@link #location} to the city of the fix (from the city lists;
+	 * the located names when the lists hold no such city); then the listener is told (an
+	 * {@link ICallback} gets the city, a Runnable is run), or the error listener when there was no fix.
+	 */
+	public void startLocation(final Object listener, final Object errorListener, boolean showWait) {
+		LocationHelper.getInstance(this).locate(new ICallback() {
+			@Override
+			public void onCallback(Object obj) {
+				if (obj instanceof LocationHelper.LocationItem) {
+					LocationHelper.LocationItem item = (LocationHelper.LocationItem) obj;
+					CityInfo city = findCity(item.city);
+					if (city == null) {
+						city = new CityInfo(item.cityCode, item.city);
+					}
+					location = city;
+					locatedCity = city;
+					tell(listener, city);
+				} else {
+					tell(errorListener, null);
+				}
+			}
+		});
+	}
+
+	private static void tell(Object listener, Object result) {
+		if (listener instanceof ICallback) {
+			((ICallback) listener).onCallback(result);
+		} else if (listener instanceof Runnable) {
+			((Runnable) listener).run();
+		}
+	}
+
+	/** The city of the lists with the name (a trailing 市 aside), null when there is none. */
+	public CityInfo findCity(String name) {
+		if (cityLists == null || name == null) {
+			return null;
+		}
+		String bare = name.endsWith("市") ? name.substring(0, name.length() - 1) : name;
+		for (ArrayList<CityInfo> list : cityLists) {
+			for (CityInfo city : list) {
+				if (bare.equals(city.name) || name.equals(city.name)) {
+					return city;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Brings the user's cars up to date with the server. */
+	public class CarSyncer {
+		public void sync() {
+			loadCars(null, null, false);
+		}
 	}
 
 	/** Whether the device has been given its id by the server. */

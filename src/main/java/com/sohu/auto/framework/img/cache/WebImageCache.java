@@ -37,6 +37,15 @@ public class WebImageCache extends CacheBase {
 		this.memory = new LruCache<String, Bitmap>(maxSize);
 	}
 
+	/** The older screens' names for {@link #handleImageView(ImageView, String, String, IImageViewListener)}. */
+	public void displayImage(ImageView view, String url, String folder, IImageViewListener listener) {
+		handleImageView(view, url, folder, listener);
+	}
+
+	public void display(ImageView view, String url, String folder, IImageViewListener listener) {
+		handleImageView(view, url, folder, listener);
+	}
+
 	public void handleImageView(ImageView view, String url, String folder, IImageViewListener listener) {
 		load(view, url, folder, 0, 0, listener);
 	}
