@@ -22,14 +22,18 @@ public class WashIndexInfo implements Serializable {
 	public WashIndexInfo() {
 	}
 
-	/** The day of a weather forecast ({@link Weather}); its weather symbol is both codes. */
+	/**
+	 * The day of a weather forecast ({@link Weather}); its weather symbol, in the two-digit form
+	 * the screens pick icons by ("0" is "00"), is both codes.
+	 */
 	public WashIndexInfo(Weather w) {
 		cityName = w.cityName;
 		date = w.date;
 		lowTemp = w.temperatureLow;
 		highTemp = w.temperatureHigh;
-		weatherCode = w.weatherSymbol;
-		indexCode = w.weatherSymbol;
+		String symbol = w.weatherSymbol == null ? "" : w.weatherSymbol;
+		weatherCode = symbol.length() == 1 ? "0" + symbol : symbol;
+		indexCode = weatherCode;
 		weatherText = w.weatherDesc;
 	}
 }
