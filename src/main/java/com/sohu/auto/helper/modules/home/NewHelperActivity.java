@@ -222,7 +222,7 @@ public class NewHelperActivity extends BaseActivity implements HelperCallback {
 			carListFooterView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.car_list_footer, null);
 
 			carListView.addFooterView(carListFooterView);
-			carListFooter = (ViewGroup) findViewById(R.id.car_list_footer);
+			carListFooter = (ViewGroup) carListFooterView.findViewById(R.id.car_list_footer);
 		}
 
 		if (AppState.preferences.isComponentUpdateEnabled()) {
