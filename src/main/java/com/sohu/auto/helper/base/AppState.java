@@ -172,8 +172,11 @@ public class AppState extends Application {
 		cityGroupCount = provinceCount;
 	}
 
-	/** Loads the city lists from the server; the callback gets the provinces (null on an error). */
-	public void load(final ICallback callback) {
+	/**
+	 * Loads the city lists from the server; the callback gets the provinces (null on an error, which
+	 * the error listener also hears of).
+	 */
+	public void load(final ICallback callback, final Object errorListener, boolean showWait) {
 		app().GetCityList(new IResponseListener() {
 			@Override
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable currentThread) {
@@ -185,6 +188,7 @@ public class AppState extends Application {
 		}, new IErrorListener() {
 			@Override
 			public void onError(ErrorResponse errorResponse, BaseHttpRequest request, ControlRunnable currentThread) {
+				RequestManager.notifyError(errorListener, errorResponse, request, currentThread);
 				if (callback != null) {
 					callback.onCallback(null);
 				}
@@ -245,14 +249,11 @@ public class AppState extends Application {
 		load(new ICallback() {
 			@Override
 			public void onCallback(Object obj) {
-				if (obj == null) {
-					RequestManager.notifyError(errorListener, new ErrorResponse(ErrorResponse.ERROR_NETWORK,
-							"city list"), null, null);
-				} else {
+				if (obj != null) {
 					loadCars(listener, errorListener, showWait);
 				}
 			}
-		});
+		}, errorListener, showWait);
 	}
 
 	public void loadHomeData(Object listener, Object errorListener, boolean showWait) {
