@@ -1,0 +1,64 @@
+/*
+ * Stand-in for LeanCloud's IM SDK (no registry serves it; the chat service is not rebuilt): a
+ * client of one user id whose conversations live in this process.
+ */
+package com.avos.avoscloud.im.v2;
+
+import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AVIMClient {
+
+    private static final Map<String, AVIMClient> CLIENTS = new HashMap<>();
+    private static final Map<String, AVIMConversation> CONVERSATIONS = new HashMap<>();
+
+    private final String clientId;
+    private boolean open;
+
+    private AVIMClient(String clientId) {
+        this.clientId = clientId;
+    }
+
+    public static synchronized AVIMClient getInstance(String clientId) {
+        AVIMClient client = CLIENTS.get(clientId);
+        if (client == null) {
+            client = new AVIMClient(clientId);
+            CLIENTS.put(clientId, client);
+        }
+        return client;
+    }
+
+    public String getClientId() {
+        return clientId;
+    }
+
+    /** Opens the client; an empty client id is refused. */
+    public void open(AVIMClientCallback callback) {
+        AVIMException e = null;
+        if (clientId == null || clientId.isEmpty()) {
+            e = new AVIMException("no client id");
+        } else {
+            open = true;
+        }
+        if (callback != null) {
+            callback.done(this, e);
+        }
+    }
+
+    /** The conversation of the id (null while the client is not open). */
+    public AVIMConversation getConversation(String conversationId) {
+        if (!open) {
+            return null;
+        }
+        synchronized (CONVERSATIONS) {
+            AVIMConversation c = CONVERSATIONS.get(conversationId);
+            if (c == null) {
+                c = new AVIMConversation(conversationId);
+                CONVERSATIONS.put(conversationId, c);
+            }
+            return c;
+        }
+    }
+}
