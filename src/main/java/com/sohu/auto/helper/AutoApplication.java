@@ -104,7 +104,7 @@ public class AutoApplication extends AppState implements INetConnectionListener 
      * Passed to WebImageCache as its size limit, next to the age-based disk policy below.
      */
     private static final int MAX_CACHE_SIZE = 100;
-    private WebImageCache cache;
+    private WebImageCache imageCache;
     /** 缓存文件超过一周即淘汰 */
     private CacheBase.DiskCachePolicy policy = (file) -> (System.currentTimeMillis() - file.lastModified()) > ONE_WEEK_IN_MILLIS;
     /** 动态改变Handler对象 */
@@ -313,10 +313,10 @@ public class AutoApplication extends AppState implements INetConnectionListener 
      * is captured at creation, so a call before onCreate would store a null placeholder.
      */
     public synchronized WebImageCache getCache() {
-        if (cache == null) {
-            cache = new WebImageCache(getCacheDir(), bus, policy, MAX_CACHE_SIZE, placeholder);
+        if (imageCache == null) {
+            imageCache = new WebImageCache(getCacheDir(), bus, policy, MAX_CACHE_SIZE, placeholder);
         }
-        return cache;
+        return imageCache;
     }
 
 

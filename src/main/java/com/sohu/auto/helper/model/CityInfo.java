@@ -9,6 +9,9 @@ public class CityInfo extends City {
 	public int count;
 	public double latitude;
 	public double longitude;
+	/** The position as the city list hands it on (lon, lat). */
+	public double lon;
+	public double lat;
 
 	public CityInfo() {
 	}
