@@ -554,6 +554,7 @@ public class AutoApplication extends AppState implements INetConnectionListener 
         mProvincesList = response.mProvincesList;
         mCitiesList = response.mCitiesList;
         mProvincesCount = mProvincesList != null ? mProvincesList.size() : 0;
+        syncCities();
     }
 
     public void getNewShowTemplate(IResponseListener listener, IErrorListener errorListener, boolean isWait) {

@@ -160,9 +160,9 @@ public class AppState extends Application {
 		return AutoApplication.getInstance();
 	}
 
-	/** Takes the application's city lists as they are now. */
+	/** Takes the application's city lists as they are now (the application calls this when it loads them). */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	private void syncCities() {
+	protected void syncCities() {
 		provinces = (ArrayList) app().mProvincesList;
 		cities = (ArrayList) app().mCitiesList;
 		cityLists = cities;

@@ -1,0 +1,80 @@
+package com.sohu.auto.helper.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.sohu.auto.base.AppTestSupport;
+import com.sohu.auto.helper.AutoApplication;
+import com.sohu.auto.helper.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+/** The older city list: the app's provinces with the hot cities first, a tapped city handed back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AutoApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class CityListActivityTest {
+
+    private AutoApplication loadCities() throws Exception {
+        AppTestSupport.startServer();
+        AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+        app.GetCityList(null, null, false);
+        AppTestSupport.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return app.mProvincesCount > 0;
+        }, 10000);
+        return app;
+    }
+
+    @Test
+    public void listsTheProvincesAndHandsBackTheTappedCity() throws Exception {
+        AutoApplication app = loadCities();
+        Intent start = new Intent(app, CityListActivity.class).putExtra("flag", 1).putExtra("city", "北京");
+        CityListActivity screen = Robolectric.buildActivity(CityListActivity.class, start).setup().get();
+
+        assertEquals("北京", ((TextView) screen.findViewById(R.id.cityname)).getText().toString());
+        ExpandableListView list = screen.findViewById(R.id.city_list);
+        assertEquals(app.mProvincesCount + 1, list.getExpandableListAdapter().getGroupCount());
+        assertTrue(list.isGroupExpanded(0));
+
+        // group 0 is the hot group, so the server's second province is group 2
+        list.expandGroup(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 1));
+        list.performItemClick(null, flat, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("440300", shadowOf(screen).getResultIntent().getStringExtra("code"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void leavingTakesTheHotGroupOutOfTheSharedLists() throws Exception {
+        AutoApplication app = loadCities();
+        int provinces = app.mProvincesList.size();
+        Intent start = new Intent(app, CityListActivity.class).putExtra("flag", 1).putExtra("city", "北京");
+        CityListActivity screen = Robolectric.buildActivity(CityListActivity.class, start).setup().get();
+        assertEquals(provinces + 1, app.mProvincesList.size());
+
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(provinces, app.mProvincesList.size());
+        assertEquals(provinces, app.mCitiesList.size());
+    }
+}
