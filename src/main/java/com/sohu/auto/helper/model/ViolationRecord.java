@@ -15,9 +15,10 @@ public class ViolationRecord extends Peccancy {
 	public String points;
 	/** The points, under the other name some screens read ({@link Peccancy#deductScore}). */
 	public String score;
-	/** 0 not handled, 1 handled ({@link Peccancy#status}). */
-	public int state;
-	public boolean handled;
+	/** The status under the other name some screens read ({@link Peccancy#status}: "0" not handled). */
+	public String state;
+	/** "true" when handled ({@link Peccancy#status} "1"), else "false". */
+	public String handled;
 
 	public ViolationRecord() {
 	}
@@ -41,7 +42,7 @@ public class ViolationRecord extends Peccancy {
 		fine = penalty;
 		points = deductScore;
 		score = deductScore;
-		handled = "1".equals(status);
-		state = handled ? 1 : 0;
+		handled = String.valueOf("1".equals(status));
+		state = status;
 	}
 }

@@ -10,13 +10,28 @@ import com.sohu.auto.helper.model.CarInfo;
  */
 class PageChangeListener implements ViewPager.OnPageChangeListener {
 	private final ViolationMainActivity activity;
+	private final ViolateMainActivityNotUse home;
 
 	PageChangeListener(ViolationMainActivity activity) {
 		this.activity = activity;
+		this.home = null;
+	}
+
+	/** Turning to another card of {@link ViolateMainActivityNotUse}: its dot of the indicator is marked. */
+	PageChangeListener(ViolateMainActivityNotUse activity) {
+		this.activity = null;
+		this.home = activity;
 	}
 
 	@Override
 	public void onPageSelected(int position) {
+		if (home != null) {
+			home.currentPage = position;
+			for (int i = 0; i < home.indicatorViews.size(); i++) {
+				((android.view.View) home.indicatorViews.get(i)).setEnabled(i == position);
+			}
+			return;
+		}
 		ViolationMainActivity a = activity;
 		a.currentIndex = position;
 		CarInfo car = a.AppState.cars.get(position);
@@ -33,6 +48,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
+		if (home != null) {
+			return;
+		}
 		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			activity.resumeCarsUpdate();
 		} else {

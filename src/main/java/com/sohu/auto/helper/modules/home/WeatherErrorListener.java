@@ -10,19 +10,33 @@ import com.sohu.auto.framework.protocol.ErrorResponse;
 class WeatherErrorListener implements ErrorListener {
 	private final ViolationMainActivity activity;
 	private final NewHelperActivity helper;
+	private final ViolateMainActivityNotUse home;
 
 	WeatherErrorListener(ViolationMainActivity activity) {
 		this.activity = activity;
 		this.helper = null;
+		this.home = null;
 	}
 
 	WeatherErrorListener(NewHelperActivity activity) {
 		this.activity = null;
 		this.helper = activity;
+		this.home = null;
+	}
+
+	/** No weather for {@link ViolateMainActivityNotUse}: it shows that there is none (7). */
+	WeatherErrorListener(ViolateMainActivityNotUse activity) {
+		this.activity = null;
+		this.helper = null;
+		this.home = activity;
 	}
 
 	@Override
 	public void onError(ErrorResponse error) {
+		if (home != null) {
+			home.uiHandler.sendEmptyMessage(7);
+			return;
+		}
 		if (helper != null) {
 			helper.uiHandler.sendEmptyMessage(7);
 			return;

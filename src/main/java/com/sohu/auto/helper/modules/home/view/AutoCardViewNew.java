@@ -525,7 +525,7 @@ public class AutoCardViewNew extends RelativeLayout implements View.OnClickListe
 		BitmapDrawable bd = new BitmapDrawable(oImg);
 		// The default image goes to the activity's cache under DEFAULT_CAR_IMAGE_KEY and is not
 		// set on carImage here.
-		activity.cacheCarImage(bd, DEFAULT_CAR_IMAGE_KEY);
+		activity.downloadImageIfMissing(bd, DEFAULT_CAR_IMAGE_KEY);
 	}
 
 	public void loadImage(String imageUrl) {
@@ -641,7 +641,7 @@ public class AutoCardViewNew extends RelativeLayout implements View.OnClickListe
 			IntentUtils.startActivity(activity, LimitActivity.class, null, b);
 			break;
 		case R.id.traffic_text:
-			int i = this.activity.getCurrentCarPosition();
+			int i = this.activity.getCurrentPage();
 			Bundle bTraffic = new Bundle();
 			bTraffic.putInt("position", i);
 			IntentUtils.startActivity(activity, TrafficRemindActivity.class, null,
