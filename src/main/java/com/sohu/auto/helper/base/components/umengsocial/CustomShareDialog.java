@@ -19,13 +19,13 @@ import com.sohu.auto.helper.base.components.umengsocial.bean.TencentWeiboShareIt
 import com.sohu.auto.helper.base.components.umengsocial.bean.TextShareItem;
 import com.sohu.auto.helper.base.util.Logger;
 import com.sohu.auto.helper.utils.BitmapUtils;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXTextObject;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.bean.UMShareMsg;
 import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -199,7 +199,7 @@ public class CustomShareDialog extends Dialog {
 	final boolean isWeixinAvailable() {
 		if (!wxApi.isWXAppInstalled()) {
 			Logger.show(context, "你还没有安装微信");
-		} else if (!wxApi.isWXAppSupportAPI()) {
+		} else if (wxApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.MIN_SDK_INT) {
 			Logger.show(context, "你安装的微信版本不支持当前API");
 		} else {
 			return true;
@@ -211,7 +211,7 @@ public class CustomShareDialog extends Dialog {
 	 * Reports a share through the analytics service. Text is taken from text, then webpage, then
 	 * image content. If all are null, mText is left unset.
 	 */
-	private void postShare(ShareContent shareItem, final String appId) {
+	void postShare(ShareContent shareItem, final String appId) {
 		UMSocialService sspService = UMServiceFactory.getUMSocialService(
 				"DriverHelper_Android", RequestType.ANALYTICS);
 		UMShareMsg shareMsg = new UMShareMsg();
@@ -231,7 +231,7 @@ public class CustomShareDialog extends Dialog {
 	 * If all are null, an empty message is still sent. Text thumbnails use a limit of 27, the
 	 * others 50.
 	 */
-	private boolean sendWeixinMessage(IWXAPI wxApi, ShareContent shareItem,
+	boolean sendWeixinMessage(IWXAPI wxApi, ShareContent shareItem,
 			boolean isTimeline) {
 		WXMediaMessage msg = new WXMediaMessage();
 		if (shareItem.textContent != null) { // text
