@@ -17,6 +17,11 @@ import org.json.JSONObject;
  */
 public class LoginRequest extends BaseJSONRequest {
 
+	/** The login of a device that has logged in before (only the version is sent). */
+	public LoginRequest() {
+		this(1);
+	}
+
 	public LoginRequest(int reInstall) {
 		setMethod(1);
 		// Only reInstall == 0 adds first=0 and the device IMEI; any other value sends just the
