@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.service.location.LocationHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,24 @@ public class CityListActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("440300", shadowOf(screen).getResultIntent().getStringExtra("code"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void locatingHandsBackTheLocatedCityOfTheList() throws Exception {
+        AutoApplication app = loadCities();
+        Intent start = new Intent(app, CityListActivity.class).putExtra("flag", 1).putExtra("city", "北京");
+        CityListActivity screen = Robolectric.buildActivity(CityListActivity.class, start).setup().get();
+
+        screen.locate();
+        // the device's fix: the locator names the city with its suffix
+        LocationHelper.LocationItem fix = new LocationHelper.LocationItem();
+        fix.city = "深圳市";
+        LocationHelper.getInstance(app).onLocated(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("440300", shadowOf(screen).getResultIntent().getStringExtra("code"));
+        assertEquals("深圳市", shadowOf(screen).getResultIntent().getStringExtra("name"));
     }
 
     @Test
