@@ -57,7 +57,19 @@ public class RequestManager {
 	private RequestQueue mQueue;
 	private final Map<Request<?>, Object[]> mVolleyListeners = new IdentityHashMap<>();
 
+	/** Starts from the session the framework's client keeps (device id, user, session, token). */
 	protected RequestManager() {
+		ClientSession session = ClientSession.getInstance();
+		deviceId = orEmpty(session.IMEI);
+		userId = orEmpty(session.getNewuserid());
+		userName = orEmpty(session.getUserName());
+		password = orEmpty(session.getPassword());
+		sessionKey = orEmpty(session.getSessionId());
+		token = orEmpty(session.getToken());
+	}
+
+	private static String orEmpty(String value) {
+		return value == null ? "" : value;
 	}
 
 	public static synchronized RequestManager getInstance() {
