@@ -96,6 +96,22 @@ public class EarlierAccountEndpoints implements Endpoints {
             return status(0);
         });
 
+        // the kinds of feedback a user picks from
+        s.handle("GET", "/feedback/mobile/fuser/getFeedbackTypes.at", req -> result(r.list("earlier_feedback_types")));
+
+        // the feedback page of a device: what it sent (its id is in the sender's User-Agent)
+        s.handle("GET", "/feedback/mobile/fuser/feedback.at", req -> {
+            StringBuilder html = new StringBuilder("<html><body>");
+            String device = req.param("deviceId", "");
+            for (JsonObject f : r.list("earlier_feedback")) {
+                String agent = f.has("userAgent") && !f.get("userAgent").isJsonNull() ? f.get("userAgent").getAsString() : "";
+                if (!device.isEmpty() && agent.contains(device)) {
+                    html.append("<p>").append(f.get("content").getAsString().replace("<", "&lt;")).append("</p>");
+                }
+            }
+            return LocalServer.Reply.html(html.append("</body></html>").toString());
+        });
+
         // signing in: the Basic authorization names the user and the password
         s.handle("GET", "/mobile/user/login.at", req -> {
             JsonObject user = signedIn(r, req);

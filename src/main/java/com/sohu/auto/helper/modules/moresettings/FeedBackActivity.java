@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.sohu.auto.core.net.RequestManager;
+import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.BaseActivity;
 import com.sohu.auto.helper.base.view.TitleNavBarView;
@@ -54,7 +55,7 @@ public class FeedBackActivity extends BaseActivity {
 	}
 
 	private void initViews(Bundle savedInstanceState) {
-		this.feedbackUrl = this.feedbackBaseUrl + "deviceId=" + RequestManager.getInstance().deviceId + "&appCode=YOUR_APP_CODE";
+		this.feedbackUrl = ClientSession.serverUrl(this.feedbackBaseUrl) + "deviceId=" + RequestManager.getInstance().deviceId + "&appCode=YOUR_APP_CODE";
 
 		this.titleBar = (TitleNavBarView) this.findViewById(R.id.activity_feedback_title_bar);
 		this.rootLayout = (ViewGroup) this.findViewById(R.id.activity_feedback_root);
