@@ -112,6 +112,23 @@ public class EarlierAccountEndpoints implements Endpoints {
             return LocalServer.Reply.html(html.append("</body></html>").toString());
         });
 
+        // a user's profile change (the name comes percent-encoded in GBK); an unknown user is refused
+        s.handle("POST", "/mobile/user/modifyUserInfo.at", req -> {
+            JsonObject user = r.find("earlier_users", "userId", req.param("userId", ""));
+            if (user == null) {
+                return error("404", "用户不存在");
+            }
+            if (req.param("name") != null) {
+                user.addProperty("name", java.net.URLDecoder.decode(req.param("name"), "GBK"));
+            }
+            user.addProperty("sex", req.intParam("sex", 1));
+            for (String f : new String[] { "birth", "city", "licenceApplytime", "licneceNum" }) {
+                user.addProperty(f, req.param(f, ""));
+            }
+            r.save();
+            return status(0);
+        });
+
         // signing in: the Basic authorization names the user and the password
         s.handle("GET", "/mobile/user/login.at", req -> {
             JsonObject user = signedIn(r, req);

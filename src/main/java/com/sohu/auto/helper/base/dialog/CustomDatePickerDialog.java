@@ -110,6 +110,19 @@ public class CustomDatePickerDialog extends Dialog implements View.OnClickListen
 		return new CustomDatePickerDialog(context, theme);
 	}
 
+	/** The same dialog under the names the profile form uses. */
+	public static CustomDatePickerDialog create(Context context, int theme) {
+		return new CustomDatePickerDialog(context, theme);
+	}
+
+	public CustomDatePickerDialog setPositiveButton(String okString, int imageId, DatePickerListener onOkClickListener) {
+		return setOkButton(okString, imageId, onOkClickListener);
+	}
+
+	public CustomDatePickerDialog setNegativeButton(String cancelString, int imageId, View.OnClickListener onCancelClickListener) {
+		return setCancelButton(cancelString, imageId, onCancelClickListener);
+	}
+
 	/**
 	 * Initialize the state of the date picker with the given date.
 	 */

@@ -1,0 +1,11 @@
+package com.sohu.auto.helper.modules.individualcenter;
+
+/**
+ * A change of this field flags the form as changed, as NameTextWatcher does for the name.
+ */
+class LicenseDateTextWatcher extends NameTextWatcher {
+
+	LicenseDateTextWatcher(EditIndividualInfoActivity activity) {
+		super(activity);
+	}
+}
