@@ -1,5 +1,4 @@
-// Stand-in for LeanCloud's instant-messaging SDK (not served by a registry): a picture message made
-// from a local file. No file service is rebuilt: the picture's address is the file itself.
+/* Stand-in for LeanCloud's IM SDK (no registry serves it): an image message of a local file. */
 package com.avos.avoscloud.im.v2.messages;
 
 import com.avos.avoscloud.im.v2.AVIMMessage;
@@ -10,15 +9,19 @@ import java.io.IOException;
 
 public class AVIMImageMessage extends AVIMMessage {
 
+    private final String fileUrl;
+
+    /** Refuses a path that is no readable file. */
     public AVIMImageMessage(String localPath) throws IOException {
         File file = new File(localPath);
         if (!file.isFile()) {
             throw new FileNotFoundException(localPath);
         }
-        content = file.toURI().toString();
+        fileUrl = file.toURI().toString();
+        setContent(fileUrl);
     }
 
     public String getFileUrl() {
-        return content;
+        return fileUrl;
     }
 }

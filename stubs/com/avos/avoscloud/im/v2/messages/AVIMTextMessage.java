@@ -1,4 +1,4 @@
-// Stand-in for LeanCloud's instant-messaging SDK (not served by a registry): a text message.
+/* Stand-in for LeanCloud's IM SDK (no registry serves it): a text message (its text is its content). */
 package com.avos.avoscloud.im.v2.messages;
 
 import com.avos.avoscloud.im.v2.AVIMMessage;
@@ -6,10 +6,10 @@ import com.avos.avoscloud.im.v2.AVIMMessage;
 public class AVIMTextMessage extends AVIMMessage {
 
     public String getText() {
-        return content;
+        return getContent();
     }
 
     public void setText(String text) {
-        content = text;
+        setContent(text);
     }
 }
