@@ -1,5 +1,9 @@
 package com.sohu.auto.helper.model.invoice;
 
+import android.content.Context;
+
+import com.sohu.auto.helper.R;
+
 import java.math.BigDecimal;
 
 /**
@@ -17,6 +21,7 @@ public class InvoiceInfo {
 	private String province = "";
 	private String companyName = "";
 	private BigDecimal fee = BigDecimal.ZERO;
+	private String email = "";
 
 	/** The receiver's name and phone are required before an invoice can be sent. */
 	public boolean needsEdit() {
@@ -93,5 +98,21 @@ public class InvoiceInfo {
 
 	public void setFee(BigDecimal fee) {
 		this.fee = fee;
+	}
+
+	/** Province and city the invoice goes to, e.g. "河北 石家庄"; the region hint while none is chosen. */
+	public String getRegionText(Context context) {
+		if (cityName == null || cityName.length() == 0) {
+			return context.getString(R.string.holder_choice_region);
+		}
+		return province == null || province.length() == 0 ? cityName : province + " " + cityName;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
 	}
 }

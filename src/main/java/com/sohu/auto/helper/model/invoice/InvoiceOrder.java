@@ -12,7 +12,12 @@ public class InvoiceOrder {
 	private int invoiceState = 2;
 	private int invoiceKind = 2;
 	private final InvoiceHeader invoiceHeader = new InvoiceHeader();
-	private final InvoiceInfo invoiceInfo = new InvoiceInfo();
+	private final InvoiceInfo invoiceInfo = createInvoiceInfo();
+
+	/** The invoice details this order starts with (a subclass may hand its own kind). */
+	protected InvoiceInfo createInvoiceInfo() {
+		return new InvoiceInfo();
+	}
 
 	public String getUserName() {
 		return userName;

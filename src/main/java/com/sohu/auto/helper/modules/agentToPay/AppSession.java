@@ -1,9 +1,9 @@
 package com.sohu.auto.helper.modules.agentToPay;
 
+import com.sohu.auto.helper.model.agent.InvoiceOrder;
 import com.sohu.auto.helper.model.invoice.EmailInfo;
 import com.sohu.auto.helper.model.invoice.InvoiceHeader;
 import com.sohu.auto.helper.model.invoice.InvoiceInfo;
-import com.sohu.auto.helper.model.invoice.InvoiceOrder;
 
 /**
  * What the agent-payment screens share while an order is filled in: the order with its invoice,
@@ -19,6 +19,11 @@ public class AppSession {
 	public static String defaultCityCode = "110100";
 
 	public static InvoiceOrder getInvoiceOrder() {
+		return invoiceOrder;
+	}
+
+	/** The order being written, paid or looked at: the same order whose invoice is edited. */
+	public static InvoiceOrder getCurrentOrder() {
 		return invoiceOrder;
 	}
 

@@ -15,7 +15,7 @@ import com.sohu.auto.helper.base.view.TitleNavBarView;
 import com.sohu.auto.helper.base.view.pullview.PullToRefreshExpandableListView;
 import com.sohu.auto.helper.base.view.pullview.RefreshMode;
 import com.sohu.auto.helper.protocol.agent.OrderListRequest;
-import com.sohu.auto.helper.protocol.agent.OrderListResponse;
+import com.sohu.auto.helper.protocol.pay.OrderListResponse;
 import com.sohu.auto.helper.utils.IntentUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -76,26 +76,26 @@ public class OrderListActivity extends BaseActivity {
 		MobclickAgent.onPause(this);
 	}
 
-	private void loadOrders(final int type) {
+	final void loadOrders(final int type) {
 		RequestManager.getInstance().sendWithErrorHandler(new OrderListRequest(getRequestContext(), type),
 				new OrderListSuccessCallback(this, type), 
 				new OrderListFailureCallback(this, type), null);
 	}
 
-	private void handleOrders(int type, OrderListResponse newResponse) {
+	final void handleOrders(int type, OrderListResponse newResponse) {
 		// A first load that succeeds sends message 0. Every other load sends 3, the same code
 		// handleResult sends on failure.
 		if (type == 0) {
 			handler.sendEmptyMessage(0);
 		} else {
-			if (newResponse.getOrders() != null) {
-				newResponse.getOrders().size();
+			if (newResponse.getMyOrderList() != null) {
+				newResponse.getMyOrderList().size();
 			}
 			handler.sendEmptyMessage(3);
 		}
 	}
 
-	private void handleResult(int type, int resultType) {
+	final void handleResult(int type, int resultType) {
 		// For the first load, resultType 2 sends message 4 and any other result sends 1. Later
 		// loads always send 3.
 		if (type == 0) {

@@ -1,0 +1,77 @@
+package com.sohu.auto.helper.modules.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.sohu.auto.helper.AutoApplication;
+import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.modules.pay.entity.Order;
+import com.sohu.auto.helper.widget.EditTextClearTwinkleView;
+import com.sohu.auto.helpernew.data.OrderManager;
+import com.sohu.auto.stubserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The order's contact form: refused while the name or phone is missing or wrong, else written to the order. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AutoApplication.class)
+public class EditerUserInfoScreenTest {
+
+	private LocalServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = PayTestServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		PayTestServer.stop(server);
+	}
+
+	private static void type(EditerUserInfoActivity activity, int field, String text) {
+		((EditTextClearTwinkleView) activity.findViewById(field)).setEditTextString(text);
+	}
+
+	private static String save(EditerUserInfoActivity activity, int field) {
+		activity.findViewById(R.id.okLinearLayout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return ((TextView) activity.findViewById(field).findViewById(R.id.twinkle_tv)).getText().toString();
+	}
+
+	@Test
+	public void theContactIsRefusedUntilNameAndPhoneAreRightThenSaved() {
+		Order order = new Order();
+		order.setGender(1);
+		OrderManager.getInstance().setOrder(order);
+		EditerUserInfoActivity activity = Robolectric.buildActivity(EditerUserInfoActivity.class).setup().get();
+
+		assertEquals(activity.getString(R.string.editer_order_user_name_null), save(activity, R.id.order_user_name));
+		type(activity, R.id.order_user_name, "张3");
+		assertEquals(activity.getString(R.string.editer_order_user_name_err), save(activity, R.id.order_user_name));
+		type(activity, R.id.order_user_name, "张三");
+		type(activity, R.id.order_user_phone, "1380000");
+		assertEquals(activity.getString(R.string.phone_error_msg), save(activity, R.id.order_user_phone));
+		assertFalse(activity.isFinishing());
+		assertEquals(null, order.getName());
+
+		activity.findViewById(R.id.order_user_sex_femail).performClick();
+		type(activity, R.id.order_user_phone, "13800000000");
+		save(activity, R.id.order_user_phone);
+		assertTrue(activity.isFinishing());
+		assertEquals("张三", order.getName());
+		assertEquals("13800000000", order.getMobile());
+		assertEquals(2, order.getGender());
+	}
+}
