@@ -5,6 +5,8 @@ import android.content.Context;
 import com.sohu.auto.helper.R;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * An agent order as its detail page shows it: entity.order.InvoiceOrder with the deadline of its
@@ -153,5 +155,11 @@ public class InvoiceOrder extends com.sohu.auto.helper.entity.order.InvoiceOrder
 
 	public void setDeadline(String deadline) {
 		this.deadline = deadline;
+	}
+
+	/** The deadline as the server gives it (milliseconds; empty for none). */
+	public void setExpiresTime(String millis) {
+		deadline = millis == null || millis.length() == 0 ? ""
+				: new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(Long.parseLong(millis)));
 	}
 }
