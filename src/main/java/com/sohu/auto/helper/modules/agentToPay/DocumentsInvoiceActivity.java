@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.BaseActivity;
-import com.sohu.auto.helper.base.CityListActivity;
+import com.sohu.auto.helper.base.CityListAcitivity;
 import com.sohu.auto.helper.base.dialog.CustomAlertDialog;
 import com.sohu.auto.helper.base.view.EditTextClearTwinkleView;
 import com.sohu.auto.helper.base.view.MyTextView;
@@ -247,7 +247,7 @@ public class DocumentsInvoiceActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs after onActivityResult, so a city picked in CityListActivity shows on return.
+		// Runs after onActivityResult, so a city picked in CityListAcitivity shows on return.
 		regionText.setContentText(cityName);
 	}
 	
@@ -305,7 +305,7 @@ public class DocumentsInvoiceActivity extends BaseActivity implements View.OnCli
 			break;
 		case R.id.receive_region:
 			// 跳转省市选择控件。
-			IntentUtils.startForResult(this,CityListActivity.class,2,null);
+			IntentUtils.startForResult(this,CityListAcitivity.class,2,null);
 			break;
 		}
 	}

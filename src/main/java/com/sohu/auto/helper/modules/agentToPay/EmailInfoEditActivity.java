@@ -7,7 +7,7 @@ import android.view.View;
 import com.sohu.auto.core.net.RequestManager;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.BaseActivity;
-import com.sohu.auto.helper.base.CityListActivity;
+import com.sohu.auto.helper.base.CityListAcitivity;
 import com.sohu.auto.helper.base.view.MyTextView;
 import com.sohu.auto.helper.base.view.TitleNavBarView;
 import com.sohu.auto.helper.protocol.agent.SubmitEmailInfoRequest;
@@ -72,7 +72,7 @@ public class EmailInfoEditActivity extends BaseActivity
      * was already validated when it was edited.
      */
     final void submitInfo() {
-        RequestManager.getInstance().send(new SubmitEmailInfoRequest(getRequestContext(), AppSession.emailInfo),
+        RequestManager.getInstance().send(new SubmitEmailInfoRequest(this, AppSession.emailInfo),
                 new EmailInfoSubmitCallback(this));
     }
     
@@ -90,7 +90,7 @@ public class EmailInfoEditActivity extends BaseActivity
             case R.id.email_city_view:
                 // Request code 2 is the city picker. Its result is read from the extras "code",
                 // "name" and "provinces" in onActivityResult.
-                IntentUtils.startForResult(this, CityListActivity.class, 2, null);
+                IntentUtils.startForResult(this, CityListAcitivity.class, 2, null);
                 break;
             case R.id.email_number_view:
             	editNumber();

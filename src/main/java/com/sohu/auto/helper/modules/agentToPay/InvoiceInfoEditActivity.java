@@ -66,7 +66,7 @@ public class InvoiceInfoEditActivity extends BaseActivity implements
             Logger.show(InvoiceInfoEditActivity.this,
                     getString(R.string.invoice_company_name_hint));
         } else {
-            RequestManager.getInstance().send(new SubmitInvoiceRequest(getRequestContext(), companyName),
+            RequestManager.getInstance().send(new SubmitInvoiceRequest(this, companyName),
                     new InvoiceInfoSubmitCallback(this));
         }
     }

@@ -326,12 +326,12 @@ public class OrderInfoActivity extends BaseActivity {
 	}
 	
 	final void requestCancel() {
-		RequestManager.getInstance().send(new OrderCancelRequest(getRequestContext(), order.getOrderId()), 
+		RequestManager.getInstance().send(new OrderCancelRequest(this, order.getOrderId()), 
 				new OrderCancelCallback(this));
 	}
 	
 	final void requestRefund() {
-		RequestManager.getInstance().send(new OrderRefundRequest(getRequestContext(), order.getOrderId()), 
+		RequestManager.getInstance().send(new OrderRefundRequest(this, order.getOrderId()), 
 				new OrderRefundCallback(this));
 	}
 

@@ -77,7 +77,7 @@ public class OrderListActivity extends BaseActivity {
 	}
 
 	final void loadOrders(final int type) {
-		RequestManager.getInstance().sendWithErrorHandler(new OrderListRequest(getRequestContext(), type),
+		RequestManager.getInstance().sendWithErrorHandler(new OrderListRequest(this, type),
 				new OrderListSuccessCallback(this, type), 
 				new OrderListFailureCallback(this, type), null);
 	}

@@ -87,7 +87,7 @@ public class OrderPayActivity extends BaseActivity {
 
 		// The order is taken from the session before loadOrderData, because showOrderList and
 		// fillHeaderData read it without a null check.
-		orderModel = appSession.getCurrentOrder();
+		orderModel = AppSession.getCurrentOrder();
 		setContentView(R.layout.activity_order_pay);
 		// These views must be looked up before loadOrderData, which changes their visibility
 		// straight away.
@@ -132,7 +132,7 @@ public class OrderPayActivity extends BaseActivity {
 		emptyText.setText(getString(R.string.order_loading));
 		PendingOrderRequest task = new PendingOrderRequest();
 		RequestManager.getInstance().addWithErrorListener(task, new PendingOrderListener(this),
-				new PendingOrderErrorListener(this), null);
+				new PendingOrderErrorListener(this));
 
 	}
 

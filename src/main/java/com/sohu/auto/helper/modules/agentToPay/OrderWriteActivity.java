@@ -94,7 +94,7 @@ public class OrderWriteActivity extends BaseActivity implements View.OnClickList
 		invoiceCheckBox.setOnClickListener(this);
 		initTitleBar();
 		// Assigned last, which works because refreshView only runs from onResume, after onCreate.
-		orderModel = appSession.getCurrentOrder();
+		orderModel = AppSession.getCurrentOrder();
 	}
 
 	protected void initTitleBar() {

@@ -50,7 +50,7 @@ public class PayComplaintsActivity extends BaseActivity {
 		complaintEditText = (EditText) findViewById(R.id.editText_content);
 		hintText = (TextView) findViewById(R.id.textView_hint);
 		submitButton = (Button) findViewById(R.id.button_complaintSubmit);
-		orderModel = appSession.getCurrentOrder();
+		orderModel = AppSession.getCurrentOrder();
 		// textWatcher and clickListener are field initialisers, so they are already set when
 		// onCreate runs.
 		complaintEditText.addTextChangedListener(textWatcher);

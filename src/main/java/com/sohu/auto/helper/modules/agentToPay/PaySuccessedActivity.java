@@ -59,7 +59,7 @@ public class PaySuccessedActivity extends BaseActivity implements View.OnClickLi
 	private void confirmOrder() {
 		// Marks the order paid locally before the confirm request. The reply is handled by
 		// ConfirmPaymentListener.
-		InvoiceOrder orderModel = appSession.getCurrentOrder();
+		InvoiceOrder orderModel = AppSession.getCurrentOrder();
 		// 保存为已支付
 		orderModel.setPayStatus(2);
 		ConfirmPaymentRequest task = new ConfirmPaymentRequest(orderModel.getOrderId());
@@ -68,7 +68,7 @@ public class PaySuccessedActivity extends BaseActivity implements View.OnClickLi
 
 	private void goHome() {
 		// 本地保存为已支付
-		InvoiceOrder orderModel = appSession.getCurrentOrder();
+		InvoiceOrder orderModel = AppSession.getCurrentOrder();
 		orderModel.setPayStatus(2);
 		// Screens are closed by full class name strings. Renaming or moving any of these classes
 		// makes it silently stay open.
