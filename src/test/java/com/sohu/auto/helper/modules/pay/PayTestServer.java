@@ -17,17 +17,17 @@ import java.io.File;
 import java.util.function.BooleanSupplier;
 
 /** The local server over a copy of the sample records, a signed-in user, and waiting on the main looper. */
-final class PayTestServer {
+public final class PayTestServer {
 	private PayTestServer() {
 	}
 
-	static LocalServer start() throws Exception {
+	public static LocalServer start() throws Exception {
 		LocalServer server = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
 		System.setProperty("auto.server", server.url());
 		return server;
 	}
 
-	static void stop(LocalServer server) {
+	public static void stop(LocalServer server) {
 		server.stop();
 		System.clearProperty("auto.server");
 		ClientSession.getInstance().setUserName(null);
@@ -35,7 +35,7 @@ final class PayTestServer {
 	}
 
 	/** Signs in as the records' user u1001, with a bound phone. */
-	static void signIn() {
+	public static void signIn() {
 		ClientSession.getInstance().setUserName("u1001");
 		ClientSession.getInstance().setPassword("secret");
 		User user = new User();
@@ -48,7 +48,7 @@ final class PayTestServer {
 	}
 
 	/** Runs the main looper until the condition holds (at most 10 s). */
-	static void await(BooleanSupplier condition) throws InterruptedException {
+	public static void await(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
