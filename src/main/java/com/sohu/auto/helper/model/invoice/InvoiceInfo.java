@@ -8,7 +8,7 @@ import java.math.BigDecimal;
 
 /**
  * Where and to whom an invoice goes: receiver, tax number, postal code, phone, region and the
- * company name, plus the mailing fee.
+ * company name (the title of the invoice's header), plus the mailing fee.
  */
 public class InvoiceInfo {
 
@@ -19,7 +19,8 @@ public class InvoiceInfo {
 	private String cityName = "";
 	private String cityCode = "";
 	private String province = "";
-	private String companyName = "";
+	/** The header of the same invoice: its title is the company the invoice is made out to. */
+	InvoiceHeader header;
 	private BigDecimal fee = BigDecimal.ZERO;
 	private String email = "";
 
@@ -85,11 +86,7 @@ public class InvoiceInfo {
 	}
 
 	public String getCompanyName() {
-		return companyName;
-	}
-
-	public void setCompanyName(String companyName) {
-		this.companyName = companyName;
+		return header == null ? "" : header.getTitle();
 	}
 
 	public BigDecimal getFee() {

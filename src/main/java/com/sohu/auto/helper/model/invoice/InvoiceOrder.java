@@ -14,6 +14,10 @@ public class InvoiceOrder {
 	private final InvoiceHeader invoiceHeader = new InvoiceHeader();
 	private final InvoiceInfo invoiceInfo = createInvoiceInfo();
 
+	{
+		invoiceInfo.header = invoiceHeader;
+	}
+
 	/** The invoice details this order starts with (a subclass may hand its own kind). */
 	protected InvoiceInfo createInvoiceInfo() {
 		return new InvoiceInfo();
