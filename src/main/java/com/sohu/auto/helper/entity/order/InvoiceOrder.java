@@ -8,7 +8,8 @@ import java.util.List;
 /**
  * An agent order as it is written and paid: the product with its prices, the contact (the name,
  * phone and type of model.invoice.InvoiceOrder's user), the invoice choices and fees, the payment
- * and the complaint about it. Invoice status/flag/choice: 1 an invoice is wanted, 2 none.
+ * and the complaint about it. Invoice status (the invoice state)/flag/choice: 1 an invoice is
+ * wanted, 2 none.
  */
 public class InvoiceOrder extends com.sohu.auto.helper.model.invoice.InvoiceOrder {
 
@@ -81,7 +82,6 @@ public class InvoiceOrder extends com.sohu.auto.helper.model.invoice.InvoiceOrde
 	private OrderProduct product = new OrderProduct();
 	private BigDecimal goodsPrice = BigDecimal.ZERO;
 	private String contactAddress = "";
-	private int invoiceStatus = 2;
 	private int invoiceFlag = 2;
 	private int invoiceChoice = 2;
 	private ServiceCharge serviceCharge = new ServiceCharge();
@@ -167,12 +167,9 @@ public class InvoiceOrder extends com.sohu.auto.helper.model.invoice.InvoiceOrde
 		this.contactAddress = contactAddress;
 	}
 
+	/** Whether an invoice is wanted: the invoice state the invoice page sets. */
 	public int getInvoiceStatus() {
-		return invoiceStatus;
-	}
-
-	public void setInvoiceStatus(int invoiceStatus) {
-		this.invoiceStatus = invoiceStatus;
+		return getInvoiceState();
 	}
 
 	public int getInvoiceFlag() {
