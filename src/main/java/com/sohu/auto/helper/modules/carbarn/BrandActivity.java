@@ -180,6 +180,7 @@ public class BrandActivity extends BaseActivity {
 		mHotBrandAdapter = new HotBrandAdapter(getApplicationContext(), mHotBrandEntitieList);
 		mHotBrandHorizontalScrollView.setAdapter(mHotBrandAdapter, 10);
 
+		mBrandAdapter = new BrandAdapter(this, mStringLists);
 		mListView.setAdapter(mBrandAdapter, mIndexView);
 	}
 

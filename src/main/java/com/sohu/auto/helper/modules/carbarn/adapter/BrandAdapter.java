@@ -1,5 +1,6 @@
 package com.sohu.auto.helper.modules.carbarn.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,15 +16,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Brand list with a pinned group header. Group 0 always renders the activity's hot-car view as its
+ * Brand list with a pinned group header. Under NewBrandActivity group 0 renders its hot-car view as its
  * child.
  */
 public class BrandAdapter extends BaseExpandableListAdapter implements IphoneTreeView.PinnedHeaderAdapter {
+    private Context context;
     private NewBrandActivity newBrandActivity;
     private List<BrandContent> mStringLists;
 
     public BrandAdapter(NewBrandActivity context, List<BrandContent> mStringLists) {
+        this((Context) context, mStringLists);
         this.newBrandActivity = context;
+    }
+
+    /** For a brand list without the hot-car view (BrandActivity shows its hot brands above the list). */
+    public BrandAdapter(Context context, List<BrandContent> mStringLists) {
+        this.context = context;
         this.mStringLists = mStringLists;
     }
 
@@ -65,7 +73,7 @@ public class BrandAdapter extends BaseExpandableListAdapter implements IphoneTre
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(newBrandActivity).inflate(R.layout.adapter_brand_group, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_brand_group, null);
         }
         // Group rows carry the Integer tag 1. Child rows outside group 0 carry their entry's
         // position instead.
@@ -81,10 +89,10 @@ public class BrandAdapter extends BaseExpandableListAdapter implements IphoneTre
         // Every child of group 0 gets the same view from getBrandHotCarView, whatever
         // childPosition is. Other children are inflated anew on each call, and convertView is not
         // used.
-        if (groupPosition == 0) {
+        if (groupPosition == 0 && newBrandActivity != null) {
             childView = newBrandActivity.getBrandHotCarView();
         } else {
-            childView = LayoutInflater.from(newBrandActivity).inflate(R.layout.adapter_brand_child, null);
+            childView = LayoutInflater.from(context).inflate(R.layout.adapter_brand_child, null);
             childView.setTag(mStringLists.get(groupPosition).childList.get(childPosition).position);
             TextView childTextView = (TextView) childView.findViewById(R.id.childTextView);
             // substring(1) drops the first character of childString. An empty childString throws

@@ -146,6 +146,9 @@ public class SideslipView extends FrameLayout
 		}
 		int[] location = new int[2];  
 	    isShow = true;
+	    if (null == childView) {
+	        childView = getChildAt(0);
+	    }
 	    childView.getLocationOnScreen(location); 
 	    // Scrolls from the current offset to 0 over 500 ms. Example: child at x=300 slides from
 	    // -300 to 0.

@@ -1,0 +1,248 @@
+package com.sohu.auto.helper.modules.carbarn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sohu.auto.helper.AutoApplication;
+import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.entitys.CarBrand;
+import com.sohu.auto.helper.entitys.CarModel;
+import com.sohu.auto.helper.entitys.CarSeries;
+import com.sohu.auto.helper.entitys.City;
+import com.sohu.auto.helper.modules.carbarn.entitys.SelectRtaContent;
+import com.sohu.auto.helper.modules.trunk.UsedCarEstimationMainActivity;
+import com.sohu.auto.stubserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** The garage's pickers: brand, series, model year and trim, city, and the VIN help. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AutoApplication.class)
+public class GarageChoosersTest {
+	private AutoApplication app;
+	private LocalServer server;
+
+	@Before
+	public void brands() throws Exception {
+		server = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
+		System.setProperty("auto.server", server.url());
+		app = (AutoApplication) RuntimeEnvironment.getApplication();
+		app.sCarBrands = new ArrayList<>();
+		app.sCarBrands.add(brand("1", "A 奥迪", "A4L", "A6L"));
+		app.sCarBrands.add(brand("2", "D 大众", "朗逸"));
+		app.mModelMap = new java.util.HashMap<>();
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+		System.clearProperty("auto.server");
+	}
+
+	private static CarBrand brand(String id, String name, String... models) {
+		CarBrand b = new CarBrand();
+		b.id = id;
+		b.name = name;
+		CarSeries s = new CarSeries();
+		s.name = name.substring(2);
+		for (int i = 0; i < models.length; i++) {
+			CarModel m = new CarModel();
+			m.id = id + "0" + i;
+			m.name = models[i];
+			s.models.add(m);
+		}
+		b.carSeries.add(s);
+		return b;
+	}
+
+	/** Clicks child (group, child) of an expandable list as a user's tap does. */
+	private static void clickChild(ExpandableListView list, int group, int child) {
+		list.expandGroup(group);
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		View v = adapter.getChildView(group, child, false, null, list);
+		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
+		list.performItemClick(v, flat, adapter.getChildId(group, child));
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void hotBrandOpensItsSeries() {
+		BrandActivity a = Robolectric.buildActivity(BrandActivity.class).setup().get();
+		ViewGroup hot = (ViewGroup) ((ViewGroup) a.findViewById(R.id.hotBrandHorizontalScrollView)).getChildAt(0);
+		assertEquals(2, hot.getChildCount()); // 奥迪 and 大众 are hot brands
+		hot.getChildAt(1).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(SeriesActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("大众", next.getStringExtra("brandNameString"));
+		assertEquals(1, next.getIntExtra("brandPosition", -1));
+	}
+
+	@Test
+	public void brandListHandsBackTheChosenModel() {
+		BrandActivity a = Robolectric.buildActivity(BrandActivity.class).setup().get();
+		clickChild((ExpandableListView) a.findViewById(R.id.listView), 0, 0);
+		Intent series = shadowOf(a).getNextStartedActivity();
+		assertEquals("1", series.getStringExtra("brandIdString"));
+
+		SeriesActivity s = Robolectric.buildActivity(SeriesActivity.class, series).setup().get();
+		assertEquals(" 奥迪", ((TextView) s.findViewById(R.id.seriesTetleTv)).getText().toString());
+		clickChild((ExpandableListView) s.findViewById(R.id.seriesListView), 0, 1);
+		assertTrue(s.isFinishing());
+		Intent result = shadowOf(s).getResultIntent();
+		assertEquals("101", result.getStringExtra("seriesIdString"));
+		assertEquals("A6L", result.getStringExtra("seriesNameString"));
+	}
+
+	@Test
+	public void newBrandPickerShowsTheBrandsSeriesAndReturnsTheModel() {
+		NewBrandActivity a = Robolectric.buildActivity(NewBrandActivity.class).setup().get();
+		ExpandableListView brands = a.findViewById(R.id.listView);
+		assertEquals(3, brands.getExpandableListAdapter().getGroupCount()); // 热, A, D
+		clickChild(brands, 2, 0);
+		assertEquals(" 大众", ((TextView) a.findViewById(R.id.seriesTetleTv)).getText().toString());
+		clickChild((ExpandableListView) a.findViewById(R.id.seriesListView), 0, 0);
+		Intent result = shadowOf(a).getResultIntent();
+		assertEquals("200", result.getStringExtra("seriesIdString"));
+		assertEquals("2", result.getStringExtra("brandIdString"));
+		assertEquals(1, result.getIntExtra("brandPosition", -1));
+	}
+
+	@Test
+	public void usedCarPickerLoadsTheModelsYearsAndTrimsFromTheServer() throws Exception {
+		for (String[] t : new String[][] { { "9001", "2005", "2005款 1.8T" }, { "9002", "2015", "2015款 2.0T" } }) {
+			JsonObject trim = new JsonObject();
+			trim.addProperty("id", t[0]);
+			trim.addProperty("modelId", "100");
+			trim.addProperty("year", t[1]);
+			trim.addProperty("name", t[2]);
+			trim.addProperty("price", 30);
+			server.records().add("earlier_trims", trim);
+		}
+		UserCarBrandActivity a = Robolectric.buildActivity(UserCarBrandActivity.class).setup().get();
+		clickChild((ExpandableListView) a.findViewById(R.id.listView), 1, 0);
+		clickChild((ExpandableListView) a.findViewById(R.id.seriesListView), 0, 0);
+		ListView years = a.findViewById(R.id.secondlistView);
+		long end = System.currentTimeMillis() + 10000;
+		while (years.getAdapter() == null && System.currentTimeMillis() < end) {
+			idle();
+			Thread.sleep(10);
+		}
+		assertEquals(2, years.getAdapter().getCount());
+		TextView title = a.findViewById(R.id.secondTitleTv);
+		assertEquals("年款", title.getText().toString());
+
+		int old = "2005".equals(years.getAdapter().getItem(0)) ? 0 : 1;
+		years.performItemClick(null, old, old);
+		idle();
+		assertEquals("对不起，暂不支持2006年以前的车款评估！", ShadowToast.getTextOfLatestToast());
+		assertEquals("年款", title.getText().toString());
+
+		Thread.sleep(1100); // the list ignores a second tap within the double-click interval
+		years.performItemClick(null, 1 - old, 1 - old);
+		assertEquals("车款", title.getText().toString());
+		assertEquals("2015款 2.0T", years.getAdapter().getItem(0));
+		Thread.sleep(1100);
+		years.performItemClick(null, 0, 0);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(UsedCarEstimationMainActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("2015", next.getStringExtra("carModelYearString"));
+		assertEquals("100", next.getStringExtra("seriesIdString"));
+	}
+
+	@Test
+	public void areaGridShowsTheGivenPrefixes() {
+		CarAreaActivity a = Robolectric.buildActivity(CarAreaActivity.class,
+				new Intent(app, CarAreaActivity.class).putExtra("contentStrings", new String[] { "京", "津", "沪" }))
+				.setup().get();
+		GridView grid = a.findViewById(R.id.carAreaGridView);
+		assertEquals(3, grid.getAdapter().getCount());
+		assertEquals("沪", grid.getAdapter().getItem(2));
+	}
+
+	private ArrayList<SelectRtaContent> cities() {
+		City hebei = new City();
+		hebei.name = "河北";
+		hebei.code = "130000";
+		hebei.djsCount = 2;
+		City sjz = new City();
+		sjz.name = "石家庄";
+		sjz.code = "130100";
+		City bd = new City();
+		bd.name = "保定";
+		bd.code = "130600";
+		City beijing = new City();
+		beijing.name = "北京";
+		beijing.code = "110000";
+		app.mProvincesList = new ArrayList<>();
+		app.mProvincesList.add(hebei);
+		app.mProvincesList.add(beijing);
+		app.mCitiesList = new ArrayList<>();
+		app.mCitiesList.add(new ArrayList<>());
+		app.mCitiesList.get(0).add(sjz);
+		app.mCitiesList.get(0).add(bd);
+		app.mCitiesList.add(new ArrayList<>());
+		app.mCitiesList.get(1).add(beijing);
+		app.mProvincesCount = 2;
+		ArrayList<SelectRtaContent> chosen = new ArrayList<>();
+		SelectRtaContent c = new SelectRtaContent();
+		c.string = "保定";
+		chosen.add(c);
+		return chosen;
+	}
+
+	@Test
+	public void cityPickerReturnsTheChosenCityAndRefusesOneAlreadyChosen() {
+		Intent intent = new Intent(app, RTAActivity.class).putExtra("cityCode", "130600").putExtra("selectContent", cities());
+		RTAActivity a = Robolectric.buildActivity(RTAActivity.class, intent).setup().get();
+		assertEquals("保定", ((TextView) a.findViewById(R.id.currentRtaTextView)).getText().toString());
+		ExpandableListView list = a.findViewById(R.id.cityList);
+		assertEquals(3, list.getExpandableListAdapter().getGroupCount()); // hot cities, 河北, 北京
+
+		clickChild(list, 1, 1); // 保定, already chosen
+		idle();
+		assertEquals("已经是可选城市，不可以重复选择", ShadowToast.getTextOfLatestToast());
+		assertTrue(!a.isFinishing());
+
+		clickChild(list, 1, 0);
+		idle();
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertEquals("130100", shadowOf(a).getResultIntent().getStringExtra("code"));
+		assertEquals(2, app.mProvincesList.size()); // the hot group is taken out again
+	}
+
+	@Test
+	public void vinHelpExplainsWhereToFindTheNumber() {
+		VINActivity a = Robolectric.buildActivity(VINActivity.class).setup().get();
+		assertEquals("车架号", ((TextView) a.findViewById(R.id.titleMessageTextView)).getText().toString());
+		assertTrue(((TextView) a.findViewById(R.id.finding_VIN_text_three)).getText().toString().contains("仪表板左侧"));
+		a.findViewById(R.id.cancelTextView).performClick();
+		assertTrue(a.isFinishing());
+	}
+}
