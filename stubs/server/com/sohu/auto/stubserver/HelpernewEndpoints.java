@@ -68,7 +68,7 @@ public class HelpernewEndpoints implements Endpoints {
             if (!smsCodeMatches(r, req.param("mobile"), req.param("smscode"))) {
                 return error(400, 1102, "验证码错误");
             }
-            user.addProperty("password", req.param("password"));
+            user.addProperty("password", req.param("new_password"));
             r.save();
             return newToken(r, user);
         });
@@ -102,6 +102,42 @@ public class HelpernewEndpoints implements Endpoints {
             }
             r.save();
             return publicUser(user);
+        });
+
+        // binding a mobile (with its sms code) and a password to a user who signed in without one
+        s.handle("PUT", ACCOUNT + "/myself/bindmobile", req -> {
+            JsonObject user = signedIn(r, req);
+            String mobile = req.param("mobile");
+            if (user == null) {
+                return error(401, 1204, "未登录");
+            }
+            if (r.find("hn_users", "mobile", mobile) != null) {
+                return error(400, 1101, "该手机号已注册");
+            }
+            if (!smsCodeMatches(r, mobile, req.param("smscode"))) {
+                return error(400, 1102, "验证码错误");
+            }
+            user.addProperty("mobile", mobile);
+            user.addProperty("password", req.param("password"));
+            r.save();
+            return new JsonObject();
+        });
+        // changing the mobile: the old one must be the user's, the sms code the new one's
+        s.handle("PUT", ACCOUNT + "/myself/mobile", req -> {
+            JsonObject user = signedIn(r, req);
+            String mobile = req.param("new_mobile");
+            if (user == null || !user.has("mobile") || !user.get("mobile").getAsString().equals(req.param("mobile"))) {
+                return error(401, 1204, "未登录");
+            }
+            if (r.find("hn_users", "mobile", mobile) != null) {
+                return error(400, 1101, "该手机号已注册");
+            }
+            if (!smsCodeMatches(r, mobile, req.param("smscode"))) {
+                return error(400, 1102, "验证码错误");
+            }
+            user.addProperty("mobile", mobile);
+            r.save();
+            return newToken(r, user);
         });
 
         // --- cars of the signed-in user: hn_cars {id, said, lpn, ...}
