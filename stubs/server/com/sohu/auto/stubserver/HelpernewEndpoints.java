@@ -17,6 +17,8 @@ public class HelpernewEndpoints implements Endpoints {
     private static final String ACCOUNT = "/app.carhelper.example/wz";
     private static final String VIOLATIONS = "/violations.carhelper.example";
     private static final String QUERY = "/weizhang.autohelper.example";
+    private static final String GOLD = "/app.carhelper.example/sapp/external/points";
+    private static final int DAILY_GOLD = 5;
 
     @Override
     public void register(LocalServer s) {
@@ -138,6 +140,20 @@ public class HelpernewEndpoints implements Endpoints {
             user.addProperty("mobile", mobile);
             r.save();
             return newToken(r, user);
+        });
+
+        // --- gold of a user (said): the balance, and the daily gold, received once a day
+        s.handle("GET", GOLD + "/getPoints.at", req -> goldAnswer(r.find("hn_users", "id", req.param("said")), 0));
+        s.handle("POST", GOLD + "/addPoints.at", req -> {
+            JsonObject user = r.find("hn_users", "id", req.param("said"));
+            if (user == null || receivedToday(user)) {
+                return goldAnswer(user, 0);
+            }
+            user.addProperty("gold", intOf(user, "gold") + DAILY_GOLD);
+            user.addProperty("grow_gold", intOf(user, "grow_gold") + DAILY_GOLD);
+            user.addProperty("gold_date", java.time.LocalDate.now().toString());
+            r.save();
+            return goldAnswer(user, DAILY_GOLD);
         });
 
         // --- cars of the signed-in user: hn_cars {id, said, lpn, ...}
@@ -349,6 +365,33 @@ public class HelpernewEndpoints implements Endpoints {
         body.addProperty("status", status);
         body.addProperty("msg", msg);
         return new LocalServer.Reply(http, "application/json; charset=utf-8", body);
+    }
+
+    private static int intOf(JsonObject o, String name) {
+        return o.has(name) ? o.get(name).getAsInt() : 0;
+    }
+
+    private static boolean receivedToday(JsonObject user) {
+        return user.has("gold_date") && user.get("gold_date").getAsString().equals(java.time.LocalDate.now().toString());
+    }
+
+    /** The old points service's answer: STATUS, RESULT (gold), GROWGOLD, RECEIVE and what was added. */
+    private static JsonObject goldAnswer(JsonObject user, int added) {
+        JsonObject answer = new JsonObject();
+        if (user == null) {
+            answer.addProperty("STATUS", 1);
+            answer.addProperty("ERRMSG", "用户不存在");
+            return answer;
+        }
+        answer.addProperty("STATUS", 0);
+        answer.addProperty("RESULT", intOf(user, "gold"));
+        answer.addProperty("GROWGOLD", intOf(user, "grow_gold"));
+        answer.addProperty("RECEIVE", receivedToday(user) ? "RECEIVED" : "UNRECEIVED");
+        answer.addProperty("ADDGOLD", added);
+        if (added == 0) {
+            answer.addProperty("ERRMSG", "今天已经领取过了");
+        }
+        return answer;
     }
 
     private static boolean smsCodeMatches(LocalServer.Records r, String mobile, String code) {

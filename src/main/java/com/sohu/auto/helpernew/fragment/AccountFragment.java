@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSONObject;
@@ -110,6 +111,7 @@ public class AccountFragment extends BFragment {
         // reuse it, so listeners are never attached twice.
         if (vView == null) {
             vView = inflater.inflate(R.layout.fragment_account, container, false);
+            ButterKnife.bind(this, vView);
             findViewById();
             setListener();
         }
