@@ -213,6 +213,70 @@ public class HelpernewEndpoints implements Endpoints {
             return carsAnswer(r, user);
         });
 
+        // --- car database: hn_brands {id, name, first_letter}, hn_sub_brands {id, name, brand_id},
+        // hn_models {id, name, sub_brand_id, pic}, hn_specs {id, name, year, model_id}
+        s.handle("GET", VIOLATIONS + "/db/rootBrands", req -> {
+            if (req.rest.isEmpty()) {
+                java.util.TreeMap<String, JsonArray> byLetter = new java.util.TreeMap<>();
+                for (JsonObject b : r.list("hn_brands")) {
+                    JsonObject brand = new JsonObject();
+                    brand.add("id", b.get("id"));
+                    brand.add("name", b.get("name"));
+                    byLetter.computeIfAbsent(b.get("first_letter").getAsString(), k -> new JsonArray()).add(brand);
+                }
+                JsonArray groups = new JsonArray();
+                byLetter.forEach((letter, brands) -> {
+                    JsonObject group = new JsonObject();
+                    group.addProperty("firstLetter", letter);
+                    group.add("brands", brands);
+                    groups.add(group);
+                });
+                JsonObject answer = new JsonObject();
+                answer.add("brands", groups);
+                return answer;
+            }
+            String brandId = req.rest.split("/")[0];
+            if (r.find("hn_brands", "id", brandId) == null) {
+                return error(404, 3101, "品牌不存在");
+            }
+            JsonArray groups = new JsonArray();
+            for (JsonObject sub : r.where("hn_sub_brands", "brand_id", brandId)) {
+                JsonObject group = new JsonObject();
+                group.add("id", sub.get("id"));
+                group.add("name", sub.get("name"));
+                JsonArray models = new JsonArray();
+                for (JsonObject m : r.where("hn_models", "sub_brand_id", sub.get("id").getAsString())) {
+                    models.add(model(m));
+                }
+                group.add("models", models);
+                groups.add(group);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("brandModels", groups);
+            return answer;
+        });
+        s.handle("GET", VIOLATIONS + "/db/models", req -> {
+            String[] parts = req.rest.split("/");
+            JsonObject m = r.find("hn_models", "id", parts[0]);
+            if (m == null) {
+                return error(404, 3102, "车型不存在");
+            }
+            if (parts.length == 1) {
+                return model(m);
+            }
+            JsonArray specs = new JsonArray();
+            for (JsonObject spec : r.where("hn_specs", "model_id", parts[0])) {
+                JsonObject one = new JsonObject();
+                one.add("id", spec.get("id"));
+                one.add("name", spec.get("name"));
+                one.add("year", spec.get("year"));
+                specs.add(one);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("specs", specs);
+            return answer;
+        });
+
         // --- cities and their query parameters
         // every city carries its query params (its own, else its province's), as the app reads them
         s.handle("GET", VIOLATIONS + "/vioquery/cityparams", req -> {
@@ -365,6 +429,16 @@ public class HelpernewEndpoints implements Endpoints {
         body.addProperty("status", status);
         body.addProperty("msg", msg);
         return new LocalServer.Reply(http, "application/json; charset=utf-8", body);
+    }
+
+    private static JsonObject model(JsonObject m) {
+        JsonObject model = new JsonObject();
+        model.add("id", m.get("id"));
+        model.add("name", m.get("name"));
+        if (m.has("pic")) {
+            model.add("pic", m.get("pic"));
+        }
+        return model;
     }
 
     private static int intOf(JsonObject o, String name) {
