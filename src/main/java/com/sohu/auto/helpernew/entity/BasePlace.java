@@ -11,7 +11,7 @@ public class BasePlace extends BaseEntity {
     public String name;
     public QueryParams params;
     /**
-     * Boxed, so null is possible as well as true and false.
+     * A place that no answer marks (or an empty one) is not supported.
      */
-    public Boolean supported;
+    public boolean supported;
 }
