@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.List;
 import java.util.UUID;
 
 public class HelpernewEndpoints implements Endpoints {
@@ -19,6 +20,7 @@ public class HelpernewEndpoints implements Endpoints {
     private static final String QUERY = "/weizhang.autohelper.example";
     private static final String GOLD = "/app.carhelper.example/sapp/external/points";
     private static final int DAILY_GOLD = 5;
+    private static final int RECHECK_IN_COINS = 10;
 
     @Override
     public void register(LocalServer s) {
@@ -154,6 +156,64 @@ public class HelpernewEndpoints implements Endpoints {
             user.addProperty("gold_date", java.time.LocalDate.now().toString());
             r.save();
             return goldAnswer(user, DAILY_GOLD);
+        });
+
+        // --- reward rules (pictures), with an ETag of their content
+        s.handle("GET", ACCOUNT + "/reward_rules", req -> {
+            List<JsonObject> rules = r.list("hn_reward_rules");
+            JsonObject body = rules.isEmpty() ? new JsonObject() : rules.get(0);
+            LocalServer.Reply reply = new LocalServer.Reply(200, "application/json; charset=utf-8", body);
+            reply.headers.put("ETag", md5(body.toString()));
+            return reply;
+        });
+        // --- daily check-in of the signed-in user: check_ins (dates), coins, recheck_in_cards;
+        // a recheck-in fills the latest missed day when it joins two runs, for a card or coins
+        s.handle("GET", ACCOUNT + "/myself/assets", req -> {
+            JsonObject user = signedIn(r, req);
+            if (user == null) {
+                return error(401, 1204, "未登录");
+            }
+            JsonObject assets = new JsonObject();
+            assets.addProperty("coins", intOf(user, "coins"));
+            assets.addProperty("recheck_in_cards", intOf(user, "recheck_in_cards"));
+            assets.addProperty("exp", intOf(user, "exp"));
+            assets.add("mobile", user.get("mobile"));
+            return assets;
+        });
+        s.handle("GET", ACCOUNT + "/myself/check_in", req -> {
+            JsonObject user = signedIn(r, req);
+            return user == null ? error(401, 1204, "未登录") : checkIn(user);
+        });
+        s.handle("POST", ACCOUNT + "/myself/check_in", req -> {
+            JsonObject user = signedIn(r, req);
+            if (user == null) {
+                return error(401, 1204, "未登录");
+            }
+            java.util.Set<java.time.LocalDate> days = checkIns(user);
+            if (!days.add(java.time.LocalDate.now())) {
+                return error(400, 1301, "今天已经签到过了");
+            }
+            return checkInResult(r, user, days);
+        });
+        s.handle("POST", ACCOUNT + "/myself/recheck_in", req -> {
+            JsonObject user = signedIn(r, req);
+            if (user == null) {
+                return error(401, 1204, "未登录");
+            }
+            java.time.LocalDate gap = recheckDay(checkIns(user));
+            if (gap == null) {
+                return error(400, 1302, "无需补签");
+            }
+            if (intOf(user, "recheck_in_cards") > 0) {
+                user.addProperty("recheck_in_cards", intOf(user, "recheck_in_cards") - 1);
+            } else if (intOf(user, "coins") >= RECHECK_IN_COINS) {
+                user.addProperty("coins", intOf(user, "coins") - RECHECK_IN_COINS);
+            } else {
+                return error(400, 1303, "金币不足");
+            }
+            java.util.Set<java.time.LocalDate> days = checkIns(user);
+            days.add(gap);
+            return checkInResult(r, user, days);
         });
 
         // --- cars of the signed-in user: hn_cars {id, said, lpn, ...}
@@ -429,6 +489,69 @@ public class HelpernewEndpoints implements Endpoints {
         body.addProperty("status", status);
         body.addProperty("msg", msg);
         return new LocalServer.Reply(http, "application/json; charset=utf-8", body);
+    }
+
+    private static java.util.Set<java.time.LocalDate> checkIns(JsonObject user) {
+        java.util.Set<java.time.LocalDate> days = new java.util.TreeSet<>();
+        if (user.has("check_ins")) {
+            user.getAsJsonArray("check_ins").forEach(d -> days.add(java.time.LocalDate.parse(d.getAsString())));
+        }
+        return days;
+    }
+
+    /** The days checked in one after another up to the latest one (today, else yesterday). */
+    private static int streak(java.util.Set<java.time.LocalDate> days) {
+        java.time.LocalDate day = java.time.LocalDate.now();
+        if (!days.contains(day)) {
+            day = day.minusDays(1);
+        }
+        int n = 0;
+        for (; days.contains(day); day = day.minusDays(1)) {
+            n++;
+        }
+        return n;
+    }
+
+    /** The latest missed day before today, when filling it joins it to an earlier run; else null. */
+    private static java.time.LocalDate recheckDay(java.util.Set<java.time.LocalDate> days) {
+        java.time.LocalDate day = java.time.LocalDate.now().minusDays(1);
+        while (days.contains(day)) {
+            day = day.minusDays(1);
+        }
+        return days.contains(day.minusDays(1)) ? day : null;
+    }
+
+    private static JsonObject checkIn(JsonObject user) {
+        java.util.Set<java.time.LocalDate> days = checkIns(user);
+        java.time.LocalDate gap = recheckDay(days);
+        JsonObject info = new JsonObject();
+        info.addProperty("continuous_days", streak(days));
+        info.addProperty("has_checked_in", days.contains(java.time.LocalDate.now()));
+        info.addProperty("need_recheck_in", gap != null);
+        JsonObject cost = new JsonObject();
+        boolean card = intOf(user, "recheck_in_cards") > 0;
+        cost.addProperty("coins", card ? 0 : RECHECK_IN_COINS);
+        cost.addProperty("cards", card ? 1 : 0);
+        info.add("recheck_in_cost", cost);
+        if (gap != null) {
+            days.add(gap);
+        }
+        info.addProperty("continuous_days_after_recheck_in", streak(days));
+        return info;
+    }
+
+    /** Keeps the days and answers the check-in with the rewards of a 7th or 30th day in a row. */
+    private static JsonObject checkInResult(LocalServer.Records r, JsonObject user, java.util.Set<java.time.LocalDate> days) {
+        JsonArray dates = new JsonArray();
+        days.forEach(d -> dates.add(d.toString()));
+        user.add("check_ins", dates);
+        r.save();
+        int streak = streak(days);
+        JsonObject result = new JsonObject();
+        result.add("check_in", checkIn(user));
+        result.addProperty("reward_7days", streak > 0 && streak % 7 == 0);
+        result.addProperty("reward_30days", streak > 0 && streak % 30 == 0);
+        return result;
     }
 
     private static JsonObject model(JsonObject m) {

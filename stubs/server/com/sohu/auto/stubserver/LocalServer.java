@@ -163,6 +163,8 @@ public class LocalServer {
         public final int status;
         public final String contentType;
         public final Object body;
+        /** Extra response headers (an ETag, ...). */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Reply(int status, String contentType, Object body) {
             this.status = status;
@@ -416,6 +418,7 @@ public class LocalServer {
             bytes = absolute(GSON.toJson(reply.body)).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
+        reply.headers.forEach((name, value) -> ex.getResponseHeaders().set(name, value));
         ex.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             try (OutputStream out = ex.getResponseBody()) {

@@ -15,6 +15,7 @@ import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.utils.IntentUtils;
 import com.sohu.auto.helper.widget.TitleNavBarView;
 import com.sohu.auto.helpernew.activity.base.BActivity;
+import com.sohu.auto.helpernew.utils.NetworkUtil;
 
 /**
  * Shows the gold rules page in a WebView that is built in code rather than in the layout.
@@ -57,7 +58,7 @@ public class GoldRuleActivity extends BActivity {
 		mWebView.setHorizontalScrollBarEnabled(false);
 		mWebView.setVerticalScrollBarEnabled(false);
 
-		mWebView.loadUrl("http://mobile.example/mcms/coupon/resources/index.html");
+		mWebView.loadUrl(NetworkUtil.serverUrl("http://mobile.example/mcms/coupon/resources/index.html"));
 
 		// A horizontal bar 3 px high and full width is added as a child of the WebView, so it
 		// overlays the top of the page.
