@@ -11,12 +11,16 @@ import com.google.gson.JsonObject;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.List;
 import java.util.UUID;
 
 public class HelpernewEndpoints implements Endpoints {
     private static final String ACCOUNT = "/app.carhelper.example/wz";
     private static final String VIOLATIONS = "/violations.carhelper.example";
     private static final String QUERY = "/weizhang.autohelper.example";
+    private static final String GOLD = "/app.carhelper.example/sapp/external/points";
+    private static final int DAILY_GOLD = 5;
+    private static final int RECHECK_IN_COINS = 10;
 
     @Override
     public void register(LocalServer s) {
@@ -68,7 +72,7 @@ public class HelpernewEndpoints implements Endpoints {
             if (!smsCodeMatches(r, req.param("mobile"), req.param("smscode"))) {
                 return error(400, 1102, "验证码错误");
             }
-            user.addProperty("password", req.param("password"));
+            user.addProperty("password", req.param("new_password"));
             r.save();
             return newToken(r, user);
         });
@@ -102,6 +106,114 @@ public class HelpernewEndpoints implements Endpoints {
             }
             r.save();
             return publicUser(user);
+        });
+
+        // binding a mobile (with its sms code) and a password to a user who signed in without one
+        s.handle("PUT", ACCOUNT + "/myself/bindmobile", req -> {
+            JsonObject user = signedIn(r, req);
+            String mobile = req.param("mobile");
+            if (user == null) {
+                return error(401, 1204, "未登录");
+            }
+            if (r.find("hn_users", "mobile", mobile) != null) {
+                return error(400, 1101, "该手机号已注册");
+            }
+            if (!smsCodeMatches(r, mobile, req.param("smscode"))) {
+                return error(400, 1102, "验证码错误");
+            }
+            user.addProperty("mobile", mobile);
+            user.addProperty("password", req.param("password"));
+            r.save();
+            return new JsonObject();
+        });
+        // changing the mobile: the old one must be the user's, the sms code the new one's
+        s.handle("PUT", ACCOUNT + "/myself/mobile", req -> {
+            JsonObject user = signedIn(r, req);
+            String mobile = req.param("new_mobile");
+            if (user == null || !user.has("mobile") || !user.get("mobile").getAsString().equals(req.param("mobile"))) {
+                return error(401, 1204, "未登录");
+            }
+            if (r.find("hn_users", "mobile", mobile) != null) {
+                return error(400, 1101, "该手机号已注册");
+            }
+            if (!smsCodeMatches(r, mobile, req.param("smscode"))) {
+                return error(400, 1102, "验证码错误");
+            }
+            user.addProperty("mobile", mobile);
+            r.save();
+            return newToken(r, user);
+        });
+
+        // --- gold of a user (said): the balance, and the daily gold, received once a day
+        s.handle("GET", GOLD + "/getPoints.at", req -> goldAnswer(r.find("hn_users", "id", req.param("said")), 0));
+        s.handle("POST", GOLD + "/addPoints.at", req -> {
+            JsonObject user = r.find("hn_users", "id", req.param("said"));
+            if (user == null || receivedToday(user)) {
+                return goldAnswer(user, 0);
+            }
+            user.addProperty("gold", intOf(user, "gold") + DAILY_GOLD);
+            user.addProperty("grow_gold", intOf(user, "grow_gold") + DAILY_GOLD);
+            user.addProperty("gold_date", java.time.LocalDate.now().toString());
+            r.save();
+            return goldAnswer(user, DAILY_GOLD);
+        });
+
+        // --- reward rules (pictures), with an ETag of their content
+        s.handle("GET", ACCOUNT + "/reward_rules", req -> {
+            List<JsonObject> rules = r.list("hn_reward_rules");
+            JsonObject body = rules.isEmpty() ? new JsonObject() : rules.get(0);
+            LocalServer.Reply reply = new LocalServer.Reply(200, "application/json; charset=utf-8", body);
+            reply.headers.put("ETag", md5(body.toString()));
+            return reply;
+        });
+        // --- daily check-in of the signed-in user: check_ins (dates), coins, recheck_in_cards;
+        // a recheck-in fills the latest missed day when it joins two runs, for a card or coins
+        s.handle("GET", ACCOUNT + "/myself/assets", req -> {
+            JsonObject user = signedIn(r, req);
+            if (user == null) {
+                return error(401, 1204, "未登录");
+            }
+            JsonObject assets = new JsonObject();
+            assets.addProperty("coins", intOf(user, "coins"));
+            assets.addProperty("recheck_in_cards", intOf(user, "recheck_in_cards"));
+            assets.addProperty("exp", intOf(user, "exp"));
+            assets.add("mobile", user.get("mobile"));
+            return assets;
+        });
+        s.handle("GET", ACCOUNT + "/myself/check_in", req -> {
+            JsonObject user = signedIn(r, req);
+            return user == null ? error(401, 1204, "未登录") : checkIn(user);
+        });
+        s.handle("POST", ACCOUNT + "/myself/check_in", req -> {
+            JsonObject user = signedIn(r, req);
+            if (user == null) {
+                return error(401, 1204, "未登录");
+            }
+            java.util.Set<java.time.LocalDate> days = checkIns(user);
+            if (!days.add(java.time.LocalDate.now())) {
+                return error(400, 1301, "今天已经签到过了");
+            }
+            return checkInResult(r, user, days);
+        });
+        s.handle("POST", ACCOUNT + "/myself/recheck_in", req -> {
+            JsonObject user = signedIn(r, req);
+            if (user == null) {
+                return error(401, 1204, "未登录");
+            }
+            java.time.LocalDate gap = recheckDay(checkIns(user));
+            if (gap == null) {
+                return error(400, 1302, "无需补签");
+            }
+            if (intOf(user, "recheck_in_cards") > 0) {
+                user.addProperty("recheck_in_cards", intOf(user, "recheck_in_cards") - 1);
+            } else if (intOf(user, "coins") >= RECHECK_IN_COINS) {
+                user.addProperty("coins", intOf(user, "coins") - RECHECK_IN_COINS);
+            } else {
+                return error(400, 1303, "金币不足");
+            }
+            java.util.Set<java.time.LocalDate> days = checkIns(user);
+            days.add(gap);
+            return checkInResult(r, user, days);
         });
 
         // --- cars of the signed-in user: hn_cars {id, said, lpn, ...}
@@ -159,6 +271,70 @@ public class HelpernewEndpoints implements Endpoints {
             }
             r.remove("hn_cars", car);
             return carsAnswer(r, user);
+        });
+
+        // --- car database: hn_brands {id, name, first_letter}, hn_sub_brands {id, name, brand_id},
+        // hn_models {id, name, sub_brand_id, pic}, hn_specs {id, name, year, model_id}
+        s.handle("GET", VIOLATIONS + "/db/rootBrands", req -> {
+            if (req.rest.isEmpty()) {
+                java.util.TreeMap<String, JsonArray> byLetter = new java.util.TreeMap<>();
+                for (JsonObject b : r.list("hn_brands")) {
+                    JsonObject brand = new JsonObject();
+                    brand.add("id", b.get("id"));
+                    brand.add("name", b.get("name"));
+                    byLetter.computeIfAbsent(b.get("first_letter").getAsString(), k -> new JsonArray()).add(brand);
+                }
+                JsonArray groups = new JsonArray();
+                byLetter.forEach((letter, brands) -> {
+                    JsonObject group = new JsonObject();
+                    group.addProperty("firstLetter", letter);
+                    group.add("brands", brands);
+                    groups.add(group);
+                });
+                JsonObject answer = new JsonObject();
+                answer.add("brands", groups);
+                return answer;
+            }
+            String brandId = req.rest.split("/")[0];
+            if (r.find("hn_brands", "id", brandId) == null) {
+                return error(404, 3101, "品牌不存在");
+            }
+            JsonArray groups = new JsonArray();
+            for (JsonObject sub : r.where("hn_sub_brands", "brand_id", brandId)) {
+                JsonObject group = new JsonObject();
+                group.add("id", sub.get("id"));
+                group.add("name", sub.get("name"));
+                JsonArray models = new JsonArray();
+                for (JsonObject m : r.where("hn_models", "sub_brand_id", sub.get("id").getAsString())) {
+                    models.add(model(m));
+                }
+                group.add("models", models);
+                groups.add(group);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("brandModels", groups);
+            return answer;
+        });
+        s.handle("GET", VIOLATIONS + "/db/models", req -> {
+            String[] parts = req.rest.split("/");
+            JsonObject m = r.find("hn_models", "id", parts[0]);
+            if (m == null) {
+                return error(404, 3102, "车型不存在");
+            }
+            if (parts.length == 1) {
+                return model(m);
+            }
+            JsonArray specs = new JsonArray();
+            for (JsonObject spec : r.where("hn_specs", "model_id", parts[0])) {
+                JsonObject one = new JsonObject();
+                one.add("id", spec.get("id"));
+                one.add("name", spec.get("name"));
+                one.add("year", spec.get("year"));
+                specs.add(one);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("specs", specs);
+            return answer;
         });
 
         // --- cities and their query parameters
@@ -313,6 +489,106 @@ public class HelpernewEndpoints implements Endpoints {
         body.addProperty("status", status);
         body.addProperty("msg", msg);
         return new LocalServer.Reply(http, "application/json; charset=utf-8", body);
+    }
+
+    private static java.util.Set<java.time.LocalDate> checkIns(JsonObject user) {
+        java.util.Set<java.time.LocalDate> days = new java.util.TreeSet<>();
+        if (user.has("check_ins")) {
+            user.getAsJsonArray("check_ins").forEach(d -> days.add(java.time.LocalDate.parse(d.getAsString())));
+        }
+        return days;
+    }
+
+    /** The days checked in one after another up to the latest one (today, else yesterday). */
+    private static int streak(java.util.Set<java.time.LocalDate> days) {
+        java.time.LocalDate day = java.time.LocalDate.now();
+        if (!days.contains(day)) {
+            day = day.minusDays(1);
+        }
+        int n = 0;
+        for (; days.contains(day); day = day.minusDays(1)) {
+            n++;
+        }
+        return n;
+    }
+
+    /** The latest missed day before today, when filling it joins it to an earlier run; else null. */
+    private static java.time.LocalDate recheckDay(java.util.Set<java.time.LocalDate> days) {
+        java.time.LocalDate day = java.time.LocalDate.now().minusDays(1);
+        while (days.contains(day)) {
+            day = day.minusDays(1);
+        }
+        return days.contains(day.minusDays(1)) ? day : null;
+    }
+
+    private static JsonObject checkIn(JsonObject user) {
+        java.util.Set<java.time.LocalDate> days = checkIns(user);
+        java.time.LocalDate gap = recheckDay(days);
+        JsonObject info = new JsonObject();
+        info.addProperty("continuous_days", streak(days));
+        info.addProperty("has_checked_in", days.contains(java.time.LocalDate.now()));
+        info.addProperty("need_recheck_in", gap != null);
+        JsonObject cost = new JsonObject();
+        boolean card = intOf(user, "recheck_in_cards") > 0;
+        cost.addProperty("coins", card ? 0 : RECHECK_IN_COINS);
+        cost.addProperty("cards", card ? 1 : 0);
+        info.add("recheck_in_cost", cost);
+        if (gap != null) {
+            days.add(gap);
+        }
+        info.addProperty("continuous_days_after_recheck_in", streak(days));
+        return info;
+    }
+
+    /** Keeps the days and answers the check-in with the rewards of a 7th or 30th day in a row. */
+    private static JsonObject checkInResult(LocalServer.Records r, JsonObject user, java.util.Set<java.time.LocalDate> days) {
+        JsonArray dates = new JsonArray();
+        days.forEach(d -> dates.add(d.toString()));
+        user.add("check_ins", dates);
+        r.save();
+        int streak = streak(days);
+        JsonObject result = new JsonObject();
+        result.add("check_in", checkIn(user));
+        result.addProperty("reward_7days", streak > 0 && streak % 7 == 0);
+        result.addProperty("reward_30days", streak > 0 && streak % 30 == 0);
+        return result;
+    }
+
+    private static JsonObject model(JsonObject m) {
+        JsonObject model = new JsonObject();
+        model.add("id", m.get("id"));
+        model.add("name", m.get("name"));
+        if (m.has("pic")) {
+            model.add("pic", m.get("pic"));
+        }
+        return model;
+    }
+
+    private static int intOf(JsonObject o, String name) {
+        return o.has(name) ? o.get(name).getAsInt() : 0;
+    }
+
+    private static boolean receivedToday(JsonObject user) {
+        return user.has("gold_date") && user.get("gold_date").getAsString().equals(java.time.LocalDate.now().toString());
+    }
+
+    /** The old points service's answer: STATUS, RESULT (gold), GROWGOLD, RECEIVE and what was added. */
+    private static JsonObject goldAnswer(JsonObject user, int added) {
+        JsonObject answer = new JsonObject();
+        if (user == null) {
+            answer.addProperty("STATUS", 1);
+            answer.addProperty("ERRMSG", "用户不存在");
+            return answer;
+        }
+        answer.addProperty("STATUS", 0);
+        answer.addProperty("RESULT", intOf(user, "gold"));
+        answer.addProperty("GROWGOLD", intOf(user, "grow_gold"));
+        answer.addProperty("RECEIVE", receivedToday(user) ? "RECEIVED" : "UNRECEIVED");
+        answer.addProperty("ADDGOLD", added);
+        if (added == 0) {
+            answer.addProperty("ERRMSG", "今天已经领取过了");
+        }
+        return answer;
     }
 
     private static boolean smsCodeMatches(LocalServer.Records r, String mobile, String code) {
