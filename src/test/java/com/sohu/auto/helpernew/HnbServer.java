@@ -1,0 +1,37 @@
+package com.sohu.auto.helpernew;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationListener;
+import com.sohu.auto.helpernew.data.AMapLocationHelper;
+import com.sohu.auto.helpernew.utils.NetworkUtil;
+import com.sohu.auto.stubserver.LocalServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+/** The local server over the tool screens' test records, and the device's position fix. */
+final class HnbServer {
+    private HnbServer() {
+    }
+
+    static LocalServer start() throws Exception {
+        File records = LocalServer.copyOf(new File(HnbServer.class.getResource("/helpernewb/records.json").toURI()));
+        LocalServer server = LocalServer.start(0, records);
+        System.setProperty(NetworkUtil.SERVER_PROPERTY, server.url());
+        return server;
+    }
+
+    /** Gives the screen's location listener a fix, as the device would (no location service runs here). */
+    static void locate(double lat, double lng) throws Exception {
+        AMapLocationHelper helper = AMapLocationHelper.getInstance(RuntimeEnvironment.getApplication());
+        Field field = AMapLocationHelper.class.getDeclaredField("mListener");
+        field.setAccessible(true);
+        AMapLocation fix = new AMapLocation("gps");
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setErrorCode(0);
+        ((AMapLocationListener) field.get(helper)).onLocationChanged(fix);
+    }
+}
