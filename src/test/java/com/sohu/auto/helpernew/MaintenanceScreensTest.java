@@ -1,0 +1,201 @@
+package com.sohu.auto.helpernew;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.sohu.auto.helper.AutoApplication;
+import com.sohu.auto.helper.R;
+import com.sohu.auto.helpernew.activity.CarMaintenanceActivity;
+import com.sohu.auto.helpernew.activity.MaintainCostActivity;
+import com.sohu.auto.helpernew.activity.MaintainCostDetailActivity;
+import com.sohu.auto.helpernew.activity.MaintenanceBridgeActivity;
+import com.sohu.auto.helpernew.activity.MaintenanceDealersOnMapActivity;
+import com.sohu.auto.helpernew.activity.MyFavoriteActivity;
+import com.sohu.auto.helpernew.data.CityLocationHelper;
+import com.sohu.auto.helpernew.data.UserCarHelper;
+import com.sohu.auto.helpernew.database.CarInfoDB;
+import com.sohu.auto.helpernew.database.MaintenanceDealerFavoriteDB;
+import com.sohu.auto.helpernew.database.MaintenanceFavoriteDB;
+import com.sohu.auto.helpernew.entity.Car;
+import com.sohu.auto.helpernew.entity.maintenance.Maintenance;
+import com.sohu.auto.helpernew.entity.maintenance.MaintenanceDealer;
+import com.sohu.auto.helpernew.utils.SharedPreferenceHelper;
+import com.sohu.auto.stubserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Maintenance: dealers near the user, on the map, a car's maintenance fees, the favourites. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AutoApplication.class)
+public class MaintenanceScreensTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HnbServer.start();
+        CityLocationHelper.getInstance(RuntimeEnvironment.getApplication()).setCityCode("1101");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("auto.server");
+        server.stop();
+    }
+
+    @Test
+    public void dealersOfTheCityAreListedNearestFirstAndTheCategoryFilterNarrowsThem() throws Exception {
+        CarMaintenanceActivity activity = Robolectric.buildActivity(CarMaintenanceActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_car_maintenance_activity_dealer);
+        HnbServer.locate(39.91, 116.40);
+        TestServer.await(() -> list.getAdapter().getCount() == 3);
+        assertEquals("近店快修", names(list).get(0));
+        assertEquals("远店4S", names(list).get(2));
+
+        activity.findViewById(R.id.ll_car_maintenance_filter_one).performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup items = (ViewGroup) filter.getContentView();
+        items.getChildAt(3).findViewById(R.id.tv_car_maintenance_condition_item).performClick(); // 美容
+        assertEquals("美容", ((TextView) activity.findViewById(R.id.tv_car_maintenance_filter_one)).getText().toString());
+        HnbServer.locate(39.91, 116.40);
+        TestServer.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals("美容店", names(list).get(0));
+    }
+
+    /** The AMap 3D map draws no markers here (addMarker gives null without its GL engine), so only the opening. */
+    @Test
+    public void theMapOpensWithTheListItWasGivenAndWaitsForThePosition() {
+        Bundle bundle = new Bundle();
+        bundle.putString("cityCode", "1101");
+        bundle.putString("category", "maintain");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaintenanceDealersOnMapActivity.class)
+                .putExtra("bundle", bundle);
+        MaintenanceDealersOnMapActivity activity = Robolectric.buildActivity(MaintenanceDealersOnMapActivity.class, intent)
+                .setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_detail).getVisibility());
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertEquals(true, ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aCarsMaintenanceFeesOpenInTheDetailAndUnsupportedCarsAreRefused() throws Exception {
+        Car car = new Car();
+        car.lpn = "京a11111";
+        car.vehicleType = 2;
+        car.modelId = 501;
+        car.rootBrandName = "大众";
+        car.modelName = "朗逸";
+        Car truck = new Car();
+        truck.lpn = "京b22222";
+        truck.vehicleType = 1;
+        CarInfoDB.getInstance(RuntimeEnvironment.getApplication()).addCar(car);
+        CarInfoDB.getInstance(RuntimeEnvironment.getApplication()).addCar(truck);
+        SharedPreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).save("isFirstOpenApp", false);
+        UserCarHelper cars = UserCarHelper.getInstance(RuntimeEnvironment.getApplication());
+        cars.updateUserCars();
+        TestServer.await(() -> cars.getUserCars().size() == 2);
+
+        MaintainCostActivity activity = Robolectric.buildActivity(MaintainCostActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rlv_car_maintain_list);
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_no_car).getVisibility());
+        int truckRow = "京B22222".equals(cars.getUserCars().get(0).lpn.toUpperCase()) ? 0 : 1;
+        row(list, truckRow).performClick();
+        assertEquals("暂不支持大型车", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        row(list, 1 - truckRow).performClick();
+        TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MaintainCostDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        MaintainCostDetailActivity fees = Robolectric.buildActivity(MaintainCostDetailActivity.class, detail).setup().get();
+        ListView mileages = (ListView) fees.findViewById(R.id.list);
+        assertEquals(2, mileages.getAdapter().getCount());
+        View second = mileages.getAdapter().getView(1, null, mileages);
+        assertEquals("10000", ((TextView) second.findViewById(R.id.mileText)).getText().toString());
+        assertEquals("500", ((TextView) second.findViewById(R.id.costValue)).getText().toString());
+        // flags "1,1": oil and oil filter for the first flag, air filter for the second
+        assertEquals(3, ((ViewGroup) second.findViewById(R.id.subItemLayout)).getChildCount());
+    }
+
+    @Test
+    public void favouritesListBothKindsAndDeleteARow() throws Exception {
+        Maintenance maintenance = new Maintenance();
+        maintenance.id = 7;
+        maintenance.name = "小保养";
+        maintenance.dealerName = "近店快修";
+        maintenance.originalPrice = 300.0;
+        maintenance.discountedPrice = 200.0;
+        maintenance.dealerType = 1;
+        MaintenanceFavoriteDB.getInstance(RuntimeEnvironment.getApplication()).addMaintenance(maintenance);
+        MaintenanceDealer dealer = new MaintenanceDealer();
+        dealer.id = 2;
+        dealer.name = "近店快修";
+        dealer.address = "东城";
+        dealer.type = com.sohu.auto.helpernew.entity.maintenance.MaintenanceDealerType.TYPE_PORT;
+        MaintenanceDealerFavoriteDB.getInstance(RuntimeEnvironment.getApplication()).addMaintenanceDealer(dealer);
+
+        MyFavoriteActivity activity = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
+        TestServer.await(() -> favourites(activity).getAdapter().getCount() == 1);
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_no_favorite).getVisibility());
+
+        FragmentTabHost tabs = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(1);
+        TestServer.await(() -> favourites(activity).getAdapter().getCount() == 1
+                && favourites(activity).getAdapter().getItem(0) instanceof MaintenanceDealer);
+        ListView dealers = favourites(activity);
+        dealers.performItemClick(dealers.getAdapter().getView(0, null, dealers), 0, 0);
+        Intent bridge = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MaintenanceBridgeActivity.class.getName(), bridge.getComponent().getClassName());
+        assertNotNull(bridge.getBundleExtra("bundle").getParcelable("maintenanceDealer"));
+
+        ((com.baoyz.swipemenulistview.SwipeMenuListView) dealers).openMenu(0);
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(0);
+        TestServer.await(() -> dealers.getAdapter().getCount() == 0);
+        assertEquals(0, MaintenanceDealerFavoriteDB.getInstance(activity).getDealers().size());
+    }
+
+    private static ListView favourites(MyFavoriteActivity activity) {
+        return (ListView) activity.getSupportFragmentManager().findFragmentById(R.id.realtabcontent)
+                .getView().findViewById(R.id.smlv_favor_content);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static List<String> names(ListView list) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((MaintenanceDealer) list.getAdapter().getItem(i)).name);
+        }
+        return names;
+    }
+}
