@@ -1,6 +1,7 @@
 // Stand-in for the earlier version's backend (not available here): the endpoints of
 // com.sohu.auto.helpernew's tool screens that HelpernewEndpoints doesn't answer (traffic bureaus,
-// maintenance dealers and feedback, maintenance fees, recommended apps), answered from the hnb_*
+// maintenance dealers and feedback, maintenance fees, recommended apps, the
+// update check), answered from the hnb_*
 // records. With auto.server set, the app calls <server>/<host the code names>/<path>.
 package com.sohu.auto.stubserver;
 
@@ -26,6 +27,18 @@ public class HelpernewBEndpoints implements Endpoints {
             JsonObject answer = new JsonObject();
             answer.add("result", array(r.where("hnb_tmb_locations", "citycode", req.param("citycode", ""))));
             return answer;
+        });
+
+        // the newest build of an app for a platform: hnb_app_versions {name, platform, version, version_code, release_note, url}
+        s.handle("GET", VIOLATIONS + "/apps/update", req -> {
+            JsonObject newest = new JsonObject();
+            for (JsonObject v : r.where("hnb_app_versions", "name", req.param("name", ""))) {
+                if (v.get("platform").getAsString().equals(req.param("platform"))
+                        && (!newest.has("version_code") || v.get("version_code").getAsInt() > newest.get("version_code").getAsInt())) {
+                    newest = v;
+                }
+            }
+            return newest;
         });
 
         // maintenance: hnb_maintenance_cities {citycode}, hnb_maintenance_dealers {id, citycode, name,
