@@ -7,7 +7,7 @@ import com.sohu.auto.base.entity.BaseEntity;
  */
 public class CarModel extends BaseEntity {
     public int id;
-    public int modelId;
+    public String modelId;
     public String name;
     public String nameZh;
     public String picFocus;

@@ -10,6 +10,11 @@ import android.view.View;
  */
 public abstract class BaseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
+    /** A row was tapped: its view and its position in the adapter's list. */
+    public interface OnItemClickListener {
+        void onItemClick(View view, int itemPos);
+    }
+
     public interface OnScrollListener {
         void onScroll(int firstVisibleItem, int visibleItemCount, int totalItemCount);
 

@@ -6,18 +6,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.sohu.auto.base.ui.BaseFragment;
 
 /**
  * A fragment that shows a spinner until its content is ready: onCreateView gives a frame holding
- * the spinner; setContentView puts the content in it, showProgress/showContent switch between them.
+ * the spinner; setContentView puts the content in it, showProgress/showContent switch between them,
+ * showNoData/showFail put a line of text in the content's place.
  */
 public abstract class ProgressFragment extends BaseFragment {
 
     private FrameLayout mFrame;
     private ProgressBar mProgress;
     private View mContent;
+    private TextView mTip;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -61,8 +64,35 @@ public abstract class ProgressFragment extends BaseFragment {
 
     public void showContent() {
         mProgress.setVisibility(View.GONE);
+        if (mTip != null) {
+            mTip.setVisibility(View.GONE);
+        }
         if (mContent != null) {
             mContent.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** Nothing to show: 暂无数据 in the content's place. */
+    public void showNoData() {
+        showTip(getString(com.sohu.auto.searchcar.R.string.no_data), false);
+    }
+
+    /** Loading failed: the error line, over the content when keepContent, else in its place. */
+    public void showFail(boolean keepContent) {
+        showTip(getString(com.sohu.auto.searchcar.R.string.tips_view_net_error), keepContent);
+    }
+
+    private void showTip(String text, boolean keepContent) {
+        if (mTip == null) {
+            mTip = new TextView(mFrame.getContext());
+            mFrame.addView(mTip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+        }
+        mTip.setText(text);
+        mTip.setVisibility(View.VISIBLE);
+        mProgress.setVisibility(View.GONE);
+        if (mContent != null && !keepContent) {
+            mContent.setVisibility(View.GONE);
         }
     }
 
