@@ -1,19 +1,25 @@
 package com.sohu.auto.base.utils.pinyin;
 
-import java.text.Collator;
-import java.util.Locale;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
- * Pinyin of Chinese characters, as far as the app uses it: the upper-case initial letter of a
- * character (for alphabet indexes and sorting), found by the character's place in the Chinese
- * collation order; other characters stay as they are.
+ * Pinyin of Chinese characters: a character's pinyin in upper case without tones (its first
+ * reading, from the served pinyin4j), e.g. 奥 gives "AO"; other characters stay as they are.
  */
 public class Pinyin {
 
-    /** The first character of each initial's range in Chinese (pinyin) collation order. */
-    private static final String BOUNDARIES = "阿八嚓哒妸发旮哈讥咔垃妈拏噢妑七呥仨他穵夕丫帀";
-    private static final String LETTERS = "ABCDEFGHJKLMNOPQRSTWXYZ";
-    private static final Collator COLLATOR = Collator.getInstance(Locale.CHINA);
+    private static final HanyuPinyinOutputFormat FORMAT = new HanyuPinyinOutputFormat();
+
+    static {
+        FORMAT.setCaseType(HanyuPinyinCaseType.UPPERCASE);
+        FORMAT.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        FORMAT.setVCharType(HanyuPinyinVCharType.WITH_V);
+    }
 
     public static boolean isChinese(char c) {
         return c >= 0x4E00 && c <= 0x9FA5;
@@ -23,13 +29,12 @@ public class Pinyin {
         if (!isChinese(c)) {
             return String.valueOf(c);
         }
-        String s = String.valueOf(c);
-        for (int i = BOUNDARIES.length() - 1; i >= 0; i--) {
-            if (COLLATOR.compare(s, String.valueOf(BOUNDARIES.charAt(i))) >= 0) {
-                return String.valueOf(LETTERS.charAt(i));
-            }
+        try {
+            String[] readings = PinyinHelper.toHanyuPinyinStringArray(c, FORMAT);
+            return readings == null || readings.length == 0 ? String.valueOf(c) : readings[0];
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
+            return String.valueOf(c);
         }
-        return s;
     }
 
     public static String toPinyin(String text) {
