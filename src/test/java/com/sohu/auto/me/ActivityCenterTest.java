@@ -1,0 +1,93 @@
+package com.sohu.auto.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+
+import com.sohu.auto.base.autoroute.RouterManager;
+import com.sohu.auto.base.net.session.Session;
+import com.sohu.auto.me.ui.activity.ActivityCenterActivity;
+import com.sohu.auto.social.ShareUtils;
+import com.sohu.auto.stubserver.LocalServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+
+/**
+ * 活动中心 (/me/ActivityCenter): opens the page the app keeps under activity_center_url; a page of the
+ * portal's host may ask the app for its client data and for requests to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityCenterTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MeTestServer.start();
+        Session.getInstance().logout();
+        // installed as the app is: signed
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("0102")};
+    }
+
+    private static void post(WebView web, String message) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        postMessage.invoke(bridge, message);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theStoredPageOpensAndAPortalPageGetsTheClientDataAndItsRequestsAnswered() throws Exception {
+        MeTestServer.addUser("13977770001", "pass123", 1500, 2.5);
+        MeTestServer.signIn("13977770001", "pass123");
+        String page = server.url() + "/h5/activity_center.html";
+        ShareUtils.setStringSP(RuntimeEnvironment.getApplication(), ShareUtils.SP_ACTIVITY_CENTER_URL, page);
+
+        RouterManager.getInstance().startActivity("/me/ActivityCenter");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityCenterActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityCenterActivity activity = Robolectric.buildActivity(ActivityCenterActivity.class, intent).setup().get();
+        WebView web = (WebView) ((FrameLayout) activity.findViewById(R.id.fl_web_view_container)).getChildAt(0);
+        String opened = shadowOf(web).getLastLoadedUrl();
+        assertTrue(opened, opened.startsWith(page + "?timestamp="));
+
+        // a page of another host gets nothing from the app
+        post(web, "{\"action\":4,\"param\":\"onClient\"}");
+        assertEquals(opened, shadowOf(web).getLastLoadedUrl());
+
+        // a link to the portal opens with the user's token
+        String portal = "https://m.portal.example/activity/1";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, portal));
+        assertEquals(portal, shadowOf(web).getLastLoadedUrl());
+        assertEquals(Session.getInstance().getAuthToken(), shadowOf(web).getLastAdditionalHttpHeaders().get("X-SA-AUTH"));
+
+        post(web, "{\"action\":4,\"param\":\"onClient\"}");
+        String js = shadowOf(web).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:onClient(") && js.contains("\"status\":1")
+                && js.contains("\"userId\":\"" + Session.getInstance().getSaid() + "\""));
+
+        // (a javascript: call leaves a real page where it was; the shadow takes it as the page)
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, portal);
+        post(web, "{\"action\":1,\"param\":{\"url\":\"wallet/info\",\"method\":0,\"callback\":\"onWallet\"}}");
+        js = shadowOf(web).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:onWallet(") && js.contains("\"coin\":1500"));
+    }
+}
