@@ -88,6 +88,9 @@ public class NewsEndpoints implements Endpoints {
         });
         // articles: related ones share a category, models are the article's cars
         s.handle("GET", "/api/articles", req -> {
+            if (req.rest.isEmpty() && req.param("modelId") != null) {
+                return SearchCarEndpoints.modelArticles(r, req);
+            }
             String[] seg = req.restSegments();
             JsonObject a = seg.length == 2 ? r.find("news_articles", "id", seg[0]) : null;
             if (a == null) {

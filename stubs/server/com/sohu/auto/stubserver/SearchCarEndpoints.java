@@ -533,6 +533,28 @@ public class SearchCarEndpoints implements Endpoints {
         return out;
     }
 
+    /**
+     * A model's news page (/api/articles?modelId=, asked through the news endpoints): the news feed
+     * items of the articles whose "models" name it, once each, newest first, page `page` of `size`.
+     */
+    static JsonArray modelArticles(LocalServer.Records r, LocalServer.Request req) {
+        String modelId = req.param("modelId");
+        Map<String, JsonObject> found = new LinkedHashMap<>();
+        for (JsonObject f : r.list("news_feeds")) {
+            JsonObject a = "news".equals(str(f, "item_type")) ? r.find("news_articles", "id", str(f, "item_id")) : null;
+            if (a != null && a.has("models") && !found.containsKey(str(f, "item_id"))) {
+                for (JsonElement m : a.getAsJsonArray("models")) {
+                    if (str(m.getAsJsonObject(), "id").equals(modelId)) {
+                        found.put(str(f, "item_id"), f);
+                    }
+                }
+            }
+        }
+        List<JsonObject> list = new ArrayList<>(found.values());
+        list.sort(Comparator.comparingDouble((JsonObject f) -> num(f, "published_at")).reversed());
+        return page(list, req.intParam("page", 1), req.intParam("size", 10));
+    }
+
     /** Page `page` (from 1) of `size`. */
     static JsonArray page(List<JsonObject> all, int page, int size) {
         JsonArray out = new JsonArray();
