@@ -3,7 +3,10 @@ package com.sohu.auto.helper.modules.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +15,7 @@ import com.sohu.auto.core.util.DateCodec;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.base.WeatherCityListActivity;
 import com.sohu.auto.helper.model.CarInfo;
 import com.sohu.auto.stubserver.LocalServer;
 
@@ -23,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -65,13 +70,25 @@ public class NewHelperActivityTest {
 		weather.addProperty("wind", "2级");
 		weather.addProperty("windDirection", "东风");
 		server.records().add("earlier_weather", weather);
+		limit("310000", "3|8", "尾号限行");
+	}
+
+	private void limit(String city, String numbers, String rule) throws Exception {
 		JsonObject limit = new JsonObject();
-		limit.addProperty("cityCode", "310000");
+		limit.addProperty("cityCode", city);
 		limit.addProperty("date", today);
 		limit.addProperty("dayCode", DateCodec.dayCode(today + " "));
-		limit.addProperty("numbers", "3|8");
-		limit.addProperty("rule", "尾号限行");
+		limit.addProperty("numbers", numbers);
+		limit.addProperty("rule", rule);
 		server.records().add("earlier_limits", limit);
+	}
+
+	private NewHelperActivity open(String cityCode, String cityName) {
+		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+		app.cityCode = cityCode;
+		app.cityName = cityName;
+		app.mNewShowTemplate = new com.sohu.auto.helper.entitys.NewShowTemplate();
+		return Robolectric.buildActivity(NewHelperActivity.class).setup().get();
 	}
 
 	@After
@@ -90,11 +107,7 @@ public class NewHelperActivityTest {
 
 	@Test
 	public void showsTheCitysWeatherRestrictionAndTheGarage() throws Exception {
-		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
-		app.cityCode = "310000";
-		app.cityName = "上海";
-		app.mNewShowTemplate = new com.sohu.auto.helper.entitys.NewShowTemplate();
-		final NewHelperActivity a = Robolectric.buildActivity(NewHelperActivity.class).setup().get();
+		final NewHelperActivity a = open("310000", "上海");
 		final TextView temperature = (TextView) a.findViewById(R.id.temperature);
 		final TextView limit = (TextView) a.findViewById(R.id.limit_text);
 		final ListView cars = (ListView) a.findViewById(R.id.car_list);
@@ -105,5 +118,36 @@ public class NewHelperActivityTest {
 		assertEquals("上海 不适宜洗车", ((TextView) a.findViewById(R.id.wash_advice)).getText().toString());
 		assertEquals("3", limit.getText().toString());
 		assertEquals("沪A30003", ((CarInfo) cars.getAdapter().getItem(0)).carNum);
+	}
+
+	@Test
+	public void aCarOfTheListOpensItsViolationsInItsCity() throws Exception {
+		final NewHelperActivity a = open("310000", "上海");
+		final ListView cars = (ListView) a.findViewById(R.id.car_list);
+		waitFor(() -> cars.getAdapter() != null && cars.getAdapter().getCount() > 1);
+		shadowOf(cars).performItemClick(0);
+		Intent opened = shadowOf(a).getNextStartedActivity();
+		assertEquals(NewViolationActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(0, opened.getIntExtra("carPosition", -1));
+		assertEquals("310000", opened.getStringExtra("firstCityCode"));
+	}
+
+	@Test
+	public void withoutACityItAsksForOneAndShowsThePickedCitysDay() throws Exception {
+		limit("110000", "", "");
+		final NewHelperActivity a = open("", "");
+		assertEquals(View.VISIBLE, a.findViewById(R.id.no_city_function).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.city_function).getVisibility());
+
+		a.findViewById(R.id.start_button).performClick();
+		ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(WeatherCityListActivity.class.getName(), picker.intent.getComponent().getClassName());
+		shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK,
+				new Intent().putExtra("name", "北京").putExtra("code", "110000"));
+		final TextView limit = (TextView) a.findViewById(R.id.limit_text);
+		waitFor(() -> "无限行".equals(limit.getText().toString()));
+		assertEquals("北京", ((TextView) a.findViewById(R.id.first_text)).getText().toString());
+		assertEquals("110000", a.AppState.cityCode);
+		assertEquals("无限行", limit.getText().toString());
 	}
 }
