@@ -120,6 +120,19 @@ public class EarlierHomeEndpoints implements Endpoints {
             return out;
         });
 
+        // a report of a wrong maintenance dealer (the earlier version's maintenance service, whose
+        // host the setting replaces); an empty one is refused
+        s.handle("POST", "/maintenances/feedbacks", req -> {
+            String detail = req.param("detail");
+            if (detail == null || detail.trim().isEmpty()) {
+                return LocalServer.Reply.error(400, "请填写内容");
+            }
+            JsonObject feedback = new JsonObject();
+            feedback.addProperty("detail", detail);
+            feedback.addProperty("createAt", System.currentTimeMillis());
+            return r.add("earlier_maintenance_feedbacks", feedback);
+        });
+
         // a captcha picture for the posted query: a new code is kept with the posted values
         s.handle("POST", "/mobile/violation/vcode.at", req -> {
             String code = String.format("%04d", random.nextInt(10000));
