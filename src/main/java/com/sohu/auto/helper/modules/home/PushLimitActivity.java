@@ -13,7 +13,6 @@ import android.webkit.DownloadListener;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -29,6 +28,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+
+import pl.droidsonroids.gif.GifImageView;
 
 /**
  * 限行查询界面
@@ -47,7 +48,7 @@ public class PushLimitActivity extends BaseActivity {
 	private List<RestrictionResult> mShowRestrictionResultList = null;
 	private Car car;
 	private WebView webView;
-	private ProgressBar progressbar;
+	private GifImageView progressbar;
 	private String mUrl = "http://www.maker.example";
 
 	@Override
@@ -86,6 +87,8 @@ public class PushLimitActivity extends BaseActivity {
 		day4limit = (TextView) findViewById(R.id.day4limit);
 		carNumText = (TextView) findViewById(R.id.carNumText);
 		carNum = (ViewGroup) findViewById(R.id.carNum);
+		infoLayout = (ViewGroup) findViewById(R.id.earlierhome_limit_info);
+		mInfoRadioButton = (RadioButton) findViewById(R.id.earlierhome_limit_info_switch);
 		bubble0 = (TextView) findViewById(R.id.bubble0);
 		bubble1 = (TextView) findViewById(R.id.bubble1);
 		bubble2 = (TextView) findViewById(R.id.bubble2);
@@ -107,7 +110,7 @@ public class PushLimitActivity extends BaseActivity {
 
 	private void setWebView() {
 		webView = (WebView) findViewById(R.id.webView);
-		progressbar = (ProgressBar) findViewById(R.id.progressbar);
+		progressbar = (GifImageView) findViewById(R.id.progressbar);
 		webView.setScrollBarStyle(0);
 		webView.loadUrl(mUrl);
 		webView.setWebChromeClient(new WebChromeClient() {
