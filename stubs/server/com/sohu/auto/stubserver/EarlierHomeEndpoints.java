@@ -120,6 +120,30 @@ public class EarlierHomeEndpoints implements Endpoints {
             return out;
         });
 
+        // a city's forecast as the weather page reads it: earlier_weather of the city, day by day
+        s.handle("*", "/newmobile/mainPage/weather.at", req -> {
+            String city = req.param("cityCode", "");
+            JsonArray days = new JsonArray();
+            String name = "";
+            for (JsonObject w : r.where("earlier_weather", "cityCode", city)) {
+                name = w.get("cityName").getAsString();
+                JsonObject day = new JsonObject();
+                day.add("weatherDay", w.get("date"));
+                day.add("weather", w.get("desc"));
+                day.add("nightWeather", w.get("desc"));
+                day.add("symbol", w.get("symbol"));
+                day.add("tempLow", w.get("low"));
+                day.add("tempHigh", w.get("high"));
+                day.add("wind", w.get("wind"));
+                day.add("nightWind", w.get("wind"));
+                days.add(day);
+            }
+            JsonObject out = ok("data", days);
+            out.addProperty("cityCode", city);
+            out.addProperty("cityName", name);
+            return out;
+        });
+
         // a report of a wrong maintenance dealer (the earlier version's maintenance service, whose
         // host the setting replaces); an empty one is refused
         s.handle("POST", "/maintenances/feedbacks", req -> {
