@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.sohu.auto.helpernew.database.DBEntityHelper;
 import com.sohu.auto.helpernew.entity.maintenance.MaintenanceDealer;
 
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ import java.util.List;
 
 /**
  * Singleton store for favorite dealers in its own database file. Its columns come from
- * MaintenanceDealer's public fields.
+ * MaintenanceDealer's annotated fields, read by helpernew's DBEntityHelper (whose @Column they carry).
  */
 public class MaintenanceDealerFavoriteDB {
 

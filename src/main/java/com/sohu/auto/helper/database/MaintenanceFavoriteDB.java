@@ -5,14 +5,15 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.sohu.auto.helpernew.database.DBEntityHelper;
 import com.sohu.auto.helpernew.entity.maintenance.Maintenance;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Singleton store for favorite maintenance items. Its columns come from Maintenance's public
- * fields.
+ * Singleton store for favorite maintenance items. Its columns come from Maintenance's annotated
+ * fields, read by helpernew's DBEntityHelper (whose @Column they carry).
  */
 public class MaintenanceFavoriteDB {
 
