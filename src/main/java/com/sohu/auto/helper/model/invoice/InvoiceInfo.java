@@ -1,10 +1,14 @@
 package com.sohu.auto.helper.model.invoice;
 
+import android.content.Context;
+
+import com.sohu.auto.helper.R;
+
 import java.math.BigDecimal;
 
 /**
  * Where and to whom an invoice goes: receiver, tax number, postal code, phone, region and the
- * company name, plus the mailing fee.
+ * company name (the title of the invoice's header), plus the mailing fee.
  */
 public class InvoiceInfo {
 
@@ -15,8 +19,10 @@ public class InvoiceInfo {
 	private String cityName = "";
 	private String cityCode = "";
 	private String province = "";
-	private String companyName = "";
+	/** The header of the same invoice: its title is the company the invoice is made out to. */
+	InvoiceHeader header;
 	private BigDecimal fee = BigDecimal.ZERO;
+	private String email = "";
 
 	/** The receiver's name and phone are required before an invoice can be sent. */
 	public boolean needsEdit() {
@@ -80,11 +86,7 @@ public class InvoiceInfo {
 	}
 
 	public String getCompanyName() {
-		return companyName;
-	}
-
-	public void setCompanyName(String companyName) {
-		this.companyName = companyName;
+		return header == null ? "" : header.getTitle();
 	}
 
 	public BigDecimal getFee() {
@@ -93,5 +95,21 @@ public class InvoiceInfo {
 
 	public void setFee(BigDecimal fee) {
 		this.fee = fee;
+	}
+
+	/** Province and city the invoice goes to, e.g. "河北 石家庄"; the region hint while none is chosen. */
+	public String getRegionText(Context context) {
+		if (cityName == null || cityName.length() == 0) {
+			return context.getString(R.string.holder_choice_region);
+		}
+		return province == null || province.length() == 0 ? cityName : province + " " + cityName;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(String email) {
+		this.email = email;
 	}
 }
