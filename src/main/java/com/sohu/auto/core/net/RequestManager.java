@@ -259,9 +259,11 @@ public class RequestManager {
 		return timestamp;
 	}
 
+	/** The account signed in with: it is also the name the session's Basic authorization carries. */
 	public void setUserId(String userId) {
 		this.userId = userId;
 		ClientSession.getInstance().setNewuserid(userId);
+		ClientSession.getInstance().setUserName(userId);
 	}
 
 	public void setUserName(String userName) {
