@@ -102,7 +102,7 @@ public class PayMultiPicUpload extends AsyncTask<String, Integer, JSONObject> {
 
     @SuppressWarnings({ "deprecation", "resource", "unchecked" })
     public JSONObject upload(String uploadUrl) throws Exception {
-        HttpPost post = new HttpPost(uploadUrl);
+        HttpPost post = new HttpPost(ClientSession.serverUrl(uploadUrl));
         HttpParams my_httpParams = new BasicHttpParams();
         // Both connect and read time out after 15000 ms, that is 15 seconds. The same values are
         // set again on the client's params below.

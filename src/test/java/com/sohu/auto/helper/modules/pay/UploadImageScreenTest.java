@@ -1,0 +1,105 @@
+package com.sohu.auto.helper.modules.pay;
+
+import static com.sohu.auto.helper.modules.pay.PayTestServer.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.sohu.auto.helper.AutoApplication;
+import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.modules.pay.entity.Order;
+import com.sohu.auto.helper.modules.pay.entity.Violation;
+import com.sohu.auto.helpernew.data.OrderManager;
+import com.sohu.auto.stubserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+/** Uploading the pictures of an order: refused without one, else sent with the order and kept by the server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AutoApplication.class)
+public class UploadImageScreenTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private LocalServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = PayTestServer.start();
+		PayTestServer.signIn();
+	}
+
+	@After
+	public void tearDown() {
+		PayTestServer.stop(server);
+	}
+
+	private Order order() {
+		Order order = new Order();
+		order.setOrderId(102);
+		Violation violation = new Violation();
+		violation.setPlateNo("京A12345");
+		order.addViloation(violation);
+		OrderManager.getInstance().setOrder(order);
+		return order;
+	}
+
+	@Test
+	public void nothingIsSentWithoutAPicture() {
+		order();
+		UploadImageActivity activity = Robolectric.buildActivity(UploadImageActivity.class).setup().get();
+		assertEquals("京A12345", ((TextView) activity.findViewById(R.id.carNum)).getText().toString());
+		activity.findViewById(R.id.send).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请先选择需要上传的图片！", ShadowToast.getTextOfLatestToast());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void thePictureGivenIsUploadedWithTheOrder() throws Exception {
+		Order order = order();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File picture = folder.newFile("ticket.png");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
+		Bundle bundle = new Bundle();
+		bundle.putString("uri", Uri.fromFile(picture).toString());
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadImageActivity.class);
+		intent.putExtra("bundle", bundle);
+		UploadImageActivity activity = Robolectric.buildActivity(UploadImageActivity.class, intent).setup().get();
+		activity.findViewById(R.id.send).performClick();
+		await(activity::isFinishing);
+		assertEquals(9, order.getOrderStatus());
+		assertEquals(1, order.getUserImages().size());
+		for (JsonObject o : server.records().list("earlier_agent_orders")) {
+			if (o.getAsJsonObject("order").get("orderId").getAsInt() == 102) {
+				assertEquals(1, o.getAsJsonArray("userImages").size());
+				assertEquals(9, o.getAsJsonObject("order").get("orderStatus").getAsInt());
+			}
+		}
+	}
+}
