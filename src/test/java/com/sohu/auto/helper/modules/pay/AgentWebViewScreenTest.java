@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** An agent's web page: titled by the page itself, back steps through the page's own history until the first page. */
+/** An agent's web pages (AgentWebViewActivity and the older AgentWebView): titled by the page, back steps through the page's own history until the first page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
 public class AgentWebViewScreenTest {
@@ -73,6 +73,29 @@ public class AgentWebViewScreenTest {
 
 		shadowOf(web).getWebViewClient().onPageFinished(web, root);
 		assertTrue(back(activity));
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void theAgentsServicePageOpensUnderItsTitleAndAFlaggedPageClosesOnBack() {
+		String root = server.url() + "/sasp/wap/inception?sat=&said=";
+		Bundle bundle = new Bundle();
+		bundle.putString("url", root);
+		bundle.putString("title", "违章服务商");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AgentWebView.class);
+		intent.putExtra("bundle", bundle);
+		AgentWebView activity = Robolectric.buildActivity(AgentWebView.class, intent).setup().get();
+		WebView web = (WebView) activity.findViewById(R.id.earlierwidgets_web_view);
+		TitleNavBarView bar = (TitleNavBarView) activity.findViewById(R.id.authorizationTitleNavBarView);
+		assertEquals(root, shadowOf(web).getLastLoadedUrl());
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		assertEquals("违章服务商", ((TextView) bar.getMessageTextView()).getText().toString());
+
+		// a page whose title carries the flag 1 closes on back, wherever it is
+		shadowOf(web).getWebChromeClient().onReceivedTitle(web, "订单详情|1");
+		shadowOf(web).getWebViewClient().onPageFinished(web, server.url() + "/sasp/wap/order?id=1");
+		assertEquals("订单详情", ((TextView) bar.getMessageTextView()).getText().toString());
+		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(activity.isFinishing());
 	}
 }
