@@ -1,7 +1,11 @@
 // Stand-in for LeanCloud's instant-messaging SDK (com.avos.avoscloud.im.v2, not served by a
 // registry): a chat client per client id. The chat service is not rebuilt: opening a client
-// succeeds at once and its conversations are kept in this process (AVIMConversation).
+// succeeds (told on the main thread afterwards, as the SDK's callbacks come) and its conversations
+// are kept in this process (AVIMConversation).
 package com.avos.avoscloud.im.v2;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 
@@ -31,8 +35,13 @@ public class AVIMClient {
         return clientId;
     }
 
-    public void open(AVIMClientCallback callback) {
-        callback.done(this, clientId == null ? new AVIMException("no client id") : null);
+    public void open(final AVIMClientCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.done(AVIMClient.this, clientId == null ? new AVIMException("no client id") : null);
+            }
+        });
     }
 
     public AVIMConversation getConversation(String conversationId) {

@@ -67,6 +67,38 @@ public class EarlierGarageEndpoints implements Endpoints {
             return out;
         });
 
+        // a car's annual inspection reminder (`earlier_inspections`: carId, inspectionDate, typeCode):
+        // adding refuses a car that has one, updating a car that has none; every field is required
+        s.handle("POST", "/mobile/vehicle/inspection", req -> {
+            JsonObject out = new JsonObject();
+            String carId = req.param("carId", "");
+            String date = req.param("inspectionDate", "");
+            String type = req.param("typeCode", "");
+            JsonObject kept = r.find("earlier_inspections", "carId", carId);
+            boolean add = req.rest.startsWith("add");
+            String error = carId.isEmpty() || !date.matches("\\d{4}-\\d{2}") || !type.matches("[0-4]")
+                    ? "年检信息不完整" : add && kept != null ? "该车已设置年检提醒" : !add && kept == null ? "该车尚未设置年检提醒" : null;
+            if (error != null) {
+                out.addProperty("STATUS", 1);
+                out.addProperty("ERRCODE", 1);
+                out.addProperty("ERRMSG", error);
+                return out;
+            }
+            if (kept == null) {
+                kept = new JsonObject();
+                kept.addProperty("carId", carId);
+                kept.addProperty("inspectionDate", date);
+                kept.addProperty("typeCode", type);
+                r.add("earlier_inspections", kept);
+            } else {
+                kept.addProperty("inspectionDate", date);
+                kept.addProperty("typeCode", type);
+                r.save();
+            }
+            out.addProperty("STATUS", 0);
+            return out;
+        });
+
         // one model (its name and picture)
         s.handle("GET", "/db/models", req -> {
             JsonObject m = r.find("earlier_models", "id", req.rest);

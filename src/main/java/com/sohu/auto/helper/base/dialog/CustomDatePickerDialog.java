@@ -110,6 +110,26 @@ public class CustomDatePickerDialog extends Dialog implements View.OnClickListen
 		return new CustomDatePickerDialog(context, theme);
 	}
 
+	/** The names the annual inspection setting uses for getCustomDatePickerDialog, init, setOkButton, setCancelButton. */
+	public static CustomDatePickerDialog create(Context context, int theme) {
+		return getCustomDatePickerDialog(context, theme);
+	}
+
+	public CustomDatePickerDialog setDate(int year, int monthOfYear, int dayOfMonth,
+			DatePicker.OnDateChangedListener onDateChangedListener) {
+		return init(year, monthOfYear, dayOfMonth, onDateChangedListener);
+	}
+
+	public CustomDatePickerDialog setPositiveButton(String okString, int imageId, String dateRange,
+			DatePickerListener onOkClickListener, DateRangeErrorListener dateRangeErrorListener) {
+		return setOkButton(okString, imageId, dateRange, onOkClickListener, dateRangeErrorListener);
+	}
+
+	public CustomDatePickerDialog setNegativeButton(String cancelString, int imageId,
+			View.OnClickListener onCancelClickListener) {
+		return setCancelButton(cancelString, imageId, onCancelClickListener);
+	}
+
 	/**
 	 * Initialize the state of the date picker with the given date.
 	 */
