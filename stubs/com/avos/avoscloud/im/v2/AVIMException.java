@@ -1,9 +1,7 @@
-// Stand-in for LeanCloud's instant-messaging SDK (com.avos.avoscloud.im.v2, not served by a
-// registry): the error a chat call hands its callback.
+/* Stand-in for LeanCloud's IM SDK (no registry serves it): an IM error. */
 package com.avos.avoscloud.im.v2;
 
 public class AVIMException extends Exception {
-
     public AVIMException(String message) {
         super(message);
     }

@@ -1,6 +1,4 @@
-// Stand-in for LeanCloud's instant-messaging SDK (com.avos.avoscloud.im.v2, not served by a
-// registry): one chat message with its sender, direction and times. The chat service is not
-// rebuilt; see AVIMConversation.
+/* Stand-in for LeanCloud's IM SDK (no registry serves it): a message of a conversation. */
 package com.avos.avoscloud.im.v2;
 
 public class AVIMMessage {
@@ -9,15 +7,28 @@ public class AVIMMessage {
         AVIMMessageIOTypeIn, AVIMMessageIOTypeOut
     }
 
-    String messageId;
+    private String messageId;
+    private String conversationId;
     private String from;
+    private String content;
     private long timestamp;
     private long receiptTimestamp;
     private AVIMMessageIOType ioType = AVIMMessageIOType.AVIMMessageIOTypeIn;
-    protected String content;
 
     public String getMessageId() {
         return messageId;
+    }
+
+    void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+
+    public String getConversationId() {
+        return conversationId;
+    }
+
+    void setConversationId(String conversationId) {
+        this.conversationId = conversationId;
     }
 
     public String getFrom() {
@@ -26,6 +37,14 @@ public class AVIMMessage {
 
     public void setFrom(String from) {
         this.from = from;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public long getTimestamp() {
@@ -50,9 +69,5 @@ public class AVIMMessage {
 
     public void setMessageIOType(AVIMMessageIOType ioType) {
         this.ioType = ioType;
-    }
-
-    public String getContent() {
-        return content;
     }
 }

@@ -1,10 +1,9 @@
-// Stand-in for LeanCloud's instant-messaging SDK (not served by a registry): told when a client opens.
+/* Stand-in for LeanCloud's IM SDK (no registry serves it): hears that a client opened. */
 package com.avos.avoscloud.im.v2.callback;
 
 import com.avos.avoscloud.im.v2.AVIMClient;
 import com.avos.avoscloud.im.v2.AVIMException;
 
 public abstract class AVIMClientCallback {
-
     public abstract void done(AVIMClient client, AVIMException e);
 }

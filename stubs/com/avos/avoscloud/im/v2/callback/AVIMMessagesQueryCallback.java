@@ -1,4 +1,4 @@
-// Stand-in for LeanCloud's instant-messaging SDK (not served by a registry): gets a page of history.
+/* Stand-in for LeanCloud's IM SDK (no registry serves it): gets a page of messages. */
 package com.avos.avoscloud.im.v2.callback;
 
 import com.avos.avoscloud.im.v2.AVIMException;
@@ -7,6 +7,5 @@ import com.avos.avoscloud.im.v2.AVIMMessage;
 import java.util.List;
 
 public abstract class AVIMMessagesQueryCallback {
-
     public abstract void done(List<AVIMMessage> messages, AVIMException e);
 }

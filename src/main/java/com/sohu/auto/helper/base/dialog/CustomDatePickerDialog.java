@@ -110,14 +110,19 @@ public class CustomDatePickerDialog extends Dialog implements View.OnClickListen
 		return new CustomDatePickerDialog(context, theme);
 	}
 
-	/** The names the annual inspection setting uses for getCustomDatePickerDialog, init, setOkButton, setCancelButton. */
+	/** The older screens' names for the builder calls: create, setDate, positive and negative buttons. */
 	public static CustomDatePickerDialog create(Context context, int theme) {
-		return getCustomDatePickerDialog(context, theme);
+		return new CustomDatePickerDialog(context, theme);
 	}
 
 	public CustomDatePickerDialog setDate(int year, int monthOfYear, int dayOfMonth,
 			DatePicker.OnDateChangedListener onDateChangedListener) {
 		return init(year, monthOfYear, dayOfMonth, onDateChangedListener);
+	}
+
+	public CustomDatePickerDialog setPositiveButton(String okString, int imageId,
+			DatePickerListener onOkClickListener) {
+		return setOkButton(okString, imageId, onOkClickListener);
 	}
 
 	public CustomDatePickerDialog setPositiveButton(String okString, int imageId, String dateRange,
