@@ -96,6 +96,39 @@ public class EarlierAccountEndpoints implements Endpoints {
             return status(0);
         });
 
+        // the kinds of feedback a user picks from
+        s.handle("GET", "/feedback/mobile/fuser/getFeedbackTypes.at", req -> result(r.list("earlier_feedback_types")));
+
+        // the feedback page of a device: what it sent (its id is in the sender's User-Agent)
+        s.handle("GET", "/feedback/mobile/fuser/feedback.at", req -> {
+            StringBuilder html = new StringBuilder("<html><body>");
+            String device = req.param("deviceId", "");
+            for (JsonObject f : r.list("earlier_feedback")) {
+                String agent = f.has("userAgent") && !f.get("userAgent").isJsonNull() ? f.get("userAgent").getAsString() : "";
+                if (!device.isEmpty() && agent.contains(device)) {
+                    html.append("<p>").append(f.get("content").getAsString().replace("<", "&lt;")).append("</p>");
+                }
+            }
+            return LocalServer.Reply.html(html.append("</body></html>").toString());
+        });
+
+        // a user's profile change (the name comes percent-encoded in GBK); an unknown user is refused
+        s.handle("POST", "/mobile/user/modifyUserInfo.at", req -> {
+            JsonObject user = r.find("earlier_users", "userId", req.param("userId", ""));
+            if (user == null) {
+                return error("404", "用户不存在");
+            }
+            if (req.param("name") != null) {
+                user.addProperty("name", java.net.URLDecoder.decode(req.param("name"), "GBK"));
+            }
+            user.addProperty("sex", req.intParam("sex", 1));
+            for (String f : new String[] { "birth", "city", "licenceApplytime", "licneceNum" }) {
+                user.addProperty(f, req.param(f, ""));
+            }
+            r.save();
+            return status(0);
+        });
+
         // signing in: the Basic authorization names the user and the password
         s.handle("GET", "/mobile/user/login.at", req -> {
             JsonObject user = signedIn(r, req);

@@ -72,7 +72,7 @@ public class EmailInfoEditActivity extends BaseActivity
      * was already validated when it was edited.
      */
     final void submitInfo() {
-        RequestManager.getInstance().send(new SubmitEmailInfoRequest(getRequestContext(), AppSession.emailInfo),
+        RequestManager.getInstance().send(new SubmitEmailInfoRequest(this, AppSession.emailInfo),
                 new EmailInfoSubmitCallback(this));
     }
     
