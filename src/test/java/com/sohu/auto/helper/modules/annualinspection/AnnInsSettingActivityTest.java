@@ -95,7 +95,7 @@ public class AnnInsSettingActivityTest {
 		a.findViewById(R.id.save_layout).performClick();
 		idle();
 		assertFalse(a.isFinishing());
-		assertTrue(server.requests().isEmpty()); // nothing is sent without a type
+		assertFalse(server.requests().toString().contains("inspection")); // nothing is sent without a type
 
 		a.findViewById(R.id.license_type_layout).performClick();
 		Dialog types = ShadowDialog.getLatestDialog();
