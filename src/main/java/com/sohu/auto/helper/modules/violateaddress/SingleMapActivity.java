@@ -59,7 +59,7 @@ public class SingleMapActivity extends BaseActivity {
 		initView(this.getBaseContext());
 	}
 
-	private void showAddress(Address address) {
+	void showAddress(Address address) {
 		mapView.o().clear();
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		String dpis = ViolateAddressActivity.POINT_ICON_480;
@@ -129,7 +129,7 @@ public class SingleMapActivity extends BaseActivity {
 	 * nothing. Kind 1 marks the given position, and kind 0 marks the address, labelled with
 	 * addressId.
 	 */
-	private void showRoute(int flag, String strLongitude, String strX) {
+	void showRoute(int flag, String strLongitude, String strX) {
 		if (0 == flag) {
 			double[] endCoord = { destLon, destLat };
 			// Coordinates pass through a string into a float and keep only float precision. Near
@@ -224,7 +224,7 @@ public class SingleMapActivity extends BaseActivity {
 	 */
 	private int networkState = -1;
 
-	private void openAddressDetail(Bundle b) {
+	void openAddressDetail(Bundle b) {
 		Address address = (Address) b.getSerializable("address");
 		if (null != address) {
 			MapNavigator.show(context, mapView, address.name, address.description,

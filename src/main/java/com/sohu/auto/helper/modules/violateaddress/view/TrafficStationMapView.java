@@ -170,7 +170,7 @@ public class TrafficStationMapView extends LinearLayout {
         }
     }
 
-    private void showAddressFromBundle(Bundle bundle) {
+    void showAddressFromBundle(Bundle bundle) {
         ViolateAddress address = (ViolateAddress) bundle.getSerializable("address");
         if (address != null) {
             moveTo(address.lat, address.lon);
@@ -178,7 +178,7 @@ public class TrafficStationMapView extends LinearLayout {
         }
     }
 
-    private void showStationFromMarker(Marker selectedMarker) {
+    void showStationFromMarker(Marker selectedMarker) {
         // Only markers from showPoiResults carry "poiinfo". Markers from showStations store
         // "address", so station is null for them and nothing is shown.
         StationInfo station = (StationInfo) selectedMarker.getExtraInfo().getSerializable("poiinfo");

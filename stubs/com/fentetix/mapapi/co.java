@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the map SDK's marker overlay (see MapView): its picture (an image address or a tap
+ * listener that stands for it) and its position.
+ */
+package com.fentetix.mapapi;
+
+import android.view.View;
+
+public class co {
+
+	private String image;
+	private da position;
+	private View.OnClickListener tapListener;
+
+	/** The marker's picture, an image address. */
+	public void a(String imageUri) {
+		image = imageUri;
+	}
+
+	/** What a tap on the marker does. */
+	public void a(View.OnClickListener listener) {
+		tapListener = listener;
+	}
+
+	public void a(da point) {
+		position = point;
+	}
+
+}
