@@ -17,6 +17,7 @@ import com.sohu.auto.helpernew.activity.CarTypeActivity;
 import com.sohu.auto.helpernew.activity.ChangeCarModelActivity;
 import com.sohu.auto.helpernew.database.SelectedCarListDB;
 import com.sohu.auto.helpernew.entity.SelectedCarInfo;
+import com.sohu.auto.helpernew.utils.SharedPreferenceHelper;
 import com.sohu.auto.stubserver.LocalServer;
 
 import org.junit.After;
@@ -83,6 +84,11 @@ public class CarPickTest {
         ExpandableListView list = loaded(activity, listId);
         list.expandGroup(group);
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child)), 0);
+    }
+
+    /** The row the list shows at that position (the rows are built by the screen's adapter). */
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
     }
 
     private static SelectedCarInfo passat(Integer specsId, String specsName) {
@@ -197,5 +203,35 @@ public class CarPickTest {
         assertEquals(1, result.getInt(ChangeCarModelActivity.RESULT_DATA_BRAND_ID));
         assertEquals(102, result.getInt("modelID"));
         assertEquals(203, result.getInt("specsID"));
+    }
+
+    @Test
+    public void deletingTheChosenCarChoosesTheNextAndAnEmptyListOffersToAdd() throws Exception {
+        SelectedCarListDB db = SelectedCarListDB.getInstance(RuntimeEnvironment.getApplication());
+        db.addSelectedCarInfo(passat(201, "2016款 1.8T"));
+        Thread.sleep(5);
+        db.addSelectedCarInfo(passat(203, "2017款 2.0T"));
+        SharedPreferenceHelper prefs = SharedPreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
+        prefs.save("spSaveSelectedCarKey", 201);
+
+        CarSelectActivity activity = Robolectric.buildActivity(CarSelectActivity.class).setup().get();
+        ListView cars = (ListView) activity.findViewById(R.id.lv_selected_cars);
+        // the header, then the newest first: 2017, 2016 (the chosen one)
+        TestServer.await(() -> cars.getAdapter().getCount() == 3);
+        assertEquals(View.VISIBLE, row(cars, 2).findViewById(R.id.tv_car_selected).getVisibility());
+        activity.findViewById(R.id.actionbar_delete).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.actionbar_finish).getVisibility());
+
+        row(cars, 2).findViewById(R.id.ll_delete).performClick();
+        assertEquals(203, prefs.getInt("spSaveSelectedCarKey"));
+        assertNull(db.getSelectedCarInfoBySpecsId("201"));
+        assertEquals(2, cars.getAdapter().getCount());
+        row(cars, 1).findViewById(R.id.ll_delete).performClick();
+        assertEquals(0, db.getSelectedCarInfos().size());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_select_car_activity_no_car).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.actionbar_add).getVisibility());
+        // leaving with nothing chosen hands back no car
+        activity.onBackPressed();
+        assertNull(shadowOf(activity).getResultIntent().getExtras());
     }
 }
