@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 import java.util.HashMap;
@@ -58,6 +59,12 @@ public class CheckInTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
+        JsonObject rules = new JsonObject();
+        rules.addProperty("check_in_7days", "/img/reward7.png");
+        rules.addProperty("check_in_30days", "/img/reward30.png");
+        rules.addProperty("check_in_7_and_30days", "/img/reward7and30.png");
+        rules.add("level_up", new JsonArray());
+        server.records().add("hn_reward_rules", rules);
     }
 
     @After
@@ -66,23 +73,8 @@ public class CheckInTest {
         TestServer.stop(server);
     }
 
-    @Test
-    public void recheckInFillsTheMissedDayForCoinsAndShowsTheSevenDaysReward() throws Exception {
-        // checked in from a week ago up to the day before yesterday: yesterday was missed
-        JsonObject user = server.records().find("hn_users", "id", "7");
-        JsonArray days = new JsonArray();
-        for (int i = 7; i >= 2; i--) {
-            days.add(LocalDate.now().minusDays(i).toString());
-        }
-        user.add("check_ins", days);
-        user.addProperty("coins", 30);
-        JsonObject rules = new JsonObject();
-        rules.addProperty("check_in_7days", "/img/reward7.png");
-        rules.addProperty("check_in_30days", "/img/reward30.png");
-        rules.addProperty("check_in_7_and_30days", "/img/reward7and30.png");
-        rules.add("level_up", new JsonArray());
-        server.records().add("hn_reward_rules", rules);
-
+    /** Signs in the records' user and opens the check-in page as the account tab does, with the rules, check-in and assets loaded. */
+    private static CheckInInfoActivity openCheckIn() throws Exception {
         Session session = Session.getInstance(RuntimeEnvironment.getApplication());
         Map<String, Object> params = new HashMap<>();
         params.put("mobile", "13800000007");
@@ -108,7 +100,21 @@ public class CheckInTest {
         extras.putParcelable("assets", Parcels.wrap(account.getAssets(auth).toBlocking().first()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckInInfoActivity.class).putExtras(extras)
                 .putExtra(CheckInInfoActivity.CHECK_IN_INFO_TO, CheckInInfoActivity.CHECK_IN_INFO_CHECK_IN);
-        CheckInInfoActivity activity = Robolectric.buildActivity(CheckInInfoActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CheckInInfoActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void recheckInFillsTheMissedDayForCoinsAndShowsTheSevenDaysReward() throws Exception {
+        // checked in from a week ago up to the day before yesterday: yesterday was missed
+        JsonObject user = server.records().find("hn_users", "id", "7");
+        JsonArray days = new JsonArray();
+        for (int i = 7; i >= 2; i--) {
+            days.add(LocalDate.now().minusDays(i).toString());
+        }
+        user.add("check_ins", days);
+        user.addProperty("coins", 30);
+
+        CheckInInfoActivity activity = openCheckIn();
 
         TextView recheck = (TextView) activity.findViewById(R.id.actionbar_right_text);
         assertEquals("补签", recheck.getText().toString());
@@ -129,6 +135,26 @@ public class CheckInTest {
         recheck.performClick();
         assertEquals(activity.getString(R.string.check_in_fragment_dialog_not_need_recheck_in),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content_message)).getText().toString());
+    }
+
+    @Test
+    public void recheckInWithoutEnoughCoinsIsRefused() throws Exception {
+        JsonObject user = server.records().find("hn_users", "id", "7");
+        JsonArray days = new JsonArray();
+        days.add(LocalDate.now().minusDays(3).toString());
+        days.add(LocalDate.now().minusDays(2).toString());
+        user.add("check_ins", days);
+        user.addProperty("coins", 5);
+        CheckInInfoActivity activity = openCheckIn();
+
+        activity.findViewById(R.id.actionbar_right_text).performClick();
+        Dialog cost = ShadowDialog.getLatestDialog();
+        assertEquals("本次补签需要消耗10金币，当前金币不足。",
+                ((TextView) cost.findViewById(R.id.tv_dialog_content_message)).getText().toString());
+        cost.findViewById(R.id.bt_dialog_ok).performClick();
+        TestServer.await(() -> activity.getString(R.string.toast_recheck_in_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, user.get("coins").getAsInt());
+        assertEquals(2, user.getAsJsonArray("check_ins").size());
     }
 
     @Test
