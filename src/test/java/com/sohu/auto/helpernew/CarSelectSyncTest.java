@@ -1,0 +1,96 @@
+package com.sohu.auto.helpernew;
+
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.sohu.auto.helper.AutoApplication;
+import com.sohu.auto.helper.R;
+import com.sohu.auto.helpernew.activity.AddCarSpecsActivity;
+import com.sohu.auto.helpernew.activity.CarSelectActivity;
+import com.sohu.auto.helpernew.authorise.Session;
+import com.sohu.auto.helpernew.data.UserCarHelper;
+import com.sohu.auto.helpernew.entity.SelectedCarInfo;
+import com.sohu.auto.helpernew.entity.account.HelperToken;
+import com.sohu.auto.helpernew.network.service.AccountNetwork;
+import com.sohu.auto.stubserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The car picker takes the signed-in user's cars from the account once; such a car needs its specs picked first. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AutoApplication.class)
+public class CarSelectSyncTest {
+    private LocalServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        Session.getInstance(RuntimeEnvironment.getApplication()).logOut();
+        TestServer.stop(server);
+    }
+
+    @Test
+    public void accountCarIsListedAndOpensTheSpecsPicker() throws Exception {
+        JsonObject car = new JsonObject();
+        car.addProperty("said", 7);
+        car.addProperty("lpn", "京A12345");
+        car.addProperty("rootBrandId", 1);
+        car.addProperty("rootBrandName", "大众");
+        car.addProperty("modelId", 102);
+        car.addProperty("modelName", "迈腾");
+        server.records().add("hn_cars", car);
+        Session session = Session.getInstance(RuntimeEnvironment.getApplication());
+        Map<String, Object> params = new HashMap<>();
+        params.put("mobile", "13800000007");
+        params.put("password", "secret7");
+        AccountNetwork.getAccountServiceInstance().login(params, new Callback<HelperToken>() {
+            @Override
+            public void success(HelperToken token, Response response) {
+                session.setHelperToken(token);
+                session.getUserInfoByToken(token.getAuthToken());
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+            }
+        });
+        TestServer.await(() -> session.getUser() != null);
+        UserCarHelper cars = UserCarHelper.getInstance(RuntimeEnvironment.getApplication());
+        cars.updateUserCars();
+        TestServer.await(() -> cars.getUserCars() != null && cars.getUserCars().size() == 1);
+
+        CarSelectActivity activity = Robolectric.buildActivity(CarSelectActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_selected_cars);
+        TestServer.await(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 1, 0);
+        ShadowActivity.IntentForResult specs = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(AddCarSpecsActivity.class.getName(), specs.intent.getComponent().getClassName());
+        SelectedCarInfo synced = Parcels.unwrap(specs.intent.getBundleExtra("bundle").getParcelable("selectedCarInfo"));
+        assertEquals(Integer.valueOf(102), synced.modelId);
+        assertNull(synced.specsName);
+    }
+}
