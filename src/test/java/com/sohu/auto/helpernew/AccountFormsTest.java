@@ -82,6 +82,19 @@ public class AccountFormsTest {
     }
 
     @Test
+    public void registeringARegisteredMobileIsRefusedWithTheServersMessage() throws Exception {
+        NRegisterActivity activity = Robolectric.buildActivity(NRegisterActivity.class).setup().get();
+        type(activity, R.id.et_register_activity_phone, "13800000007");
+        activity.findViewById(R.id.bt_register_activity_send_sms_code).performClick();
+        type(activity, R.id.et_register_activity_sms_code, smsCode("13800000007"));
+        type(activity, R.id.et_register_activity_password, "again");
+        activity.findViewById(R.id.bt_register_activity_register).performClick();
+        TestServer.await(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertEquals("secret7", server.records().find("hn_users", "mobile", "13800000007").get("password").getAsString());
+    }
+
+    @Test
     public void forgottenPasswordIsResetWithTheSmsCodeAndSignsIn() throws Exception {
         NForgetPasswordActivity activity = Robolectric.buildActivity(NForgetPasswordActivity.class).setup().get();
         type(activity, R.id.et_forget_password_activity_phone, "13800000007");
