@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helpernew.activity.LocationActivity;
+import com.sohu.auto.helpernew.location.UserLocation;
 import com.sohu.auto.stubserver.LocalServer;
 
 import org.junit.After;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import de.greenrobot.event.EventBus;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import static org.junit.Assert.assertEquals;
@@ -77,6 +79,27 @@ public class LocationTest {
         Bundle result = result();
         assertEquals("4600", result.getString(LocationActivity.RESULT_CITY_CODE));
         assertEquals("海南", result.getString(LocationActivity.RESULT_CITY_NAME));
+    }
+
+    private static UserLocation at(String city) {
+        UserLocation location = new UserLocation();
+        location.setCityName(city);
+        return location;
+    }
+
+    @Test
+    public void locatedCityIsReturnedFromTheLocationRowAndAnUnknownPlaceIsTold() {
+        // the device's location, as the location service hands it on
+        EventBus.getDefault().post(at("纽约市"));
+        assertEquals(activity.getString(R.string.toast_fail_to_locate_to_current_city), ShadowToast.getTextOfLatestToast());
+        provinces.performItemClick(null, 0, 0);
+        assertFalse(activity.isFinishing());
+
+        EventBus.getDefault().post(at("上海市"));
+        provinces.performItemClick(null, 0, 0);
+        Bundle result = result();
+        assertEquals("3101", result.getString(LocationActivity.RESULT_CITY_CODE));
+        assertEquals("上海", result.getString(LocationActivity.RESULT_CITY_NAME));
     }
 
     @Test
