@@ -22,10 +22,19 @@ public class HelpernewBEndpoints implements Endpoints {
     public void register(LocalServer s) {
         LocalServer.Records r = s.records();
 
-        // places that settle violations of a city: hnb_tmb_locations {citycode, name, address, phone, mars_lat, mars_lng}
+        // places that settle violations of a city: hnb_tmb_locations {citycode, name, address, phone, mars_lat,
+        // mars_lng}. The code is an area code, asked in full ("440100") or short ("4401", as the city picker
+        // gives it); a place of a whole province or municipality ("110000") serves each of its cities.
         s.handle("GET", VIOLATIONS + "/tmb_locations", req -> {
+            String asked = area(req.param("citycode", ""));
+            JsonArray places = new JsonArray();
+            for (JsonObject place : r.list("hnb_tmb_locations")) {
+                if (!asked.isEmpty() && asked.startsWith(area(place.get("citycode").getAsString()))) {
+                    places.add(place);
+                }
+            }
             JsonObject answer = new JsonObject();
-            answer.add("result", array(r.where("hnb_tmb_locations", "citycode", req.param("citycode", ""))));
+            answer.add("result", places);
             return answer;
         });
 
@@ -135,6 +144,15 @@ public class HelpernewBEndpoints implements Endpoints {
         return answer;
     }
 
+    /** An area code without its trailing "00" levels: 110000 and 11 are Beijing, 440100 and 4401 Guangzhou. */
+    private static String area(String code) {
+        String c = code.trim();
+        while (c.length() > 2 && c.endsWith("00")) {
+            c = c.substring(0, c.length() - 2);
+        }
+        return c;
+    }
+
     private static boolean contains(JsonArray values, String value) {
         if (values != null) {
             for (JsonElement e : values) {
@@ -146,9 +164,4 @@ public class HelpernewBEndpoints implements Endpoints {
         return false;
     }
 
-    private static JsonArray array(List<JsonObject> objects) {
-        JsonArray out = new JsonArray();
-        objects.forEach(out::add);
-        return out;
-    }
 }

@@ -1,5 +1,7 @@
 package com.sohu.auto.helpernew;
 
+import android.os.Looper;
+
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.sohu.auto.helpernew.data.AMapLocationHelper;
@@ -10,6 +12,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The local server over the tool screens' test records, and the device's position fix. */
 final class HnbServer {
@@ -21,6 +27,19 @@ final class HnbServer {
         LocalServer server = LocalServer.start(0, records);
         System.setProperty(NetworkUtil.SERVER_PROPERTY, server.url());
         return server;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most 30 s of real time (counted in
+     * sleeps: the map view moves Robolectric's clock, which System.currentTimeMillis reads here).
+     */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** Gives the screen's location listener a fix, as the device would (no location service runs here). */

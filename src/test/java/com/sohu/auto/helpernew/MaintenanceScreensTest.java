@@ -72,7 +72,7 @@ public class MaintenanceScreensTest {
         CarMaintenanceActivity activity = Robolectric.buildActivity(CarMaintenanceActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.lv_car_maintenance_activity_dealer);
         HnbServer.locate(39.91, 116.40);
-        TestServer.await(() -> list.getAdapter().getCount() == 3);
+        HnbServer.await(() -> list.getAdapter().getCount() == 3);
         assertEquals("近店快修", names(list).get(0));
         assertEquals("远店4S", names(list).get(2));
 
@@ -82,7 +82,7 @@ public class MaintenanceScreensTest {
         items.getChildAt(3).findViewById(R.id.tv_car_maintenance_condition_item).performClick(); // 美容
         assertEquals("美容", ((TextView) activity.findViewById(R.id.tv_car_maintenance_filter_one)).getText().toString());
         HnbServer.locate(39.91, 116.40);
-        TestServer.await(() -> list.getAdapter().getCount() == 1);
+        HnbServer.await(() -> list.getAdapter().getCount() == 1);
         assertEquals("美容店", names(list).get(0));
     }
 
@@ -117,7 +117,7 @@ public class MaintenanceScreensTest {
         SharedPreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).save("isFirstOpenApp", false);
         UserCarHelper cars = UserCarHelper.getInstance(RuntimeEnvironment.getApplication());
         cars.updateUserCars();
-        TestServer.await(() -> cars.getUserCars().size() == 2);
+        HnbServer.await(() -> cars.getUserCars().size() == 2);
 
         MaintainCostActivity activity = Robolectric.buildActivity(MaintainCostActivity.class).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rlv_car_maintain_list);
@@ -128,7 +128,7 @@ public class MaintenanceScreensTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
         row(list, 1 - truckRow).performClick();
-        TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        HnbServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(MaintainCostDetailActivity.class.getName(), detail.getComponent().getClassName());
 
@@ -160,12 +160,12 @@ public class MaintenanceScreensTest {
         MaintenanceDealerFavoriteDB.getInstance(RuntimeEnvironment.getApplication()).addMaintenanceDealer(dealer);
 
         MyFavoriteActivity activity = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
-        TestServer.await(() -> favourites(activity).getAdapter().getCount() == 1);
+        HnbServer.await(() -> favourites(activity).getAdapter().getCount() == 1);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_no_favorite).getVisibility());
 
         FragmentTabHost tabs = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(1);
-        TestServer.await(() -> favourites(activity).getAdapter().getCount() == 1
+        HnbServer.await(() -> favourites(activity).getAdapter().getCount() == 1
                 && favourites(activity).getAdapter().getItem(0) instanceof MaintenanceDealer);
         ListView dealers = favourites(activity);
         dealers.performItemClick(dealers.getAdapter().getView(0, null, dealers), 0, 0);
@@ -176,7 +176,7 @@ public class MaintenanceScreensTest {
         ((com.baoyz.swipemenulistview.SwipeMenuListView) dealers).openMenu(0);
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(menu).clickOnItem(0);
-        TestServer.await(() -> dealers.getAdapter().getCount() == 0);
+        HnbServer.await(() -> dealers.getAdapter().getCount() == 0);
         assertEquals(0, MaintenanceDealerFavoriteDB.getInstance(activity).getDealers().size());
     }
 

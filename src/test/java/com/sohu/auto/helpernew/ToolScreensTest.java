@@ -106,7 +106,7 @@ public class ToolScreensTest {
         // as WeatherView does: the city's restrictions for the coming days, kept on the application
         Answer<RestrictionResult> answer = new Answer<>();
         AppHomeNetWork.getInstance().getRestrictions("1101", 14, null, answer);
-        TestServer.await(() -> answer.done);
+        HnbServer.await(() -> answer.done);
         app.mRestrictionResult = answer.value;
 
         RestrictionActivity activity = Robolectric.buildActivity(RestrictionActivity.class).setup().get();
@@ -128,7 +128,7 @@ public class ToolScreensTest {
         ((EditText) activity.findViewById(R.id.et_input_area)).setText("电话打不通");
         assertEquals("5/200", text(activity, R.id.tv_text_count));
         activity.findViewById(R.id.bt_submit).performClick();
-        TestServer.await(activity::isFinishing);
+        HnbServer.await(activity::isFinishing);
         List<com.google.gson.JsonObject> sent = server.records().list("hnb_feedbacks");
         assertEquals(1, sent.size());
         assertEquals("近店快修-电话打不通", sent.get(0).get("detail").getAsString());
@@ -139,7 +139,7 @@ public class ToolScreensTest {
     public void appRecommendListsEachCatalogsAndroidApps() throws Exception {
         AppRecommendActivity activity = Robolectric.buildActivity(AppRecommendActivity.class).setup().get();
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.elv_app_recommend_activity);
-        TestServer.await(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1
+        HnbServer.await(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1
                 && list.getExpandableListAdapter().getChildrenCount(1) == 1);
         assertEquals("车主工具", ((Recommend) list.getExpandableListAdapter().getChild(0, 0)).title);
         assertEquals("新闻阅读", ((Recommend) list.getExpandableListAdapter().getChild(1, 0)).title);
@@ -166,11 +166,11 @@ public class ToolScreensTest {
         params.put("mobile", "13800000007");
         params.put("password", "secret7");
         AccountNetwork.getAccountServiceInstance().login(params, login);
-        TestServer.await(() -> login.done);
+        HnbServer.await(() -> login.done);
         Session session = Session.getInstance(app);
         session.setHelperToken(login.value);
         session.getUserInfoByToken(login.value.getAuthToken());
-        TestServer.await(() -> session.getUser() != null);
+        HnbServer.await(() -> session.getUser() != null);
 
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.quitLayout).getVisibility());
@@ -183,7 +183,7 @@ public class ToolScreensTest {
 
         activity.findViewById(R.id.quitLayout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_simple_dialog_ok).performClick();
-        TestServer.await(activity::isFinishing);
+        HnbServer.await(activity::isFinishing);
         assertNull(session.getUser());
         assertEquals(View.GONE, activity.findViewById(R.id.quitLayout).getVisibility());
     }
@@ -194,7 +194,7 @@ public class ToolScreensTest {
         cities.setOnUpdateProvinceListener(() -> {
         });
         cities.updateProvince();
-        TestServer.await(() -> CityLocationHelper.getCityOrProvinceByCityCode(4403) != null);
+        HnbServer.await(() -> CityLocationHelper.getCityOrProvinceByCityCode(4403) != null);
 
         RTAActivity activity = Robolectric.buildActivity(RTAActivity.class).setup().get();
         City shenzhen = (City) CityLocationHelper.getCityOrProvinceByCityCode(4403);
