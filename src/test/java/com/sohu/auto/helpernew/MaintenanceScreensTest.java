@@ -1,5 +1,6 @@
 package com.sohu.auto.helpernew;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,6 +31,8 @@ import com.sohu.auto.helpernew.entity.maintenance.MaintenanceDealer;
 import com.sohu.auto.helpernew.utils.SharedPreferenceHelper;
 import com.sohu.auto.stubserver.LocalServer;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +50,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Maintenance: dealers near the user, on the map, a car's maintenance fees, the favourites. */
@@ -76,14 +80,48 @@ public class MaintenanceScreensTest {
         assertEquals("近店快修", names(list).get(0));
         assertEquals("远店4S", names(list).get(2));
 
+        pullBack();
         activity.findViewById(R.id.ll_car_maintenance_filter_one).performClick();
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ViewGroup items = (ViewGroup) filter.getContentView();
         items.getChildAt(3).findViewById(R.id.tv_car_maintenance_condition_item).performClick(); // 美容
         assertEquals("美容", ((TextView) activity.findViewById(R.id.tv_car_maintenance_filter_one)).getText().toString());
+        HnbServer.await(((PtrFrameLayout) activity.findViewById(R.id.pcfl_refresh_layout))::isRefreshing);
         HnbServer.locate(39.91, 116.40);
         HnbServer.await(() -> list.getAdapter().getCount() == 1);
         assertEquals("美容店", names(list).get(0));
+    }
+
+    @Test
+    public void aChosenCarAsksForItsDealersAndSaysWhenNoneServesIt() throws Exception {
+        CarMaintenanceActivity activity = Robolectric.buildActivity(CarMaintenanceActivity.class).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.lv_car_maintenance_activity_dealer);
+        HnbServer.locate(39.91, 116.40);
+        HnbServer.await(() -> list.getAdapter().getCount() == 3);
+        assertEquals(0, list.getHeaderViewsCount());
+        pullBack();
+
+        activity.findViewById(R.id.btn_car_maintenance_activity_tab_add).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Bundle car = new Bundle();
+        car.putInt("modelID", 501);
+        car.putString("modelName", "朗逸");
+        car.putInt("rootBrandId", 3);
+        car.putString("rootBrandName", "大众");
+        car.putInt("specsID", 9001);
+        car.putInt("specsYear", 2016);
+        car.putString("specsName", "1.6L 自动");
+        com.squareup.okhttp.ConnectionPool.getDefault().evictAll();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtras(car));
+        assertEquals("大众 朗逸 2016 1.6L 自动",
+                ((TextView) activity.findViewById(R.id.tv_car_maintenance_activity_tab_car_info)).getText().toString());
+        HnbServer.await(((PtrFrameLayout) activity.findViewById(R.id.pcfl_refresh_layout))::isRefreshing);
+        HnbServer.locate(39.91, 116.40);
+        HnbServer.await(() -> list.getHeaderViewsCount() == 1 && list.getAdapter().getCount() == 4);
+        assertTrue(server.requests().get(server.requests().size() - 1).contains("spec_id=9001"));
+        assertEquals(activity.getString(R.string.car_maintenance_activity_list_title_step_2),
+                ((TextView) activity.findViewById(R.id.car_maintenance_activity_list_title)).getText().toString());
+        assertEquals(9001, SharedPreferenceHelper.getInstance(activity).getInt("spSaveSelectedCarKey"));
     }
 
     /** The AMap 3D map draws no markers here (addMarker gives null without its GL engine), so only the opening. */
@@ -140,6 +178,12 @@ public class MaintenanceScreensTest {
         assertEquals("500", ((TextView) second.findViewById(R.id.costValue)).getText().toString());
         // flags "1,1": oil and oil filter for the first flag, air filter for the second
         assertEquals(3, ((ViewGroup) second.findViewById(R.id.subItemLayout)).getChildCount());
+
+        // a model the server has no fees for
+        server.records().remove("hnb_maintain_fees", server.records().list("hnb_maintain_fees").get(0));
+        row(list, 1 - truckRow).performClick();
+        HnbServer.await(() -> "暂无该车型保养信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -178,6 +222,11 @@ public class MaintenanceScreensTest {
         shadowOf(menu).clickOnItem(0);
         HnbServer.await(() -> dealers.getAdapter().getCount() == 0);
         assertEquals(0, MaintenanceDealerFavoriteDB.getInstance(activity).getDealers().size());
+    }
+
+    /** Lets the pull-to-refresh header finish closing, as it does before the user acts again. */
+    private static void pullBack() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
     }
 
     private static ListView favourites(MyFavoriteActivity activity) {
