@@ -1,7 +1,7 @@
 // Stand-in for the earlier version's backend (not available here): the endpoints of
 // com.sohu.auto.helpernew's tool screens that HelpernewEndpoints doesn't answer (traffic bureaus,
 // maintenance dealers and feedback, maintenance fees, recommended apps, the
-// update check), answered from the hnb_*
+// update check, the credit mall's sign-in), answered from the hnb_*
 // records. With auto.server set, the app calls <server>/<host the code names>/<path>.
 package com.sohu.auto.stubserver;
 
@@ -48,6 +48,20 @@ public class HelpernewBEndpoints implements Endpoints {
                 }
             }
             return newest;
+        });
+
+        // the credit mall's sign-in for the signed-in user (X-SA-AUTH, a token of hn_tokens). The mall is an
+        // outside sign-in service, not rebuilt: the answer is the page asked for, marked with the user's id.
+        s.handle("GET", "/app.carhelper.example/wz/duiba/log_in", req -> {
+            String auth = req.header("X-SA-AUTH");
+            JsonObject token = auth == null ? null : r.find("hn_tokens", "auth_token", auth);
+            if (token == null) {
+                return LocalServer.Reply.error(401, "未登录");
+            }
+            String page = req.param("dbredirect", s.url() + "/h5/mall.html");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("url", page + (page.contains("?") ? "&" : "?") + "uid=" + token.get("said").getAsString());
+            return answer;
         });
 
         // maintenance: hnb_maintenance_cities {citycode}, hnb_maintenance_dealers {id, citycode, name,

@@ -30,6 +30,7 @@ import com.sohu.auto.helpernew.entity.City;
 import com.sohu.auto.helpernew.entity.account.HelperToken;
 import com.sohu.auto.helpernew.entity.RestrictionResult;
 import com.sohu.auto.helpernew.event.CitySelectResultEvent;
+import com.sohu.auto.helpernew.event.SessionChangeEvent;
 import com.sohu.auto.helpernew.network.service.AccountNetwork;
 import com.sohu.auto.helpernew.network.service.AppHomeNetWork;
 import com.sohu.auto.helpernew.utils.SharedPreferenceHelper;
@@ -161,16 +162,7 @@ public class ToolScreensTest {
 
     @Test
     public void settingsTurnTheRestrictionReminderOnAndSignOut() throws Exception {
-        Answer<HelperToken> login = new Answer<>();
-        Map<String, Object> params = new HashMap<>();
-        params.put("mobile", "13800000007");
-        params.put("password", "secret7");
-        AccountNetwork.getAccountServiceInstance().login(params, login);
-        HnbServer.await(() -> login.done);
-        Session session = Session.getInstance(app);
-        session.setHelperToken(login.value);
-        session.getUserInfoByToken(login.value.getAuthToken());
-        HnbServer.await(() -> session.getUser() != null);
+        Session session = signIn();
 
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.quitLayout).getVisibility());
@@ -245,6 +237,26 @@ public class ToolScreensTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(NLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(CreditActivity.IS_WAKEUP_LOGIN);
+
+        // signed in, the mall page comes back signed in as that user
+        signIn();
+        EventBus.getDefault().post(new SessionChangeEvent(100));
+        HnbServer.await(() -> (server.url() + "/h5/mall.html?uid=7").equals(shadowOf(web).getLastLoadedUrl()));
+    }
+
+    /** Signs the records' user in through AccountNetwork and keeps them in the Session, as the login screen does. */
+    private Session signIn() throws Exception {
+        Answer<HelperToken> login = new Answer<>();
+        Map<String, Object> params = new HashMap<>();
+        params.put("mobile", "13800000007");
+        params.put("password", "secret7");
+        AccountNetwork.getAccountServiceInstance().login(params, login);
+        HnbServer.await(() -> login.done);
+        Session session = Session.getInstance(app);
+        session.setHelperToken(login.value);
+        session.getUserInfoByToken(login.value.getAuthToken());
+        HnbServer.await(() -> session.getUser() != null);
+        return session;
     }
 
     private static String text(Activity activity, int id) {
