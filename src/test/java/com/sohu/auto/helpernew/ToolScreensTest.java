@@ -126,7 +126,12 @@ public class ToolScreensTest {
         ReportErrorActivity activity = Robolectric.buildActivity(ReportErrorActivity.class, intent).setup().get();
 
         activity.findViewById(R.id.bt_submit).performClick();
-        ((EditText) activity.findViewById(R.id.et_input_area)).setText("电话打不通");
+        EditText input = (EditText) activity.findViewById(R.id.et_input_area);
+        input.setText(new String(new char[250]).replace('\0', '长'));
+        HnbServer.await(() -> app.getString(R.string.report_error_activity_toast).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(200, input.getText().length());
+        assertEquals("-200", text(activity, R.id.tv_text_count_input));
+        input.setText("电话打不通");
         assertEquals("5/200", text(activity, R.id.tv_text_count));
         activity.findViewById(R.id.bt_submit).performClick();
         HnbServer.await(activity::isFinishing);
