@@ -149,6 +149,11 @@ public class ToolScreensTest {
                 && list.getExpandableListAdapter().getChildrenCount(1) == 1);
         assertEquals("车主工具", ((Recommend) list.getExpandableListAdapter().getChild(0, 0)).title);
         assertEquals("新闻阅读", ((Recommend) list.getExpandableListAdapter().getChild(1, 0)).title);
+        list.getExpandableListAdapter().getChildView(0, 0, true, null, list)
+                .findViewById(R.id.bt_app_recommend_download).performClick();
+        Intent download = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(server.url() + "/files/a.apk", download.getDataString());
     }
 
     @Test
