@@ -217,6 +217,7 @@ public class SearchCarEndpoints implements Endpoints {
                             brand.add("item_id", b.get("id"));
                             brand.add("name_zh", b.get("name"));
                             brand.add("url_logo", b.get("logoUrl"));
+                            brand.add("nation", b.get("nation"));
                             List<JsonObject> ofBrand = r.where("car_models", "rootBrandId", str(b, "id"));
                             brand.addProperty("models_num", ofBrand.size());
                             // its models by level
