@@ -9,12 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sohu.auto.base.autoroute.RouterManager;
 import com.sohu.auto.base.widget.SHAutoActionbar;
+import com.sohu.auto.searchcar.ui.activity.BrandDetailActivity;
 import com.sohu.auto.searchcar.ui.activity.ModelOrTrimChooseActivity;
+import com.sohu.auto.searchcar.ui.fragment.SearchCarFragment2;
 import com.sohu.auto.searchcar.ui.activity.ModelSummaryActivity;
 import com.sohu.auto.base.widget.iphonetreeview.IphoneTreeView;
 
@@ -60,11 +63,7 @@ public class ModelOrTrimChooseTest {
         SearchCarServer.await(() -> tree.getExpandableListAdapter() != null
                 && tree.getExpandableListAdapter().getGroupCount() > 0);
         ExpandableListAdapter adapter = tree.getExpandableListAdapter();
-        int models = 0;
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            models += adapter.getChildrenCount(g);
-        }
-        assertEquals(3, models);   // 奥迪's three models
+        assertEquals(3, modelCount(adapter));   // 奥迪's three models
         TextView first = (TextView) adapter.getChildView(0, 0, false, null, tree);
         assertTrue(first.getText().toString().startsWith("奥迪A4L"));
 
@@ -75,6 +74,39 @@ public class ModelOrTrimChooseTest {
         Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ModelSummaryActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("101", next.getStringExtra("modelId"));
+    }
+
+    @Test
+    public void aBrandTappedInTheCarTabOpensItsModels() throws Exception {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SearchCarFragment2()).commitNow();
+        SearchCarServer.await(() -> {
+            ExpandableListView brands = host.findViewById(R.id.itv_listView);
+            return brands != null && brands.getExpandableListAdapter() != null
+                    && brands.getExpandableListAdapter().getGroupCount() == 9;
+        });
+        // the first group after the head: A, 奥迪
+        ExpandableListView brands = host.findViewById(R.id.itv_listView);
+        brands.expandGroup(5);
+        brands.performItemClick(brands.getExpandableListAdapter().getChildView(5, 0, false, null, brands),
+                brands.getFlatListPosition(ExpandableListView.getPackedPositionForChild(5, 0)), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BrandDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1", intent.getStringExtra("carBrandId"));
+        BrandDetailActivity page = Robolectric.buildActivity(BrandDetailActivity.class, intent).setup().get();
+        IphoneTreeView tree = page.findViewById(R.id.lv_iphone_tree);
+        SearchCarServer.await(() -> tree.getExpandableListAdapter() != null
+                && tree.getExpandableListAdapter().getGroupCount() > 0);
+        assertEquals(3, modelCount(tree.getExpandableListAdapter()));
+    }
+
+    private static int modelCount(ExpandableListAdapter adapter) {
+        int models = 0;
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            models += adapter.getChildrenCount(g);
+        }
+        return models;
     }
 
     @Test
