@@ -1,5 +1,7 @@
 package com.sohu.auto.helper;
 
+import com.sohu.auto.helper.base.AppState;
+
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -87,7 +89,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /** Core class of Application (Singleton) */
-public class AutoApplication extends Application implements INetConnectionListener {
+public class AutoApplication extends AppState implements INetConnectionListener {
 
     /** Which encapsulates some of system's information */
     public static Session mSession;
@@ -102,7 +104,7 @@ public class AutoApplication extends Application implements INetConnectionListen
      * Passed to WebImageCache as its size limit, next to the age-based disk policy below.
      */
     private static final int MAX_CACHE_SIZE = 100;
-    private WebImageCache cache;
+    private WebImageCache imageCache;
     /** 缓存文件超过一周即淘汰 */
     private CacheBase.DiskCachePolicy policy = (file) -> (System.currentTimeMillis() - file.lastModified()) > ONE_WEEK_IN_MILLIS;
     /** 动态改变Handler对象 */
@@ -191,6 +193,8 @@ public class AutoApplication extends Application implements INetConnectionListen
         mConnectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         ClientSession.cacheDBHelper = new CacheDB(this);
         sSettingsUtil = new SettingsUtil(this);
+        // The older screens' state: its settings become sSettingsUtil.
+        initState();
         mNewInBoxMessageDB = NewInBoxMessageDB.getNewInBoxMessageDB(this);
         mNewInBoxNewsDB = NewInBoxNewsDB.getNewInBoxNewsDB(this);
         // The IMEI is read once, at this point. A later change in ClientSession is not reflected
@@ -309,10 +313,10 @@ public class AutoApplication extends Application implements INetConnectionListen
      * is captured at creation, so a call before onCreate would store a null placeholder.
      */
     public synchronized WebImageCache getCache() {
-        if (cache == null) {
-            cache = new WebImageCache(getCacheDir(), bus, policy, MAX_CACHE_SIZE, placeholder);
+        if (imageCache == null) {
+            imageCache = new WebImageCache(getCacheDir(), bus, policy, MAX_CACHE_SIZE, placeholder);
         }
-        return cache;
+        return imageCache;
     }
 
 
@@ -550,6 +554,7 @@ public class AutoApplication extends Application implements INetConnectionListen
         mProvincesList = response.mProvincesList;
         mCitiesList = response.mCitiesList;
         mProvincesCount = mProvincesList != null ? mProvincesList.size() : 0;
+        syncCities();
     }
 
     public void getNewShowTemplate(IResponseListener listener, IErrorListener errorListener, boolean isWait) {
