@@ -112,6 +112,9 @@ public class NewsEndpoints implements Endpoints {
             return out;
         });
         s.handle("GET", "/api/videos", req -> {
+            if (req.rest.startsWith("related/model/")) {
+                return SearchCarEndpoints.modelVideos(r, req);
+            }
             if (req.rest.equals("related")) {
                 JsonObject v = r.find("news_videos", "id", req.param("id"));
                 JsonArray out = new JsonArray();

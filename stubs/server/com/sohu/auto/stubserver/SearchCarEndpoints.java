@@ -556,6 +556,31 @@ public class SearchCarEndpoints implements Endpoints {
         return page(list, req.intParam("page", 1), req.intParam("size", 10));
     }
 
+    /**
+     * A model's video page (/api/videos/related/model/{id}, asked through the news endpoints): the
+     * video feed items whose video's "models" name it, newest first, published before `cursor`, at
+     * most `limit`.
+     */
+    static JsonArray modelVideos(LocalServer.Records r, LocalServer.Request req) {
+        String[] seg = req.restSegments();
+        String modelId = seg[seg.length - 1];
+        double cursor = req.param("cursor") == null ? Double.MAX_VALUE : Double.parseDouble(req.param("cursor"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject f : r.list("news_feeds")) {
+            JsonObject v = "video".equals(str(f, "item_type")) ? r.find("news_videos", "id", str(f, "item_id")) : null;
+            if (v != null && v.has("models") && num(f, "published_at") < cursor) {
+                for (JsonElement m : v.getAsJsonArray("models")) {
+                    if (str(m.getAsJsonObject(), "id").equals(modelId)) {
+                        found.add(f);
+                        break;
+                    }
+                }
+            }
+        }
+        found.sort(Comparator.comparingDouble((JsonObject f) -> num(f, "published_at")).reversed());
+        return page(found, 1, req.intParam("limit", 10));
+    }
+
     /** Page `page` (from 1) of `size`. */
     static JsonArray page(List<JsonObject> all, int page, int size) {
         JsonArray out = new JsonArray();
