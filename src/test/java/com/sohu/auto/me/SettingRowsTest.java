@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.Switch;
 import android.widget.TextView;
 
+import com.sohu.auto.account.ui.activity.UserInfoActivity;
+
 import com.sohu.auto.base.net.session.Session;
+import com.sohu.auto.me.ui.activity.LogoutAccountActivity;
 import com.sohu.auto.me.ui.activity.SettingDetailActivity;
 
 import org.junit.Before;
@@ -63,5 +67,34 @@ public class SettingRowsTest {
         assertEquals(SettingDetailActivity.TYPE_ABOUT, next.getIntExtra("TYPE", -1));
         assertTrue(Robolectric.buildActivity(SettingDetailActivity.class, next).setup().get()
                 .findViewById(R.id.tv_about_edition) != null);
+    }
+
+    /** The Wi-Fi download switch keeps the user's choice for the next visit. */
+    @Test
+    public void theWifiDownloadChoiceIsKept() {
+        SettingDetailActivity activity = Robolectric.setupActivity(SettingDetailActivity.class);
+        Switch wifi = activity.findViewById(R.id.switch_wifi_download);
+        boolean chosen = !wifi.isChecked();
+        wifi.setChecked(chosen);
+
+        SettingDetailActivity again = Robolectric.setupActivity(SettingDetailActivity.class);
+        assertEquals(chosen, ((Switch) again.findViewById(R.id.switch_wifi_download)).isChecked());
+    }
+
+    /** Signed in, 我的账号 and 注销账号 open the user's info and the account-closing screen. */
+    @Test
+    public void signedInTheAccountRowsOpenTheirScreens() throws Exception {
+        MeTestServer.addUser("13944440002", "pass123", 0, 0);
+        MeTestServer.signIn("13944440002", "pass123");
+        SettingDetailActivity activity = Robolectric.setupActivity(SettingDetailActivity.class);
+
+        activity.findViewById(R.id.rl_setting_account).performClick();
+        assertEquals(UserInfoActivity.class.getName(), next().getComponent().getClassName());
+        activity.findViewById(R.id.rl_setting_log_out).performClick();
+        assertEquals(LogoutAccountActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }
