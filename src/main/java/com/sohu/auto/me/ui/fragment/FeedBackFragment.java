@@ -58,7 +58,6 @@ public class FeedBackFragment extends BaseFragment {
         mConversation = agent.getDefaultConversation();
         // Commit starts disabled and grey. The watcher below enables it only while the content
         // field is non-empty, so contact info alone never enables it.
-        tvCommit.setClickable(false);
         mSaveChangeDialog = new BaseMaterialDesignDialog(this.getActivity());
         tvCommit.setBackgroundResource(R.drawable.shp_bg_g4_corner_2px);
         etFeedbackContent.addTextChangedListener(new TextWatcher() {
@@ -113,6 +112,8 @@ public class FeedBackFragment extends BaseFragment {
                 getHoldingActivity().finish();
             }
         });
+        // after setOnClickListener, which makes the view clickable
+        tvCommit.setClickable(false);
     }
 
     /**
