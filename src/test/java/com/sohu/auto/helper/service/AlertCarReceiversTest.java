@@ -1,0 +1,84 @@
+package com.sohu.auto.helper.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.sohu.auto.base.AppTestSupport;
+import com.sohu.auto.helper.AutoApplication;
+import com.sohu.auto.helper.entity.CarInfo;
+import com.sohu.auto.helper.modules.trunk.CarAssistantActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/** The inspection and insurance reminders: the car of the alarm is found, reminded of and its next alarm set. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AutoApplication.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class AlertCarReceiversTest {
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    private static AutoApplication appWithCar(String lastDate) {
+        AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+        CarInfo car = new CarInfo();
+        car.id = "7";
+        car.plateNumber = "京A12345";
+        car.city = lastDate;
+        car.restrictDay = "0";
+        app.carList.add(car);
+        return app;
+    }
+
+    @Test
+    public void inspectionAlarmOfThisMonthRemindsOfTheCarAndSetsTheNextAlarm() throws Exception {
+        AutoApplication app = appWithCar("2019-01");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+
+        new AlertCarCheckReceiver().onReceive(app, new Intent("carcheck").putExtra("carid", "7")
+                .putExtra("lasttriggerAtTime", now()));
+
+        AppTestSupport.waitUntil(() -> shadowOf(am).peekNextScheduledAlarm() != null, 10000);
+        Notification reminder = shadowOf(nm).getNotification(7);
+        assertTrue(String.valueOf(reminder.tickerText).contains("尾号为5的车，本月可以检验了"));
+        assertEquals(CarAssistantActivity.class.getName(),
+                shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
+        ShadowAlarmManager.ScheduledAlarm next = shadowOf(am).peekNextScheduledAlarm();
+        assertEquals("carcheck", shadowOf(next.operation).getSavedIntent().getAction());
+        assertEquals("7", shadowOf(next.operation).getSavedIntent().getStringExtra("carid"));
+    }
+
+    @Test
+    public void insuranceAlarmOfAnotherMonthOnlySetsTheNextAlarm() throws Exception {
+        AutoApplication app = appWithCar("2019-05");
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+
+        new AlertCarInsuranceReceiver().onReceive(app, new Intent("carinsurance").putExtra("carid", "7")
+                .putExtra("lasttriggerAtTime", "2001-01-01 09:00:00"));
+
+        AppTestSupport.waitUntil(() -> shadowOf(am).peekNextScheduledAlarm() != null, 10000);
+        assertEquals("carinsurance",
+                shadowOf(shadowOf(am).peekNextScheduledAlarm().operation).getSavedIntent().getAction());
+        assertNull(shadowOf(nm).getNotification(7));
+    }
+}
