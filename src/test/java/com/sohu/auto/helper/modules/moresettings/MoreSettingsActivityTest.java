@@ -1,0 +1,63 @@
+package com.sohu.auto.helper.modules.moresettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.sohu.auto.base.AppTestSupport;
+import com.sohu.auto.framework.net.ClientSession;
+import com.sohu.auto.helper.AutoApplication;
+import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.base.WeatherCityListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The older settings screen: the city picked is kept and shown, weather and query cities reload, help opens, back hands the city on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AutoApplication.class)
+public class MoreSettingsActivityTest {
+
+	@Test
+	public void keepsThePickedCityReloadsItsDataAndHandsItBack() throws Exception {
+		AppTestSupport.startServer();
+		ClientSession.getInstance().IMEI = "earlier-device-1";
+		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+		MoreSettingsActivity a = Robolectric.buildActivity(MoreSettingsActivity.class).setup().get();
+		assertEquals("设置", ((TextView) a.findViewById(R.id.titleMessageTextView)).getText().toString());
+
+		a.findViewById(R.id.account_layout).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		assertEquals(WeatherCityListActivity.class.getName(), pick.getComponent().getClassName());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().putExtra("provinces", "北京").putExtra("name", "北京").putExtra("code", "110000"));
+		assertEquals("北京-北京", ((TextView) a.findViewById(R.id.user_city)).getText().toString());
+		assertEquals("110000", app.adminCode);
+		assertEquals("110000", app.settings.getString("adminCode"));
+
+		// back from an account change: today's weather and the query cities are loaded again
+		a.onActivityResult(2, Activity.RESULT_OK, null);
+		AppTestSupport.waitUntil(() -> app.violationCities != null
+				&& app.settings.getString("weatherinfo").length() > "weather=".length(), 10000);
+		assertEquals("weather= 北京 -5~4℃ 晴 北风3级", app.settings.getString("weatherinfo"));
+		assertTrue(app.violationCities.size() > 0);
+
+		a.findViewById(R.id.help_layout).performClick();
+		assertEquals(SimpleWebViewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("file:///android_asset/help.html", app.webUrl);
+
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(a.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertEquals("110000", shadowOf(a).getResultIntent().getStringExtra("code"));
+	}
+}
