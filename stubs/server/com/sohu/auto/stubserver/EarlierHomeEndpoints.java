@@ -120,6 +120,43 @@ public class EarlierHomeEndpoints implements Endpoints {
             return out;
         });
 
+        // a city's forecast as the weather page reads it: earlier_weather of the city, day by day
+        s.handle("*", "/newmobile/mainPage/weather.at", req -> {
+            String city = req.param("cityCode", "");
+            JsonArray days = new JsonArray();
+            String name = "";
+            for (JsonObject w : r.where("earlier_weather", "cityCode", city)) {
+                name = w.get("cityName").getAsString();
+                JsonObject day = new JsonObject();
+                day.add("weatherDay", w.get("date"));
+                day.add("weather", w.get("desc"));
+                day.add("nightWeather", w.get("desc"));
+                day.add("symbol", w.get("symbol"));
+                day.add("tempLow", w.get("low"));
+                day.add("tempHigh", w.get("high"));
+                day.add("wind", w.get("wind"));
+                day.add("nightWind", w.get("wind"));
+                days.add(day);
+            }
+            JsonObject out = ok("data", days);
+            out.addProperty("cityCode", city);
+            out.addProperty("cityName", name);
+            return out;
+        });
+
+        // a report of a wrong maintenance dealer (the earlier version's maintenance service, whose
+        // host the setting replaces); an empty one is refused
+        s.handle("POST", "/maintenances/feedbacks", req -> {
+            String detail = req.param("detail");
+            if (detail == null || detail.trim().isEmpty()) {
+                return LocalServer.Reply.error(400, "请填写内容");
+            }
+            JsonObject feedback = new JsonObject();
+            feedback.addProperty("detail", detail);
+            feedback.addProperty("createAt", System.currentTimeMillis());
+            return r.add("earlier_maintenance_feedbacks", feedback);
+        });
+
         // a captcha picture for the posted query: a new code is kept with the posted values
         s.handle("POST", "/mobile/violation/vcode.at", req -> {
             String code = String.format("%04d", random.nextInt(10000));

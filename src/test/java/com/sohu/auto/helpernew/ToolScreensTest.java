@@ -30,6 +30,7 @@ import com.sohu.auto.helpernew.entity.City;
 import com.sohu.auto.helpernew.entity.account.HelperToken;
 import com.sohu.auto.helpernew.entity.RestrictionResult;
 import com.sohu.auto.helpernew.event.CitySelectResultEvent;
+import com.sohu.auto.helpernew.event.SessionChangeEvent;
 import com.sohu.auto.helpernew.network.service.AccountNetwork;
 import com.sohu.auto.helpernew.network.service.AppHomeNetWork;
 import com.sohu.auto.helpernew.utils.SharedPreferenceHelper;
@@ -106,7 +107,7 @@ public class ToolScreensTest {
         // as WeatherView does: the city's restrictions for the coming days, kept on the application
         Answer<RestrictionResult> answer = new Answer<>();
         AppHomeNetWork.getInstance().getRestrictions("1101", 14, null, answer);
-        TestServer.await(() -> answer.done);
+        HnbServer.await(() -> answer.done);
         app.mRestrictionResult = answer.value;
 
         RestrictionActivity activity = Robolectric.buildActivity(RestrictionActivity.class).setup().get();
@@ -125,10 +126,15 @@ public class ToolScreensTest {
         ReportErrorActivity activity = Robolectric.buildActivity(ReportErrorActivity.class, intent).setup().get();
 
         activity.findViewById(R.id.bt_submit).performClick();
-        ((EditText) activity.findViewById(R.id.et_input_area)).setText("电话打不通");
+        EditText input = (EditText) activity.findViewById(R.id.et_input_area);
+        input.setText(new String(new char[250]).replace('\0', '长'));
+        HnbServer.await(() -> app.getString(R.string.report_error_activity_toast).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(200, input.getText().length());
+        assertEquals("-200", text(activity, R.id.tv_text_count_input));
+        input.setText("电话打不通");
         assertEquals("5/200", text(activity, R.id.tv_text_count));
         activity.findViewById(R.id.bt_submit).performClick();
-        TestServer.await(activity::isFinishing);
+        HnbServer.await(activity::isFinishing);
         List<com.google.gson.JsonObject> sent = server.records().list("hnb_feedbacks");
         assertEquals(1, sent.size());
         assertEquals("近店快修-电话打不通", sent.get(0).get("detail").getAsString());
@@ -139,10 +145,15 @@ public class ToolScreensTest {
     public void appRecommendListsEachCatalogsAndroidApps() throws Exception {
         AppRecommendActivity activity = Robolectric.buildActivity(AppRecommendActivity.class).setup().get();
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.elv_app_recommend_activity);
-        TestServer.await(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1
+        HnbServer.await(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1
                 && list.getExpandableListAdapter().getChildrenCount(1) == 1);
         assertEquals("车主工具", ((Recommend) list.getExpandableListAdapter().getChild(0, 0)).title);
         assertEquals("新闻阅读", ((Recommend) list.getExpandableListAdapter().getChild(1, 0)).title);
+        list.getExpandableListAdapter().getChildView(0, 0, true, null, list)
+                .findViewById(R.id.bt_app_recommend_download).performClick();
+        Intent download = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(server.url() + "/files/a.apk", download.getDataString());
     }
 
     @Test
@@ -161,16 +172,7 @@ public class ToolScreensTest {
 
     @Test
     public void settingsTurnTheRestrictionReminderOnAndSignOut() throws Exception {
-        Answer<HelperToken> login = new Answer<>();
-        Map<String, Object> params = new HashMap<>();
-        params.put("mobile", "13800000007");
-        params.put("password", "secret7");
-        AccountNetwork.getAccountServiceInstance().login(params, login);
-        TestServer.await(() -> login.done);
-        Session session = Session.getInstance(app);
-        session.setHelperToken(login.value);
-        session.getUserInfoByToken(login.value.getAuthToken());
-        TestServer.await(() -> session.getUser() != null);
+        Session session = signIn();
 
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.quitLayout).getVisibility());
@@ -183,7 +185,7 @@ public class ToolScreensTest {
 
         activity.findViewById(R.id.quitLayout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_simple_dialog_ok).performClick();
-        TestServer.await(activity::isFinishing);
+        HnbServer.await(activity::isFinishing);
         assertNull(session.getUser());
         assertEquals(View.GONE, activity.findViewById(R.id.quitLayout).getVisibility());
     }
@@ -194,7 +196,7 @@ public class ToolScreensTest {
         cities.setOnUpdateProvinceListener(() -> {
         });
         cities.updateProvince();
-        TestServer.await(() -> CityLocationHelper.getCityOrProvinceByCityCode(4403) != null);
+        HnbServer.await(() -> CityLocationHelper.getCityOrProvinceByCityCode(4403) != null);
 
         RTAActivity activity = Robolectric.buildActivity(RTAActivity.class).setup().get();
         City shenzhen = (City) CityLocationHelper.getCityOrProvinceByCityCode(4403);
@@ -245,6 +247,26 @@ public class ToolScreensTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(NLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(CreditActivity.IS_WAKEUP_LOGIN);
+
+        // signed in, the mall page comes back signed in as that user
+        signIn();
+        EventBus.getDefault().post(new SessionChangeEvent(100));
+        HnbServer.await(() -> (server.url() + "/h5/mall.html?uid=7").equals(shadowOf(web).getLastLoadedUrl()));
+    }
+
+    /** Signs the records' user in through AccountNetwork and keeps them in the Session, as the login screen does. */
+    private Session signIn() throws Exception {
+        Answer<HelperToken> login = new Answer<>();
+        Map<String, Object> params = new HashMap<>();
+        params.put("mobile", "13800000007");
+        params.put("password", "secret7");
+        AccountNetwork.getAccountServiceInstance().login(params, login);
+        HnbServer.await(() -> login.done);
+        Session session = Session.getInstance(app);
+        session.setHelperToken(login.value);
+        session.getUserInfoByToken(login.value.getAuthToken());
+        HnbServer.await(() -> session.getUser() != null);
+        return session;
     }
 
     private static String text(Activity activity, int id) {
