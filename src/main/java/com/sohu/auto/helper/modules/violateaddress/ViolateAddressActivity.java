@@ -157,7 +157,7 @@ public class ViolateAddressActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mapView.resumeMap();
+		mapView.pauseMap();
 	}
 
 	@Override
