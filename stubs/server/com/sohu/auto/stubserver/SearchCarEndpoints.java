@@ -217,6 +217,7 @@ public class SearchCarEndpoints implements Endpoints {
                             brand.add("item_id", b.get("id"));
                             brand.add("name_zh", b.get("name"));
                             brand.add("url_logo", b.get("logoUrl"));
+                            brand.add("nation", b.get("nation"));
                             List<JsonObject> ofBrand = r.where("car_models", "rootBrandId", str(b, "id"));
                             brand.addProperty("models_num", ofBrand.size());
                             // its models by level
@@ -553,6 +554,31 @@ public class SearchCarEndpoints implements Endpoints {
         List<JsonObject> list = new ArrayList<>(found.values());
         list.sort(Comparator.comparingDouble((JsonObject f) -> num(f, "published_at")).reversed());
         return page(list, req.intParam("page", 1), req.intParam("size", 10));
+    }
+
+    /**
+     * A model's video page (/api/videos/related/model/{id}, asked through the news endpoints): the
+     * video feed items whose video's "models" name it, newest first, published before `cursor`, at
+     * most `limit`.
+     */
+    static JsonArray modelVideos(LocalServer.Records r, LocalServer.Request req) {
+        String[] seg = req.restSegments();
+        String modelId = seg[seg.length - 1];
+        double cursor = req.param("cursor") == null ? Double.MAX_VALUE : Double.parseDouble(req.param("cursor"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject f : r.list("news_feeds")) {
+            JsonObject v = "video".equals(str(f, "item_type")) ? r.find("news_videos", "id", str(f, "item_id")) : null;
+            if (v != null && v.has("models") && num(f, "published_at") < cursor) {
+                for (JsonElement m : v.getAsJsonArray("models")) {
+                    if (str(m.getAsJsonObject(), "id").equals(modelId)) {
+                        found.add(f);
+                        break;
+                    }
+                }
+            }
+        }
+        found.sort(Comparator.comparingDouble((JsonObject f) -> num(f, "published_at")).reversed());
+        return page(found, 1, req.intParam("limit", 10));
     }
 
     /** Page `page` (from 1) of `size`. */
