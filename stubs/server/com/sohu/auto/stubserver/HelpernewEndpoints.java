@@ -161,7 +161,10 @@ public class HelpernewEndpoints implements Endpoints {
         // --- reward rules (pictures), with an ETag of their content
         s.handle("GET", ACCOUNT + "/reward_rules", req -> {
             List<JsonObject> rules = r.list("hn_reward_rules");
-            JsonObject body = rules.isEmpty() ? new JsonObject() : rules.get(0);
+            if (rules.isEmpty()) {
+                return error(404, 1300, "暂无奖励规则");
+            }
+            JsonObject body = rules.get(0);
             LocalServer.Reply reply = new LocalServer.Reply(200, "application/json; charset=utf-8", body);
             reply.headers.put("ETag", md5(body.toString()));
             return reply;
