@@ -203,12 +203,21 @@ public class ToolScreensTest {
         EventBus.getDefault().post(new CitySelectResultEvent(null, shenzhen));
         EventBus.getDefault().post(new CitySelectResultEvent(null, shenzhen));
         assertEquals(app.getString(R.string.add_car_fragment_city_choice_tip), ShadowToast.getTextOfLatestToast());
+        for (int code = 9001; code <= 9005; code++) {
+            City city = new City();
+            city.code = code;
+            city.name = "城市" + code;
+            city.supported = true;
+            EventBus.getDefault().post(new CitySelectResultEvent(null, city));
+        }
+        assertEquals(app.getString(R.string.add_car_fragment_city_choice_num_max_tip), ShadowToast.getTextOfLatestToast());
 
         activity.onBackPressed();
         Intent result = shadowOf(activity).getResultIntent();
         List<City> chosen = Parcels.unwrap(result.getBundleExtra("selected_city_bundle").getParcelable("selected_cities"));
-        assertEquals(1, chosen.size());
+        assertEquals(5, chosen.size());
         assertEquals(Integer.valueOf(4403), chosen.get(0).code);
+        assertEquals(Integer.valueOf(9004), chosen.get(4).code);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
