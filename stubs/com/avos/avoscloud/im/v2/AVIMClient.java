@@ -1,8 +1,12 @@
 /*
  * Stand-in for LeanCloud's IM SDK (no registry serves it; the chat service is not rebuilt): a
- * client of one user id whose conversations live in this process.
+ * client of one user id whose conversations live in this process. Opening answers on the main
+ * thread afterwards, as the SDK's callbacks come (the service chat builds its list after open()).
  */
 package com.avos.avoscloud.im.v2;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.avos.avoscloud.im.v2.callback.AVIMClientCallback;
 
@@ -35,7 +39,7 @@ public class AVIMClient {
     }
 
     /** Opens the client; an empty client id is refused. */
-    public void open(AVIMClientCallback callback) {
+    public void open(final AVIMClientCallback callback) {
         AVIMException e = null;
         if (clientId == null || clientId.isEmpty()) {
             e = new AVIMException("no client id");
@@ -43,7 +47,13 @@ public class AVIMClient {
             open = true;
         }
         if (callback != null) {
-            callback.done(this, e);
+            final AVIMException error = e;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.done(AVIMClient.this, error);
+                }
+            });
         }
     }
 
