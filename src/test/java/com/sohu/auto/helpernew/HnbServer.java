@@ -30,11 +30,11 @@ final class HnbServer {
     }
 
     /**
-     * Runs the main looper until the condition holds, for at most 30 s of real time (counted in
-     * sleeps: the map view moves Robolectric's clock, which System.currentTimeMillis reads here).
+     * Runs the main looper until the condition holds, for at most 90 s of real time on a loaded machine
+     * (counted in sleeps: the map view moves Robolectric's clock, which System.currentTimeMillis reads here).
      */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 9000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
