@@ -55,7 +55,7 @@ public class NoticeDialogFragmentTest {
         sms.addProperty("mobile", "13966660011");
         sms.addProperty("type", "5");
         sms.addProperty("code", "246810");
-        sms.addProperty("expire_at", System.currentTimeMillis() + 60_000L);
+        sms.addProperty("expire_at", System.currentTimeMillis() + 600_000L);
         server.records().add("sms_codes", sms);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmsCodeActivity.class)
