@@ -35,6 +35,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.Set;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -66,6 +67,13 @@ public class MeFragment extends BaseFragment implements AccountContract.IAccount
     @Override
     protected int getLayoutResource() {
         return R.layout.fragment_account;
+    }
+
+    @Override
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // for onClearMess and onUpdateHasNew below
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -381,6 +389,7 @@ public class MeFragment extends BaseFragment implements AccountContract.IAccount
     public void onDestroy() {
         super.onDestroy();
         mIPresenter.unRegister();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
