@@ -129,31 +129,6 @@ public class EarlierAccountEndpoints implements Endpoints {
             return status(0);
         });
 
-        // the days ahead of a city's weather (earlier_weather), as the settings and home read them
-        s.handle("POST", "/newmobile/mainPage/weather.at", req -> {
-            JsonArray days = new JsonArray();
-            String cityName = "";
-            for (JsonObject w : r.where("earlier_weather", "cityCode", req.param("cityCode", ""))) {
-                JsonObject day = new JsonObject();
-                day.addProperty("weatherDay", w.get("date").getAsString());
-                day.addProperty("weather", w.get("desc").getAsString());
-                day.addProperty("nightWeather", w.get("desc").getAsString());
-                day.addProperty("symbol", w.get("symbol").getAsString());
-                day.addProperty("tempLow", w.get("low").getAsString());
-                day.addProperty("tempHigh", w.get("high").getAsString());
-                String wind = w.get("windDirection").getAsString() + w.get("wind").getAsString();
-                day.addProperty("wind", wind);
-                day.addProperty("nightWind", wind);
-                days.add(day);
-                cityName = w.get("cityName").getAsString();
-            }
-            JsonObject out = status(0);
-            out.addProperty("cityCode", req.param("cityCode", ""));
-            out.addProperty("cityName", cityName);
-            out.add("data", days);
-            return out;
-        });
-
         // a reported violation of a car, kept with its plate; one without a plate is refused
         s.handle("POST", "/wzcx/mobile/api/submitViolation.at", req -> {
             if (req.param("plateNumber", "").isEmpty()) {

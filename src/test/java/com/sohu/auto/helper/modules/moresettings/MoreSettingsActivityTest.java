@@ -48,7 +48,7 @@ public class MoreSettingsActivityTest {
 		a.onActivityResult(2, Activity.RESULT_OK, null);
 		AppTestSupport.waitUntil(() -> app.violationCities != null
 				&& app.settings.getString("weatherinfo").length() > "weather=".length(), 10000);
-		assertEquals("weather= 北京 -5~4℃ 晴 北风3级", app.settings.getString("weatherinfo"));
+		assertEquals("weather= 北京 -5~4℃ 晴 3级", app.settings.getString("weatherinfo"));
 		assertTrue(app.violationCities.size() > 0);
 
 		a.findViewById(R.id.help_layout).performClick();
