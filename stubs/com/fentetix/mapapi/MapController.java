@@ -1,25 +1,43 @@
-/* Stand-in for the map SDK's controller (see MapView): keeps the centre and the zoom level (1-18). */
+/*
+ * Stand-in for the missing map SDK's controller (see MapView; the map page and its renderer are not
+ * rebuilt): moves and zooms the map through the map's state, zoom levels 1-18.
+ */
 package com.fentetix.mapapi;
 
 public class MapController {
 
-	private da center;
-	private int zoom = 12;
+	private final MapView mapView;
+
+	public MapController(MapView mapView) {
+		this.mapView = mapView;
+	}
+
+	public void setCenter(GeoPoint point) {
+		mapView.mapState.setCenter(point);
+		if (mapView.isReady()) {
+			mapView.evaluateJs("AMK['" + mapView.getMapId() + "'].setCenter(new sogou.maps.Point("
+					+ point.getLongitude() + "," + point.getLatitude() + "))");
+		}
+	}
+
+	public void setZoom(int level) {
+		mapView.setZoom2(level);
+	}
 
 	/** Centres the map on the point at the zoom level. */
 	public void a(da point, int zoomLevel) {
-		center = point;
-		zoom = Math.max(1, Math.min(18, zoomLevel));
+		setCenter(new GeoPoint(point.longitude, point.latitude));
+		setZoom(zoomLevel);
 	}
 
 	/** Zooms in one level. */
 	public void b() {
-		zoom = Math.min(18, zoom + 1);
+		setZoom(mapView.getZoom() + 1);
 	}
 
 	/** Zooms out one level. */
 	public void c() {
-		zoom = Math.max(1, zoom - 1);
+		setZoom(mapView.getZoom() - 1);
 	}
 
 }

@@ -1,12 +1,12 @@
 /*
- * Stand-in for the map SDK's marker overlay (see MapView): its picture (an image address or a tap
+ * Stand-in for the missing map SDK's marker overlay (see MapView): its picture (an image address or a tap
  * listener that stands for it) and its position.
  */
 package com.fentetix.mapapi;
 
 import android.view.View;
 
-public class co {
+public class co extends Overlay {
 
 	private String image;
 	private da position;

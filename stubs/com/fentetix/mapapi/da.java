@@ -1,4 +1,4 @@
-/* Stand-in for the map SDK's geographic point (see MapView): latitude and longitude. */
+/* Stand-in for the missing map SDK's geographic point (see MapView): latitude and longitude. */
 package com.fentetix.mapapi;
 
 public class da {

@@ -60,7 +60,7 @@ public class SingleMapActivity extends BaseActivity {
 	}
 
 	void showAddress(Address address) {
-		mapView.o().clear();
+		mapView.getOverlays().clear();
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		String dpis = ViolateAddressActivity.POINT_ICON_480;
 		// Widths of 240 and 320 px get the 320 icon. Every other width, 480 included, gets the 480
@@ -94,9 +94,9 @@ public class SingleMapActivity extends BaseActivity {
 				.setOnClickListener(new MinusButtonListener(this));
 
 		mapView = (MapView) findViewById(R.id.route_map);
-		mapView.a("roadmap");// 设置地图模式
-		mapView.e(false);
-		mapView.g(false);
+		mapView.setMapType("roadmap");// 设置地图模式
+		mapView.setZoomControlsShown(false);
+		mapView.setLocalizerShown(false);
 
 		Intent intent = getIntent();
 		int flag = intent.getIntExtra("flag", -1);
@@ -109,7 +109,7 @@ public class SingleMapActivity extends BaseActivity {
 		cityCentreLat = intent.getDoubleExtra("cityCentreDlat", -1);
 		// The map listener is attached only when a flag or an address was passed.
 		if (-1 != flag || null != address) {
-			mapView.a(new MapViewListener(this));
+			mapView.setOnReadyListener(new MapViewListener(this));
 		}
 
 		setTitleBar(title);
@@ -198,7 +198,7 @@ public class SingleMapActivity extends BaseActivity {
 	private void onLocationFailed(int result) {
 		currentLon = cityCentreLon;
 		currentLat = cityCentreLat;
-		mapView.o().clear();
+		mapView.getOverlays().clear();
 		showRoute(1, Double.toString(currentLon), Double.toString(currentLat));
 		Message msg = handler.obtainMessage(5,
 				"暂时无法获取您的位置");
@@ -238,7 +238,7 @@ public class SingleMapActivity extends BaseActivity {
 	 */
 	private void moveMapTo(float Dlon, float Dlat, int zoomLevel) {
 		// Latitude goes first here, the reverse of this method's parameter order.
-		mapView.t().a(
+		mapView.getController().a(
 				new da(Dlat, Dlon), zoomLevel);
 	}
 
@@ -265,15 +265,15 @@ public class SingleMapActivity extends BaseActivity {
 			marker1.a("file:///android_asset/end_point.png");
 		}
 		marker1.a(geoPoint);
-		mapView.o().add(marker1);
+		mapView.getOverlays().add(marker1);
 	}
 
 	final void zoomIn() {
-		mapView.t().b();
+		mapView.getController().b();
 	}
 
 	final void zoomOut() {
-		mapView.t().c();
+		mapView.getController().c();
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class SingleMapHandlerCallback implements Handler.Callback {
 		case 0:
 			activity.currentLon = msg.getData().getDouble("lon");
 			activity.currentLat = msg.getData().getDouble("lat");
-			activity.mapView.o().clear();
+			activity.mapView.getOverlays().clear();
 			activity.showRoute(1, Double.toString(activity.currentLon), Double.toString(activity.currentLat));
 			return true;
 		case 5:

@@ -117,7 +117,7 @@ public class TrafficStationsTest {
 		assertEquals(SingleMapActivity.class.getName(), map.getComponent().getClassName());
 		SingleMapActivity m = Robolectric.buildActivity(SingleMapActivity.class, map).setup().get();
 		idle();
-		assertEquals(2, m.mapView.o().size()); // the user's position and the station
+		assertEquals(2, m.mapView.getOverlays().size()); // the user's position and the station
 	}
 
 	@Test
@@ -144,6 +144,6 @@ public class TrafficStationsTest {
 		idle();
 		assertEquals("暂时无法获取您的位置", ShadowToast.getTextOfLatestToast());
 		assertEquals(116.4, m.currentLon, 0.0001);
-		assertEquals(2, m.mapView.o().size());
+		assertEquals(2, m.mapView.getOverlays().size());
 	}
 }
