@@ -94,4 +94,31 @@ public class ViolationMainActivityTest {
 		TextView restriction = (TextView) a.carAdapter.getView(2, null, null).findViewById(R.id.earlierhome_row_detail);
 		assertEquals("今日限行（1|6）", restriction.getText().toString());
 	}
+
+	@Test
+	public void aCarQueriedInTwoCitiesKeepsTheRecordsOfBoth() throws Exception {
+		JsonObject car = new JsonObject();
+		car.addProperty("owner", "home-device-5");
+		car.addProperty("id", "7005");
+		car.addProperty("userid", "");
+		car.addProperty("carNum", "京A12345");
+		car.addProperty("engineNum", "123456");
+		car.addProperty("driveYear", "2016");
+		car.addProperty("buyDate", "2016-03-01");
+		car.addProperty("driveLength", "20000");
+		car.addProperty("brandName", "大众");
+		car.addProperty("modelName", "朗逸");
+		car.addProperty("cityCode", "110000,310000");
+		server.records().add("earlier_cars", car);
+		ClientSession.getInstance().IMEI = "home-device-5";
+		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+		app.adminCode = "110000";
+		app.adminName = "北京";
+		app.mNewShowTemplate = new com.sohu.auto.helper.entitys.NewShowTemplate();
+		Robolectric.buildActivity(ViolationMainActivity.class).setup();
+		waitFor(() -> !app.cars.isEmpty() && app.cars.get(0).queryState == -1);
+		int kept = server.records().where("violation_records", "lpn", "京A12345").size();
+		assertEquals(kept, app.cars.get(0).violationMap.get("110000").size());
+		assertEquals(kept, app.cars.get(0).violationMap.get("310000").size());
+	}
 }
