@@ -12,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -30,13 +31,14 @@ final class HnbServer {
     }
 
     /**
-     * Runs the main looper until the condition holds, for at most 90 s of real time on a loaded machine
-     * (counted in sleeps: the map view moves Robolectric's clock, which System.currentTimeMillis reads here).
+     * Runs the main looper until the condition holds, for at most 90 s on a loaded machine, counted in
+     * pauses of the thread (the map view moves Robolectric's clock, and with it the clocks and sleeps
+     * that the sandbox sees).
      */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    static void await(BooleanSupplier condition) {
         for (int i = 0; i < 9000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+            LockSupport.parkNanos(10_000_000L);
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", condition.getAsBoolean());

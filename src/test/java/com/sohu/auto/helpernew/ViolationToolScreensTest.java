@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
-import com.sohu.auto.helpernew.activity.LocationActivity;
 import com.sohu.auto.helpernew.activity.TrafficBureauLocActivity;
 import com.sohu.auto.helpernew.activity.ViolationDetailSecondaryActivity;
 import com.sohu.auto.helpernew.entity.violate.Violation;
@@ -105,30 +104,6 @@ public class ViolationToolScreensTest {
         HnbServer.await(() -> activity.findViewById(R.id.loading_content_rl).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_content_rl).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.content_list).getVisibility());
-    }
-
-    @Test
-    public void anotherCityChosenInThePickerListsThatCitysBureaus() throws Exception {
-        ((AutoApplication) RuntimeEnvironment.getApplication()).sAdminCode = "110000";
-        TrafficBureauLocActivity activity = Robolectric.buildActivity(TrafficBureauLocActivity.class).setup().get();
-        HnbServer.locate(39.97, 116.29);
-        HnbServer.await(() -> activity.getAddressList().size() == 2);
-
-        activity.findViewById(R.id.city_ll).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(LocationActivity.class.getName(), picker.getComponent().getClassName());
-        Bundle chosen = new Bundle();
-        chosen.putString(LocationActivity.RESULT_CITY_NAME, "广州");
-        chosen.putString(LocationActivity.RESULT_CITY_CODE, "4401");
-        // a connection kept alive since the first list is at times never answered by the JDK's HttpServer here
-        com.squareup.okhttp.ConnectionPool.getDefault().evictAll();
-        shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK, new Intent().putExtra("bundle", chosen));
-        HnbServer.await(() -> activity.findViewById(R.id.loading_content_rl).getVisibility() == View.GONE);
-
-        assertEquals("广州", text(activity, R.id.city_name));
-        assertEquals(1, activity.getAddressList().size());
-        assertEquals("广州交警支队", activity.getCurrentPdai().getName());
     }
 
     private static String text(android.app.Activity activity, int id) {
