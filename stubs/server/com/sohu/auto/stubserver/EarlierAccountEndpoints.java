@@ -129,6 +129,17 @@ public class EarlierAccountEndpoints implements Endpoints {
             return status(0);
         });
 
+        // a reported violation of a car, kept with its plate; one without a plate is refused
+        s.handle("POST", "/wzcx/mobile/api/submitViolation.at", req -> {
+            if (req.param("plateNumber", "").isEmpty()) {
+                return error("1", "车牌号不能为空");
+            }
+            JsonObject v = new JsonObject();
+            req.params.forEach(v::addProperty);
+            r.add("earlier_reported_violations", v);
+            return status(0);
+        });
+
         // signing in: the Basic authorization names the user and the password
         s.handle("GET", "/mobile/user/login.at", req -> {
             JsonObject user = signedIn(r, req);
