@@ -99,8 +99,21 @@ public class EarlierGarageEndpoints implements Endpoints {
             return out;
         });
 
-        // one model (its name and picture)
+        // one model (its name and picture), or a model's trims ("{id}/specs": {"specs":[{id, name, year}]})
         s.handle("GET", "/db/models", req -> {
+            if (req.rest.endsWith("/specs")) {
+                JsonArray specs = new JsonArray();
+                for (JsonObject t : r.where("earlier_trims", "modelId", req.rest.split("/")[0])) {
+                    JsonObject one = new JsonObject();
+                    one.add("id", t.get("id"));
+                    one.add("name", t.get("name"));
+                    one.add("year", t.get("year"));
+                    specs.add(one);
+                }
+                JsonObject out = new JsonObject();
+                out.add("specs", specs);
+                return out;
+            }
             JsonObject m = r.find("earlier_models", "id", req.rest);
             return m == null ? LocalServer.Reply.error(404, "no model " + req.rest) : m;
         });
