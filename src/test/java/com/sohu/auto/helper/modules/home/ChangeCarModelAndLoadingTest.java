@@ -1,0 +1,108 @@
+package com.sohu.auto.helper.modules.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sohu.auto.helper.AutoApplication;
+import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.base.BaseActivity;
+import com.sohu.auto.helper.entitys.newentity.SelectedCarInfo;
+import com.sohu.auto.helper.modules.home.dialog.LoadingDialog;
+import com.sohu.auto.helper.modules.home.fragment.CarModelsFragment;
+import com.sohu.auto.helper.modules.home.violate.net.PreventFrequentlyVisitYzmDialog;
+import com.sohu.auto.stubserver.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.parceler.Parcels;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Changing a car's model, the loading dialog and the query's captcha dialog, with the local server running. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AutoApplication.class)
+public class ChangeCarModelAndLoadingTest {
+	private LocalServer server;
+
+	@Before
+	public void start() throws Exception {
+		server = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
+		System.setProperty("auto.server", server.url());
+	}
+
+	@After
+	public void stop() {
+		server.stop();
+		System.clearProperty("auto.server");
+	}
+
+	@Test
+	public void changingTheModelOpensOnTheCarsBrandWithItsModelList() {
+		SelectedCarInfo car = new SelectedCarInfo();
+		car.brandId = 1;
+		car.brandName = "奥迪";
+		Bundle bundle = new Bundle();
+		bundle.putParcelable(ChangeCarModelActivity.INTENT_EXTRA_SELECTED_CAR_INFO, Parcels.wrap(car));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeCarModelActivity.class)
+				.putExtra("bundle", bundle);
+		ChangeCarModelActivity a = Robolectric.buildActivity(ChangeCarModelActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("奥迪", ((TextView) a.findViewById(R.id.actionbar_title)).getText().toString());
+		assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fl_change_car_model_activity_content)
+				instanceof CarModelsFragment);
+	}
+
+	@Test
+	public void theLoadingDialogShowsItsTitleAndClosesOnBack() {
+		BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		LoadingDialog dialog = new LoadingDialog(activity).withTitle("正在查询");
+		dialog.show();
+		assertEquals("正在查询", ((TextView) dialog.findViewById(R.id.tv_loading_dialog_title)).getText().toString());
+		dialog.onBackPressed();
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void theCaptchaShowsAndATypedCodeIsHandedOnButAnEmptyOneIsRefused() throws Exception {
+		BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		// as the violation query raises it when its site asks for a captcha
+		final PreventFrequentlyVisitYzmDialog dialog = new PreventFrequentlyVisitYzmDialog(activity, R.style.CustomDialog);
+		dialog.setYzmEditText("请输入图中字符", "http://wzcx.traffic.example/img/captcha.png");
+		final AtomicReference<String> code = new AtomicReference<>();
+		dialog.setOkButtonListener((view, vcode, cookie) -> code.set(vcode));
+		dialog.show();
+		final ImageView picture = (ImageView) dialog.findViewById(R.id.verificationCodeImageView);
+		CarSpecsAndDialogsTest.waitFor(() -> picture.getDrawable() != null);
+		assertNotNull(picture.getDrawable());
+		EditText input = (EditText) dialog.findViewById(R.id.verificationCodeEditText);
+		assertEquals("请输入图中字符", input.getHint().toString());
+
+		dialog.findViewById(R.id.searchViolateButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("验证码不能为空！", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+
+		input.setText("ab12");
+		dialog.findViewById(R.id.searchViolateButton).performClick();
+		assertEquals("ab12", code.get());
+		assertFalse(dialog.isShowing());
+	}
+}
