@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -93,5 +94,20 @@ public class CarSpecsAndDialogsTest {
 		assertEquals(101, result.getIntExtra("modelID", -1));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void theDealersMapOpensWithItsTitleAndNoDealerShownBeforeTheyCome() {
+		Bundle bundle = new Bundle();
+		bundle.putString(MaintenanceDealersOnMapActivity.INTENT_EXTRA_DATA_CITY_CODE, "110000");
+		bundle.putString(MaintenanceDealersOnMapActivity.INTENT_EXTRA_DATA_CATEGORY, "4s");
+		bundle.putInt(MaintenanceDealersOnMapActivity.INTENT_EXTRA_DATA_SPEC_ID, 1002);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MaintenanceDealersOnMapActivity.class)
+				.putExtra("bundle", bundle);
+		MaintenanceDealersOnMapActivity a = Robolectric.buildActivity(MaintenanceDealersOnMapActivity.class, intent)
+				.setup().get();
+		assertEquals(a.getString(R.string.maintenance_dealers_on_map_activity_title),
+				((TextView) a.findViewById(R.id.actionbar).findViewById(R.id.actionbar_title)).getText().toString());
+		assertEquals(android.view.View.GONE, a.findViewById(R.id.ll_detail).getVisibility());
 	}
 }
