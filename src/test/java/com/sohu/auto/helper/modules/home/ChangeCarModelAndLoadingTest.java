@@ -105,4 +105,30 @@ public class ChangeCarModelAndLoadingTest {
 		assertEquals("ab12", code.get());
 		assertFalse(dialog.isShowing());
 	}
+
+	@Test
+	public void theCityCaptchaHandsOnTheTypedCodeButRefusesAnEmptyOne() {
+		BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		// as the violation query raises it for a city whose query needs a code
+		com.sohu.auto.helper.entitys.NewBasicParam param = new com.sohu.auto.helper.entitys.NewBasicParam();
+		param.hint = "请输入验证码";
+		com.sohu.auto.helper.modules.home.violate.net.YzmDialog dialog =
+				new com.sohu.auto.helper.modules.home.violate.net.YzmDialog(activity, R.style.CustomDialog);
+		dialog.setYzmEditText(param, "310000");
+		final AtomicReference<String> code = new AtomicReference<>();
+		dialog.setOkButtonListener((view, vcode, session) -> code.set(vcode));
+		dialog.show();
+		EditText input = (EditText) dialog.findViewById(R.id.verificationCodeEditText);
+		assertEquals("请输入验证码", input.getHint().toString());
+
+		dialog.findViewById(R.id.tv_dialog_yzm_confirm).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("验证码不能为空！", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+
+		input.setText("x7k2");
+		dialog.findViewById(R.id.tv_dialog_yzm_confirm).performClick();
+		assertEquals("x7k2", code.get());
+		assertFalse(dialog.isShowing());
+	}
 }
