@@ -176,6 +176,19 @@ public class EarlierHomeEndpoints implements Endpoints {
             r.add("earlier_captchas", c);
             return new LocalServer.Reply(200, "image/png", BaseEndpoints.png(Integer.parseInt(code) * 997));
         });
+
+        // a city's captcha picture: a new code is kept with the city and a session the app sends back
+        s.handle("GET", "/wzcx/mobile/api/validImage.at", req -> {
+            String code = String.format("%04d", random.nextInt(10000));
+            JsonObject c = new JsonObject();
+            c.addProperty("cityCode", req.param("cityCode", ""));
+            c.addProperty("code", code);
+            c.addProperty("session", java.util.UUID.randomUUID().toString());
+            r.add("earlier_captchas", c);
+            LocalServer.Reply reply = new LocalServer.Reply(200, "image/png", BaseEndpoints.png(Integer.parseInt(code) * 997));
+            reply.headers.put("vcodeCookie", c.get("session").getAsString());
+            return reply;
+        });
     }
 
     private static JsonObject maintenances(LocalServer.Records r, LocalServer.Request req) {

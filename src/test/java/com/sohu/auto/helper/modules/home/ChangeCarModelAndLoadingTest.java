@@ -107,7 +107,7 @@ public class ChangeCarModelAndLoadingTest {
 	}
 
 	@Test
-	public void theCityCaptchaHandsOnTheTypedCodeButRefusesAnEmptyOne() {
+	public void theCityCaptchaHandsOnTheTypedCodeButRefusesAnEmptyOne() throws Exception {
 		BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
 		// as the violation query raises it for a city whose query needs a code
 		com.sohu.auto.helper.entitys.NewBasicParam param = new com.sohu.auto.helper.entitys.NewBasicParam();
@@ -116,8 +116,12 @@ public class ChangeCarModelAndLoadingTest {
 				new com.sohu.auto.helper.modules.home.violate.net.YzmDialog(activity, R.style.CustomDialog);
 		dialog.setYzmEditText(param, "310000");
 		final AtomicReference<String> code = new AtomicReference<>();
-		dialog.setOkButtonListener((view, vcode, session) -> code.set(vcode));
+		final AtomicReference<String> sent = new AtomicReference<>();
+		dialog.setOkButtonListener((view, vcode, session) -> { code.set(vcode); sent.set(session); });
 		dialog.show();
+		final ImageView picture = (ImageView) dialog.findViewById(R.id.verificationCodeImageView);
+		CarSpecsAndDialogsTest.waitFor(() -> picture.getDrawable() != null);
+		assertNotNull(picture.getDrawable());
 		EditText input = (EditText) dialog.findViewById(R.id.verificationCodeEditText);
 		assertEquals("请输入验证码", input.getHint().toString());
 
@@ -129,6 +133,8 @@ public class ChangeCarModelAndLoadingTest {
 		input.setText("x7k2");
 		dialog.findViewById(R.id.tv_dialog_yzm_confirm).performClick();
 		assertEquals("x7k2", code.get());
+		assertEquals(server.records().list("earlier_captchas").get(0).get("session").getAsString(), sent.get());
+		assertEquals("310000", server.records().list("earlier_captchas").get(0).get("cityCode").getAsString());
 		assertFalse(dialog.isShowing());
 	}
 }
