@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChooseImageDialogTest {
 
     @Test
-    public void galleryChoiceAsksForAnImageAndCloses() {
+    public void galleryChoiceAsksForAnImageAndCloses() throws InterruptedException {
         BActivity activity = Robolectric.buildActivity(BActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, InputFragment.newInstance()).commitNow();
@@ -39,8 +39,12 @@ public class ChooseImageDialogTest {
         assertTrue(dialog instanceof ChooseImageDialog);
         assertTrue(dialog.isShowing());
 
-        // a moment later (a second tap at once is taken for a double tap and dropped)
+        // a moment later (a second tap within 500 ms of wall-clock time is taken for a double tap and dropped)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long tapped = System.currentTimeMillis();
+        while (System.currentTimeMillis() - tapped < 600) {
+            Thread.sleep(50);
+        }
         dialog.findViewById(R.id.bt_choose_from_gallery).performClick();
         assertFalse(dialog.isShowing());
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
