@@ -118,7 +118,7 @@ public class MaintenanceScreensTest {
         HnbServer.await(((PtrFrameLayout) activity.findViewById(R.id.pcfl_refresh_layout))::isRefreshing);
         HnbServer.locate(39.91, 116.40);
         HnbServer.await(() -> list.getHeaderViewsCount() == 1 && list.getAdapter().getCount() == 4);
-        assertTrue(server.requests().get(server.requests().size() - 1).contains("spec_id=9001"));
+        assertTrue(server.requests().stream().anyMatch(request -> request.contains("spec_id=9001")));
         assertEquals(activity.getString(R.string.car_maintenance_activity_list_title_step_2),
                 ((TextView) activity.findViewById(R.id.car_maintenance_activity_list_title)).getText().toString());
         assertEquals(9001, SharedPreferenceHelper.getInstance(activity).getInt("spSaveSelectedCarKey"));

@@ -85,8 +85,10 @@ public class ChooseViolationTest {
         chooseAll("vt-supply-order").findViewById(R.id.tv_choose_next).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         SupplyInfoActivity supply = Robolectric.buildActivity(SupplyInfoActivity.class, next).setup().get();
-        RecyclerView infos = layout(supply.findViewById(R.id.rv_supply_info));
-        assertEquals(3, infos.getAdapter().getItemCount());     // contact, contact phone, driver's name
+        RecyclerView infos = supply.findViewById(R.id.rv_supply_info);
+        // the form is filled once the cached-info request answers
+        ViolationServer.waitFor(() -> infos.getAdapter().getItemCount() > 0);
+        assertEquals(3, layout(infos).getAdapter().getItemCount());     // contact, contact phone, driver's name
 
         supply.findViewById(R.id.tv_next_button).performClick();
         assertEquals("请输入联系人", ShadowToast.getTextOfLatestToast());
