@@ -43,7 +43,8 @@ public class LocalServer {
 
     public static final String[] PARTS = {"Base", "News", "SearchCar", "Me", "Violation",
             "EarlierCore", "EarlierModules", "Helpernew", "OlderLayer", "EarlierHome", "EarlierAccount",
-            "AgentToPay", "EarlierGarage", "HelpernewB"};
+            "AgentToPay", "EarlierGarage", "HelpernewB", "EarlierLogin", "EarlierInfo", "EarlierSettings",
+            "EarlierTrunk", "EarlierPlaces", "HelpernewC"};
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
