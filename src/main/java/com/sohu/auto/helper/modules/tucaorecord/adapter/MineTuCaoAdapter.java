@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.sohu.auto.helper.entitys.TuCao;
+
 import java.util.List;
 
 /**
@@ -40,7 +42,8 @@ public class MineTuCaoAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView textView = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
 		textView.setPadding(32, 28, 32, 28);
-		textView.setText(String.valueOf(items.get(position)));
+		Object item = items.get(position);
+		textView.setText(item instanceof TuCao ? ((TuCao) item).content : String.valueOf(item));
 		return textView;
 	}
 }
