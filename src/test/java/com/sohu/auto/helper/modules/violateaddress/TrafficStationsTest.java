@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.model.ViolateAddress;
@@ -69,16 +70,11 @@ public class TrafficStationsTest {
 	public void mapLoadsTheCitysStationsAndListsThemNearestFirst() throws Exception {
 		ViolateAddressActivity a = Robolectric.buildActivity(ViolateAddressActivity.class,
 				new Intent(app, ViolateAddressActivity.class).putExtra("cityCode", "110000")).setup().get();
-		long end = System.currentTimeMillis() + 10000;
-		while (app.addressList == null && System.currentTimeMillis() < end) {
-			idle();
-			Thread.sleep(10);
-		}
-		Thread.sleep(200); // the station tasks pass through the worker
-		idle();
+		TextView nearest = a.findViewById(R.id.address_distance);
+		// the stations come from the server, then their tasks pass through the worker
+		AppTestSupport.waitUntil(() -> app.addressList != null && nearest.getText().toString().contains("交通支队"), 10000);
 		int inRecords = server.records().where("earlier_dispose_addresses", "citycode", "110000").size();
 		assertEquals(inRecords, app.addressList.size());
-		TextView nearest = a.findViewById(R.id.address_distance);
 		assertTrue(nearest.getText().toString().contains("交通支队"));
 
 		a.findViewById(R.id.title_popup_view).performClick();
