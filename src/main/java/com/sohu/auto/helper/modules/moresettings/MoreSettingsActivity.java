@@ -34,6 +34,7 @@ import com.sohu.auto.helper.base.components.umengsocial.model.TencentWeiboShareI
 import com.sohu.auto.helper.base.components.umengsocial.model.TextShareItem;
 import com.sohu.auto.helper.base.dialog.CustomAlertDialog;
 import com.sohu.auto.helper.base.view.TitleNavBarView;
+import com.sohu.auto.helper.entitys.Recommand;
 import com.sohu.auto.helper.config.AppConfig;
 import com.sohu.auto.helper.config.FeatureConfig;
 import com.sohu.auto.helper.model.HomeDataBean;
@@ -584,7 +585,8 @@ public class MoreSettingsActivity extends BaseActivity {
      * changed here.
      */
     private void openRecommendWithFlag(int flag) {
-        if (AppState.recommendList != null) {
+        if (AppState.recommendList != null && autoApplication.sOwnerMust != null
+                && autoApplication.sRecommands != null) {
             Intent i = new Intent();
             i.setClass(this, RecommendListActivity.class);
             i.putExtra("flag", flag);
@@ -597,8 +599,9 @@ public class MoreSettingsActivity extends BaseActivity {
     /**
      * Stores the list only when the response code is 0. It still opens the list whenever
      * AppState.recommendList is non-null, so a failed response can open a list cached earlier.
-     * This does not loop: openRecommendWithFlag only fetches again when the list is null, and this
-     * method only calls it when the list is non-null.
+     * A good answer fills the application's list of its flag (the lists RecommendListActivity
+     * shows) and asks for the other one while it is missing. This does not loop: each good answer
+     * fills a list, and a failed one only opens the page when both lists are there.
      */
     private void fetchRecommend(final int flag) {
         Request<RecommendResponse> r = new RecommendRequest(
@@ -611,9 +614,30 @@ public class MoreSettingsActivity extends BaseActivity {
                         if (response != null
                                 && response.code == 0) {
                             AppState.recommendList = response.data;
-
+                            // RecommendListActivity shows the application's two lists: the owners'
+                            // apps (flag 1) and the other recommendations (flag 2)
+                            List<Recommand> apps = new ArrayList<Recommand>();
+                            for (RecommendResponse.Recommend rec : response.data) {
+                                Recommand item = new Recommand();
+                                item.id = flag + "_" + apps.size();
+                                item.title = rec.name;
+                                item.descript = rec.desc;
+                                item.imageUrl = rec.icon;
+                                item.downloadUrl = rec.url;
+                                apps.add(item);
+                            }
+                            if (flag == 1) {
+                                autoApplication.sOwnerMust = apps;
+                            } else {
+                                autoApplication.sRecommands = apps;
+                            }
+                            if (autoApplication.sOwnerMust == null || autoApplication.sRecommands == null) {
+                                fetchRecommend(autoApplication.sOwnerMust == null ? 1 : 2);
+                                return;
+                            }
                         }
-                        if (AppState.recommendList != null) {
+                        if (AppState.recommendList != null && autoApplication.sOwnerMust != null
+                                && autoApplication.sRecommands != null) {
                             openRecommendWithFlag(flag);
                         }
                     }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -19,6 +20,8 @@ import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.include.Version;
+import com.sohu.auto.helper.protocol.more.RecommandArticleListRequest;
+import com.sohu.auto.helper.protocol.more.RecommandArticleListResponse;
 import com.sohu.auto.stubserver.LocalServer;
 
 import org.junit.Test;
@@ -29,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The earlier settings' smaller screens: about, help, the traffic city, the help page, the feedback contact. */
+/** The earlier settings' smaller screens: about, help, the traffic city, the help page, the feedback contact, the recommended apps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
 public class EarlierSettingsScreensTest {
@@ -113,5 +116,53 @@ public class EarlierSettingsScreensTest {
 		assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
 		JsonObject kept = server.records().find("earlier_feedback_contacts", "contact", "13800001111");
 		assertTrue(kept != null);
+	}
+
+	@Test
+	public void recommendListShowsTheServersTwoListsAndOpensTheTappedApp() throws Exception {
+		LocalServer server = AppTestSupport.startServer();
+		for (String[] rec : new String[][] { { "1", "91", "违章助手" }, { "1", "92", "加油优惠" }, { "2", "93", "二手车估价" } }) {
+			JsonObject o = new JsonObject();
+			o.addProperty("cid", "5");
+			o.addProperty("productCatalog", rec[0]);
+			for (String k : new String[] { "SIZE", "CREATOR_ID", "CREATOR_NAME", "CREATOR_DATE", "COLUMN_ID", "IMAGE_URL" }) {
+				o.addProperty(k, "");
+			}
+			o.addProperty("ID", rec[1]);
+			o.addProperty("TITLE", rec[2]);
+			o.addProperty("DESCRIPT", rec[2] + "的介绍");
+			o.addProperty("DOWNLOAD_URL", "http://apps.example/" + rec[1] + ".apk");
+			server.records().add("earlier_recommands", o);
+		}
+		// the lists are loaded as the individual centre loads them before it opens the page
+		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+		for (int flag = 1; flag <= 2; flag++) {
+			final int f = flag;
+			ClientSession.getInstance().asynGetResponse(new RecommandArticleListRequest("5", flag), (response, request, thread) -> {
+				if (f == 1) {
+					app.sOwnerMust = ((RecommandArticleListResponse) response).recommands;
+				} else {
+					app.sRecommands = ((RecommandArticleListResponse) response).recommands;
+				}
+			});
+		}
+		AppTestSupport.waitUntil(() -> app.sOwnerMust != null && app.sRecommands != null, 10000);
+
+		RecommendListActivity a = Robolectric.buildActivity(RecommendListActivity.class).setup().get();
+		assertEquals(a.getString(R.string.app_recommend_title), ((TextView) a.findViewById(R.id.titleMessageTextView)).getText().toString());
+		ExpandableListView list = a.findViewById(R.id.list_recommend);
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		assertEquals(2, adapter.getGroupCount());
+		assertEquals(2, adapter.getChildrenCount(0));
+		assertEquals(1, adapter.getChildrenCount(1));
+		android.view.View row = adapter.getChildView(1, 0, true, null, list);
+		assertEquals("二手车估价", ((TextView) row.findViewById(R.id.title)).getText().toString());
+
+		list.expandGroup(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 1);
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals("http://apps.example/92.apk", open.getDataString());
 	}
 }

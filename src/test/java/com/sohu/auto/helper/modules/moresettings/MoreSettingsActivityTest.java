@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.WeatherCityListActivity;
+import com.sohu.auto.helper.entitys.Recommand;
+import com.sohu.auto.stubserver.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The older settings screen: the city picked is kept and shown, weather and query cities reload, help opens, back hands the city on. */
+/** The older settings screen: the city picked is kept and shown, weather and query cities reload, help opens, back hands the city on; the recommend row opens the recommended apps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
 public class MoreSettingsActivityTest {
@@ -59,5 +64,27 @@ public class MoreSettingsActivityTest {
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals("110000", shadowOf(a).getResultIntent().getStringExtra("code"));
+	}
+
+	@Test
+	public void recommendRowLoadsBothListsAndOpensThem() throws Exception {
+		LocalServer server = AppTestSupport.startServer();
+		JsonObject rec = new JsonObject();
+		rec.addProperty("type", "5");
+		rec.addProperty("name", "违章助手");
+		rec.addProperty("desc", "查违章");
+		rec.addProperty("icon", "");
+		rec.addProperty("url", "http://apps.example/helper.apk");
+		server.records().add("older_recommend", rec);
+		MoreSettingsActivity a = Robolectric.buildActivity(MoreSettingsActivity.class).setup().get();
+
+		a.findViewById(R.id.recommend_layout).performClick();
+		Intent open = AppTestSupport.waitForNextActivity(10000);
+		assertEquals(RecommendListActivity.class.getName(), open.getComponent().getClassName());
+		RecommendListActivity list = Robolectric.buildActivity(RecommendListActivity.class, open).setup().get();
+		ExpandableListAdapter adapter = ((ExpandableListView) list.findViewById(R.id.list_recommend)).getExpandableListAdapter();
+		assertEquals(2, adapter.getGroupCount());
+		assertEquals("违章助手", ((Recommand) adapter.getChild(0, 0)).title);
+		assertEquals("http://apps.example/helper.apk", ((Recommand) adapter.getChild(1, 0)).downloadUrl);
 	}
 }
