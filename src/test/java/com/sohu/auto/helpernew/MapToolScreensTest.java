@@ -82,8 +82,8 @@ public class MapToolScreensTest {
         app.sAdminName = "北京";
         TrafficBureauLocActivity activity = Robolectric.buildActivity(TrafficBureauLocActivity.class).setup().get();
         HnbServer.locate(39.97, 116.29);
-        HnbServer.await(() -> activity.findViewById(R.id.content_list).getVisibility() == View.VISIBLE);
-        assertEquals(2, activity.getAddressList().size());
+        HnbServer.await(() -> activity.findViewById(R.id.loading_content_rl).getVisibility() == View.GONE
+                && activity.getAddressList().size() == 2);
 
         activity.findViewById(R.id.city_ll).performClick();
         Intent pick = awaitPicker(activity);
