@@ -12,6 +12,8 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.sohu.auto.framework.db.CacheDB;
 import com.sohu.auto.framework.include.CacheData;
+import com.sohu.auto.helper.protocol.login.newLogin.NewLoginRequest;
+import com.sohu.auto.helper.protocol.login.newLogin.RegisterMobileRsponse;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.framework.net.ControlRunnable;
 import com.sohu.auto.framework.net.IErrorListener;
@@ -33,6 +35,8 @@ import com.sohu.auto.helper.protocol.user.GetUserinfoRequest;
 import com.sohu.auto.helper.protocol.user.GetUserinfoResponse;
 import com.sohu.auto.stubserver.LocalServer;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -105,6 +110,32 @@ public class ClientSessionTest {
         WeatherResponse fromCache = (WeatherResponse) send(again);
         assertEquals(2, fromCache.weatherList.size());
         assertEquals(served, server.requests().size());
+    }
+
+    /** A sign-in (cache rule 2) asks the server every time; its stored answer only stands in when the network fails. */
+    @Test
+    public void signInAsksTheServerAgainAfterAStoredAnswer() throws Exception {
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", "13800000001");
+        user.addProperty("password", "right-pass");
+        server.records().add("earlier_users", user);
+        RegisterMobileRsponse refused = (RegisterMobileRsponse) send(signIn("wrong-pass"));
+        assertEquals(1, refused.getStatus());
+        assertNull(refused.getUser());
+
+        RegisterMobileRsponse in = (RegisterMobileRsponse) send(signIn("right-pass"));
+        assertEquals(0, in.getStatus());
+        assertNotNull(in.getUser());
+
+        server.stop();
+        assertNotNull(((RegisterMobileRsponse) send(signIn("wrong-pass"))).getUser());
+    }
+
+    private static NewLoginRequest signIn(String password) {
+        List<NameValuePair> params = new ArrayList<>();
+        params.add(new BasicNameValuePair("mobile", "13800000001"));
+        params.add(new BasicNameValuePair("password", password));
+        return new NewLoginRequest(params, "/external/login_mobile.at");
     }
 
     @Test

@@ -69,9 +69,9 @@ public abstract class BaseHttpRequest {
 	}
 
 	/**
-	 * 0: no cache. Otherwise a stored answer that {@link #getCacheByRule} accepts is used in place
-	 * of the network, and a fresh answer is stored; with 2 or 3 a stored answer of any age also
-	 * stands in when the network fails.
+	 * 0: no cache. Otherwise a fresh answer is stored; with 1 or 3 a stored answer that
+	 * {@link #getCacheByRule} accepts is used in place of the network; with 2 or 3 a stored answer
+	 * of any age stands in when the network fails.
 	 */
 	public int needCacheResponse() {
 		return 0;
