@@ -1,11 +1,13 @@
 package com.sohu.auto.helper.modules.individualcenter.adapter;
 
 import android.content.Context;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+
+import com.sohu.auto.helper.R;
 
 /**
  * The tab titles above the news pages, one centred text per column.
@@ -37,10 +39,10 @@ public class TitleAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView textView = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-		textView.setGravity(Gravity.CENTER);
-		textView.setPadding(0, 24, 0, 24);
-		textView.setText(titles[position]);
-		return textView;
+		// the screen colours each column's title and the indicator under it
+		View view = convertView != null ? convertView
+				: LayoutInflater.from(context).inflate(R.layout.item_exclusive_consulting_title, parent, false);
+		((TextView) view.findViewById(R.id.title)).setText(titles[position]);
+		return view;
 	}
 }
