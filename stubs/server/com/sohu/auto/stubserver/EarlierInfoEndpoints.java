@@ -71,6 +71,11 @@ public class EarlierInfoEndpoints implements Endpoints {
                     + n.get("title").getAsString() + "</h1><p>" + body + "</p></body></html>");
         });
 
+        // the gold coin rules page of the personal centre
+        s.handle("GET", "/mcms/coupon/resources/index.html", req -> LocalServer.Reply.html(
+                "<html><head><title>金币规则</title></head><body><h1>金币规则</h1>"
+                + "<p>每日签到、完善资料和分享资讯可获得金币；金币可在金币商城兑换礼品。</p></body></html>"));
+
         // a change of one profile field (userStatus 2 to 8) of the user the said names, kept in
         // earlier_user_profiles; no said, an unknown field or an empty value is refused
         s.handle("POST", "/mobile/user/updateUserInfo.at", req -> {

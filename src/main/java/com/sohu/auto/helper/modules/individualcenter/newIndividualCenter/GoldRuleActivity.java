@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
+import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.BaseActivity;
 import com.sohu.auto.helper.base.view.TitleNavBarView;
@@ -52,7 +53,7 @@ public class GoldRuleActivity extends BaseActivity {
 		webSettings.setSupportZoom(true);
 		mWebView.setHorizontalScrollBarEnabled(false);
 		mWebView.setVerticalScrollBarEnabled(false);
-		mWebView.loadUrl("http://mobile.example/mcms/coupon/resources/index.html");
+		mWebView.loadUrl(ClientSession.serverUrl("http://mobile.example/mcms/coupon/resources/index.html"));
 		// thin progress bar shown over the top of the page while loading
 		progressbar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
 		// The height is 3 pixels, since layout params take raw pixels.
