@@ -76,4 +76,26 @@ public class NewMyInfoActivityTest {
 		a.findViewById(R.id.nameLayout).performClick();
 		assertEquals(EditNameActivity.class.getName(), shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
+
+	@Test
+	public void aPictureFromTheAlbumIsEditedAndUploaded() throws Exception {
+		LocalServer server = AppTestSupport.startServer();
+		User user = new User();
+		user.said = "sa-head";
+		user.nickName = "车主小王";
+		((AutoApplication) RuntimeEnvironment.getApplication()).sUser = user;
+		NewMyInfoActivity a = Robolectric.buildActivity(NewMyInfoActivity.class).setup().get();
+		a.findViewById(R.id.headLayout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.secondMenu).performClick();
+		ShadowActivity.IntentForResult album = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+		shadowOf(a).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+		ShadowActivity.IntentForResult editor = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(com.sohu.auto.helpernew.activity.EditHeadImageActivity.class.getName(), editor.intent.getComponent().getClassName());
+		assertEquals("content://media/external/images/media/7", editor.intent.getBundleExtra("bundle").getString("bitmapUri"));
+		shadowOf(a).receiveResult(editor.intent, Activity.RESULT_OK, new Intent().putExtra("bitmapByte", new byte[] { 1, 2, 3, 4 }));
+		AppTestSupport.waitUntil(() -> user.headImg != null, 10000);
+		JsonObject stored = server.records().find("earlier_user_profiles", "said", "sa-head");
+		assertEquals(server.url() + stored.get("headImg").getAsString(), user.headImg);
+	}
 }
