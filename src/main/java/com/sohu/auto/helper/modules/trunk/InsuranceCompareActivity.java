@@ -96,7 +96,7 @@ public class InsuranceCompareActivity extends BaseActivity {
 		// updates reach progressbar.
 		wvContent.setWebChromeClient(new WebChromeClient());
 		wvContent.setWebViewClient(new WebViewClient());
-		wvContent.loadUrl(mUrl);
+		wvContent.loadUrl(ClientSession.serverUrl(mUrl));
         // 不使用缓存
         wvContent.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         // 初始化进度条

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.BaseActivity;
 import com.sohu.auto.helper.base.view.TitleNavBarView;
@@ -70,7 +71,7 @@ public class UsedCarInfoDetailActivity extends BaseActivity {
 		webSettings.setSupportZoom(false);
 		mWebView.setHorizontalScrollBarEnabled(false);
 		mWebView.setVerticalScrollBarEnabled(false);
-		mWebView.loadUrl(carUrlWap);
+		mWebView.loadUrl(ClientSession.serverUrl(carUrlWap));
 		// Restores the back/forward list only when one was saved into this bundle.
 		if (savedInstanceState != null)
 			mWebView.restoreState(savedInstanceState);

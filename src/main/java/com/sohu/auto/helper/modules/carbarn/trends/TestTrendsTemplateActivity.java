@@ -11,6 +11,8 @@ import com.sohu.auto.debug.Print;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.BaseActivity;
 
+import java.util.Collections;
+
 /**
  * Test screen that builds a trends template into mainLayout and logs the entered car info when the
  * button is tapped.
@@ -31,9 +33,11 @@ public class TestTrendsTemplateActivity extends BaseActivity {
         mMainLayout = (ViewGroup) findViewById(R.id.mainLayout);
         mCarInfoLayout = (ViewGroup) findViewById(R.id.carInfoLayout);
         mOwnerInfoLayout = (ViewGroup) findViewById(R.id.ownerInfoLayout);
-        // Only the main and car-info layouts are supplied; the other arguments are null.
+        // The template of the device's city (as the add-car screen starts with); no car and no
+        // handler are given.
         final NewTrendsTemplateLayout newTrendsTemplateLayout =
-                NewTrendsTemplateLayout.getFactory(mContext, null, ((LinearLayout) mMainLayout),
+                NewTrendsTemplateLayout.getFactory(mContext,
+                    Collections.singletonList(autoApplication.getCityByCode(autoApplication.sAdminCode)), ((LinearLayout) mMainLayout),
                     ((LinearLayout) mCarInfoLayout), null, null);
         newTrendsTemplateLayout.createTrendsTemplate();
         mButton = (Button) findViewById(R.id.button);
