@@ -57,15 +57,16 @@ public class EarlierTrunkEndpoints implements Endpoints {
         });
 
         // the car form template: the parameters (basicParam) and which of them each city asks
-        // for (cityMapping)
+        // for (cityMapping); none kept is not found
         s.handle("GET", "/wzcx/mobile/api/getShowTemplate.at", req -> {
             List<JsonObject> kept = r.list("earlier_show_template");
+            if (kept.isEmpty()) {
+                return LocalServer.Reply.error(404, "no template");
+            }
             JsonObject answer = new JsonObject();
             answer.addProperty("STATUS", 0);
-            if (!kept.isEmpty()) {
-                answer.add("basicParam", kept.get(0).get("basicParam"));
-                answer.add("cityMapping", kept.get(0).get("cityMapping"));
-            }
+            answer.add("basicParam", kept.get(0).get("basicParam"));
+            answer.add("cityMapping", kept.get(0).get("cityMapping"));
             return answer;
         });
     }

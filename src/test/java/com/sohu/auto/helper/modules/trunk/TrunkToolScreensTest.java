@@ -31,6 +31,7 @@ import com.sohu.auto.helper.entitys.CarModelDetail;
 import com.sohu.auto.helper.entitys.CarSeries;
 import com.sohu.auto.helper.entitys.UsedCarEstimationForDB;
 import com.sohu.auto.helper.entitys.newentity.UsedCarEstimationResult;
+import com.sohu.auto.helper.modules.trunk.choosecar.BrandActivity;
 import com.sohu.auto.helper.modules.trunk.choosecar.SeriesActivity;
 import com.sohu.auto.helper.modules.trunk.choosecar.SimpleListActivity;
 import com.sohu.auto.stubserver.LocalServer;
@@ -48,8 +49,8 @@ import java.util.ArrayList;
 
 /**
  * The earlier toolbox's screens: the guide, the web pages (car prices, a used car's page), the
- * maintenance guide of a car, the estimate history, the live traffic map, and the year/trim lists
- * of the used-car estimate's model chooser, each opened as its caller opens it.
+ * maintenance guide of a car, the estimate history, the live traffic map, and the used-car
+ * estimate's model chooser (brand, series, year and trim lists), each opened as its caller opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
@@ -239,7 +240,7 @@ public class TrunkToolScreensTest {
 	}
 
 	@Test
-	public void modelYearsAndTrimsComeFromTheServerAndOldYearsAreRefused() throws Exception {
+	public void brandSeriesYearsAndTrimsLeadToTheEstimateAndOldYearsAreRefused() throws Exception {
 		for (String[] t : new String[][] { { "9101", "2005", "1.8T 手动" }, { "9102", "2015", "2.0T 自动" } }) {
 			JsonObject trim = new JsonObject();
 			trim.addProperty("id", t[0]);
@@ -250,7 +251,7 @@ public class TrunkToolScreensTest {
 		}
 		CarBrand brand = new CarBrand();
 		brand.id = "1";
-		brand.name = "奥迪";
+		brand.name = "A 奥迪";
 		CarSeries series = new CarSeries();
 		series.name = "一汽奥迪";
 		CarModel model = new CarModel();
@@ -262,8 +263,12 @@ public class TrunkToolScreensTest {
 		app.sCarBrands = new ArrayList<>();
 		app.sCarBrands.add(brand);
 
-		SeriesActivity s = Robolectric.buildActivity(SeriesActivity.class, new Intent(app, SeriesActivity.class)
-				.putExtra("brandPosition", 0).putExtra("brandIdString", "1").putExtra("brandNameString", "奥迪")).setup().get();
+		BrandActivity brands = Robolectric.buildActivity(BrandActivity.class).setup().get();
+		ViewGroup hot = (ViewGroup) ((ViewGroup) brands.findViewById(R.id.hotBrandHorizontalScrollView)).getChildAt(0);
+		hot.getChildAt(0).performClick();
+		Intent seriesPick = shadowOf(brands).getNextStartedActivity();
+		assertEquals("奥迪", seriesPick.getStringExtra("brandNameString"));
+		SeriesActivity s = Robolectric.buildActivity(SeriesActivity.class, seriesPick).setup().get();
 		ExpandableListView seriesList = s.findViewById(R.id.seriesListView);
 		seriesList.expandGroup(0);
 		int flat = seriesList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
