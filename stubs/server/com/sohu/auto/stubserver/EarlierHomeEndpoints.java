@@ -147,7 +147,7 @@ public class EarlierHomeEndpoints implements Endpoints {
         // the earlier version's maintenance service (its host replaced by the setting): a city's
         // dealers of a category (hnb_maintenance_dealers), those serving the trim first (step 1) or,
         // when none does, all of them (step 2); by price or by distance; one page
-        s.handle("GET", "/maintenances_wrap", req -> maintenances(r, req));
+        s.handle("GET", "/maintenances_wrap", req -> HelpernewBEndpoints.dealers(r, req));
         s.handle("GET", "/apphome/maintenance_city_status", req -> {
             JsonObject out = new JsonObject();
             out.addProperty("active", r.find("hnb_maintenance_cities", "citycode", req.param("citycode", "")) != null);
@@ -189,57 +189,6 @@ public class EarlierHomeEndpoints implements Endpoints {
             reply.headers.put("vcodeCookie", c.get("session").getAsString());
             return reply;
         });
-    }
-
-    private static JsonObject maintenances(LocalServer.Records r, LocalServer.Request req) {
-        List<JsonObject> city = new ArrayList<>();
-        for (JsonObject d : r.where("hnb_maintenance_dealers", "citycode", req.param("citycode", ""))) {
-            if (req.param("category") == null || has(d, "categories", req.param("category"))) {
-                city.add(d);
-            }
-        }
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject d : city) {
-            if (req.param("spec_id") == null || has(d, "specIds", req.param("spec_id"))) {
-                found.add(d);
-            }
-        }
-        int step = 1;
-        if (found.isEmpty() && req.param("spec_id") != null) {
-            found = city;
-            step = 2;
-        }
-        if ("price".equals(req.param("sort"))) {
-            found.sort((a, b) -> Double.compare(a.get("price").getAsDouble(), b.get("price").getAsDouble())
-                    * ("false".equals(req.param("asc")) ? -1 : 1));
-        } else if (req.param("mars_lat") != null && req.param("mars_long") != null) {
-            double lat = Double.parseDouble(req.param("mars_lat"));
-            double lng = Double.parseDouble(req.param("mars_long"));
-            found.sort((a, b) -> Double.compare(
-                    Math.hypot(a.get("marsLat").getAsDouble() - lat, a.get("marsLong").getAsDouble() - lng),
-                    Math.hypot(b.get("marsLat").getAsDouble() - lat, b.get("marsLong").getAsDouble() - lng)));
-        }
-        int start = req.intParam("start", 0);
-        int count = req.intParam("count", Integer.MAX_VALUE);
-        JsonArray page = new JsonArray();
-        for (int i = start; i < found.size() && page.size() < count; i++) {
-            page.add(found.get(i));
-        }
-        JsonObject out = new JsonObject();
-        out.addProperty("step", step);
-        out.add("result", page);
-        return out;
-    }
-
-    private static boolean has(JsonObject o, String field, String value) {
-        if (o.has(field) && o.get(field).isJsonArray()) {
-            for (com.google.gson.JsonElement e : o.getAsJsonArray(field)) {
-                if (e.getAsString().equals(value)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static JsonObject ok(String name, JsonArray items) {

@@ -3,6 +3,8 @@ package com.sohu.auto.helper.base;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.sohu.auto.core.net.RequestManager;
 import com.sohu.auto.framework.db.CacheDB;
@@ -149,7 +151,63 @@ public class AppState extends Application {
 		cityCode = adminCode;
 		cityName = adminName;
 		clientId = RequestManager.getInstance().clientId;
+		// the device's own session until someone signs in (the one logging out goes back to)
+		userSession = new UserSession(this, ClientSession.getInstance().IMEI);
+		account = userSession;
+		registerActivityLifecycleCallbacks(new CityJoin());
 		syncCities();
+	}
+
+	/**
+	 * adminCode/adminName and the application's sAdminCode/sAdminName are one city (the one chosen)
+	 * under two names: as a screen comes or goes, the pair a screen changed is copied to the other.
+	 */
+	private class CityJoin implements ActivityLifecycleCallbacks {
+		private String keptCode = adminCode;
+		private String keptName = adminName;
+
+		private void join() {
+			if (!TextUtils.equals(keptCode, adminCode) || !TextUtils.equals(keptName, adminName)) {
+				app().sAdminCode = adminCode;
+				app().sAdminName = adminName;
+			} else {
+				adminCode = app().sAdminCode;
+				adminName = app().sAdminName;
+			}
+			keptCode = adminCode;
+			keptName = adminName;
+		}
+
+		@Override
+		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+			join();
+		}
+
+		@Override
+		public void onActivityResumed(Activity activity) {
+			join();
+		}
+
+		@Override
+		public void onActivityPaused(Activity activity) {
+			join();
+		}
+
+		@Override
+		public void onActivityStarted(Activity activity) {
+		}
+
+		@Override
+		public void onActivityStopped(Activity activity) {
+		}
+
+		@Override
+		public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+		}
+
+		@Override
+		public void onActivityDestroyed(Activity activity) {
+		}
 	}
 
 	private AutoApplication app() {
