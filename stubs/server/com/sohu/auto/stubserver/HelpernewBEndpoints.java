@@ -2,24 +2,17 @@
 // com.sohu.auto.helpernew's tool screens that HelpernewEndpoints doesn't answer (traffic bureaus,
 // maintenance dealers and feedback, maintenance fees, recommended apps, the
 // update check, the credit mall's sign-in), answered from the hnb_*
-// records; also the car database's brands at the root, as the earlier
-// helper.* code asks for them. With auto.server set, the app calls <server>/<host the code names>/<path>.
+// records. With auto.server set, the app calls <server>/<host the code names>/<path>.
 package com.sohu.auto.stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 
 public class HelpernewBEndpoints implements Endpoints {
     private static final String VIOLATIONS = "/violations.carhelper.example";
@@ -79,9 +72,6 @@ public class HelpernewBEndpoints implements Endpoints {
             return answer;
         });
         s.handle("GET", VIOLATIONS + "/maintenances_wrap", req -> dealers(r, req));
-        // the earlier helper.network.DBNetwork asks the car database at the root (its host replaced by the
-        // setting): the brands and a brand's models are the ones answered under the helpernew host
-        s.handle("GET", "/db/rootBrands", req -> forward(s, VIOLATIONS + req.path, req));
         s.handle("GET", VIOLATIONS + "/maintenances", req -> {
             JsonObject answer = new JsonObject();
             answer.add("result", dealers(r, req).get("result"));
@@ -166,22 +156,6 @@ public class HelpernewBEndpoints implements Endpoints {
         answer.addProperty("step", step);
         answer.add("result", page);
         return answer;
-    }
-
-    /** This server's answer to the same GET (its query kept) at another path. */
-    private static LocalServer.Reply forward(LocalServer s, String path, LocalServer.Request req) throws IOException {
-        StringBuilder query = new StringBuilder();
-        for (Map.Entry<String, List<String>> p : req.multiParams.entrySet()) {
-            for (String v : p.getValue()) {
-                query.append(query.length() == 0 ? "?" : "&").append(URLEncoder.encode(p.getKey(), "UTF-8"))
-                        .append('=').append(URLEncoder.encode(v, "UTF-8"));
-            }
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(s.url() + path + query).openConnection();
-        int status = c.getResponseCode();
-        try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
-            return new LocalServer.Reply(status, c.getContentType(), in == null ? new byte[0] : in.readAllBytes());
-        }
     }
 
     /** An area code without its trailing "00" levels: 110000 and 11 are Beijing, 440100 and 4401 Guangzhou. */

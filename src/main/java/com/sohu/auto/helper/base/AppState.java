@@ -37,8 +37,9 @@ import java.util.List;
  * ({@link AutoApplication#mProvincesList}/{@code mCitiesList}, loaded by
  * {@link AutoApplication#GetCityList}); the cars come from the server's car list and are handed
  * to {@link AutoApplication#sCarArrayList} too; {@link #settings} is the application's
- * {@code sSettingsUtil} at the start; the city chosen starts as its {@code sAdminCode}/
- * {@code sAdminName}.
+ * {@code sSettingsUtil} at the start; the city chosen is its {@code sAdminCode}/
+ * {@code sAdminName} (kept equal as screens come and go); {@link #userSession} and
+ * {@link #account} start as the device's own session, which sign-in replaces.
  */
 public class AppState extends Application {
 

@@ -38,7 +38,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-/** Uploading the pictures of an order: refused without one, else sent with the order and kept by the server. */
+/** Uploading the pictures of an order: refused without one, else sent with the order and kept by the server; an upload the server refuses leaves the order as it was. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
 public class UploadImageScreenTest {
@@ -80,9 +80,7 @@ public class UploadImageScreenTest {
 		assertFalse(activity.isFinishing());
 	}
 
-	@Test
-	public void thePictureGivenIsUploadedWithTheOrder() throws Exception {
-		Order order = order();
+	private UploadImageActivity sendAPicture() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		File picture = folder.newFile("ticket.png");
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
@@ -92,6 +90,13 @@ public class UploadImageScreenTest {
 		intent.putExtra("bundle", bundle);
 		UploadImageActivity activity = Robolectric.buildActivity(UploadImageActivity.class, intent).setup().get();
 		activity.findViewById(R.id.send).performClick();
+		return activity;
+	}
+
+	@Test
+	public void thePictureGivenIsUploadedWithTheOrder() throws Exception {
+		Order order = order();
+		UploadImageActivity activity = sendAPicture();
 		await(activity::isFinishing);
 		assertEquals(9, order.getOrderStatus());
 		assertEquals(1, order.getUserImages().size());
@@ -101,5 +106,15 @@ public class UploadImageScreenTest {
 				assertEquals(9, o.getAsJsonObject("order").get("orderStatus").getAsInt());
 			}
 		}
+	}
+
+	@Test
+	public void anUploadTheServerRefusesLeavesTheOrderAsItWas() throws Exception {
+		Order order = order();
+		order.setOrderId(999); // an order the server doesn't hold
+		UploadImageActivity activity = sendAPicture();
+		await(() -> "网络状态不佳！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(activity.isFinishing());
+		assertEquals(0, order.getOrderStatus());
 	}
 }
