@@ -117,7 +117,7 @@ public class HelpernewBEndpoints implements Endpoints {
      * given, or by price. step 1: dealers that serve the chosen car (or any, when none is chosen);
      * step 2: none serves it, so every dealer of the category is given.
      */
-    private static JsonObject dealers(LocalServer.Records r, LocalServer.Request req) {
+    static JsonObject dealers(LocalServer.Records r, LocalServer.Request req) {
         List<JsonObject> city = new ArrayList<>();
         for (JsonObject d : r.where("hnb_maintenance_dealers", "citycode", req.param("citycode", ""))) {
             String category = req.param("category");
