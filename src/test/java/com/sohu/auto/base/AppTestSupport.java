@@ -9,10 +9,13 @@ import android.os.Looper;
 
 import com.sohu.auto.stubserver.LocalServer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,10 +31,99 @@ public final class AppTestSupport {
      * The LocalServer (over a copy of the sample records) the app is pointed at (auto.server): one
      * for all tests, since the app's Retrofit services keep the base URL they were made with.
      */
-    public static synchronized LocalServer startServer() throws Exception {
+    public static synchronized LocalServer startServer() throws IOException {
         server = LocalServer.shared();
         com.sohu.auto.base.config.DebugConfig.reset();
         return server;
+    }
+
+    /** A LocalServer of the caller's own over a copy of the given records, the app pointed at it (auto.server). */
+    public static LocalServer startServer(File records) throws IOException {
+        LocalServer own = LocalServer.start(0, LocalServer.copyOf(records));
+        System.setProperty("auto.server", own.url());
+        return own;
+    }
+
+    /** Stops a server of startServer(File); the app is pointed at none. */
+    public static void stopServer(LocalServer own) {
+        own.stop();
+        System.clearProperty("auto.server");
+    }
+
+    /** A server of the test's own over a copy of the sample records, for each test (startServer/stopServer). */
+    public static final class ServerRule extends ExternalResource {
+        private LocalServer own;
+
+        @Override
+        protected void before() throws IOException {
+            own = startServer(new File("stubs/server/records.json"));
+        }
+
+        @Override
+        protected void after() {
+            stopServer(own);
+        }
+
+        public LocalServer get() {
+            return own;
+        }
+
+        public LocalServer.Records records() {
+            return own.records();
+        }
+
+        /** Stops the server while the test runs (a server that doesn't answer). */
+        public void stop() {
+            own.stop();
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds or timeoutMillis of real time are up, and tells
+     * whether it holds. Each turn lets other threads answer (10 ms), then idles the looper at its clock
+     * (step 0) or moving the clock on by stepMillis.
+     */
+    public static boolean idleUntil(BooleanSupplier condition, long timeoutMillis, long stepMillis)
+            throws InterruptedException {
+        return idleUntil(condition, timeoutMillis, stepMillis, 10);
+    }
+
+    private static boolean idleUntil(BooleanSupplier condition, long timeoutMillis, long stepMillis, long pauseMillis)
+            throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() >= end) {
+                return false;
+            }
+            Thread.sleep(pauseMillis);
+            idle(stepMillis);
+        }
+        return true;
+    }
+
+    /** Idles the main looper at its clock (0) or moving the clock on by stepMillis. */
+    public static void idle(long stepMillis) {
+        if (stepMillis > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
+        } else {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** As idleUntil, failing ("timed out") if the condition doesn't come to hold. */
+    public static void await(BooleanSupplier condition, long timeoutMillis, long stepMillis) throws InterruptedException {
+        if (!idleUntil(condition, timeoutMillis, stepMillis)) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** As idleUntil at the looper's clock, then idles once more and fails if the condition doesn't hold. */
+    public static void awaitAndIdle(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        idleUntil(condition, timeoutMillis, 0);
+        idle(0);
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
     }
 
     /**
@@ -40,34 +132,20 @@ public final class AppTestSupport {
      */
     public static Intent waitForNextActivity(long timeoutMillis) throws InterruptedException {
         ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent next = app.getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(20);
-        }
-        return null;
+        Intent[] next = new Intent[1];
+        idle(100);
+        idleUntil(() -> (next[0] = app.getNextStartedActivity()) != null, timeoutMillis, 100, 20);
+        return next[0];
     }
 
     /** Runs the main looper (and lets other threads answer) until the condition holds or time is up. */
-    public static void waitUntil(java.util.function.BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+    public static void waitUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
+        idleUntil(condition, timeoutMillis, 100, 20);
     }
 
     /** Runs the main looper for a while of real time, so answers from other threads arrive. */
     public static void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
+        idleUntil(() -> false, millis, 100, 20);
     }
 
     /** Taps "agree" on the first-start privacy dialog of the splash. */

@@ -3,9 +3,9 @@ package com.sohu.auto.helpernew;
 import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
+import com.sohu.auto.base.AppTestSupport;
 import com.amap.api.location.AMapLocationListener;
 import com.sohu.auto.helpernew.data.AMapLocationHelper;
-import com.sohu.auto.helpernew.utils.NetworkUtil;
 import com.sohu.auto.stubserver.LocalServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,10 +24,7 @@ final class HnbServer {
     }
 
     static LocalServer start() throws Exception {
-        File records = LocalServer.copyOf(new File(HnbServer.class.getResource("/helpernewb/records.json").toURI()));
-        LocalServer server = LocalServer.start(0, records);
-        System.setProperty(NetworkUtil.SERVER_PROPERTY, server.url());
-        return server;
+        return AppTestSupport.startServer(new File(HnbServer.class.getResource("/helpernewb/records.json").toURI()));
     }
 
     /**

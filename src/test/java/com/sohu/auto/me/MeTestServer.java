@@ -23,8 +23,7 @@ import rx.schedulers.Schedulers;
  */
 public final class MeTestServer {
     public static synchronized LocalServer start() throws Exception {
-        LocalServer server = LocalServer.shared();
-        com.sohu.auto.base.config.DebugConfig.reset();
+        LocalServer server = com.sohu.auto.base.AppTestSupport.startServer();
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         RxJavaHooks.setOnComputationScheduler(s -> Schedulers.immediate());
         RxAndroidPlugins.getInstance().reset();

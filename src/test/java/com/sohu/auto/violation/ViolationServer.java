@@ -1,15 +1,10 @@
 package com.sohu.auto.violation;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.base.net.session.User;
 import com.sohu.auto.stubserver.LocalServer;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -39,14 +34,7 @@ public final class ViolationServer {
 
     /** As waitFor; a screen opened by route can take ARouter's interceptor start-up (up to 10 s). */
     public static void waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
+        AppTestSupport.idle(50);
+        AppTestSupport.await(condition, millis, 50);
     }
 }

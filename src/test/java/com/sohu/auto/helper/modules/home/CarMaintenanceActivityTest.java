@@ -1,21 +1,20 @@
 package com.sohu.auto.helper.modules.home;
 
+import static com.sohu.auto.helper.modules.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.sohu.auto.base.AppTestSupport.ServerRule;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helpernew.entity.maintenance.MaintenanceDealer;
-import com.sohu.auto.stubserver.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,19 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.util.concurrent.Callable;
-
 /** Car maintenance: the city's dealers for minor maintenance, from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
 public class CarMaintenanceActivityTest {
-	private LocalServer server;
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	@Before
 	public void start() throws Exception {
-		server = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
-		System.setProperty("auto.server", server.url());
 		dealer(1, "110000", "朝阳快修", "minor", 200);
 		dealer(2, "110000", "海淀4S", "minor", 400);
 		dealer(3, "110000", "钣喷中心", "repair", 100);
@@ -58,20 +53,6 @@ public class CarMaintenanceActivityTest {
 		d.addProperty("address", "北京");
 		d.addProperty("servicePhone", "010-1");
 		server.records().add("hnb_maintenance_dealers", d);
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-		System.clearProperty("auto.server");
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.call() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
 	}
 
 	@Test

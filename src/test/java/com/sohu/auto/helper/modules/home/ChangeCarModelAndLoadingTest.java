@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sohu.auto.base.AppTestSupport.ServerRule;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.BaseActivity;
@@ -20,10 +21,8 @@ import com.sohu.auto.helper.entitys.newentity.SelectedCarInfo;
 import com.sohu.auto.helper.modules.home.dialog.LoadingDialog;
 import com.sohu.auto.helper.modules.home.fragment.CarModelsFragment;
 import com.sohu.auto.helper.modules.home.violate.net.PreventFrequentlyVisitYzmDialog;
-import com.sohu.auto.stubserver.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.parceler.Parcels;
@@ -33,26 +32,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Changing a car's model, the loading dialog and the query's captcha dialog, with the local server running. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
 public class ChangeCarModelAndLoadingTest {
-	private LocalServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
-		System.setProperty("auto.server", server.url());
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-		System.clearProperty("auto.server");
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	@Test
 	public void changingTheModelOpensOnTheCarsBrandWithItsModelList() {

@@ -1,86 +1,38 @@
 package com.sohu.auto.helper.modules.home;
 
+import static com.sohu.auto.helper.modules.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.sohu.auto.core.util.DateCodec;
-import com.sohu.auto.framework.net.ClientSession;
+import com.sohu.auto.base.AppTestSupport.ServerRule;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
-import com.sohu.auto.helper.base.WeatherCityListActivity;
 import com.sohu.auto.helper.model.CarInfo;
-import com.sohu.auto.stubserver.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
-
-import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.concurrent.Callable;
 
 /** The helper home: today's weather and car-wash advice of the city, today's restriction, the garage. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
 public class NewHelperActivityTest {
-	private LocalServer server;
-	private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	@Before
 	public void start() throws Exception {
-		server = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
-		System.setProperty("auto.server", server.url());
-		ClientSession.getInstance().IMEI = "home-device-3";
-		JsonObject car = new JsonObject();
-		car.addProperty("owner", "home-device-3");
-		car.addProperty("id", "7003");
-		car.addProperty("userid", "");
-		car.addProperty("carNum", "沪A30003");
-		car.addProperty("engineNum", "654321");
-		car.addProperty("driveYear", "2016");
-		car.addProperty("buyDate", "2016-03-01");
-		car.addProperty("driveLength", "20000");
-		car.addProperty("brandName", "大众");
-		car.addProperty("modelName", "朗逸");
-		car.addProperty("cityCode", "310000");
-		server.records().add("earlier_cars", car);
-		JsonObject weather = new JsonObject();
-		weather.addProperty("cityCode", "310000");
-		weather.addProperty("cityName", "上海");
-		weather.addProperty("date", today);
-		weather.addProperty("desc", "雾");
-		weather.addProperty("symbol", "18");
-		weather.addProperty("low", "3");
-		weather.addProperty("high", "9");
-		weather.addProperty("wind", "2级");
-		weather.addProperty("windDirection", "东风");
-		server.records().add("earlier_weather", weather);
-		limit("310000", "3|8", "尾号限行");
-	}
-
-	private void limit(String city, String numbers, String rule) throws Exception {
-		JsonObject limit = new JsonObject();
-		limit.addProperty("cityCode", city);
-		limit.addProperty("date", today);
-		limit.addProperty("dayCode", DateCodec.dayCode(today + " "));
-		limit.addProperty("numbers", numbers);
-		limit.addProperty("rule", rule);
-		server.records().add("earlier_limits", limit);
+		HomeTestSupport.shanghaiGarage(server.records(), "home-device-3");
 	}
 
 	private NewHelperActivity open(String cityCode, String cityName) {
@@ -89,20 +41,6 @@ public class NewHelperActivityTest {
 		app.cityName = cityName;
 		app.mNewShowTemplate = new com.sohu.auto.helper.entitys.NewShowTemplate();
 		return Robolectric.buildActivity(NewHelperActivity.class).setup().get();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-		System.clearProperty("auto.server");
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.call() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
 	}
 
 	@Test
@@ -134,16 +72,13 @@ public class NewHelperActivityTest {
 
 	@Test
 	public void withoutACityItAsksForOneAndShowsThePickedCitysDay() throws Exception {
-		limit("110000", "", "");
+		HomeTestSupport.limit(server.records(), "110000", null, "", "");
 		final NewHelperActivity a = open("", "");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.no_city_function).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.city_function).getVisibility());
 
 		a.findViewById(R.id.start_button).performClick();
-		ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(WeatherCityListActivity.class.getName(), picker.intent.getComponent().getClassName());
-		shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK,
-				new Intent().putExtra("name", "北京").putExtra("code", "110000"));
+		HomeTestSupport.pickCity(a, "北京", "110000");
 		final TextView limit = (TextView) a.findViewById(R.id.limit_text);
 		waitFor(() -> "无限行".equals(limit.getText().toString()));
 		assertEquals("北京", ((TextView) a.findViewById(R.id.first_text)).getText().toString());

@@ -2,20 +2,17 @@ package com.sohu.auto.helper.modules.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ExpandableListView;
 
+import com.sohu.auto.base.AppTestSupport.ServerRule;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.entitys.Car;
 import com.sohu.auto.helper.entitys.Peccancy;
-import com.sohu.auto.stubserver.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,26 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.util.List;
 
 /** The violation list of a car from the garage shows the violations that the server holds for its plate. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
 public class NewViolationActivityTest {
-	private LocalServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
-		System.setProperty("auto.server", server.url());
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-		System.clearProperty("auto.server");
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	@Test
 	public void showsTheCarsViolations() throws Exception {
@@ -59,11 +44,7 @@ public class NewViolationActivityTest {
 				new Intent(app, NewViolationActivity.class).putExtra("carPosition", 0)).setup().get();
 		ExpandableListView list = ((com.sohu.auto.helper.base.view.pullview.PullToRefreshExpandableListView) a
 				.findViewById(R.id.listView)).getRefreshableView();
-		long end = System.currentTimeMillis() + 10000;
-		while (list.getExpandableListAdapter() == null && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		HomeTestSupport.waitFor(() -> list.getExpandableListAdapter() != null);
 		List<Peccancy> found = app.sCarArrayList.get(0).peccancyList.get("110000");
 		assertEquals(server.records().where("violation_records", "lpn", "京A12345").size(), found.size());
 		assertTrue(list.getExpandableListAdapter().getGroupCount() > 0);

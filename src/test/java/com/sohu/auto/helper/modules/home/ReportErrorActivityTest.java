@@ -1,5 +1,6 @@
 package com.sohu.auto.helper.modules.home;
 
+import static com.sohu.auto.helper.modules.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,12 +11,11 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sohu.auto.base.AppTestSupport.ServerRule;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
-import com.sohu.auto.stubserver.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,40 +23,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.util.concurrent.Callable;
-
 /** Reporting a wrong maintenance dealer: the text, after the dealer's header, goes to the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
 public class ReportErrorActivityTest {
-	private LocalServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
-		System.setProperty("auto.server", server.url());
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-		System.clearProperty("auto.server");
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	private ReportErrorActivity open() {
 		Bundle bundle = new Bundle();
 		bundle.putString(ReportErrorActivity.INTENT_EXTRA_ERROR_HEADER, "朝阳店");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportErrorActivity.class).putExtra("bundle", bundle);
 		return Robolectric.buildActivity(ReportErrorActivity.class, intent).setup().get();
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.call() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.sohu.auto.helper.modules.home;
 
+import static com.sohu.auto.helper.modules.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,17 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sohu.auto.base.AppTestSupport.ServerRule;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.model.VeriCodeParam;
-import com.sohu.auto.stubserver.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,25 +25,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-
 /** The captcha screen shows the picture the query's site gives and hands back what was typed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
 public class VerificationCodeActivityTest {
-	private LocalServer server;
-
-	@Before
-	public void start() throws Exception {
-		server = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
-		System.setProperty("auto.server", server.url());
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-		System.clearProperty("auto.server");
-	}
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	private VerificationCodeActivity open(String path) {
 		VeriCodeParam param = new VeriCodeParam();
@@ -59,14 +45,6 @@ public class VerificationCodeActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VerificationCodeActivity.class)
 				.putExtra("veriCodeParam", param).putExtra("cookieParamParam", cookie).putExtra("position", 2);
 		return Robolectric.buildActivity(VerificationCodeActivity.class, intent).setup().get();
-	}
-
-	private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.call() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
 	}
 
 	@Test

@@ -1,98 +1,38 @@
 package com.sohu.auto.helper.modules.home;
 
+import static com.sohu.auto.helper.modules.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.sohu.auto.core.util.DateCodec;
-import com.sohu.auto.framework.net.ClientSession;
+import com.sohu.auto.base.AppTestSupport.ServerRule;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
-import com.sohu.auto.stubserver.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.concurrent.Callable;
 
 /** The card home: a card per car of the garage, the city's weather and today's restriction. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
 public class ViolateMainActivityNotUseTest {
-	private LocalServer server;
-	private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	@Before
 	public void start() throws Exception {
-		server = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
-		System.setProperty("auto.server", server.url());
-		ClientSession.getInstance().IMEI = "home-device-4";
-		JsonObject car = new JsonObject();
-		car.addProperty("owner", "home-device-4");
-		car.addProperty("id", "7003");
-		car.addProperty("userid", "");
-		car.addProperty("carNum", "沪A30003");
-		car.addProperty("engineNum", "654321");
-		car.addProperty("driveYear", "2016");
-		car.addProperty("buyDate", "2016-03-01");
-		car.addProperty("driveLength", "20000");
-		car.addProperty("brandName", "大众");
-		car.addProperty("modelName", "朗逸");
-		car.addProperty("cityCode", "310000");
-		server.records().add("earlier_cars", car);
-		JsonObject weather = new JsonObject();
-		weather.addProperty("cityCode", "310000");
-		weather.addProperty("cityName", "上海");
-		weather.addProperty("date", today);
-		weather.addProperty("desc", "雾");
-		weather.addProperty("symbol", "18");
-		weather.addProperty("low", "3");
-		weather.addProperty("high", "9");
-		weather.addProperty("wind", "2级");
-		weather.addProperty("windDirection", "东风");
-		server.records().add("earlier_weather", weather);
-		JsonObject limit = new JsonObject();
-		limit.addProperty("cityCode", "310000");
-		limit.addProperty("date", today);
-		limit.addProperty("dayCode", DateCodec.dayCode(today + " "));
-		limit.addProperty("numbers", "3|8");
-		limit.addProperty("rule", "尾号限行");
-		server.records().add("earlier_limits", limit);
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-		System.clearProperty("auto.server");
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.call() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		HomeTestSupport.shanghaiGarage(server.records(), "home-device-4");
 	}
 
 	@Test
 	public void showsACardPerCarWithTheCitysWeatherAndRestriction() throws Exception {
-		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
-		app.adminCode = "310000";
-		app.adminName = "上海";
-		app.mNewShowTemplate = new com.sohu.auto.helper.entitys.NewShowTemplate();
+		HomeTestSupport.inCity("310000", "上海");
 		final ViolateMainActivityNotUse a = Robolectric.buildActivity(ViolateMainActivityNotUse.class).setup().get();
 		final TextView high = (TextView) a.findViewById(R.id.earlierhome_temp_high);
 		final TextView restriction = (TextView) a.findViewById(R.id.earlierhome_restriction_text);

@@ -1,23 +1,22 @@
 package com.sohu.auto.helper.modules.home;
 
+import static com.sohu.auto.helper.modules.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sohu.auto.base.AppTestSupport.ServerRule;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.model.CarInfo;
-import com.sohu.auto.stubserver.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,20 +24,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 /** A car's violations in its city, as the server keeps them for the garage, with their totals. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
 public class ViolationActivityTest {
-	private LocalServer server;
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	@Before
 	public void start() throws Exception {
-		server = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
-		System.setProperty("auto.server", server.url());
 		ClientSession.getInstance().IMEI = "home-device-1";
 		JsonObject car = new JsonObject();
 		car.addProperty("owner", "home-device-1");
@@ -64,12 +60,6 @@ public class ViolationActivityTest {
 		server.records().add("earlier_violations", v);
 	}
 
-	@After
-	public void stop() {
-		server.stop();
-		System.clearProperty("auto.server");
-	}
-
 	private ViolationActivity open() {
 		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
 		CarInfo car = new CarInfo();
@@ -82,14 +72,6 @@ public class ViolationActivityTest {
 		Intent intent = new Intent(app, ViolationActivity.class).putExtra("carPosition", 0)
 				.putExtra("firstSearchViolate", false);
 		return Robolectric.buildActivity(ViolationActivity.class, intent).setup().get();
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.call() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
 	}
 
 	@Test

@@ -1,10 +1,6 @@
 package com.sohu.auto.helper.modules.pay;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helpernew.authorise.Session;
 import com.sohu.auto.helpernew.entity.account.HelperToken;
@@ -22,14 +18,11 @@ public final class PayTestServer {
 	}
 
 	public static LocalServer start() throws Exception {
-		LocalServer server = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
-		System.setProperty("auto.server", server.url());
-		return server;
+		return AppTestSupport.startServer(new File("stubs/server/records.json"));
 	}
 
 	public static void stop(LocalServer server) {
-		server.stop();
-		System.clearProperty("auto.server");
+		AppTestSupport.stopServer(server);
 		ClientSession.getInstance().setUserName(null);
 		ClientSession.getInstance().setPassword(null);
 	}
@@ -49,12 +42,6 @@ public final class PayTestServer {
 
 	/** Runs the main looper until the condition holds (at most 10 s). */
 	public static void await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("timed out", condition.getAsBoolean());
+		AppTestSupport.awaitAndIdle(condition, 10000);
 	}
 }

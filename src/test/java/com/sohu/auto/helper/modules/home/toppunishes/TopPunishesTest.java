@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.sohu.auto.base.AppTestSupport.ServerRule;
 import com.sohu.auto.framework.db.CacheDB;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.framework.protocol.BaseResponse;
@@ -14,17 +15,15 @@ import com.sohu.auto.helper.entitys.PunishDetail;
 import com.sohu.auto.helper.protocol.toppunishes.GetDistrictsResponse;
 import com.sohu.auto.helper.protocol.toppunishes.GetPunishDetailResponse;
 import com.sohu.auto.helper.protocol.toppunishes.GetTopPunishesResponse;
-import com.sohu.auto.stubserver.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The violation hot spots of a city (HotRegionMainActivity's data) from the local server. */
@@ -32,20 +31,13 @@ import java.util.concurrent.atomic.AtomicReference;
 @Config(application = Application.class)
 public class TopPunishesTest {
 
-    private LocalServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
     private final AtomicReference<BaseResponse> answer = new AtomicReference<>();
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
-        System.setProperty("auto.server", server.url());
         ClientSession.cacheDBHelper = new CacheDB(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("auto.server");
     }
 
     private BaseResponse await() throws Exception {
