@@ -10,6 +10,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.sohu.auto.base.AppTestSupport.ServerRule;
 import com.sohu.auto.framework.db.CacheDB;
 import com.sohu.auto.framework.include.CacheData;
 import com.sohu.auto.framework.net.ClientSession;
@@ -31,17 +32,16 @@ import com.sohu.auto.helper.protocol.message.MessageUploadRequest;
 import com.sohu.auto.helper.protocol.message.MessageUploadResponse;
 import com.sohu.auto.helper.protocol.user.GetUserinfoRequest;
 import com.sohu.auto.helper.protocol.user.GetUserinfoResponse;
-import com.sohu.auto.stubserver.LocalServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -50,19 +50,16 @@ import java.util.concurrent.atomic.AtomicReference;
 @Config(application = Application.class)
 public class ClientSessionTest {
 
-    private LocalServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
-        System.setProperty("auto.server", server.url());
         ClientSession.cacheDBHelper = new CacheDB(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("auto.server");
         ClientSession.getInstance().setUserName(null);
         ClientSession.getInstance().setPassword(null);
     }
@@ -101,10 +98,10 @@ public class ClientSessionTest {
         WeatherRequest again = new WeatherRequest("110000");
         CacheData cached = ClientSession.cacheDBHelper.getCacheByUrl(again.cacheData.url, null);
         assertNotNull(cached);
-        int served = server.requests().size();
+        int served = server.get().requests().size();
         WeatherResponse fromCache = (WeatherResponse) send(again);
         assertEquals(2, fromCache.weatherList.size());
-        assertEquals(served, server.requests().size());
+        assertEquals(served, server.get().requests().size());
     }
 
     @Test
@@ -170,7 +167,7 @@ public class ClientSessionTest {
 
     @Test
     public void autoServerReplacesSchemeAndHostOnly() {
-        assertEquals(server.url() + "/a/b.at?x=1", ClientSession.serverUrl("http://mobile.vendor.example/a/b.at?x=1"));
+        assertEquals(server.get().url() + "/a/b.at?x=1", ClientSession.serverUrl("http://mobile.vendor.example/a/b.at?x=1"));
         System.clearProperty("auto.server");
         assertEquals("http://h.example/a", ClientSession.serverUrl("http://h.example/a"));
         assertNull(ClientSession.serverUrl(null));

@@ -10,8 +10,6 @@ import com.sohu.auto.helpernew.activity.MyCarsActivity;
 import com.sohu.auto.helpernew.activity.NLoginActivity;
 import com.sohu.auto.helpernew.activity.base.BActivity;
 import com.sohu.auto.helpernew.authorise.Session;
-import com.sohu.auto.helpernew.entity.account.HelperToken;
-import com.sohu.auto.helpernew.network.service.AccountNetwork;
 import com.sohu.auto.helpernew.fragment.AccountFragment;
 import com.sohu.auto.stubserver.LocalServer;
 
@@ -23,13 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.HashMap;
-import java.util.Map;
-
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,22 +65,7 @@ public class AccountFragmentTest {
         assertEquals(NLoginActivity.class.getName(), startedBy(guest, R.id.clickToReceiveGoldTextView));
         assertEquals(MyCarsActivity.class.getName(), startedBy(guest, R.id.myCarButton));
 
-        Session session = Session.getInstance(RuntimeEnvironment.getApplication());
-        Map<String, Object> params = new HashMap<>();
-        params.put("mobile", "13800000007");
-        params.put("password", "secret7");
-        AccountNetwork.getAccountServiceInstance().login(params, new Callback<HelperToken>() {
-            @Override
-            public void success(HelperToken token, Response response) {
-                session.setHelperToken(token);
-                session.getUserInfoByToken(token.getAuthToken());
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-            }
-        });
-        TestServer.await(() -> session.getUser() != null);
+        Session session = TestServer.signIn();
         JsonObject stored = server.records().find("hn_users", "id", "7");
 
         BActivity activity = host();

@@ -3,12 +3,11 @@ package com.sohu.auto.helpernew;
 import android.app.Application;
 
 import com.sohu.auto.helpernew.authorise.Session;
-import com.sohu.auto.helpernew.entity.NetworkError;
 import com.sohu.auto.helpernew.entity.account.HelperToken;
 import com.sohu.auto.helpernew.entity.account.LoginType;
 import com.sohu.auto.helpernew.network.service.AccountNetwork;
-import com.sohu.auto.helpernew.utils.NetworkUtil;
 import com.sohu.auto.stubserver.LocalServer;
+import com.sohu.auto.helpernew.TestServer.Answer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,10 +19,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -44,24 +39,6 @@ public class AccountSessionTest {
     @After
     public void tearDown() {
         TestServer.stop(server);
-    }
-
-    private static class Answer<T> implements Callback<T> {
-        T value;
-        NetworkError error;
-        boolean done;
-
-        @Override
-        public void success(T t, Response response) {
-            value = t;
-            done = true;
-        }
-
-        @Override
-        public void failure(RetrofitError e) {
-            error = NetworkUtil.parseToNetworkError(e);
-            done = true;
-        }
     }
 
     private static Map<String, Object> params(Object... keyValues) {
@@ -97,7 +74,7 @@ public class AccountSessionTest {
         AccountNetwork.getAccountServiceInstance().login(params("mobile", "13800000007", "password", "nope"), login);
         TestServer.await(() -> login.done);
         assertNull(login.value);
-        assertEquals("手机号或密码错误", login.error.errorMsg);
+        assertEquals("手机号或密码错误", login.error().errorMsg);
     }
 
     @Test
@@ -110,7 +87,7 @@ public class AccountSessionTest {
         Answer<HelperToken> wrong = new Answer<>();
         AccountNetwork.getAccountServiceInstance().register(params("mobile", "13900000001", "smscode", "x", "password", "p1"), wrong);
         TestServer.await(() -> wrong.done);
-        assertEquals("验证码错误", wrong.error.errorMsg);
+        assertEquals("验证码错误", wrong.error().errorMsg);
 
         Answer<HelperToken> right = new Answer<>();
         AccountNetwork.getAccountServiceInstance().register(params("mobile", "13900000001", "smscode", code, "password", "p1"), right);

@@ -12,8 +12,6 @@ import com.sohu.auto.helpernew.activity.NAddCarActivity;
 import com.sohu.auto.helpernew.authorise.Session;
 import com.sohu.auto.helpernew.data.CityLocationHelper;
 import com.sohu.auto.helpernew.entity.Car;
-import com.sohu.auto.helpernew.entity.account.HelperToken;
-import com.sohu.auto.helpernew.network.service.AccountNetwork;
 import com.sohu.auto.helpernew.fragment.AddCarFragment;
 import com.sohu.auto.stubserver.LocalServer;
 
@@ -30,12 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
-
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -91,22 +83,7 @@ public class AddCarTest {
         stored.addProperty("said", 7);
         stored.addProperty("lpn", "京A12345");
         int id = server.records().add("hn_cars", stored).get("id").getAsInt();
-        Session session = Session.getInstance(RuntimeEnvironment.getApplication());
-        Map<String, Object> params = new HashMap<>();
-        params.put("mobile", "13800000007");
-        params.put("password", "secret7");
-        AccountNetwork.getAccountServiceInstance().login(params, new Callback<HelperToken>() {
-            @Override
-            public void success(HelperToken token, Response response) {
-                session.setHelperToken(token);
-                session.getUserInfoByToken(token.getAuthToken());
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-            }
-        });
-        TestServer.await(() -> session.getUser() != null);
+        TestServer.signIn();
 
         Car car = new Car();
         car.id = id;

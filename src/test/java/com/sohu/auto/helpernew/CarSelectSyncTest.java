@@ -10,8 +10,6 @@ import com.sohu.auto.helpernew.activity.CarSelectActivity;
 import com.sohu.auto.helpernew.authorise.Session;
 import com.sohu.auto.helpernew.data.UserCarHelper;
 import com.sohu.auto.helpernew.entity.SelectedCarInfo;
-import com.sohu.auto.helpernew.entity.account.HelperToken;
-import com.sohu.auto.helpernew.network.service.AccountNetwork;
 import com.sohu.auto.stubserver.LocalServer;
 
 import org.junit.After;
@@ -24,13 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-
-import java.util.HashMap;
-import java.util.Map;
-
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -63,22 +54,7 @@ public class CarSelectSyncTest {
         car.addProperty("modelId", 102);
         car.addProperty("modelName", "迈腾");
         server.records().add("hn_cars", car);
-        Session session = Session.getInstance(RuntimeEnvironment.getApplication());
-        Map<String, Object> params = new HashMap<>();
-        params.put("mobile", "13800000007");
-        params.put("password", "secret7");
-        AccountNetwork.getAccountServiceInstance().login(params, new Callback<HelperToken>() {
-            @Override
-            public void success(HelperToken token, Response response) {
-                session.setHelperToken(token);
-                session.getUserInfoByToken(token.getAuthToken());
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-            }
-        });
-        TestServer.await(() -> session.getUser() != null);
+        TestServer.signIn();
         UserCarHelper cars = UserCarHelper.getInstance(RuntimeEnvironment.getApplication());
         cars.updateUserCars();
         TestServer.await(() -> cars.getUserCars() != null && cars.getUserCars().size() == 1);

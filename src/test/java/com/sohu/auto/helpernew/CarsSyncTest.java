@@ -9,6 +9,7 @@ import com.sohu.auto.helpernew.entity.account.HelperToken;
 import com.sohu.auto.helpernew.network.service.AccountNetwork;
 import com.sohu.auto.helpernew.network.service.CarNetwork;
 import com.sohu.auto.stubserver.LocalServer;
+import com.sohu.auto.helpernew.TestServer.Answer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,10 +24,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,22 +33,6 @@ import static org.junit.Assert.assertTrue;
 public class CarsSyncTest {
     private LocalServer server;
     private Session session;
-
-    private static class Answer<T> implements Callback<T> {
-        T value;
-        boolean done;
-
-        @Override
-        public void success(T t, Response response) {
-            value = t;
-            done = true;
-        }
-
-        @Override
-        public void failure(RetrofitError e) {
-            done = true;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {

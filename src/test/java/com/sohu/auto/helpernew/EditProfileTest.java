@@ -11,8 +11,6 @@ import com.sohu.auto.helpernew.activity.EditDriverLicenseActivity;
 import com.sohu.auto.helpernew.activity.EditNameActivity;
 import com.sohu.auto.helpernew.activity.EditRealnameActivity;
 import com.sohu.auto.helpernew.authorise.Session;
-import com.sohu.auto.helpernew.entity.account.HelperToken;
-import com.sohu.auto.helpernew.network.service.AccountNetwork;
 import com.sohu.auto.stubserver.LocalServer;
 
 import org.junit.After;
@@ -24,13 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
-
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,22 +36,7 @@ public class EditProfileTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        Session session = Session.getInstance(RuntimeEnvironment.getApplication());
-        Map<String, Object> params = new HashMap<>();
-        params.put("mobile", "13800000007");
-        params.put("password", "secret7");
-        AccountNetwork.getAccountServiceInstance().login(params, new Callback<HelperToken>() {
-            @Override
-            public void success(HelperToken token, Response response) {
-                session.setHelperToken(token);
-                session.getUserInfoByToken(token.getAuthToken());
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-            }
-        });
-        TestServer.await(() -> session.getUser() != null);
+        TestServer.signIn();
     }
 
     @After

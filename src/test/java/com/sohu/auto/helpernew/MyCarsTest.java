@@ -13,8 +13,6 @@ import com.sohu.auto.helpernew.activity.NAddCarActivity;
 import com.sohu.auto.helpernew.activity.NLoginActivity;
 import com.sohu.auto.helpernew.authorise.Session;
 import com.sohu.auto.helpernew.entity.Car;
-import com.sohu.auto.helpernew.entity.account.HelperToken;
-import com.sohu.auto.helpernew.network.service.AccountNetwork;
 import com.sohu.auto.stubserver.LocalServer;
 
 import org.junit.After;
@@ -26,13 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.HashMap;
-import java.util.Map;
-
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,22 +63,7 @@ public class MyCarsTest {
         car.addProperty("rootBrandName", "大众");
         car.addProperty("modelName", "帕萨特");
         server.records().add("hn_cars", car);
-        Session session = Session.getInstance(RuntimeEnvironment.getApplication());
-        Map<String, Object> params = new HashMap<>();
-        params.put("mobile", "13800000007");
-        params.put("password", "secret7");
-        AccountNetwork.getAccountServiceInstance().login(params, new Callback<HelperToken>() {
-            @Override
-            public void success(HelperToken token, Response response) {
-                session.setHelperToken(token);
-                session.getUserInfoByToken(token.getAuthToken());
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-            }
-        });
-        TestServer.await(() -> session.getUser() != null);
+        TestServer.signIn();
 
         MyCarsActivity activity = Robolectric.buildActivity(MyCarsActivity.class).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.rl_my_cars_fragment_login_tip).getVisibility());

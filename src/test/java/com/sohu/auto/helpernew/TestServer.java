@@ -1,10 +1,23 @@
 package com.sohu.auto.helpernew;
 
 import com.sohu.auto.base.AppTestSupport;
+import com.sohu.auto.helpernew.authorise.Session;
+import com.sohu.auto.helpernew.entity.account.HelperToken;
+import com.sohu.auto.helpernew.entity.NetworkError;
+import com.sohu.auto.helpernew.network.service.AccountNetwork;
+import com.sohu.auto.helpernew.utils.NetworkUtil;
 import com.sohu.auto.stubserver.LocalServer;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /** The local server over the helpernew test records, and waiting for answers on the main looper. */
 final class TestServer {
@@ -17,6 +30,50 @@ final class TestServer {
 
     static void stop(LocalServer server) {
         AppTestSupport.stopServer(server);
+    }
+
+    /** Signs in the records' user 13800000007 as the login screen does, with the user's info loaded. */
+    static Session signIn() throws InterruptedException {
+        Session session = Session.getInstance(RuntimeEnvironment.getApplication());
+        Map<String, Object> params = new HashMap<>();
+        params.put("mobile", "13800000007");
+        params.put("password", "secret7");
+        AccountNetwork.getAccountServiceInstance().login(params, new Callback<HelperToken>() {
+            @Override
+            public void success(HelperToken token, Response response) {
+                session.setHelperToken(token);
+                session.getUserInfoByToken(token.getAuthToken());
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+            }
+        });
+        await(() -> session.getUser() != null);
+        return session;
+    }
+
+    /** A request's answer as a Retrofit callback gets it. */
+    static final class Answer<T> implements Callback<T> {
+        T value;
+        RetrofitError failure;
+        boolean done;
+
+        @Override
+        public void success(T t, Response response) {
+            value = t;
+            done = true;
+        }
+
+        @Override
+        public void failure(RetrofitError e) {
+            failure = e;
+            done = true;
+        }
+
+        NetworkError error() {
+            return NetworkUtil.parseToNetworkError(failure);
+        }
     }
 
     /** Runs the main looper until the condition holds (at most 30 s: a loaded machine answers slowly). */

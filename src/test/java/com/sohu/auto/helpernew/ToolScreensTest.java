@@ -36,6 +36,7 @@ import com.sohu.auto.helpernew.network.service.AppHomeNetWork;
 import com.sohu.auto.helpernew.utils.SharedPreferenceHelper;
 import com.sohu.auto.helper.entitys.Recommend;
 import com.sohu.auto.stubserver.LocalServer;
+import com.sohu.auto.helpernew.TestServer.Answer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,9 +56,6 @@ import java.util.List;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,22 +84,6 @@ public class ToolScreensTest {
     }
 
     /** Waits for a Retrofit answer. */
-    private static class Answer<T> implements Callback<T> {
-        T value;
-        boolean done;
-
-        @Override
-        public void success(T t, Response response) {
-            value = t;
-            done = true;
-        }
-
-        @Override
-        public void failure(RetrofitError e) {
-            done = true;
-        }
-    }
-
     @Test
     public void restrictionShowsTheFiveDaysTheHomeScreenFetched() throws Exception {
         // as WeatherView does: the city's restrictions for the coming days, kept on the application

@@ -30,7 +30,8 @@ import org.robolectric.annotation.LooperMode;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class CityListActivityTest {
 
-    private AutoApplication loadCities() throws Exception {
+    /** The application with the provinces and cities loaded from the server, as the start loads them. */
+    static AutoApplication loadCities() throws Exception {
         AppTestSupport.startServer();
         AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
         app.GetCityList(null, null, false);
@@ -41,23 +42,31 @@ public class CityListActivityTest {
         return app;
     }
 
+    /** Taps the second city of the server's second province (group 2: group 0 is the hot group). */
+    static void tapSecondCityOfSecondProvince(ExpandableListView list) {
+        list.expandGroup(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 1));
+        list.performItemClick(null, flat, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static CityListActivity open(AutoApplication app) {
+        Intent start = new Intent(app, CityListActivity.class).putExtra("flag", 1).putExtra("city", "北京");
+        return Robolectric.buildActivity(CityListActivity.class, start).setup().get();
+    }
+
     @Test
     public void listsTheProvincesAndHandsBackTheTappedCity() throws Exception {
         AutoApplication app = loadCities();
-        Intent start = new Intent(app, CityListActivity.class).putExtra("flag", 1).putExtra("city", "北京");
-        CityListActivity screen = Robolectric.buildActivity(CityListActivity.class, start).setup().get();
+        CityListActivity screen = open(app);
 
         assertEquals("北京", ((TextView) screen.findViewById(R.id.cityname)).getText().toString());
         ExpandableListView list = screen.findViewById(R.id.city_list);
         assertEquals(app.mProvincesCount + 1, list.getExpandableListAdapter().getGroupCount());
         assertTrue(list.isGroupExpanded(0));
 
-        // group 0 is the hot group, so the server's second province is group 2
-        list.expandGroup(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 1));
-        list.performItemClick(null, flat, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        tapSecondCityOfSecondProvince(list);
 
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("440300", shadowOf(screen).getResultIntent().getStringExtra("code"));
@@ -67,8 +76,7 @@ public class CityListActivityTest {
     @Test
     public void locatingHandsBackTheLocatedCityOfTheList() throws Exception {
         AutoApplication app = loadCities();
-        Intent start = new Intent(app, CityListActivity.class).putExtra("flag", 1).putExtra("city", "北京");
-        CityListActivity screen = Robolectric.buildActivity(CityListActivity.class, start).setup().get();
+        CityListActivity screen = open(app);
 
         screen.locate();
         // the device's fix: the locator names the city with its suffix
@@ -86,8 +94,7 @@ public class CityListActivityTest {
     public void leavingTakesTheHotGroupOutOfTheSharedLists() throws Exception {
         AutoApplication app = loadCities();
         int provinces = app.mProvincesList.size();
-        Intent start = new Intent(app, CityListActivity.class).putExtra("flag", 1).putExtra("city", "北京");
-        CityListActivity screen = Robolectric.buildActivity(CityListActivity.class, start).setup().get();
+        CityListActivity screen = open(app);
         assertEquals(provinces + 1, app.mProvincesList.size());
 
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

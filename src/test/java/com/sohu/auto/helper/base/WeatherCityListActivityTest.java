@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
-import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -31,13 +29,7 @@ public class WeatherCityListActivityTest {
 
     @Test
     public void listsServerProvincesAndReturnsTheTappedCity() throws Exception {
-        AppTestSupport.startServer();
-        AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
-        app.GetCityList(null, null, false);
-        AppTestSupport.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return app.mProvincesCount > 0;
-        }, 10000);
+        AutoApplication app = CityListActivityTest.loadCities();
 
         Intent start = new Intent(app, WeatherCityListActivity.class)
                 .putExtra("MODE", Integer.valueOf(0)).putExtra("flag", 1).putExtra("city", "北京");
@@ -46,12 +38,7 @@ public class WeatherCityListActivityTest {
         assertEquals(app.mProvincesCount + 1, list.getExpandableListAdapter().getGroupCount());
         assertTrue(list.isGroupExpanded(0));
 
-        // group 0 is the hot group, so the server's second province is group 2
-        list.expandGroup(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 1));
-        list.performItemClick(null, flat, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        CityListActivityTest.tapSecondCityOfSecondProvince(list);
 
         ShadowActivity shadow = shadowOf(screen);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
@@ -61,13 +48,7 @@ public class WeatherCityListActivityTest {
 
     @Test
     public void cityListHandsBackAProvinceWithoutCities() throws Exception {
-        AppTestSupport.startServer();
-        AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
-        app.GetCityList(null, null, false);
-        AppTestSupport.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return app.mProvincesCount > 0;
-        }, 10000);
+        AutoApplication app = CityListActivityTest.loadCities();
 
         CityListAcitivity screen = Robolectric.buildActivity(CityListAcitivity.class).setup().get();
         ListView provinces = screen.findViewById(R.id.provinceList);

@@ -20,14 +20,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sohu.auto.base.AppTestSupport.ServerRule;
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.entity.CarInfo;
 import com.sohu.auto.helper.utils.UserSession;
-import com.sohu.auto.stubserver.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.util.Calendar;
 
 /**
@@ -47,14 +47,13 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
 public class AnnInsSettingActivityTest {
-	private LocalServer server;
+	@Rule
+	public final ServerRule server = new ServerRule();
 	private AutoApplication app;
 	private CarInfo car;
 
 	@Before
 	public void start() throws Exception {
-		server = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
-		System.setProperty("auto.server", server.url());
 		app = (AutoApplication) RuntimeEnvironment.getApplication();
 		// a signed-in user (the login screen opens the session)
 		app.account = new UserSession(app, "13800000000");
@@ -62,12 +61,6 @@ public class AnnInsSettingActivityTest {
 		car.carId = "7";
 		car.plateNumber = "京A12345";
 		app.carList.add(car);
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-		System.clearProperty("auto.server");
 	}
 
 	private AnnInsSettingActivity open() {
@@ -82,11 +75,7 @@ public class AnnInsSettingActivityTest {
 	}
 
 	private static void waitUntilFinishing(Activity a) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!a.isFinishing() && System.currentTimeMillis() < end) {
-			idle();
-			Thread.sleep(10);
-		}
+		AppTestSupport.idleUntil(a::isFinishing, 10000, 0);
 	}
 
 	@Test
@@ -95,7 +84,7 @@ public class AnnInsSettingActivityTest {
 		a.findViewById(R.id.save_layout).performClick();
 		idle();
 		assertFalse(a.isFinishing());
-		assertFalse(server.requests().toString().contains("inspection")); // nothing is sent without a type
+		assertFalse(server.get().requests().toString().contains("inspection")); // nothing is sent without a type
 
 		a.findViewById(R.id.license_type_layout).performClick();
 		Dialog types = ShadowDialog.getLatestDialog();

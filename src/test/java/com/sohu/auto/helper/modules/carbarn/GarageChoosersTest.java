@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sohu.auto.base.AppTestSupport.ServerRule;
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.entitys.CarBrand;
@@ -24,10 +26,9 @@ import com.sohu.auto.helper.entitys.CarSeries;
 import com.sohu.auto.helper.entitys.City;
 import com.sohu.auto.helper.modules.carbarn.entitys.SelectRtaContent;
 import com.sohu.auto.helper.modules.trunk.UsedCarEstimationMainActivity;
-import com.sohu.auto.stubserver.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /** The garage's pickers: brand, series, model year and trim, city, and the VIN help. */
@@ -44,23 +44,16 @@ import java.util.ArrayList;
 @Config(application = AutoApplication.class)
 public class GarageChoosersTest {
 	private AutoApplication app;
-	private LocalServer server;
+	@Rule
+	public final ServerRule server = new ServerRule();
 
 	@Before
 	public void brands() throws Exception {
-		server = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
-		System.setProperty("auto.server", server.url());
 		app = (AutoApplication) RuntimeEnvironment.getApplication();
 		app.sCarBrands = new ArrayList<>();
 		app.sCarBrands.add(brand("1", "A 奥迪", "A4L", "A6L"));
 		app.sCarBrands.add(brand("2", "D 大众", "朗逸"));
 		app.mModelMap = new java.util.HashMap<>();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-		System.clearProperty("auto.server");
 	}
 
 	private static CarBrand brand(String id, String name, String... models) {
@@ -149,11 +142,7 @@ public class GarageChoosersTest {
 		clickChild((ExpandableListView) a.findViewById(R.id.listView), 1, 0);
 		clickChild((ExpandableListView) a.findViewById(R.id.seriesListView), 0, 0);
 		ListView years = a.findViewById(R.id.secondlistView);
-		long end = System.currentTimeMillis() + 10000;
-		while (years.getAdapter() == null && System.currentTimeMillis() < end) {
-			idle();
-			Thread.sleep(10);
-		}
+		AppTestSupport.idleUntil(() -> years.getAdapter() != null, 10000, 0);
 		assertEquals(2, years.getAdapter().getCount());
 		TextView title = a.findViewById(R.id.secondTitleTv);
 		assertEquals("年款", title.getText().toString());

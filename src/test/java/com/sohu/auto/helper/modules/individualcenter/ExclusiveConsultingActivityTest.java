@@ -2,13 +2,12 @@ package com.sohu.auto.helper.modules.individualcenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.view.pullview.PullToRefreshListView;
@@ -43,12 +42,8 @@ public class ExclusiveConsultingActivityTest {
 		assertNotNull(fragment);
 		PullToRefreshListView list = (PullToRefreshListView) fragment.getView().findViewById(R.id.listView);
 		ListView lv = list.getRefreshableView();
-		long end = System.currentTimeMillis() + 10000;
-		while ((lv.getAdapter() == null || lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() < count)
-				&& System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		AppTestSupport.idleUntil(() -> lv.getAdapter() != null
+				&& lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() >= count, 10000, 0);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		return lv;
 	}

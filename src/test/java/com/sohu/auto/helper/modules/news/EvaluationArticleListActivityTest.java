@@ -2,12 +2,11 @@ package com.sohu.auto.helper.modules.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.view.pullview.PullToRefreshListView;
@@ -32,11 +31,7 @@ public class EvaluationArticleListActivityTest {
 		EvaluationArticleListActivity a = Robolectric.buildActivity(EvaluationArticleListActivity.class).setup().get();
 		PullToRefreshListView list = (PullToRefreshListView) a.findViewById(R.id.listView);
 		ListView lv = list.getRefreshableView();
-		long end = System.currentTimeMillis() + 10000;
-		while (list.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
+		AppTestSupport.idleUntil(() -> list.getVisibility() == View.VISIBLE, 10000, 0);
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.waitLayout).getVisibility());
 		int rows = lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();

@@ -11,13 +11,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
+import com.sohu.auto.base.AppTestSupport.ServerRule;
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.model.ViolateAddress;
-import com.sohu.auto.stubserver.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -36,20 +36,13 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
 public class TrafficStationsTest {
-	private LocalServer server;
+	@Rule
+	public final ServerRule server = new ServerRule();
 	private AutoApplication app;
 
 	@Before
 	public void start() throws Exception {
-		server = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
-		System.setProperty("auto.server", server.url());
 		app = (AutoApplication) RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-		System.clearProperty("auto.server");
 	}
 
 	private static void idle() {
@@ -69,11 +62,7 @@ public class TrafficStationsTest {
 	public void mapLoadsTheCitysStationsAndListsThemNearestFirst() throws Exception {
 		ViolateAddressActivity a = Robolectric.buildActivity(ViolateAddressActivity.class,
 				new Intent(app, ViolateAddressActivity.class).putExtra("cityCode", "110000")).setup().get();
-		long end = System.currentTimeMillis() + 10000;
-		while (app.addressList == null && System.currentTimeMillis() < end) {
-			idle();
-			Thread.sleep(10);
-		}
+		AppTestSupport.idleUntil(() -> app.addressList != null, 10000, 0);
 		Thread.sleep(200); // the station tasks pass through the worker
 		idle();
 		int inRecords = server.records().where("earlier_dispose_addresses", "citycode", "110000").size();
