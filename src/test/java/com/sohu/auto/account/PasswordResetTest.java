@@ -40,6 +40,14 @@ public class PasswordResetTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Sends the code with the new password newpass1. */
+    private static void submit(SmsCodeActivity sms, String code) {
+        ((EditText) sms.findViewById(R.id.et_sms_code)).setText(code);
+        ((EditText) sms.findViewById(R.id.et_sms_code_password)).setText("newpass1");
+        sms.findViewById(R.id.btn_sms_code_submit).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void theCodeSentToTheMobileResetsThePassword() throws Exception {
         JsonObject user = MeTestServer.addUser("13966660001", "oldpass", 0, 0);
@@ -54,10 +62,7 @@ public class PasswordResetTest {
         String code = server.records().find("sms_codes", "mobile", "13966660001").get("code").getAsString();
 
         SmsCodeActivity sms = Robolectric.buildActivity(SmsCodeActivity.class, next).setup().get();
-        ((EditText) sms.findViewById(R.id.et_sms_code)).setText(code);
-        ((EditText) sms.findViewById(R.id.et_sms_code_password)).setText("newpass1");
-        sms.findViewById(R.id.btn_sms_code_submit).performClick();
-        ShadowLooper.idleMainLooper();
+        submit(sms, code);
 
         assertEquals("newpass1", user.get("password").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(sms).getResultCode());
@@ -69,10 +74,7 @@ public class PasswordResetTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmsCodeActivity.class)
                 .putExtra("mobile", "13966660002").putExtra("action", "reset_password").putExtra("code_length", "6");
         SmsCodeActivity sms = Robolectric.buildActivity(SmsCodeActivity.class, intent).setup().get();
-        ((EditText) sms.findViewById(R.id.et_sms_code)).setText("000000");
-        ((EditText) sms.findViewById(R.id.et_sms_code_password)).setText("newpass1");
-        sms.findViewById(R.id.btn_sms_code_submit).performClick();
-        ShadowLooper.idleMainLooper();
+        submit(sms, "000000");
 
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("oldpass", user.get("password").getAsString());

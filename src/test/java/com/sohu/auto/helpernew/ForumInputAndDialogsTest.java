@@ -59,8 +59,7 @@ public class ForumInputAndDialogsTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("auto.server");
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Test

@@ -67,8 +67,7 @@ public class MaintenanceScreensTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("auto.server");
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Test

@@ -79,8 +79,7 @@ public class ToolScreensTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("auto.server");
-        server.stop();
+        TestServer.stop(server);
     }
 
     /** Waits for a Retrofit answer. */

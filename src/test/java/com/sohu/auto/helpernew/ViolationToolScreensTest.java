@@ -39,8 +39,7 @@ public class ViolationToolScreensTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("auto.server");
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Test

@@ -32,6 +32,15 @@ public class MissionTest {
         Session.getInstance().logout();
     }
 
+    /** Posts a message to the page's JavaScript bridge, as the page's script does. */
+    private static void post(WebView web, String message) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        postMessage.invoke(bridge, message);
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void thePagesCheckInRequestGoesToTheServerAndTheAnswerBackToThePage() throws Exception {
         JsonObject user = MeTestServer.addUser("13988880001", "pass123", 0, 0);
@@ -41,12 +50,8 @@ public class MissionTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.url() + "/h5/mission.html?")
                 && shadowOf(web).getLastLoadedUrl().contains("isLogin=1"));
 
-        Object bridge = shadowOf(web).getJavascriptInterface("android");
-        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
-        postMessage.setAccessible(true);
-        postMessage.invoke(bridge, "{\"action\":1,\"param\":\"{\\\"url\\\":\\\"assets/checkin\\\",\\\"method\\\":1,"
+        post(web, "{\"action\":1,\"param\":\"{\\\"url\\\":\\\"assets/checkin\\\",\\\"method\\\":1,"
                 + "\\\"callback\\\":\\\"onCheckIn\\\"}\"}");
-        ShadowLooper.idleMainLooper();
 
         assertEquals(10, user.get("coin").getAsInt());
         String js = shadowOf(web).getLastLoadedUrl();
@@ -66,12 +71,8 @@ public class MissionTest {
         assertEquals(Session.getInstance().getAuthToken(), shadowOf(web).getLastAdditionalHttpHeaders().get("X-SA-AUTH"));
 
         int asked = server.requests().size();
-        Object bridge = shadowOf(web).getJavascriptInterface("android");
-        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
-        postMessage.setAccessible(true);
-        postMessage.invoke(bridge, "{\"action\":1,\"param\":{\"url\":\"wallet/info\",\"method\":0,"
+        post(web, "{\"action\":1,\"param\":{\"url\":\"wallet/info\",\"method\":0,"
                 + "\"callback\":\"onInfo\",\"payload\":\"{}\"}}");
-        ShadowLooper.idleMainLooper();
         assertEquals(asked, server.requests().size());
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }

@@ -41,10 +41,14 @@ public class CarScreensTest {
         return controller.setup().get();
     }
 
+    private static ConditionSearchCarResultActivity results() {
+        return start(ConditionSearchCarResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ConditionSearchCarResultActivity.class));
+    }
+
     @Test
     public void conditionSearchListsMatchingModels() throws Exception {
-        ConditionSearchCarResultActivity activity = start(ConditionSearchCarResultActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ConditionSearchCarResultActivity.class));
+        ConditionSearchCarResultActivity activity = results();
         RecyclerView list = activity.findViewById(com.sohu.auto.searchcar.R.id.car_list);
         SearchCarServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 10);
     }
@@ -58,8 +62,7 @@ public class CarScreensTest {
 
     @Test
     public void sortAndPricePanelsRefineTheList() throws Exception {
-        ConditionSearchCarResultActivity activity = start(ConditionSearchCarResultActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ConditionSearchCarResultActivity.class));
+        ConditionSearchCarResultActivity activity = results();
         RecyclerView list = activity.findViewById(com.sohu.auto.searchcar.R.id.car_list);
         SearchCarServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
 
@@ -86,8 +89,7 @@ public class CarScreensTest {
 
     @Test
     public void brandPanelNarrowsTheListToABrand() throws Exception {
-        ConditionSearchCarResultActivity activity = start(ConditionSearchCarResultActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ConditionSearchCarResultActivity.class));
+        ConditionSearchCarResultActivity activity = results();
         RecyclerView list = activity.findViewById(com.sohu.auto.searchcar.R.id.car_list);
         SearchCarServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         activity.findViewById(com.sohu.auto.searchcar.R.id.brand_ll).performClick();

@@ -32,13 +32,18 @@ public class SearchCarTabTest {
         SearchCarServer.get();
     }
 
-    @Test
-    public void brandListLoadsByInitial() throws Exception {
+    private static SearchCarFragment2 openTab() {
         ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
         controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        HostActivity activity = controller.setup().get();
         SearchCarFragment2 tab = new SearchCarFragment2();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        controller.setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        return tab;
+    }
+
+    @Test
+    public void brandListLoadsByInitial() throws Exception {
+        SearchCarFragment2 tab = openTab();
+        HostActivity activity = (HostActivity) tab.getActivity();
 
         ViewPager pager = tab.getView().findViewById(com.sohu.auto.searchcar.R.id.vp_search_car);
         assertEquals(2, pager.getAdapter().getCount());
@@ -55,11 +60,8 @@ public class SearchCarTabTest {
 
     @Test
     public void usedCarPageOpensTheUsedCarSite() throws Exception {
-        ActivityController<HostActivity> controller = Robolectric.buildActivity(HostActivity.class);
-        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        HostActivity activity = controller.setup().get();
-        SearchCarFragment2 tab = new SearchCarFragment2();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        SearchCarFragment2 tab = openTab();
+        HostActivity activity = (HostActivity) tab.getActivity();
         ViewPager pager = tab.getView().findViewById(com.sohu.auto.searchcar.R.id.vp_search_car);
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();

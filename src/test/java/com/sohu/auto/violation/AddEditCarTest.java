@@ -91,18 +91,26 @@ public class AddEditCarTest {
         assertEquals(car.get("id").getAsInt(), events.get(0).carId.intValue());
     }
 
+    /** The owner's car in the records (vin 111111, engine 222222); its id. */
+    private static int storedCar(String owner, String lpn) {
+        JsonObject stored = new JsonObject();
+        stored.addProperty("owner", owner);
+        stored.addProperty("lpn", lpn);
+        stored.addProperty("vin", "111111");
+        stored.addProperty("esn", "222222");
+        return server.records().add("violation_cars", stored).get("id").getAsInt();
+    }
+
+    private static EditCarActivity edit(int id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditCarActivity.class).putExtra("carId", id);
+        return Robolectric.buildActivity(EditCarActivity.class, intent).setup().get();
+    }
+
     @Test
     public void editsTheCarItWasGiven() throws Exception {
         ViolationServer.login("vt-edit");
-        JsonObject stored = new JsonObject();
-        stored.addProperty("owner", "vt-edit");
-        stored.addProperty("lpn", "粤A88888");
-        stored.addProperty("vin", "111111");
-        stored.addProperty("esn", "222222");
-        int id = server.records().add("violation_cars", stored).get("id").getAsInt();
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditCarActivity.class).putExtra("carId", id);
-        EditCarActivity activity = Robolectric.buildActivity(EditCarActivity.class, intent).setup().get();
+        int id = storedCar("vt-edit", "粤A88888");
+        EditCarActivity activity = edit(id);
         Button save = activity.findViewById(R.id.bt_edit_car_fragment_save_or_add);
         ViolationServer.waitFor(save::isEnabled);
         EditText lpn = activity.findViewById(R.id.et_edit_car_fragment_license);
@@ -123,14 +131,8 @@ public class AddEditCarTest {
     @Test
     public void deletesTheCarOnlyOnceConfirmed() throws Exception {
         ViolationServer.login("vt-delete");
-        JsonObject stored = new JsonObject();
-        stored.addProperty("owner", "vt-delete");
-        stored.addProperty("lpn", "粤A77777");
-        stored.addProperty("vin", "111111");
-        stored.addProperty("esn", "222222");
-        int id = server.records().add("violation_cars", stored).get("id").getAsInt();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditCarActivity.class).putExtra("carId", id);
-        EditCarActivity activity = Robolectric.buildActivity(EditCarActivity.class, intent).setup().get();
+        int id = storedCar("vt-delete", "粤A77777");
+        EditCarActivity activity = edit(id);
         ViolationServer.waitFor(activity.findViewById(R.id.bt_edit_car_fragment_save_or_add)::isEnabled);
 
         // the action bar's right-hand text: 删除
