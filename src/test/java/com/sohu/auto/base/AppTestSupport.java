@@ -51,7 +51,7 @@ public final class AppTestSupport {
     }
 
     /** A server of the test's own over a copy of the sample records, for each test (startServer/stopServer). */
-    public static final class ServerRule extends ExternalResource {
+    public static class ServerRule extends ExternalResource {
         private LocalServer own;
 
         @Override

@@ -41,12 +41,8 @@ public class AddCarTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        CityLocationHelper cities = CityLocationHelper.getInstance(RuntimeEnvironment.getApplication());
-        cities.setCityName("北京");
-        cities.setOnUpdateProvinceListener(() -> {
-        });
-        cities.updateProvince();
-        TestServer.await(() -> CityLocationHelper.getCityOrProvinceByCityCode(1101) != null);
+        CityLocationHelper.getInstance(RuntimeEnvironment.getApplication()).setCityName("北京");
+        TestServer.loadCities(1101);
     }
 
     @After

@@ -44,11 +44,7 @@ public class CarPlateDialogsTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        cities = CityLocationHelper.getInstance(RuntimeEnvironment.getApplication());
-        cities.setOnUpdateProvinceListener(() -> {
-        });
-        cities.updateProvince();
-        TestServer.await(() -> CityLocationHelper.getCityOrProvinceByCityCode(1101) != null);
+        cities = TestServer.loadCities(1101);
     }
 
     @After

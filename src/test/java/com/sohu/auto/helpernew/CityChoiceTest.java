@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helpernew.activity.RTAActivity;
-import com.sohu.auto.helpernew.data.CityLocationHelper;
 import com.sohu.auto.helpernew.entity.City;
 import com.sohu.auto.stubserver.LocalServer;
 
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,11 +43,7 @@ public class CityChoiceTest {
         yanqing.addProperty("name", "延庆");
         yanqing.addProperty("supported", false);
         server.records().find("hn_provinces", "code", "1100").getAsJsonArray("cities").add(yanqing);
-        CityLocationHelper cities = CityLocationHelper.getInstance(RuntimeEnvironment.getApplication());
-        cities.setOnUpdateProvinceListener(() -> {
-        });
-        cities.updateProvince();
-        TestServer.await(() -> CityLocationHelper.getCityOrProvinceByCityCode(1102) != null);
+        TestServer.loadCities(1102);
     }
 
     @After

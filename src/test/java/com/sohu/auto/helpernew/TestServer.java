@@ -2,6 +2,7 @@ package com.sohu.auto.helpernew;
 
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helpernew.authorise.Session;
+import com.sohu.auto.helpernew.data.CityLocationHelper;
 import com.sohu.auto.helpernew.entity.account.HelperToken;
 import com.sohu.auto.helpernew.entity.NetworkError;
 import com.sohu.auto.helpernew.network.service.AccountNetwork;
@@ -30,6 +31,16 @@ final class TestServer {
 
     static void stop(LocalServer server) {
         AppTestSupport.stopServer(server);
+    }
+
+    /** Loads the provinces and their cities from the server, as the start does, until the city of that code is known. */
+    static CityLocationHelper loadCities(int code) throws InterruptedException {
+        CityLocationHelper cities = CityLocationHelper.getInstance(RuntimeEnvironment.getApplication());
+        cities.setOnUpdateProvinceListener(() -> {
+        });
+        cities.updateProvince();
+        await(() -> CityLocationHelper.getCityOrProvinceByCityCode(code) != null);
+        return cities;
     }
 
     /** Signs in the records' user 13800000007 as the login screen does, with the user's info loaded. */

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helpernew.activity.ViolationDetailActivity;
-import com.sohu.auto.helpernew.data.CityLocationHelper;
 import com.sohu.auto.helpernew.entity.Car;
 import com.sohu.auto.stubserver.LocalServer;
 
@@ -35,11 +34,7 @@ public class ViolationDetailTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        CityLocationHelper cities = CityLocationHelper.getInstance(RuntimeEnvironment.getApplication());
-        cities.setOnUpdateProvinceListener(() -> {
-        });
-        cities.updateProvince();
-        TestServer.await(() -> CityLocationHelper.getCityOrProvinceByCityCode(1101) != null);
+        TestServer.loadCities(1101);
     }
 
     @After

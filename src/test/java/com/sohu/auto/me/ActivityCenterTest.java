@@ -23,9 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.lang.reflect.Method;
 
 /**
  * 活动中心 (/me/ActivityCenter): opens the page the app keeps under activity_center_url; a page of the
@@ -45,14 +42,6 @@ public class ActivityCenterTest {
                 new Signature[]{new Signature("0102")};
     }
 
-    private static void post(WebView web, String message) throws Exception {
-        Object bridge = shadowOf(web).getJavascriptInterface("android");
-        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
-        postMessage.setAccessible(true);
-        postMessage.invoke(bridge, message);
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void theStoredPageOpensAndAPortalPageGetsTheClientDataAndItsRequestsAnswered() throws Exception {
         MeTestServer.addUser("13977770001", "pass123", 1500, 2.5);
@@ -70,7 +59,7 @@ public class ActivityCenterTest {
         assertTrue(opened, opened.startsWith(page + "?timestamp="));
 
         // a page of another host gets nothing from the app
-        post(web, "{\"action\":4,\"param\":\"onClient\"}");
+        MeTestServer.post(web, "{\"action\":4,\"param\":\"onClient\"}");
         assertEquals(opened, shadowOf(web).getLastLoadedUrl());
 
         // a link to the portal opens with the user's token
@@ -79,14 +68,14 @@ public class ActivityCenterTest {
         assertEquals(portal, shadowOf(web).getLastLoadedUrl());
         assertEquals(Session.getInstance().getAuthToken(), shadowOf(web).getLastAdditionalHttpHeaders().get("X-SA-AUTH"));
 
-        post(web, "{\"action\":4,\"param\":\"onClient\"}");
+        MeTestServer.post(web, "{\"action\":4,\"param\":\"onClient\"}");
         String js = shadowOf(web).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:onClient(") && js.contains("\"status\":1")
                 && js.contains("\"userId\":\"" + Session.getInstance().getSaid() + "\""));
 
         // (a javascript: call leaves a real page where it was; the shadow takes it as the page)
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, portal);
-        post(web, "{\"action\":1,\"param\":{\"url\":\"wallet/info\",\"method\":0,\"callback\":\"onWallet\"}}");
+        MeTestServer.post(web, "{\"action\":1,\"param\":{\"url\":\"wallet/info\",\"method\":0,\"callback\":\"onWallet\"}}");
         js = shadowOf(web).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:onWallet(") && js.contains("\"coin\":1500"));
     }

@@ -26,8 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Method;
-
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
     @Before
@@ -45,11 +43,7 @@ public class InviteTest {
         WebView web = (WebView) ((FrameLayout) controller.get().findViewById(R.id.fl_webview)).getChildAt(0);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("code=SHARE77&isLogin=1"));
 
-        Object bridge = shadowOf(web).getJavascriptInterface("android");
-        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
-        postMessage.setAccessible(true);
-        postMessage.invoke(bridge, "{\"action\":2,\"param\":1}");
-        ShadowLooper.idleMainLooper();
+        MeTestServer.post(web, "{\"action\":2,\"param\":1}");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ShareDialog);
         assertEquals(controller.get().getString(R.string.invite_share_title), ((ShareDialog) dialog).getShareContent().title);

@@ -1,5 +1,7 @@
 package com.sohu.auto.me;
 
+import android.webkit.WebView;
+
 import com.google.gson.JsonObject;
 import com.sohu.auto.base.net.session.AuthApi;
 import com.sohu.auto.base.net.session.HelperToken;
@@ -7,6 +9,9 @@ import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.base.net.session.User;
 import com.sohu.auto.stubserver.LocalServer;
 
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,6 +20,8 @@ import rx.android.plugins.RxAndroidPlugins;
 import rx.android.plugins.RxAndroidSchedulersHook;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The local server the me/account tests run against (the test run's shared one, so auto.server
@@ -57,6 +64,15 @@ public final class MeTestServer {
         Session.getInstance().setHelperToken(token);
         User user = AuthApi.getInstance().getUserInfo(token.authToken).toBlocking().first().body();
         Session.getInstance().setUser(user);
+    }
+
+    /** Posts a message to the page's JavaScript bridge ("android"), as the page's script does. */
+    public static void post(WebView web, String message) throws Exception {
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        postMessage.invoke(bridge, message);
+        ShadowLooper.idleMainLooper();
     }
 
     private MeTestServer() {

@@ -18,9 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class MissionTest {
@@ -32,15 +29,6 @@ public class MissionTest {
         Session.getInstance().logout();
     }
 
-    /** Posts a message to the page's JavaScript bridge, as the page's script does. */
-    private static void post(WebView web, String message) throws Exception {
-        Object bridge = shadowOf(web).getJavascriptInterface("android");
-        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
-        postMessage.setAccessible(true);
-        postMessage.invoke(bridge, message);
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void thePagesCheckInRequestGoesToTheServerAndTheAnswerBackToThePage() throws Exception {
         JsonObject user = MeTestServer.addUser("13988880001", "pass123", 0, 0);
@@ -50,7 +38,7 @@ public class MissionTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.url() + "/h5/mission.html?")
                 && shadowOf(web).getLastLoadedUrl().contains("isLogin=1"));
 
-        post(web, "{\"action\":1,\"param\":\"{\\\"url\\\":\\\"assets/checkin\\\",\\\"method\\\":1,"
+        MeTestServer.post(web, "{\"action\":1,\"param\":\"{\\\"url\\\":\\\"assets/checkin\\\",\\\"method\\\":1,"
                 + "\\\"callback\\\":\\\"onCheckIn\\\"}\"}");
 
         assertEquals(10, user.get("coin").getAsInt());
@@ -71,7 +59,7 @@ public class MissionTest {
         assertEquals(Session.getInstance().getAuthToken(), shadowOf(web).getLastAdditionalHttpHeaders().get("X-SA-AUTH"));
 
         int asked = server.requests().size();
-        post(web, "{\"action\":1,\"param\":{\"url\":\"wallet/info\",\"method\":0,"
+        MeTestServer.post(web, "{\"action\":1,\"param\":{\"url\":\"wallet/info\",\"method\":0,"
                 + "\"callback\":\"onInfo\",\"payload\":\"{}\"}}");
         assertEquals(asked, server.requests().size());
         assertEquals(url, shadowOf(web).getLastLoadedUrl());

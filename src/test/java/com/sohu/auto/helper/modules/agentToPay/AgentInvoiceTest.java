@@ -14,10 +14,9 @@ import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.view.EditTextClearTwinkleView;
 import com.sohu.auto.helper.model.agent.InvoiceOrder;
 import com.sohu.auto.helper.modules.pay.PayTestServer;
-import com.sohu.auto.stubserver.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +30,12 @@ import java.math.BigDecimal;
 @Config(application = AutoApplication.class)
 public class AgentInvoiceTest {
 
-	private LocalServer server;
+	@Rule
+	public final PayTestServer.Server server = new PayTestServer.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		server = PayTestServer.start();
 		AppSession.reset();
-	}
-
-	@After
-	public void tearDown() {
-		PayTestServer.stop(server);
 	}
 
 	private static EditTextClearTwinkleView field(DocumentsInvoiceActivity activity, int id) {

@@ -17,10 +17,9 @@ import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.view.EditTextClearTwinkleView;
 import com.sohu.auto.helper.model.agent.InvoiceOrder;
 import com.sohu.auto.helper.modules.pay.PayTestServer;
-import com.sohu.auto.stubserver.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,18 +35,13 @@ import java.util.List;
 @Config(application = AutoApplication.class)
 public class AgentOrderFormsTest {
 
-	private LocalServer server;
+	@Rule
+	public final PayTestServer.Server server = new PayTestServer.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		server = PayTestServer.start();
 		PayTestServer.signIn();
 		AppSession.reset();
-	}
-
-	@After
-	public void tearDown() {
-		PayTestServer.stop(server);
 	}
 
 	private static void clickTitleRight(Activity activity) {

@@ -15,10 +15,9 @@ import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.view.pullview.PullToRefreshExpandableListView;
 import com.sohu.auto.helper.model.agent.InvoiceOrder;
 import com.sohu.auto.helper.modules.pay.PayTestServer;
-import com.sohu.auto.stubserver.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +32,12 @@ import java.math.BigDecimal;
 @Config(application = AutoApplication.class)
 public class AgentOrderScreensTest {
 
-	private LocalServer server;
+	@Rule
+	public final PayTestServer.Server server = new PayTestServer.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		server = PayTestServer.start();
 		AppSession.reset();
-	}
-
-	@After
-	public void tearDown() {
-		PayTestServer.stop(server);
 	}
 
 	private static String text(android.app.Activity activity, int id) {

@@ -22,10 +22,9 @@ import com.sohu.auto.helper.modules.pay.entity.Order;
 import com.sohu.auto.helper.widget.pullview.PullToRefreshExpandableListView;
 import com.sohu.auto.helper.widget.pullview.PullToRefreshListView;
 import com.sohu.auto.helpernew.data.OrderManager;
-import com.sohu.auto.stubserver.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,17 +40,12 @@ import java.util.ArrayList;
 @Config(application = AutoApplication.class)
 public class AgentScreensTest {
 
-	private LocalServer server;
+	@Rule
+	public final PayTestServer.Server server = new PayTestServer.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		server = PayTestServer.start();
 		PayTestServer.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		PayTestServer.stop(server);
 	}
 
 	private static PeccancyPayAgent agent(int id, String name, String... amounts) {

@@ -15,10 +15,8 @@ import android.widget.TextView;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.widget.TitleNavBarView;
-import com.sohu.auto.stubserver.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,17 +29,8 @@ import org.robolectric.annotation.Config;
 @Config(application = AutoApplication.class)
 public class AgentWebViewScreenTest {
 
-	private LocalServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = PayTestServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		PayTestServer.stop(server);
-	}
+	@Rule
+	public final PayTestServer.Server server = new PayTestServer.Server();
 
 	private static boolean back(AgentWebViewActivity activity) {
 		return activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -49,7 +38,7 @@ public class AgentWebViewScreenTest {
 
 	@Test
 	public void thePageNamesTheScreenAndBackRunsThePagesOwnStepBack() {
-		String root = server.url() + "/sasp/wap/inception?agentId=1";
+		String root = server.get().url() + "/sasp/wap/inception?agentId=1";
 		Bundle bundle = new Bundle();
 		bundle.putString("url", root);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AgentWebViewActivity.class);
@@ -66,7 +55,7 @@ public class AgentWebViewScreenTest {
 		assertEquals(View.VISIBLE, bar.getVisibility());
 		assertEquals("代缴服务商", ((TextView) bar.getMessageTextView()).getText().toString());
 
-		shadowOf(web).getWebViewClient().onPageFinished(web, server.url() + "/sasp/wap/step2");
+		shadowOf(web).getWebViewClient().onPageFinished(web, server.get().url() + "/sasp/wap/step2");
 		assertTrue(back(activity));
 		assertEquals("javascript:go()", shadowOf(web).getLastLoadedUrl());
 		assertFalse(activity.isFinishing());
@@ -78,7 +67,7 @@ public class AgentWebViewScreenTest {
 
 	@Test
 	public void theAgentsServicePageOpensUnderItsTitleAndAFlaggedPageClosesOnBack() {
-		String root = server.url() + "/sasp/wap/inception?sat=&said=";
+		String root = server.get().url() + "/sasp/wap/inception?sat=&said=";
 		Bundle bundle = new Bundle();
 		bundle.putString("url", root);
 		bundle.putString("title", "违章服务商");
@@ -93,7 +82,7 @@ public class AgentWebViewScreenTest {
 
 		// a page whose title carries the flag 1 closes on back, wherever it is
 		shadowOf(web).getWebChromeClient().onReceivedTitle(web, "订单详情|1");
-		shadowOf(web).getWebViewClient().onPageFinished(web, server.url() + "/sasp/wap/order?id=1");
+		shadowOf(web).getWebViewClient().onPageFinished(web, server.get().url() + "/sasp/wap/order?id=1");
 		assertEquals("订单详情", ((TextView) bar.getMessageTextView()).getText().toString());
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(activity.isFinishing());

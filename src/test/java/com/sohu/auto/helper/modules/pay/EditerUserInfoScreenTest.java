@@ -13,10 +13,8 @@ import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.modules.pay.entity.Order;
 import com.sohu.auto.helper.widget.EditTextClearTwinkleView;
 import com.sohu.auto.helpernew.data.OrderManager;
-import com.sohu.auto.stubserver.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +26,8 @@ import org.robolectric.annotation.Config;
 @Config(application = AutoApplication.class)
 public class EditerUserInfoScreenTest {
 
-	private LocalServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = PayTestServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		PayTestServer.stop(server);
-	}
+	@Rule
+	public final PayTestServer.Server server = new PayTestServer.Server();
 
 	private static void type(EditerUserInfoActivity activity, int field, String text) {
 		((EditTextClearTwinkleView) activity.findViewById(field)).setEditTextString(text);

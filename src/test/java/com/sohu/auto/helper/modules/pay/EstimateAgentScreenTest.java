@@ -19,10 +19,9 @@ import com.sohu.auto.helper.entitys.agentrelated.PeccancyPayAgent;
 import com.sohu.auto.helper.entitys.agentrelated.Scheme;
 import com.sohu.auto.helper.modules.pay.entity.Order;
 import com.sohu.auto.helpernew.data.OrderManager;
-import com.sohu.auto.stubserver.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +37,12 @@ import java.util.List;
 @Config(application = AutoApplication.class)
 public class EstimateAgentScreenTest {
 
-	private LocalServer server;
+	@Rule
+	public final PayTestServer.Server server = new PayTestServer.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		server = PayTestServer.start();
 		PayTestServer.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		PayTestServer.stop(server);
 	}
 
 	@Test

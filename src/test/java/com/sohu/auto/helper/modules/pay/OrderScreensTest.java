@@ -19,10 +19,8 @@ import com.sohu.auto.helper.modules.pay.entity.Order;
 import com.sohu.auto.helper.modules.pay.entity.PayScheme;
 import com.sohu.auto.helper.modules.pay.entity.Violation;
 import com.sohu.auto.helper.widget.pullview.PullToRefreshExpandableListView;
-import com.sohu.auto.stubserver.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,17 +36,8 @@ import java.math.BigDecimal;
 @Config(application = AutoApplication.class)
 public class OrderScreensTest {
 
-	private LocalServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = PayTestServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		PayTestServer.stop(server);
-	}
+	@Rule
+	public final PayTestServer.Server server = new PayTestServer.Server();
 
 	private static ExpandableListView list(OrderListActivity activity) {
 		return ((PullToRefreshExpandableListView) activity.findViewById(R.id.listView)).getRefreshableView();

@@ -7,10 +7,8 @@ import android.content.Intent;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.widget.image.ImageViewPager;
-import com.sohu.auto.stubserver.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,24 +24,15 @@ import java.util.Arrays;
 @Config(application = AutoApplication.class)
 public class PayImageViewScreenTest {
 
-	private LocalServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = PayTestServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		PayTestServer.stop(server);
-	}
+	@Rule
+	public final PayTestServer.Server server = new PayTestServer.Server();
 
 	@Test
 	public void thePicturesGivenArePagedFromTheTappedOne() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayImageViewActivity.class);
 		intent.putExtra("position", 1);
 		intent.putStringArrayListExtra("picUrls", new ArrayList<String>(Arrays.asList(
-				server.url() + "/img/ticket_1.png", server.url() + "/img/ticket_2.png")));
+				server.get().url() + "/img/ticket_1.png", server.get().url() + "/img/ticket_2.png")));
 		PayImageViewActivity activity = Robolectric.buildActivity(PayImageViewActivity.class, intent).setup().get();
 		ImageViewPager pager = (ImageViewPager) activity.findViewById(R.id.imageViewPager);
 		assertEquals(2, pager.getAdapter().getCount());

@@ -13,10 +13,8 @@ import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.modules.pay.entity.Order;
 import com.sohu.auto.helper.modules.pay.entity.Violation;
 import com.sohu.auto.helpernew.data.OrderManager;
-import com.sohu.auto.stubserver.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +27,8 @@ import org.robolectric.annotation.Config;
 @Config(application = AutoApplication.class)
 public class PayResultScreensTest {
 
-	private LocalServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = PayTestServer.start();
-	}
-
-	@After
-	public void tearDown() {
-		PayTestServer.stop(server);
-	}
+	@Rule
+	public final PayTestServer.Server server = new PayTestServer.Server();
 
 	@Test
 	public void aFailureShowsThePayClientsReasonAndLeadsBackToTheOrder() {

@@ -27,6 +27,14 @@ public final class PayTestServer {
 		ClientSession.getInstance().setPassword(null);
 	}
 
+	/** start() before each test and stop() after it, as a JUnit rule. */
+	public static final class Server extends AppTestSupport.ServerRule {
+		@Override
+		protected void after() {
+			PayTestServer.stop(get());
+		}
+	}
+
 	/** Signs in as the records' user u1001, with a bound phone. */
 	public static void signIn() {
 		ClientSession.getInstance().setUserName("u1001");

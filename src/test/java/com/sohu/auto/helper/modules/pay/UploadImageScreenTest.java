@@ -18,9 +18,7 @@ import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.modules.pay.entity.Order;
 import com.sohu.auto.helper.modules.pay.entity.Violation;
 import com.sohu.auto.helpernew.data.OrderManager;
-import com.sohu.auto.stubserver.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,17 +44,12 @@ public class UploadImageScreenTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	private LocalServer server;
+	@Rule
+	public final PayTestServer.Server server = new PayTestServer.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		server = PayTestServer.start();
 		PayTestServer.signIn();
-	}
-
-	@After
-	public void tearDown() {
-		PayTestServer.stop(server);
 	}
 
 	private Order order() {
