@@ -1,15 +1,24 @@
 package com.sohu.auto.helpernew;
 
-import android.os.Looper;
-
+import com.sohu.auto.base.AppTestSupport;
+import com.sohu.auto.helpernew.authorise.Session;
+import com.sohu.auto.helpernew.data.CityLocationHelper;
+import com.sohu.auto.helpernew.entity.account.HelperToken;
+import com.sohu.auto.helpernew.entity.NetworkError;
+import com.sohu.auto.helpernew.network.service.AccountNetwork;
 import com.sohu.auto.helpernew.utils.NetworkUtil;
 import com.sohu.auto.stubserver.LocalServer;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /** The local server over the helpernew test records, and waiting for answers on the main looper. */
 final class TestServer {
@@ -17,25 +26,69 @@ final class TestServer {
     }
 
     static LocalServer start() throws Exception {
-        File records = LocalServer.copyOf(new File(TestServer.class.getResource("/helpernew/records.json").toURI()));
-        LocalServer server = LocalServer.start(0, records);
-        System.setProperty(NetworkUtil.SERVER_PROPERTY, server.url());
-        return server;
+        return AppTestSupport.startServer(new File(TestServer.class.getResource("/helpernew/records.json").toURI()));
     }
 
     static void stop(LocalServer server) {
-        System.clearProperty(NetworkUtil.SERVER_PROPERTY);
-        server.stop();
+        AppTestSupport.stopServer(server);
+    }
+
+    /** Loads the provinces and their cities from the server, as the start does, until the city of that code is known. */
+    static CityLocationHelper loadCities(int code) throws InterruptedException {
+        CityLocationHelper cities = CityLocationHelper.getInstance(RuntimeEnvironment.getApplication());
+        cities.setOnUpdateProvinceListener(() -> {
+        });
+        cities.updateProvince();
+        await(() -> CityLocationHelper.getCityOrProvinceByCityCode(code) != null);
+        return cities;
+    }
+
+    /** Signs in the records' user 13800000007 as the login screen does, with the user's info loaded. */
+    static Session signIn() throws InterruptedException {
+        Session session = Session.getInstance(RuntimeEnvironment.getApplication());
+        Map<String, Object> params = new HashMap<>();
+        params.put("mobile", "13800000007");
+        params.put("password", "secret7");
+        AccountNetwork.getAccountServiceInstance().login(params, new Callback<HelperToken>() {
+            @Override
+            public void success(HelperToken token, Response response) {
+                session.setHelperToken(token);
+                session.getUserInfoByToken(token.getAuthToken());
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+            }
+        });
+        await(() -> session.getUser() != null);
+        return session;
+    }
+
+    /** A request's answer as a Retrofit callback gets it. */
+    static final class Answer<T> implements Callback<T> {
+        T value;
+        RetrofitError failure;
+        boolean done;
+
+        @Override
+        public void success(T t, Response response) {
+            value = t;
+            done = true;
+        }
+
+        @Override
+        public void failure(RetrofitError e) {
+            failure = e;
+            done = true;
+        }
+
+        NetworkError error() {
+            return NetworkUtil.parseToNetworkError(failure);
+        }
     }
 
     /** Runs the main looper until the condition holds (at most 30 s: a loaded machine answers slowly). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
+        AppTestSupport.awaitAndIdle(condition, 30000);
     }
 }

@@ -18,9 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class MissionTest {
@@ -41,12 +38,8 @@ public class MissionTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(server.url() + "/h5/mission.html?")
                 && shadowOf(web).getLastLoadedUrl().contains("isLogin=1"));
 
-        Object bridge = shadowOf(web).getJavascriptInterface("android");
-        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
-        postMessage.setAccessible(true);
-        postMessage.invoke(bridge, "{\"action\":1,\"param\":\"{\\\"url\\\":\\\"assets/checkin\\\",\\\"method\\\":1,"
+        MeTestServer.post(web, "{\"action\":1,\"param\":\"{\\\"url\\\":\\\"assets/checkin\\\",\\\"method\\\":1,"
                 + "\\\"callback\\\":\\\"onCheckIn\\\"}\"}");
-        ShadowLooper.idleMainLooper();
 
         assertEquals(10, user.get("coin").getAsInt());
         String js = shadowOf(web).getLastLoadedUrl();
@@ -66,12 +59,8 @@ public class MissionTest {
         assertEquals(Session.getInstance().getAuthToken(), shadowOf(web).getLastAdditionalHttpHeaders().get("X-SA-AUTH"));
 
         int asked = server.requests().size();
-        Object bridge = shadowOf(web).getJavascriptInterface("android");
-        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
-        postMessage.setAccessible(true);
-        postMessage.invoke(bridge, "{\"action\":1,\"param\":{\"url\":\"wallet/info\",\"method\":0,"
+        MeTestServer.post(web, "{\"action\":1,\"param\":{\"url\":\"wallet/info\",\"method\":0,"
                 + "\"callback\":\"onInfo\",\"payload\":\"{}\"}}");
-        ShadowLooper.idleMainLooper();
         assertEquals(asked, server.requests().size());
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }

@@ -11,14 +11,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
+import com.sohu.auto.base.AppTestSupport.ServerRule;
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.model.ViolateAddress;
-import com.sohu.auto.stubserver.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -37,20 +36,13 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
 public class TrafficStationsTest {
-	private LocalServer server;
+	@Rule
+	public final ServerRule server = new ServerRule();
 	private AutoApplication app;
 
 	@Before
 	public void start() throws Exception {
-		server = LocalServer.start(0, LocalServer.copyOf(new File("stubs/server/records.json")));
-		System.setProperty("auto.server", server.url());
 		app = (AutoApplication) RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void stop() {
-		server.stop();
-		System.clearProperty("auto.server");
 	}
 
 	private static void idle() {
