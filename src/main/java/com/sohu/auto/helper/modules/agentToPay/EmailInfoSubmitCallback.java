@@ -1,5 +1,7 @@
 package com.sohu.auto.helper.modules.agentToPay;
 
+import android.app.Activity;
+
 import com.sohu.auto.framework.net.ControlRunnable;
 import com.sohu.auto.framework.net.IErrorListener;
 import com.sohu.auto.framework.net.IResponseListener;
@@ -11,15 +13,21 @@ import com.sohu.auto.helper.base.util.Logger;
 import com.sohu.auto.helper.protocol.base.NewHelperBaseJSONResponse;
 
 /**
- * The server's answer to the mailing address of the invoices: once kept, that is said and the form closes; a refusal or a
- * failed request is shown.
+ * The server's answer to the mailing address of the invoices (and, through InvoiceInfoSubmitCallback, to the company
+ * named on them): once kept, that is said and the form closes; a refusal or a failed request is shown.
  */
 public class EmailInfoSubmitCallback implements IResponseListener, IErrorListener {
 
-	private final EmailInfoEditActivity activity;
+	private final Activity activity;
+	private final Runnable goBack;
 
 	public EmailInfoSubmitCallback(EmailInfoEditActivity activity) {
+		this(activity, activity::goBack);
+	}
+
+	EmailInfoSubmitCallback(Activity activity, Runnable goBack) {
 		this.activity = activity;
+		this.goBack = goBack;
 	}
 
 	@Override
@@ -27,7 +35,7 @@ public class EmailInfoSubmitCallback implements IResponseListener, IErrorListene
 		NewHelperBaseJSONResponse answer = (NewHelperBaseJSONResponse) response;
 		if (answer.getStatus() == 0) {
 			Logger.show(activity, activity.getString(R.string.agentpay_saved));
-			activity.goBack();
+			goBack.run();
 		} else {
 			Logger.show(activity, answer.getErrMsg());
 		}

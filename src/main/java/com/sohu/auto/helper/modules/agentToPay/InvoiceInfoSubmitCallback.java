@@ -1,40 +1,12 @@
 package com.sohu.auto.helper.modules.agentToPay;
 
-import com.sohu.auto.framework.net.ControlRunnable;
-import com.sohu.auto.framework.net.IErrorListener;
-import com.sohu.auto.framework.net.IResponseListener;
-import com.sohu.auto.framework.protocol.BaseHttpRequest;
-import com.sohu.auto.framework.protocol.BaseHttpResponse;
-import com.sohu.auto.framework.protocol.ErrorResponse;
-import com.sohu.auto.helper.R;
-import com.sohu.auto.helper.base.util.Logger;
-import com.sohu.auto.helper.protocol.base.NewHelperBaseJSONResponse;
-
 /**
- * The server's answer to the company named on the invoices: once kept, that is said and the form closes; a refusal or a
- * failed request is shown.
+ * The server's answer to the company named on the invoices: handled as EmailInfoSubmitCallback handles the mailing
+ * address; only the form that closes differs.
  */
-public class InvoiceInfoSubmitCallback implements IResponseListener, IErrorListener {
-
-	private final InvoiceInfoEditActivity activity;
+public class InvoiceInfoSubmitCallback extends EmailInfoSubmitCallback {
 
 	public InvoiceInfoSubmitCallback(InvoiceInfoEditActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable currentThread) {
-		NewHelperBaseJSONResponse answer = (NewHelperBaseJSONResponse) response;
-		if (answer.getStatus() == 0) {
-			Logger.show(activity, activity.getString(R.string.agentpay_saved));
-			activity.goBack();
-		} else {
-			Logger.show(activity, answer.getErrMsg());
-		}
-	}
-
-	@Override
-	public void onError(ErrorResponse errorResponse, BaseHttpRequest request, ControlRunnable currentThread) {
-		Logger.show(activity, activity.getString(R.string.toast_network_error));
+		super(activity, activity::goBack);
 	}
 }
