@@ -6,18 +6,27 @@ import com.sohu.auto.framework.net.IErrorListener;
 import com.sohu.auto.framework.protocol.BaseHttpRequest;
 import com.sohu.auto.framework.protocol.ErrorResponse;
 
-/** A failed login or car list of the AlertCarCheckReceiver: logged, and the application's parts retried once the network is back. */
+/**
+ * A failed login or car list of the AlertCarCheckReceiver (or, through InsuranceErrorListener, of the
+ * AlertCarInsuranceReceiver): logged, and the application's parts retried once the network is back.
+ */
 class CarCheckErrorListener implements IErrorListener {
 
-	private final AlertCarCheckReceiver receiver;
+	private final String receiverName;
+	private final Runnable checkNetwork;
 
 	CarCheckErrorListener(AlertCarCheckReceiver receiver) {
-		this.receiver = receiver;
+		this("AlertCarCheckReceiver", receiver::checkNetwork);
+	}
+
+	CarCheckErrorListener(String receiverName, Runnable checkNetwork) {
+		this.receiverName = receiverName;
+		this.checkNetwork = checkNetwork;
 	}
 
 	@Override
 	public void onError(ErrorResponse errorResponse, BaseHttpRequest request, ControlRunnable currentThread) {
-		DebugLog.log("AlertCarCheckReceiver: " + errorResponse.getErrorDesc());
-		receiver.checkNetwork();
+		DebugLog.log(receiverName + ": " + errorResponse.getErrorDesc());
+		checkNetwork.run();
 	}
 }

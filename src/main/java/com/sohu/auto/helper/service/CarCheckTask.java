@@ -2,18 +2,27 @@ package com.sohu.auto.helper.service;
 
 import java.util.TimerTask;
 
-/** The AlertCarCheckReceiver's run a second after the alarm: the application's parts when the network is back, then the reminder. */
+/**
+ * The AlertCarCheckReceiver's run a second after the alarm (and, through InsuranceCheckTask, the
+ * AlertCarInsuranceReceiver's): the application's parts when the network is back, then the reminder.
+ */
 class CarCheckTask extends TimerTask {
 
-	private final AlertCarCheckReceiver receiver;
+	private final Runnable checkNetwork;
+	private final Runnable findCarAndNotify;
 
 	CarCheckTask(AlertCarCheckReceiver receiver) {
-		this.receiver = receiver;
+		this(receiver::checkNetwork, receiver::findCarAndNotify);
+	}
+
+	CarCheckTask(Runnable checkNetwork, Runnable findCarAndNotify) {
+		this.checkNetwork = checkNetwork;
+		this.findCarAndNotify = findCarAndNotify;
 	}
 
 	@Override
 	public void run() {
-		receiver.checkNetwork();
-		receiver.findCarAndNotify();
+		checkNetwork.run();
+		findCarAndNotify.run();
 	}
 }

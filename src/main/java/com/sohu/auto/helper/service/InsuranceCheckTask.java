@@ -1,23 +1,12 @@
 package com.sohu.auto.helper.service;
 
-import java.util.TimerTask;
-
-/** The AlertCarInsuranceReceiver's run a second after the alarm: the application's parts when the network is back, then the reminder. */
-class InsuranceCheckTask extends TimerTask {
-
-	private final AlertCarInsuranceReceiver receiver;
+/**
+ * The AlertCarInsuranceReceiver's run a second after the alarm, as CarCheckTask's; the reminder is looked for by
+ * InsuranceNetworkRetryTask, which logs a date it can't read.
+ */
+class InsuranceCheckTask extends CarCheckTask {
 
 	InsuranceCheckTask(AlertCarInsuranceReceiver receiver) {
-		this.receiver = receiver;
-	}
-
-	@Override
-	public void run() {
-		receiver.checkNetwork();
-		try {
-			receiver.findCarAndNotify();
-		} catch (java.text.ParseException e) {
-			com.sohu.auto.debug.DebugLog.log("AlertCarInsuranceReceiver: " + e.getMessage());
-		}
+		super(receiver::checkNetwork, new InsuranceNetworkRetryTask(receiver));
 	}
 }
