@@ -7,14 +7,15 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Pages of the car search tab (新车, 二手车), one fragment per title.
+ * Pages of the car search tab (新车, 二手车), one fragment per title. The other pagers of fragments titled by index
+ * (collections, messages, wallet records) extend it.
  */
 public class SearchFragmentPageAdapter extends FragmentPagerAdapter {
 
-    private List<Fragment> mFragments;
+    private List<? extends Fragment> mFragments;
     private List<String> mTitles;
 
-    public SearchFragmentPageAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
+    public SearchFragmentPageAdapter(FragmentManager fm, List<? extends Fragment> fragments, List<String> titles) {
         super(fm);
         mFragments = fragments;
         mTitles = titles;

@@ -2,35 +2,17 @@ package com.sohu.auto.me.ui.adapter.message;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.sohu.auto.searchcar.ui.adapter.SearchFragmentPageAdapter;
 
 import java.util.List;
 
 /**
- * Pages of fragments, each titled by the title at the same index.
+ * Pages of fragments, each titled by the title at the same index (as SearchFragmentPageAdapter).
  */
-public class MessageNotificationPagerAdapter extends FragmentPagerAdapter {
-    private final List<? extends Fragment> mFragments;
-    private final List<String> mTitles;
+public class MessageNotificationPagerAdapter extends SearchFragmentPageAdapter {
 
     public MessageNotificationPagerAdapter(FragmentManager fm, List<? extends Fragment> fragments, List<String> titles) {
-        super(fm);
-        mFragments = fragments;
-        mTitles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return mFragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return mFragments.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return mTitles.get(position);
+        super(fm, fragments, titles);
     }
 }
