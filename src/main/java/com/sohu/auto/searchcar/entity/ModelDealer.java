@@ -1,22 +1,7 @@
 package com.sohu.auto.searchcar.entity;
 
-import com.sohu.auto.base.entity.BaseEntity;
-
 /**
- * 经销商 selling a model in a city.
+ * 经销商 selling a model in a city: the same record as TrimDealer.
  */
-public class ModelDealer extends BaseEntity {
-    private Integer dealerId;
-    private String name;
-    private String address;
-    private String phone;
-    private String price;
-    private String cuxiaoName;
-
-    public Integer getDealerId() { return dealerId; }
-    public String getName() { return name; }
-    public String getAddress() { return address; }
-    public String getPhone() { return phone; }
-    public String getPrice() { return price; }
-    public String getCuxiaoName() { return cuxiaoName; }
+public class ModelDealer extends TrimDealer {
 }

@@ -3,7 +3,7 @@ package com.sohu.auto.searchcar.entity;
 import com.sohu.auto.base.entity.BaseEntity;
 
 /**
- * 经销商 selling a trim in a city, with its price and promotion.
+ * 经销商 selling a trim (or, as ModelDealer, a model) in a city, with its price and promotion.
  */
 public class TrimDealer extends BaseEntity {
     private Integer dealerId;
