@@ -16,25 +16,35 @@ import org.json.JSONObject;
 
 /**
  * Places the order as it was written: what it is for, the contact, the invoice choice and the
- * total. The answer gives the new order's id, number and time.
+ * total. The answer gives the new order's id, number and time. The agent-pay service's other JSON posts (the payment,
+ * the invoices' company and mailing address) extend it with their path and fields.
  */
 public class SubmitOrderRequest extends NewHelperBaseRequest {
 
 	private final JSONObject body = new JSONObject();
 
 	public SubmitOrderRequest(InvoiceOrder order) {
+		this("/order/invoiceOrder.at");
+		put("title", order.getTitle());
+		put("productName", order.getProduct().getName());
+		put("contactName", order.getContactName());
+		put("contactGender", order.getContactGender());
+		put("contactPhone", order.getUserPhone());
+		put("contactAddress", order.getContactAddress());
+		put("invoiceFlag", order.getInvoiceFlag());
+		put("invoiceTitle", order.getInvoiceHeader().getTitle());
+		put("totalPrice", order.getTotalPrice().toPlainString());
+	}
+
+	/** A post of a JSON body to this path of the agent-pay service; the fields are put by the caller. */
+	protected SubmitOrderRequest(String path) {
 		setMethod(2);
-		setAbsoluteURI(ProtocolDef.PECCANCY_AGENT_PAY + "/order/invoiceOrder.at");
+		setAbsoluteURI(ProtocolDef.PECCANCY_AGENT_PAY + path);
+	}
+
+	protected final void put(String name, Object value) {
 		try {
-			body.put("title", order.getTitle());
-			body.put("productName", order.getProduct().getName());
-			body.put("contactName", order.getContactName());
-			body.put("contactGender", order.getContactGender());
-			body.put("contactPhone", order.getUserPhone());
-			body.put("contactAddress", order.getContactAddress());
-			body.put("invoiceFlag", order.getInvoiceFlag());
-			body.put("invoiceTitle", order.getInvoiceHeader().getTitle());
-			body.put("totalPrice", order.getTotalPrice().toPlainString());
+			body.put(name, value);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
