@@ -1,17 +1,9 @@
 package com.sohu.auto.helper.modules.home;
 
-import android.view.View;
-
-/** The start button of {@link NewHelperActivity} (no city chosen yet): picks the city (result 1). */
-class StartButtonClickListener implements View.OnClickListener {
-	private final NewHelperActivity activity;
+/** The start button of {@link NewHelperActivity} (no city chosen yet): picks the city (result 1), as CityFunctionClickListener does. */
+class StartButtonClickListener extends CityFunctionClickListener {
 
 	StartButtonClickListener(NewHelperActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.openCityPicker();
+		super(activity);
 	}
 }

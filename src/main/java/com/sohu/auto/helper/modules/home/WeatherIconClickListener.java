@@ -1,17 +1,9 @@
 package com.sohu.auto.helper.modules.home;
 
-import android.view.View;
-
-/** The weather icon of {@link NewHelperActivity}: opens the weather. */
-class WeatherIconClickListener implements View.OnClickListener {
-	private final NewHelperActivity activity;
+/** The weather icon of {@link NewHelperActivity}: opens the weather, as BackgroundClickListener does. */
+class WeatherIconClickListener extends BackgroundClickListener {
 
 	WeatherIconClickListener(NewHelperActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.openWeather();
+		super(activity);
 	}
 }
