@@ -4,18 +4,9 @@ package com.sohu.auto.helper.modules.agentToPay;
  * One second of the countdown of an order with a refund asked for (status 6): while the order stays so, the page is
  * redrawn, which shows the time left and posts the next second.
  */
-public class RefundRequestedCountdownRunnable implements Runnable {
-
-	private final OrderInfoActivity activity;
+public class RefundRequestedCountdownRunnable extends AwaitingPayCountdownRunnable {
 
 	public RefundRequestedCountdownRunnable(OrderInfoActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void run() {
-		if (!activity.isFinishing() && activity.order.getStatus() == 6) {
-			activity.refreshOrderView();
-		}
+		super(activity, 6);
 	}
 }
