@@ -1,20 +1,11 @@
 package com.sohu.auto.helper.modules.agentToPay;
 
-import android.view.View;
-
 /**
  * Title bar back of the order list: leaves as the back key does.
  */
-public class OrderListBackClickListener implements View.OnClickListener {
-
-	private final OrderListActivity activity;
+public class OrderListBackClickListener extends OrderInfoBackClickListener {
 
 	public OrderListBackClickListener(OrderListActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.onBackPressed();
+		super(activity);
 	}
 }

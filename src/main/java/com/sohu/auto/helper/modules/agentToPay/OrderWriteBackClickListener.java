@@ -1,20 +1,11 @@
 package com.sohu.auto.helper.modules.agentToPay;
 
-import android.view.View;
-
 /**
  * Title bar back of the order form.
  */
-public class OrderWriteBackClickListener implements View.OnClickListener {
-
-	private final OrderWriteActivity activity;
+public class OrderWriteBackClickListener extends OrderInfoBackClickListener {
 
 	public OrderWriteBackClickListener(OrderWriteActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.onBackPressed();
+		super(activity);
 	}
 }
