@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * "Give up" in the exit dialog of the invoice editor: leaves without saving what was typed.
+ * "Give up" in the exit dialog of the invoice editor: leaves without saving what was typed (the contact
+ * editor's UserExitDialogListener extends it).
  */
 public class InvoiceExitDialogListener implements View.OnClickListener {
 
-	private final DocumentsInvoiceActivity activity;
+	private final Activity activity;
 
-	public InvoiceExitDialogListener(DocumentsInvoiceActivity activity) {
+	public InvoiceExitDialogListener(Activity activity) {
 		this.activity = activity;
 	}
 
