@@ -1,16 +1,17 @@
 package com.sohu.auto.helper.modules.home;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
 import com.sohu.auto.helper.modules.carbarn.AddCarActivity;
 import com.sohu.auto.helper.utils.IntentUtils;
 
-/** The add button of {@link ViolationMainActivity}: adds a car (result 0 opens its violations). */
+/** The add button of {@link ViolationMainActivity} (and, through EmptyLayoutClickListener, NewHelperActivity's empty garage): adds a car (result 0 opens its violations). */
 class AddButtonClickListener implements View.OnClickListener {
-	private final ViolationMainActivity activity;
+	private final Activity activity;
 
-	AddButtonClickListener(ViolationMainActivity activity) {
+	AddButtonClickListener(Activity activity) {
 		this.activity = activity;
 	}
 
