@@ -9,7 +9,8 @@ import android.provider.MediaStore;
 
 /**
  * Picks one picture (a head image when "isSelectAvatar" is set) through the system's gallery and
- * answers its file path as "img_path". Backing out answers nothing.
+ * answers its file path as "img_path". Backing out answers nothing. The image picker of imagespickers extends it
+ * with its own answer.
  */
 public class ImageSelectorActivity extends Activity {
     private static final int PICK = 1;
@@ -27,9 +28,14 @@ public class ImageSelectorActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            setResult(RESULT_OK, new Intent().putExtra("img_path", pathOf(data.getData())));
+            setResult(RESULT_OK, answer(pathOf(data.getData())));
         }
         finish();
+    }
+
+    /** The answer for the picture picked: its file path as "img_path". */
+    protected Intent answer(String path) {
+        return new Intent().putExtra("img_path", path);
     }
 
     private String pathOf(Uri uri) {
