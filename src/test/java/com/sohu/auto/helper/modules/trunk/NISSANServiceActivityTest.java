@@ -35,7 +35,7 @@ public class NISSANServiceActivityTest {
 		app.sUser.said = "u-1";
 		NISSANServiceActivity a = Robolectric.buildActivity(NISSANServiceActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("nissan activity load all", ShadowToast.getTextOfLatestToast()); // an empty history
+		assertEquals("已加载全部消息", ShadowToast.getTextOfLatestToast()); // an empty history
 		a.onSend("保养预约");
 		ListView list = ((PullToRefreshListView) a.findViewById(R.id.listView)).getRefreshableView();
 		shadowOf(Looper.getMainLooper()).idle();
