@@ -2,8 +2,10 @@ package com.sohu.auto.helper.modules.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -12,7 +14,13 @@ import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.modules.pay.entity.Order;
 import com.sohu.auto.helper.modules.pay.entity.PayScheme;
 import com.sohu.auto.helper.modules.pay.entity.Violation;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sohu.auto.helpernew.authorise.Session;
 import com.sohu.auto.helpernew.data.OrderManager;
+import com.sohu.auto.helpernew.entity.PayAgent;
+import com.sohu.auto.helpernew.entity.PayViolation;
+import com.sohu.auto.helpernew.entity.account.HelperToken;
 import com.sohu.auto.stubserver.LocalServer;
 
 import org.junit.After;
@@ -21,10 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Base64;
 
 /** The order form of an agent payment: the cost of the fines chosen, and what is missing refused before sending. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +84,59 @@ public class OrderSubmitScreenTest {
 		assertFalse(order.isAgreeProtocol());
 		assertEquals(activity.getString(R.string.order_err_protocol), submit(activity));
 		assertEquals(0, order.getOrderId());
+	}
+
+	@Test
+	public void aCompleteOrderIsKeptByTheServerAndThePayScreenOpensWithItsId() throws Exception {
+		// the helpernew user 9 has the phone of the records' earlier user u1001; violation 41 came from its query
+		server.records().add("hn_users", (JsonObject) new JsonParser().parse("{\"id\":9,\"mobile\":\"13800000000\"}"));
+		server.records().add("hn_violations", (JsonObject) new JsonParser().parse("{\"id\":41,\"lpn\":\"京A12345\","
+				+ "\"citycode\":1101,\"time\":1700000000000,\"address\":\"长安街\",\"behavior\":\"违章停车\","
+				+ "\"deduct_points\":0,\"fine_number\":200}"));
+		PayTestServer.signIn();
+		HelperToken token = new HelperToken();
+		Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+		token.authToken = b64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
+				+ b64.encodeToString("{\"said\":9}".getBytes(StandardCharsets.UTF_8)) + ".sig";
+		Session.getInstance(RuntimeEnvironment.getApplication()).setHelperToken(token);
+
+		OrderManager.getInstance().resetOrder();
+		Order order = OrderManager.getInstance().getOrder();
+		Violation violation = new Violation();
+		violation.setFines(new BigDecimal(200));
+		violation.setIsSupportPay(1);
+		order.addViloation(violation);
+		PayScheme scheme = new PayScheme();
+		scheme.setAgentId(1);
+		scheme.setTollMethod(1);
+		scheme.setTollAmountNumeric("30");
+		order.setPayScheme(scheme);
+		order.setName("张三");
+		order.setMobile("13800000000");
+		PayAgent agent = new PayAgent();
+		agent.agentId = 1;
+		agent.tollMethod = 1;
+		OrderManager.getInstance().setPayAgent(agent);
+		PayViolation pay = new PayViolation();
+		pay.violationQueryId = 5;
+		pay.violationIds = Arrays.asList(41);
+		OrderManager.getInstance().addPayViolation(pay);
+		OrderSubmitActivity activity = Robolectric.buildActivity(OrderSubmitActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		activity.findViewById(R.id.order_submit).performClick();
+		PayTestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(OrderPayActivity.class.getName(), next.getComponent().getClassName());
+		JsonObject kept = null;
+		for (JsonObject o : server.records().where("earlier_agent_orders", "user", "u1001")) {
+			if (o.getAsJsonObject("order").get("orderId").getAsInt() == order.getOrderId()) {
+				kept = o;
+			}
+		}
+		assertNotNull(kept);
+		assertEquals(1, order.getOrderStatus());
+		assertEquals("230", kept.getAsJsonObject("order").get("totalAmount").getAsString());
+		assertEquals(41, kept.getAsJsonArray("violations").get(0).getAsJsonObject().get("violationId").getAsInt());
 	}
 }

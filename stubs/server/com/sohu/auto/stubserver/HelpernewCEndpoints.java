@@ -1,0 +1,181 @@
+// Stand-in for the app's backend (not available here): the agent-payment endpoints that helpernew's
+// ViolationPaymentNetwork calls (the host it names is the first path segment, see NetworkUtil):
+// submitting an order for violations the helpernew query found (hn_violations), and the order
+// status of violations. The caller is named by the "said" header (an hn_users id); the body is a
+// JSON object. Orders go into earlier_agent_orders, which the agent-payment endpoints of
+// EarlierModulesEndpoints and AgentToPayEndpoints list, show, revoke and pay; each is the order of
+// the earlier version's user with the same phone (earlier_users telphoneNo), else of the phone
+// number itself. Payment is not rebuilt: a new order stays waiting for payment.
+package com.sohu.auto.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class HelpernewCEndpoints implements Endpoints {
+
+    private static final String PAYMENT = "/app.autohelper.example/sasp/platform/external";
+    /** How long a submitted order waits for its payment. */
+    private static final long PAY_WITHIN = 30 * 60 * 1000L;
+
+    @Override
+    public void register(LocalServer s) {
+        LocalServer.Records r = s.records();
+
+        // a new order of the said's user for the violations named by id, with the agent's scheme
+        // and the contact in the bill: waiting for payment (1); a violation that is unknown or
+        // already in an open order, an unknown agent or a missing contact is refused
+        s.handle("POST", PAYMENT + "/new/order/submit.at", req -> {
+            JsonObject user = user(r, req);
+            if (user == null) {
+                return refused(401, 2, "请先登录");
+            }
+            JsonObject body = req.json != null && req.json.isJsonObject() ? req.json.getAsJsonObject() : new JsonObject();
+            JsonObject bill = object(body, "bill");
+            JsonObject payAgent = object(body, "agent");
+            if (text(bill, "name").trim().isEmpty() || text(bill, "mobile").trim().isEmpty()) {
+                return refused(400, 1, "请填写联系人和手机号");
+            }
+            JsonObject agent = r.find("earlier_agents", "agentId", text(payAgent, "agentId"));
+            if (agent == null) {
+                return refused(400, 1, "代缴商不存在");
+            }
+            String owner = owner(r, user);
+            JsonArray violations = new JsonArray();
+            for (JsonElement p : body.has("violations") && body.get("violations").isJsonArray()
+                    ? body.getAsJsonArray("violations") : new JsonArray()) {
+                JsonObject pay = p.getAsJsonObject();
+                for (JsonElement id : pay.has("violation_ids") && pay.get("violation_ids").isJsonArray()
+                        ? pay.getAsJsonArray("violation_ids") : new JsonArray()) {
+                    JsonObject v = r.find("hn_violations", "id", id.getAsString());
+                    if (v == null) {
+                        return refused(400, 1, "违章不存在");
+                    }
+                    if (orderOf(r, owner, id.getAsString()) > 0) {
+                        return refused(400, 1, "违章已在订单中");
+                    }
+                    JsonObject item = new JsonObject();
+                    item.addProperty("violationId", v.get("id").getAsInt());
+                    item.addProperty("violationQueryId", text(pay, "violation_query_id"));
+                    item.addProperty("plateNo", text(v, "lpn"));
+                    item.addProperty("fines", text(v, "fine_number"));
+                    item.addProperty("points", text(v, "deduct_points"));
+                    item.addProperty("location", text(v, "address"));
+                    item.addProperty("description", text(v, "behavior"));
+                    item.addProperty("dateTime", v.has("time")
+                            ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(v.get("time").getAsLong())) : "");
+                    violations.add(item);
+                }
+            }
+            if (violations.size() == 0) {
+                return refused(400, 1, "请选择违章");
+            }
+            int id = 0;
+            for (JsonObject o : r.list("earlier_agent_orders")) {
+                id = Math.max(id, o.getAsJsonObject("order").get("orderId").getAsInt());
+            }
+            id++;
+            Date now = new Date();
+            JsonObject order = new JsonObject();
+            order.addProperty("orderId", id);
+            order.addProperty("billId", id);
+            order.addProperty("orderStatus", 1);
+            order.addProperty("orderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
+            order.addProperty("expiresTime", String.valueOf(now.getTime() + PAY_WITHIN));
+            order.addProperty("name", text(bill, "name"));
+            order.addProperty("gender", bill.has("gender") && !bill.get("gender").isJsonNull() ? bill.get("gender").getAsInt() : 1);
+            order.addProperty("mobile", text(bill, "mobile"));
+            order.addProperty("totalFines", text(bill, "totalFines"));
+            order.addProperty("totalServiceCharge", text(bill, "totalServiceCharge"));
+            order.addProperty("totalAmount", text(bill, "totalAmount"));
+            order.addProperty("lateFee", "0");
+            order.addProperty("lateFeeId", 0);
+            JsonObject record = new JsonObject();
+            record.addProperty("user", owner);
+            record.add("agentId", agent.get("agentId"));
+            record.add("order", order);
+            record.add("violations", violations);
+            record.add("userImages", new JsonArray());
+            record.add("agentImages", new JsonArray());
+            r.add("earlier_agent_orders", record);
+            JsonObject out = new JsonObject();
+            out.addProperty("STATUS", 0);
+            out.addProperty("orderId", id);
+            out.addProperty("orderStatus", 1);
+            out.addProperty("billId", id);
+            out.add("expiresTime", order.get("expiresTime"));
+            out.add("orderTime", order.get("orderTime"));
+            out.add("mobilePhone", agent.get("mobilePhone"));
+            return out;
+        });
+
+        // each asked violation id -> the id of the user's open order holding it, 0 when none
+        // (it may be paid); a closed (10) or refunded (below 0) order holds none
+        s.handle("POST", PAYMENT + "/new/violation/orderStatusCheck.at", req -> {
+            JsonObject user = user(r, req);
+            if (user == null) {
+                return refused(401, 2, "请先登录");
+            }
+            JsonObject body = req.json != null && req.json.isJsonObject() ? req.json.getAsJsonObject() : new JsonObject();
+            String owner = owner(r, user);
+            JsonObject out = new JsonObject();
+            for (JsonElement p : body.has("violations") && body.get("violations").isJsonArray()
+                    ? body.getAsJsonArray("violations") : new JsonArray()) {
+                JsonObject pay = p.getAsJsonObject();
+                for (JsonElement id : pay.has("violation_ids") && pay.get("violation_ids").isJsonArray()
+                        ? pay.getAsJsonArray("violation_ids") : new JsonArray()) {
+                    out.addProperty(id.getAsString(), orderOf(r, owner, id.getAsString()));
+                }
+            }
+            return out;
+        });
+    }
+
+    /** The hn_users record named by the said header, or null. */
+    private static JsonObject user(LocalServer.Records r, LocalServer.Request req) {
+        String said = req.header("said");
+        return said == null || said.trim().isEmpty() ? null : r.find("hn_users", "id", said.trim());
+    }
+
+    /** Whose orders the user's are: the earlier version's user of the same phone, else the phone. */
+    private static String owner(LocalServer.Records r, JsonObject user) {
+        String mobile = text(user, "mobile");
+        JsonObject earlier = mobile.isEmpty() ? null : r.find("earlier_users", "telphoneNo", mobile);
+        return earlier != null ? earlier.get("userId").getAsString() : mobile.isEmpty() ? "said:" + text(user, "id") : mobile;
+    }
+
+    /** The id of the owner's open order holding the violation, 0 when none. */
+    private static int orderOf(LocalServer.Records r, String owner, String violationId) {
+        for (JsonObject o : r.where("earlier_agent_orders", "user", owner)) {
+            int status = o.getAsJsonObject("order").get("orderStatus").getAsInt();
+            if (status == 10 || status < 0 || !o.has("violations")) {
+                continue;
+            }
+            for (JsonElement v : o.getAsJsonArray("violations")) {
+                if (violationId.equals(text(v.getAsJsonObject(), "violationId"))) {
+                    return o.getAsJsonObject("order").get("orderId").getAsInt();
+                }
+            }
+        }
+        return 0;
+    }
+
+    private static JsonObject object(JsonObject o, String name) {
+        return o.has(name) && o.get(name).isJsonObject() ? o.getAsJsonObject(name) : new JsonObject();
+    }
+
+    private static String text(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
+    }
+
+    /** A refusal the app reads from the error body (STATUS and ERRMSG). */
+    private static LocalServer.Reply refused(int http, int status, String message) {
+        JsonObject out = new JsonObject();
+        out.addProperty("STATUS", status);
+        out.addProperty("ERRMSG", message);
+        return new LocalServer.Reply(http, "application/json; charset=utf-8", out);
+    }
+}
