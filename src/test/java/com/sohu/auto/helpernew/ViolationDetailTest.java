@@ -3,13 +3,18 @@ package com.sohu.auto.helpernew;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sohu.auto.helpernew.activity.ViolationDetailActivity;
+import com.sohu.auto.helpernew.authorise.Session;
 import com.sohu.auto.helpernew.data.CityLocationHelper;
 import com.sohu.auto.helpernew.entity.Car;
+import com.sohu.auto.helpernew.entity.account.HelperToken;
 import com.sohu.auto.stubserver.LocalServer;
 
 import org.junit.After;
@@ -22,7 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
 
@@ -65,5 +72,54 @@ public class ViolationDetailTest {
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_violation_detail_total_not_deal_num)).getText().toString());
         // the header and the one violation of Beijing
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rv_fragment_violation_detail)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aViolationInAnOrderOfTheUserOffersThatOrder() throws Exception {
+        // user 7 has an order waiting for payment for the car's violation 4 (no points: the agents may pay it)
+        server.records().add("hn_violations", json("{'id':4,'lpn':'京A12345','citycode':1101,'time':1700300000000,"
+                + "'address':'西单','behavior':'违章停车','deduct_points':0,'fine_number':100,'process_state':'未处理'}"));
+        server.records().add("earlier_agent_orders", json("{'user':'13800000007','agentId':1,'order':{'orderId':301,"
+                + "'billId':301,'orderStatus':1},'violations':[{'violationId':4,'plateNo':'京A12345'}]}"));
+        // the agents of the plate's province (the agent list is not served by the local server)
+        server.handle("GET", "/app.carhelper.example/sasp/platform/external/agent/getAgentList.at",
+                req -> json("{'STATUS':0,'name':'老司机','gender':1,'mobile':'13800000007',"
+                        + "'result':[{'agentId':1,'agentName':'京通代缴服务部'}]}"));
+        HelperToken token = new HelperToken();
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        token.authToken = b64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + b64.encodeToString("{\"said\":7}".getBytes(StandardCharsets.UTF_8)) + ".sig";
+        Session.getInstance(RuntimeEnvironment.getApplication()).setHelperToken(token);
+        Car car = new Car();
+        car.lpn = "京A12345";
+        car.esn = "123456";
+        car.queryCities = Arrays.asList(1101);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable(ViolationDetailActivity.INTENT_EXTRA, Parcels.wrap(car));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViolationDetailActivity.class)
+                .putExtra("bundle", bundle);
+        ViolationDetailActivity activity = Robolectric.buildActivity(ViolationDetailActivity.class, intent).setup().get();
+
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_fragment_violation_detail);
+        TestServer.await(() -> payText(list, "西单") != null && payText(list, "西单").equals("查看订单"));
+    }
+
+    private static JsonObject json(String text) {
+        return new JsonParser().parse(text.replace('\'', '"')).getAsJsonObject();
+    }
+
+    /** The pay button's text of the shown row at that address, or null when it is not shown. */
+    private static String payText(RecyclerView list, String address) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView where = (TextView) list.getChildAt(i).findViewById(R.id.tv_violation_detail_item_address);
+            TextView pay = (TextView) list.getChildAt(i).findViewById(R.id.tv_violation_detail_item_pay);
+            if (where != null && address.equals(where.getText().toString()) && pay.getVisibility() == View.VISIBLE) {
+                return pay.getText().toString();
+            }
+        }
+        return null;
     }
 }
