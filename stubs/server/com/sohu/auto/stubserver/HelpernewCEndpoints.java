@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (not available here): the agent-payment endpoints that helpernew's
-// ViolationPaymentNetwork calls (the host it names is the first path segment, see NetworkUtil):
-// submitting an order for violations the helpernew query found (hn_violations), and the order
-// status of violations. The caller is named by the "said" header (an hn_users id); the body is a
+// ViolationPaymentNetwork and AgentListNetwork call (the host each names is the first path segment,
+// see NetworkUtil): the agents serving a province (earlier_agents by their cityCode, a province
+// code such as 110000) with the signed-in user's contact details, submitting an order for
+// violations the helpernew query found (hn_violations), and the order status of violations. The caller is named by the "said" header (an hn_users id); the body is a
 // JSON object. Orders go into earlier_agent_orders, which the agent-payment endpoints of
 // EarlierModulesEndpoints and AgentToPayEndpoints list, show, revoke and pay; each is the order of
 // the earlier version's user with the same phone (earlier_users telphoneNo), else of the phone
@@ -18,12 +19,34 @@ import java.util.Date;
 public class HelpernewCEndpoints implements Endpoints {
 
     private static final String PAYMENT = "/app.autohelper.example/sasp/platform/external";
+    private static final String AGENTS = "/app.carhelper.example/sasp/platform/external";
     /** How long a submitted order waits for its payment. */
     private static final long PAY_WITHIN = 30 * 60 * 1000L;
 
     @Override
     public void register(LocalServer s) {
         LocalServer.Records r = s.records();
+
+        // the agents serving the province (cityCode, e.g. 110000), each with its scheme, its
+        // completed orders (status 4) and its share of good estimates, and the said's user as the
+        // order's contact: real name (empty when none), gender (1 when none) and mobile
+        s.handle("GET", AGENTS + "/agent/getAgentList.at", req -> {
+            JsonObject user = user(r, req);
+            if (user == null) {
+                return refused(401, 2, "请先登录");
+            }
+            JsonArray agents = new JsonArray();
+            for (JsonObject a : r.where("earlier_agents", "cityCode", req.param("cityCode", ""))) {
+                agents.add(agentOf(r, a));
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("STATUS", 0);
+            out.addProperty("name", text(user, "realname"));
+            out.addProperty("gender", text(user, "gender").isEmpty() ? 1 : user.get("gender").getAsInt());
+            out.addProperty("mobile", text(user, "mobile"));
+            out.add("result", agents);
+            return out;
+        });
 
         // a new order of the said's user for the violations named by id, with the agent's scheme
         // and the contact in the bill: waiting for payment (1); a violation that is unknown or
@@ -132,6 +155,43 @@ public class HelpernewCEndpoints implements Endpoints {
             }
             return out;
         });
+    }
+
+    /** An agent as the list shows it: its record, with one scheme of its toll unless it holds schemes. */
+    private static JsonObject agentOf(LocalServer.Records r, JsonObject record) {
+        JsonObject agent = record.deepCopy();
+        String id = text(record, "agentId");
+        if (!agent.has("schemes")) {
+            JsonObject scheme = new JsonObject();
+            scheme.add("schemeId", record.get("agentId"));
+            for (String field : new String[] { "tollMethod", "tollAmount", "tollAmountNumeric", "numberOfDays" }) {
+                if (record.has(field)) {
+                    scheme.add(field, record.get(field));
+                }
+            }
+            JsonArray schemes = new JsonArray();
+            schemes.add(scheme);
+            agent.add("schemes", schemes);
+        }
+        if (!agent.has("totalCompletedOrder")) {
+            int completed = 0;
+            for (JsonObject o : r.where("earlier_agent_orders", "agentId", id)) {
+                if (o.getAsJsonObject("order").get("orderStatus").getAsInt() == 4) {
+                    completed++;
+                }
+            }
+            agent.addProperty("totalCompletedOrder", completed);
+        }
+        if (!agent.has("praiseRate")) {
+            int all = 0;
+            int good = 0;
+            for (JsonObject e : r.where("earlier_agent_estimates", "agentId", id)) {
+                all++;
+                good += e.get("appraise").getAsInt() == 1 ? 1 : 0;
+            }
+            agent.addProperty("praiseRate", all == 0 ? "" : good * 100 / all + "%");
+        }
+        return agent;
     }
 
     /** The hn_users record named by the said header, or null. */

@@ -81,10 +81,9 @@ public class ViolationDetailTest {
                 + "'address':'西单','behavior':'违章停车','deduct_points':0,'fine_number':100,'process_state':'未处理'}"));
         server.records().add("earlier_agent_orders", json("{'user':'13800000007','agentId':1,'order':{'orderId':301,"
                 + "'billId':301,'orderStatus':1},'violations':[{'violationId':4,'plateNo':'京A12345'}]}"));
-        // the agents of the plate's province (the agent list is not served by the local server)
-        server.handle("GET", "/app.carhelper.example/sasp/platform/external/agent/getAgentList.at",
-                req -> json("{'STATUS':0,'name':'老司机','gender':1,'mobile':'13800000007',"
-                        + "'result':[{'agentId':1,'agentName':'京通代缴服务部'}]}"));
+        // an agent serving the plate's province (Beijing, 110000)
+        server.records().add("earlier_agents", json("{'agentId':1,'agentName':'京通代缴服务部','mobilePhone':'01065550101',"
+                + "'tollMethod':1,'tollAmount':'30','tollAmountNumeric':'30','numberOfDays':3,'cityCode':'110000'}"));
         HelperToken token = new HelperToken();
         Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
         token.authToken = b64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
