@@ -1,24 +1,34 @@
 package com.sohu.auto.helper.modules.individualManageModule;
 
+import android.os.Handler;
+
 import com.sohu.auto.framework.net.ControlRunnable;
 import com.sohu.auto.framework.net.IResponseListener;
 import com.sohu.auto.framework.protocol.BaseHttpRequest;
 import com.sohu.auto.framework.protocol.BaseHttpResponse;
 import com.sohu.auto.helper.base.AppState;
+import com.sohu.auto.helper.base.BaseActivity;
 import com.sohu.auto.helper.entity.CarInfo;
 import com.sohu.auto.helper.entitys.Car;
 import com.sohu.auto.helper.protocol.carbarn.ListCarResponse;
 
 /**
  * The garage arrived: its cars become the app's cars (handler message 1 queries their
- * violations).
+ * violations; other screens go on in {@link #carsLoaded()}).
  */
-class CarListResponseListener implements IResponseListener {
+public class CarListResponseListener implements IResponseListener {
 
-	private final IndividualManageMainActivity activity;
+	private final BaseActivity activity;
+	private final Handler handler;
 
 	CarListResponseListener(IndividualManageMainActivity activity) {
 		this.activity = activity;
+		this.handler = activity.handler;
+	}
+
+	protected CarListResponseListener(BaseActivity activity) {
+		this.activity = activity;
+		this.handler = null;
 	}
 
 	@Override
@@ -34,6 +44,10 @@ class CarListResponseListener implements IResponseListener {
 			activity.autoApplication.sCarArrayList.add(info);
 		}
 		app.carsChanged = true;
-		activity.handler.sendEmptyMessage(1);
+		carsLoaded();
+	}
+
+	protected void carsLoaded() {
+		handler.sendEmptyMessage(1);
 	}
 }

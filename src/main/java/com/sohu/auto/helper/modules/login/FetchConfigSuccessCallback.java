@@ -1,38 +1,22 @@
 package com.sohu.auto.helper.modules.login;
 
-import com.sohu.auto.framework.net.ControlRunnable;
-import com.sohu.auto.framework.net.IResponseListener;
-import com.sohu.auto.framework.protocol.BaseHttpRequest;
-import com.sohu.auto.framework.protocol.BaseHttpResponse;
-import com.sohu.auto.helper.base.AppState;
-import com.sohu.auto.helper.entity.CarInfo;
-import com.sohu.auto.helper.entitys.Car;
-import com.sohu.auto.helper.protocol.carbarn.ListCarResponse;
+import com.sohu.auto.helper.modules.individualManageModule.CarListResponseListener;
 
 /**
- * The user's garage arrived: its cars become the app's cars and the home screen opens.
+ * The user's garage arrived: its cars become the app's cars (as individualManageModule's
+ * CarListResponseListener) and the home screen opens.
  */
-class FetchConfigSuccessCallback implements IResponseListener {
+class FetchConfigSuccessCallback extends CarListResponseListener {
 
 	private final LoginActivity activity;
 
 	FetchConfigSuccessCallback(LoginActivity activity) {
+		super(activity);
 		this.activity = activity;
 	}
 
 	@Override
-	public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable currentThread) {
-		AppState app = activity.AppState;
-		app.cars.clear();
-		app.carList.clear();
-		activity.autoApplication.sCarArrayList.clear();
-		for (Car car : ((ListCarResponse) response).carList) {
-			CarInfo info = new CarInfo(car);
-			app.cars.add(info);
-			app.carList.add(info);
-			activity.autoApplication.sCarArrayList.add(info);
-		}
-		app.carsChanged = true;
+	protected void carsLoaded() {
 		activity.goToHome();
 	}
 }

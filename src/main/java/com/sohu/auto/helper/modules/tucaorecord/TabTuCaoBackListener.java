@@ -1,24 +1,15 @@
 package com.sohu.auto.helper.modules.tucaorecord;
 
 import android.app.Activity;
-import android.view.KeyEvent;
-import android.view.View;
+
+import com.sohu.auto.helper.modules.home.TitleBackListener;
 
 /**
- * Title bar back button: leaves the screen as its back key does (onKeyDown/onBackPressed).
+ * Title bar back button: leaves the screen as its back key does (as home's TitleBackListener).
  */
-public class TabTuCaoBackListener implements View.OnClickListener {
-
-	private final Activity activity;
+public class TabTuCaoBackListener extends TitleBackListener {
 
 	public TabTuCaoBackListener(Activity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		// a whole back key press, so screens that handle back in onKeyDown get it too
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		super(activity);
 	}
 }

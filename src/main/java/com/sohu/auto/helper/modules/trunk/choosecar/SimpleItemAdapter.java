@@ -10,14 +10,15 @@ import java.util.List;
 
 /**
  * One line per entry: model years (flag 0) or trim names (flag 1); years get the "款" suffix.
+ * Lists of other items say each line's text in {@link #textOf(Object)}.
  */
 public class SimpleItemAdapter extends BaseAdapter {
 
     private final Context context;
-    private final List<String> items;
+    private final List<?> items;
     private final int flag;
 
-    public SimpleItemAdapter(Context context, List<String> items, int flag) {
+    public SimpleItemAdapter(Context context, List<?> items, int flag) {
         this.context = context;
         this.items = items;
         this.flag = flag;
@@ -42,7 +43,11 @@ public class SimpleItemAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView textView = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         textView.setPadding(32, 28, 32, 28);
-        textView.setText(flag == 0 ? items.get(position) + "款" : items.get(position));
+        textView.setText(textOf(items.get(position)));
         return textView;
+    }
+
+    protected CharSequence textOf(Object item) {
+        return flag == 0 ? item + "款" : (String) item;
     }
 }

@@ -1,49 +1,23 @@
 package com.sohu.auto.helper.modules.tucaorecord.adapter;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.sohu.auto.helper.entitys.TuCao;
+import com.sohu.auto.helper.modules.trunk.choosecar.SimpleItemAdapter;
 
 import java.util.List;
 
 /**
- * One line per entry of the user's own tucao, showing the entry's text.
+ * One line per entry of the user's own tucao, showing the entry's text (the rows of trunk's SimpleItemAdapter).
  */
-public class MineTuCaoAdapter extends BaseAdapter {
-
-	private final Context context;
-	private final List<?> items;
+public class MineTuCaoAdapter extends SimpleItemAdapter {
 
 	public MineTuCaoAdapter(Context context, List<?> items) {
-		this.context = context;
-		this.items = items;
+		super(context, items, 1);
 	}
 
 	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView textView = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
-		textView.setPadding(32, 28, 32, 28);
-		Object item = items.get(position);
-		textView.setText(item instanceof TuCao ? ((TuCao) item).content : String.valueOf(item));
-		return textView;
+	protected CharSequence textOf(Object item) {
+		return item instanceof TuCao ? ((TuCao) item).content : String.valueOf(item);
 	}
 }
