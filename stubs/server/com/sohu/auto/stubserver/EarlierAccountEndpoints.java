@@ -63,36 +63,18 @@ public class EarlierAccountEndpoints implements Endpoints {
             if (r.find("earlier_users", "userId", phone) != null) {
                 return regError("该手机号已注册");
             }
-            JsonObject code = r.find("earlier_sms_codes", "phone", phone);
-            if (code == null) {
-                code = new JsonObject();
-                code.addProperty("phone", phone);
-                r.add("earlier_sms_codes", code);
-            }
-            code.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
-            r.save();
+            newCode(r, phone);
             return status(0);
         });
 
         // registers the phone with its SMS code and a password
         s.handle("POST", "/newmobile/reg/mobileRegIn.at", req -> {
             String phone = req.param("phone", "");
-            JsonObject code = r.find("earlier_sms_codes", "phone", phone);
-            if (code == null || !code.get("code").getAsString().equals(req.param("code", ""))) {
-                return regError("验证码错误");
+            String refusal = registerRefusal(r, phone, req.param("code", ""), req.param("password", ""));
+            if (refusal != null) {
+                return regError(refusal);
             }
-            if (req.param("password", "").length() < 6) {
-                return regError("密码至少6位");
-            }
-            if (r.find("earlier_users", "userId", phone) != null) {
-                return regError("该手机号已注册");
-            }
-            JsonObject user = new JsonObject();
-            user.addProperty("userId", phone);
-            user.addProperty("password", req.param("password"));
-            user.addProperty("telphoneNo", phone);
-            r.add("earlier_users", user);
-            r.remove("earlier_sms_codes", code);
+            registerUser(r, phone, req.param("password"));
             return status(0);
         });
 
@@ -169,6 +151,48 @@ public class EarlierAccountEndpoints implements Endpoints {
         JsonObject user = colon <= 0 ? null : r.find("earlier_users", "userId", pair.substring(0, colon));
         return user != null && user.has("password") && user.get("password").getAsString().equals(pair.substring(colon + 1))
                 ? user : null;
+    }
+
+    /** A new SMS code for the phone, kept in earlier_sms_codes (nothing is sent). */
+    static void newCode(LocalServer.Records r, String phone) {
+        JsonObject code = r.find("earlier_sms_codes", "phone", phone);
+        if (code == null) {
+            code = new JsonObject();
+            code.addProperty("phone", phone);
+            r.add("earlier_sms_codes", code);
+        }
+        code.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
+        r.save();
+    }
+
+    static boolean codeMatches(LocalServer.Records r, String phone, String code) {
+        JsonObject sms = r.find("earlier_sms_codes", "phone", phone);
+        return sms != null && sms.has("code") && sms.get("code").getAsString().equals(code);
+    }
+
+    /** Why registering the phone with this SMS code and password is refused, or null. */
+    static String registerRefusal(LocalServer.Records r, String phone, String code, String password) {
+        if (!codeMatches(r, phone, code)) {
+            return "验证码错误";
+        }
+        if (password.length() < 6) {
+            return "密码至少6位";
+        }
+        if (r.find("earlier_users", "userId", phone) != null) {
+            return "该手机号已注册";
+        }
+        return null;
+    }
+
+    /** A new user for the phone and password; its SMS code is used up. */
+    static JsonObject registerUser(LocalServer.Records r, String phone, String password) {
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", phone);
+        user.addProperty("password", password);
+        user.addProperty("telphoneNo", phone);
+        r.add("earlier_users", user);
+        r.remove("earlier_sms_codes", r.find("earlier_sms_codes", "phone", phone));
+        return user;
     }
 
     private static JsonObject note(JsonObject n) {

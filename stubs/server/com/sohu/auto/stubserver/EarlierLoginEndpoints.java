@@ -6,13 +6,16 @@
 // "said-" + userId.
 package com.sohu.auto.stubserver;
 
-import com.google.gson.JsonObject;
+import static com.sohu.auto.stubserver.EarlierAccountEndpoints.codeMatches;
+import static com.sohu.auto.stubserver.EarlierAccountEndpoints.newCode;
+import static com.sohu.auto.stubserver.EarlierAccountEndpoints.registerRefusal;
+import static com.sohu.auto.stubserver.EarlierAccountEndpoints.registerUser;
+import static com.sohu.auto.stubserver.EarlierAccountEndpoints.status;
 
-import java.security.SecureRandom;
+import com.google.gson.JsonObject;
 
 public class EarlierLoginEndpoints implements Endpoints {
 
-    private static final SecureRandom RANDOM = new SecureRandom();
     private static final String ACCOUNT = "/sapp/external";
 
     @Override
@@ -25,36 +28,18 @@ public class EarlierLoginEndpoints implements Endpoints {
             if (!phone.matches("1\\d{10}")) {
                 return error("手机号格式不正确");
             }
-            JsonObject code = r.find("earlier_sms_codes", "phone", phone);
-            if (code == null) {
-                code = new JsonObject();
-                code.addProperty("phone", phone);
-                r.add("earlier_sms_codes", code);
-            }
-            code.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
-            r.save();
+            newCode(r, phone);
             return status(0);
         });
 
         // registers the phone with its SMS code and a password, and signs it in
         s.handle("POST", ACCOUNT + "/register_mobile.at", req -> {
             String phone = req.param("mobile", "");
-            if (!codeMatches(r, phone, req.param("code", ""))) {
-                return error("验证码错误");
+            String refusal = registerRefusal(r, phone, req.param("code", ""), req.param("password", ""));
+            if (refusal != null) {
+                return error(refusal);
             }
-            if (req.param("password", "").length() < 6) {
-                return error("密码至少6位");
-            }
-            if (r.find("earlier_users", "userId", phone) != null) {
-                return error("该手机号已注册");
-            }
-            JsonObject user = new JsonObject();
-            user.addProperty("userId", phone);
-            user.addProperty("password", req.param("password"));
-            user.addProperty("telphoneNo", phone);
-            r.add("earlier_users", user);
-            r.remove("earlier_sms_codes", r.find("earlier_sms_codes", "phone", phone));
-            return signedIn(user);
+            return signedIn(registerUser(r, phone, req.param("password")));
         });
 
         // signing in with a phone number or a mail account and the password
@@ -130,11 +115,6 @@ public class EarlierLoginEndpoints implements Endpoints {
         return signedIn(user);
     }
 
-    private static boolean codeMatches(LocalServer.Records r, String phone, String code) {
-        JsonObject sms = r.find("earlier_sms_codes", "phone", phone);
-        return sms != null && sms.has("code") && sms.get("code").getAsString().equals(code);
-    }
-
     static String said(JsonObject user) {
         return user.has("said") ? user.get("said").getAsString() : "said-" + user.get("userId").getAsString();
     }
@@ -167,12 +147,6 @@ public class EarlierLoginEndpoints implements Endpoints {
         JsonObject out = status(0);
         out.add("saa", saa);
         out.add("bind", bind);
-        return out;
-    }
-
-    private static JsonObject status(int status) {
-        JsonObject out = new JsonObject();
-        out.addProperty("STATUS", status);
         return out;
     }
 

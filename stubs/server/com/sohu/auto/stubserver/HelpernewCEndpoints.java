@@ -20,8 +20,6 @@ public class HelpernewCEndpoints implements Endpoints {
 
     private static final String PAYMENT = "/app.autohelper.example/sasp/platform/external";
     private static final String AGENTS = "/app.carhelper.example/sasp/platform/external";
-    /** How long a submitted order waits for its payment. */
-    private static final long PAY_WITHIN = 30 * 60 * 1000L;
 
     @Override
     public void register(LocalServer s) {
@@ -96,34 +94,15 @@ public class HelpernewCEndpoints implements Endpoints {
             if (violations.size() == 0) {
                 return refused(400, 1, "请选择违章");
             }
-            int id = 0;
-            for (JsonObject o : r.list("earlier_agent_orders")) {
-                id = Math.max(id, o.getAsJsonObject("order").get("orderId").getAsInt());
-            }
-            id++;
-            Date now = new Date();
-            JsonObject order = new JsonObject();
-            order.addProperty("orderId", id);
-            order.addProperty("billId", id);
-            order.addProperty("orderStatus", 1);
-            order.addProperty("orderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
-            order.addProperty("expiresTime", String.valueOf(now.getTime() + PAY_WITHIN));
+            JsonObject order = AgentToPayEndpoints.newOrder(r);
+            int id = order.get("orderId").getAsInt();
             order.addProperty("name", text(bill, "name"));
             order.addProperty("gender", bill.has("gender") && !bill.get("gender").isJsonNull() ? bill.get("gender").getAsInt() : 1);
             order.addProperty("mobile", text(bill, "mobile"));
             order.addProperty("totalFines", text(bill, "totalFines"));
             order.addProperty("totalServiceCharge", text(bill, "totalServiceCharge"));
             order.addProperty("totalAmount", text(bill, "totalAmount"));
-            order.addProperty("lateFee", "0");
-            order.addProperty("lateFeeId", 0);
-            JsonObject record = new JsonObject();
-            record.addProperty("user", owner);
-            record.add("agentId", agent.get("agentId"));
-            record.add("order", order);
-            record.add("violations", violations);
-            record.add("userImages", new JsonArray());
-            record.add("agentImages", new JsonArray());
-            r.add("earlier_agent_orders", record);
+            AgentToPayEndpoints.addOrder(r, owner, agent.get("agentId"), order, violations);
             JsonObject out = new JsonObject();
             out.addProperty("STATUS", 0);
             out.addProperty("orderId", id);

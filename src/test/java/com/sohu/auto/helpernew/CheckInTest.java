@@ -18,7 +18,6 @@ import com.sohu.auto.helpernew.activity.CheckInInfoActivity;
 import com.sohu.auto.helpernew.activity.GoldRuleActivity;
 import com.sohu.auto.helpernew.authorise.Session;
 import com.sohu.auto.helpernew.data.RewardRulesImage;
-import com.sohu.auto.helpernew.entity.account.HelperToken;
 import com.sohu.auto.helpernew.network.service.AccountNetwork;
 import com.sohu.auto.helpernew.utils.NetworkUtil;
 import com.sohu.auto.helpernew.widget.RemindRewardDialog;
@@ -38,12 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.util.HashMap;
-import java.util.Map;
-
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,21 +68,7 @@ public class CheckInTest {
 
     /** Signs in the records' user and opens the check-in page as the account tab does, with the rules, check-in and assets loaded. */
     private static CheckInInfoActivity openCheckIn() throws Exception {
-        Session session = Session.getInstance(RuntimeEnvironment.getApplication());
-        Map<String, Object> params = new HashMap<>();
-        params.put("mobile", "13800000007");
-        params.put("password", "secret7");
-        AccountNetwork.getAccountServiceInstance().login(params, new Callback<HelperToken>() {
-            @Override
-            public void success(HelperToken token, Response response) {
-                session.setHelperToken(token);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-            }
-        });
-        TestServer.await(() -> session.getHelperToken() != null);
+        Session session = TestServer.signIn();
         // the account tab loads the reward rules and the user's check-in and assets before opening the page
         RewardRulesImage rewardRules = RewardRulesImage.getInstance(RuntimeEnvironment.getApplication());
         TestServer.await(() -> rewardRules.getRewardRules() != null);

@@ -49,8 +49,8 @@ public class ViolationDetailTest {
         TestServer.stop(server);
     }
 
-    @Test
-    public void listsTheGivenCarsUnhandledViolationsWithTheirTotals() throws Exception {
+    /** The detail screen of car 京A12345, queried in Beijing (1101). */
+    private static ViolationDetailActivity openDetailOfTheCar() {
         Car car = new Car();
         car.lpn = "京A12345";
         car.esn = "123456";
@@ -60,6 +60,12 @@ public class ViolationDetailTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViolationDetailActivity.class)
                 .putExtra("bundle", bundle);
         ViolationDetailActivity activity = Robolectric.buildActivity(ViolationDetailActivity.class, intent).setup().get();
+        return activity;
+    }
+
+    @Test
+    public void listsTheGivenCarsUnhandledViolationsWithTheirTotals() throws Exception {
+        ViolationDetailActivity activity = openDetailOfTheCar();
 
         TextView fine = (TextView) activity.findViewById(R.id.tv_violation_detail_total_fine);
         TestServer.await(() -> "200".equals(fine.getText().toString()));
@@ -84,15 +90,7 @@ public class ViolationDetailTest {
         token.authToken = b64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
                 + b64.encodeToString("{\"said\":7}".getBytes(StandardCharsets.UTF_8)) + ".sig";
         Session.getInstance(RuntimeEnvironment.getApplication()).setHelperToken(token);
-        Car car = new Car();
-        car.lpn = "京A12345";
-        car.esn = "123456";
-        car.queryCities = Arrays.asList(1101);
-        Bundle bundle = new Bundle();
-        bundle.putParcelable(ViolationDetailActivity.INTENT_EXTRA, Parcels.wrap(car));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViolationDetailActivity.class)
-                .putExtra("bundle", bundle);
-        ViolationDetailActivity activity = Robolectric.buildActivity(ViolationDetailActivity.class, intent).setup().get();
+        ViolationDetailActivity activity = openDetailOfTheCar();
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_fragment_violation_detail);
         TestServer.await(() -> payText(list, "西单") != null && payText(list, "西单").equals("查看订单"));

@@ -3,6 +3,7 @@ package com.sohu.auto.helper.modules.trunk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.sohu.auto.helper.modules.trunk.UsedCarEstimationMainActivityTest.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,13 +64,6 @@ public class TrunkToolScreensTest {
 	public void setUp() throws Exception {
 		server = LocalServer.shared();
 		app = (AutoApplication) RuntimeEnvironment.getApplication();
-	}
-
-	/** A tap after the double-tap guard's interval. */
-	private static void tap(View v) throws InterruptedException {
-		Thread.sleep(600);
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** An item tap after the double-tap guard's interval. */

@@ -34,8 +34,8 @@ import java.util.Calendar;
 @Config(application = AutoApplication.class)
 public class UsedCarEstimationMainActivityTest {
 
-	/** A tap after the double-tap guard's interval. */
-	private static void tap(View v) throws InterruptedException {
+	/** A tap after the double-tap guard's interval (TrunkToolScreensTest's too). */
+	static void tap(View v) throws InterruptedException {
 		Thread.sleep(600);
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();

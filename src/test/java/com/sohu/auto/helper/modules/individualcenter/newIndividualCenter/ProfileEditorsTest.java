@@ -58,41 +58,36 @@ public class ProfileEditorsTest {
 		return ((TextView) activity.findViewById(R.id.twinkle_tv)).getText().toString();
 	}
 
+	/** The editor refuses bad (showing error), then saves good: stored under key, answered as extra. */
+	private void refusedThenSaved(Activity a, int field, String bad, String error, String good, String key,
+			String extra) throws Exception {
+		save(a, field, bad);
+		assertEquals(error, twinkle(a));
+		assertFalse(a.isFinishing());
+		save(a, field, good);
+		AppTestSupport.waitUntil(a::isFinishing, 10000);
+		assertEquals(good, stored(key));
+		assertEquals(good, shadowOf(a).getResultIntent().getStringExtra(extra));
+	}
+
 	@Test
 	public void aNicknameIsRefusedWhenTooShortAndSavedWhenValid() throws Exception {
 		EditNameActivity a = Robolectric.buildActivity(EditNameActivity.class).setup().get();
 		assertEquals("老司机", ((EditTextClearTwinkleView) a.findViewById(R.id.myNameTextView)).getEditTextString());
-		save(a, R.id.myNameTextView, "王");
-		assertEquals(a.getString(R.string.name_error_msg), twinkle(a));
-		assertFalse(a.isFinishing());
-		save(a, R.id.myNameTextView, "新司机_01");
-		AppTestSupport.waitUntil(a::isFinishing, 10000);
-		assertEquals("新司机_01", stored("nickname"));
-		assertEquals("新司机_01", shadowOf(a).getResultIntent().getStringExtra("name"));
+		refusedThenSaved(a, R.id.myNameTextView, "王", a.getString(R.string.name_error_msg), "新司机_01", "nickname", "name");
 	}
 
 	@Test
 	public void aRealNameIsRefusedWhenEmptyAndSavedWhenTyped() throws Exception {
 		EditRealnameActivity a = Robolectric.buildActivity(EditRealnameActivity.class).setup().get();
-		save(a, R.id.myNameTextView, "");
-		assertEquals(a.getString(R.string.realname_error_msg), twinkle(a));
-		assertFalse(a.isFinishing());
-		save(a, R.id.myNameTextView, "张三");
-		AppTestSupport.waitUntil(a::isFinishing, 10000);
-		assertEquals("张三", stored("realname"));
-		assertEquals("张三", shadowOf(a).getResultIntent().getStringExtra("realname"));
+		refusedThenSaved(a, R.id.myNameTextView, "", a.getString(R.string.realname_error_msg), "张三", "realname", "realname");
 	}
 
 	@Test
 	public void aLicenceNumberIsRefusedWhenMalformedAndSavedWhenValid() throws Exception {
 		EditDriverLicenseActivity a = Robolectric.buildActivity(EditDriverLicenseActivity.class).setup().get();
-		save(a, R.id.licenceNumberTextView, "1234567890123456");
-		assertEquals("请输入正确的驾驶证号", twinkle(a));
-		assertFalse(a.isFinishing());
-		save(a, R.id.licenceNumberTextView, "11010119900101123X");
-		AppTestSupport.waitUntil(a::isFinishing, 10000);
-		assertEquals("11010119900101123X", stored("drivingLicense"));
-		assertEquals("11010119900101123X", shadowOf(a).getResultIntent().getStringExtra("licenceNumber"));
+		refusedThenSaved(a, R.id.licenceNumberTextView, "1234567890123456", "请输入正确的驾驶证号",
+				"11010119900101123X", "drivingLicense", "licenceNumber");
 	}
 
 	@Test
