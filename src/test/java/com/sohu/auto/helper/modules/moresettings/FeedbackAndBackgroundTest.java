@@ -63,7 +63,6 @@ public class FeedbackAndBackgroundTest {
 	@Test
 	public void thePickedBackgroundIsTheOnlyOneSelectedAndIsKept() {
 		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
-		app.userSession = new UserSession(app, ClientSession.getInstance().IMEI);
 		app.userSession.setBackgroundIndex(2);
 		ChangeBackgroundActivity a = Robolectric.buildActivity(ChangeBackgroundActivity.class).setup().get();
 		GridView grid = (GridView) a.findViewById(R.id.bg_grid);
