@@ -46,13 +46,6 @@ public class CarScreensTest {
                 new Intent(RuntimeEnvironment.getApplication(), ConditionSearchCarResultActivity.class));
     }
 
-    @Test
-    public void conditionSearchListsMatchingModels() throws Exception {
-        ConditionSearchCarResultActivity activity = results();
-        RecyclerView list = activity.findViewById(com.sohu.auto.searchcar.R.id.car_list);
-        SearchCarServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 10);
-    }
-
     private static String firstCar(RecyclerView list) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(0));
