@@ -123,9 +123,7 @@ public class MainActivityTest {
     @Test
     public void theFirstIdleMomentChecksForAnUpdateAtTheServer() throws Exception {
         startThroughRoute();
-        for (int i = 0; i < 50 && server.requests().stream().noneMatch(r -> r.startsWith("GET /api/config/upgrade")); i++) {
-            AppTestSupport.settle(100);
-        }
+        AppTestSupport.waitUntil(() -> server.requests().stream().anyMatch(r -> r.startsWith("GET /api/config/upgrade")), 10000);
         assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.startsWith("GET /api/config/upgrade")));
     }
 

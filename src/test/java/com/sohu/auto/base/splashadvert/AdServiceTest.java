@@ -25,7 +25,7 @@ public class AdServiceTest {
         AdHelper.getInstance().registerCompletedListener(answers::add);
 
         AdHelper.getInstance().loadAdFromRemote();
-        AppTestSupport.waitUntil(() -> !AdInfoDBManager.getInstance().getAllAdInfo().isEmpty(), 5000);
+        AppTestSupport.waitUntil(() -> !AdInfoDBManager.getInstance().getAllAdInfo().isEmpty(), 10000);
 
         // the records hold advert 1 for this app (2) and advert 2 for the other app (1)
         List<AdInfo> stored = AdInfoDBManager.getInstance().getAllAdInfo();

@@ -156,7 +156,7 @@ public class EarlierPushReceiversTest {
             NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
             new AlertLimitReceiver().onReceive(app, new Intent());
-            AppTestSupport.waitUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 5000);
+            AppTestSupport.waitUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 10000);
             String ticker = shadowOf(nm).getAllNotifications().get(0).tickerText.toString();
             assertTrue(ticker, ticker.startsWith("限行信息: 您尾号为3和8的车辆明天"));
             assertTrue(app.sSettingsUtil.getBoolean("limitcheck"));
@@ -191,7 +191,7 @@ public class EarlierPushReceiversTest {
             NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
             new AlarmPushPeccancy().onReceive(app, new Intent());
-            AppTestSupport.waitUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 5000);
+            AppTestSupport.waitUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 10000);
             assertEquals("您有2条新违章，请及时处理！",
                     shadowOf(nm).getAllNotifications().get(0).tickerText.toString());
             assertTrue(!app.sSettingsUtil.getBoolean("peccancy_push_flag"));

@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.entitys.PunishDetail;
 import com.sohu.auto.helper.entitys.PunishDetailContent;
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
@@ -99,8 +99,7 @@ public class ModulesDialogsTest {
 		MapViewAirViewDialog dialog = MapViewAirViewDialog.create(activity);
 		dialog.show();
 		assertTrue(dialog.isShowing());
-		Thread.sleep(1300);
-		ShadowLooper.idleMainLooper();
+		AppTestSupport.waitUntil(() -> !dialog.isShowing(), 10000); // its Timer thread dismisses it
 		assertFalse(dialog.isShowing());
 	}
 

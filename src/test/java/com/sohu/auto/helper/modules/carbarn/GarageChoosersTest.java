@@ -148,6 +148,7 @@ public class GarageChoosersTest {
 		assertEquals("年款", title.getText().toString());
 
 		int old = "2005".equals(years.getAdapter().getItem(0)) ? 0 : 1;
+		Thread.sleep(1100); // a tap of an earlier test may still be within the double-click interval
 		years.performItemClick(null, old, old);
 		idle();
 		assertEquals("对不起，暂不支持2006年以前的车款评估！", ShadowToast.getTextOfLatestToast());

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 
@@ -46,7 +47,7 @@ public class CarSelectActivityTest {
 	}
 
 	@Test
-	public void aPickedTrimIsKeptAndHandedBackButNotKeptTwice() {
+	public void aPickedTrimIsKeptAndHandedBackButNotKeptTwice() throws Exception {
 		CarSelectActivity a = Robolectric.buildActivity(CarSelectActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_select_car_activity_no_car).getVisibility());
@@ -58,7 +59,8 @@ public class CarSelectActivityTest {
 		assertTrue(a.isFinishing());
 
 		CarSelectActivity again = Robolectric.buildActivity(CarSelectActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		// the kept cars are read by an AsyncTask on a background thread
+		AppTestSupport.waitUntil(() -> again.findViewById(R.id.ll_select_car_activity_no_car).getVisibility() == View.GONE, 10000);
 		assertEquals(View.GONE, again.findViewById(R.id.ll_select_car_activity_no_car).getVisibility());
 		add(again);
 		assertEquals(again.getString(R.string.car_select_activity_already_added), ShadowToast.getTextOfLatestToast());

@@ -49,6 +49,7 @@ public class StrategyNewsFragmentTest {
 		assertEquals(1, lv.getAdapter().getCount() - first - lv.getFooterViewsCount());
 		assertEquals("出险后怎样报案理赔", ((Article) lv.getAdapter().getItem(first)).title);
 
+		Thread.sleep(600); // past the double-tap guard a tap of an earlier test may have set
 		lv.performItemClick(lv.getAdapter().getView(first, null, lv), first, first);
 		Intent detail = AppTestSupport.waitForNextActivity(10000);
 		assertNotNull(detail);

@@ -52,7 +52,9 @@ public class NewLoginAccountScreensTest {
 	}
 
 	private static String errorOf(Activity a, int field) throws Exception {
-		AppTestSupport.settle(300);
+		// the message is set when the field's twinkle starts (a frame later), which disables the field for its run
+		com.sohu.auto.helper.base.view.EditTextClearTwinkleView view = a.findViewById(field);
+		AppTestSupport.waitUntil(() -> !view.getEditText().isEnabled(), 10000);
 		return ((TextView) a.findViewById(field).findViewById(R.id.twinkle_tv)).getText().toString();
 	}
 

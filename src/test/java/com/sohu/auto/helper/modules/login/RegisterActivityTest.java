@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.sohu.auto.base.AppTestSupport;
-import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.view.EditTextClearView;
@@ -33,8 +32,7 @@ public class RegisterActivityTest {
 
 	@Test
 	public void registersWithTheSmsCodeAndSignsIn() throws Exception {
-		LocalServer server = AppTestSupport.startServer();
-		ClientSession.getInstance().IMEI = "earlier-device-1";
+		LocalServer server = NewLoginSupport.start(); // no SMS countdown left by an earlier test's screen
 		RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		type(a, R.id.phone_number, "13900000077");
 		a.findViewById(R.id.get_verif_code).performClick();

@@ -54,6 +54,7 @@ public class StrategyArticleListActivityTest {
 		assertEquals("机油多久换一次", ((Article) repair.getAdapter().getItem(repair.getHeaderViewsCount())).title);
 
 		View row = guide.getAdapter().getView(first + 1, null, guide);
+		Thread.sleep(600); // past the double-tap guard a tap of an earlier test may have set
 		guide.performItemClick(row, first + 1, first + 1);
 		Intent detail = AppTestSupport.waitForNextActivity(10000);
 		assertNotNull(detail);

@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 public class TrafficGuideActivityTest {
 
 	@Test
-	public void listsTheOffencesWithTheirPoints() {
+	public void listsTheOffencesWithTheirPoints() throws Exception {
 		TrafficGuideActivity a = Robolectric.buildActivity(TrafficGuideActivity.class).setup().get();
 		TitleNavBarView title = (TitleNavBarView) a.findViewById(R.id.TitleNaviView);
 		assertEquals("交规指南", title.getMessageTextView().getText().toString());
@@ -32,6 +32,7 @@ public class TrafficGuideActivityTest {
 		View row = list.getAdapter().getView(8, null, list);
 		assertEquals("闯红灯", ((TextView) row.findViewById(R.id.textview_initactivity_copyright)).getText().toString());
 		assertEquals("-6", ((TextView) row.findViewById(R.id.score)).getText().toString());
+		Thread.sleep(600); // past the double-tap guard a tap of an earlier test may have set
 		title.findViewById(R.id.cancelTextView).performClick();
 		assertTrue(a.isFinishing());
 	}

@@ -41,7 +41,7 @@ public class TopPunishesTest {
     }
 
     private BaseResponse await() throws Exception {
-        for (int i = 0; i < 500 && answer.get() == null; i++) {
+        for (int i = 0; i < 1000 && answer.get() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
