@@ -53,15 +53,17 @@ public class AlertRestrictionReceiverTest {
     @Test
     public void alarmHourNotifiesTheRestrictedPlateOfTheUsersCars() throws Exception {
         // A time zone where it is now 8 o'clock on a weekday (today's alert) or 19 o'clock before one
-        // (tomorrow's alert); the app and the local server both read the default zone.
+        // (tomorrow's alert); the app and the local server both read the default zone. Zones go in half
+        // hours, so one leaves at least 10 minutes of the hour for a slow machine to reach the receiver.
         String expected = null;
         int digit = -1;
-        for (int h = -18; h <= 18 && expected == null; h++) {
-            ZonedDateTime t = ZonedDateTime.now(ZoneOffset.ofHours(h));
+        for (int half = -36; half <= 36 && expected == null; half++) {
+            ZoneOffset offset = ZoneOffset.ofTotalSeconds(half * 1800);
+            ZonedDateTime t = ZonedDateTime.now(offset);
             int today = t.getDayOfWeek().getValue();
             int tomorrow = today % 7 + 1;
-            if (t.getHour() == 8 && today <= 5 || t.getHour() == 19 && tomorrow <= 5) {
-                TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(h)));
+            if (t.getMinute() < 50 && (t.getHour() == 8 && today <= 5 || t.getHour() == 19 && tomorrow <= 5)) {
+                TimeZone.setDefault(TimeZone.getTimeZone(offset));
                 digit = DIGITS_BY_WEEKDAY[(t.getHour() == 8 ? today : tomorrow) - 1][0];
                 expected = (t.getHour() == 8 ? "今天" : "明天") + "您尾号为" + digit + "的车限行";
             }

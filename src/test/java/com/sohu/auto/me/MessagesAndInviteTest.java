@@ -113,7 +113,7 @@ public class MessagesAndInviteTest {
 
     @Test
     public void bindingAnotherUsersInviteCodeRewardsBoth() throws Exception {
-        JsonObject inviter = MeTestServer.addUser("13955550002", "pass123", 0, 0);
+        JsonObject inviter = MeTestServer.addUser("13955550005", "pass123", 0, 0);
         inviter.addProperty("code", "FRIEND42");
         JsonObject user = MeTestServer.addUser("13955550003", "pass123", 0, 0);
         MeTestServer.signIn("13955550003", "pass123");

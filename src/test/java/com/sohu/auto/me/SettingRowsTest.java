@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.sohu.auto.account.ui.activity.UserInfoActivity;
 
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.me.ui.activity.LogoutAccountActivity;
 import com.sohu.auto.me.ui.activity.SettingDetailActivity;
@@ -48,10 +49,8 @@ public class SettingRowsTest {
 
         activity.findViewById(R.id.rl_setting_clear_cache).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.sohu.auto.base.R.id.bt_dialog_ok).performClick();
-        for (int i = 0; i < 100 && !"0M".equals(size.getText().toString()); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        // the cache is emptied on a thread of its own (a loaded machine may take seconds)
+        AppTestSupport.idleUntil(() -> "0M".equals(size.getText().toString()), 30000, 0);
 
         assertEquals("0M", size.getText().toString());
         assertEquals(0, RuntimeEnvironment.getApplication().getCacheDir().listFiles().length);

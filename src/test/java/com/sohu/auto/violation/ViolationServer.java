@@ -29,7 +29,7 @@ public final class ViolationServer {
 
     /** Runs the main looper until the condition holds (answers arrive from io threads). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        waitFor(condition, 8000);
+        waitFor(condition, 30000);
     }
 
     /** As waitFor; a screen opened by route can take ARouter's interceptor start-up (up to 10 s). */

@@ -93,6 +93,8 @@ public class DetailDialogsTest {
     public void headlineDetail() throws Exception {
         HeadLineDetailActivity activity = start(HeadLineDetailActivity.class, new Intent().putExtra("mBlogId", 701L),
                 "GET /comment/replies?");
+        // the post comes apart from its comments; the share offers it once it is shown
+        NewsServer.waitFor(() -> ((android.widget.TextView) activity.findViewById(R.id.tv_headline_content)).getText().length() > 0);
         assertEquals("701", comment(activity, R.id.tv_headline_fragment_comment_input, "同感").get("topic_id").getAsString());
         assertTrue(share(activity, R.id.iv_news_fragment_share).getShareContent() != null);
     }
@@ -110,6 +112,9 @@ public class DetailDialogsTest {
     public void commentDetailRepliesUnderTheComment() throws Exception {
         CommentsDetailActivity activity = start(CommentsDetailActivity.class, new Intent().putExtra("commentsId", 1L)
                 .putExtra("topicId", 100L).putExtra("clientId", 10005), "GET /comment/replies/detail_page?reply_id=1");
+        // the reply box answers once the comment it replies to has come
+        NewsServer.waitFor(() -> ((com.sohu.auto.base.widget.irecyclerview.IRecyclerView) activity
+                .findViewById(R.id.rv_comment_replies)).getIAdapter().getItemCount() > 0);
         JsonObject reply = comment(activity, R.id.tv_comment_detail_bottom_reply, "说得对");
         assertEquals(1, reply.get("parentId").getAsLong());
     }
@@ -118,6 +123,9 @@ public class DetailDialogsTest {
     public void pictureDetailSharesItsGroup() throws Exception {
         HomePicDetailActivity activity = start(HomePicDetailActivity.class,
                 new Intent().putExtra("groupId", 801L).putExtra("categoryId", 0), "GET /extract/api/photo/pic/list");
+        // the share is offered once the group's pictures have come
+        android.support.v4.view.ViewPager pager = activity.findViewById(R.id.view_pager);
+        NewsServer.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertTrue(share(activity, R.id.iv_system_share).getShareContent().url.endsWith("/801"));
     }
 }
