@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helpernew.data.CityLocationHelper;
@@ -28,6 +29,7 @@ import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The hourly restriction alarm tells, at 8 and at 19 o'clock, which of the user's cars may not drive. */
@@ -68,6 +70,15 @@ public class AlertRestrictionReceiverTest {
                 expected = (t.getHour() == 8 ? "今天" : "明天") + "您尾号为" + digit + "的车限行";
             }
         }
+        // None such while it is Saturday in UTC: then a zone at 8 o'clock of the weekend, when no plate is restricted.
+        for (int half = -36; half <= 36 && expected == null && digit < 0; half++) {
+            ZoneOffset offset = ZoneOffset.ofTotalSeconds(half * 1800);
+            ZonedDateTime t = ZonedDateTime.now(offset);
+            if (t.getMinute() < 50 && t.getHour() == 8) {
+                TimeZone.setDefault(TimeZone.getTimeZone(offset));
+                digit = 1;
+            }
+        }
         Context app = RuntimeEnvironment.getApplication();
         SharedPreferenceHelper.getInstance(app).save("isFirstOpenApp", false);
         CityLocationHelper.getInstance(app).setCityCode("1101");
@@ -79,6 +90,15 @@ public class AlertRestrictionReceiverTest {
 
         new AlertRestrictionReceiver().onReceive(app, new Intent());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (expected == null) {
+            TestServer.await(() -> server.requests().stream().anyMatch(r -> r.contains("/apphome/restrictions")));
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNull(shadowOf(nm).getNotification(AlertRestrictionReceiver.NOTIFICATION_ID));
+            return;
+        }
         TestServer.await(() -> shadowOf(nm).getNotification(AlertRestrictionReceiver.NOTIFICATION_ID) != null);
         Notification n = shadowOf(nm).getNotification(AlertRestrictionReceiver.NOTIFICATION_ID);
         assertEquals(expected, n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
