@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helpernew.data.CityLocationHelper;
@@ -28,6 +29,7 @@ import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The hourly restriction alarm tells, at 8 and at 19 o'clock, which of the user's cars may not drive. */
@@ -53,17 +55,28 @@ public class AlertRestrictionReceiverTest {
     @Test
     public void alarmHourNotifiesTheRestrictedPlateOfTheUsersCars() throws Exception {
         // A time zone where it is now 8 o'clock on a weekday (today's alert) or 19 o'clock before one
-        // (tomorrow's alert); the app and the local server both read the default zone.
+        // (tomorrow's alert); the app and the local server both read the default zone. Zones go in half
+        // hours, so one leaves at least 10 minutes of the hour for a slow machine to reach the receiver.
         String expected = null;
         int digit = -1;
-        for (int h = -18; h <= 18 && expected == null; h++) {
-            ZonedDateTime t = ZonedDateTime.now(ZoneOffset.ofHours(h));
+        for (int half = -36; half <= 36 && expected == null; half++) {
+            ZoneOffset offset = ZoneOffset.ofTotalSeconds(half * 1800);
+            ZonedDateTime t = ZonedDateTime.now(offset);
             int today = t.getDayOfWeek().getValue();
             int tomorrow = today % 7 + 1;
-            if (t.getHour() == 8 && today <= 5 || t.getHour() == 19 && tomorrow <= 5) {
-                TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(h)));
+            if (t.getMinute() < 50 && (t.getHour() == 8 && today <= 5 || t.getHour() == 19 && tomorrow <= 5)) {
+                TimeZone.setDefault(TimeZone.getTimeZone(offset));
                 digit = DIGITS_BY_WEEKDAY[(t.getHour() == 8 ? today : tomorrow) - 1][0];
                 expected = (t.getHour() == 8 ? "今天" : "明天") + "您尾号为" + digit + "的车限行";
+            }
+        }
+        // None such while it is Saturday in UTC: then a zone at 8 o'clock of the weekend, when no plate is restricted.
+        for (int half = -36; half <= 36 && expected == null && digit < 0; half++) {
+            ZoneOffset offset = ZoneOffset.ofTotalSeconds(half * 1800);
+            ZonedDateTime t = ZonedDateTime.now(offset);
+            if (t.getMinute() < 50 && t.getHour() == 8) {
+                TimeZone.setDefault(TimeZone.getTimeZone(offset));
+                digit = 1;
             }
         }
         Context app = RuntimeEnvironment.getApplication();
@@ -77,6 +90,15 @@ public class AlertRestrictionReceiverTest {
 
         new AlertRestrictionReceiver().onReceive(app, new Intent());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (expected == null) {
+            TestServer.await(() -> server.requests().stream().anyMatch(r -> r.contains("/apphome/restrictions")));
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertNull(shadowOf(nm).getNotification(AlertRestrictionReceiver.NOTIFICATION_ID));
+            return;
+        }
         TestServer.await(() -> shadowOf(nm).getNotification(AlertRestrictionReceiver.NOTIFICATION_ID) != null);
         Notification n = shadowOf(nm).getNotification(AlertRestrictionReceiver.NOTIFICATION_ID);
         assertEquals(expected, n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
