@@ -156,7 +156,9 @@ public class EarlierPushReceiversTest {
             NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
             new AlertLimitReceiver().onReceive(app, new Intent());
-            AppTestSupport.waitUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 10000);
+            // the flag is stored after the notification is shown
+            AppTestSupport.waitUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty()
+                    && app.sSettingsUtil.getBoolean("limitcheck"), 10000);
             String ticker = shadowOf(nm).getAllNotifications().get(0).tickerText.toString();
             assertTrue(ticker, ticker.startsWith("限行信息: 您尾号为3和8的车辆明天"));
             assertTrue(app.sSettingsUtil.getBoolean("limitcheck"));
