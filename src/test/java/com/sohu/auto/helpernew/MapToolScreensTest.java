@@ -50,8 +50,7 @@ public class MapToolScreensTest {
     @After
     public void tearDown() {
         CityLocationHelper.getInstance(RuntimeEnvironment.getApplication()).setAmapLocation(null);
-        System.clearProperty("auto.server");
-        server.stop();
+        TestServer.stop(server);
     }
 
     @Test
