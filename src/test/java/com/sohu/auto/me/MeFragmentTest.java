@@ -54,6 +54,11 @@ public class MeFragmentTest {
         View wallet = rows.getLayoutManager().findViewByPosition(0);
         assertEquals("1500", ((TextView) wallet.findViewById(R.id.tv_coin_num)).getText().toString());
         assertEquals("￥2.5", ((TextView) wallet.findViewById(R.id.tv_change_num)).getText().toString());
+        assertEquals("零钱", ((TextView) wallet.findViewById(R.id.tv_change_text)).getText().toString());
+        // the other rows show no wallet figures
+        View other = rows.getLayoutManager().findViewByPosition(1);
+        assertEquals(View.GONE, other.findViewById(R.id.tv_change_text).getVisibility());
+        assertEquals(View.GONE, other.findViewById(R.id.tv_coin_num).getVisibility());
     }
 
     @Test
