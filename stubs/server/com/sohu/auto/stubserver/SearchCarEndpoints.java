@@ -7,6 +7,7 @@ package com.sohu.auto.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,9 +56,9 @@ public class SearchCarEndpoints implements Endpoints {
                     hotCars.add(idNameUrl(m.get("id"), m.get("nameZh"), m.get("picFocus")));
                 }
             }
-            out.add("hotBrands", hotBrands);
-            out.add("hotCars", hotCars);
-            out.add("selectCars", r.collection("car_select_conditions"));
+            out.add("hotBrandList", hotBrands);
+            out.add("hotModelList", hotCars);
+            out.add("selectCarList", r.collection("car_select_conditions"));
             return out;
         });
 
@@ -264,6 +265,34 @@ public class SearchCarEndpoints implements Endpoints {
             return words;
         });
 
+        // typed-word suggestions: the models and brands whose names hold the word (any letter case)
+        s.handle("GET", "/search/associate", req -> {
+            String word = req.param("keyword", "").toLowerCase();
+            JsonArray models = new JsonArray();
+            JsonArray brands = new JsonArray();
+            if (!word.isEmpty()) {
+                for (JsonObject m : r.list("car_models")) {
+                    if (str(m, "nameZh").toLowerCase().contains(word)) {
+                        JsonObject model = new JsonObject();
+                        model.add("id", m.get("id"));
+                        model.add("name", m.get("nameZh"));
+                        models.add(model);
+                    }
+                }
+                for (JsonObject b : r.list("car_brands")) {
+                    if (str(b, "name").toLowerCase().contains(word)) {
+                        brands.add(idNameUrl(b.get("id"), b.get("name"), b.get("logoUrl")));
+                    }
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("models", models);
+            out.add("brands", brands);
+            out.add("others", new JsonArray());
+            out.addProperty("sequence", req.param("sequence", ""));
+            return out;
+        });
+
         // owners' reviews: averages of a model, a page of them, one in full
         s.handle("GET", "/api/car/evals/stat", req -> evalStat(r.where("car_evals", "modelId", req.param("modelId"))));
         s.handle("GET", "/api/car/evals", req -> {
@@ -415,6 +444,29 @@ public class SearchCarEndpoints implements Endpoints {
             out.addProperty("minPriceGuide", lo);
             out.addProperty("maxPriceGuide", hi);
         }
+        // its origin (the root brand's nation), maker kind and structure (its level)
+        JsonObject brand = r.find("car_brands", "id", str(model, "rootBrandId"));
+        out.addProperty("nationName", brand == null ? "" : str(brand, "nation"));
+        out.addProperty("pubName", str(model, "pubName"));
+        out.addProperty("carStructure", str(model, "level"));
+        // the engines (or electric ranges) of its trims on sale, once each
+        JsonArray engines = new JsonArray();
+        for (JsonObject t : r.where("car_trims", "modelId", str(model, "id"))) {
+            JsonObject config = bool(t, "onSale") && t.has("config") ? t.getAsJsonObject("config") : null;
+            String engine = config == null ? "" : config.has("displacement") ? str(config, "displacement") : str(config, "range");
+            if (!engine.isEmpty() && !engines.contains(new JsonPrimitive(engine))) {
+                engines.add(engine);
+            }
+        }
+        out.add("engineOrDistance", engines);
+        // the focus pictures: its first 5 outside pictures (flagType 1000)
+        JsonArray outside = new JsonArray();
+        for (JsonObject p : r.where("car_pics", "modelId", str(model, "id"))) {
+            if (outside.size() < 5 && "1000".equals(str(p, "flagType"))) {
+                outside.add(p);
+            }
+        }
+        out.add("outsidePicList", outside);
         return out;
     }
 
@@ -661,7 +713,7 @@ public class SearchCarEndpoints implements Endpoints {
         JsonObject o = new JsonObject();
         o.add("id", id);
         o.add("name", name);
-        o.add("url", url);
+        o.add("logoUrl", url);
         return o;
     }
 

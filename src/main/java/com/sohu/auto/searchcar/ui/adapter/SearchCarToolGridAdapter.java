@@ -92,7 +92,7 @@ public class SearchCarToolGridAdapter<T> extends android.widget.BaseAdapter {
                         // if SecureUtils.isBlackIndustry() is false; otherwise the click does
                         // nothing beyond logging the event.
                         if (Session.getInstance().isLogin()) {
-                            RouterManager.getInstance().startActivity("/searchCar/myFavorite");
+                            RouterManager.getInstance().startActivity("/me/accountCollectionActivity");
                         } else if (!SecureUtils.isBlackIndustry()) {
                             RouterManager.getInstance().startActivity("/account/login");
                         }
