@@ -1,5 +1,6 @@
 package com.sohu.auto.searchcar;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -91,11 +93,20 @@ public class CarScreensTest {
         ExpandableListView brands = panel.findViewById(com.sohu.auto.searchcar.R.id.car_list);
         // A (奥迪), B (本田, 比亚迪), D (大众), F (丰田)
         SearchCarServer.await(() -> brands.getExpandableListAdapter() != null && brands.getExpandableListAdapter().getGroupCount() == 4);
+        // a group row is its initial alone
+        View group = brands.getExpandableListAdapter().getGroupView(1, true, null, brands);
+        assertEquals("B", ((TextView) group).getText().toString());
         // 本田, then 确定
         brands.getExpandableListAdapter().getChildView(1, 0, false, null, brands).performClick();
         panel.findViewById(com.sohu.auto.searchcar.R.id.confirm_tv).performClick();
         SearchCarServer.await(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(firstCar(list).contains("雅阁") || firstCar(list).contains("思域"));
+        // the chosen brand is one chip (its name alone); tapping it drops the brand
+        ViewGroup chips = activity.findViewById(com.sohu.auto.searchcar.R.id.searchcar_condition_ll);
+        assertEquals(1, chips.getChildCount());
+        assertEquals("本田", ((TextView) chips.getChildAt(0)).getText().toString());
+        chips.getChildAt(0).performClick();
+        SearchCarServer.await(() -> list.getAdapter().getItemCount() == 10);
     }
 
     @Test

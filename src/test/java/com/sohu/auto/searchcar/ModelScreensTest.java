@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,7 +38,9 @@ import com.sohu.auto.searchcar.ui.fragment.CarStyleFragment;
 import com.sohu.auto.searchcar.R;
 import com.sohu.auto.searchcar.ui.activity.CommonPicDetailActivity;
 import com.sohu.auto.searchcar.ui.activity.DetailCarPraiseActivity;
+import com.sohu.auto.searchcar.ui.activity.CarStyleActivity;
 import com.sohu.auto.searchcar.ui.activity.ModelInfoActivity;
+import com.sohu.auto.searchcar.ui.activity.ModelListByYearActivity;
 import com.sohu.auto.searchcar.ui.activity.ModelSummaryActivity;
 import com.sohu.auto.searchcar.ui.fragment.ModelListByYearFragment;
 
@@ -83,6 +86,10 @@ public class ModelScreensTest {
         SearchCarServer.await(() -> "奥迪奥迪A4L".equals(name.getText().toString()));
         // the guide prices of its two trims on sale
         assertEquals("30.58~40.98万", ((TextView) activity.findViewById(R.id.tv_car_model_guide_price)).getText().toString());
+        // its maker, origin (its brand's nation), kind and level, its engines on sale and its first 5 outside pictures
+        assertEquals("一汽-大众奥迪 / 德系 / 合资 / 中型车", ((TextView) activity.findViewById(R.id.tv_car_mode)).getText().toString());
+        assertEquals("排量：2.0T ", ((TextView) activity.findViewById(R.id.tv_car_displacement)).getText().toString());
+        assertEquals(5, ((ViewPager) activity.findViewById(R.id.vp_model_summary_picture)).getAdapter().getCount());
 
         // share: the dialog carries the model and its price range; 复制链接 puts the page's link on the clipboard
         activity.findViewById(R.id.iv_share).performClick();
@@ -147,6 +154,41 @@ public class ModelScreensTest {
         ViewPager banner = page.getView().findViewById(R.id.view_pager);
         assertEquals(3, banner.getAdapter().getCount());
         assertEquals("2.0T", ((TextView) banner.getChildAt(0).findViewById(R.id.tv_car_style_banner_value1)).getText().toString());
+    }
+
+    @Test
+    public void modelPageOpensTrimsByYearAndATrimsPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModelSummaryActivity.class);
+        intent.putExtra("modelId", "101");
+        ModelSummaryActivity summary = start(ModelSummaryActivity.class, intent);
+        TextView name = summary.findViewById(R.id.tv_car_model_name);
+        SearchCarServer.await(() -> "奥迪奥迪A4L".equals(name.getText().toString()));
+        summary.findViewById(R.id.ll_car_model_list).performClick();
+        Intent byYear = routed();
+        assertEquals(ModelListByYearActivity.class.getName(), byYear.getComponent().getClassName());
+        ModelListByYearActivity years = start(ModelListByYearActivity.class, byYear);
+        // a tab a year, newest first; the first shows 2026's two trims
+        TabLayout tabs = years.findViewById(R.id.tl_model_list_years);
+        SearchCarServer.await(() -> tabs.getTabCount() == 2);
+        assertEquals("2026款", tabs.getTabAt(0).getText().toString());
+        ExpandableListView list = years.findViewById(R.id.elv_model_list);
+        SearchCarServer.await(() -> list.getExpandableListAdapter() != null);
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+
+        // a trim opens its page: price, loan, the city's dealers, and 加入对比
+        list.getExpandableListAdapter().getChildView(0, 0, false, null, list).performClick();
+        Intent trim = routed();
+        assertEquals(CarStyleActivity.class.getName(), trim.getComponent().getClassName());
+        CarStyleActivity page = start(CarStyleActivity.class, trim);
+        TextView trimName = page.findViewById(R.id.tv_car_name);
+        SearchCarServer.await(() -> "2026款 奥迪A4L 舒适型".equals(trimName.getText().toString()));
+        assertEquals("29.05万", ((TextView) page.findViewById(R.id.tv_price)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.tv_per_month)).getText().toString().endsWith("(36期)"));
+        RecyclerView dealers = page.findViewById(R.id.rv_dealer);
+        SearchCarServer.await(() -> dealers.getAdapter().getItemCount() == 1);
+        TextView compare = page.findViewById(R.id.tv_compare);
+        compare.performClick();
+        SearchCarServer.await(() -> "取消对比".equals(compare.getText().toString()));
     }
 
     @Test

@@ -4,13 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.sohu.auto.base.config.DebugConfig;
+import com.sohu.auto.base.net.session.HelperToken;
+import com.sohu.auto.base.net.session.Session;
+import com.sohu.auto.base.net.session.User;
+import com.sohu.auto.me.ui.activity.AccountCollectionActivity;
+import com.sohu.auto.searchcar.ui.activity.BrandDetailActivity;
+import com.sohu.auto.searchcar.ui.activity.ModelSummaryActivity;
 import com.sohu.auto.searchcar.ui.fragment.SearchCarFragment2;
 
 import org.junit.BeforeClass;
@@ -18,8 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
 /** The car tab: 新车/二手车 pages; the new-car page's brand list by initial and its head come from the local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,8 +83,78 @@ public class SearchCarTabTest {
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         WebView web = activity.findViewById(com.sohu.auto.searchcar.R.id.wv_web_content);
-        // the used-car site, on the server the app is pointed at
+        // the used-car site, on the server the app is pointed at, which answers the page
         assertEquals(DebugConfig.OLD_CAR, shadowOf(web).getLastLoadedUrl());
         assertTrue(DebugConfig.OLD_CAR.startsWith(System.getProperty("auto.server")));
+        HttpURLConnection page = (HttpURLConnection) new URL(DebugConfig.OLD_CAR).openConnection();
+        assertEquals(200, page.getResponseCode());
+        try (Scanner body = new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(body.next().contains("<title>二手车</title>"));
+        }
+    }
+
+    /** The tab's brand list once the head and the brands have come. */
+    private static ExpandableListView brands(SearchCarFragment2 tab) throws Exception {
+        SearchCarServer.await(() -> {
+            ExpandableListView brands = tab.getActivity().findViewById(com.sohu.auto.searchcar.R.id.itv_listView);
+            return brands != null && brands.getExpandableListAdapter() != null
+                    && brands.getExpandableListAdapter().getGroupCount() == 9;
+        });
+        return tab.getActivity().findViewById(com.sohu.auto.searchcar.R.id.itv_listView);
+    }
+
+    private static Intent routed() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void hotModelsBrandsAndShortcutsShowAndOpen() throws Exception {
+        // 思域 made hot: the hot models are 奥迪A4L, 雅阁, 思域 (in the records' order)
+        SearchCarServer.get().records().find("car_models", "id", "202").addProperty("hot", true);
+        ExpandableListView brands = brands(openTab());
+        ExpandableListAdapter adapter = brands.getExpandableListAdapter();
+        ViewGroup hotModels = (ViewGroup) adapter.getChildView(2, 0, true, null, brands);
+        ViewGroup third = (ViewGroup) hotModels.getChildAt(2);
+        assertEquals("思域", ((TextView) third.getChildAt(1)).getText().toString());
+        third.performClick();
+        Intent model = routed();
+        assertEquals(ModelSummaryActivity.class.getName(), model.getComponent().getClassName());
+        assertEquals("202", model.getStringExtra("modelId"));
+
+        // the hot brands (奥迪, 本田, 比亚迪): 本田 opens its brand page
+        GridView hotBrands = adapter.getChildView(4, 0, true, null, brands).findViewById(com.sohu.auto.searchcar.R.id.hotCarGridview);
+        assertEquals(3, hotBrands.getAdapter().getCount());
+        hotBrands.performItemClick(hotBrands.getAdapter().getView(1, null, hotBrands), 1, 1);
+        Intent brand = routed();
+        assertEquals(BrandDetailActivity.class.getName(), brand.getComponent().getClassName());
+        assertEquals("本田", brand.getStringExtra("carBrandName"));
+
+        // the shortcut conditions of the records
+        GridView shortcuts = adapter.getChildView(3, 0, true, null, brands).findViewById(com.sohu.auto.searchcar.R.id.hot_recommend_gv);
+        assertEquals(4, shortcuts.getAdapter().getCount());
+    }
+
+    @Test
+    public void favouritesToolOpensTheCollection() throws Exception {
+        HelperToken token = new HelperToken();
+        // an unsigned token of the shape the session reads (header.claims.signature)
+        java.util.Base64.Encoder b64 = java.util.Base64.getUrlEncoder().withoutPadding();
+        token.authToken = b64.encodeToString("{\"alg\":\"none\"}".getBytes()) + "."
+                + b64.encodeToString("{\"said\":7}".getBytes()) + ".x";
+        Session.getInstance().setHelperToken(token);
+        Session.getInstance().setUser(new User());
+        try {
+            ExpandableListView brands = brands(openTab());
+            GridView tools = brands.getExpandableListAdapter().getChildView(1, 0, true, null, brands)
+                    .findViewById(com.sohu.auto.searchcar.R.id.common_tool_gv);
+            // 我的收藏, the third tool
+            View favourites = tools.getAdapter().getView(2, null, tools);
+            assertEquals("我的收藏", ((TextView) favourites.findViewById(com.sohu.auto.searchcar.R.id.txt_carband)).getText().toString());
+            favourites.findViewById(com.sohu.auto.searchcar.R.id.searchcar_tool_ll).performClick();
+            assertEquals(AccountCollectionActivity.class.getName(), routed().getComponent().getClassName());
+        } finally {
+            Session.getInstance().logout();
+        }
     }
 }

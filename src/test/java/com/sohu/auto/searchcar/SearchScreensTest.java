@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.sohu.auto.base.autoroute.RouterManager;
 import com.sohu.auto.searchcar.ui.activity.SearchActivity;
 
@@ -93,6 +94,30 @@ public class SearchScreensTest {
         activity.getSupportFragmentManager().popBackStackImmediate();
         ViewGroup history = activity.findViewById(R.id.fl_history_search);
         SearchCarServer.await(() -> history.getChildCount() == 1);
+    }
+
+    @Test
+    public void typedWordOffersModelsAndBrandsHoldingIt() throws Exception {
+        JsonObject brand = new JsonObject();
+        brand.addProperty("id", 9);
+        brand.addProperty("name", "领克");
+        SearchCarServer.get().records().add("car_brands", brand);
+        JsonObject model = new JsonObject();
+        model.addProperty("id", 901);
+        model.addProperty("rootBrandId", 9);
+        model.addProperty("nameZh", "领克03");
+        SearchCarServer.get().records().add("car_models", model);
+        SearchActivity activity = open();
+        ((EditText) activity.findViewById(R.id.et_search_key)).setText("领克");
+        RecyclerView suggestions = activity.findViewById(R.id.rv_automate);
+        // the model, the brand, then the typed word itself
+        SearchCarServer.await(() -> suggestions.getAdapter().getItemCount() == 3);
+        RecyclerView.ViewHolder first = suggestions.getAdapter().createViewHolder(suggestions, suggestions.getAdapter().getItemViewType(0));
+        suggestions.getAdapter().bindViewHolder(first, 0);
+        assertEquals("领克03", ((TextView) first.itemView.findViewById(R.id.tv_model_name)).getText().toString());
+        RecyclerView.ViewHolder second = suggestions.getAdapter().createViewHolder(suggestions, suggestions.getAdapter().getItemViewType(1));
+        suggestions.getAdapter().bindViewHolder(second, 1);
+        assertEquals("领克", ((TextView) second.itemView.findViewById(R.id.tv_brand_name)).getText().toString());
     }
 
     @Test
