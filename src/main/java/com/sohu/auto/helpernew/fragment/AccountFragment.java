@@ -110,7 +110,7 @@ public class AccountFragment extends BFragment {
         // The view is inflated and wired only once and kept in vView. Later onCreateView calls
         // reuse it, so listeners are never attached twice.
         if (vView == null) {
-            vView = inflater.inflate(R.layout.fragment_account, container, false);
+            vView = inflater.inflate(R.layout.helpernew_fragment_account, container, false);
             ButterKnife.bind(this, vView);
             findViewById();
             setListener();

@@ -20,7 +20,7 @@ public class EditCarActivity extends BaseActivity {
 
     @Override
     protected int getLayoutResource() {
-        return R.layout.activity_edit_car;
+        return R.layout.activity_violation_edit_car;
     }
 
     @Override
