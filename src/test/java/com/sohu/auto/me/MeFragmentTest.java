@@ -1,17 +1,22 @@
 package com.sohu.auto.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sohu.auto.account.ui.activity.LoginActivity;
 import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.me.ui.fragment.MeFragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +52,9 @@ public class MeFragmentTest {
 
         assertEquals("user0001", ((TextView) fragment.findViewById(R.id.account_nickname)).getText().toString());
         assertEquals(View.GONE, fragment.findViewById(R.id.tv_login_button).getVisibility());
+        // only the signed-in views: no sign-in, phone binding or gold views of the earlier account tab
+        List<String> shown = shownTexts(fragment.getView(), new ArrayList<>());
+        assertFalse(shown.toString(), shown.contains("登录") || shown.contains("未绑定手机") || shown.contains("领取金币"));
         RecyclerView rows = (RecyclerView) fragment.findViewById(R.id.rv_operation);
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
@@ -54,6 +62,19 @@ public class MeFragmentTest {
         View wallet = rows.getLayoutManager().findViewByPosition(0);
         assertEquals("1500", ((TextView) wallet.findViewById(R.id.tv_coin_num)).getText().toString());
         assertEquals("￥2.5", ((TextView) wallet.findViewById(R.id.tv_change_num)).getText().toString());
+    }
+
+    private static List<String> shownTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownTexts(((ViewGroup) view).getChildAt(i), texts);
+        }
+        return texts;
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.sohu.auto.violation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -67,6 +68,9 @@ public class AddEditCarTest {
         Button save = activity.findViewById(R.id.bt_edit_car_fragment_save_or_add);
         ViolationServer.waitFor(save::isEnabled);
         assertEquals("京", ((TextView) activity.findViewById(R.id.tv_edit_car_fragment_select_prefix)).getText().toString());
+        // only this screen's form: none of the earlier version's car form buttons
+        assertNull(activity.findViewById(R.id.deleteCarButton));
+        assertNull(activity.findViewById(R.id.saveCarButton));
 
         save.performClick();
         assertEquals("请输入正确车牌号", ShadowToast.getTextOfLatestToast());

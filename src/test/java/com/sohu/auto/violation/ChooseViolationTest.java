@@ -71,6 +71,10 @@ public class ChooseViolationTest {
         assertEquals("2", ((TextView) activity.findViewById(R.id.tv_choose_count)).getText().toString());
         // 200 + 20 service fee, 100 + 15 service fee
         assertEquals("335.00", ((TextView) activity.findViewById(R.id.tv_choose_total)).getText().toString());
+        RecyclerView list = activity.findViewById(R.id.rv_choose_violation);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        assertEquals(2, list.getChildCount());     // both rows on one screen
 
         activity.findViewById(R.id.tv_choose_next).performClick();
         assertEquals(1, DataUtils.supplyInfoSet.size());

@@ -2,6 +2,7 @@ package com.sohu.auto.violation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,6 +51,9 @@ public class GarageAndOilPriceTest {
         list.layout(0, 0, 1000, 1000);
         TextView number = list.getChildAt(0).findViewById(R.id.tv_garage_car_number);
         assertEquals("沪C 66666", number.getText().toString());
+        // a row as high as its content; the empty garage's view stays hidden
+        assertTrue(list.getChildAt(0).getHeight() < list.getHeight());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_my_garage_fox).getVisibility());
     }
 
     @Test
@@ -68,6 +72,7 @@ public class GarageAndOilPriceTest {
         ViolationServer.waitFor(() -> list.getAdapter().getItemCount() == 4);
         assertEquals("北京", ((TextView) activity.findViewById(R.id.tv_action_bar_right)).getText().toString());
         assertEquals("7.81", price(list, 0));
+        assertEquals(4, list.getChildCount());     // all four rows on one screen
 
         activity.findViewById(R.id.ll_action_bar_right).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();

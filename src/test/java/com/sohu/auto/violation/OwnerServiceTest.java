@@ -71,6 +71,7 @@ public class OwnerServiceTest {
         assertEquals("3", text(cards, R.id.tv_card_point));
         assertEquals("2", text(cards, R.id.tv_card_un_handled));
         assertEquals("京A 12345", text(cards, R.id.tv_violation_car_number));
+        assertEquals(View.GONE, cards.findViewById(R.id.tv_no_violation).getVisibility());
 
         GridView menus = host.findViewById(R.id.gv_owner_service_menus);
         ViolationServer.waitFor(() -> menus.getVisibility() == View.VISIBLE && menus.getAdapter().getCount() == 2);
