@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -59,10 +60,21 @@ public class GarageAndOilPriceTest {
     @Test
     public void emptyGarageOffersToAddACar() throws Exception {
         ViolationServer.login("vt-garage-empty");
-        MyGarageActivity activity = Robolectric.buildActivity(MyGarageActivity.class).setup().get();
+        ActivityController<MyGarageActivity> controller = Robolectric.buildActivity(MyGarageActivity.class).setup();
+        MyGarageActivity activity = controller.get();
         View addCar = activity.findViewById(R.id.rl_my_garage_fox);
         ViolationServer.waitFor(() -> server.requests().contains("GET /api/cars") && addCar.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.rv_my_garage_content).getVisibility());
+
+        // back from adding a car, the garage lists it and hides the empty view
+        JsonObject car = new JsonObject();
+        car.addProperty("owner", "vt-garage-empty");
+        car.addProperty("lpn", "沪C77777");
+        server.records().add("violation_cars", car);
+        controller.pause().resume();
+        RecyclerView list = activity.findViewById(R.id.rv_my_garage_content);
+        ViolationServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, addCar.getVisibility());
     }
 
     @Test

@@ -82,12 +82,11 @@ public class MyGarageActivity extends BaseActivity {
                     public void onSuccess(List<Car> data) {
                         if (data != null && !data.isEmpty()) {
                             mRecyclerView.setVisibility(View.VISIBLE);
+                            rlGarageFox.setVisibility(View.GONE);
                             // With more than two cars, both add entries are hidden. With one or
-                            // two cars, the visibility of tvAddCar and rlGarageFox is left
-                            // unchanged.
+                            // two cars, the visibility of tvAddCar is left unchanged.
                             if (data.size() > 2) {
                                 tvAddCar.setVisibility(View.GONE);
-                                rlGarageFox.setVisibility(View.GONE);
                             }else if (data.size() < 1) {
                                 mRecyclerView.setVisibility(View.GONE);
                                 tvAddCar.setVisibility(View.GONE);

@@ -217,6 +217,7 @@ public class ViolationCard extends FrameLayout {
             tvModifyButton.setVisibility(VISIBLE);
             tvErrorTitle.setText(errorTitle);
         } else {
+            tvNoViolation.setVisibility(GONE);
             if (fine.equals("0") && point.equals("0") && unHandled.equals("0")) {
                 llFine.setVisibility(GONE);
                 llPoints.setVisibility(GONE);
