@@ -2,9 +2,10 @@ package com.sohu.auto.helper;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 
 import com.sohu.auto.base.AppTestSupport;
-import com.sohu.auto.base.net.session.Session;
+import com.sohu.auto.base.guide.GuideActivity;
 import com.sohu.auto.base.splashadvert.SplashActivity;
 import com.sohu.auto.base.widget.FragmentTabHost;
 
@@ -21,29 +22,38 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A later launch: the guide was seen, so the splash hands over to the main screen's tabs. */
+/**
+ * A later launch: the first start went through the guide and stored the splash advert, so the
+ * second shows that advert with its countdown and hands over to the main screen's tabs by itself.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(shadows = {MainActivityTest.FrameworkTabHost.class, MainActivityTest.FrameworkTabSpec.class})
 public class SecondLaunchTest {
 
     @Test
-    public void splashGoesStraightToTheMainScreenOnceTheGuideWasSeen() throws Exception {
+    public void secondStartShowsTheCachedAdvertAndGoesOnToTheMainScreenByItself() throws Exception {
         AppTestSupport.startServer();
         assertTrue(RuntimeEnvironment.getApplication() instanceof AutoApp);
-        Session.getInstance().setInviteGuideShowed();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // first start: the privacy dialog, then the guide
+        SplashActivity first = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        AppTestSupport.agreeToPrivacy(first);
+        Intent guide = AppTestSupport.waitForNextActivity(10000);
+        assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
+        Robolectric.buildActivity(GuideActivity.class, guide).setup();
+
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        AppTestSupport.agreeToPrivacy(splash);
-        AppTestSupport.waitUntil(splash::isFinishing, 10000);
-        if (!splash.isFinishing()) {
-            splash.findViewById(com.sohu.auto.base.R.id.progress).performClick();
-        }
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        View picture = splash.findViewById(com.sohu.auto.base.R.id.iv_ad_pic);
+        View skip = splash.findViewById(com.sohu.auto.base.R.id.progress);
+        AppTestSupport.await(() -> skip.getVisibility() == View.VISIBLE, 10000, 0);
+        assertTrue(picture.isShown() && picture.getHeight() > 0);
+        Intent next = AppTestSupport.waitForNextActivity(10000);
         assertNotNull("the splash hands over", next);
+        assertTrue(splash.isFinishing());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

@@ -20,7 +20,7 @@ public class SplashActivity extends BaseActivity implements SplashFragment.adver
 
     @Override
     protected int getLayoutResource() {
-        return R.layout.activity_ad;
+        return R.layout.activity_splash;
     }
 
     @Override
