@@ -135,14 +135,17 @@ public class AddEditCarTest {
         EditCarActivity activity = edit(id);
         ViolationServer.waitFor(activity.findViewById(R.id.bt_edit_car_fragment_save_or_add)::isEnabled);
 
-        // the action bar's right-hand text: 删除
-        ((ViewGroup) activity.findViewById(R.id.toolbar)).getChildAt(3).performClick();
+        // the action bar's right-hand text: 删除, shown to the user
+        TextView delete = (TextView) ((ViewGroup) activity.findViewById(R.id.toolbar)).getChildAt(3);
+        assertTrue(delete.isShown());
+        assertEquals("删除", delete.getText().toString());
+        delete.performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("确定要删除这辆车吗？", ((TextView) ask.findViewById(com.sohu.auto.base.R.id.tv_dialog_content_message)).getText().toString());
         ask.findViewById(com.sohu.auto.base.R.id.bt_dialog_cancel).performClick();
         assertNotNull(server.records().find("violation_cars", "id", String.valueOf(id)));
 
-        ((ViewGroup) activity.findViewById(R.id.toolbar)).getChildAt(3).performClick();
+        delete.performClick();
         ShadowDialog.getLatestDialog().findViewById(com.sohu.auto.base.R.id.bt_dialog_ok).performClick();
         ViolationServer.waitFor(activity::isFinishing);
         assertEquals(null, server.records().find("violation_cars", "id", String.valueOf(id)));

@@ -159,6 +159,7 @@ public class SHAutoActionbar extends RelativeLayout {
 
     public void setRightTx(String text) {
         tvRight.setText(text);
+        showRightTx();
     }
 
     public void showRightTx() {
