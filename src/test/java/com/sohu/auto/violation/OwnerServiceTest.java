@@ -2,15 +2,21 @@ package com.sohu.auto.violation;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sohu.auto.account.ui.activity.AccountLoginActivity;
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.base.ui.BaseActivity;
+import com.sohu.auto.me.ui.activity.SettingDetailActivity;
 import com.sohu.auto.stubserver.LocalServer;
 import com.sohu.auto.violation.ui.fragment.OwnerServiceFragment;
 
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The first tab of the main screen: a card per car with its violation summary, the car service
@@ -86,6 +93,46 @@ public class OwnerServiceTest {
         ViewPager cards = host.findViewById(R.id.vp_owner_service_cards);
         ViolationServer.waitFor(() -> cards.getChildCount() == 1);
         assertEquals(View.VISIBLE, cards.getChildAt(0).findViewById(R.id.fl_un_login_card).getVisibility());
+    }
+
+    /** Signed in from the tab's add-car card: the tab shows the user's car at once; signed out again, the card. */
+    @Test
+    public void followsSignInAndSignOut() throws Exception {
+        Session.getInstance().logout();
+        JsonObject user = new JsonObject();
+        user.addProperty("mobile", "13911116001");
+        user.addProperty("password", "pass123");
+        user.addProperty("nickname", "车主小李");
+        String said = server.records().add("users", user).get("id").getAsString();
+        JsonObject car = new JsonObject();
+        car.addProperty("owner", said);
+        car.addProperty("lpn", "京A54321");
+        car.addProperty("vin", "");
+        car.addProperty("esn", "123456");
+        server.records().add("violation_cars", car);
+
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ViolationServer.waitFor(() -> host.findViewById(R.id.vp_owner_service_cards) != null);
+        ViewPager cards = host.findViewById(R.id.vp_owner_service_cards);
+        ViolationServer.waitFor(() -> cards.getChildCount() == 1);
+        cards.getChildAt(0).findViewById(R.id.fl_un_login_card).performClick();
+        Intent login = AppTestSupport.waitForNextActivity(15000);
+        AccountLoginActivity activity = Robolectric.buildActivity(AccountLoginActivity.class, login).setup().get();
+        ((EditText) activity.findViewById(com.sohu.auto.account.R.id.et_account_login_mobile)).setText("13911116001");
+        ((EditText) activity.findViewById(com.sohu.auto.account.R.id.et_account_login_password)).setText("pass123");
+        ((CheckBox) activity.findViewById(com.sohu.auto.account.R.id.cb_agreed_protocol)).setChecked(true);
+        activity.findViewById(com.sohu.auto.account.R.id.btn_account_login).performClick();
+        ViolationServer.waitFor(activity::isFinishing);
+        ViolationServer.waitFor(() -> cards.getChildCount() == 1
+                && "京A 54321".equals(text(cards, R.id.tv_violation_car_number)));
+        assertEquals(View.GONE, cards.getChildAt(0).findViewById(R.id.fl_un_login_card).getVisibility());
+
+        // 设置 → 退出登录 → 退出
+        SettingDetailActivity settings = Robolectric.setupActivity(SettingDetailActivity.class);
+        settings.findViewById(com.sohu.auto.me.R.id.rl_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.sohu.auto.base.R.id.bt_dialog_ok).performClick();
+        ViolationServer.waitFor(() -> cards.getChildCount() == 1
+                && cards.getChildAt(0).findViewById(R.id.fl_un_login_card).getVisibility() == View.VISIBLE);
     }
 
     private static String text(View root, int id) {

@@ -10,7 +10,9 @@ import android.widget.LinearLayout;
 import com.sohu.auto.base.autoroute.RouterManager;
 import com.sohu.auto.base.net.NetError;
 import com.sohu.auto.base.net.NetSubscriber;
+import com.sohu.auto.base.net.session.ClearSessionEvent;
 import com.sohu.auto.base.net.session.Session;
+import com.sohu.auto.base.net.session.UpdateSessionEvent;
 import com.sohu.auto.base.ui.BaseFragment;
 import com.sohu.auto.base.utils.ToastUtils;
 import com.sohu.auto.base.widget.UpIconBottomTextGridView;
@@ -121,6 +123,22 @@ public class OwnerServiceFragment extends BaseFragment implements ViolationCards
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onViolationUpdate(ViolationUpdateEvent event) {
+        mIPresenter.start();
+    }
+
+    /**
+     * Signed in: the user's cars are shown.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLoginEvent(UpdateSessionEvent event) {
+        mIPresenter.start();
+    }
+
+    /**
+     * Signed out: the card to add a car is shown.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLogoutEvent(ClearSessionEvent event) {
         mIPresenter.start();
     }
 
