@@ -46,6 +46,17 @@ public class ErrorLogRepository {
         }
     }
 
+    /** Every kept log, the latest to occur first. */
+    public List<ErrorLog> getAllErrorLogs() {
+        List<ErrorLog> logs = new ArrayList<>();
+        try (Cursor c = mHelper.getReadableDatabase().query(TABLE, null, null, null, null, null, "u_time DESC, _id DESC")) {
+            while (c.moveToNext()) {
+                logs.add(read(c));
+            }
+        }
+        return logs;
+    }
+
     public void addErrorLog(ErrorLog log) {
         log.id = mHelper.getWritableDatabase().insert(TABLE, null, values(log));
     }
