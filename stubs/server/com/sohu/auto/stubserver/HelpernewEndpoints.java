@@ -21,6 +21,9 @@ public class HelpernewEndpoints implements Endpoints {
     private static final String GOLD = "/app.carhelper.example/sapp/external/points";
     private static final int DAILY_GOLD = 5;
     private static final int RECHECK_IN_COINS = 10;
+    /** What a day's check-in brings the user. */
+    private static final int CHECK_IN_COINS = 5;
+    private static final int CHECK_IN_EXP = 5;
 
     @Override
     public void register(LocalServer s) {
@@ -196,6 +199,8 @@ public class HelpernewEndpoints implements Endpoints {
             if (!days.add(java.time.LocalDate.now())) {
                 return error(400, 1301, "今天已经签到过了");
             }
+            user.addProperty("coins", intOf(user, "coins") + CHECK_IN_COINS);
+            user.addProperty("exp", intOf(user, "exp") + CHECK_IN_EXP);
             return checkInResult(r, user, days);
         });
         s.handle("POST", ACCOUNT + "/myself/recheck_in", req -> {
@@ -540,6 +545,10 @@ public class HelpernewEndpoints implements Endpoints {
             days.add(gap);
         }
         info.addProperty("continuous_days_after_recheck_in", streak(days));
+        JsonObject growth = new JsonObject();
+        growth.addProperty("coins_growth", CHECK_IN_COINS);
+        growth.addProperty("exp_growth", CHECK_IN_EXP);
+        info.add("growth", growth);
         return info;
     }
 

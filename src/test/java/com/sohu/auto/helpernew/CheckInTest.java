@@ -16,8 +16,10 @@ import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helpernew.activity.CheckInInfoActivity;
 import com.sohu.auto.helpernew.activity.GoldRuleActivity;
+import com.sohu.auto.helpernew.activity.base.BActivity;
 import com.sohu.auto.helpernew.authorise.Session;
 import com.sohu.auto.helpernew.data.RewardRulesImage;
+import com.sohu.auto.helpernew.fragment.NAccountFragment;
 import com.sohu.auto.helpernew.network.service.AccountNetwork;
 import com.sohu.auto.helpernew.utils.NetworkUtil;
 import com.sohu.auto.helpernew.widget.RemindRewardDialog;
@@ -114,6 +116,25 @@ public class CheckInTest {
         recheck.performClick();
         assertEquals(activity.getString(R.string.check_in_fragment_dialog_not_need_recheck_in),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content_message)).getText().toString());
+    }
+
+    @Test
+    public void checkInFromTheAccountTabShowsTheCoinsItBrings() throws Exception {
+        JsonObject user = server.records().find("hn_users", "id", "7");
+        user.addProperty("coins", 30);
+        TestServer.signIn();
+        // the account tab in a host that gives it a toolbar as its action bar, as the home screen does
+        BActivity activity = Robolectric.buildActivity(BActivity.class).setup().get();
+        activity.setSupportActionBar(new android.support.v7.widget.Toolbar(activity));
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new NAccountFragment()).commitNow();
+        TextView days = (TextView) activity.findViewById(R.id.tv_sign_in_continuous_day);
+        TestServer.await(() -> "0".equals(days.getText().toString()));
+
+        activity.findViewById(R.id.clickToReceiveGoldTextView).performClick();
+        TextView added = (TextView) activity.findViewById(R.id.tv_account_fragment_animation_add_num);
+        TestServer.await(() -> "+5".equals(added.getText().toString()));
+        assertEquals(35, user.get("coins").getAsInt());
+        assertEquals("1", days.getText().toString());
     }
 
     @Test

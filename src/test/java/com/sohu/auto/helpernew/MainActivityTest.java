@@ -1,9 +1,12 @@
 package com.sohu.auto.helpernew;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helpernew.data.CityLocationHelper;
 import com.sohu.auto.helpernew.fragment.CarForumFragment;
 import com.sohu.auto.helpernew.fragment.NAccountFragment;
 import com.sohu.auto.helpernew.fragment.ToolKitFragment;
@@ -16,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -50,6 +55,27 @@ public class MainActivityTest {
         activity.findViewById(R.id.tv_main_tab_account).performClick();
         TestServer.await(() -> shown(activity) instanceof NAccountFragment);
         assertFalse(activity.findViewById(R.id.tv_main_tab_violation).isSelected());
+    }
+
+    @Test
+    public void withACityPickedTheHeaderShowsItsBannersAndTheRestrictionDays() throws Exception {
+        JsonObject banner = new JsonObject();
+        banner.addProperty("citycode", "1101");
+        banner.addProperty("pic", "/img/banner1.png");
+        banner.addProperty("link", "/promotion/1");
+        banner.addProperty("type", 1);
+        server.records().add("hn_banners", banner);
+        // the city the user picked earlier
+        CityLocationHelper.getInstance(RuntimeEnvironment.getApplication()).setCityCode("1101");
+        CityLocationHelper.getInstance(RuntimeEnvironment.getApplication()).setCityName("北京");
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_first_page_banner);
+        // the banner and the weather page, with a copy of each at the ends
+        TestServer.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
+        AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+        TestServer.await(() -> app.mRestrictionResult != null);
+        assertEquals(14, app.mRestrictionResult.restrictions.size());
     }
 
     /** The one tab fragment that is added and not hidden. */

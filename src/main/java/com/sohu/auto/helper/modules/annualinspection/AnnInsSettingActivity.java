@@ -120,13 +120,13 @@ public class AnnInsSettingActivity extends BaseActivity {
 
     /**
      * Chooses update or add on the server. && binds tighter than ||, so an update is sent if
-     * either the stored date or the stored type is non-null and not "null". An empty string counts
-     * as present here. If validation fails, only the first missing field's message is logged.
+     * either the stored date is non-null, not "null" and not empty, or the stored type is non-null
+     * and not "null". If validation fails, only the first missing field's message is logged.
      */
     void submit() {
         StringBuilder sb = new StringBuilder();
         if (validateInput(sb)) {
-            if (vehicle.inspectionDate != null && !"null".equals(vehicle.inspectionDate)
+            if (vehicle.inspectionDate != null && !"null".equals(vehicle.inspectionDate) && !"".equals(vehicle.inspectionDate)
                     || (vehicle.typeCode != null && !"null".equals(vehicle.typeCode))) {
                 updateInspectionReminder();
             } else {
