@@ -147,7 +147,7 @@ public class EarlierModulesEndpoints implements Endpoints {
     private static void registerAgentPay(LocalServer s, LocalServer.Records r) {
         // the user's orders, newest first; lastOrderId > 0: the page after that order
         s.handle("GET", AGENT + "/order/list.at", req -> {
-            String user = user(req);
+            String user = user(r, req);
             if (user == null) {
                 return status(2, "请先登录");
             }
@@ -252,7 +252,7 @@ public class EarlierModulesEndpoints implements Endpoints {
         // the payment of an order's bill (paymentType 1, the order waiting for payment) or of its
         // late fee (2): what the Alipay client is handed; nothing is paid here
         s.handle("GET", AGENT + "/order/paymentSubmit.at", req -> {
-            String user = user(req);
+            String user = user(r, req);
             if (user == null) {
                 return status(2, "请先登录");
             }
@@ -305,7 +305,7 @@ public class EarlierModulesEndpoints implements Endpoints {
 
         // a complaint of the signed-in user about an order; an empty text is refused
         s.handle("POST", AGENT + "/order/complaint.at", req -> {
-            String user = user(req);
+            String user = user(r, req);
             if (user == null) {
                 return status(2, "请先登录");
             }
@@ -361,19 +361,24 @@ public class EarlierModulesEndpoints implements Endpoints {
     }
 
     /** The user named by a Basic authorization header, or null. */
-    private static String user(LocalServer.Request req) {
+    private static String user(LocalServer.Records r, LocalServer.Request req) {
         String auth = req.header("Authorization");
         if (auth == null || !auth.startsWith("Basic ")) {
             return null;
         }
         String pair = new String(Base64.getDecoder().decode(auth.substring(6).trim()), StandardCharsets.UTF_8);
         int colon = pair.indexOf(':');
-        return colon <= 0 ? null : pair.substring(0, colon);
+        if (colon <= 0) {
+            return null;
+        }
+        // a phone bound to an earlier user names that user (as HelpernewCEndpoints files its orders)
+        JsonObject bound = r.find("earlier_users", "telphoneNo", pair.substring(0, colon));
+        return bound != null ? bound.get("userId").getAsString() : pair.substring(0, colon);
     }
 
     /** The signed-in user's order with the requested orderId (an unpaid order answers to its billId too). */
     private static JsonObject order(LocalServer.Records r, LocalServer.Request req) {
-        String user = user(req);
+        String user = user(r, req);
         String id = req.param("orderId", "");
         for (JsonObject o : r.where("earlier_agent_orders", "user", String.valueOf(user))) {
             JsonObject order = o.getAsJsonObject("order");

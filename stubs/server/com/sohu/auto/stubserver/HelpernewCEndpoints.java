@@ -137,7 +137,7 @@ public class HelpernewCEndpoints implements Endpoints {
     }
 
     /** An agent as the list shows it: its record, with one scheme of its toll unless it holds schemes. */
-    private static JsonObject agentOf(LocalServer.Records r, JsonObject record) {
+    static JsonObject agentOf(LocalServer.Records r, JsonObject record) {
         JsonObject agent = record.deepCopy();
         String id = text(record, "agentId");
         if (!agent.has("schemes")) {

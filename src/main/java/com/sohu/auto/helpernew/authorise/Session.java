@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.auth0.android.jwt.JWT;
 import com.google.gson.Gson;
+import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helpernew.entity.account.HelperToken;
 import com.sohu.auto.helpernew.entity.account.User;
 import com.sohu.auto.helpernew.network.service.AccountNetwork;
@@ -81,6 +82,10 @@ public class Session {
             editor.putString(KEY_MOBILE, user.mobile);
         }
         editor.apply();
+        // the earlier screens (agent payment, its orders) send the account ClientSession holds:
+        // the signed-in user's mobile, with the auth token
+        ClientSession.getInstance().setUserName(user == null ? null : user.mobile);
+        ClientSession.getInstance().setPassword(user == null || mHelperToken == null ? null : mHelperToken.getAuthToken());
     }
 
     /** Loads, in the background, the user that the token belongs to. */
