@@ -24,7 +24,9 @@ import com.sohu.auto.base.AppTestSupport.ServerRule;
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.base.view.EditTextClearView;
 import com.sohu.auto.helper.entity.CarInfo;
+import com.sohu.auto.helper.modules.login.LoginActivity;
 import com.sohu.auto.helper.utils.UserSession;
 
 import org.junit.Before;
@@ -115,6 +117,41 @@ public class AnnInsSettingActivityTest {
 		due.setTimeInMillis(alarm.triggerAtTime);
 		assertEquals(year + 2, due.get(Calendar.YEAR));
 		assertEquals(Calendar.MARCH, due.get(Calendar.MONTH));
+	}
+
+	@Test
+	public void aCarOfTheSignedInGarageWithoutAReminderGetsOneAdded() throws Exception {
+		JsonObject user = new JsonObject();
+		user.addProperty("userId", "13900000001");
+		user.addProperty("password", "secret1");
+		server.records().add("earlier_users", user);
+		// the user's car, with no inspection date
+		JsonObject kept = new JsonObject();
+		for (String[] f : new String[][] { { "owner", "13900000001" }, { "id", "5002" }, { "userid", "13900000001" },
+				{ "carNum", "京A55555" }, { "driveYear", "2016" }, { "buyDate", "2016-05-01" }, { "driveLength", "20000" } }) {
+			kept.addProperty(f[0], f[1]);
+		}
+		server.records().add("earlier_cars", kept);
+		// signing in loads the user's garage
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditTextClearView) login.findViewById(R.id.account_field)).getContentView().setText("13900000001");
+		((EditTextClearView) login.findViewById(R.id.password_field)).getContentView().setText("secret1");
+		login.findViewById(R.id.login_button).performClick();
+		AppTestSupport.waitForNextActivity(10000);
+		assertEquals("5002", app.carList.get(0).carId);
+
+		AnnInsSettingActivity a = open();
+		a.findViewById(R.id.license_type_layout).performClick();
+		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		a.findViewById(R.id.select_date_layout).performClick();
+		idle();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(2016, 5, 1);
+		picker.findViewById(R.id.okButton).performClick();
+		a.findViewById(R.id.save_layout).performClick();
+		waitUntilFinishing(a);
+		assertEquals("2016-06", server.records().find("earlier_inspections", "carId", "5002").get("inspectionDate").getAsString());
 	}
 
 	@Test

@@ -3,17 +3,24 @@ package com.sohu.auto.helper.modules.pay;
 import static com.sohu.auto.helper.modules.pay.PayTestServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.entitys.agentrelated.PeccancyPayAgent;
+import com.sohu.auto.helpernew.activity.NLoginActivity;
 import com.sohu.auto.helpernew.data.OrderManager;
 import com.sohu.auto.helper.modules.pay.entity.Order;
 import com.sohu.auto.helper.modules.pay.entity.PayScheme;
@@ -28,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 
@@ -129,6 +137,74 @@ public class OrderScreensTest {
 		assertEquals("60元", ((TextView) activity.findViewById(R.id.order_pay_the_service_fee_tv)).getText().toString());
 		assertEquals(View.GONE, activity.findViewById(R.id.order_pay_overdue_ll).getVisibility());
 		assertNotNull(((AutoApplication) RuntimeEnvironment.getApplication()).getPayTpyeList());
+	}
+
+	/** A copy of the records' order 103 (agent 2, two fines), as an order of the user with that id and status. */
+	private void addOrder(String user, int orderId, int status) {
+		JsonObject o = null;
+		for (JsonObject kept : server.records().where("earlier_agent_orders", "user", "u1001")) {
+			if (kept.getAsJsonObject("order").get("orderId").getAsInt() == 103) {
+				o = kept.deepCopy();
+			}
+		}
+		o.addProperty("user", user);
+		o.getAsJsonObject("order").addProperty("orderId", orderId);
+		o.getAsJsonObject("order").addProperty("billId", 9000 + orderId);
+		o.getAsJsonObject("order").addProperty("orderStatus", status);
+		server.records().add("earlier_agent_orders", o);
+	}
+
+	@Test
+	public void aUserSignedInThroughHelpernewListsTheirOrderAndPaysIt() throws Exception {
+		server.records().add("hn_users", (JsonObject) new JsonParser().parse(
+				"{\"id\":9,\"mobile\":\"13900000009\",\"password\":\"secret9\",\"nickname\":\"新车主\"}"));
+		// the order the user submitted through helpernew (filed under the phone no earlier user has)
+		addOrder("13900000009", 201, 1);
+		NLoginActivity login = Robolectric.buildActivity(NLoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_login_activity_phone)).setText("13900000009");
+		((EditText) login.findViewById(R.id.et_login_activity_password)).setText("secret9");
+		login.findViewById(R.id.bt_login_activity_login).performClick();
+		await(login::isFinishing);
+
+		OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+		ExpandableListView listView = list(activity);
+		await(() -> listView.getExpandableListAdapter() != null);
+		assertEquals(1, listView.getExpandableListAdapter().getGroupCount());
+		listView.performItemClick(listView.getExpandableListAdapter().getGroupView(0, false, null, listView), 0, 0);
+		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertEquals(201, OrderManager.getInstance().getOrder().getOrderId());
+
+		// paying with WeChat is handed to its client (nothing is paid), not refused as signed out
+		OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class).setup().get();
+		ListView methods = (ListView) pay.findViewById(R.id.order_pay_type);
+		await(() -> methods.getAdapter() != null);
+		ShadowToast.reset();
+		methods.performItemClick(methods.getAdapter().getView(2, null, methods), 2, 2);
+		await(() -> server.get().requests().toString().contains("paymentSubmit.at?paymentId=9201"));
+		AppTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 2000, 0);
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(1, server.records().find("earlier_agent_orders", "user", "13900000009").getAsJsonObject("order").get("orderStatus").getAsInt());
+	}
+
+	@Test
+	public void theEstimateOpensFromACompletedOrdersDetail() throws Exception {
+		PayTestServer.signIn();
+		addOrder("u1001", 105, 4);
+		OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+		ExpandableListView listView = list(activity);
+		await(() -> listView.getExpandableListAdapter() != null);
+		listView.performItemClick(listView.getExpandableListAdapter().getGroupView(0, false, null, listView), 0, 0);
+		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		OrderInfoActivity info = Robolectric.buildActivity(OrderInfoActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		await(() -> info.findViewById(R.id.right_bt) != null);
+
+		info.findViewById(R.id.right_bt).performClick();
+		await(() -> shadowOf(info).peekNextStartedActivity() != null);
+		Intent estimate = shadowOf(info).getNextStartedActivity();
+		assertEquals(EstimateAgentActivity.class.getName(), estimate.getComponent().getClassName());
+		PeccancyPayAgent agent = (PeccancyPayAgent) estimate.getBundleExtra("bundle").getSerializable("payAgent");
+		assertEquals(2, agent.agentId);
+		assertEquals(server.records().find("earlier_agents", "agentId", "2").get("tollAmount").getAsString(), agent.schemes.get(0).tollAmount);
 	}
 
 	private static Violation violation(int fines) {
