@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -26,17 +27,19 @@ public class NewsEndpoints implements Endpoints {
         s.handle("GET", "/api/feeds/tabs", req -> r.collection("news_tabs"));
         s.handle("GET", "/api/banners/live", req -> array(r.list("news_banners")));
         // the recommend feed, a page of 10 after the cursor (an index into the feed)
-        s.handle("GET", "/api/feeds/v4", req -> cursorPage(feedsOf(req.param("channel")), req.param("cursor"), 10));
+        s.handle("GET", "/api/feeds/v4", req -> cursorPage(withFollowed(feedsOf(req.param("channel")), ownerOf(req)),
+                req.param("cursor"), 10));
         // the find tab's news feed
         s.handle("GET", "/api/feeds/v4/violation", req -> {
-            JsonObject page = cursorPage(r.list("news_find_feeds"), req.param("cursor"), 10);
+            JsonObject page = cursorPage(withFollowed(r.list("news_find_feeds"), ownerOf(req)), req.param("cursor"), 10);
             page.addProperty("total", r.list("news_find_feeds").size());
             return page;
         });
         s.handle("GET", "/api/feeds/category", req -> array(r.where("news_feeds", "category_id", req.rest)));
         s.handle("GET", "/api/specials/active", req -> array(r.where("news_feeds", "item_type", "special")));
         s.handle("GET", "/api/specials", req -> found(r.find("news_specials", "id", req.rest), "special"));
-        // hot topics ranked by score; minRank pages on (ranks after it)
+        // hot topics ranked by score; maxRank (the last rank shown) asks for the ranks after it, minRank
+        // (the first rank shown) for the ranks just before it
         s.handle("GET", "/api/topic/apiV2/topics", req -> {
             String[] seg = req.restSegments();
             if (seg.length == 1) {
@@ -44,15 +47,17 @@ public class NewsEndpoints implements Endpoints {
             }
             List<JsonObject> topics = r.list("news_topics");
             topics.sort(Comparator.comparingInt(o -> o.get("rank").getAsInt()));
-            int after = req.intParam("minRank", 0);
+            int after = req.intParam("maxRank", 0);
+            int before = req.intParam("minRank", Integer.MAX_VALUE);
             int size = req.intParam("size", 20);
-            JsonArray out = new JsonArray();
+            List<JsonObject> out = new ArrayList<>();
             for (JsonObject t : topics) {
-                if (t.get("rank").getAsInt() > after && out.size() < size) {
+                if (t.get("rank").getAsInt() > after && t.get("rank").getAsInt() < before) {
                     out.add(t);
                 }
             }
-            return out;
+            int from = req.param("maxRank") == null && req.param("minRank") != null ? Math.max(0, out.size() - size) : 0;
+            return array(out.subList(from, Math.min(out.size(), from + size)));
         });
         // a vote for one option of a topic: counts it (cancel takes it back)
         s.handle("POST", "/api/topic/apiV2/votes", req -> {
@@ -74,7 +79,8 @@ public class NewsEndpoints implements Endpoints {
         s.handle("GET", "/api/news", req -> {
             String[] seg = req.restSegments();
             if (seg.length == 2 && seg[1].equals("detail")) {
-                return found(r.find("news_articles", "id", seg[0]), "news");
+                JsonObject a = r.find("news_articles", "id", seg[0]);
+                return a == null ? LocalServer.Reply.error(404, "no news " + seg[0]) : detailOf(a, ownerOf(req));
             }
             if (seg.length == 2 && seg[1].equals("info")) {
                 JsonObject a = r.find("news_articles", "id", seg[0]);
@@ -116,7 +122,13 @@ public class NewsEndpoints implements Endpoints {
                 return SearchCarEndpoints.modelVideos(r, req);
             }
             if (req.rest.equals("related")) {
-                JsonObject v = r.find("news_videos", "id", req.param("id"));
+                // the app sends the video's vid (its play data)
+                JsonObject v = null;
+                for (JsonObject o : r.list("news_videos")) {
+                    if (o.getAsJsonObject("play_data").get("vid").getAsString().equals(req.param("id"))) {
+                        v = o;
+                    }
+                }
                 JsonArray out = new JsonArray();
                 for (JsonObject o : r.where("news_videos", "cate_code", req.param("cateCode"))) {
                     if (o != v) {
@@ -137,6 +149,14 @@ public class NewsEndpoints implements Endpoints {
             return LocalServer.Reply.html("<html><head><title>" + a.get("title").getAsString() + "</title></head><body><h1>"
                     + a.get("title").getAsString() + "</h1>" + a.get("content").getAsString() + "</body></html>");
         });
+        // a headline's share page: /h5/mblog.html?id={item_id}
+        s.handle("GET", "/h5/mblog.html", req -> {
+            JsonObject m = r.find("news_mblogs", "item_id", req.param("id"));
+            if (m == null) {
+                return LocalServer.Reply.error(404, "no mblog " + req.param("id"));
+            }
+            return LocalServer.Reply.html("<html><body><p>" + m.get("content").getAsString() + "</p></body></html>");
+        });
         // an author's home: the author (followed by the caller or not) and their posts, newest first,
         // before max_time
         s.handle("GET", "/api/mediahome", req -> {
@@ -152,30 +172,28 @@ public class NewsEndpoints implements Endpoints {
                 media.add("media_name", author.get("name"));
                 media.add("media_avatar", author.get("avatar"));
                 media.add("description", author.get("description"));
-                media.addProperty("followed", followOf(req.header(AUTH), seg[0]) != null);
+                media.addProperty("followed", followOf(ownerOf(req), seg[0]) != null);
                 media.addProperty("feed_count", posts.size());
                 return media;
             }
-            posts.sort((a, b) -> Long.compare(b.get("published_at").getAsLong(), a.get("published_at").getAsLong()));
-            long before = req.longParam("max_time", Long.MAX_VALUE);
-            int size = req.intParam("size", 10);
-            JsonArray data = new JsonArray();
-            for (JsonObject p : posts) {
-                if (p.get("published_at").getAsLong() < before && data.size() < size) {
-                    data.add(p);
+            return timeline(posts, req);
+        });
+        // the followed feed: the headlines of the authors the caller follows, newest first, before max_time
+        s.handle("GET", "/api/follow_feed/timeline", req -> {
+            List<JsonObject> posts = new ArrayList<>();
+            for (JsonObject m : r.list("news_mblogs")) {
+                if (m.has("media_id") && followOf(ownerOf(req), m.get("media_id").getAsString()) != null) {
+                    posts.add(m);
                 }
             }
-            JsonObject page = new JsonObject();
-            page.addProperty("pindex", "");
-            page.add("data", data);
-            return page;
+            return timeline(posts, req);
         });
         s.handle("GET", "/api/config/tpl", req -> found(first("news_templates"), "template"));
 
         // collections of the caller
         s.handle("POST", "/api/favorites", req -> {
-            String token = req.header(AUTH);
-            if (token == null || token.isEmpty()) {
+            String token = ownerOf(req);
+            if (token == null) {
                 return LocalServer.Reply.error(401, "not signed in");
             }
             String kind = "2".equals(req.param("type")) ? "video" : "news";
@@ -191,13 +209,13 @@ public class NewsEndpoints implements Endpoints {
         s.handle("GET", "/api/favorited", req -> {
             String[] seg = req.restSegments();
             String kind = seg[0].equals("videos") ? "video" : "news";
-            return favorite(req.header(AUTH), kind, seg[1]) == null
+            return favorite(ownerOf(req), kind, seg[1]) == null
                     ? LocalServer.Reply.error(404, "not collected") : LocalServer.Reply.empty();
         });
         s.handle("GET", "/api/favorites", req -> {
             String kind = req.rest.equals("videos") ? "video" : "news";
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject f : r.where("news_favorites", "owner", String.valueOf(req.header(AUTH)))) {
+            for (JsonObject f : r.where("news_favorites", "owner", String.valueOf(ownerOf(req)))) {
                 if (!f.get("kind").getAsString().equals(kind)) {
                     continue;
                 }
@@ -218,14 +236,14 @@ public class NewsEndpoints implements Endpoints {
         });
         s.handle("DELETE", "/api/favorites", req -> {
             String[] seg = req.restSegments();
-            JsonObject f = favorite(req.header(AUTH), seg[0].equals("videos") ? "video" : "news", seg[1]);
+            JsonObject f = favorite(ownerOf(req), seg[0].equals("videos") ? "video" : "news", seg[1]);
             return f != null && r.remove("news_favorites", f)
                     ? LocalServer.Reply.empty() : LocalServer.Reply.error(404, "not collected");
         });
 
-        // follows of the caller: 204 when following
+        // follows of the caller (the token's user): 204 when following
         s.handle("*", "/api/friendships/v2/following", req -> {
-            String token = req.header(AUTH);
+            String token = ownerOf(req);
             if (req.rest.isEmpty()) {
                 JsonArray out = new JsonArray();
                 for (JsonObject f : r.where("news_follows", "owner", String.valueOf(token))) {
@@ -241,6 +259,9 @@ public class NewsEndpoints implements Endpoints {
             JsonObject follow = followOf(token, req.rest);
             switch (req.method) {
                 case "POST":
+                    if (token == null) {
+                        return LocalServer.Reply.error(401, "not signed in");
+                    }
                     if (follow == null) {
                         JsonObject f = new JsonObject();
                         f.addProperty("owner", token);
@@ -285,7 +306,9 @@ public class NewsEndpoints implements Endpoints {
                     return detail;
                 }
                 List<JsonObject> subs = replies(seg[0]);
-                return page(subs, req.intParam("start", 0) / Math.max(1, req.intParam("limit", 10)) + 1, req.intParam("limit", 10));
+                // start is an offset into the answers
+                int start = Math.min(req.intParam("start", 0), subs.size());
+                return array(subs.subList(start, Math.min(subs.size(), start + req.intParam("limit", 10))));
             }
             List<JsonObject> main = new ArrayList<>();
             for (JsonObject c : r.where("news_comments", "topic_id", req.param("topic_id"))) {
@@ -394,12 +417,13 @@ public class NewsEndpoints implements Endpoints {
         s.handle("GET", "/headline/mblogs", req -> {
             String[] seg = req.restSegments();
             if (seg.length == 1 && !seg[0].endsWith("timeline")) {
-                return found(r.find("news_mblogs", "item_id", seg[0]), "mblog");
+                JsonObject m = r.find("news_mblogs", "item_id", seg[0]);
+                return m == null ? LocalServer.Reply.error(404, "no mblog") : withFollowed(Collections.singletonList(m), ownerOf(req)).get(0);
             }
             List<JsonObject> all = seg.length == 1 && seg[0].equals("owner_timeline")
                     ? r.where("news_mblogs", "media_id", req.param("mediaId")) : r.list("news_mblogs");
             all.sort((a, b) -> Long.compare(b.get("published_at").getAsLong(), a.get("published_at").getAsLong()));
-            return page(all, req.intParam("page", 1), req.intParam("size", 10));
+            return page(withFollowed(all, ownerOf(req)), req.intParam("page", 1), req.intParam("size", 10));
         });
         s.handle("POST", "/headline/mblogs", req -> {
             if (req.rest.equals("links")) {
@@ -410,6 +434,24 @@ public class NewsEndpoints implements Endpoints {
                 JsonObject link = new JsonObject();
                 link.addProperty("original_url", url);
                 link.addProperty("title", url);
+                link.addProperty("sohucs_url", "");
+                link.addProperty("video_id", "");
+                // a page of this server's news or videos gives its title, cover and video
+                for (JsonObject a : r.list("news_articles")) {
+                    if (url.endsWith("/h5/news/" + a.get("id").getAsString() + ".html")) {
+                        link.add("title", a.get("title"));
+                        link.add("sohucs_url", a.get("cover"));
+                    }
+                }
+                for (JsonObject v : r.list("news_videos")) {
+                    if (v.has("share_url") && url.endsWith(v.get("share_url").getAsString())) {
+                        link.add("title", v.get("video_name"));
+                        link.add("sohucs_url", v.get("cover"));
+                        link.addProperty("video_id", v.get("id").getAsString());
+                    }
+                }
+                r.add("news_links", link);
+                link.add("sohucs_id", link.get("id"));
                 return link;
             }
             // text, pictures (ids of uploaded photos) or a link: at least one
@@ -434,6 +476,13 @@ public class NewsEndpoints implements Endpoints {
                 }
                 m.add("images", images);
             }
+            if (req.param("linkUrl") != null) {
+                JsonObject link = new JsonObject();
+                link.addProperty("title", req.param("title"));
+                link.addProperty("link_url", req.param("linkUrl"));
+                link.addProperty("pic", req.param("sohucsUrl"));
+                m.add("link_info", link);
+            }
             m.addProperty("published_at", System.currentTimeMillis());
             m.addProperty("owner", req.header(AUTH));
             r.add("news_mblogs", m);
@@ -449,6 +498,14 @@ public class NewsEndpoints implements Endpoints {
         s.handle("GET", "/extract/api/photo/picgroup", req -> {
             List<JsonObject> groups = r.list("news_pic_groups");
             int start = req.intParam("start", 0);
+            if (req.rest.equals("listOrderByUpdateTime.json")) {
+                // the groups after lastGroupId, the last one shown (-1 on the first page)
+                for (int i = 0; i < groups.size(); i++) {
+                    if (groups.get(i).get("id").getAsString().equals(req.param("lastGroupId"))) {
+                        start = i + 1;
+                    }
+                }
+            }
             int limit = req.intParam("limit", 10);
             JsonObject out = new JsonObject();
             out.addProperty("code", 0);
@@ -473,11 +530,14 @@ public class NewsEndpoints implements Endpoints {
         return out;
     }
 
-    /** {"pindex": next cursor, "data": the items after the cursor}; the last page's pindex is empty. */
+    /**
+     * {"pindex": next cursor, "data": the items after the cursor}; the last page's pindex is empty, and
+     * that empty cursor asks for the (empty) page after the last.
+     */
     private static JsonObject cursorPage(List<JsonObject> all, String cursor, int size) {
         int from = 0;
         try {
-            from = cursor == null || cursor.isEmpty() ? 0 : Integer.parseInt(cursor);
+            from = cursor == null ? 0 : cursor.isEmpty() ? all.size() : Integer.parseInt(cursor);
         } catch (NumberFormatException e) {
             from = 0;
         }
@@ -487,6 +547,69 @@ public class NewsEndpoints implements Endpoints {
         page.addProperty("pindex", to < all.size() ? String.valueOf(to) : "");
         page.add("data", array(all.subList(from, to)));
         return page;
+    }
+
+    /** {"pindex": "", "data": the posts, newest first, before max_time, up to size}. */
+    private JsonObject timeline(List<JsonObject> posts, LocalServer.Request req) {
+        posts.sort((a, b) -> Long.compare(b.get("published_at").getAsLong(), a.get("published_at").getAsLong()));
+        long before = req.longParam("max_time", Long.MAX_VALUE);
+        int size = req.intParam("size", 10);
+        JsonArray data = new JsonArray();
+        for (JsonObject p : withFollowed(posts, ownerOf(req))) {
+            if (p.get("published_at").getAsLong() < before && data.size() < size) {
+                data.add(p);
+            }
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("pindex", "");
+        page.add("data", data);
+        return page;
+    }
+
+    /**
+     * Copies of feed rows whose author's followed is the caller's follow; a headline (mblog) also gets
+     * its share page.
+     */
+    private List<JsonObject> withFollowed(List<JsonObject> rows, String owner) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject o : rows) {
+            JsonObject row = o.deepCopy();
+            if (row.has("media_info")) {
+                JsonObject media = row.getAsJsonObject("media_info");
+                media.addProperty("followed", followOf(owner, media.get("media_id").getAsString()) != null);
+            }
+            if (row.has("item_id") && "mblog".equals(row.has("item_type") ? row.get("item_type").getAsString() : "")) {
+                row.addProperty("mobile_share_url", "/h5/mblog.html?id=" + row.get("item_id").getAsString());
+            }
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** The caller: the user (said) of the X-SA-AUTH token, or null when it names none. */
+    private static String ownerOf(LocalServer.Request req) {
+        Long said = MeEndpoints.saidOf(req.header(AUTH));
+        return said == null ? null : String.valueOf(said);
+    }
+
+    /** The article as its detail page reads it: its date, author, share page and the author's follow. */
+    private JsonObject detailOf(JsonObject article, String owner) {
+        JsonObject detail = article.deepCopy();
+        detail.add("published_at", article.get("publishTime"));
+        detail.addProperty("url", "/h5/news/" + article.get("id").getAsString() + ".html");
+        JsonObject author = article.has("media_id") ? r.find("news_authors", "id", article.get("media_id").getAsString()) : null;
+        if (author != null) {
+            detail.add("media_id", author.get("id"));
+            detail.add("media_name", author.get("name"));
+            JsonObject media = new JsonObject();
+            media.add("id", author.get("id"));
+            media.add("name", author.get("name"));
+            media.add("description", author.get("description"));
+            media.add("avatar", author.get("avatar"));
+            media.addProperty("followed", followOf(owner, author.get("id").getAsString()) != null);
+            detail.add("media", media);
+        }
+        return detail;
     }
 
     private static JsonArray page(List<JsonObject> all, int page, int size) {

@@ -21,7 +21,7 @@ public class ReportDialog extends Dialog {
         reasons.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1,
                 context.getResources().getStringArray(R.array.report_reasons)));
         reasons.setOnItemClickListener((parent, view, position, id) -> {
-            Toast.makeText(getContext(), R.string.press_success, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.report_success, Toast.LENGTH_SHORT).show();
             dismiss();
         });
         setContentView(reasons);
