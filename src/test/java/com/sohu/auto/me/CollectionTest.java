@@ -30,7 +30,7 @@ public class CollectionTest {
         MeTestServer.addUser("13933350001", "pass123", 0, 0);
         MeTestServer.signIn("13933350001", "pass123");
         JsonObject favorite = new JsonObject();
-        favorite.addProperty("owner", Session.getInstance().getAuthToken());
+        favorite.addProperty("owner", String.valueOf(Session.getInstance().getSaid()));
         favorite.addProperty("kind", "video");
         favorite.addProperty("item_id", "500");
         MeTestServer.start().records().add("news_favorites", favorite);

@@ -34,7 +34,7 @@ public class WatchTest {
     @Test
     public void theFollowedAuthorsAreListedAndOpenTheirPage() throws Exception {
         JsonObject follow = new JsonObject();
-        follow.addProperty("owner", Session.getInstance().getAuthToken());
+        follow.addProperty("owner", String.valueOf(Session.getInstance().getSaid()));
         follow.addProperty("media_id", "11");
         MeTestServer.start().records().add("news_follows", follow);
 

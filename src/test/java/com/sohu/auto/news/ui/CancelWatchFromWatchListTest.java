@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.sohu.auto.base.net.session.Session;
-import com.sohu.auto.base.net.session.User;
 import com.sohu.auto.me.ui.activity.AccountWatchActivity;
 import com.sohu.auto.news.NewsServer;
 import com.sohu.auto.news.R;
@@ -28,18 +27,18 @@ public class CancelWatchFromWatchListTest {
 
     @After
     public void signOut() {
-        Session.getInstance().setAuthToken(null);
+        Session.getInstance().logout();
     }
 
     @Test
     public void confirmedUnfollowLeavesTheEmptyList() throws Exception {
         LocalServer server = NewsServer.start();
+        NewsServer.signIn("13911110001");
+        String fan = String.valueOf(Session.getInstance().getSaid());
         JsonObject follow = new JsonObject();
-        follow.addProperty("owner", "token-of-fan");
+        follow.addProperty("owner", fan);
         follow.addProperty("media_id", "11");
         server.records().add("news_follows", follow);
-        Session.getInstance().setAuthToken("token-of-fan");
-        Session.getInstance().setUser(new User());
 
         AccountWatchActivity activity = Robolectric.buildActivity(AccountWatchActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_account_watch_list);
@@ -55,7 +54,7 @@ public class CancelWatchFromWatchListTest {
         DialogFragment dialog = (DialogFragment) watchList.getChildFragmentManager().findFragmentByTag("0");
         dialog.getView().findViewById(R.id.tv_cancel_watch_confirm).performClick();
 
-        NewsServer.waitFor(() -> server.records().where("news_follows", "owner", "token-of-fan").isEmpty()
+        NewsServer.waitFor(() -> server.records().where("news_follows", "owner", fan).isEmpty()
                 && activity.findViewById(R.id.rl_nothing_layout).getVisibility() == View.VISIBLE);
         assertTrue(server.requests().stream().anyMatch(r -> r.startsWith("DELETE /api/friendships/v2/following/11")));
         assertEquals(View.GONE, list.getVisibility());

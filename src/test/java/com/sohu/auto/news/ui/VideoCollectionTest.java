@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.net.session.Session;
-import com.sohu.auto.base.net.session.User;
 import com.sohu.auto.news.NewsServer;
 import com.sohu.auto.news.R;
 import com.sohu.auto.news.presenter.CollectionVideoPresenter;
@@ -35,13 +34,12 @@ public class VideoCollectionTest {
     @Before
     public void setUp() throws Exception {
         server = NewsServer.start();
-        Session.getInstance().setAuthToken("token-of-tester");
-        Session.getInstance().setUser(new User());
+        NewsServer.signIn("13911110002");
     }
 
     @After
     public void signOut() {
-        Session.getInstance().setAuthToken(null);
+        Session.getInstance().logout();
     }
 
     @Test
@@ -51,7 +49,8 @@ public class VideoCollectionTest {
         NewsServer.waitFor(() -> "高速油耗实测".contentEquals(((TextView) detail.findViewById(R.id.tv_title)).getText()));
         detail.findViewById(R.id.iv_video_detail_favorite).performClick();
         NewsServer.waitFor(() -> server.requests().contains("POST /api/favorites"));
-        NewsServer.waitFor(() -> !server.records().where("news_favorites", "owner", "token-of-tester").isEmpty());
+        NewsServer.waitFor(() -> !server.records().where("news_favorites", "owner",
+                String.valueOf(Session.getInstance().getSaid())).isEmpty());
 
         CollectionVideoFragment list = CollectionVideoFragment.newInstance();
         FragmentHost host = Robolectric.buildActivity(FragmentHost.class).setup().get();
