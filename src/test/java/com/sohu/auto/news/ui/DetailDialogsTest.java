@@ -96,7 +96,8 @@ public class DetailDialogsTest {
         // the post comes apart from its comments; the share offers it once it is shown
         NewsServer.waitFor(() -> ((android.widget.TextView) activity.findViewById(R.id.tv_headline_content)).getText().length() > 0);
         assertEquals("701", comment(activity, R.id.tv_headline_fragment_comment_input, "同感").get("topic_id").getAsString());
-        assertTrue(share(activity, R.id.iv_news_fragment_share).getShareContent() != null);
+        assertTrue(share(activity, R.id.iv_news_fragment_share).getShareContent().url
+                .startsWith(server.url() + "/h5/mblog.html?id=701&userId="));
     }
 
     @Test

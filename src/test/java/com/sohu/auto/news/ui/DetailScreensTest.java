@@ -61,6 +61,10 @@ public class DetailScreensTest {
         VideoDetailActivity activity = start(VideoDetailActivity.class, new Intent().putExtra("videoId", 501L));
         waitForText(activity, R.id.tv_title, "城市道路试驾");
         waitForRequest("GET /api/videos/related?id=9001");
+        // the other videos of its kind, not itself
+        android.support.v7.widget.RecyclerView related = activity.findViewById(R.id.rv_video_detail_recommend);
+        NewsServer.waitFor(() -> related.getAdapter() != null);
+        assertEquals(2, related.getAdapter().getItemCount());
     }
 
     @Test

@@ -29,7 +29,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The text news detail's bottom bar: the comment box sends a comment, share offers the article's link, the star collects it. */
+/**
+ * The text news detail shows its author and date; the bottom bar's comment box sends a comment (said to be posted), share
+ * offers the article's page on the server, the star collects it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailButtonsTest {
 
@@ -64,6 +67,10 @@ public class NewsDetailButtonsTest {
         TextView comments = activity.findViewById(R.id.tv_news_fragment_comments_num);
         TextView title = activity.findViewById(R.id.tv_title);
         NewsServer.waitFor(() -> title.getText().length() > 0 && comments.getText().length() > 0);
+        // the article's author and date
+        assertEquals("车评君", ((TextView) activity.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals(com.sohu.auto.base.utils.TimeUtils.getNewsShowTime(1765900000000L),
+                ((TextView) activity.findViewById(R.id.tv_time)).getText().toString());
         String before = comments.getText().toString();
 
         activity.findViewById(R.id.tv_news_fragment_comment).performClick();
@@ -74,11 +81,12 @@ public class NewsDetailButtonsTest {
         NewsServer.waitFor(() -> !comments.getText().toString().equals(before));
         sent = server.records().find("news_comments", "content", "油耗写得很实在");
         assertEquals("100", sent.get("topic_id").getAsString());
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
 
         activity.findViewById(R.id.iv_news_fragment_share).performClick();
         ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
-        assertTrue(share.getShareContent().url.contains("#100"));
+        assertTrue(share.getShareContent().url.startsWith(server.url() + "/h5/news/100.html/#100"));
         share.dismiss();
 
         // the star keeps the article in the collection, a second tap takes it out

@@ -16,6 +16,7 @@ import com.sohu.auto.base.widget.imagespickers.preview.MultiImgShowActivity;
 import com.sohu.auto.news.NewsServer;
 import com.sohu.auto.news.R;
 import com.sohu.auto.news.ui.activity.PublishHeadlineActivity;
+import com.sohu.auto.news.ui.activity.PublishHeadlineAddLinkActivity;
 import com.sohu.auto.stubserver.LocalServer;
 
 import org.junit.Before;
@@ -70,6 +71,24 @@ public class PublishHeadlineTest {
         assertEquals(posts + 1, server.requests().stream().filter("POST /headline/mblogs"::equals).count());
         assertTrue(server.records().list("news_mblogs").stream()
                 .anyMatch(m -> m.get("content").getAsString().equals("周末试驾了新车")));
+    }
+
+    /** A link handed back by the link form is read by the server (its page's title) and published with the post. */
+    @Test
+    public void headlineWithALinkIsPublished() throws Exception {
+        PublishHeadlineActivity activity = Robolectric.buildActivity(PublishHeadlineActivity.class).setup().get();
+        activity.findViewById(R.id.tv_add_link).performClick();
+        Intent toForm = shadowOf(activity).getNextStartedActivity();
+        String link = server.url() + "/h5/news/101.html";
+        shadowOf(activity).receiveResult(toForm, Activity.RESULT_OK,
+                new Intent().putExtra(PublishHeadlineAddLinkActivity.LINK_ADDRESS, link));
+        android.widget.TextView parsed = activity.findViewById(R.id.tv_parse_result);
+        NewsServer.waitFor(() -> "冬季用车保养的五个要点".contentEquals(parsed.getText()));
+
+        tapPublish(activity);
+        NewsServer.waitFor(activity::isFinishing);
+        assertTrue(server.records().list("news_mblogs").stream().anyMatch(m -> m.has("link_info")
+                && m.getAsJsonObject("link_info").get("link_url").getAsString().equals(link)));
     }
 
     /** A picture chosen through the picker shows in the grid, opens in the preview, and is uploaded with the post. */
