@@ -418,7 +418,8 @@ public class NewsEndpoints implements Endpoints {
             String[] seg = req.restSegments();
             if (seg.length == 1 && !seg[0].endsWith("timeline")) {
                 JsonObject m = r.find("news_mblogs", "item_id", seg[0]);
-                return m == null ? LocalServer.Reply.error(404, "no mblog") : withFollowed(Collections.singletonList(m), ownerOf(req)).get(0);
+                return m == null ? LocalServer.Reply.error(404, "no mblog")
+                        : withFollowed(Collections.singletonList(m), ownerOf(req)).get(0);
             }
             List<JsonObject> all = seg.length == 1 && seg[0].equals("owner_timeline")
                     ? r.where("news_mblogs", "media_id", req.param("mediaId")) : r.list("news_mblogs");
