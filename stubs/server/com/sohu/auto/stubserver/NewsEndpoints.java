@@ -142,7 +142,7 @@ public class NewsEndpoints implements Endpoints {
         });
         // the news detail page: /h5/news/{id}.html
         s.handle("GET", "/h5/news", req -> {
-            JsonObject a = r.find("news_articles", "id", req.rest.replace(".html", ""));
+            JsonObject a = r.find("news_articles", "id", req.rest.split("/")[0].replace(".html", ""));
             if (a == null) {
                 return LocalServer.Reply.error(404, "no news " + req.rest);
             }

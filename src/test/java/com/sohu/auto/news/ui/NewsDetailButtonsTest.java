@@ -87,6 +87,8 @@ public class NewsDetailButtonsTest {
         ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
         assertTrue(share.getShareContent().url.startsWith(server.url() + "/h5/news/100.html/#100"));
+        // the shared link opens the article's page
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(share.getShareContent().url).openConnection()).getResponseCode());
         share.dismiss();
 
         // the star keeps the article in the collection, a second tap takes it out
