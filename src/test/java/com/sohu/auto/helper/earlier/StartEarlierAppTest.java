@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.AutoApplication;
-import com.sohu.auto.helper.MainActivity;
+import com.sohu.auto.helper.R;
+import com.sohu.auto.helpernew.MainActivity;
 import com.sohu.auto.helper.modules.login.InitActivity;
 import com.sohu.auto.stubserver.LocalServer;
 
@@ -24,7 +26,7 @@ import org.robolectric.annotation.LooperMode;
 /**
  * Starts the earlier version as a new user would (README): AutoApplication, then its launcher
  * InitActivity, which signs in anonymously, loads the device's garage and the query cities from
- * the local server and hands on to the home screen.
+ * the local server and hands on to the home screen (helpernew's MainActivity, on its violations tab).
  * Run: mvn -q -o test -Dtest=StartEarlierAppTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +53,12 @@ public class StartEarlierAppTest {
         assertEquals("京N12343", app.sCarArrayList.get(0).carNum);
         assertEquals(2, app.mProvincesCount);
         assertEquals(true, init.isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        AppTestSupport.idle(0);
+        TextView tab = main.findViewById(R.id.tv_main_tab_violation);
+        System.out.println("== MainActivity: tab " + tab.getText() + " selected: " + tab.isSelected());
+        assertEquals(true, tab.isSelected());
+        assertEquals(false, main.isFinishing());
     }
 }

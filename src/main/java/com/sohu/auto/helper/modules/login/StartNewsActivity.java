@@ -17,7 +17,7 @@ import com.sohu.auto.framework.protocol.BaseHttpRequest;
 import com.sohu.auto.framework.protocol.BaseHttpResponse;
 import com.sohu.auto.framework.protocol.ErrorResponse;
 import com.sohu.auto.framework.utils.ConfigManager;
-import com.sohu.auto.helper.MainActivity;
+import com.sohu.auto.helpernew.MainActivity;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.BaseActivity;
 import com.sohu.auto.helper.base.handleui.HandlerToastUI;

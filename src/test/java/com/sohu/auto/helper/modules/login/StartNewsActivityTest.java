@@ -10,7 +10,7 @@ import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.framework.utils.ConfigManager;
 import com.sohu.auto.helper.AutoApplication;
-import com.sohu.auto.helper.MainActivity;
+import com.sohu.auto.helpernew.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
