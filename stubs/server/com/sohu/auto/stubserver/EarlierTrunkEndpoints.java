@@ -57,7 +57,7 @@ public class EarlierTrunkEndpoints implements Endpoints {
         });
 
         // the car form template: the parameters (basicParam) and which of them each city asks
-        // for (cityMapping); none kept is not found
+        // for (cityMapping), the newest kept; none kept is not found
         s.handle("GET", "/wzcx/mobile/api/getShowTemplate.at", req -> {
             List<JsonObject> kept = r.list("earlier_show_template");
             if (kept.isEmpty()) {
@@ -65,8 +65,9 @@ public class EarlierTrunkEndpoints implements Endpoints {
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("STATUS", 0);
-            answer.add("basicParam", kept.get(0).get("basicParam"));
-            answer.add("cityMapping", kept.get(0).get("cityMapping"));
+            JsonObject template = kept.get(kept.size() - 1);
+            answer.add("basicParam", template.get("basicParam"));
+            answer.add("cityMapping", template.get("cityMapping"));
             return answer;
         });
     }

@@ -138,6 +138,19 @@ public final class AppTestSupport {
         return next[0];
     }
 
+    /**
+     * Runs the earlier version's start (its launcher InitActivity: sign-in, the device's garage, the
+     * query cities and their template) until it hands on, so the app holds what its start loads.
+     */
+    public static Intent startEarlier() throws InterruptedException {
+        org.robolectric.Robolectric.buildActivity(com.sohu.auto.helper.modules.login.InitActivity.class).setup();
+        Intent next = waitForNextActivity(15000);
+        if (next == null) {
+            throw new AssertionError("the earlier start did not hand on");
+        }
+        return next;
+    }
+
     /** Runs the main looper (and lets other threads answer) until the condition holds or time is up. */
     public static void waitUntil(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
         idleUntil(condition, timeoutMillis, 100, 20);

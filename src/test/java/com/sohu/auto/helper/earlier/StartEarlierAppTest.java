@@ -52,6 +52,8 @@ public class StartEarlierAppTest {
         System.out.println("garage: " + app.sCarArrayList.size() + " car(s), provinces: " + app.mProvincesCount);
         assertEquals("京N12343", app.sCarArrayList.get(0).carNum);
         assertEquals(2, app.mProvincesCount);
+        System.out.println("query template: " + app.mNewShowTemplate.newCityMappings.size() + " cities");
+        assertEquals(3, app.mNewShowTemplate.newCityMappings.size());
         assertEquals(true, init.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

@@ -236,8 +236,8 @@ public class InitActivity extends BaseActivity {
 				break;
 			// Messages 5 to 8 chain the start-up steps. After login, the car list success sends 6,
 			// which reads cached peccancies. The car list error and the peccancy step both send 7,
-			// which loads cities. Cities send 8, which gets the coupon. The coupon sends 5, which
-			// goes home through loginResult(7).
+			// which loads cities. Cities load the query template, which sends 8, which gets the
+			// coupon. The coupon sends 5, which goes home through loginResult(7).
 			case 5:
 				loginResult(7);
 				break;
@@ -715,7 +715,7 @@ public class InitActivity extends BaseActivity {
 				autoApplication.mProvincesList = cityResponse.mProvincesList;
 				autoApplication.mCitiesList = cityResponse.mCitiesList;
 				autoApplication.mProvincesCount = autoApplication.mProvincesList.size();
-				mHandler.sendEmptyMessage(8);
+				initShowTemplate();
 			}
 		}, new IErrorListener() {
 			@Override
@@ -725,6 +725,23 @@ public class InitActivity extends BaseActivity {
 					mHandler.sendEmptyMessage(8);
 				}
 
+			}
+		}, false);
+	}
+
+	/** 获取城市查询参数模板 (mNewShowTemplate)，之后获取优惠券 */
+	private void initShowTemplate() {
+		autoApplication.getNewShowTemplate(new IResponseListener() {
+			@Override
+			public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable currentThread) {
+				mHandler.sendEmptyMessage(8);
+			}
+		}, new IErrorListener() {
+			@Override
+			public void onError(ErrorResponse errorResponse, BaseHttpRequest request, ControlRunnable currentThread) {
+				if (errorResponse != null) {
+					mHandler.sendEmptyMessage(8);
+				}
 			}
 		}, false);
 	}

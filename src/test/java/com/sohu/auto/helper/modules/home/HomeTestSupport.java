@@ -12,7 +12,6 @@ import com.sohu.auto.core.util.DateCodec;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.base.WeatherCityListActivity;
-import com.sohu.auto.helper.entitys.NewShowTemplate;
 import com.sohu.auto.helper.entitys.Weather;
 import com.sohu.auto.stubserver.LocalServer;
 
@@ -89,12 +88,12 @@ final class HomeTestSupport {
 		limit(records, "310000", null, "3|8", "尾号限行");
 	}
 
-	/** The application in the given city, with what the start (InitActivity) loads before the home opens. */
-	static AutoApplication inCity(String code, String name) {
+	/** The application after its start (InitActivity loads the garage, cities and template), in the given city. */
+	static AutoApplication inCity(String code, String name) throws InterruptedException {
+		AppTestSupport.startEarlier();
 		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
 		app.adminCode = code;
 		app.adminName = name;
-		app.mNewShowTemplate = new NewShowTemplate();
 		return app;
 	}
 

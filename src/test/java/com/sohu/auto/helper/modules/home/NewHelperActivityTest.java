@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.AppTestSupport.ServerRule;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
@@ -35,11 +36,11 @@ public class NewHelperActivityTest {
 		HomeTestSupport.shanghaiGarage(server.records(), "home-device-3");
 	}
 
-	private NewHelperActivity open(String cityCode, String cityName) {
+	private NewHelperActivity open(String cityCode, String cityName) throws InterruptedException {
+		AppTestSupport.startEarlier();
 		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
 		app.cityCode = cityCode;
 		app.cityName = cityName;
-		app.mNewShowTemplate = new com.sohu.auto.helper.entitys.NewShowTemplate();
 		return Robolectric.buildActivity(NewHelperActivity.class).setup().get();
 	}
 

@@ -6,10 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.AppTestSupport.ServerRule;
+import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
-import com.sohu.auto.helper.entitys.Car;
 import com.sohu.auto.helper.entitys.Peccancy;
 
 import org.junit.Rule;
@@ -32,14 +33,9 @@ public class NewViolationActivityTest {
 	@Test
 	public void showsTheCarsViolations() throws Exception {
 		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
-		Car car = new Car();
-		car.id = "1";
-		car.carNum = "京A12345";
-		car.engineNum = "123456";
-		car.cityCode = new String[] { "110000" };
-		app.sCarArrayList.add(car);
-		app.mNewShowTemplate = new com.sohu.auto.helper.entitys.NewShowTemplate();
-		app.mProvincesList = new java.util.ArrayList<>();
+		ClientSession.getInstance().IMEI = "violation-device-1";
+		HomeTestSupport.car(server.records(), "violation-device-1", "1", "京A12345", "123456", "110000");
+		AppTestSupport.startEarlier();
 		NewViolationActivity a = Robolectric.buildActivity(NewViolationActivity.class,
 				new Intent(app, NewViolationActivity.class).putExtra("carPosition", 0)).setup().get();
 		ExpandableListView list = ((com.sohu.auto.helper.base.view.pullview.PullToRefreshExpandableListView) a

@@ -17,7 +17,6 @@ import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.AppState;
-import com.sohu.auto.helper.entitys.NewShowTemplate;
 import com.sohu.auto.helper.modules.login.newLogin.LoginActivityNew;
 
 import org.junit.Before;
@@ -41,8 +40,8 @@ public class IndividualManageMainActivityTest {
 		AppTestSupport.startServer();
 		ClientSession.getInstance().IMEI = "earlier-device-1";
 		app = (AutoApplication) RuntimeEnvironment.getApplication();
-		// the query template the start loads; here no city asks for a captcha
-		app.mNewShowTemplate = new NewShowTemplate();
+		// the start loads the query template
+		AppTestSupport.startEarlier();
 	}
 
 	private IndividualManageMainActivity open(int flag) {
