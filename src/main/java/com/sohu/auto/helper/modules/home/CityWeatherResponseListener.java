@@ -14,6 +14,7 @@ class CityWeatherResponseListener implements ResponseListener<WeatherResponse> {
 	@Override
 	public void onResponse(WeatherResponse response) {
 		activity.appState.weatherList = WeatherListener.days(response);
+		activity.autoApplication.sWeather = response.weatherList; // the weather page (NewWeatherActivity) shows the same forecast
 		activity.updateWeatherView();
 		if (activity.appState.weatherList != null && !activity.appState.weatherList.isEmpty()) {
 			activity.openWeatherPage();

@@ -14,6 +14,7 @@ class WeatherCheckListener implements ResponseListener<WeatherResponse> {
 	@Override
 	public void onResponse(WeatherResponse response) {
 		activity.AppState.weatherList = WeatherListener.days(response);
+		activity.autoApplication.sWeather = response.weatherList; // the weather page (NewWeatherActivity) shows the same forecast
 		activity.updateWeatherCard();
 		if (activity.AppState.weatherList != null && !activity.AppState.weatherList.isEmpty()) {
 			activity.openWeather();

@@ -42,6 +42,7 @@ class WeatherListener implements ResponseListener<WeatherResponse> {
 	public void onResponse(WeatherResponse response) {
 		if (helper != null) {
 			helper.AppState.weatherList = days(response);
+			helper.autoApplication.sWeather = response.weatherList; // the weather page (NewWeatherActivity) shows the same forecast
 			helper.uiHandler.sendEmptyMessage(2);
 			return;
 		}

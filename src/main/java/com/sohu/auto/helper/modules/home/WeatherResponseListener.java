@@ -14,6 +14,7 @@ class WeatherResponseListener implements ResponseListener<WeatherResponse> {
 	@Override
 	public void onResponse(WeatherResponse response) {
 		activity.appState.weatherList = WeatherListener.days(response);
+		activity.autoApplication.sWeather = response.weatherList; // the weather page (NewWeatherActivity) shows the same forecast
 		activity.uiHandler.sendEmptyMessage(2);
 	}
 }
