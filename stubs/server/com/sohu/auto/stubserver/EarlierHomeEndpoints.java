@@ -177,18 +177,56 @@ public class EarlierHomeEndpoints implements Endpoints {
             return new LocalServer.Reply(200, "image/png", BaseEndpoints.png(Integer.parseInt(code) * 997));
         });
 
-        // a city's captcha picture: a new code is kept with the city and a session the app sends back
-        s.handle("GET", "/wzcx/mobile/api/validImage.at", req -> {
-            String code = String.format("%04d", random.nextInt(10000));
-            JsonObject c = new JsonObject();
-            c.addProperty("cityCode", req.param("cityCode", ""));
-            c.addProperty("code", code);
-            c.addProperty("session", java.util.UUID.randomUUID().toString());
-            r.add("earlier_captchas", c);
-            LocalServer.Reply reply = new LocalServer.Reply(200, "image/png", BaseEndpoints.png(Integer.parseInt(code) * 997));
-            reply.headers.put("vcodeCookie", c.get("session").getAsString());
-            return reply;
-        });
+        // a city's captcha picture (GET: the dialog's new picture; POST: the first one, with the car's
+        // form): a new code is kept with the city and a session the app sends back
+        for (String m : new String[] { "GET", "POST" }) {
+            s.handle(m, "/wzcx/mobile/api/validImage.at", req -> {
+                String code = String.format("%04d", random.nextInt(10000));
+                JsonObject c = new JsonObject();
+                c.addProperty("cityCode", req.param("cityCode", ""));
+                c.addProperty("code", code);
+                c.addProperty("session", java.util.UUID.randomUUID().toString());
+                r.add("earlier_captchas", c);
+                LocalServer.Reply reply = new LocalServer.Reply(200, "image/png", BaseEndpoints.png(Integer.parseInt(code) * 997));
+                reply.headers.put("vcodeCookie", c.get("session").getAsString());
+                return reply;
+            });
+        }
+    }
+
+    /**
+     * Why a violation query is refused for its captcha, or null: a query that carries a code (yzm)
+     * or is of a city whose template asks for one (parameter 15) needs the code kept for the session
+     * it sends (vcodeCookie) and city; a code is used once.
+     */
+    static String captchaRefused(LocalServer.Records r, LocalServer.Request req) {
+        String city = req.param("cityCode", "");
+        String yzm = req.param("yzm");
+        if (yzm == null && !asksCaptcha(r, city)) {
+            return null;
+        }
+        JsonObject kept = r.find("earlier_captchas", "session", req.param("vcodeCookie", ""));
+        if (kept == null || !city.equals(kept.get("cityCode").getAsString())
+                || !kept.get("code").getAsString().equalsIgnoreCase(yzm == null ? "" : yzm.trim())) {
+            return "验证码错误";
+        }
+        r.collection("earlier_captchas").remove(kept);
+        return null;
+    }
+
+    private static boolean asksCaptcha(LocalServer.Records r, String city) {
+        List<JsonObject> templates = r.list("earlier_show_template");
+        if (templates.isEmpty() || !templates.get(templates.size() - 1).has("cityMapping")) {
+            return false;
+        }
+        for (com.google.gson.JsonElement e : templates.get(templates.size() - 1).getAsJsonArray("cityMapping")) {
+            JsonObject mapping = e.getAsJsonObject();
+            if (city.equals(mapping.get("cityeCode").getAsString())
+                    && Arrays.asList(mapping.get("paramIds").getAsString().split(",")).contains("15")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JsonObject ok(String name, JsonArray items) {

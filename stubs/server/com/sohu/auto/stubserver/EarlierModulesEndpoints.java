@@ -29,9 +29,18 @@ public class EarlierModulesEndpoints implements Endpoints {
         s.handle("POST", "/tmb_locations", req -> ok(array(r.where("earlier_dispose_addresses", "citycode",
                 req.param("citycode", "")))));
 
-        // a car's violations (NewestPeccanyRequest), from the violation records of its plate
+        // a car's violations (NewestPeccanyRequest), from the violation records of its plate; a wrong
+        // or missing captcha code is refused (STATUS 1, 验证码错误)
         for (String m : new String[] { "GET", "POST" }) {
             s.handle(m, "/wzcx/mobile/api/queryByCity.at", req -> {
+                String refused = EarlierHomeEndpoints.captchaRefused(r, req);
+                if (refused != null) {
+                    JsonObject error = new JsonObject();
+                    error.addProperty("STATUS", 1);
+                    error.addProperty("ERRCODE", "1003");
+                    error.addProperty("ERRMSG", refused);
+                    return error;
+                }
                 JsonObject out = status0();
                 out.addProperty("SYSTIME", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
                 JsonArray wzcx = new JsonArray();
