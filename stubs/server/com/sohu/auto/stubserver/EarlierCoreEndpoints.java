@@ -130,6 +130,111 @@ public class EarlierCoreEndpoints implements Endpoints {
             return out;
         });
 
+        // a car added to a garage (the signed-in user's, else the device's) with the fields the form
+        // posted and the names of its brand and model (hn_brands, hn_models); no plate, or a plate
+        // the garage holds, is refused
+        s.handle("POST", "/mobile/vehicle/add.at", req -> {
+            String owner = req.param("newuserid", req.param("deviceId", ""));
+            String plate = req.param("carNum", "");
+            if (plate.isEmpty() || owner.isEmpty()) {
+                return status1("请输入车牌号");
+            }
+            long max = 0;
+            for (JsonObject c : r.list("earlier_cars")) {
+                if (owner.equals(c.get("owner").getAsString()) && plate.equals(c.get("carNum").getAsString())) {
+                    return status1("该车辆已在车库中");
+                }
+                try {
+                    max = Math.max(max, Long.parseLong(c.get("id").getAsString()));
+                } catch (NumberFormatException e) {
+                    // an id that isn't a number
+                }
+            }
+            JsonObject car = new JsonObject();
+            for (java.util.Map.Entry<String, String> p : req.params.entrySet()) {
+                if (!p.getKey().equals("deviceId") && !p.getKey().equals("newuserid") && !p.getKey().equals("saaid")) {
+                    car.addProperty(p.getKey(), p.getValue());
+                }
+            }
+            car.addProperty("owner", owner);
+            car.addProperty("id", String.valueOf(max + 1));
+            JsonObject brand = r.find("hn_brands", "id", req.param("brandId", ""));
+            JsonObject model = r.find("hn_models", "id", req.param("modelId", ""));
+            car.addProperty("brandName", brand == null ? "" : brand.get("name").getAsString());
+            car.addProperty("modelName", model == null ? "" : model.get("name").getAsString());
+            r.add("earlier_cars", car);
+            JsonObject out = new JsonObject();
+            out.addProperty("STATUS", 0);
+            out.addProperty("ID", car.get("id").getAsString());
+            return out;
+        });
+
+        // cars (ids, comma separated) taken out of a garage (the user's, else the device's); an id the
+        // garage doesn't hold is refused
+        s.handle("GET", "/mobile/vehicle/del.at", req -> {
+            String owner = req.param("newuserid", req.param("deviceId", ""));
+            java.util.List<JsonObject> gone = new java.util.ArrayList<>();
+            for (String id : req.param("ids", "").split(",")) {
+                JsonObject car = null;
+                for (JsonObject c : r.where("earlier_cars", "owner", owner)) {
+                    if (id.equals(c.get("id").getAsString())) {
+                        car = c;
+                    }
+                }
+                if (car == null) {
+                    return status1("车辆不存在");
+                }
+                gone.add(car);
+            }
+            for (JsonObject car : gone) {
+                r.remove("earlier_cars", car);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("STATUS", 0);
+            return out;
+        });
+
+        // the car brands of the garage form (hn_brands, the brand screen's), each with its makers
+        // (hn_sub_brands) and their models (hn_models), as the script "var brandMods = [...]" in GBK:
+        // i id, n name, s makers, b models
+        s.handle("GET", "/attachment/js/new_model_sas.js", req -> {
+            JsonArray brands = new JsonArray();
+            for (JsonObject b : r.list("hn_brands")) {
+                JsonArray series = new JsonArray();
+                for (JsonObject sub : r.where("hn_sub_brands", "brand_id", b.get("id").getAsString())) {
+                    JsonArray models = new JsonArray();
+                    for (JsonObject m : r.where("hn_models", "sub_brand_id", sub.get("id").getAsString())) {
+                        JsonObject model = new JsonObject();
+                        model.addProperty("i", m.get("id").getAsString());
+                        model.addProperty("n", m.get("name").getAsString());
+                        models.add(model);
+                    }
+                    JsonObject one = new JsonObject();
+                    one.addProperty("n", sub.get("name").getAsString());
+                    one.add("b", models);
+                    series.add(one);
+                }
+                JsonObject brand = new JsonObject();
+                brand.addProperty("i", b.get("id").getAsString());
+                brand.addProperty("n", b.get("name").getAsString());
+                brand.add("s", series);
+                brands.add(brand);
+            }
+            return new LocalServer.Reply(200, "application/javascript; charset=GBK",
+                    ("var brandMods = " + brands).getBytes(java.nio.charset.Charset.forName("GBK")));
+        });
+
+        // the models' pictures (hn_models), "id;name;picture;|" a model, in GBK
+        s.handle("GET", "/attachment/data/model_list_pub.dat", req -> {
+            StringBuilder out = new StringBuilder();
+            for (JsonObject m : r.list("hn_models")) {
+                out.append(m.get("id").getAsString()).append(';').append(m.get("name").getAsString()).append(';')
+                        .append(m.has("pic") ? m.get("pic").getAsString() : "").append(";|");
+            }
+            return new LocalServer.Reply(200, "text/plain; charset=GBK",
+                    out.toString().getBytes(java.nio.charset.Charset.forName("GBK")));
+        });
+
         // the provinces (with their cities) the violation query covers
         s.handle("GET", "/wzcx/mobile/api/avaliableCity.at", req -> {
             JsonArray provinces = new JsonArray();
@@ -141,5 +246,13 @@ public class EarlierCoreEndpoints implements Endpoints {
             out.add("provinces", provinces);
             return out;
         });
+    }
+
+    private static JsonObject status1(String message) {
+        JsonObject out = new JsonObject();
+        out.addProperty("STATUS", 1);
+        out.addProperty("ERRCODE", "");
+        out.addProperty("ERRMSG", message);
+        return out;
     }
 }

@@ -210,7 +210,7 @@ public class EarlierHomeEndpoints implements Endpoints {
                 || !kept.get("code").getAsString().equalsIgnoreCase(yzm == null ? "" : yzm.trim())) {
             return "验证码错误";
         }
-        r.collection("earlier_captchas").remove(kept);
+        r.remove("earlier_captchas", kept);
         return null;
     }
 
