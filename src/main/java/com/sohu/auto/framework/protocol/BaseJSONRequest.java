@@ -9,7 +9,10 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.io.OutputStream;
 
-/** A request whose POST body is the JSON object {@link #fillBody} fills. */
+/**
+ * A request whose POST body is the JSON object {@link #fillBody} fills, or the form of its
+ * {@link #getPostParams} when it gives them.
+ */
 public abstract class BaseJSONRequest extends BaseHttpRequest {
 
 	protected abstract void fillBody(JSONObject json) throws JSONException;
@@ -17,6 +20,11 @@ public abstract class BaseJSONRequest extends BaseHttpRequest {
 	@Override
 	public void fillOutputStream(ControlRunnable currentThread, OutputStream outputStream,
 			INetStateListener stateReceiver) throws IOException {
+		// a request that gives form parameters posts them as a form
+		if (getPostParams() != null) {
+			super.fillOutputStream(currentThread, outputStream, stateReceiver);
+			return;
+		}
 		JSONObject json = new JSONObject();
 		try {
 			fillBody(json);
@@ -28,6 +36,9 @@ public abstract class BaseJSONRequest extends BaseHttpRequest {
 
 	@Override
 	public String getContentType() {
+		if (getPostParams() != null) {
+			return super.getContentType();
+		}
 		return "application/json; charset=" + getEncoding();
 	}
 }

@@ -268,10 +268,10 @@ public class AddCarActivity extends BaseActivity
         mRequiredCityCodeString = autoApplication.sAdminCode;
         mRequiredCityNameString = autoApplication.sAdminName;
 
-        // With no default city, the template is built with the save button and car details hidden
-        // (message 14). Otherwise the default city is preselected and the full form is built
-        // (message 3).
-        if (StringUtils.isEmpty(mRequiredCityCodeString))
+        // With no default city, or one not among the loaded query cities (not loaded yet), the
+        // template is built with the save button and car details hidden (message 14). Otherwise the
+        // default city is preselected and the full form is built (message 3).
+        if (StringUtils.isEmpty(mRequiredCityCodeString) || null == getCity(mRequiredCityCodeString))
         {
             mHandler.sendMessage(mHandler.obtainMessage(14, mShowCityList));
         }

@@ -1,0 +1,115 @@
+package com.sohu.auto.helper.modules.carbarn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sohu.auto.base.AppTestSupport;
+import com.sohu.auto.base.AppTestSupport.ServerRule;
+import com.sohu.auto.framework.net.ClientSession;
+import com.sohu.auto.helper.AutoApplication;
+import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.modules.home.BaseBrandActivity;
+import com.sohu.auto.helper.modules.home.dialog.MyDatePickerDialog;
+import com.sohu.auto.helper.modules.home.view.MyDatePicker;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** Adding a car after the start: brand and model from the brand screen, the registration date, the save; then deleting it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AutoApplication.class)
+public class AddCarActivityTest {
+	@Rule
+	public final ServerRule server = new ServerRule();
+
+	@Test
+	public void addsACarThroughBrandModelAndDateAndDeletesIt() throws Exception {
+		server.records().add("hn_brands", json("{\"id\":5,\"name\":\"大众\",\"first_letter\":\"D\"}"));
+		server.records().add("hn_sub_brands", json("{\"id\":51,\"name\":\"上汽大众\",\"brand_id\":5}"));
+		server.records().add("hn_models", json("{\"id\":511,\"name\":\"朗逸\",\"sub_brand_id\":51,\"pic\":\""
+				+ server.get().url() + "/img/model_511.png\"}"));
+		ClientSession.getInstance().IMEI = "addcar-device-1";
+		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+		app.getBrandGroups(); // the application's own load ran before this test's server
+		AppTestSupport.startEarlier();
+		app.sAdminCode = "110000";
+		app.sAdminName = "北京";
+		AddCarActivity a = Robolectric.buildActivity(AddCarActivity.class,
+				new Intent(app, AddCarActivity.class).putExtra("bundle", new Bundle())).setup().get();
+
+		a.findViewById(R.id.brandSeriesLayout).performClick();
+		Intent brandScreen = AppTestSupport.waitForNextActivity(10000);
+		assertEquals(BaseBrandActivity.class.getName(), brandScreen.getComponent().getClassName());
+		assertEquals("大众", app.sCarBrands.get(0).name);
+		BaseBrandActivity brands = Robolectric.buildActivity(BaseBrandActivity.class, brandScreen).setup().get();
+		clickChild(brands.findViewById(R.id.itv_base_brand_activity_brand_groups), 1);
+		ExpandableListView models = brands.findViewById(R.id.seriesListView);
+		AppTestSupport.await(() -> models.getExpandableListAdapter() != null, 10000, 0);
+		clickChild(models, 0);
+		shadowOf(a).receiveResult(brandScreen, Activity.RESULT_OK, shadowOf(brands).getResultIntent());
+		assertEquals("大众-朗逸", ((TextView) a.findViewById(R.id.brandSeriesTextView)).getText().toString());
+
+		a.findViewById(R.id.carTypeLayout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick(); // the middle kind
+		assertEquals("小型、微型非营运载客汽车", ((TextView) a.findViewById(R.id.carTypeTextView)).getText().toString());
+		a.findViewById(R.id.registerTimeLayout).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		assertTrue(picker instanceof MyDatePickerDialog);
+		((MyDatePicker) picker.findViewById(R.id.myDatePicker)).updateDate(2018, 2, 15);
+		picker.findViewById(R.id.okBtn).performClick();
+		assertEquals("2018-03-15", ((TextView) a.findViewById(R.id.registerTimeTextView)).getText().toString());
+
+		View form = a.findViewById(R.id.mainLayout);
+		((EditText) form.findViewById(1)).setText("京C54321");
+		((EditText) form.findViewById(2)).setText("654321");
+		AppTestSupport.idle(0);
+		a.findViewById(R.id.addCarButton).performClick();
+		AppTestSupport.await(() -> server.records().where("earlier_cars", "owner", "addcar-device-1").size() == 1
+				&& app.sCarArrayList.size() == 1, 10000, 0);
+		JsonObject kept = server.records().where("earlier_cars", "owner", "addcar-device-1").get(0);
+		assertEquals("京C54321", kept.get("carNum").getAsString());
+		assertEquals("朗逸", kept.get("modelName").getAsString());
+		assertEquals("2018-03-15", kept.get("certificateDate").getAsString());
+		assertEquals(kept.get("id").getAsString(), app.sCarArrayList.get(0).id);
+
+		Bundle edit = new Bundle();
+		edit.putInt("posi", 0);
+		EditCarActivity editor = Robolectric.buildActivity(EditCarActivity.class,
+				new Intent(app, EditCarActivity.class).putExtra("bundle", edit)).setup().get();
+		editor.findViewById(R.id.deleteCarButton).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+		AppTestSupport.await(() -> app.sCarArrayList.isEmpty(), 10000, 0);
+		assertEquals(0, server.records().where("earlier_cars", "owner", "addcar-device-1").size());
+	}
+
+	private static JsonObject json(String text) {
+		return new JsonParser().parse(text).getAsJsonObject();
+	}
+
+	/** Taps the first child of the group (expanded first), as a finger on the list would. */
+	private static void clickChild(ExpandableListView list, int group) {
+		list.expandGroup(group);
+		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0));
+		list.performItemClick(null, flat + list.getHeaderViewsCount(), 0);
+	}
+}
