@@ -42,7 +42,7 @@ public class EarlierCoreEndpoints implements Endpoints {
                     LocalServer.GSON.toJson(out).getBytes("GBK"));
         });
 
-        // feedback: kept with the sender's device (User-Agent); an empty text is refused
+        // feedback: kept with its kind (type) and the sender's device (User-Agent); an empty text is refused
         s.handle("POST", "/feedback/mobile/fuser/saveFeedback.at", req -> {
             String content = req.param("content", "").trim();
             JsonObject out = new JsonObject();
@@ -55,6 +55,7 @@ public class EarlierCoreEndpoints implements Endpoints {
             JsonObject f = new JsonObject();
             f.addProperty("content", content);
             f.addProperty("carNum", req.param("carNum", ""));
+            f.addProperty("type", req.param("type", ""));
             f.addProperty("userAgent", req.header("User-Agent"));
             r.add("earlier_feedback", f);
             out.addProperty("STATUS", 0);

@@ -57,6 +57,7 @@ public class NewHelperActivityTest {
 		assertEquals("上海 不适宜洗车", ((TextView) a.findViewById(R.id.wash_advice)).getText().toString());
 		assertEquals("3", limit.getText().toString());
 		assertEquals("沪A30003", ((CarInfo) cars.getAdapter().getItem(0)).carNum);
+		assertEquals(false, a.findViewById(R.id.empty_text_prompt).isShown()); // no "还没有车辆" above the cars
 	}
 
 	@Test

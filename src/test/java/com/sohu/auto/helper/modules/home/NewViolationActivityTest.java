@@ -16,6 +16,7 @@ import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.entitys.Car;
+import com.sohu.auto.helper.entitys.NewPeccancyGroup;
 import com.sohu.auto.helper.entitys.Peccancy;
 import com.sohu.auto.helper.modules.home.violate.net.YzmDialog;
 
@@ -51,6 +52,7 @@ public class NewViolationActivityTest {
 		List<Peccancy> found = app.sCarArrayList.get(0).peccancyList.get("110000");
 		assertEquals(server.records().where("violation_records", "lpn", "京A12345").size(), found.size());
 		assertTrue(list.getExpandableListAdapter().getGroupCount() > 0);
+		assertEquals("北京", ((NewPeccancyGroup) list.getExpandableListAdapter().getGroup(0)).city);
 	}
 
 	@Test

@@ -58,6 +58,7 @@ public class FeedbackAndBackgroundTest {
 		assertEquals("", text.getText().toString());
 		List<JsonObject> sent = server.records().where("earlier_feedback", "content", "违章查询太慢");
 		assertEquals(1, sent.size());
+		assertEquals("2", sent.get(0).get("type").getAsString()); // the picked kind, 程序错误
 	}
 
 	@Test
