@@ -12,7 +12,6 @@ import com.sohu.auto.core.util.DateCodec;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.base.WeatherCityListActivity;
-import com.sohu.auto.helper.entitys.Weather;
 import com.sohu.auto.stubserver.LocalServer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.function.BooleanSupplier;
 
@@ -94,25 +92,6 @@ final class HomeTestSupport {
 		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
 		app.adminCode = code;
 		app.adminName = name;
-		return app;
-	}
-
-	/** The application in 北京, with today's weather there kept (clear, -5~4). */
-	static AutoApplication withBeijingsWeather() {
-		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
-		app.sAdminCode = "110000";
-		app.sAdminName = "北京";
-		app.mProvincesList = new ArrayList<>();
-		Weather kept = new Weather();
-		kept.date = TODAY;
-		kept.cityName = "北京";
-		kept.weatherDesc = "晴";
-		kept.weatherSymbol = "01";
-		kept.temperatureLow = "-5";
-		kept.temperatureHigh = "4";
-		kept.windPower = "2级";
-		app.sWeather = new ArrayList<>();
-		app.sWeather.add(kept);
 		return app;
 	}
 

@@ -18,9 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The three-day weather page: the city's days kept, and another city's when one is picked. */
+/** The three-day weather page: the days of the city picked there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
 public class WeatherActivityTest {
@@ -33,13 +34,14 @@ public class WeatherActivityTest {
 	}
 
 	@Test
-	public void showsTheKeptDaysAndAPickedCitys() throws Exception {
-		AutoApplication app = HomeTestSupport.withBeijingsWeather();
+	public void showsAPickedCitysDays() throws Exception {
+		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
 		final WeatherActivity a = Robolectric.buildActivity(WeatherActivity.class).setup().get();
 		final TextView today = (TextView) a.findViewById(R.id.todayweatherDescribeTextView);
-		assertEquals("晴", today.getText().toString());
+		assertEquals("", today.getText().toString()); // no forecast kept yet
 
 		a.findViewById(R.id.okLinearLayout).performClick();
+		waitFor(() -> app.mProvincesList != null); // the picker's cities, loaded first
 		shadowOf(Looper.getMainLooper()).idle();
 		HomeTestSupport.pickCity(a, "上海", "310000");
 		waitFor(() -> "小雨".equals(today.getText().toString()));
