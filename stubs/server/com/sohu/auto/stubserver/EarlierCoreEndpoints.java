@@ -159,6 +159,12 @@ public class EarlierCoreEndpoints implements Endpoints {
             }
             car.addProperty("owner", owner);
             car.addProperty("id", String.valueOf(max + 1));
+            // what the garage list answers of every car
+            car.addProperty("userid", req.param("newuserid", ""));
+            String bought = req.param("buyDate", "");
+            car.addProperty("buyDate", bought);
+            car.addProperty("driveYear", bought.length() >= 4 ? bought.substring(0, 4) : "");
+            car.addProperty("driveLength", req.param("driveLength", ""));
             JsonObject brand = r.find("hn_brands", "id", req.param("brandId", ""));
             JsonObject model = r.find("hn_models", "id", req.param("modelId", ""));
             car.addProperty("brandName", brand == null ? "" : brand.get("name").getAsString());

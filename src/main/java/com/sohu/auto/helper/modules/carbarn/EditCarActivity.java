@@ -297,9 +297,9 @@ public class EditCarActivity extends BaseActivity {
             mBuyDateString = formatter.format(curDate);
         }
 
-        // The last brand whose id matches wins. If none matches, mBrandPosition keeps its default
-        // of 0.
-        for (int i = 0; i < autoApplication.sCarBrands.size(); i++) {
+        // The last brand whose id matches wins. If none matches, or the brands are not loaded yet
+        // (they load when the brand row is used), mBrandPosition keeps its default of 0.
+        for (int i = 0; autoApplication.sCarBrands != null && i < autoApplication.sCarBrands.size(); i++) {
             if (autoApplication.sCarBrands.get(i).id.equals(mCar.brandId)) {
                 mBrandPosition = i;
             }

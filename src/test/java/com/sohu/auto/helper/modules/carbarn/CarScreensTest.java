@@ -10,12 +10,15 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.sohu.auto.base.AppTestSupport;
+import com.sohu.auto.base.AppTestSupport.ServerRule;
+import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
-import com.sohu.auto.helper.entitys.Car;
-import com.sohu.auto.helper.entitys.City;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,35 +27,36 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 
-/** The garage, the add-car form and the car editor, over the user's cars held by the application. */
+/** The garage, the add-car form and the car editor, over the device's cars the start loaded. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
 public class CarScreensTest {
+	@Rule
+	public final ServerRule server = new ServerRule();
+
 	private AutoApplication app;
 
+	/** The device's two cars in 北京, loaded by the start with the query cities. */
 	@Before
-	public void cars() {
+	public void cars() throws Exception {
 		app = (AutoApplication) RuntimeEnvironment.getApplication();
-		City beijing = new City();
-		beijing.code = "110000";
-		beijing.name = "北京";
-		app.mProvincesList = new ArrayList<>();
-		app.mProvincesList.add(beijing);
-		app.mCitiesList = new ArrayList<>();
-		app.mCitiesList.add(new ArrayList<>());
-		app.mCitiesList.get(0).add(beijing);
-		app.mProvincesCount = 1;
-		app.sCarBrands = new ArrayList<>();
-		for (String num : new String[] { "京A12345", "京B67890" }) {
-			Car c = new Car();
-			c.id = String.valueOf(app.sCarArrayList.size() + 1);
-			c.carNum = num;
-			c.certificateType = "0";
-			c.cityCode = new String[] { "110000" };
-			app.sCarArrayList.add(c);
+		ClientSession.getInstance().IMEI = "garage-device-1";
+		for (String num : new String[] { "京B67890", "京A12345" }) {
+			JsonObject c = new JsonObject();
+			c.addProperty("owner", "garage-device-1");
+			c.addProperty("id", String.valueOf(6001 + server.records().where("earlier_cars", "owner", "garage-device-1").size()));
+			c.addProperty("carNum", num);
+			c.addProperty("userid", "");
+			c.addProperty("driveYear", "2016");
+			c.addProperty("buyDate", "2016-03-01");
+			c.addProperty("driveLength", "20000");
+			c.addProperty("engineNum", "123456");
+			c.addProperty("certificateType", "0");
+			c.addProperty("cityCode", "110000");
+			server.records().add("earlier_cars", c);
 		}
+		AppTestSupport.startEarlier();
 	}
 
 	@Test
@@ -90,7 +94,7 @@ public class CarScreensTest {
 	public void cityChooserListsProvincesAndHotCities() {
 		RTAMultiChoiceActivity a = Robolectric.buildActivity(RTAMultiChoiceActivity.class).setup().get();
 		ListView provinces = a.findViewById(R.id.provinceList);
-		assertEquals(1, provinces.getAdapter().getCount() - provinces.getHeaderViewsCount());
+		assertEquals(app.mProvincesList.size(), provinces.getAdapter().getCount() - provinces.getHeaderViewsCount());
 		ListView hot = a.findViewById(R.id.hotCityList);
 		assertEquals(1, hot.getAdapter().getCount());
 	}

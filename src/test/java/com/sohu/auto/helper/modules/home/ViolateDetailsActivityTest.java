@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sohu.auto.base.AppTestSupport;
+import com.sohu.auto.base.AppTestSupport.ServerRule;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
-import com.sohu.auto.helper.entitys.City;
 import com.sohu.auto.helper.entitys.Peccancy;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 
 /** A violation opened from the list shows the violation it was given. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,17 +30,13 @@ public class ViolateDetailsActivityTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	@Rule
+	public final ServerRule server = new ServerRule();
+
 	@Test
-	public void showsTheViolation() {
+	public void showsTheViolation() throws Exception {
 		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
-		City beijing = new City();
-		beijing.code = "110000";
-		beijing.name = "北京";
-		app.mProvincesList = new ArrayList<>();
-		app.mProvincesList.add(beijing);
-		app.mCitiesList = new ArrayList<>();
-		app.mCitiesList.add(new ArrayList<>());
-		app.mCitiesList.get(0).add(beijing);
+		AppTestSupport.startEarlier(); // the query cities
 
 		Peccancy p = new Peccancy();
 		p.content = "违反禁止标线指示";
