@@ -23,7 +23,6 @@ import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.entitys.CarBrand;
 import com.sohu.auto.helper.entitys.CarModel;
 import com.sohu.auto.helper.entitys.CarSeries;
-import com.sohu.auto.helper.entitys.City;
 import com.sohu.auto.helper.modules.carbarn.entitys.SelectRtaContent;
 import com.sohu.auto.helper.modules.trunk.UsedCarEstimationMainActivity;
 
@@ -176,54 +175,33 @@ public class GarageChoosersTest {
 		assertEquals("沪", grid.getAdapter().getItem(2));
 	}
 
-	private ArrayList<SelectRtaContent> cities() {
-		City hebei = new City();
-		hebei.name = "河北";
-		hebei.code = "130000";
-		hebei.djsCount = 2;
-		City sjz = new City();
-		sjz.name = "石家庄";
-		sjz.code = "130100";
-		City bd = new City();
-		bd.name = "保定";
-		bd.code = "130600";
-		City beijing = new City();
-		beijing.name = "北京";
-		beijing.code = "110000";
-		app.mProvincesList = new ArrayList<>();
-		app.mProvincesList.add(hebei);
-		app.mProvincesList.add(beijing);
-		app.mCitiesList = new ArrayList<>();
-		app.mCitiesList.add(new ArrayList<>());
-		app.mCitiesList.get(0).add(sjz);
-		app.mCitiesList.get(0).add(bd);
-		app.mCitiesList.add(new ArrayList<>());
-		app.mCitiesList.get(1).add(beijing);
-		app.mProvincesCount = 2;
+	/** The query cities the start loads (北京; 广东 with 广州 and 深圳), 深圳 already chosen. */
+	private ArrayList<SelectRtaContent> cities() throws InterruptedException {
+		AppTestSupport.startEarlier();
 		ArrayList<SelectRtaContent> chosen = new ArrayList<>();
 		SelectRtaContent c = new SelectRtaContent();
-		c.string = "保定";
+		c.string = "深圳";
 		chosen.add(c);
 		return chosen;
 	}
 
 	@Test
-	public void cityPickerReturnsTheChosenCityAndRefusesOneAlreadyChosen() {
-		Intent intent = new Intent(app, RTAActivity.class).putExtra("cityCode", "130600").putExtra("selectContent", cities());
+	public void cityPickerReturnsTheChosenCityAndRefusesOneAlreadyChosen() throws Exception {
+		Intent intent = new Intent(app, RTAActivity.class).putExtra("cityCode", "440300").putExtra("selectContent", cities());
 		RTAActivity a = Robolectric.buildActivity(RTAActivity.class, intent).setup().get();
-		assertEquals("保定", ((TextView) a.findViewById(R.id.currentRtaTextView)).getText().toString());
+		assertEquals("深圳", ((TextView) a.findViewById(R.id.currentRtaTextView)).getText().toString());
 		ExpandableListView list = a.findViewById(R.id.cityList);
-		assertEquals(3, list.getExpandableListAdapter().getGroupCount()); // hot cities, 河北, 北京
+		assertEquals(3, list.getExpandableListAdapter().getGroupCount()); // hot cities, 北京, 广东
 
-		clickChild(list, 1, 1); // 保定, already chosen
+		clickChild(list, 2, 1); // 深圳, already chosen
 		idle();
 		assertEquals("已经是可选城市，不可以重复选择", ShadowToast.getTextOfLatestToast());
 		assertTrue(!a.isFinishing());
 
-		clickChild(list, 1, 0);
+		clickChild(list, 2, 0);
 		idle();
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-		assertEquals("130100", shadowOf(a).getResultIntent().getStringExtra("code"));
+		assertEquals("440100", shadowOf(a).getResultIntent().getStringExtra("code"));
 		assertEquals(2, app.mProvincesList.size()); // the hot group is taken out again
 	}
 
