@@ -87,7 +87,10 @@ public class ViolatePagerAdapter extends FragmentStatePagerAdapter {
 				view.post(new Runnable() {
 					@Override
 					public void run() {
-						((HomeRefreshListener) getActivity()).onViewsReady();
+						// a card replaced (the garage reloaded) before its view came up is no longer in the home
+						if (getActivity() != null) {
+							((HomeRefreshListener) getActivity()).onViewsReady();
+						}
 					}
 				});
 			}
