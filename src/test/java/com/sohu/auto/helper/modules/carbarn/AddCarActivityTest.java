@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-
 /** Adding a car after the start: brand and model from the brand screen, the registration date, the save; then deleting it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
