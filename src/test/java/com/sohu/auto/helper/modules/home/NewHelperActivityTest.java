@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.AppTestSupport.ServerRule;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
@@ -35,11 +36,11 @@ public class NewHelperActivityTest {
 		HomeTestSupport.shanghaiGarage(server.records(), "home-device-3");
 	}
 
-	private NewHelperActivity open(String cityCode, String cityName) {
+	private NewHelperActivity open(String cityCode, String cityName) throws InterruptedException {
+		AppTestSupport.startEarlier();
 		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
 		app.cityCode = cityCode;
 		app.cityName = cityName;
-		app.mNewShowTemplate = new com.sohu.auto.helper.entitys.NewShowTemplate();
 		return Robolectric.buildActivity(NewHelperActivity.class).setup().get();
 	}
 
@@ -56,6 +57,7 @@ public class NewHelperActivityTest {
 		assertEquals("上海 不适宜洗车", ((TextView) a.findViewById(R.id.wash_advice)).getText().toString());
 		assertEquals("3", limit.getText().toString());
 		assertEquals("沪A30003", ((CarInfo) cars.getAdapter().getItem(0)).carNum);
+		assertEquals(false, a.findViewById(R.id.empty_text_prompt).isShown()); // no "还没有车辆" above the cars
 	}
 
 	@Test
