@@ -23,9 +23,7 @@ import android.widget.TextView;
 import com.sohu.auto.account.ui.activity.LoginActivity;
 import com.sohu.auto.base.autoroute.RouterManager;
 import com.sohu.auto.base.config.DebugConfig;
-import com.sohu.auto.base.net.session.HelperToken;
 import com.sohu.auto.base.net.session.Session;
-import com.sohu.auto.base.net.session.User;
 import com.sohu.auto.base.mission.MissionRepository;
 import com.sohu.auto.searchcar.db.CollectionModelManager;
 import com.sohu.auto.searchcar.presenter.CarStylePresenter;
@@ -118,13 +116,7 @@ public class ModelScreensTest {
         assertEquals(LoginActivity.class.getName(), routed().getComponent().getClassName());
         assertNull(collection.getModelById("102"));
 
-        HelperToken token = new HelperToken();
-        // an unsigned token of the shape the session reads (header.claims.signature)
-        java.util.Base64.Encoder b64 = java.util.Base64.getUrlEncoder().withoutPadding();
-        token.authToken = b64.encodeToString("{\"alg\":\"none\"}".getBytes()) + "."
-                + b64.encodeToString("{\"said\":7}".getBytes()) + ".x";
-        Session.getInstance().setHelperToken(token);
-        Session.getInstance().setUser(new User());
+        SearchCarServer.signIn();
         try {
             favourite.performClick();
             // the page hears back (and shows it) before a second tap cancels

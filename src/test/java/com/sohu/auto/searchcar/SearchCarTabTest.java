@@ -17,9 +17,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.sohu.auto.base.config.DebugConfig;
-import com.sohu.auto.base.net.session.HelperToken;
 import com.sohu.auto.base.net.session.Session;
-import com.sohu.auto.base.net.session.User;
 import com.sohu.auto.me.ui.activity.AccountCollectionActivity;
 import com.sohu.auto.searchcar.ui.activity.BrandDetailActivity;
 import com.sohu.auto.searchcar.ui.activity.ModelSummaryActivity;
@@ -137,13 +135,7 @@ public class SearchCarTabTest {
 
     @Test
     public void favouritesToolOpensTheCollection() throws Exception {
-        HelperToken token = new HelperToken();
-        // an unsigned token of the shape the session reads (header.claims.signature)
-        java.util.Base64.Encoder b64 = java.util.Base64.getUrlEncoder().withoutPadding();
-        token.authToken = b64.encodeToString("{\"alg\":\"none\"}".getBytes()) + "."
-                + b64.encodeToString("{\"said\":7}".getBytes()) + ".x";
-        Session.getInstance().setHelperToken(token);
-        Session.getInstance().setUser(new User());
+        SearchCarServer.signIn();
         try {
             ExpandableListView brands = brands(openTab());
             GridView tools = brands.getExpandableListAdapter().getChildView(1, 0, true, null, brands)
