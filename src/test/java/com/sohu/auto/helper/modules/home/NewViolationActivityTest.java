@@ -64,12 +64,12 @@ public class NewViolationActivityTest {
 		Car car = app.sCarArrayList.get(0);
 
 		typeCaptcha(open(app), "0000x");
-		HomeTestSupport.waitFor(() -> !car.errorList.isEmpty());
+		AppTestSupport.await(() -> !car.errorList.isEmpty(), 30000, 0);
 		assertEquals("验证码错误", car.errorList.get(0).errorString);
 		assertEquals(null, car.peccancyList.get("440300"));
 
 		typeCaptcha(open(app), null);
-		HomeTestSupport.waitFor(() -> car.peccancyList.get("440300") != null);
+		AppTestSupport.await(() -> car.peccancyList.get("440300") != null, 30000, 0);
 		assertEquals(server.records().where("violation_records", "lpn", "京A12345").size(),
 				car.peccancyList.get("440300").size());
 		assertTrue(car.errorList.isEmpty());
@@ -83,8 +83,9 @@ public class NewViolationActivityTest {
 	/** Waits for the captcha dialog and its picture, types the code (null: the one the server keeps) and confirms. */
 	private Dialog typeCaptcha(NewViolationActivity a, String code) throws InterruptedException {
 		int kept = server.records().list("earlier_captchas").size();
-		HomeTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof YzmDialog
-				&& server.records().list("earlier_captchas").size() > kept);
+		// a query and its captcha picture take longer than HomeTestSupport's 10 s on a busy machine
+		AppTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof YzmDialog
+				&& server.records().list("earlier_captchas").size() > kept, 30000, 0);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		List<JsonObject> captchas = server.records().list("earlier_captchas");
 		((EditText) dialog.findViewById(R.id.verificationCodeEditText))
