@@ -56,7 +56,7 @@ public class NewViolationActivityTest {
 	}
 
 	@Test
-	public void aCityThatAsksForACaptchaRefusesAWrongCodeAndAnswersTheRightOne() throws Exception {
+	public void aCityThatAsksForACaptchaRefusesAWrongCode() throws Exception {
 		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
 		ClientSession.getInstance().IMEI = "violation-device-2";
 		HomeTestSupport.car(server.records(), "violation-device-2", "2", "京A12345", "123456", "440300");
@@ -67,6 +67,15 @@ public class NewViolationActivityTest {
 		AppTestSupport.await(() -> !car.errorList.isEmpty(), 30000, 0);
 		assertEquals("验证码错误", car.errorList.get(0).errorString);
 		assertEquals(null, car.peccancyList.get("440300"));
+	}
+
+	@Test
+	public void theRightCaptchaCodeAnswersTheViolations() throws Exception {
+		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+		ClientSession.getInstance().IMEI = "violation-device-3";
+		HomeTestSupport.car(server.records(), "violation-device-3", "3", "京A12345", "123456", "440300");
+		AppTestSupport.startEarlier();
+		Car car = app.sCarArrayList.get(0);
 
 		typeCaptcha(open(app), null);
 		AppTestSupport.await(() -> car.peccancyList.get("440300") != null, 30000, 0);
