@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.app.Dialog;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 
+import com.google.gson.JsonObject;
 
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.AppTestSupport.ServerRule;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.entitys.Car;
 import com.sohu.auto.helper.entitys.NewPeccancyGroup;
 import com.sohu.auto.helper.entitys.Peccancy;
+import com.sohu.auto.helper.modules.home.violate.net.YzmDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -47,5 +54,53 @@ public class NewViolationActivityTest {
 		assertEquals(server.records().where("violation_records", "lpn", "京A12345").size(), found.size());
 		assertTrue(list.getExpandableListAdapter().getGroupCount() > 0);
 		assertEquals("北京", ((NewPeccancyGroup) list.getExpandableListAdapter().getGroup(0)).city);
+	}
+
+	@Test
+	public void aCityThatAsksForACaptchaRefusesAWrongCode() throws Exception {
+		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+		ClientSession.getInstance().IMEI = "violation-device-2";
+		HomeTestSupport.car(server.records(), "violation-device-2", "2", "京A12345", "123456", "440300");
+		AppTestSupport.startEarlier();
+		Car car = app.sCarArrayList.get(0);
+
+		typeCaptcha(open(app), "0000x");
+		AppTestSupport.await(() -> !car.errorList.isEmpty(), 30000, 100);
+		assertEquals("验证码错误", car.errorList.get(0).errorString);
+		assertEquals(null, car.peccancyList.get("440300"));
+	}
+
+	@Test
+	public void theRightCaptchaCodeAnswersTheViolations() throws Exception {
+		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+		ClientSession.getInstance().IMEI = "violation-device-3";
+		HomeTestSupport.car(server.records(), "violation-device-3", "3", "京A12345", "123456", "440300");
+		AppTestSupport.startEarlier();
+		Car car = app.sCarArrayList.get(0);
+
+		typeCaptcha(open(app), null);
+		AppTestSupport.await(() -> car.peccancyList.get("440300") != null, 30000, 100);
+		assertEquals(server.records().where("violation_records", "lpn", "京A12345").size(),
+				car.peccancyList.get("440300").size());
+		assertTrue(car.errorList.isEmpty());
+	}
+
+	private static NewViolationActivity open(AutoApplication app) {
+		return Robolectric.buildActivity(NewViolationActivity.class,
+				new Intent(app, NewViolationActivity.class).putExtra("carPosition", 0)).setup().get();
+	}
+
+	/** Waits for the captcha dialog to show its picture, types the code (null: the one the server keeps) and confirms. */
+	private Dialog typeCaptcha(NewViolationActivity a, String code) throws InterruptedException {
+		// a query and its captcha picture take longer than HomeTestSupport's 10 s on a busy machine
+		AppTestSupport.await(() -> ShadowDialog.getLatestDialog() instanceof YzmDialog
+				&& ((ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.verificationCodeImageView))
+						.getDrawable() != null, 30000, 100);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		List<JsonObject> captchas = server.records().list("earlier_captchas");
+		((EditText) dialog.findViewById(R.id.verificationCodeEditText))
+				.setText(code != null ? code : captchas.get(captchas.size() - 1).get("code").getAsString());
+		dialog.findViewById(R.id.tv_dialog_yzm_confirm).performClick();
+		return dialog;
 	}
 }
