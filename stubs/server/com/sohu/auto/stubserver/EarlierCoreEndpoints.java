@@ -203,7 +203,7 @@ public class EarlierCoreEndpoints implements Endpoints {
 
         // the car brands of the garage form (hn_brands, the brand screen's), each with its makers
         // (hn_sub_brands) and their models (hn_models), as the script "var brandMods = [...]" in GBK:
-        // i id, n name, s makers, b models
+        // i id, n first letter and name ("D 大众", the brand screens' index letter), s makers, b models
         s.handle("GET", "/attachment/js/new_model_sas.js", req -> {
             JsonArray brands = new JsonArray();
             for (JsonObject b : r.list("hn_brands")) {
@@ -223,7 +223,7 @@ public class EarlierCoreEndpoints implements Endpoints {
                 }
                 JsonObject brand = new JsonObject();
                 brand.addProperty("i", b.get("id").getAsString());
-                brand.addProperty("n", b.get("name").getAsString());
+                brand.addProperty("n", b.get("first_letter").getAsString() + " " + b.get("name").getAsString());
                 brand.add("s", series);
                 brands.add(brand);
             }

@@ -58,7 +58,7 @@ public class AddCarActivityTest {
 		a.findViewById(R.id.brandSeriesLayout).performClick();
 		Intent brandScreen = AppTestSupport.waitForNextActivity(10000);
 		assertEquals(BaseBrandActivity.class.getName(), brandScreen.getComponent().getClassName());
-		assertEquals("大众", app.sCarBrands.get(0).name);
+		assertEquals("D 大众", app.sCarBrands.get(0).name); // the brand screens' index letter first
 		BaseBrandActivity brands = Robolectric.buildActivity(BaseBrandActivity.class, brandScreen).setup().get();
 		clickChild(brands.findViewById(R.id.itv_base_brand_activity_brand_groups), 1);
 		ExpandableListView models = brands.findViewById(R.id.seriesListView);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +17,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sohu.auto.base.AppTestSupport.ServerRule;
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
-import com.sohu.auto.helper.entitys.CarBrand;
-import com.sohu.auto.helper.entitys.CarModel;
-import com.sohu.auto.helper.entitys.CarSeries;
 import com.sohu.auto.helper.modules.carbarn.entitys.SelectRtaContent;
 import com.sohu.auto.helper.modules.trunk.UsedCarEstimationMainActivity;
 
@@ -47,28 +46,31 @@ public class GarageChoosersTest {
 	public final ServerRule server = new ServerRule();
 
 	@Before
-	public void brands() throws Exception {
+	public void setUp() {
 		app = (AutoApplication) RuntimeEnvironment.getApplication();
-		app.sCarBrands = new ArrayList<>();
-		app.sCarBrands.add(brand("1", "A 奥迪", "A4L", "A6L"));
-		app.sCarBrands.add(brand("2", "D 大众", "朗逸"));
-		app.mModelMap = new java.util.HashMap<>();
 	}
 
-	private static CarBrand brand(String id, String name, String... models) {
-		CarBrand b = new CarBrand();
-		b.id = id;
-		b.name = name;
-		CarSeries s = new CarSeries();
-		s.name = name.substring(2);
-		for (int i = 0; i < models.length; i++) {
-			CarModel m = new CarModel();
-			m.id = id + "0" + i;
-			m.name = models[i];
-			s.models.add(m);
-		}
-		b.carSeries.add(s);
-		return b;
+	/**
+	 * Brands 奥迪 (一汽奥迪: A4L, A6L) and 大众 (上汽大众: 朗逸) on the server, loaded by the app as after
+	 * the start the garage form's brand row loads them (no screen of the app opens these pickers).
+	 */
+	private void brands() throws Exception {
+		server.records().add("hn_brands", json("{\"id\":1,\"name\":\"奥迪\",\"first_letter\":\"A\"}"));
+		server.records().add("hn_brands", json("{\"id\":2,\"name\":\"大众\",\"first_letter\":\"D\"}"));
+		server.records().add("hn_sub_brands", json("{\"id\":11,\"name\":\"一汽奥迪\",\"brand_id\":1}"));
+		server.records().add("hn_sub_brands", json("{\"id\":21,\"name\":\"上汽大众\",\"brand_id\":2}"));
+		server.records().add("hn_models", json("{\"id\":100,\"name\":\"A4L\",\"sub_brand_id\":11}"));
+		server.records().add("hn_models", json("{\"id\":101,\"name\":\"A6L\",\"sub_brand_id\":11}"));
+		server.records().add("hn_models", json("{\"id\":200,\"name\":\"朗逸\",\"sub_brand_id\":21}"));
+		AppTestSupport.startEarlier();
+		AddCarActivity form = Robolectric.buildActivity(AddCarActivity.class,
+				new Intent(app, AddCarActivity.class).putExtra("bundle", new Bundle())).setup().get();
+		form.findViewById(R.id.brandSeriesLayout).performClick();
+		AppTestSupport.waitForNextActivity(10000); // the brand screen, once brands and models are in
+	}
+
+	private static JsonObject json(String text) {
+		return new JsonParser().parse(text).getAsJsonObject();
 	}
 
 	/** Clicks child (group, child) of an expandable list as a user's tap does. */
@@ -85,7 +87,8 @@ public class GarageChoosersTest {
 	}
 
 	@Test
-	public void hotBrandOpensItsSeries() {
+	public void hotBrandOpensItsSeries() throws Exception {
+		brands();
 		BrandActivity a = Robolectric.buildActivity(BrandActivity.class).setup().get();
 		ViewGroup hot = (ViewGroup) ((ViewGroup) a.findViewById(R.id.hotBrandHorizontalScrollView)).getChildAt(0);
 		assertEquals(2, hot.getChildCount()); // 奥迪 and 大众 are hot brands
@@ -97,7 +100,8 @@ public class GarageChoosersTest {
 	}
 
 	@Test
-	public void brandListHandsBackTheChosenModel() {
+	public void brandListHandsBackTheChosenModel() throws Exception {
+		brands();
 		BrandActivity a = Robolectric.buildActivity(BrandActivity.class).setup().get();
 		clickChild((ExpandableListView) a.findViewById(R.id.listView), 0, 0);
 		Intent series = shadowOf(a).getNextStartedActivity();
@@ -113,7 +117,8 @@ public class GarageChoosersTest {
 	}
 
 	@Test
-	public void newBrandPickerShowsTheBrandsSeriesAndReturnsTheModel() {
+	public void newBrandPickerShowsTheBrandsSeriesAndReturnsTheModel() throws Exception {
+		brands();
 		NewBrandActivity a = Robolectric.buildActivity(NewBrandActivity.class).setup().get();
 		ExpandableListView brands = a.findViewById(R.id.listView);
 		assertEquals(3, brands.getExpandableListAdapter().getGroupCount()); // 热, A, D
@@ -128,6 +133,7 @@ public class GarageChoosersTest {
 
 	@Test
 	public void usedCarPickerLoadsTheModelsYearsAndTrimsFromTheServer() throws Exception {
+		brands();
 		for (String[] t : new String[][] { { "9001", "2005", "2005款 1.8T" }, { "9002", "2015", "2015款 2.0T" } }) {
 			JsonObject trim = new JsonObject();
 			trim.addProperty("id", t[0]);

@@ -21,17 +21,16 @@ import com.amap.api.maps.MapView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.view.TitleNavBarView;
 import com.sohu.auto.helper.database.SaveEstimationDB;
 import com.sohu.auto.helper.entitys.Car;
-import com.sohu.auto.helper.entitys.CarBrand;
-import com.sohu.auto.helper.entitys.CarModel;
 import com.sohu.auto.helper.entitys.CarModelDetail;
-import com.sohu.auto.helper.entitys.CarSeries;
 import com.sohu.auto.helper.entitys.UsedCarEstimationForDB;
 import com.sohu.auto.helper.entitys.newentity.UsedCarEstimationResult;
+import com.sohu.auto.helper.modules.carbarn.AddCarActivity;
 import com.sohu.auto.helper.modules.trunk.choosecar.BrandActivity;
 import com.sohu.auto.helper.modules.trunk.choosecar.SeriesActivity;
 import com.sohu.auto.helper.modules.trunk.choosecar.SimpleListActivity;
@@ -45,8 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 /**
  * The earlier toolbox's screens: the guide, the web pages (car prices, a used car's page), the
@@ -64,6 +61,10 @@ public class TrunkToolScreensTest {
 	public void setUp() throws Exception {
 		server = LocalServer.shared();
 		app = (AutoApplication) RuntimeEnvironment.getApplication();
+	}
+
+	private static JsonObject json(String text) {
+		return new JsonParser().parse(text).getAsJsonObject();
 	}
 
 	/** An item tap after the double-tap guard's interval. */
@@ -243,19 +244,15 @@ public class TrunkToolScreensTest {
 			trim.addProperty("name", t[2]);
 			server.records().add("earlier_trims", trim);
 		}
-		CarBrand brand = new CarBrand();
-		brand.id = "1";
-		brand.name = "A 奥迪";
-		CarSeries series = new CarSeries();
-		series.name = "一汽奥迪";
-		CarModel model = new CarModel();
-		model.id = "7402";
-		model.name = "A4L";
-		series.models.add(model);
-		brand.carSeries.add(series);
-		app.mModelMap = new java.util.HashMap<>();
-		app.sCarBrands = new ArrayList<>();
-		app.sCarBrands.add(brand);
+		server.records().add("hn_brands", json("{\"id\":1,\"name\":\"奥迪\",\"first_letter\":\"A\"}"));
+		server.records().add("hn_sub_brands", json("{\"id\":11,\"name\":\"一汽奥迪\",\"brand_id\":1}"));
+		server.records().add("hn_models", json("{\"id\":7402,\"name\":\"A4L\",\"sub_brand_id\":11}"));
+		// no screen of the app opens the chooser: the brands are those the garage form's brand row
+		// loads after the start
+		AppTestSupport.startEarlier();
+		Robolectric.buildActivity(AddCarActivity.class, new Intent(app, AddCarActivity.class).putExtra("bundle", new Bundle()))
+				.setup().get().findViewById(R.id.brandSeriesLayout).performClick();
+		AppTestSupport.waitForNextActivity(10000);
 
 		BrandActivity brands = Robolectric.buildActivity(BrandActivity.class).setup().get();
 		ViewGroup hot = (ViewGroup) ((ViewGroup) brands.findViewById(R.id.hotBrandHorizontalScrollView)).getChildAt(0);
