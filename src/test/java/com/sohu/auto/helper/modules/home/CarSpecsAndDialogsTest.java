@@ -12,6 +12,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.AppTestSupport.ServerRule;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** The home's trim picker and the dialogs of the violation query, with the local server running. */
@@ -56,7 +56,14 @@ public class CarSpecsAndDialogsTest {
 		trim(1002, 101, 2025, "2025款 豪华型");
 		trim(1003, 101, 2005, "2005款 标准型");
 		trim(2001, 202, 2025, "别的车型");
-		((AutoApplication) RuntimeEnvironment.getApplication()).mBrandGroups = new ArrayList<>();
+		JsonObject audi = new JsonObject();
+		audi.addProperty("id", 1);
+		audi.addProperty("name", "奥迪");
+		audi.addProperty("first_letter", "A");
+		server.records().add("hn_brands", audi);
+		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+		app.getBrandGroups(); // the application's own load ran before this test's server
+		AppTestSupport.awaitAndIdle(() -> app.mBrandGroups.size() == 1, 30000);
 		final CarSpecsActivity a = Robolectric.buildActivity(CarSpecsActivity.class).setup().get();
 		final ExpandableListView years = (ExpandableListView) a.findViewById(R.id.secondSv).findViewById(R.id.seriesListView);
 
