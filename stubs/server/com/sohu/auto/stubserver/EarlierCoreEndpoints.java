@@ -138,12 +138,12 @@ public class EarlierCoreEndpoints implements Endpoints {
             String owner = req.param("newuserid", req.param("deviceId", ""));
             String plate = req.param("carNum", "");
             if (plate.isEmpty() || owner.isEmpty()) {
-                return status1("请输入车牌号");
+                return EarlierAccountEndpoints.error("", "请输入车牌号");
             }
             long max = 0;
             for (JsonObject c : r.list("earlier_cars")) {
                 if (owner.equals(c.get("owner").getAsString()) && plate.equals(c.get("carNum").getAsString())) {
-                    return status1("该车辆已在车库中");
+                    return EarlierAccountEndpoints.error("", "该车辆已在车库中");
                 }
                 try {
                     max = Math.max(max, Long.parseLong(c.get("id").getAsString()));
@@ -170,8 +170,7 @@ public class EarlierCoreEndpoints implements Endpoints {
             car.addProperty("brandName", brand == null ? "" : brand.get("name").getAsString());
             car.addProperty("modelName", model == null ? "" : model.get("name").getAsString());
             r.add("earlier_cars", car);
-            JsonObject out = new JsonObject();
-            out.addProperty("STATUS", 0);
+            JsonObject out = EarlierAccountEndpoints.status(0);
             out.addProperty("ID", car.get("id").getAsString());
             return out;
         });
@@ -189,16 +188,14 @@ public class EarlierCoreEndpoints implements Endpoints {
                     }
                 }
                 if (car == null) {
-                    return status1("车辆不存在");
+                    return EarlierAccountEndpoints.error("", "车辆不存在");
                 }
                 gone.add(car);
             }
             for (JsonObject car : gone) {
                 r.remove("earlier_cars", car);
             }
-            JsonObject out = new JsonObject();
-            out.addProperty("STATUS", 0);
-            return out;
+            return EarlierAccountEndpoints.status(0);
         });
 
         // the car brands of the garage form (hn_brands, the brand screen's), each with its makers
@@ -253,13 +250,5 @@ public class EarlierCoreEndpoints implements Endpoints {
             out.add("provinces", provinces);
             return out;
         });
-    }
-
-    private static JsonObject status1(String message) {
-        JsonObject out = new JsonObject();
-        out.addProperty("STATUS", 1);
-        out.addProperty("ERRCODE", "");
-        out.addProperty("ERRMSG", message);
-        return out;
     }
 }

@@ -50,12 +50,7 @@ public class ChooseViolationTest {
 
     private ChooseViolationActivity chooseAll(String owner) throws Exception {
         ViolationServer.login(owner);
-        JsonObject car = new JsonObject();
-        car.addProperty("owner", owner);
-        car.addProperty("lpn", "京A12345");
-        car.addProperty("vin", "");
-        car.addProperty("esn", "123456");
-        int id = server.records().add("violation_cars", car).get("id").getAsInt();
+        int id = ViolationServer.car(server, owner, "京A12345", "123456");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChooseViolationActivity.class)
                 .putExtra("carId", String.valueOf(id)).putExtra("lpn", "京A12345");

@@ -63,12 +63,7 @@ public class OwnerServiceTest {
     @Test
     public void cardsShowEachCarsViolationSummaryWithMenusAndBanners() throws Exception {
         ViolationServer.login("vt-owner");
-        JsonObject car = new JsonObject();
-        car.addProperty("owner", "vt-owner");
-        car.addProperty("lpn", "京A12345");
-        car.addProperty("vin", "");
-        car.addProperty("esn", "123456");
-        server.records().add("violation_cars", car);
+        ViolationServer.car(server, "vt-owner", "京A12345", "123456");
 
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         ViolationServer.waitFor(() -> host.findViewById(R.id.vp_owner_service_cards) != null);
@@ -105,12 +100,7 @@ public class OwnerServiceTest {
         user.addProperty("password", "pass123");
         user.addProperty("nickname", "车主小李");
         String said = server.records().add("users", user).get("id").getAsString();
-        JsonObject car = new JsonObject();
-        car.addProperty("owner", said);
-        car.addProperty("lpn", "京A54321");
-        car.addProperty("vin", "");
-        car.addProperty("esn", "123456");
-        server.records().add("violation_cars", car);
+        ViolationServer.car(server, said, "京A54321", "123456");
 
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         ViolationServer.waitFor(() -> host.findViewById(R.id.vp_owner_service_cards) != null);

@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.sohu.auto.stubserver.LocalServer;
 import com.sohu.auto.violation.ui.activity.ViolationActivity;
 
@@ -33,12 +32,7 @@ public class ViolationQueryTest {
 
     private ViolationActivity open(String owner, String lpn, String esn) {
         ViolationServer.login(owner);
-        JsonObject car = new JsonObject();
-        car.addProperty("owner", owner);
-        car.addProperty("lpn", lpn);
-        car.addProperty("vin", "");
-        car.addProperty("esn", esn);
-        int id = server.records().add("violation_cars", car).get("id").getAsInt();
+        int id = ViolationServer.car(server, owner, lpn, esn);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViolationActivity.class)
                 .putExtra("carId", id).putExtra("carNumber", lpn);
         return Robolectric.buildActivity(ViolationActivity.class, intent).setup().get();
@@ -48,12 +42,7 @@ public class ViolationQueryTest {
     @Test
     public void theCarsCardOpensItsUnhandledViolationsFromTheServer() throws Exception {
         ViolationServer.login("vt-query");
-        JsonObject car = new JsonObject();
-        car.addProperty("owner", "vt-query");
-        car.addProperty("lpn", "京A12345");
-        car.addProperty("vin", "");
-        car.addProperty("esn", "123456");
-        server.records().add("violation_cars", car);
+        ViolationServer.car(server, "vt-query", "京A12345", "123456");
         OwnerServiceTest.Host host = Robolectric.buildActivity(OwnerServiceTest.Host.class).setup().get();
         ViolationServer.waitFor(() -> host.findViewById(R.id.vp_owner_service_cards) != null);
         ViewPager cards = host.findViewById(R.id.vp_owner_service_cards);

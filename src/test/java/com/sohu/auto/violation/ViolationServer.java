@@ -1,5 +1,6 @@
 package com.sohu.auto.violation;
 
+import com.google.gson.JsonObject;
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.base.net.session.User;
@@ -25,6 +26,16 @@ public final class ViolationServer {
     public static void login(String token) {
         Session.getInstance().setAuthToken(token);
         Session.getInstance().setUser(new User());
+    }
+
+    /** Keeps a car (plate lpn, engine number esn, no VIN) in the owner's garage; returns its id. */
+    public static int car(LocalServer server, String owner, String lpn, String esn) {
+        JsonObject car = new JsonObject();
+        car.addProperty("owner", owner);
+        car.addProperty("lpn", lpn);
+        car.addProperty("vin", "");
+        car.addProperty("esn", esn);
+        return server.records().add("violation_cars", car).get("id").getAsInt();
     }
 
     /** Runs the main looper until the condition holds (answers arrive from io threads). */
