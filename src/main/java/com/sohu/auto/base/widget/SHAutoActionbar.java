@@ -121,6 +121,16 @@ public class SHAutoActionbar extends RelativeLayout {
         tvTitle.setOnClickListener(v -> fire(ActionBarEvent.LEFT_TEXT_CLICK));
     }
 
+    /** A bar's height (48dp) wherever the layout leaves the height to the bar (wrap_content). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            int barHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(barHeight, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private void fire(ActionBarEvent event) {
         if (listener != null) {
             listener.onEvent(event);
