@@ -149,6 +149,16 @@ public class NewsEndpoints implements Endpoints {
             return LocalServer.Reply.html("<html><head><title>" + a.get("title").getAsString() + "</title></head><body><h1>"
                     + a.get("title").getAsString() + "</h1>" + a.get("content").getAsString() + "</body></html>");
         });
+        // a video's share page: /h5/video/{id}
+        s.handle("GET", "/h5/video", req -> {
+            JsonObject v = r.find("news_videos", "id", req.rest.split("/")[0].replace(".html", ""));
+            if (v == null) {
+                return LocalServer.Reply.error(404, "no video " + req.rest);
+            }
+            return LocalServer.Reply.html("<html><head><title>" + v.get("video_name").getAsString() + "</title></head><body><h1>"
+                    + v.get("video_name").getAsString() + "</h1><p>" + (v.has("video_desc") ? v.get("video_desc").getAsString() : "")
+                    + "</p></body></html>");
+        });
         // a headline's share page: /h5/mblog.html?id={item_id}
         s.handle("GET", "/h5/mblog.html", req -> {
             JsonObject m = r.find("news_mblogs", "item_id", req.param("id"));
@@ -344,7 +354,8 @@ public class NewsEndpoints implements Endpoints {
             if (content == null || content.trim().isEmpty()) {
                 return LocalServer.Reply.error(400, "empty content");
             }
-            if (req.header(AUTH) == null) {
+            JsonObject user = userOf(req);
+            if (user == null) {
                 return LocalServer.Reply.error(401, "not signed in");
             }
             JsonObject c = new JsonObject();
@@ -354,7 +365,7 @@ public class NewsEndpoints implements Endpoints {
             c.addProperty("content", content);
             c.addProperty("createTime", System.currentTimeMillis());
             c.addProperty("agreeCount", 0);
-            c.addProperty("createUserName", req.header(AUTH));
+            c.add("createUserName", user.get("nickname"));
             return r.add("news_comments", c);
         });
         s.handle("DELETE", "/comment/replies", req -> {
@@ -461,8 +472,33 @@ public class NewsEndpoints implements Endpoints {
             if ((content == null || content.trim().isEmpty()) && imageIds == null && req.param("linkUrl") == null) {
                 return LocalServer.Reply.error(400, "empty content");
             }
+            JsonObject user = userOf(req);
+            if (user == null) {
+                return LocalServer.Reply.error(401, "not signed in");
+            }
+            // stored as the other headlines stand: its author (the caller under their media id, 0 for a
+            // user who is no headline author), its layout (5000 text and pictures, 5002 a link), its counts
+            long itemId = System.currentTimeMillis();
+            for (JsonObject o : r.list("news_mblogs")) {
+                itemId = Math.max(itemId, o.get("item_id").getAsLong() + 1);
+            }
             JsonObject m = new JsonObject();
-            m.addProperty("item_id", System.currentTimeMillis());
+            m.addProperty("item_id", itemId);
+            m.addProperty("item_id_str", String.valueOf(itemId));
+            m.addProperty("item_type", "mblog");
+            m.addProperty("cell_layout", req.param("linkUrl") != null ? 5002 : 5000);
+            JsonObject media = new JsonObject();
+            media.addProperty("media_id", user.has("media_id") ? user.get("media_id").getAsLong() : 0);
+            media.add("media_name", user.get("nickname"));
+            media.add("media_avatar", user.get("figure_url"));
+            media.addProperty("followed", false);
+            m.add("media_info", media);
+            m.addProperty("media_id", media.get("media_id").getAsString());
+            JsonObject counts = new JsonObject();
+            counts.addProperty("count", 0);
+            counts.addProperty("upvote", 0);
+            counts.addProperty("upvoted", false);
+            m.add("comment_info", counts);
             m.addProperty("content", content == null ? "" : content);
             if (imageIds != null) {
                 JsonArray images = new JsonArray();
@@ -485,7 +521,6 @@ public class NewsEndpoints implements Endpoints {
                 m.add("link_info", link);
             }
             m.addProperty("published_at", System.currentTimeMillis());
-            m.addProperty("owner", req.header(AUTH));
             r.add("news_mblogs", m);
             return LocalServer.Reply.empty();
         });
@@ -569,7 +604,7 @@ public class NewsEndpoints implements Endpoints {
 
     /**
      * Copies of feed rows whose author's followed is the caller's follow; a headline (mblog) also gets
-     * its share page.
+     * its share page (at the top level and in share_info).
      */
     private List<JsonObject> withFollowed(List<JsonObject> rows, String owner) {
         List<JsonObject> out = new ArrayList<>();
@@ -581,6 +616,10 @@ public class NewsEndpoints implements Endpoints {
             }
             if (row.has("item_id") && "mblog".equals(row.has("item_type") ? row.get("item_type").getAsString() : "")) {
                 row.addProperty("mobile_share_url", "/h5/mblog.html?id=" + row.get("item_id").getAsString());
+                // the list rows' share (HeadLineHolder) reads it from share_info
+                JsonObject share = new JsonObject();
+                share.add("mobile_share_url", row.get("mobile_share_url"));
+                row.add("share_info", share);
             }
             out.add(row);
         }
@@ -591,6 +630,12 @@ public class NewsEndpoints implements Endpoints {
     private static String ownerOf(LocalServer.Request req) {
         Long said = MeEndpoints.saidOf(req.header(AUTH));
         return said == null ? null : String.valueOf(said);
+    }
+
+    /** The caller's record in "users", or null when the X-SA-AUTH token names none. */
+    private JsonObject userOf(LocalServer.Request req) {
+        String said = ownerOf(req);
+        return said == null ? null : r.find("users", "id", said);
     }
 
     /** The article as its detail page reads it: its date, author, share page and the author's follow. */

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.net.session.Session;
-import com.sohu.auto.base.net.session.User;
 import com.sohu.auto.base.widget.dialog.CommentDialog;
 import com.sohu.auto.news.NewsServer;
 import com.sohu.auto.news.R;
@@ -41,10 +40,7 @@ public class DetailDialogsTest {
     @Before
     public void setUp() throws Exception {
         server = NewsServer.start();
-        User user = new User();
-        user.nickName = "读者";
-        Session.getInstance().setAuthToken("token-of-reader");
-        Session.getInstance().setUser(user);
+        NewsServer.signIn("13911110032");
     }
 
     @After
@@ -62,7 +58,7 @@ public class DetailDialogsTest {
         return activity;
     }
 
-    /** Taps the comment box, types and sends; returns the comment the server stored. */
+    /** Taps the comment box, types and sends; returns the comment the server stored, under the user's nickname. */
     private JsonObject comment(Activity activity, int box, String text) throws Exception {
         activity.findViewById(box).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -71,6 +67,7 @@ public class DetailDialogsTest {
         dialog.findViewById(R.id.tv_comment_confirm).performClick();
         NewsServer.waitFor(() -> server.records().find("news_comments", "content", text) != null);
         sent = server.records().find("news_comments", "content", text);
+        assertEquals("读者", sent.get("createUserName").getAsString());
         return sent;
     }
 
@@ -86,7 +83,9 @@ public class DetailDialogsTest {
         VideoDetailActivity activity = start(VideoDetailActivity.class, new Intent().putExtra("videoId", 501L),
                 "GET /comment/replies?");
         assertEquals("501", comment(activity, R.id.tv_video_detail_comment, "画面很清楚").get("topic_id").getAsString());
-        assertTrue(share(activity, R.id.iv_video_detail_share).getShareContent() != null);
+        // the video's share link answers its page
+        String url = share(activity, R.id.iv_video_detail_share).getShareContent().url;
+        assertEquals(200, ((java.net.HttpURLConnection) new java.net.URL(url).openConnection()).getResponseCode());
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sohu.auto.base.net.session.Session;
-import com.sohu.auto.base.net.session.User;
 import com.sohu.auto.base.widget.dialog.CommentDialog;
 import com.sohu.auto.news.NewsServer;
 import com.sohu.auto.news.R;
@@ -50,10 +49,7 @@ public class NewsDetailButtonsTest {
     @Test
     public void commentBoxSendsACommentAndShareOffersTheArticle() throws Exception {
         server = NewsServer.start();
-        User user = new User();
-        user.nickName = "读者";
-        Session.getInstance().setAuthToken("token-of-reader");
-        Session.getInstance().setUser(user);
+        NewsServer.signIn("13911110033");
         NewsActivity activity = Robolectric.buildActivity(NewsActivity.class,
                 new Intent().putExtra("newsId", 100L)).setup().get();
         WebView web = (WebView) ((FrameLayout) activity.findViewById(R.id.fl_webview)).getChildAt(0);

@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sohu.auto.base.AppTestSupport;
@@ -17,8 +19,10 @@ import com.sohu.auto.news.NewsServer;
 import com.sohu.auto.news.R;
 import com.sohu.auto.news.ui.activity.PublishHeadlineActivity;
 import com.sohu.auto.news.ui.activity.PublishHeadlineAddLinkActivity;
+import com.sohu.auto.news.ui.fragment.HomeFeedsMBlogFragment;
 import com.sohu.auto.stubserver.LocalServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,20 +35,61 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The headline editor: an empty post is refused, a written one is sent and the editor closes. */
+/**
+ * The headline editor of a signed-in headline author: an empty post is refused, a written one is sent and the
+ * editor closes; the posts head the headline feed under the author's name.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PublishHeadlineTest {
+
+    private static final String AUTHOR = "13911110031";
 
     private LocalServer server;
 
     @Before
     public void setUp() throws Exception {
         server = NewsServer.start();
+        // the app offers the editor to headline authors (a media id of their own) only
+        if (server.records().find("users", "mobile", AUTHOR) == null) {
+            JsonObject user = new JsonObject();
+            user.addProperty("mobile", AUTHOR);
+            user.addProperty("password", "pass123");
+            user.addProperty("nickname", "新车作者");
+            user.addProperty("figure_url", "/img/avatar_author.png");
+            user.addProperty("media_id", 31);
+            user.addProperty("mblog_author", true);
+            server.records().add("users", user);
+        }
+        NewsServer.signIn(AUTHOR);
+    }
+
+    @After
+    public void signOut() {
+        Session.getInstance().logout();
+    }
+
+    /** The texts of the list's rows that show the view, top to bottom, laid out on a 411x800 screen. */
+    private static List<String> rows(RecyclerView list, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(411, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 411, 800);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(id);
+            if (text != null) {
+                out.add(text.getText().toString());
+            }
+        }
+        return out;
     }
 
     private static void tapPublish(PublishHeadlineActivity activity) {
@@ -69,8 +114,20 @@ public class PublishHeadlineTest {
         tapPublish(activity);
         NewsServer.waitFor(activity::isFinishing);
         assertEquals(posts + 1, server.requests().stream().filter("POST /headline/mblogs"::equals).count());
-        assertTrue(server.records().list("news_mblogs").stream()
-                .anyMatch(m -> m.get("content").getAsString().equals("周末试驾了新车")));
+
+        PublishHeadlineActivity second = Robolectric.buildActivity(PublishHeadlineActivity.class).setup().get();
+        ((EditText) second.findViewById(R.id.content_et)).setText("高速油耗比想象的低");
+        tapPublish(second);
+        NewsServer.waitFor(second::isFinishing);
+
+        // the headline feed shows both, newest first, under the author's name
+        HomeFeedsMBlogFragment feed = HomeFeedsMBlogFragment.newInstance();
+        FragmentHost.show(feed);
+        RecyclerView list = feed.getView().findViewById(R.id.rv_feed_mblog);
+        NewsServer.waitFor(() -> rows(list, R.id.tv_headline_content).size() >= 2);
+        assertEquals(new HashSet<>(Arrays.asList("高速油耗比想象的低", "周末试驾了新车")),
+                new HashSet<>(rows(list, R.id.tv_headline_content).subList(0, 2)));
+        assertEquals(Arrays.asList("新车作者", "新车作者"), rows(list, R.id.tv_headline_user_name).subList(0, 2));
     }
 
     /** A link handed back by the link form is read by the server (its page's title) and published with the post. */
@@ -94,40 +151,35 @@ public class PublishHeadlineTest {
     /** A picture chosen through the picker shows in the grid, opens in the preview, and is uploaded with the post. */
     @Test
     public void pickedPictureIsPreviewedAndPublished() throws Exception {
-        Session.getInstance().setAuthToken("token-of-poster");
-        try {
-            PublishHeadlineActivity activity = Robolectric.buildActivity(PublishHeadlineActivity.class).setup().get();
-            File picture = new File(activity.getCacheDir(), "road.png");
-            try (InputStream in = new URL(server.url() + "/img/road.png").openStream()) {
-                Files.copy(in, picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            }
-
-            // the picker asks the gallery, and answers the picked file's path
-            activity.findViewById(R.id.tv_add_pic).performClick();
-            Intent toPicker = shadowOf(activity).getNextStartedActivity();
-            ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, toPicker).setup().get();
-            Intent toGallery = shadowOf(picker).getNextStartedActivity();
-            assertEquals(Intent.ACTION_PICK, toGallery.getAction());
-            shadowOf(picker).receiveResult(toGallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-            assertTrue(picker.isFinishing());
-            shadowOf(activity).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-
-            android.widget.GridView grid = activity.findViewById(R.id.grid);
-            assertEquals(View.VISIBLE, grid.getVisibility());
-            grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_photo).performClick();
-            MultiImgShowActivity preview = Robolectric.buildActivity(MultiImgShowActivity.class,
-                    shadowOf(activity).getNextStartedActivity()).setup().get();
-            ViewPager pages = (ViewPager) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
-            assertEquals(1, pages.getAdapter().getCount());
-
-            tapPublish(activity);
-            NewsServer.waitFor(activity::isFinishing);
-            JsonObject photo = server.records().find("news_photos", "owner", "token-of-poster");
-            assertTrue(photo.get("url").getAsString().endsWith("road.png"));
-            assertTrue(server.records().list("news_mblogs").stream().anyMatch(m -> m.has("images")
-                    && m.getAsJsonArray("images").get(0).getAsJsonObject().get("src").equals(photo.get("url"))));
-        } finally {
-            Session.getInstance().setAuthToken(null);
+        PublishHeadlineActivity activity = Robolectric.buildActivity(PublishHeadlineActivity.class).setup().get();
+        File picture = new File(activity.getCacheDir(), "road.png");
+        try (InputStream in = new URL(server.url() + "/img/road.png").openStream()) {
+            Files.copy(in, picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
+
+        // the picker asks the gallery, and answers the picked file's path
+        activity.findViewById(R.id.tv_add_pic).performClick();
+        Intent toPicker = shadowOf(activity).getNextStartedActivity();
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, toPicker).setup().get();
+        Intent toGallery = shadowOf(picker).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, toGallery.getAction());
+        shadowOf(picker).receiveResult(toGallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        android.widget.GridView grid = activity.findViewById(R.id.grid);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_photo).performClick();
+        MultiImgShowActivity preview = Robolectric.buildActivity(MultiImgShowActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ViewPager pages = (ViewPager) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, pages.getAdapter().getCount());
+
+        tapPublish(activity);
+        NewsServer.waitFor(activity::isFinishing);
+        JsonObject photo = server.records().find("news_photos", "owner", Session.getInstance().getAuthToken());
+        assertTrue(photo.get("url").getAsString().endsWith("road.png"));
+        assertTrue(server.records().list("news_mblogs").stream().anyMatch(m -> m.has("images")
+                && m.getAsJsonArray("images").get(0).getAsJsonObject().get("src").equals(photo.get("url"))));
     }
 }
