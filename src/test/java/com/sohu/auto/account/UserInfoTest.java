@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,5 +115,23 @@ public class UserInfoTest {
         ShadowLooper.idleMainLooper();
         assertTrue(user.get("figure_url").getAsString().startsWith("/img/avatar_" + user.get("id").getAsLong() + "_"));
         assertEquals(MeTestServer.start().url() + user.get("figure_url").getAsString(), Session.getInstance().getUser().figureUrl);
+    }
+
+    /** 头像 → 拍照, the permissions granted: the camera is asked to write the picture to a content URI of the app's files. */
+    @Test
+    public void takingAPhotoStartsTheCameraWithAContentUri() {
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.rl_setting_account_info_avatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_modify_button1).performClick();
+        ShadowLooper.idleMainLooper();
+        // the first time, a note says why the camera is asked for
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals(activity.getPackageName() + ".fileprovider", output.getAuthority());
     }
 }

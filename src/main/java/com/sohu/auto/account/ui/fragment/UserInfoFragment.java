@@ -404,7 +404,7 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.I
     Uri resultUri;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       // The authority string must match the provider declared in the manifest.
-      resultUri = FileProvider.getUriForFile(getContext(), "com.sohu.auto.helper.fileProvider", file);
+      resultUri = FileProvider.getUriForFile(getContext(), "com.sohu.auto.helper.fileprovider", file);
     } else {
       resultUri = Uri.fromFile(file);
     }
