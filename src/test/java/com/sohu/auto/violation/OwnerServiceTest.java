@@ -64,16 +64,28 @@ public class OwnerServiceTest {
     public void cardsShowEachCarsViolationSummaryWithMenusAndBanners() throws Exception {
         ViolationServer.login("vt-owner");
         ViolationServer.car(server, "vt-owner", "京A12345", "123456");
+        // a car with no violations, and one whose region can't be queried (an error card)
+        ViolationServer.car(server, "vt-owner", "京B54321", "654321");
+        ViolationServer.car(server, "vt-owner", "津A11111", "111111");
 
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         ViolationServer.waitFor(() -> host.findViewById(R.id.vp_owner_service_cards) != null);
         ViewPager cards = host.findViewById(R.id.vp_owner_service_cards);
-        ViolationServer.waitFor(() -> cards.getChildCount() == 1
-                && "300".equals(text(cards, R.id.tv_card_fine)));
-        assertEquals("3", text(cards, R.id.tv_card_point));
-        assertEquals("2", text(cards, R.id.tv_card_un_handled));
-        assertEquals("京A 12345", text(cards, R.id.tv_violation_car_number));
-        assertEquals(View.GONE, cards.findViewById(R.id.tv_no_violation).getVisibility());
+        ViolationServer.waitFor(() -> cards.getChildCount() >= 1
+                && "300".equals(text(cards.getChildAt(0), R.id.tv_card_fine)));
+        View first = cards.getChildAt(0);
+        assertEquals("3", text(first, R.id.tv_card_point));
+        assertEquals("2", text(first, R.id.tv_card_un_handled));
+        assertEquals("京A 12345", text(first, R.id.tv_violation_car_number));
+        assertEquals(View.GONE, first.findViewById(R.id.tv_no_violation).getVisibility());
+        // 修改 shows on the error card only
+        assertEquals(View.GONE, first.findViewById(R.id.tv_violation_modify).getVisibility());
+        cards.setCurrentItem(1);
+        ViolationServer.waitFor(() -> cards.findViewWithTag("津A11111") != null
+                && !text(cards.findViewWithTag("津A11111"), R.id.tv_violation_error_msg).isEmpty()
+                && cards.findViewWithTag("京B54321").findViewById(R.id.tv_no_violation).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, cards.findViewWithTag("京B54321").findViewById(R.id.tv_violation_modify).getVisibility());
+        assertEquals(View.VISIBLE, cards.findViewWithTag("津A11111").findViewById(R.id.tv_violation_modify).getVisibility());
 
         GridView menus = host.findViewById(R.id.gv_owner_service_menus);
         ViolationServer.waitFor(() -> menus.getVisibility() == View.VISIBLE && menus.getAdapter().getCount() == 2);
