@@ -11,6 +11,8 @@ import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.enums.TypeKind;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IProvider;
+import com.alibaba.android.arouter.facade.template.IProviderGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sohu.auto.base.BaseApplication;
 
@@ -22,8 +24,10 @@ import java.util.Map;
 /**
  * The app's router over ARouter. init() hands ARouter the routes of the @Route annotations
  * (RouteTable, written by the build), one group per first path segment, since ARouter's own route
- * index is not generated here. Screens are opened by path (with String parameters that are
- * converted to the types the target's @Autowired fields read) or by a scheme URI.
+ * index is not generated here; a @Route class that is an IProvider (a service such as the JSON
+ * SerializationService) is registered as a provider, as ARouter's build registers one. Screens
+ * are opened by path (with String parameters that are converted to the types the target's
+ * @Autowired fields read) or by a scheme URI.
  */
 public class RouterManager {
 
@@ -57,6 +61,7 @@ public class RouterManager {
             register.setAccessible(true);
             register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi");
             register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi");
+            register.invoke(null, Providers.class.getName());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("ARouter can't be set up", e);
         }
@@ -86,10 +91,36 @@ public class RouterManager {
                 metas = new HashMap<>();
                 groups.put(group, metas);
             }
-            metas.put(path, RouteMeta.build(RouteType.ACTIVITY, target, path, group, types, -1, Integer.MIN_VALUE));
+            RouteType type = IProvider.class.isAssignableFrom(target) ? RouteType.PROVIDER : RouteType.ACTIVITY;
+            metas.put(path, RouteMeta.build(type, target, path, group, types, -1, Integer.MIN_VALUE));
         }
         for (final Map<String, RouteMeta> metas : groups.values()) {
             ARouter.getInstance().addRouteGroup(atlas -> atlas.putAll(metas));
+        }
+    }
+
+    /** The providers' index (service interface -> its @Route provider), which ARouter reads at navigation(Class). */
+    public static class Providers implements IProviderGroup {
+        @Override
+        public void loadInto(Map<String, RouteMeta> providers) {
+            for (String[] route : RouteTable.ROUTES) {
+                Class<?> target;
+                try {
+                    target = Class.forName(route[1]);
+                } catch (ClassNotFoundException | LinkageError e) {
+                    continue;
+                }
+                if (!IProvider.class.isAssignableFrom(target)) {
+                    continue;
+                }
+                String group = route[0].substring(1, route[0].indexOf('/', 1));
+                for (Class<?> service : target.getInterfaces()) {
+                    if (IProvider.class.isAssignableFrom(service)) {
+                        providers.put(service.getName(), RouteMeta.build(RouteType.PROVIDER, target, route[0], group,
+                                null, -1, Integer.MIN_VALUE));
+                    }
+                }
+            }
         }
     }
 
