@@ -132,7 +132,14 @@ public class SearchCarEndpoints implements Endpoints {
         s.handle("GET", "/api/car/model_dealers", req -> dealers(r, "modelIds", req.param("modelId"), req));
         s.handle("GET", "/api/car/trim_dealers", req -> {
             JsonObject trim = r.find("car_trims", "id", req.param("trimId"));
-            return dealers(r, "modelIds", trim == null ? null : str(trim, "modelId"), req);
+            // a trim's dealer list gives the price as a number of 万 (its page adds the unit)
+            JsonArray out = new JsonArray();
+            for (JsonElement d : dealers(r, "modelIds", trim == null ? null : str(trim, "modelId"), req)) {
+                JsonObject dealer = d.getAsJsonObject().deepCopy();
+                dealer.addProperty("price", str(dealer, "price").replace("万", "").trim());
+                out.add(dealer);
+            }
+            return out;
         });
 
         // a model's pictures: by type (flagType), trim and colour
