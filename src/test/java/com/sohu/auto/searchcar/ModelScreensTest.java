@@ -21,6 +21,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.sohu.auto.account.ui.activity.LoginActivity;
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.autoroute.RouterManager;
 import com.sohu.auto.base.config.DebugConfig;
 import com.sohu.auto.base.net.session.Session;
@@ -55,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** A model's pages: its summary from its route, its trims of a year, an owner's review. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.sohu.auto.helper.TestAutoApp.class)
+@Config(application = com.sohu.auto.helper.TestAutoApp.class, qualifiers = "w411dp-h800dp")
 public class ModelScreensTest {
 
     @BeforeClass
@@ -100,30 +101,37 @@ public class ModelScreensTest {
         assertFalse(share.isShowing());
     }
 
+    /** The model's page from its route, once its head has come. */
+    private static ModelSummaryActivity openModel(String modelId, String name) throws Exception {
+        RouterManager.getInstance().createUri("/searchCar/modelSummary").addParams("modelId", modelId).buildByUri();
+        ModelSummaryActivity activity = start(ModelSummaryActivity.class, routed());
+        TextView title = activity.findViewById(R.id.tv_car_model_name);
+        SearchCarServer.await(() -> name.equals(title.getText().toString()));
+        return activity;
+    }
+
     @Test
     public void favouriteAsksToSignInThenKeepsTheModel() throws Exception {
         Session.getInstance().logout();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModelSummaryActivity.class);
-        intent.putExtra("modelId", "102");
-        ModelSummaryActivity activity = start(ModelSummaryActivity.class, intent);
-        TextView name = activity.findViewById(R.id.tv_car_model_name);
-        SearchCarServer.await(() -> "奥迪奥迪Q5L".equals(name.getText().toString()));
+        // a model with pictures: its header's picture pager lies under the bar
+        ModelSummaryActivity activity = openModel("101", "奥迪奥迪A4L");
+        assertEquals(5, ((ViewPager) activity.findViewById(R.id.vp_model_summary_picture)).getAdapter().getCount());
         View favourite = activity.findViewById(R.id.iv_favourite);
         CollectionModelManager collection = new CollectionModelManager(activity);
 
         // signed out: the sign-in screen opens and nothing is kept
-        favourite.performClick();
+        SearchCarServer.tap(favourite);
         assertEquals(LoginActivity.class.getName(), routed().getComponent().getClassName());
-        assertNull(collection.getModelById("102"));
+        assertNull(collection.getModelById("101"));
 
         SearchCarServer.signIn();
         try {
-            favourite.performClick();
+            SearchCarServer.tap(favourite);
             // the page hears back (and shows it) before a second tap cancels
             SearchCarServer.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("奥迪Q5L", collection.getModelById("102").getModelName());
-            favourite.performClick();
-            SearchCarServer.await(() -> collection.getModelById("102") == null);
+            assertEquals("奥迪A4L", collection.getModelById("101").getModelName());
+            SearchCarServer.tap(favourite);
+            SearchCarServer.await(() -> collection.getModelById("101") == null);
         } finally {
             Session.getInstance().logout();
         }
@@ -150,12 +158,8 @@ public class ModelScreensTest {
 
     @Test
     public void modelPageOpensTrimsByYearAndATrimsPage() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModelSummaryActivity.class);
-        intent.putExtra("modelId", "101");
-        ModelSummaryActivity summary = start(ModelSummaryActivity.class, intent);
-        TextView name = summary.findViewById(R.id.tv_car_model_name);
-        SearchCarServer.await(() -> "奥迪奥迪A4L".equals(name.getText().toString()));
-        summary.findViewById(R.id.ll_car_model_list).performClick();
+        ModelSummaryActivity summary = openModel("101", "奥迪奥迪A4L");
+        SearchCarServer.tap(summary.findViewById(R.id.ll_car_model_list));
         Intent byYear = routed();
         assertEquals(ModelListByYearActivity.class.getName(), byYear.getComponent().getClassName());
         ModelListByYearActivity years = start(ModelListByYearActivity.class, byYear);
@@ -166,20 +170,40 @@ public class ModelScreensTest {
         ExpandableListView list = years.findViewById(R.id.elv_model_list);
         SearchCarServer.await(() -> list.getExpandableListAdapter() != null);
         assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+        // they show: the year's two trims, each a row on screen
+        AppTestSupport.idle(0);
+        java.util.List<View> trims = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i).findViewById(R.id.tv_model_name);
+            if (row != null && row.isShown() && row.getHeight() > 0) {
+                trims.add(list.getChildAt(i));
+            }
+        }
+        assertEquals(2, trims.size());
 
-        // a trim opens its page: price, loan, the city's dealers, and 加入对比
-        list.getExpandableListAdapter().getChildView(0, 0, false, null, list).performClick();
+        // a trim opens its page: price, loan, the city's dealers (in 万), and 加入对比, all on screen
+        SearchCarServer.tap(trims.get(0));
         Intent trim = routed();
         assertEquals(CarStyleActivity.class.getName(), trim.getComponent().getClassName());
         CarStyleActivity page = start(CarStyleActivity.class, trim);
         TextView trimName = page.findViewById(R.id.tv_car_name);
         SearchCarServer.await(() -> "2026款 奥迪A4L 舒适型".equals(trimName.getText().toString()));
-        assertEquals("29.05万", ((TextView) page.findViewById(R.id.tv_price)).getText().toString());
-        assertTrue(((TextView) page.findViewById(R.id.tv_per_month)).getText().toString().endsWith("(36期)"));
         RecyclerView dealers = page.findViewById(R.id.rv_dealer);
-        SearchCarServer.await(() -> dealers.getAdapter().getItemCount() == 1);
+        SearchCarServer.await(() -> dealers.getChildCount() == 1);
+        AppTestSupport.idle(0);
+        TextView price = page.findViewById(R.id.tv_price);
+        TextView perMonth = page.findViewById(R.id.tv_per_month);
+        TextView dealerPrice = dealers.getChildAt(0).findViewById(R.id.tv_price);
+        assertEquals("29.05万", price.getText().toString());
+        assertTrue(perMonth.getText().toString().endsWith("(36期)"));
+        assertEquals("30.00 万", dealerPrice.getText().toString());
+        for (View shown : new View[]{price, perMonth, dealerPrice}) {
+            int[] at = new int[2];
+            shown.getLocationInWindow(at);
+            assertTrue(shown.isShown() && shown.getHeight() > 0 && at[1] + shown.getHeight() <= 800);
+        }
         TextView compare = page.findViewById(R.id.tv_compare);
-        compare.performClick();
+        SearchCarServer.tap(compare);
         SearchCarServer.await(() -> "取消对比".equals(compare.getText().toString()));
     }
 

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,11 +17,17 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.sohu.auto.base.autoroute.RouterManager;
 import com.sohu.auto.base.config.DebugConfig;
+import com.sohu.auto.base.widget.FragmentTabHost;
+import com.sohu.auto.helper.MainActivity;
+import com.sohu.auto.helper.MainActivityTest;
 import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.me.ui.activity.AccountCollectionActivity;
 import com.sohu.auto.searchcar.ui.activity.BrandDetailActivity;
+import com.sohu.auto.searchcar.ui.activity.ConditionSearchCarResultActivity;
 import com.sohu.auto.searchcar.ui.activity.ModelSummaryActivity;
+import com.sohu.auto.searchcar.ui.activity.NewCarPublishActivity;
 import com.sohu.auto.searchcar.ui.fragment.SearchCarFragment2;
 
 import org.junit.BeforeClass;
@@ -38,7 +45,7 @@ import java.util.Scanner;
 
 /** The car tab: 新车/二手车 pages; the new-car page's brand list by initial and its head come from the local server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.sohu.auto.helper.TestAutoApp.class)
+@Config(application = com.sohu.auto.helper.TestAutoApp.class, qualifiers = "w411dp-h800dp")
 public class SearchCarTabTest {
 
     @BeforeClass
@@ -91,59 +98,102 @@ public class SearchCarTabTest {
         }
     }
 
-    /** The tab's brand list once the head and the brands have come. */
-    private static ExpandableListView brands(SearchCarFragment2 tab) throws Exception {
-        SearchCarServer.await(() -> {
-            ExpandableListView brands = tab.getActivity().findViewById(com.sohu.auto.searchcar.R.id.itv_listView);
-            return brands != null && brands.getExpandableListAdapter() != null
-                    && brands.getExpandableListAdapter().getGroupCount() == 9;
-        });
-        return tab.getActivity().findViewById(com.sohu.auto.searchcar.R.id.itv_listView);
-    }
-
     private static Intent routed() {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The app's main screen from its route, on its 查车价 tab (a tap on the tab), once the head and the brands have come. */
+    private static MainActivity openTabFromTheStart() throws Exception {
+        RouterManager.getInstance().startActivity("/main/MainActivity");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, routed()).setup().get();
+        FragmentTabHost host = main.findViewById(android.R.id.tabhost);
+        SearchCarServer.tap(host.getTabWidget().getChildTabViewAt(2));
+        SearchCarServer.await(() -> {
+            ExpandableListView brands = main.findViewById(com.sohu.auto.searchcar.R.id.itv_listView);
+            return brands != null && brands.getExpandableListAdapter() != null
+                    && brands.getExpandableListAdapter().getGroupCount() == 9
+                    && main.findViewById(com.sohu.auto.searchcar.R.id.hotCarGridview) != null;
+        });
+        return main;
+    }
+
+    /** The grid's cells as they show, each a tap away on the screen. */
+    private static View[] cells(MainActivity main, int grid, int count) {
+        GridView cells = main.findViewById(grid);
+        assertEquals(count, cells.getChildCount());
+        View[] out = new View[count];
+        for (int i = 0; i < count; i++) {
+            out[i] = cells.getChildAt(i);
+            assertTrue(out[i].isShown() && out[i].getHeight() > 0);
+        }
+        // in columns: the cells of a row stand side by side
+        assertEquals(out[0].getTop(), out[count - 1].getTop());
+        return out;
+    }
+
     @Test
+    @Config(shadows = {MainActivityTest.FrameworkTabHost.class, MainActivityTest.FrameworkTabSpec.class})
     public void hotModelsBrandsAndShortcutsShowAndOpen() throws Exception {
         // 思域 made hot: the hot models are 奥迪A4L, 雅阁, 思域 (in the records' order)
         SearchCarServer.get().records().find("car_models", "id", "202").addProperty("hot", true);
-        ExpandableListView brands = brands(openTab());
-        ExpandableListAdapter adapter = brands.getExpandableListAdapter();
-        ViewGroup hotModels = (ViewGroup) adapter.getChildView(2, 0, true, null, brands);
+        MainActivity main = openTabFromTheStart();
+        ViewGroup hotModels = main.findViewById(com.sohu.auto.searchcar.R.id.ll_hot_car_container);
         ViewGroup third = (ViewGroup) hotModels.getChildAt(2);
         assertEquals("思域", ((TextView) third.getChildAt(1)).getText().toString());
-        third.performClick();
+        SearchCarServer.tap(third);
         Intent model = routed();
         assertEquals(ModelSummaryActivity.class.getName(), model.getComponent().getClassName());
         assertEquals("202", model.getStringExtra("modelId"));
 
-        // the hot brands (奥迪, 本田, 比亚迪): 本田 opens its brand page
-        GridView hotBrands = adapter.getChildView(4, 0, true, null, brands).findViewById(com.sohu.auto.searchcar.R.id.hotCarGridview);
-        assertEquals(3, hotBrands.getAdapter().getCount());
-        hotBrands.performItemClick(hotBrands.getAdapter().getView(1, null, hotBrands), 1, 1);
+        // the hot brands (奥迪, 本田, 大众): 本田 opens its brand page
+        View[] hotBrands = cells(main, com.sohu.auto.searchcar.R.id.hotCarGridview, 3);
+        SearchCarServer.tap(hotBrands[1]);
         Intent brand = routed();
         assertEquals(BrandDetailActivity.class.getName(), brand.getComponent().getClassName());
         assertEquals("本田", brand.getStringExtra("carBrandName"));
 
-        // the shortcut conditions of the records
-        GridView shortcuts = adapter.getChildView(3, 0, true, null, brands).findViewById(com.sohu.auto.searchcar.R.id.hot_recommend_gv);
-        assertEquals(4, shortcuts.getAdapter().getCount());
+        // the shortcut conditions of the records: SUV opens the condition page with its chip and the SUVs
+        View[] shortcuts = cells(main, com.sohu.auto.searchcar.R.id.hot_recommend_gv, 4);
+        assertEquals("SUV", ((TextView) shortcuts[0].findViewById(com.sohu.auto.searchcar.R.id.condition_tv)).getText().toString());
+        SearchCarServer.tap(shortcuts[0]);
+        Intent condition = routed();
+        assertEquals(ConditionSearchCarResultActivity.class.getName(), condition.getComponent().getClassName());
+        ConditionSearchCarResultActivity result = Robolectric.buildActivity(ConditionSearchCarResultActivity.class, condition).setup().get();
+        ViewGroup chips = result.findViewById(com.sohu.auto.searchcar.R.id.searchcar_condition_ll);
+        assertEquals(1, chips.getChildCount());
+        assertEquals("SUV", ((TextView) chips.getChildAt(0)).getText().toString());
+        assertTrue(chips.getChildAt(0).isShown());
+        RecyclerView cars = result.findViewById(com.sohu.auto.searchcar.R.id.car_list);
+        // the SUVs: 奥迪Q5L and 奥迪e-tron
+        SearchCarServer.await(() -> names(cars).size() == 2);
+        assertEquals(java.util.Arrays.asList("奥迪奥迪Q5L", "奥迪奥迪e-tron"), names(cars));
+    }
+
+    /** The models' names the list shows. */
+    private static java.util.List<String> names(ViewGroup list) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(com.sohu.auto.searchcar.R.id.tv_collection_result_name);
+            if (name != null && name.isShown() && name.getHeight() > 0) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
     }
 
     @Test
-    public void favouritesToolOpensTheCollection() throws Exception {
+    @Config(shadows = {MainActivityTest.FrameworkTabHost.class, MainActivityTest.FrameworkTabSpec.class})
+    public void toolsShowAndOpenTheirPages() throws Exception {
         SearchCarServer.signIn();
         try {
-            ExpandableListView brands = brands(openTab());
-            GridView tools = brands.getExpandableListAdapter().getChildView(1, 0, true, null, brands)
-                    .findViewById(com.sohu.auto.searchcar.R.id.common_tool_gv);
-            // 我的收藏, the third tool
-            View favourites = tools.getAdapter().getView(2, null, tools);
-            assertEquals("我的收藏", ((TextView) favourites.findViewById(com.sohu.auto.searchcar.R.id.txt_carband)).getText().toString());
-            favourites.findViewById(com.sohu.auto.searchcar.R.id.searchcar_tool_ll).performClick();
+            MainActivity main = openTabFromTheStart();
+            // 销量排行, 新车上市, 我的收藏, 浏览历史 in a row
+            View[] tools = cells(main, com.sohu.auto.searchcar.R.id.common_tool_gv, 4);
+            assertEquals("我的收藏", ((TextView) tools[2].findViewById(com.sohu.auto.searchcar.R.id.txt_carband)).getText().toString());
+            SearchCarServer.tap(tools[1]);
+            assertEquals(NewCarPublishActivity.class.getName(), routed().getComponent().getClassName());
+            SearchCarServer.tap(tools[2]);
             assertEquals(AccountCollectionActivity.class.getName(), routed().getComponent().getClassName());
         } finally {
             Session.getInstance().logout();
