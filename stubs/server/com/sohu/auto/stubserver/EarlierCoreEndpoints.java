@@ -118,11 +118,19 @@ public class EarlierCoreEndpoints implements Endpoints {
             return out;
         });
 
-        // a garage: the cars of earlier_cars kept under the signed-in user id, else the device id
+        // a garage: the cars of earlier_cars kept under the signed-in user id, else the device id; a car
+        // with an annual inspection reminder (earlier_inspections) answers it as its certificateDate
+        // (month) and certificateType (the vehicle type code)
         s.handle("GET", "/mobile/vehicle/list.at", req -> {
             String owner = req.param("newuserid", req.param("deviceId", ""));
             JsonArray cars = new JsonArray();
             for (JsonObject c : r.where("earlier_cars", "owner", owner)) {
+                JsonObject inspection = r.find("earlier_inspections", "carId", c.get("id").getAsString());
+                if (inspection != null) {
+                    c = c.deepCopy();
+                    c.add("certificateDate", inspection.get("inspectionDate"));
+                    c.add("certificateType", inspection.get("typeCode"));
+                }
                 cars.add(c);
             }
             JsonObject out = new JsonObject();
@@ -172,6 +180,97 @@ public class EarlierCoreEndpoints implements Endpoints {
             r.add("earlier_cars", car);
             JsonObject out = EarlierAccountEndpoints.status(0);
             out.addProperty("ID", car.get("id").getAsString());
+            return out;
+        });
+
+        // the push service's copy of a device's cars (earlier_device_cars: deviceId, said, carId, plateNo,
+        // brandId, modelId), told on each save (action 1 added, 3 changed) and delete (2); a body without
+        // its car is refused
+        s.handle("POST", "/mntp/external/sm.at", req -> {
+            JsonObject body = req.json != null && req.json.isJsonObject() ? req.json.getAsJsonObject() : new JsonObject();
+            if (!body.has("model") || !body.has("deviceId")) {
+                return EarlierAccountEndpoints.error("", "车辆信息不完整");
+            }
+            JsonObject model = body.getAsJsonObject("model");
+            String device = body.get("deviceId").getAsString();
+            String carId = model.get("carId").getAsString();
+            for (JsonObject kept : r.where("earlier_device_cars", "deviceId", device)) {
+                if (carId.equals(kept.get("carId").getAsString())) {
+                    r.remove("earlier_device_cars", kept);
+                }
+            }
+            if (model.get("action").getAsInt() != 2) {
+                JsonObject car = new JsonObject();
+                car.addProperty("deviceId", device);
+                car.add("said", body.get("said"));
+                for (String k : new String[] { "carId", "plateNo", "brandId", "modelId" }) {
+                    car.add(k, model.get(k));
+                }
+                r.add("earlier_device_cars", car);
+            }
+            return EarlierAccountEndpoints.status(0);
+        });
+
+        // the earlier version's newest build (earlier_app_versions, the highest version), as the
+        // version file of its download site
+        s.handle("GET", "/download/driverhelper_version.json", req -> {
+            JsonObject newest = null;
+            for (JsonObject v : r.list("earlier_app_versions")) {
+                if (newest == null || v.get("version").getAsDouble() > newest.get("version").getAsDouble()) {
+                    newest = v;
+                }
+            }
+            if (newest == null) {
+                return LocalServer.Reply.error(404, "no version file");
+            }
+            JsonObject out = EarlierAccountEndpoints.status(0);
+            out.add("INFO", newest);
+            return out;
+        });
+
+        // the messages of earlier_messages by subject (their type): the subjects of cid_str (comma
+        // separated; none: every subject), each with its messages after the id at the same place of
+        // lastid_str, newest first, at most the number at that place of ps_str (the last value given
+        // serves the places after it); a subject with none is left out
+        s.handle("GET", "/mobile/message/list.at", req -> {
+            String[] cids = req.param("cid_str", "").split(",");
+            String[] lastIds = req.param("lastid_str", "0").split(",");
+            String[] sizes = req.param("ps_str", "20").split(",");
+            java.util.Map<String, java.util.List<JsonObject>> bySubject = new java.util.TreeMap<>();
+            for (JsonObject m : r.list("earlier_messages")) {
+                bySubject.computeIfAbsent(m.get("type").getAsString(), k -> new java.util.ArrayList<>()).add(m);
+            }
+            java.util.List<String> asked = cids.length == 1 && cids[0].isEmpty()
+                    ? new java.util.ArrayList<>(bySubject.keySet()) : java.util.Arrays.asList(cids);
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < asked.size(); i++) {
+                long after = Long.parseLong(lastIds[Math.min(i, lastIds.length - 1)].trim());
+                int size = Integer.parseInt(sizes[Math.min(i, sizes.length - 1)].trim());
+                java.util.List<JsonObject> messages = new java.util.ArrayList<>();
+                for (JsonObject m : bySubject.getOrDefault(asked.get(i), new java.util.ArrayList<>())) {
+                    if (m.get("id").getAsLong() > after) {
+                        messages.add(m);
+                    }
+                }
+                messages.sort((a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+                JsonArray info = new JsonArray();
+                for (JsonObject m : messages.subList(0, Math.min(size, messages.size()))) {
+                    JsonObject one = new JsonObject();
+                    one.add("id", m.get("id"));
+                    for (String k : new String[] { "url", "title", "author", "pubdate" }) {
+                        one.addProperty(k, m.has(k) ? m.get(k).getAsString() : "");
+                    }
+                    info.add(one);
+                }
+                if (info.size() > 0) {
+                    JsonObject subject = new JsonObject();
+                    subject.addProperty("cid", asked.get(i));
+                    subject.add("INFO", info);
+                    list.add(subject);
+                }
+            }
+            JsonObject out = EarlierAccountEndpoints.status(0);
+            out.add("LIST", list);
             return out;
         });
 

@@ -75,5 +75,6 @@ public class CarInfo extends Car {
 		cityCodes = cityCode;
 		queryItems = cityCode != null ? cityCode : new String[0];
 		inspectionDate = certificateDate;
+		typeCode = "".equals(certificateType) ? null : certificateType;
 	}
 }

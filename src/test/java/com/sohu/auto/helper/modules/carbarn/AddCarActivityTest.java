@@ -1,6 +1,7 @@
 package com.sohu.auto.helper.modules.carbarn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,8 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Adding a car after the start: brand and model from the brand screen, the registration date, the save; then deleting it. */
+/**
+ * Adding a car after the start: brand and model from the brand screen, the registration date, the save; then deleting it.
+ * The push service hears of both.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
 public class AddCarActivityTest {
@@ -89,6 +94,11 @@ public class AddCarActivityTest {
 		assertEquals("朗逸", kept.get("modelName").getAsString());
 		assertEquals("2018-03-15", kept.get("certificateDate").getAsString());
 		assertEquals(kept.get("id").getAsString(), app.sCarArrayList.get(0).id);
+		// the push service is told of the saved car (its brand and model), and below of its delete
+		AppTestSupport.await(() -> server.records().where("earlier_device_cars", "deviceId", "addcar-device-1").size() == 1, 10000, 0);
+		JsonObject told = server.records().where("earlier_device_cars", "deviceId", "addcar-device-1").get(0);
+		assertEquals(kept.get("id").getAsString(), told.get("carId").getAsString());
+		assertEquals("511", told.get("modelId").getAsString());
 
 		Bundle edit = new Bundle();
 		edit.putInt("posi", 0);
@@ -98,6 +108,8 @@ public class AddCarActivityTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
 		AppTestSupport.await(() -> app.sCarArrayList.isEmpty(), 10000, 0);
 		assertEquals(0, server.records().where("earlier_cars", "owner", "addcar-device-1").size());
+		AppTestSupport.await(() -> server.records().where("earlier_device_cars", "deviceId", "addcar-device-1").isEmpty(), 10000, 0);
+		assertFalse(ShadowToast.showedToast("服务器错误(404)"));
 	}
 
 	private static JsonObject json(String text) {
