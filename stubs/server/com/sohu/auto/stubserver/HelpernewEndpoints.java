@@ -467,6 +467,23 @@ public class HelpernewEndpoints implements Endpoints {
             answer.add("banners", banners);
             return answer;
         });
+        // today's weather of the city (hn_weather: citycode, date, dayWeather, nightWeather, symbol (two
+        // digits), tempLow, tempHigh, pm25); a clear, cloudy or overcast day (symbol 00-02) suits washing
+        // the car; a city without today's weather is not found
+        s.handle("GET", VIOLATIONS + "/apphome/weather", req -> {
+            for (JsonObject w : r.where("hn_weather", "citycode", req.param("cityCode", ""))) {
+                if (w.get("date").getAsString().equals(java.time.LocalDate.now().toString())) {
+                    JsonObject answer = new JsonObject();
+                    for (String k : new String[] { "dayWeather", "nightWeather", "symbol", "tempLow", "tempHigh" }) {
+                        answer.add(k, w.get(k));
+                    }
+                    answer.add("pm25Value", w.get("pm25"));
+                    answer.addProperty("suitForWashingCar", w.get("symbol").getAsString().matches("0[0-2]"));
+                    return answer;
+                }
+            }
+            return error(404, 404, "暂无天气");
+        });
         // restrictions of the city from date (yyyy-MM-dd, default today) for days (default 1)
         s.handle("GET", VIOLATIONS + "/apphome/restrictions", req -> {
             JsonObject rule = r.find("hn_restriction_rules", "citycode", req.param("citycode"));
@@ -482,8 +499,14 @@ public class HelpernewEndpoints implements Endpoints {
                     JsonObject restriction = new JsonObject();
                     restriction.addProperty("date", day.toString());
                     int weekday = day.getDayOfWeek().getValue();
-                    restriction.add("numbers", weekday <= 5 ? byWeekday.get(weekday - 1) : new JsonArray());
-                    restriction.addProperty("desc", weekday <= 5 ? "限行" : "不限行");
+                    JsonArray numbers = weekday <= 5 ? byWeekday.get(weekday - 1).getAsJsonArray() : new JsonArray();
+                    restriction.add("numbers", numbers);
+                    // the day's tail numbers as the restriction screen reads them: "1和6号"
+                    StringBuilder desc = new StringBuilder();
+                    for (JsonElement n : numbers) {
+                        desc.append(desc.length() == 0 ? "" : "和").append(n.getAsString());
+                    }
+                    restriction.addProperty("desc", numbers.size() == 0 ? "不限行" : desc + "号");
                     days.add(restriction);
                 }
             }

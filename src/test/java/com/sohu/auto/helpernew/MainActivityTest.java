@@ -1,11 +1,16 @@
 package com.sohu.auto.helpernew;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helpernew.activity.RestrictionActivity;
 import com.sohu.auto.helpernew.data.CityLocationHelper;
 import com.sohu.auto.helpernew.fragment.CarForumFragment;
 import com.sohu.auto.helpernew.fragment.NAccountFragment;
@@ -22,11 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.LocalDate;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The earlier version's home screen opens on its violations tab and switches tabs on a tap. */
+/** The earlier version's home screen opens on its violations tab, switches tabs on a tap, and its header shows the city's weather and restrictions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
 public class MainActivityTest {
@@ -58,7 +66,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void withACityPickedTheHeaderShowsItsBannersAndTheRestrictionDays() throws Exception {
+    public void withACityPickedTheHeaderShowsItsBannersWeatherAndTheRestrictionDays() throws Exception {
+        JsonObject weather = new JsonObject();
+        for (String[] f : new String[][] { { "citycode", "1101" }, { "date", LocalDate.now().toString() },
+                { "dayWeather", "晴" }, { "nightWeather", "多云" }, { "symbol", "00" }, { "tempLow", "-3" }, { "tempHigh", "6" } }) {
+            weather.addProperty(f[0], f[1]);
+        }
+        weather.addProperty("pm25", 75);
+        server.records().add("hn_weather", weather);
         JsonObject banner = new JsonObject();
         banner.addProperty("citycode", "1101");
         banner.addProperty("pic", "/img/banner1.png");
@@ -74,8 +89,37 @@ public class MainActivityTest {
         // the banner and the weather page, with a copy of each at the ends
         TestServer.await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 4);
         AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
-        TestServer.await(() -> app.mRestrictionResult != null);
+        // the pager lays its pages out on the next frames
+        AppTestSupport.await(() -> app.mRestrictionResult != null && activity.findViewById(R.id.tv_pm) != null
+                && text(activity, R.id.tv_pm).equals("PM2.5：75"), 30000, 100);
         assertEquals(14, app.mRestrictionResult.restrictions.size());
+        assertEquals("-3°", text(activity, R.id.tv_temperature_low));
+        assertEquals("6°", text(activity, R.id.tv_temperature_high));
+        assertEquals("晴转多云", text(activity, R.id.tv_tip1));
+        assertEquals("适宜洗车", text(activity, R.id.tv_tip2));
+        // the records' tail numbers of each weekday (1101: 1和6 on Mondays .. 5和0 on Fridays), none at weekends
+        assertEquals(restriction(0).replace("号(限行)", ""), text(activity, R.id.tv_restriction));
+
+        activity.findViewById(R.id.ll_limit_info).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RestrictionActivity.class.getName(), opened.getComponent().getClassName());
+        RestrictionActivity days = Robolectric.buildActivity(RestrictionActivity.class, opened).setup().get();
+        LocalDate third = LocalDate.now().plusDays(2);
+        assertEquals(String.format("%02d.%02d", third.getMonthValue(), third.getDayOfMonth()), text(days, R.id.tv_limit_day_3));
+        int[] infos = { R.id.tv_limit_info_1, R.id.tv_limit_info_2, R.id.tv_limit_info_3, R.id.tv_limit_info_4, R.id.tv_limit_info_5 };
+        for (int i = 0; i < infos.length; i++) {
+            assertEquals(restriction(i), text(days, infos[i]));
+        }
+    }
+
+    /** What the restriction screen shows of the day i days from today: "1/6号(限行)", or 不限行. */
+    private static String restriction(int i) {
+        int weekday = LocalDate.now().plusDays(i).getDayOfWeek().getValue();
+        return weekday > 5 ? "不限行" : weekday + "/" + (weekday + 5) % 10 + "号(限行)";
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The one tab fragment that is added and not hidden. */

@@ -20,7 +20,6 @@ import com.sohu.auto.helpernew.activity.HelpDetaisActivity;
 import com.sohu.auto.helpernew.activity.NLoginActivity;
 import com.sohu.auto.helpernew.activity.RTAActivity;
 import com.sohu.auto.helpernew.activity.ReportErrorActivity;
-import com.sohu.auto.helpernew.activity.RestrictionActivity;
 import com.sohu.auto.helpernew.activity.SettingsActivity;
 import com.sohu.auto.helpernew.activity.SohuProtocolActivity;
 import com.sohu.auto.helpernew.activity.ToolboxWebviewActivity;
@@ -28,11 +27,9 @@ import com.sohu.auto.helpernew.authorise.Session;
 import com.sohu.auto.helpernew.data.CityLocationHelper;
 import com.sohu.auto.helpernew.entity.City;
 import com.sohu.auto.helpernew.entity.account.HelperToken;
-import com.sohu.auto.helpernew.entity.RestrictionResult;
 import com.sohu.auto.helpernew.event.CitySelectResultEvent;
 import com.sohu.auto.helpernew.event.SessionChangeEvent;
 import com.sohu.auto.helpernew.network.service.AccountNetwork;
-import com.sohu.auto.helpernew.network.service.AppHomeNetWork;
 import com.sohu.auto.helpernew.utils.SharedPreferenceHelper;
 import com.sohu.auto.helper.entitys.Recommend;
 import com.sohu.auto.stubserver.LocalServer;
@@ -50,7 +47,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -80,23 +76,6 @@ public class ToolScreensTest {
     @After
     public void tearDown() {
         TestServer.stop(server);
-    }
-
-    /** Waits for a Retrofit answer. */
-    @Test
-    public void restrictionShowsTheFiveDaysTheHomeScreenFetched() throws Exception {
-        // as WeatherView does: the city's restrictions for the coming days, kept on the application
-        Answer<RestrictionResult> answer = new Answer<>();
-        AppHomeNetWork.getInstance().getRestrictions("1101", 14, null, answer);
-        HnbServer.await(() -> answer.done);
-        app.mRestrictionResult = answer.value;
-
-        RestrictionActivity activity = Robolectric.buildActivity(RestrictionActivity.class).setup().get();
-        LocalDate third = LocalDate.now().plusDays(2);
-        assertEquals(String.format("%02d.%02d", third.getMonthValue(), third.getDayOfMonth()),
-                text(activity, R.id.tv_limit_day_3));
-        assertEquals(answer.value.restrictions.get(4).desc, text(activity, R.id.tv_limit_info_5));
-        assertTrue(text(activity, R.id.tv_limit_info_1).startsWith("限行") || text(activity, R.id.tv_limit_info_1).startsWith("不限行"));
     }
 
     @Test
