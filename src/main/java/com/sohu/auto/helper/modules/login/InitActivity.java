@@ -30,7 +30,6 @@ import com.sohu.auto.framework.protocol.BaseHttpResponse;
 import com.sohu.auto.framework.protocol.ErrorResponse;
 import com.sohu.auto.framework.utils.ConfigManager;
 import com.sohu.auto.helper.AutoApplication;
-import com.sohu.auto.helpernew.MainActivity;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.BaseActivity;
 import com.sohu.auto.helper.base.handleui.HandlerToastUI;
@@ -38,6 +37,8 @@ import com.sohu.auto.helper.database.NewInBoxMessageDB;
 import com.sohu.auto.helper.entitys.AdImage;
 import com.sohu.auto.helper.entitys.Car;
 import com.sohu.auto.helper.entitys.Coupon;
+import com.sohu.auto.helper.model.CouponInfo;
+import com.sohu.auto.helper.modules.home.NewHelperActivity;
 import com.sohu.auto.helper.modules.home.violate.ViolateInterface;
 import com.sohu.auto.helper.modules.home.violate.cache.INewSearchViolateCacheDB;
 import com.sohu.auto.helper.modules.login.cache.AdImageCacheDB;
@@ -537,7 +538,7 @@ public class InitActivity extends BaseActivity {
 			
 			autoApplication.isLogined = true;
 			Intent intent = new Intent();
-			intent.setClass(this, MainActivity.class);
+			intent.setClass(this, NewHelperActivity.class);
 			if (!autoApplication.isNetworkAvailable()) {
 				intent.putExtra("ERROR", getResString(R.string.err_client_net));
 			}
@@ -547,9 +548,13 @@ public class InitActivity extends BaseActivity {
 					ConfigManager.getInstance(mContext).putBoolean("haveAnonymityCar", true);
 				}
 			}
-			// The coupon is passed on only if the coupon step returned one.
+			// The coupon is passed on only if the coupon step returned one, as the home reads it.
 			if (mCoupon != null) {
-				intent.putExtra("coupon", mCoupon);
+				CouponInfo coupon = new CouponInfo();
+				coupon.title = mCoupon.title;
+				coupon.imageUrl = mCoupon.image;
+				coupon.linkUrl = mCoupon.url;
+				intent.putExtra("coupon", coupon);
 			}
 
 			startActivity(intent);

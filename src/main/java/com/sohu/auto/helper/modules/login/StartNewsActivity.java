@@ -17,7 +17,7 @@ import com.sohu.auto.framework.protocol.BaseHttpRequest;
 import com.sohu.auto.framework.protocol.BaseHttpResponse;
 import com.sohu.auto.framework.protocol.ErrorResponse;
 import com.sohu.auto.framework.utils.ConfigManager;
-import com.sohu.auto.helpernew.MainActivity;
+import com.sohu.auto.helper.modules.home.NewHelperActivity;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.BaseActivity;
 import com.sohu.auto.helper.base.handleui.HandlerToastUI;
@@ -357,7 +357,7 @@ public class StartNewsActivity extends BaseActivity {
 		// isLogined is set on every path into the home screen, anonymous ones included.
 		autoApplication.isLogined = true;
 		Intent intent = new Intent();
-		intent.setClass(this, MainActivity.class);
+		intent.setClass(this, NewHelperActivity.class);
 		if(!autoApplication.isNetworkAvailable()){
 			intent.putExtra("ERROR", getResString(R.string.err_client_net));
 		}

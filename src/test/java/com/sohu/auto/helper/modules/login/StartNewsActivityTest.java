@@ -10,7 +10,7 @@ import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.framework.utils.ConfigManager;
 import com.sohu.auto.helper.AutoApplication;
-import com.sohu.auto.helpernew.MainActivity;
+import com.sohu.auto.helper.modules.home.NewHelperActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,7 @@ public class StartNewsActivityTest {
 		StartNewsActivity a = Robolectric.buildActivity(StartNewsActivity.class).setup().get();
 		Intent home = AppTestSupport.waitForNextActivity(10000);
 		assertNotNull(home);
-		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals(NewHelperActivity.class.getName(), home.getComponent().getClassName());
 		assertTrue(a.autoApplication.isLogined);
 		assertTrue(ConfigManager.getInstance(a).loadBoolean("firstLogin"));
 		assertTrue(ConfigManager.getInstance(a).loadBoolean("anonymity"));
