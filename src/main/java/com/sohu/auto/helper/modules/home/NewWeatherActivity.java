@@ -24,6 +24,7 @@ import com.sohu.auto.helper.base.WeatherCityListActivity;
 import com.sohu.auto.helper.base.handleui.HandlerToastUI;
 import com.sohu.auto.helper.base.view.TitleNavBarView;
 import com.sohu.auto.helper.entitys.Weather;
+import com.sohu.auto.helper.model.WashIndexInfo;
 import com.sohu.auto.helper.modules.home.adapter.NewWeatherAdapter;
 import com.sohu.auto.helper.protocol.ProtocolDef;
 import com.sohu.auto.helper.protocol.newweather.NewWeatherRequest;
@@ -289,11 +290,12 @@ public class NewWeatherActivity extends BaseActivity {
 	 */
 	private int getWeatherImage(Weather weather) {
 		int intValue = -1;
+		// The symbol in two digits, as the home pads it ("7" is "07").
+		String symbol = new WashIndexInfo(weather).weatherCode;
 
 		for(int i = 0; i < WEATHER_KEY_STRINGS.length; i++) {
-			// Only the first two characters of the symbol are matched. A symbol shorter than two
-			// characters throws StringIndexOutOfBoundsException.
-			if (WEATHER_KEY_STRINGS[i].equals(weather.weatherSymbol.substring(0, 2))) {
+			// Only the first two characters of the symbol are matched.
+			if (symbol.startsWith(WEATHER_KEY_STRINGS[i])) {
 				intValue = BIG_WEATHER_IMAGE_INTEGERS[i];
 				break;
 			}

@@ -15,7 +15,6 @@ import com.sohu.auto.helper.base.WeatherCityListActivity;
 import com.sohu.auto.stubserver.LocalServer;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -97,8 +96,8 @@ final class HomeTestSupport {
 
 	/** Checks that the screen opened the city list for a result and hands it the city picked there. */
 	static void pickCity(Activity a, String name, String code) {
-		ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
-		assertEquals(WeatherCityListActivity.class.getName(), picker.intent.getComponent().getClassName());
-		shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("name", name).putExtra("code", code));
+		Intent picker = shadowOf(a).getNextStartedActivity();
+		assertEquals(WeatherCityListActivity.class.getName(), picker.getComponent().getClassName());
+		shadowOf(a).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("name", name).putExtra("code", code));
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.sohu.auto.framework.utils.DateUtil;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.entitys.Weather;
+import com.sohu.auto.helper.model.WashIndexInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,10 +122,12 @@ public class NewWeatherAdapter extends BaseAdapter {
 
     // 根据后台返回的数字给出大天气图标
     private int getWeatherImage(Weather weather) {
+        // The symbol in two digits, as the home pads it ("7" is "07").
+        String symbol = new WashIndexInfo(weather).weatherCode;
         for (int i = 0; i < WEATHER_KEY_STRINGS.length; i++) {
             // Only the first two characters of the symbol are compared. A symbol starting with
             // "07" matches key "07".
-            if (WEATHER_KEY_STRINGS[i].equals(weather.weatherSymbol.substring(0, 2))) {
+            if (symbol.startsWith(WEATHER_KEY_STRINGS[i])) {
                 return BIG_WEATHER_IMAGE_INTEGERS[i];
             }
         }
