@@ -400,8 +400,9 @@ public class AutoApplication extends AppState implements INetConnectionListener 
     public SettingsUtil sSettingsUtil;
     /** The signed-in user, null when anonymous. */
     public User sUser;
-    /** The user's cars. */
-    public ArrayList<Car> sCarArrayList = new ArrayList<>();
+    /** The user's cars: the same list as {@link #cars}. */
+    @SuppressWarnings({ "rawtypes", "unchecked" })
+    public ArrayList<Car> sCarArrayList = (ArrayList) cars;
     public boolean isLogined;
     public boolean shouldGetCarList;
     public int widthPixels;

@@ -27,6 +27,7 @@ import com.sohu.auto.helper.service.location.LocationHelper;
 import com.sohu.auto.helper.utils.UserSession;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -35,8 +36,8 @@ import java.util.List;
  * application object itself ({@link AutoApplication} extends it), so there is one of it and its
  * values sit beside the application's own. The city lists are the application's
  * ({@link AutoApplication#mProvincesList}/{@code mCitiesList}, loaded by
- * {@link AutoApplication#GetCityList}); the cars come from the server's car list and are handed
- * to {@link AutoApplication#sCarArrayList} too; {@link #settings} is the application's
+ * {@link AutoApplication#GetCityList}); the cars come from the server's car list and are one list
+ * with {@link AutoApplication#sCarArrayList}; {@link #settings} is the application's
  * {@code sSettingsUtil} at the start; the city chosen is its {@code sAdminCode}/
  * {@code sAdminName} (kept equal as screens come and go); {@link #userSession} and
  * {@link #account} start as the device's own session, which sign-in replaces.
@@ -73,7 +74,9 @@ public class AppState extends Application {
 		public Object carInfo;
 	}
 
-	public final ArrayList<CarInfo> cars = new ArrayList<>();
+	/** The garage: the same list as the application's sCarArrayList. */
+	@SuppressWarnings("unchecked")
+	public final ArrayList<CarInfo> cars = new Garage();
 	/** The same cars as {@link #cars}, as the reminders read them. */
 	public final ArrayList<com.sohu.auto.helper.entity.CarInfo> carList = new ArrayList<>();
 	public String adminCode = "";
@@ -160,14 +163,19 @@ public class AppState extends Application {
 	}
 
 	/**
-	 * adminCode/adminName and the application's sAdminCode/sAdminName are one city (the one chosen)
-	 * under two names: as a screen comes or goes, the pair a screen changed is copied to the other.
+	 * adminCode/adminName, cityCode/cityName (the home's) and the application's sAdminCode/
+	 * sAdminName are one city (the one chosen) under three names: as a screen comes or goes, the
+	 * pair a screen changed is copied to the others.
 	 */
 	private class CityJoin implements ActivityLifecycleCallbacks {
 		private String keptCode = adminCode;
 		private String keptName = adminName;
 
 		private void join() {
+			if (!TextUtils.equals(keptCode, cityCode) || !TextUtils.equals(keptName, cityName)) {
+				adminCode = cityCode;
+				adminName = cityName;
+			}
 			if (!TextUtils.equals(keptCode, adminCode) || !TextUtils.equals(keptName, adminName)) {
 				app().sAdminCode = adminCode;
 				app().sAdminName = adminName;
@@ -175,8 +183,8 @@ public class AppState extends Application {
 				adminCode = app().sAdminCode;
 				adminName = app().sAdminName;
 			}
-			keptCode = adminCode;
-			keptName = adminName;
+			keptCode = cityCode = adminCode;
+			keptName = cityName = adminName;
 		}
 
 		@Override
@@ -287,16 +295,48 @@ public class AppState extends Application {
 	void keepCars(List<Car> list) {
 		cars.clear();
 		carList.clear();
-		app().sCarArrayList.clear();
 		if (list != null) {
 			for (Car car : list) {
 				com.sohu.auto.helper.entity.CarInfo info = new com.sohu.auto.helper.entity.CarInfo(car);
 				cars.add(info);
 				carList.add(info);
-				app().sCarArrayList.add(info);
 			}
 		}
 		carsChanged = true;
+	}
+
+	/**
+	 * The garage under its two names ({@link #cars}, sCarArrayList): a plain {@link Car} the
+	 * application's screens put in it is kept as a CarInfo of its fields.
+	 */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	static class Garage extends ArrayList {
+		private static Object info(Object car) {
+			return car == null || car instanceof CarInfo ? car : new com.sohu.auto.helper.entity.CarInfo((Car) car);
+		}
+
+		@Override
+		public boolean add(Object car) {
+			return super.add(info(car));
+		}
+
+		@Override
+		public void add(int index, Object car) {
+			super.add(index, info(car));
+		}
+
+		@Override
+		public Object set(int index, Object car) {
+			return super.set(index, info(car));
+		}
+
+		@Override
+		public boolean addAll(Collection list) {
+			for (Object car : list) {
+				add(car);
+			}
+			return !list.isEmpty();
+		}
 	}
 
 	/** Loads what the home screens show: the city lists when they are not loaded yet, then the cars. */

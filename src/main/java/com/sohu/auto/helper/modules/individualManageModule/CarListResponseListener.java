@@ -36,12 +36,10 @@ public class CarListResponseListener implements IResponseListener {
 		AppState app = activity.app;
 		app.cars.clear();
 		app.carList.clear();
-		activity.autoApplication.sCarArrayList.clear();
 		for (Car car : ((ListCarResponse) response).carList) {
 			CarInfo info = new CarInfo(car);
 			app.cars.add(info);
 			app.carList.add(info);
-			activity.autoApplication.sCarArrayList.add(info);
 		}
 		app.carsChanged = true;
 		carsLoaded();

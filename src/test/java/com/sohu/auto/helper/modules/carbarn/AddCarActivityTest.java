@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -20,7 +21,11 @@ import com.sohu.auto.base.AppTestSupport.ServerRule;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.entitys.City;
+import com.sohu.auto.helper.model.CarInfo;
 import com.sohu.auto.helper.modules.home.BaseBrandActivity;
+import com.sohu.auto.helper.modules.home.NewHelperActivity;
+import com.sohu.auto.helper.modules.home.NewViolationActivity;
 import com.sohu.auto.helper.modules.home.dialog.MyDatePickerDialog;
 import com.sohu.auto.helper.modules.home.view.MyDatePicker;
 
@@ -30,10 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Adding a car after the start: brand and model from the brand screen, the registration date, the save; then deleting it. */
+/**
+ * Adding a car from the garage home of a new user: the form opens with the city picked on the home,
+ * takes another city through the city chooser, brand and model from the brand screen, the
+ * registration date, the save; the home lists the car; then deleting it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
 public class AddCarActivityTest {
@@ -41,7 +51,7 @@ public class AddCarActivityTest {
 	public final ServerRule server = new ServerRule();
 
 	@Test
-	public void addsACarThroughBrandModelAndDateAndDeletesIt() throws Exception {
+	public void addsACarFromTheHomeThroughCityBrandModelAndDateAndDeletesIt() throws Exception {
 		server.records().add("hn_brands", json("{\"id\":5,\"name\":\"大众\",\"first_letter\":\"D\"}"));
 		server.records().add("hn_sub_brands", json("{\"id\":51,\"name\":\"上汽大众\",\"brand_id\":5}"));
 		server.records().add("hn_models", json("{\"id\":511,\"name\":\"朗逸\",\"sub_brand_id\":51,\"pic\":\""
@@ -49,11 +59,37 @@ public class AddCarActivityTest {
 		ClientSession.getInstance().IMEI = "addcar-device-1";
 		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
 		app.getBrandGroups(); // the application's own load ran before this test's server
-		AppTestSupport.startEarlier();
-		app.sAdminCode = "110000";
-		app.sAdminName = "北京";
-		AddCarActivity a = Robolectric.buildActivity(AddCarActivity.class,
-				new Intent(app, AddCarActivity.class).putExtra("bundle", new Bundle())).setup().get();
+		ActivityController<NewHelperActivity> homeScreen = Robolectric.buildActivity(NewHelperActivity.class,
+				AppTestSupport.startEarlier()).setup();
+		NewHelperActivity home = homeScreen.get();
+		home.findViewById(R.id.start_button).performClick(); // the home's city: 北京
+		Intent cityPicker = shadowOf(home).getNextStartedActivity();
+		shadowOf(home).receiveResult(cityPicker, Activity.RESULT_OK, new Intent().putExtra("name", "北京").putExtra("code", "110000"));
+		AppTestSupport.await(() -> home.findViewById(R.id.car_list_empty).isShown(), 10000, 0);
+		home.findViewById(R.id.car_list_empty).performClick(); // 还没有车辆，点击添加
+		Intent form = shadowOf(home).getNextStartedActivity();
+		homeScreen.pause(); // the form covers the home
+		AddCarActivity a = Robolectric.buildActivity(AddCarActivity.class, form).setup().get();
+		AppTestSupport.idle(0);
+		assertEquals("北京", ((TextView) a.findViewById(R.id.requiredCityTextView)).getText().toString());
+		View fields = a.findViewById(R.id.mainLayout);
+		assertTrue(fields.findViewById(2) instanceof EditText); // 北京 asks for the engine number
+
+		a.findViewById(R.id.requiredCityTextView).performClick();
+		AppTestSupport.idle(0);
+		Intent chooser = shadowOf(a).getNextStartedActivity();
+		RTAMultiChoiceActivity cities = Robolectric.buildActivity(RTAMultiChoiceActivity.class, chooser).setup().get();
+		ListView provinces = cities.findViewById(R.id.provinceList);
+		shadowOf(provinces).performItemClick(provinces.getHeaderViewsCount() + 1); // 广东
+		AppTestSupport.idle(600); // the city panel slides in
+		ListView guangdong = cities.findViewById(R.id.cityList);
+		assertEquals("广州", ((City) guangdong.getAdapter().getItem(0)).name);
+		shadowOf(guangdong).performItemClick(0);
+		AppTestSupport.idle(0);
+		cities.findViewById(R.id.cancelLinearLayout).performClick();
+		shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
+		AppTestSupport.idle(0);
+		assertEquals("北京，广州", ((TextView) a.findViewById(R.id.requiredCityTextView)).getText().toString());
 
 		a.findViewById(R.id.brandSeriesLayout).performClick();
 		Intent brandScreen = AppTestSupport.waitForNextActivity(10000);
@@ -77,18 +113,26 @@ public class AddCarActivityTest {
 		picker.findViewById(R.id.okBtn).performClick();
 		assertEquals("2018-03-15", ((TextView) a.findViewById(R.id.registerTimeTextView)).getText().toString());
 
-		View form = a.findViewById(R.id.mainLayout);
-		((EditText) form.findViewById(1)).setText("京C54321");
-		((EditText) form.findViewById(2)).setText("654321");
+		((EditText) fields.findViewById(1)).setText("京C54321");
+		((EditText) fields.findViewById(2)).setText("654321");
+		((EditText) fields.findViewById(3)).setText("123ABC"); // 广州 asks for the frame number
 		AppTestSupport.idle(0);
 		a.findViewById(R.id.addCarButton).performClick();
-		AppTestSupport.await(() -> server.records().where("earlier_cars", "owner", "addcar-device-1").size() == 1
-				&& app.sCarArrayList.size() == 1, 10000, 0);
+		AppTestSupport.await(() -> a.isFinishing(), 10000, 0);
 		JsonObject kept = server.records().where("earlier_cars", "owner", "addcar-device-1").get(0);
 		assertEquals("京C54321", kept.get("carNum").getAsString());
 		assertEquals("朗逸", kept.get("modelName").getAsString());
 		assertEquals("2018-03-15", kept.get("certificateDate").getAsString());
+		assertEquals("110000,440100", kept.get("cityCode").getAsString());
+
+		shadowOf(home).receiveResult(form, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		homeScreen.resume();
+		AppTestSupport.idle(0);
+		ListView cars = home.findViewById(R.id.car_list);
+		assertEquals("京C54321", ((CarInfo) cars.getAdapter().getItem(cars.getHeaderViewsCount())).carNum);
 		assertEquals(kept.get("id").getAsString(), app.sCarArrayList.get(0).id);
+		assertEquals(false, home.findViewById(R.id.empty_text_prompt).isShown());
+		assertEquals(NewViolationActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
 		Bundle edit = new Bundle();
 		edit.putInt("posi", 0);
