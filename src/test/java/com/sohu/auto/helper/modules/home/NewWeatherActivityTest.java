@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat;
 
 /**
  * The weather page opened from the home's weather row: the forecast the home loaded (one-digit
- * symbols, as the weather service gives them, with their pictures), and another city's when one is picked.
+ * symbols, as the weather service gives them, with their pictures; the home's car-wash advice of today's), and another city's when one is picked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
@@ -46,9 +46,9 @@ public class NewWeatherActivityTest {
 			server.records().collection("earlier_weather").remove(kept); // the forecasts of this test's own
 		}
 		ClientSession.getInstance().IMEI = "weather-device-1";
-		HomeTestSupport.weather(server.records(), "小雨", "7", "5", "10", "3级");
 		HomeTestSupport.weather(server.records(), "多云", "1", "4", "12", "2级");
-		server.records().where("earlier_weather", "symbol", "1").get(0).addProperty("date",
+		HomeTestSupport.weather(server.records(), "小雨", "7", "5", "10", "3级");
+		server.records().where("earlier_weather", "symbol", "7").get(0).addProperty("date",
 				new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() + 86400000L));
 		HomeTestSupport.weather(server.records(), "阴", "2", "6", "11", "3级");
 		server.records().where("earlier_weather", "symbol", "2").get(0).addProperty("cityCode", "110000");
@@ -61,19 +61,20 @@ public class NewWeatherActivityTest {
 		home.findViewById(R.id.start_button).performClick();
 		HomeTestSupport.pickCity(home, "上海", "310000");
 		final TextView homeTemperature = (TextView) home.findViewById(R.id.temperature);
-		waitFor(() -> "5 ~ 10℃".equals(homeTemperature.getText().toString()));
+		waitFor(() -> "4 ~ 12℃".equals(homeTemperature.getText().toString()));
+		assertEquals("上海 适宜洗车", ((TextView) home.findViewById(R.id.wash_advice)).getText().toString());
 		home.findViewById(R.id.ll_weather).performClick();
 		Intent opened = shadowOf(home).getNextStartedActivity();
 		assertEquals(NewWeatherActivity.class.getName(), opened.getComponent().getClassName());
 		final NewWeatherActivity a = Robolectric.buildActivity(NewWeatherActivity.class, opened).setup().get();
 		final TextView temperature = (TextView) a.findViewById(R.id.temperatureDescTextView);
-		assertEquals("5~10", temperature.getText().toString());
-		assertEquals("小雨", ((TextView) a.findViewById(R.id.weatherDescTextView)).getText().toString());
-		assertEquals(R.drawable.w_big_07, picture(a.findViewById(R.id.weatherImageView)));
+		assertEquals("4~12", temperature.getText().toString());
+		assertEquals("多云", ((TextView) a.findViewById(R.id.weatherDescTextView)).getText().toString());
+		assertEquals(R.drawable.w_big_01, picture(a.findViewById(R.id.weatherImageView)));
 		ListView days = (ListView) a.findViewById(R.id.weatherListView);
 		View tomorrow = days.getAdapter().getView(days.getHeaderViewsCount(), null, days);
-		assertEquals("4~12", ((TextView) tomorrow.findViewById(R.id.temperatureDescTextView)).getText().toString());
-		assertEquals(R.drawable.w_big_01, picture(tomorrow.findViewById(R.id.weatherImageView)));
+		assertEquals("5~10", ((TextView) tomorrow.findViewById(R.id.temperatureDescTextView)).getText().toString());
+		assertEquals(R.drawable.w_big_07, picture(tomorrow.findViewById(R.id.weatherImageView)));
 
 		a.findViewById(R.id.okLinearLayout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
