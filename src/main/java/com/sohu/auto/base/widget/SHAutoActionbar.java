@@ -1,6 +1,7 @@
 package com.sohu.auto.base.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -119,6 +120,14 @@ public class SHAutoActionbar extends RelativeLayout {
         tvRight.setOnClickListener(v -> fire(ActionBarEvent.RIGHT_TEXT_CLICK));
         ivRight.setOnClickListener(v -> fire(ActionBarEvent.RIGHT_IMG_CLICK));
         tvTitle.setOnClickListener(v -> fire(ActionBarEvent.LEFT_TEXT_CLICK));
+
+        // the title and right-hand text a layout gives the bar (barTitle, barRightText), for screens whose code sets none
+        TypedArray a = context.obtainStyledAttributes(attrs, com.sohu.auto.base.R.styleable.SHAutoActionbar);
+        tvTitle.setText(a.getString(com.sohu.auto.base.R.styleable.SHAutoActionbar_barTitle));
+        if (a.hasValue(com.sohu.auto.base.R.styleable.SHAutoActionbar_barRightText)) {
+            setRightTx(a.getString(com.sohu.auto.base.R.styleable.SHAutoActionbar_barRightText));
+        }
+        a.recycle();
     }
 
     /** A bar's height (48dp) wherever the layout leaves the height to the bar (wrap_content). */
