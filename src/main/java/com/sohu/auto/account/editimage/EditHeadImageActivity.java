@@ -29,7 +29,7 @@ public class EditHeadImageActivity extends BaseActivity {
 
     @Override
     protected int getLayoutResource() {
-        return R.layout.activity_edit_head_image;
+        return R.layout.account_activity_edit_head_image;
     }
 
     @Override
