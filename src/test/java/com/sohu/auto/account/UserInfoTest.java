@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.sohu.auto.account.editimage.EditHeadImageActivity;
 import com.sohu.auto.account.ui.activity.UserInfoActivity;
 import com.sohu.auto.account.ui.fragment.UserInfoFragment;
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.me.MeTestServer;
 
@@ -30,10 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h800dp")
 public class UserInfoTest {
     private UserInfoActivity activity;
     private JsonObject user;
@@ -68,7 +71,7 @@ public class UserInfoTest {
         assertEquals(user.get("mobile").getAsString(), ((TextView) activity.findViewById(R.id.tv_setting_account_info_mobile)).getText().toString());
 
         ((EditText) activity.findViewById(R.id.et_setting_account_nickName)).setText("老王开车");
-        saveButton().performClick();
+        AppTestSupport.tap(saveButton());
         ShadowLooper.idleMainLooper();
 
         assertEquals("老王开车", user.get("nickname").getAsString());
@@ -78,7 +81,7 @@ public class UserInfoTest {
     @Test
     public void aOneLetterNicknameIsNotSaved() {
         ((EditText) activity.findViewById(R.id.et_setting_account_nickName)).setText("王");
-        saveButton().performClick();
+        AppTestSupport.tap(saveButton());
         ShadowLooper.idleMainLooper();
 
         assertEquals(activity.getString(R.string.user_info_fragment_toast_nick_check_error), ShadowToast.getTextOfLatestToast());
@@ -100,7 +103,10 @@ public class UserInfoTest {
         assertEquals(EditHeadImageActivity.class.getName(), edit.getComponent().getClassName());
 
         EditHeadImageActivity editor = Robolectric.buildActivity(EditHeadImageActivity.class, edit).setup().get();
-        editor.toSave();
+        // the picture to crop fills the screen under the editor's bar; its save text is tapped where it shows
+        ViewGroup bar = editor.findViewById(R.id.toolbar);
+        assertEquals(new android.graphics.Rect(0, 48, 411, 800), AppTestSupport.onScreen(editor.findViewById(R.id.cvl_edit)));
+        AppTestSupport.tap(bar.getChildAt(3));
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         byte[] cropped = shadowOf(editor).getResultIntent().getByteArrayExtra("bitmapByte");
         Bitmap square = BitmapFactory.decodeByteArray(cropped, 0, cropped.length);

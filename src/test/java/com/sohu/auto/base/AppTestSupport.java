@@ -5,7 +5,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.sohu.auto.stubserver.LocalServer;
 
@@ -159,6 +162,24 @@ public final class AppTestSupport {
     /** Runs the main looper for a while of real time, so answers from other threads arrive. */
     public static void settle(long millis) throws InterruptedException {
         idleUntil(() -> false, millis, 100, 20);
+    }
+
+    /** The view's place in its window (a screen's window fills the screen), once the window is laid out. */
+    public static Rect onScreen(View view) {
+        idle(0);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
+    /** A finger's tap at the view's on-screen centre: down and up given to its window, as the screen gives them. */
+    public static void tap(View view) {
+        Rect at = onScreen(view);
+        View window = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
+        idle(0);
     }
 
     /** Taps "agree" on the first-start privacy dialog of the splash. */

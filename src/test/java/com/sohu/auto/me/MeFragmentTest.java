@@ -12,7 +12,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sohu.auto.account.ui.activity.LoginActivity;
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.net.session.Session;
+import com.sohu.auto.me.ui.activity.SettingDetailActivity;
 import com.sohu.auto.me.ui.fragment.MeFragment;
 
 import java.util.ArrayList;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,13 +85,21 @@ public class MeFragmentTest {
         return texts;
     }
 
+    /** On a 411x800 screen: the sign-in button is tapped where it shows; the rows scroll up to the last, settings. */
     @Test
+    @Config(qualifiers = "w411dp-h800dp")
     public void signedOutTheLoginButtonOpensSignIn() {
         MeFragment fragment = show();
 
-        fragment.findViewById(R.id.tv_login_button).performClick();
+        AppTestSupport.tap(fragment.findViewById(R.id.tv_login_button));
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        RecyclerView rows = (RecyclerView) fragment.findViewById(R.id.rv_operation);
+        ((View) rows.getParent().getParent()).scrollTo(0, rows.getBottom());
+        AppTestSupport.tap(rows.getLayoutManager().findViewByPosition(rows.getAdapter().getItemCount() - 1));
+        next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SettingDetailActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.config.DebugConfig;
 import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.me.ui.activity.SettingDetailActivity;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -34,13 +36,18 @@ public class SettingsTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h800dp")
     public void signingOutFromSettingsEndsTheSession() throws Exception {
         MeTestServer.addUser("13944440001", "pass123", 0, 0);
         MeTestServer.signIn("13944440001", "pass123");
         SettingDetailActivity activity = Robolectric.setupActivity(SettingDetailActivity.class);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_exit).getVisibility());
 
-        activity.findViewById(R.id.rl_exit).performClick();
+        // the last row, reached by scrolling the rows to their end and tapped where it shows
+        View exit = activity.findViewById(R.id.rl_exit);
+        android.widget.ScrollView rows = (android.widget.ScrollView) exit.getParent().getParent();
+        rows.scrollTo(0, rows.getChildAt(0).getHeight());
+        AppTestSupport.tap(exit);
         ShadowDialog.getLatestDialog().findViewById(com.sohu.auto.base.R.id.bt_dialog_ok).performClick();
         ShadowLooper.idleMainLooper();
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.news.R;
 import com.sohu.auto.news.ui.activity.PublishHeadlineAddLinkActivity;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,8 +21,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The headline's link form: an empty or malformed link is refused, a good one is handed back. */
+/** The headline's link form on a 411x800 screen: an empty or malformed link is refused, a good one is handed back. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h800dp")
 public class AddLinkTest {
 
     @Test
@@ -31,16 +34,16 @@ public class AddLinkTest {
         ViewGroup bar = activity.findViewById(R.id.action_bar);
 
         link.setText("  ");
-        bar.getChildAt(3).performClick();
+        AppTestSupport.tap(bar.getChildAt(3));
         assertEquals("链接不能为空", ShadowToast.getTextOfLatestToast());
 
         link.setText("not a link");
-        bar.getChildAt(3).performClick();
+        AppTestSupport.tap(bar.getChildAt(3));
         assertEquals("链接错误", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
         link.setText(" https://news.example/a/1 ");
-        bar.getChildAt(3).performClick();
+        AppTestSupport.tap(bar.getChildAt(3));
         assertTrue(activity.isFinishing());
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());

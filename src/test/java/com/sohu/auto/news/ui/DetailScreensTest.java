@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,6 +59,7 @@ public class DetailScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h800dp")
     public void videoDetailShowsItsVideo() throws Exception {
         VideoDetailActivity activity = start(VideoDetailActivity.class, new Intent().putExtra("videoId", 501L));
         waitForText(activity, R.id.tv_title, "城市道路试驾");
@@ -65,6 +68,10 @@ public class DetailScreensTest {
         android.support.v7.widget.RecyclerView related = activity.findViewById(R.id.rv_video_detail_recommend);
         NewsServer.waitFor(() -> related.getAdapter() != null);
         assertEquals(2, related.getAdapter().getItemCount());
+        // the bottom bar stands at the foot of the screen, its share within reach
+        assertEquals(800, AppTestSupport.onScreen(activity.findViewById(R.id.iv_video_detail_share)).bottom);
+        AppTestSupport.tap(activity.findViewById(R.id.iv_video_detail_share));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.sohu.auto.social.ShareDialog);
     }
 
     @Test
@@ -91,10 +98,15 @@ public class DetailScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h800dp")
     public void headlineDetailShowsItsPost() throws Exception {
-        start(HeadLineDetailActivity.class, new Intent().putExtra("mBlogId", 701L));
+        HeadLineDetailActivity activity = start(HeadLineDetailActivity.class, new Intent().putExtra("mBlogId", 701L));
         waitForRequest("GET /headline/mblogs/701");
         waitForRequest("GET /comment/replies?");
+        // the bottom bar stands at the foot of the screen, its share within reach
+        assertEquals(800, AppTestSupport.onScreen(activity.findViewById(R.id.iv_news_fragment_share)).bottom);
+        AppTestSupport.tap(activity.findViewById(R.id.iv_news_fragment_share));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.sohu.auto.social.ShareDialog);
     }
 
     @Test
@@ -121,7 +133,8 @@ public class DetailScreensTest {
                 layOut.run();
                 return options.getChildCount() == 2;
             });
-            // the first option ("会", 12 votes) gets this vote, and the counts show
+            // the first option ("会", 12 votes) gets this vote, and the counts show (none before it)
+            assertEquals(View.GONE, options.getChildAt(0).findViewById(R.id.tv_opinion_vote_num).getVisibility());
             options.getChildAt(0).findViewById(R.id.rl_vote).performClick();
             NewsServer.waitFor(() -> {
                 layOut.run();

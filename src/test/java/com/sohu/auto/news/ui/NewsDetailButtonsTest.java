@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.base.net.session.User;
 import com.sohu.auto.base.widget.dialog.CommentDialog;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,10 +32,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The text news detail shows its author and date; the bottom bar's comment box sends a comment (said to be posted), share
+ * The text news detail (411x800 screen) shows its author and date; the bottom bar's comment box sends a comment (said to be posted), share
  * offers the article's page on the server, the star collects it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h800dp")
 public class NewsDetailButtonsTest {
 
     private JsonObject sent;
@@ -73,7 +76,9 @@ public class NewsDetailButtonsTest {
                 ((TextView) activity.findViewById(R.id.tv_time)).getText().toString());
         String before = comments.getText().toString();
 
-        activity.findViewById(R.id.tv_news_fragment_comment).performClick();
+        // the bottom bar stands at the foot of the screen, its buttons within reach
+        assertEquals(800, AppTestSupport.onScreen(activity.findViewById(R.id.iv_news_fragment_share)).bottom);
+        AppTestSupport.tap(activity.findViewById(R.id.tv_news_fragment_comment));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CommentDialog);
         ((EditText) dialog.findViewById(R.id.et_comment_content)).setText("油耗写得很实在");
@@ -83,7 +88,7 @@ public class NewsDetailButtonsTest {
         assertEquals("100", sent.get("topic_id").getAsString());
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
 
-        activity.findViewById(R.id.iv_news_fragment_share).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.iv_news_fragment_share));
         ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
         assertTrue(share.getShareContent().url.startsWith(server.url() + "/h5/news/100.html/#100"));
@@ -92,9 +97,9 @@ public class NewsDetailButtonsTest {
         share.dismiss();
 
         // the star keeps the article in the collection, a second tap takes it out
-        activity.findViewById(R.id.iv_news_fragment_favorite).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.iv_news_fragment_favorite));
         NewsServer.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        activity.findViewById(R.id.iv_news_fragment_favorite).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.iv_news_fragment_favorite));
         NewsServer.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,8 +37,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The headline editor: an empty post is refused, a written one is sent and the editor closes. */
+/** The headline editor on a 411x800 screen: an empty post is refused, a written one is sent and the editor closes. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h800dp")
 public class PublishHeadlineTest {
 
     private LocalServer server;
@@ -49,8 +51,8 @@ public class PublishHeadlineTest {
 
     private static void tapPublish(PublishHeadlineActivity activity) {
         ViewGroup actionBar = activity.findViewById(R.id.action_bar);
-        // the bar's right-hand text is its publish button
-        actionBar.getChildAt(3).performClick();
+        // the bar's right-hand text is its publish button, tapped where it shows
+        AppTestSupport.tap(actionBar.getChildAt(3));
     }
 
     @Test
@@ -77,7 +79,7 @@ public class PublishHeadlineTest {
     @Test
     public void headlineWithALinkIsPublished() throws Exception {
         PublishHeadlineActivity activity = Robolectric.buildActivity(PublishHeadlineActivity.class).setup().get();
-        activity.findViewById(R.id.tv_add_link).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.tv_add_link));
         Intent toForm = shadowOf(activity).getNextStartedActivity();
         String link = server.url() + "/h5/news/101.html";
         shadowOf(activity).receiveResult(toForm, Activity.RESULT_OK,
@@ -103,7 +105,7 @@ public class PublishHeadlineTest {
             }
 
             // the picker asks the gallery, and answers the picked file's path
-            activity.findViewById(R.id.tv_add_pic).performClick();
+            AppTestSupport.tap(activity.findViewById(R.id.tv_add_pic));
             Intent toPicker = shadowOf(activity).getNextStartedActivity();
             ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, toPicker).setup().get();
             Intent toGallery = shadowOf(picker).getNextStartedActivity();
