@@ -176,6 +176,9 @@ public final class AppTestSupport {
     public static void tap(View view) {
         Rect at = onScreen(view);
         View window = view.getRootView();
+        if (!view.isShown() || at.isEmpty() || !new Rect(0, 0, window.getWidth(), window.getHeight()).contains(at.centerX(), at.centerY())) {
+            throw new AssertionError(view + " is not on screen (" + at + ")");
+        }
         long now = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));

@@ -1,7 +1,5 @@
 package com.sohu.auto.searchcar;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.sohu.auto.base.AppTestSupport;
@@ -32,23 +30,9 @@ final class SearchCarServer {
         AppTestSupport.await(done, 30000, 0);
     }
 
-    /**
-     * A finger's tap at the view's centre on the 411x800 screen: the window sends the touch to
-     * whichever view it reaches there. Fails if the view is not on screen.
-     */
+    /** AppTestSupport's tap (fails if the view is not on screen), then the time a list's item click waits for. */
     static void tap(View view) {
-        AppTestSupport.idle(0);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || x >= 411 || y >= 800) {
-            throw new AssertionError(view + " is not on screen (" + x + "," + y + ")");
-        }
-        long t = SystemClock.uptimeMillis();
-        View window = view.getRootView();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppTestSupport.tap(view);
         // lists click their item once the pressed state has shown
         AppTestSupport.idle(200);
     }
