@@ -3,9 +3,11 @@ package com.sohu.auto.base;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.sohu.auto.stubserver.LocalServer;
 
@@ -174,5 +176,44 @@ public final class AppTestSupport {
             }
         }
         throw new AssertionError("no privacy dialog");
+    }
+
+    /**
+     * Fails unless each view can be seen in its window: shown, of some width and height, and its centre
+     * inside the window (tests that look at the screen run at 411x800: @Config(qualifiers = "w411dp-h800dp")).
+     */
+    public static void assertOnScreen(View... views) {
+        for (View v : views) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            View root = v.getRootView();
+            int x = at[0] + v.getWidth() / 2, y = at[1] + v.getHeight() / 2;
+            if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0
+                    || x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
+                throw new AssertionError((v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.toString()) + " is not on the screen: "
+                        + v.getWidth() + "x" + v.getHeight() + " at " + at[0] + "," + at[1] + " in " + root.getWidth() + "x" + root.getHeight());
+            }
+        }
+    }
+
+    /**
+     * Taps the view as a finger would: a down and an up at its centre, handed to its window, where the
+     * view that lies on top at that point gets them; then runs the main looper for the press to end.
+     * Fails if the view is not on the screen.
+     */
+    public static void tap(View v) {
+        assertOnScreen(v);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        v.getRootView().dispatchTouchEvent(down);
+        v.getRootView().dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        // a list hands a tap on a row to it once the row has shown itself pressed
+        idle(android.view.ViewConfiguration.getPressedStateDuration());
     }
 }

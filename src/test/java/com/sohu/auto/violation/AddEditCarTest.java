@@ -1,5 +1,7 @@
 package com.sohu.auto.violation;
 
+import static com.sohu.auto.base.AppTestSupport.assertOnScreen;
+import static com.sohu.auto.base.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -93,6 +96,39 @@ public class AddEditCarTest {
         assertEquals("654321", car.get("esn").getAsString());
         assertEquals("add", events.get(0).operationType);
         assertEquals(car.get("id").getAsInt(), events.get(0).carId.intValue());
+    }
+
+    /** As a new user on a 411x800 screen: the form below its bar, typed on its own keyboard and saved, all by taps. */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void aNewUserTypesTheCarOnTheFormsKeyboardAndSavesItByTaps() throws Exception {
+        ViolationServer.login("vt-touch");
+        EditCarActivity activity = Robolectric.buildActivity(EditCarActivity.class).setup().get();
+        Button save = activity.findViewById(R.id.bt_edit_car_fragment_save_or_add);
+        ViolationServer.waitFor(save::isEnabled);
+        EditText lpn = activity.findViewById(R.id.et_edit_car_fragment_license);
+        assertOnScreen(activity.findViewById(R.id.toolbar), activity.findViewById(R.id.tv_edit_car_fragment_select_prefix),
+                lpn, activity.findViewById(R.id.fl_scan_vehicle_card), save);
+
+        tap(lpn);
+        type(activity, "C24680");
+        assertEquals("C24680", lpn.getText().toString());
+        EditText esn = activity.findViewById(R.id.et_edit_car_fragment_esn);
+        tap(esn);
+        type(activity, "135790");
+        tap(save);
+        ViolationServer.waitFor(activity::isFinishing);
+        assertEquals("135790", server.records().find("violation_cars", "lpn", "京C24680").get("esn").getAsString());
+    }
+
+    /** Taps the form's keyboard keys of the text, one by one. */
+    private static void type(EditCarActivity activity, String text) {
+        ArrayList<View> keys = new ArrayList<>();
+        for (char c : text.toCharArray()) {
+            keys.clear();
+            activity.findViewById(R.id.ll_keyboard).findViewsWithText(keys, String.valueOf(c), View.FIND_VIEWS_WITH_TEXT);
+            tap(keys.get(0));
+        }
     }
 
     /** The owner's car in the records (vin 111111, engine 222222); its id. */
