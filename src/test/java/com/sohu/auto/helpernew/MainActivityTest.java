@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helpernew.data.CityLocationHelper;
@@ -42,13 +43,16 @@ public class MainActivityTest {
         TestServer.stop(server);
     }
 
+    /** On a 411x800 screen the violations' list leaves the tabs below it to a tap. */
     @Test
+    @Config(qualifiers = "w411dp-h800dp")
     public void opensOnViolationsAndShowsTheTappedTab() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(shown(activity) instanceof ViolationFragment);
         assertTrue(activity.findViewById(R.id.tv_main_tab_violation).isSelected());
+        AppTestSupport.assertOnScreen(activity.findViewById(R.id.elv_violation_fragment_list_view));
 
-        activity.findViewById(R.id.tv_main_tab_tool_kit).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.tv_main_tab_tool_kit));
         TestServer.await(() -> shown(activity) instanceof ToolKitFragment);
         activity.findViewById(R.id.tv_main_tab_car_forum).performClick();
         TestServer.await(() -> shown(activity) instanceof CarForumFragment);

@@ -1,5 +1,7 @@
 package com.sohu.auto.violation;
 
+import static com.sohu.auto.base.AppTestSupport.assertOnScreen;
+import static com.sohu.auto.base.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sohu.auto.stubserver.LocalServer;
+import com.sohu.auto.violation.ui.activity.ChooseViolationActivity;
 import com.sohu.auto.violation.ui.activity.ViolationActivity;
 
 import org.junit.BeforeClass;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +42,12 @@ public class ViolationQueryTest {
         return Robolectric.buildActivity(ViolationActivity.class, intent).setup().get();
     }
 
-    /** A tap on the car's card in the first tab opens the car's violations through the route. */
+    /**
+     * A tap on the car's card in the first tab opens the car's violations through the route; on a 411x800
+     * screen the plate on top, the list, and the count with its pay button at the foot, which takes a tap.
+     */
     @Test
+    @Config(qualifiers = "w411dp-h800dp")
     public void theCarsCardOpensItsUnhandledViolationsFromTheServer() throws Exception {
         ViolationServer.login("vt-query");
         ViolationServer.car(server, "vt-query", "京A12345", "123456");
@@ -59,6 +67,13 @@ public class ViolationQueryTest {
         assertEquals("2", ((TextView) activity.findViewById(R.id.tv_violation_count)).getText().toString());
         assertEquals("京A 12345", ((TextView) activity.findViewById(R.id.tv_violation_detail_car_number)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_violation_no_content).getVisibility());
+
+        assertOnScreen(activity.findViewById(R.id.iv_close_violation), activity.findViewById(R.id.tv_violation_detail_car_number),
+                activity.findViewById(R.id.ll_on_spot_item), list.getChildAt(1), activity.findViewById(R.id.tv_violation_count));
+        tap(activity.findViewById(R.id.tv_button_punish_pay));
+        ViolationServer.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(ChooseViolationActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -95,7 +95,7 @@ public class ViolationFragment extends BFragment implements PtrHandler, AbsListV
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
         if (vView == null) {
-            vView = inflater.inflate(R.layout.fragment_violation, container, false);
+            vView = inflater.inflate(R.layout.helpernew_fragment_violation, container, false);
             view = vView;
             getBanners();
             initViews(view);

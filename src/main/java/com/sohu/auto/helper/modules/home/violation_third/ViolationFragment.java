@@ -194,7 +194,7 @@ public class ViolationFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		contentView = inflater.inflate(R.layout.fragment_violation, container, false);
+		contentView = inflater.inflate(R.layout.earlierhome_fragment_violation, container, false);
 
 		addCarBtn = (ImageView) contentView.findViewById(R.id.addCarBtn);
 		addCarBtn.setOnClickListener(this);
