@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import static com.sohu.auto.base.AppTestSupport.assertOnScreen;
+import static com.sohu.auto.base.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +46,9 @@ public class CarSelectSyncTest {
         TestServer.stop(server);
     }
 
+    /** On a 411x800 screen, below the bar: the car's row takes the tap. */
     @Test
+    @Config(qualifiers = "w411dp-h800dp")
     public void accountCarIsListedAndOpensTheSpecsPicker() throws Exception {
         JsonObject car = new JsonObject();
         car.addProperty("said", 7);
@@ -62,7 +66,10 @@ public class CarSelectSyncTest {
         CarSelectActivity activity = Robolectric.buildActivity(CarSelectActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.lv_selected_cars);
         TestServer.await(() -> list.getAdapter().getCount() == 2);
-        list.performItemClick(null, 1, 0);
+        TestServer.await(() -> list.getChildCount() == 2);
+        assertOnScreen(activity.findViewById(R.id.actionbar_back), activity.findViewById(R.id.actionbar_title),
+                activity.findViewById(R.id.actionbar_add), activity.findViewById(R.id.actionbar_delete));
+        tap(list.getChildAt(1));
         ShadowActivity.IntentForResult specs = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(AddCarSpecsActivity.class.getName(), specs.intent.getComponent().getClassName());
         SelectedCarInfo synced = Parcels.unwrap(specs.intent.getBundleExtra("bundle").getParcelable("selectedCarInfo"));

@@ -48,6 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.sohu.auto.base.AppTestSupport.assertOnScreen;
+import static com.sohu.auto.base.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -70,9 +72,11 @@ public class MaintenanceScreensTest {
         TestServer.stop(server);
     }
 
+    /** On a 411x800 screen: the bar, the filters, the list and the car tab below it; a tap on a filter opens it. */
     @Test
+    @Config(qualifiers = "w411dp-h800dp")
     public void dealersOfTheCityAreListedNearestFirstAndTheCategoryFilterNarrowsThem() throws Exception {
-        CarMaintenanceActivity activity = Robolectric.buildActivity(CarMaintenanceActivity.class).setup().get();
+        CarMaintenanceActivity activity = open();
         ListView list = (ListView) activity.findViewById(R.id.lv_car_maintenance_activity_dealer);
         HnbServer.locate(39.91, 116.40);
         HnbServer.await(() -> list.getAdapter().getCount() == 3);
@@ -80,7 +84,10 @@ public class MaintenanceScreensTest {
         assertEquals("远店4S", names(list).get(2));
 
         pullBack();
-        activity.findViewById(R.id.ll_car_maintenance_filter_one).performClick();
+        assertOnScreen(activity.findViewById(R.id.actionbar_back), activity.findViewById(R.id.actionbar_right_text),
+                list.getChildAt(0), activity.findViewById(R.id.tv_car_maintenance_activity_tab_car_info),
+                activity.findViewById(R.id.btn_car_maintenance_activity_tab_add));
+        tap(activity.findViewById(R.id.tv_car_maintenance_filter_one));
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ViewGroup items = (ViewGroup) filter.getContentView();
         items.getChildAt(3).findViewById(R.id.tv_car_maintenance_condition_item).performClick(); // 美容
@@ -93,7 +100,7 @@ public class MaintenanceScreensTest {
 
     @Test
     public void aChosenCarAsksForItsDealersAndSaysWhenNoneServesIt() throws Exception {
-        CarMaintenanceActivity activity = Robolectric.buildActivity(CarMaintenanceActivity.class).setup().get();
+        CarMaintenanceActivity activity = open();
         ListView list = (ListView) activity.findViewById(R.id.lv_car_maintenance_activity_dealer);
         HnbServer.locate(39.91, 116.40);
         HnbServer.await(() -> list.getAdapter().getCount() == 3);
@@ -221,6 +228,18 @@ public class MaintenanceScreensTest {
         shadowOf(menu).clickOnItem(0);
         HnbServer.await(() -> dealers.getAdapter().getCount() == 0);
         assertEquals(0, MaintenanceDealerFavoriteDB.getInstance(activity).getDealers().size());
+    }
+
+    /**
+     * The dealers' screen, its pull-to-refresh header opening and closing at once: the header scrolls by a
+     * task that posts itself until its time is up, and Robolectric's clock stands still while the looper idles.
+     */
+    private static CarMaintenanceActivity open() {
+        CarMaintenanceActivity activity = Robolectric.buildActivity(CarMaintenanceActivity.class).setup().get();
+        PtrFrameLayout refresh = (PtrFrameLayout) activity.findViewById(R.id.pcfl_refresh_layout);
+        refresh.setDurationToClose(0);
+        refresh.setDurationToCloseHeader(0);
+        return activity;
     }
 
     /** Lets the pull-to-refresh header finish closing, as it does before the user acts again. */

@@ -28,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import static com.sohu.auto.base.AppTestSupport.assertOnScreen;
+import static com.sohu.auto.base.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +76,9 @@ public class MapToolScreensTest {
         assertTrue(map.isMyLocationEnabled());
     }
 
+    /** On a 411x800 screen: the bar, the list or map choice and the list below them; the city is changed by a tap. */
     @Test
+    @Config(qualifiers = "w411dp-h800dp")
     public void choosingAnotherCityListsThatCitysBureaus() throws Exception {
         AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
         app.sAdminCode = "110000";
@@ -84,7 +88,9 @@ public class MapToolScreensTest {
         HnbServer.await(() -> activity.findViewById(R.id.loading_content_rl).getVisibility() == View.GONE
                 && activity.getAddressList().size() == 2);
 
-        activity.findViewById(R.id.city_ll).performClick();
+        assertOnScreen(activity.findViewById(R.id.back_ll), activity.findViewById(R.id.list_rb),
+                activity.findViewById(R.id.map_rb), activity.findViewById(R.id.peccancy_dispose_address));
+        tap(activity.findViewById(R.id.city_ll));
         Intent pick = awaitPicker(activity);
         assertEquals(LocationActivity.class.getName(), pick.getComponent().getClassName());
         // the city picker answers with the short city code

@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.sohu.auto.framework.protocol.ErrorResponse;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.base.dialog.AutoLocationDialogNew;
+import com.sohu.auto.helper.base.dialog.GuideDialog;
 import com.sohu.auto.helper.utils.CommonUtils;
 import com.sohu.auto.helper.utils.DateUtils;
 import com.sohu.auto.helper.utils.MobileUtils;
@@ -49,6 +51,41 @@ public class EarlierCoreWidgetsTest {
         Button okButton = (Button) dialog.findViewById(R.id.ok);
         assertEquals("切换", okButton.getText().toString());
         okButton.performClick();
+        assertTrue(ok.get());
+        assertFalse(dialog.isShowing());
+    }
+
+    /** The guide dialog shows its pages above its button on a 411x800 screen; a tap on the button closes it. */
+    @Test
+    @Config(application = com.sohu.auto.helper.AutoApplication.class, qualifiers = "w411dp-h800dp")
+    public void guideDialogShowsItsPagesAndItsButtonClosesIt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GuideDialog dialog = new GuideDialog((com.sohu.auto.helper.AutoApplication) activity.getApplication(), activity);
+        TextView page = new TextView(activity);
+        page.setText("查违章");
+        dialog.setAdapter(new android.support.v4.view.PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 1;
+            }
+
+            @Override
+            public boolean isViewFromObject(android.view.View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(android.view.ViewGroup container, int position) {
+                container.addView(page);
+                return page;
+            }
+        });
+        AtomicBoolean ok = new AtomicBoolean();
+        dialog.setOkListener(v -> ok.set(true));
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.assertOnScreen(page);
+        AppTestSupport.tap(dialog.findViewById(R.id.guide_ok));
         assertTrue(ok.get());
         assertFalse(dialog.isShowing());
     }

@@ -108,7 +108,7 @@ public class CarMaintenanceActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_car_maintenance);
+		setContentView(R.layout.earlierhome_car_maintenance);
 
 		initParams();
 		initViews();

@@ -1,5 +1,7 @@
 package com.sohu.auto.helper.base.components;
 
+import static com.sohu.auto.base.AppTestSupport.assertOnScreen;
+import static com.sohu.auto.base.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -19,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /** The feedback conversation: the given text is put in the input, a typed message is listed, an empty one is not. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AutoApplication.class)
+@Config(application = AutoApplication.class, qualifiers = "w411dp-h800dp")
 public class FeedbackConversationTest {
 
     @Test
@@ -31,8 +33,10 @@ public class FeedbackConversationTest {
         ListView list = screen.findViewById(R.id.feedback_list);
         assertEquals("违章查询没有结果", input.getText().toString());
         int before = list.getAdapter().getCount();
+        // on the screen: the contact entries on top, the list, the input and its send button at the foot
+        assertOnScreen(screen.findViewById(R.id.contact_back), screen.findViewById(R.id.feedback_entry), list, input);
 
-        screen.findViewById(R.id.send_button).performClick();
+        tap(screen.findViewById(R.id.send_button));
         assertEquals(before + 1, list.getAdapter().getCount());
         assertEquals("", input.getText().toString());
 

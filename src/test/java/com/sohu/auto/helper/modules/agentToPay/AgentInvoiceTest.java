@@ -1,5 +1,6 @@
 package com.sohu.auto.helper.modules.agentToPay;
 
+import static com.sohu.auto.base.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,22 +45,24 @@ public class AgentInvoiceTest {
 
 	/** Saves the page; the error shown in the field, or null when the page closed. */
 	private static String save(DocumentsInvoiceActivity activity, int field) {
-		activity.findViewById(R.id.okLinearLayout).performClick();
+		tap(activity.findViewById(R.id.okLinearLayout));
 		shadowOf(Looper.getMainLooper()).idle();
 		return activity.isFinishing() ? null
 				: ((TextView) activity.findViewById(field).findViewById(R.id.twinkle_tv)).getText().toString();
 	}
 
+	/** On a 411x800 screen, each box, choice and the bar's save taken by a tap. */
 	@Test
+	@Config(qualifiers = "w411dp-h800dp")
 	public void aCompanyInvoiceNeedsItsTitleNameTaxNumberAndAValidPostalCodeThenTheOrderChargesIt() {
 		InvoiceOrder order = AppSession.getCurrentOrder();
 		order.getProduct().setMileageFee(new BigDecimal("100"));
 		order.setGoodsPrice(new BigDecimal("20"));
 		order.getInvoiceInfo().setFee(new BigDecimal("10"));
 		DocumentsInvoiceActivity page = Robolectric.buildActivity(DocumentsInvoiceActivity.class).setup().get();
-		page.findViewById(R.id.need_invoice).performClick();
+		tap(page.findViewById(R.id.need_invoice));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.invoice_content).getVisibility());
-		page.findViewById(R.id.company).performClick();
+		tap(page.findViewById(R.id.company));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.invoice_company_section).getVisibility());
 
 		assertEquals(page.getString(R.string.content_invoice_title_empty), save(page, R.id.receive_address));

@@ -1,6 +1,7 @@
 package com.sohu.auto.helper.modules.agentToPay;
 
 import static com.sohu.auto.helper.modules.pay.PayTestServer.await;
+import static com.sohu.auto.base.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +51,9 @@ public class AgentOrderPaymentTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** On a 411x800 screen: the contact row and the submit button at the foot taken by taps. */
 	@Test
+	@Config(qualifiers = "w411dp-h800dp")
 	public void theFormRefusesAMissingContactThenPlacesTheOrderAndOpensItsPayment() throws Exception {
 		InvoiceOrder order = AppSession.getCurrentOrder();
 		order.setTitle("代办年检");
@@ -62,11 +65,11 @@ public class AgentOrderPaymentTest {
 		assertEquals("年检代办", text(activity, R.id.textView_orderName));
 		assertEquals("¥120", text(activity, R.id.textView_totalPrice));
 
-		activity.findViewById(R.id.button_submit).performClick();
+		tap(activity.findViewById(R.id.button_submit));
 		assertEquals(activity.getString(R.string.order_noContactName), ShadowToast.getTextOfLatestToast());
 
 		// the contact is typed on its own page
-		activity.findViewById(R.id.linearLayout_orderWrite_2_userInfo).performClick();
+		tap(activity.findViewById(R.id.linearLayout_orderWrite_2_userInfo));
 		assertEquals(EditerOrederUserActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		EditerOrederUserActivity contact = Robolectric.buildActivity(EditerOrederUserActivity.class).setup().get();

@@ -1,7 +1,10 @@
 package com.sohu.auto.helper.modules.home;
 
 import static com.sohu.auto.helper.modules.home.HomeTestSupport.waitFor;
+import static com.sohu.auto.base.AppTestSupport.assertOnScreen;
+import static com.sohu.auto.base.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -55,7 +58,9 @@ public class CarMaintenanceActivityTest {
 		server.records().add("hnb_maintenance_dealers", d);
 	}
 
+	/** On a 411x800 screen the bar, filters, location and list show, the car tab over the list's foot takes a tap. */
 	@Test
+	@Config(qualifiers = "w411dp-h800dp")
 	public void listsTheCitysDealersForMinorMaintenance() throws Exception {
 		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
 		app.sAdminCode = "110000";
@@ -66,5 +71,13 @@ public class CarMaintenanceActivityTest {
 		assertEquals(2, adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		assertEquals("朝阳快修", ((MaintenanceDealer) adapter.getItem(list.getHeaderViewsCount())).name);
 		assertEquals("海淀4S", ((MaintenanceDealer) adapter.getItem(list.getHeaderViewsCount() + 1)).name);
+
+		assertOnScreen(a.findViewById(R.id.actionbar_back), a.findViewById(R.id.actionbar_right_icon),
+				a.findViewById(R.id.tv_car_maintenance_filter_one), a.findViewById(R.id.tv_car_maintenance_filter_two),
+				a.findViewById(R.id.iv_car_maintenance_location_refresh), list.getChildAt(list.getHeaderViewsCount()),
+				a.findViewById(R.id.tv_car_maintenance_activity_tab_car_info));
+		tap(a.findViewById(R.id.btn_car_maintenance_activity_tab_add));
+		assertEquals(CarSpecsActivity.class.getName(),
+				shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 }

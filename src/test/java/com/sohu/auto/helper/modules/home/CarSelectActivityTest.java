@@ -1,5 +1,6 @@
 package com.sohu.auto.helper.modules.home;
 
+import static com.sohu.auto.base.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The maintenance car list: a trim picked is kept and handed back; the same trim is not kept twice. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AutoApplication.class)
+@Config(application = AutoApplication.class, qualifiers = "w411dp-h800dp")
 public class CarSelectActivityTest {
 
 	private static Intent trim() {
@@ -39,8 +40,9 @@ public class CarSelectActivityTest {
 		return new Intent().putExtras(b);
 	}
 
-	private static void add(CarSelectActivity a) {
-		a.findViewById(R.id.bt_select_car_activity_add_car).performClick();
+	/** Taps the given add button (the empty list's, or the list's foot once it holds cars) and picks the trim. */
+	private static void add(CarSelectActivity a, int button) {
+		tap(a.findViewById(button));
 		ShadowActivity.IntentForResult picker = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(CarSpecsActivity.class.getName(), picker.intent.getComponent().getClassName());
 		shadowOf(a).receiveResult(picker.intent, Activity.RESULT_OK, trim());
@@ -52,7 +54,7 @@ public class CarSelectActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ll_select_car_activity_no_car).getVisibility());
 
-		add(a);
+		add(a, R.id.bt_select_car_activity_add_car);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals(1001, shadowOf(a).getResultIntent().getIntExtra(CarSpecsActivity.RESULT_DATA_SPECS_ID, -1));
 		assertEquals("奥迪A4L", shadowOf(a).getResultIntent().getStringExtra("modelName"));
@@ -62,7 +64,7 @@ public class CarSelectActivityTest {
 		// the kept cars are read by an AsyncTask on a background thread
 		AppTestSupport.waitUntil(() -> again.findViewById(R.id.ll_select_car_activity_no_car).getVisibility() == View.GONE, 10000);
 		assertEquals(View.GONE, again.findViewById(R.id.ll_select_car_activity_no_car).getVisibility());
-		add(again);
+		add(again, R.id.bt_add_car);
 		assertEquals(again.getString(R.string.car_select_activity_already_added), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -1,6 +1,8 @@
 package com.sohu.auto.helper.modules.home;
 
 import static com.sohu.auto.helper.modules.home.HomeTestSupport.waitFor;
+import static com.sohu.auto.base.AppTestSupport.assertOnScreen;
+import static com.sohu.auto.base.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -47,7 +49,9 @@ public class VerificationCodeActivityTest {
 		return Robolectric.buildActivity(VerificationCodeActivity.class, intent).setup().get();
 	}
 
+	/** On a 411x800 screen: the picture, the input, its refresh and the confirm button, confirmed by a tap. */
 	@Test
+	@Config(qualifiers = "w411dp-h800dp")
 	public void showsTheCaptchaAndHandsBackWhatWasTyped() throws Exception {
 		final VerificationCodeActivity a = open("/mobile/violation/vcode.at");
 		EditText input = (EditText) a.findViewById(0x7e000001);
@@ -59,7 +63,9 @@ public class VerificationCodeActivityTest {
 				server.records().list("earlier_captchas").get(0).get("query").getAsString(), "utf-8"));
 
 		input.setText("8 4 2 1");
-		a.findViewById(R.id.confirmBtn).performClick();
+		assertOnScreen(a.findViewById(0x7e000002), input, a.findViewById(R.id.vericodeTextViewChange),
+				a.findViewById(R.id.vericodeRefreshButton));
+		tap(a.findViewById(R.id.confirmBtn));
 		Intent result = shadowOf(a).getResultIntent();
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals("8421", result.getStringExtra("vericode"));

@@ -121,14 +121,18 @@ public class TrafficStationsTest {
 		assertEquals("tel:010-62000001", call.getDataString());
 	}
 
+	/** On a 411x800 screen: the bar over the map, its buttons on it; the position button taken by a tap. */
 	@Test
+	@Config(qualifiers = "w411dp-h800dp")
 	public void singleMapFallsBackToTheCityCentreWithoutAPosition() {
 		ViolateAddress s = station("海淀交通支队", "010-62000001", 39.98, 116.34);
 		SingleMapActivity m = Robolectric.buildActivity(SingleMapActivity.class,
 				new Intent(app, SingleMapActivity.class).putExtra("address", s).putExtra("cityCentreDlon", 116.4)
 						.putExtra("cityCentreDlat", 39.9)).setup().get();
 		idle();
-		m.findViewById(R.id.route_map_gps).performClick();
+		AppTestSupport.assertOnScreen(m.findViewById(R.id.title_bar), m.findViewById(R.id.route_map),
+				m.findViewById(R.id.route_map_plus), m.findViewById(R.id.route_map_minus));
+		AppTestSupport.tap(m.findViewById(R.id.route_map_gps));
 		idle();
 		assertEquals("暂时无法获取您的位置", ShadowToast.getTextOfLatestToast());
 		assertEquals(116.4, m.currentLon, 0.0001);
