@@ -50,13 +50,16 @@ public class MainActivityTest {
         TestServer.stop(server);
     }
 
+    /** On a 411x800 screen the violations' list leaves the tabs below it to a tap. */
     @Test
+    @Config(qualifiers = "w411dp-h800dp")
     public void opensOnViolationsAndShowsTheTappedTab() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(shown(activity) instanceof ViolationFragment);
         assertTrue(activity.findViewById(R.id.tv_main_tab_violation).isSelected());
+        AppTestSupport.assertOnScreen(activity.findViewById(R.id.elv_violation_fragment_list_view));
 
-        activity.findViewById(R.id.tv_main_tab_tool_kit).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.tv_main_tab_tool_kit));
         TestServer.await(() -> shown(activity) instanceof ToolKitFragment);
         activity.findViewById(R.id.tv_main_tab_car_forum).performClick();
         TestServer.await(() -> shown(activity) instanceof CarForumFragment);

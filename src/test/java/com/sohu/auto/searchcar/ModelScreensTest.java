@@ -120,17 +120,17 @@ public class ModelScreensTest {
         CollectionModelManager collection = new CollectionModelManager(activity);
 
         // signed out: the sign-in screen opens and nothing is kept
-        SearchCarServer.tap(favourite);
+        AppTestSupport.tap(favourite);
         assertEquals(LoginActivity.class.getName(), routed().getComponent().getClassName());
         assertNull(collection.getModelById("101"));
 
         SearchCarServer.signIn();
         try {
-            SearchCarServer.tap(favourite);
+            AppTestSupport.tap(favourite);
             // the page hears back (and shows it) before a second tap cancels
             SearchCarServer.await(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("奥迪A4L", collection.getModelById("101").getModelName());
-            SearchCarServer.tap(favourite);
+            AppTestSupport.tap(favourite);
             SearchCarServer.await(() -> collection.getModelById("101") == null);
         } finally {
             Session.getInstance().logout();
@@ -159,7 +159,7 @@ public class ModelScreensTest {
     @Test
     public void modelPageOpensTrimsByYearAndATrimsPage() throws Exception {
         ModelSummaryActivity summary = openModel("101", "奥迪奥迪A4L");
-        SearchCarServer.tap(summary.findViewById(R.id.ll_car_model_list));
+        AppTestSupport.tap(summary.findViewById(R.id.ll_car_model_list));
         Intent byYear = routed();
         assertEquals(ModelListByYearActivity.class.getName(), byYear.getComponent().getClassName());
         ModelListByYearActivity years = start(ModelListByYearActivity.class, byYear);
@@ -182,7 +182,7 @@ public class ModelScreensTest {
         assertEquals(2, trims.size());
 
         // a trim opens its page: price, loan, the city's dealers (in 万), and 加入对比, all on screen
-        SearchCarServer.tap(trims.get(0));
+        AppTestSupport.tap(trims.get(0));
         Intent trim = routed();
         assertEquals(CarStyleActivity.class.getName(), trim.getComponent().getClassName());
         CarStyleActivity page = start(CarStyleActivity.class, trim);
@@ -203,7 +203,7 @@ public class ModelScreensTest {
             assertTrue(shown.isShown() && shown.getHeight() > 0 && at[1] + shown.getHeight() <= 800);
         }
         TextView compare = page.findViewById(R.id.tv_compare);
-        SearchCarServer.tap(compare);
+        AppTestSupport.tap(compare);
         SearchCarServer.await(() -> "取消对比".equals(compare.getText().toString()));
     }
 

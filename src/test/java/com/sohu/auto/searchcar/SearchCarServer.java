@@ -1,7 +1,5 @@
 package com.sohu.auto.searchcar;
 
-import android.view.View;
-
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.net.session.HelperToken;
 import com.sohu.auto.base.net.session.Session;
@@ -28,13 +26,6 @@ final class SearchCarServer {
     /** Runs the main looper until done holds (requests answer on the io threads). */
     static void await(BooleanSupplier done) throws InterruptedException {
         AppTestSupport.await(done, 30000, 0);
-    }
-
-    /** AppTestSupport's tap (fails if the view is not on screen), then the time a list's item click waits for. */
-    static void tap(View view) {
-        AppTestSupport.tap(view);
-        // lists click their item once the pressed state has shown
-        AppTestSupport.idle(200);
     }
 
     /** Signs a user in with an unsigned token of the shape the session reads (header.claims.signature). */

@@ -17,6 +17,7 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.autoroute.RouterManager;
 import com.sohu.auto.base.config.DebugConfig;
 import com.sohu.auto.base.widget.FragmentTabHost;
@@ -108,7 +109,7 @@ public class SearchCarTabTest {
         RouterManager.getInstance().startActivity("/main/MainActivity");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, routed()).setup().get();
         FragmentTabHost host = main.findViewById(android.R.id.tabhost);
-        SearchCarServer.tap(host.getTabWidget().getChildTabViewAt(2));
+        AppTestSupport.tap(host.getTabWidget().getChildTabViewAt(2));
         SearchCarServer.await(() -> {
             ExpandableListView brands = main.findViewById(com.sohu.auto.searchcar.R.id.itv_listView);
             return brands != null && brands.getExpandableListAdapter() != null
@@ -141,14 +142,14 @@ public class SearchCarTabTest {
         ViewGroup hotModels = main.findViewById(com.sohu.auto.searchcar.R.id.ll_hot_car_container);
         ViewGroup third = (ViewGroup) hotModels.getChildAt(2);
         assertEquals("思域", ((TextView) third.getChildAt(1)).getText().toString());
-        SearchCarServer.tap(third);
+        AppTestSupport.tap(third);
         Intent model = routed();
         assertEquals(ModelSummaryActivity.class.getName(), model.getComponent().getClassName());
         assertEquals("202", model.getStringExtra("modelId"));
 
         // the hot brands (奥迪, 本田, 大众): 本田 opens its brand page
         View[] hotBrands = cells(main, com.sohu.auto.searchcar.R.id.hotCarGridview, 3);
-        SearchCarServer.tap(hotBrands[1]);
+        AppTestSupport.tap(hotBrands[1]);
         Intent brand = routed();
         assertEquals(BrandDetailActivity.class.getName(), brand.getComponent().getClassName());
         assertEquals("本田", brand.getStringExtra("carBrandName"));
@@ -156,7 +157,7 @@ public class SearchCarTabTest {
         // the shortcut conditions of the records: SUV opens the condition page with its chip and the SUVs
         View[] shortcuts = cells(main, com.sohu.auto.searchcar.R.id.hot_recommend_gv, 4);
         assertEquals("SUV", ((TextView) shortcuts[0].findViewById(com.sohu.auto.searchcar.R.id.condition_tv)).getText().toString());
-        SearchCarServer.tap(shortcuts[0]);
+        AppTestSupport.tap(shortcuts[0]);
         Intent condition = routed();
         assertEquals(ConditionSearchCarResultActivity.class.getName(), condition.getComponent().getClassName());
         ConditionSearchCarResultActivity result = Robolectric.buildActivity(ConditionSearchCarResultActivity.class, condition).setup().get();
@@ -191,9 +192,9 @@ public class SearchCarTabTest {
             // 销量排行, 新车上市, 我的收藏, 浏览历史 in a row
             View[] tools = cells(main, com.sohu.auto.searchcar.R.id.common_tool_gv, 4);
             assertEquals("我的收藏", ((TextView) tools[2].findViewById(com.sohu.auto.searchcar.R.id.txt_carband)).getText().toString());
-            SearchCarServer.tap(tools[1]);
+            AppTestSupport.tap(tools[1]);
             assertEquals(NewCarPublishActivity.class.getName(), routed().getComponent().getClassName());
-            SearchCarServer.tap(tools[2]);
+            AppTestSupport.tap(tools[2]);
             assertEquals(AccountCollectionActivity.class.getName(), routed().getComponent().getClassName());
         } finally {
             Session.getInstance().logout();
