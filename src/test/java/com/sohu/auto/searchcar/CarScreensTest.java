@@ -15,6 +15,7 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.searchcar.ui.activity.ConditionSearchCarResultActivity;
 import com.sohu.auto.searchcar.ui.activity.NewCarPublishActivity;
 
@@ -29,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 /** Car screens started from their intents, filled from the local server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.sohu.auto.helper.TestAutoApp.class)
+@Config(application = com.sohu.auto.helper.TestAutoApp.class, qualifiers = "w411dp-h800dp")
 public class CarScreensTest {
 
     @BeforeClass
@@ -87,8 +88,7 @@ public class CarScreensTest {
         ConditionSearchCarResultActivity activity = results();
         RecyclerView list = activity.findViewById(com.sohu.auto.searchcar.R.id.car_list);
         SearchCarServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
-        activity.findViewById(com.sohu.auto.searchcar.R.id.brand_ll).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.tap(activity.findViewById(com.sohu.auto.searchcar.R.id.brand_ll));
         View panel = activity.getSupportFragmentManager().findFragmentById(com.sohu.auto.searchcar.R.id.container_fl).getView();
         ExpandableListView brands = panel.findViewById(com.sohu.auto.searchcar.R.id.car_list);
         // A (奥迪), B (本田, 比亚迪), D (大众), F (丰田)
@@ -96,9 +96,19 @@ public class CarScreensTest {
         // a group row is its initial alone
         View group = brands.getExpandableListAdapter().getGroupView(1, true, null, brands);
         assertEquals("B", ((TextView) group).getText().toString());
-        // 本田, then 确定
-        brands.getExpandableListAdapter().getChildView(1, 0, false, null, brands).performClick();
-        panel.findViewById(com.sohu.auto.searchcar.R.id.confirm_tv).performClick();
+        // 本田, then 确定, by taps on the panel
+        AppTestSupport.idle(0);
+        View honda = null;
+        for (int i = 0; i < brands.getChildCount(); i++) {
+            TextView name = brands.getChildAt(i).findViewById(com.sohu.auto.searchcar.R.id.txt_carband);
+            if (name != null && "本田".equals(name.getText().toString())) {
+                honda = brands.getChildAt(i);
+            }
+        }
+        AppTestSupport.tap(honda);
+        TextView confirm = panel.findViewById(com.sohu.auto.searchcar.R.id.confirm_tv);
+        assertEquals("确定", confirm.getText().toString());
+        AppTestSupport.tap(confirm);
         SearchCarServer.await(() -> list.getAdapter().getItemCount() == 2);
         assertTrue(firstCar(list).contains("雅阁") || firstCar(list).contains("思域"));
         // the chosen brand is one chip (its name alone); tapping it drops the brand

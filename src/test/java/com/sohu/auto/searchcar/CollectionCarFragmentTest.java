@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.searchcar.db.CollectionModelManager;
 import com.sohu.auto.searchcar.entity.SearchByConditionCar;
 import com.sohu.auto.searchcar.presenter.CollectionCarPresenter;
@@ -20,13 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** 我的收藏 - 车型: lists the collected models, a long press and 确定 removes one, empty shows the blank view. */
+/** 我的收藏 - 车型: lists the collected models, a tap opens one, a long press and 确定 removes one, empty shows the blank view. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.sohu.auto.helper.TestAutoApp.class)
+@Config(application = com.sohu.auto.helper.TestAutoApp.class, qualifiers = "w411dp-h800dp")
 public class CollectionCarFragmentTest {
 
     @BeforeClass
@@ -58,6 +61,10 @@ public class CollectionCarFragmentTest {
 
         RecyclerView list = fragment.getView().findViewById(com.sohu.auto.searchcar.R.id.rv_collection_models);
         View blank = fragment.getView().findViewById(com.sohu.auto.searchcar.R.id.ll_collection_car_blank);
+        // a row, as the screen shows it (the newest first), opens its model
+        AppTestSupport.tap(list.getChildAt(0));
+        Intent model = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("202", model.getStringExtra("modelId"));
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         assertEquals(2, list.getAdapter().getItemCount());

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -20,12 +21,16 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.sohu.auto.account.ui.activity.LoginActivity;
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.autoroute.RouterManager;
 import com.sohu.auto.base.config.DebugConfig;
 import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.base.mission.MissionRepository;
+import com.sohu.auto.searchcar.db.CarsViewHistoryDBDao;
 import com.sohu.auto.searchcar.db.CollectionModelManager;
 import com.sohu.auto.searchcar.presenter.CarStylePresenter;
 import com.sohu.auto.searchcar.presenter.ModelSummaryPresenter;
@@ -73,6 +78,21 @@ public class ModelScreensTest {
     private static Intent routed() {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /**
+     * Routes a path whose screen the tree lacks (README) to a bare screen, so a test sees that a tap
+     * asks for it, and with what.
+     */
+    private static void standIn(String path) {
+        ARouter.getInstance().addRouteGroup(atlas -> atlas.put(path, RouteMeta.build(RouteType.ACTIVITY,
+                HostActivity.class, path, path.substring(1, path.indexOf('/', 1)), null, -1, Integer.MIN_VALUE)));
+    }
+
+    /** Scrolls the view's page until the view is on the screen, as a finger's swipe would. */
+    private static void reach(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        AppTestSupport.idle(0);
     }
 
     @Test
@@ -205,6 +225,15 @@ public class ModelScreensTest {
         TextView compare = page.findViewById(R.id.tv_compare);
         AppTestSupport.tap(compare);
         SearchCarServer.await(() -> "取消对比".equals(compare.getText().toString()));
+
+        // the dealer's 询价 asks the price of this trim
+        standIn("/searchCar/inquiryPrice");
+        View ask = dealers.getChildAt(0).findViewById(R.id.tv_item_model_agency_enquire_price);
+        reach(ask);
+        AppTestSupport.tap(ask);
+        Intent inquiry = routed();
+        assertEquals(HostActivity.class.getName(), inquiry.getComponent().getClassName());
+        assertEquals("1003", inquiry.getStringExtra("trim_id"));
     }
 
     @Test
@@ -223,6 +252,50 @@ public class ModelScreensTest {
         trims.getAdapter().bindViewHolder(trim, 1);
         assertEquals("2026款 奥迪A4L 舒适型",
                 ((TextView) trim.itemView.findViewById(R.id.tv_item_model_summary_trim_year_name)).getText().toString());
+
+        // the city's dealer: its 询价 asks the price of the model's first trim on sale (the inquiry screen is not in the tree)
+        RecyclerView dealers = page.getView().findViewById(R.id.rv_model_summary_fragment_agency);
+        SearchCarServer.await(() -> dealers.getChildCount() == 1);
+        standIn("/searchCar/inquiryPrice");
+        View ask = dealers.getChildAt(0).findViewById(R.id.tv_item_model_agency_enquire_price);
+        reach(ask);
+        AppTestSupport.tap(ask);
+        assertEquals("1003", routed().getStringExtra("trim_id"));
+        // its phone opens the dialer on the dealer's number
+        AppTestSupport.tap(dealers.getChildAt(0).findViewById(R.id.tv_item_model_agency_call));
+        assertEquals("tel:010-88880001", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void historyListsTheModelsSeenAndOpensOne() throws Exception {
+        openModel("101", "奥迪奥迪A4L");
+        CarsViewHistoryDBDao history = new CarsViewHistoryDBDao(RuntimeEnvironment.getApplication());
+        SearchCarServer.await(() -> history.GetViewHistoryByModelId("101") != null);
+        ModelSummaryActivity next = openModel("202", "本田思域");
+        // the popup rises from the foot with the models seen before, picture and name (maker and model)
+        AppTestSupport.tap(next.findViewById(R.id.ll_browse_history));
+        AppTestSupport.idle(400);
+        RecyclerView seen = next.findViewById(R.id.rv_car_history);
+        AppTestSupport.assertOnScreen(seenRow(seen, "一汽-大众奥迪奥迪A4L").findViewById(R.id.iv_car_logo));
+        // its close button lets it drop
+        AppTestSupport.tap(next.findViewById(R.id.iv_close_history));
+        AppTestSupport.idle(400);
+        assertFalse(seen.isShown());
+        // a model seen opens its page
+        AppTestSupport.tap(next.findViewById(R.id.ll_browse_history));
+        AppTestSupport.idle(400);
+        AppTestSupport.tap(seenRow(seen, "一汽-大众奥迪奥迪A4L"));
+        assertEquals("101", routed().getStringExtra("modelId"));
+    }
+
+    private static View seenRow(RecyclerView seen, String name) {
+        for (int i = 0; i < seen.getChildCount(); i++) {
+            TextView label = seen.getChildAt(i).findViewById(R.id.tv_car_name);
+            if (label != null && name.equals(label.getText().toString())) {
+                return seen.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no " + name);
     }
 
     @Test
@@ -273,10 +346,11 @@ public class ModelScreensTest {
         RecyclerView list = activity.findViewById(R.id.rvList);
         // the averages' head, then model 101's two reviews (a scroll before the first answer may ask for page 1 again)
         SearchCarServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder first = adapter.createViewHolder(list, adapter.getItemViewType(1));
-        adapter.bindViewHolder(first, 1);
-        first.itemView.performClick();
+        AppTestSupport.idle(0);
+        // the first review's row, under the averages, opens the review
+        View first = list.getChildAt(1);
+        assertEquals("2026款 奥迪A4L 舒适型", ((TextView) first.findViewById(R.id.public_praise_item_title)).getText().toString());
+        AppTestSupport.tap(first);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailCarPraiseActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("7001", next.getStringExtra("id"));

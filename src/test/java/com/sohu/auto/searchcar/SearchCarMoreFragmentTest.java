@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.searchcar.entity.CarConditionItem;
 import com.sohu.auto.searchcar.entity.ParamsMap;
 import com.sohu.auto.searchcar.ui.fragment.SearchCarMoreFragment;
@@ -30,7 +31,7 @@ import java.util.TreeMap;
  * result button hands the chosen conditions on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.sohu.auto.helper.TestAutoApp.class)
+@Config(application = com.sohu.auto.helper.TestAutoApp.class, qualifiers = "w411dp-h800dp")
 public class SearchCarMoreFragmentTest {
 
     private ParamsMap mPosted;
@@ -66,16 +67,15 @@ public class SearchCarMoreFragmentTest {
         RecyclerView list = fragment.getView().findViewById(com.sohu.auto.searchcar.R.id.car_list);
         SearchCarServer.await(() -> list.getAdapter().getItemCount() == 9);
 
-        // 国别: 德系 (nationType 2)
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
+        // 国别: 德系 (nationType 2), by taps on the panel
+        AppTestSupport.idle(0);
         ViewGroup labels = list.getChildAt(0).findViewById(com.sohu.auto.searchcar.R.id.ll_condition_group_items);
         assertEquals("德系", ((TextView) labels.getChildAt(1)).getText().toString());
-        labels.getChildAt(1).performClick();
+        AppTestSupport.tap(labels.getChildAt(1));
         SearchCarServer.await(() -> "5".equals(count.getText().toString()));
         assertTrue("unconfirmed: the caller's conditions are untouched", conditions.isEmpty());
 
-        fragment.getView().findViewById(com.sohu.auto.searchcar.R.id.rl_result).performClick();
+        AppTestSupport.tap(fragment.getView().findViewById(com.sohu.auto.searchcar.R.id.rl_result));
         assertEquals(2, mPosted.type);
         assertEquals("2", mPosted.getMap().get("nationType").get("德系").value);
     }

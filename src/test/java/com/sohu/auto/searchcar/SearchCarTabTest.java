@@ -169,6 +169,42 @@ public class SearchCarTabTest {
         // the SUVs: 奥迪Q5L and 奥迪e-tron
         SearchCarServer.await(() -> names(cars).size() == 2);
         assertEquals(java.util.Arrays.asList("奥迪奥迪Q5L", "奥迪奥迪e-tron"), names(cars));
+
+        // the bar names the page; its 重置 drops the conditions: every model again
+        com.sohu.auto.base.widget.SHAutoActionbar bar = result.findViewById(com.sohu.auto.searchcar.R.id.action_bar);
+        AppTestSupport.assertOnScreen(bar.findViewById(com.sohu.auto.base.R.id.title_tv));
+        assertEquals("条件选车", bar.getTitle().toString());
+        AppTestSupport.tap(textIn(bar, "重置"));
+        SearchCarServer.await(() -> cars.getAdapter().getItemCount() == 10);
+        assertEquals(0, chips.getChildCount());
+        // 排序 - 价格最低: the cheapest first
+        AppTestSupport.tap(result.findViewById(com.sohu.auto.searchcar.R.id.sort_ll));
+        TextView cheapest = result.findViewById(com.sohu.auto.searchcar.R.id.price_asc_tv);
+        assertEquals("价格最低", cheapest.getText().toString());
+        AppTestSupport.tap(cheapest);
+        SearchCarServer.await(() -> !names(cars).isEmpty() && names(cars).get(0).contains("秦PLUS DM-i"));
+    }
+
+    /** The child of the list whose view of that id shows the text, or null. */
+    private static View textIn(ViewGroup list, int id, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View label = list.getChildAt(i).findViewById(id);
+            if (label instanceof TextView && text.equals(((TextView) label).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The view in the group that shows the text. */
+    private static View textIn(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no " + text);
     }
 
     /** The models' names the list shows. */
@@ -193,9 +229,23 @@ public class SearchCarTabTest {
             View[] tools = cells(main, com.sohu.auto.searchcar.R.id.common_tool_gv, 4);
             assertEquals("我的收藏", ((TextView) tools[2].findViewById(com.sohu.auto.searchcar.R.id.txt_carband)).getText().toString());
             AppTestSupport.tap(tools[1]);
-            assertEquals(NewCarPublishActivity.class.getName(), routed().getComponent().getClassName());
+            Intent newCars = routed();
+            assertEquals(NewCarPublishActivity.class.getName(), newCars.getComponent().getClassName());
             AppTestSupport.tap(tools[2]);
             assertEquals(AccountCollectionActivity.class.getName(), routed().getComponent().getClassName());
+
+            // 新车上市 opens at this month: its new car's row opens the model
+            java.util.Calendar now = java.util.Calendar.getInstance();
+            com.google.gson.JsonObject corolla = SearchCarServer.get().records().find("car_models", "id", "501");
+            corolla.addProperty("pubYear", now.get(java.util.Calendar.YEAR));
+            corolla.addProperty("pubMonth", now.get(java.util.Calendar.MONTH) + 1);
+            corolla.addProperty("pubDay", 1);
+            NewCarPublishActivity calendar = Robolectric.buildActivity(NewCarPublishActivity.class, newCars).setup().get();
+            ExpandableListView months = calendar.findViewById(com.sohu.auto.searchcar.R.id.itv_listView);
+            SearchCarServer.await(() -> textIn(months, com.sohu.auto.searchcar.R.id.tv_collection_result_name, "丰田卡罗拉") != null);
+            AppTestSupport.idle(200);
+            AppTestSupport.tap(textIn(months, com.sohu.auto.searchcar.R.id.tv_collection_result_name, "丰田卡罗拉"));
+            assertEquals("501", routed().getStringExtra("modelId"));
         } finally {
             Session.getInstance().logout();
         }
