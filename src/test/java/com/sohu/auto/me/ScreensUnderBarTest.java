@@ -60,6 +60,14 @@ public class ScreensUnderBarTest {
         }
     }
 
+    /** A screen that leaves the back arrow to the bar (no setInterruptBackEvent) is closed by it, as by the system back. */
+    @Test
+    public void theBarsBackArrowClosesTheScreen() throws Exception {
+        Activity logout = open("/me/logoutAccountActivity");
+        AppTestSupport.tap(((ViewGroup) logout.findViewById(R.id.action_bar)).getChildAt(0));
+        assertTrue(logout.isFinishing());
+    }
+
     @Test
     public void theBarStandsOnTopAndTheContentUnderIt() throws Exception {
         assertUnderBar(open("/news/PublishHeadLine"), R.id.action_bar, R.id.content_et, R.id.tv_add_pic, R.id.tv_add_link);

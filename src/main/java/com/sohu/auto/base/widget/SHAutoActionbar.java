@@ -1,5 +1,6 @@
 package com.sohu.auto.base.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -111,8 +112,11 @@ public class SHAutoActionbar extends RelativeLayout {
         lp.addRule(ALIGN_PARENT_BOTTOM);
         addView(titleLine, lp);
 
+        // the back arrow goes back as the system back does, unless the screen takes it (setInterruptBackEvent)
         ivLeft.setOnClickListener(v -> {
-            if (listener != null) {
+            if (!interruptBackEvent && getContext() instanceof Activity) {
+                ((Activity) getContext()).onBackPressed();
+            } else if (listener != null) {
                 listener.onEvent(ActionBarEvent.LEFT_IMG_CLICK);
             }
         });
@@ -150,7 +154,7 @@ public class SHAutoActionbar extends RelativeLayout {
         this.listener = listener;
     }
 
-    /** Whether the back arrow only reports its tap (true) or may also close a plain screen. */
+    /** Whether the back arrow only reports its tap to the listener (true) or goes back as the system back does (false). */
     public void setInterruptBackEvent(boolean interrupt) {
         interruptBackEvent = interrupt;
     }
