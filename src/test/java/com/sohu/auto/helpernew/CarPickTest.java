@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
+import static com.sohu.auto.base.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -160,6 +161,20 @@ public class CarPickTest {
         cars.performItemClick(null, 1, 0);
         assertTrue(second.isFinishing());
         assertEquals("迈腾", shadowOf(second).getResultIntent().getStringExtra("modelName"));
+    }
+
+    /** On a 411x800 screen the row above the picked cars is the one that goes back without choosing a car. */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void theRowAboveTheCarsGoesBackWithoutChoosing() throws Exception {
+        SelectedCarListDB.getInstance(RuntimeEnvironment.getApplication()).addSelectedCarInfo(passat(201, "2016款 1.8T"));
+        CarSelectActivity activity = Robolectric.buildActivity(CarSelectActivity.class).setup().get();
+        ListView cars = (ListView) activity.findViewById(R.id.lv_selected_cars);
+        TestServer.await(() -> cars.getChildCount() == 2);
+        tap(cars.getChildAt(0));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertNull(shadowOf(activity).getResultIntent().getExtras());
     }
 
     @Test
