@@ -1,5 +1,7 @@
 package com.sohu.auto.account;
 
+import static com.sohu.auto.base.AppTestSupport.onScreen;
+import static com.sohu.auto.base.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,10 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+/** The sign-in screen on a 411x800 screen, taken by taps. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h800dp")
 public class AccountLoginActivityTest {
     private AccountLoginActivity activity;
 
@@ -40,10 +45,17 @@ public class AccountLoginActivityTest {
         ((CheckBox) activity.findViewById(R.id.cb_agreed_protocol)).setChecked(agreed);
     }
 
+    /** The screen reads top to bottom: phone, password, then 登录, then the other options. */
     @Test
     public void signsInWithTheRecordedPasswordAndCloses() {
+        int[] reading = { R.id.et_account_login_mobile, R.id.et_account_login_password, R.id.btn_account_login,
+                R.id.tv_account_forget_pwd, R.id.ll_login_protocol };
+        for (int i = 1; i < reading.length; i++) {
+            assertTrue(onScreen(activity.findViewById(reading[i - 1])).bottom <= onScreen(activity.findViewById(reading[i])).top);
+        }
+
         fill("13911110001", "pass123", true);
-        activity.findViewById(R.id.btn_account_login).performClick();
+        tap(activity.findViewById(R.id.btn_account_login));
         ShadowLooper.idleMainLooper();
 
         assertTrue(Session.getInstance().isLogin());
@@ -75,9 +87,9 @@ public class AccountLoginActivityTest {
         assertFalse(Session.getInstance().isLogin());
 
         // the two documents to agree to open in the web screen
-        activity.findViewById(R.id.tv_user_protocol).performClick();
+        tap(activity.findViewById(R.id.tv_user_protocol));
         assertEquals(DebugConfig.USER_PROTOCOL, shadowOf(activity.getApplication()).getNextStartedActivity().getStringExtra("url"));
-        activity.findViewById(R.id.tv_person_privacy).performClick();
+        tap(activity.findViewById(R.id.tv_person_privacy));
         assertEquals(DebugConfig.PERSON_PRIVACY_HELPER, shadowOf(activity.getApplication()).getNextStartedActivity().getStringExtra("url"));
     }
 }
