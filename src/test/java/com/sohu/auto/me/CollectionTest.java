@@ -1,7 +1,13 @@
 package com.sohu.auto.me;
 
+import static com.sohu.auto.base.AppTestSupport.onScreen;
+import static com.sohu.auto.base.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,13 +24,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
 
-    /** 我的收藏: the articles kept on the phone and the videos kept on the server fill their pages. */
+    /**
+     * 我的收藏 on a 411x800 screen: the articles kept on the phone and the videos kept on the server fill their pages;
+     * a tap on an article's row opens it, a tap on a video's picture plays it in its row.
+     */
     @Test
+    @Config(qualifiers = "w411dp-h800dp")
     public void collectionsListWhatTheUserCollected() throws Exception {
         Session.getInstance().logout();
         MeTestServer.addUser("13933350001", "pass123", 0, 0);
@@ -40,13 +52,24 @@ public class CollectionTest {
         AccountCollectionActivity activity = Robolectric.setupActivity(AccountCollectionActivity.class);
         ShadowLooper.idleMainLooper();
         ViewPager pager = activity.findViewById(R.id.mine_collect_viewpager);
-        pager.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 480, 2000);
 
         assertEquals("收藏的文章", title(pager, 0, com.sohu.auto.news.R.id.tv_news_style_1_title));
         assertEquals("新车静态体验", title(pager, 1, com.sohu.auto.news.R.id.tv_video_fragment_title));
         assertEquals(0, list(pager, 2).getAdapter().getItemCount());
+
+        tap(list(pager, 0).getChildAt(0).findViewById(com.sohu.auto.news.R.id.rl_news_style_1_content));
+        assertEquals("101", String.valueOf(shadowOf(activity.getApplication()).getNextStartedActivity().getExtras().get("newsId")));
+
+        pager.setCurrentItem(1, false);
+        View video = list(pager, 1).getChildAt(0).findViewById(com.sohu.auto.news.R.id.rl_video_fragment_video);
+        tap(video.findViewById(com.sohu.auto.news.R.id.rl_video_play));
+        if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
+            // not on Wi-Fi: the app asks first
+            tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        }
+        View player = ((android.view.ViewGroup) video).getChildAt(((android.view.ViewGroup) video).getChildCount() - 1);
+        assertTrue(player instanceof com.sohu.auto.news.ui.widget.AutoNewsVideoView);
+        assertEquals(onScreen(video), onScreen(player.findViewById(com.sohu.auto.news.R.id.sv_auto_sohu_screen)));
     }
 
     private static RecyclerView list(ViewPager pager, int page) {

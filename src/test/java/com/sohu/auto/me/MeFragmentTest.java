@@ -46,6 +46,40 @@ public class MeFragmentTest {
         return fragment;
     }
 
+    /**
+     * An advert card of the me tab (label my), fetched as the app goes to the background: back on the tab it shows
+     * over the screen, and on a 411x800 screen its 关闭 below the picture closes it.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void theTabsAdvertShowsOverItAndItsCloseButtonClosesIt() throws Exception {
+        com.google.gson.JsonObject card = new com.google.gson.JsonObject();
+        card.addProperty("id", 9);
+        card.addProperty("label", "my");
+        card.addProperty("image", "/img/card-my.png");
+        card.addProperty("uri", "");
+        card.addProperty("width", 600);
+        card.addProperty("height", 800);
+        card.addProperty("start_at", System.currentTimeMillis() - 3600000L);
+        card.addProperty("end_at", System.currentTimeMillis() + 3600000L);
+        MeTestServer.start().records().add("interstitials", card);
+        try {
+            ActivityController<FragmentHostActivity> c = Robolectric.buildActivity(FragmentHostActivity.class).setup();
+            c.pause().stop();
+            AppTestSupport.await(() -> com.sohu.auto.base.InterstitialAd.InterstitialDBManager.getInstance().getInterstitial("my") != null, 30000, 100);
+            c.start().resume();
+            c.get().addFragment(new MeFragment());
+            AppTestSupport.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                    && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 30000, 100);
+            android.widget.PopupWindow advert = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            AppTestSupport.assertOnScreen(advert.getContentView().findViewById(R.id.iv_ad));
+            AppTestSupport.tap(advert.getContentView().findViewById(R.id.close));
+            assertFalse(advert.isShowing());
+        } finally {
+            MeTestServer.start().records().remove("interstitials", card);
+        }
+    }
+
     @Test
     public void signedInShowsTheNameAndTheWalletFromTheServer() throws Exception {
         MeTestServer.addUser("13922220001", "pass123", 1500, 2.5);

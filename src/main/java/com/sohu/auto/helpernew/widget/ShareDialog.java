@@ -14,7 +14,7 @@ public class ShareDialog extends BaseBottomOutDialog {
 
     @Override
     protected void initContentView(Context context) {
-        View contentView = getLayoutInflater().inflate(R.layout.dialog_share, null);
+        View contentView = getLayoutInflater().inflate(R.layout.helpernew_dialog_share, null);
         // Only the WeChat option is wired. It shares whatever was last passed to initShareContent.
         contentView.findViewById(R.id.ll_dialog_share_to_wechat).setOnClickListener(v -> {
             ShareManager.share(WechatShare.class);

@@ -3,6 +3,7 @@ package com.sohu.auto.news.ui;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.news.NewsServer;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +62,46 @@ public class FindTabTest {
         pager.setCurrentItem(1);
         RecyclerView topics = pageList(tab, 1);
         NewsServer.waitFor(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() >= 4);
+    }
+
+    /**
+     * A video of the news page on a 411x800 screen: its picture takes the row's width with the play button on it;
+     * a tap on the button plays it in the picture's place.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h800dp")
+    public void aVideoOfTheFeedPlaysInItsRow() throws Exception {
+        com.google.gson.JsonObject video = new com.google.gson.JsonParser().parse("{\"item_id\": 209, \"item_id_str\": \"209\","
+                + " \"item_type\": \"video\", \"cell_layout\": 1101, \"published_at\": 1765899999000, \"title\": \"雨天行车实拍\","
+                + " \"cover\": \"/img/find9.png\", \"video_info\": {\"duration\": 95, \"play_data\": {\"vid\": 9009, \"video_site\": 1}}}")
+                .getAsJsonObject();
+        server.records().add("news_find_feeds", video);
+        try {
+            TabFindFragment tab = new TabFindFragment();
+            FragmentHost.show(tab);
+            RecyclerView news = pageList(tab, 0);
+            // the video is the page's sixth item: scrolled to by a finger until it shows whole
+            AppTestSupport.await(() -> {
+                View v = news.findViewById(R.id.rl_find_feed_video_container);
+                if (v == null || AppTestSupport.onScreen(v).bottom > AppTestSupport.onScreen(news).bottom) {
+                    news.scrollBy(0, 200);
+                    return false;
+                }
+                return true;
+            }, 30000, 100);
+            ViewGroup frame = news.findViewById(R.id.rl_find_feed_video_container);
+            AppTestSupport.assertOnScreen(frame, frame.findViewById(R.id.iv_video_cover));
+            AppTestSupport.tap(frame.findViewById(R.id.iv_video_play));
+            if (ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
+                // not on Wi-Fi: the app asks first
+                AppTestSupport.tap(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+            }
+            View player = frame.getChildAt(frame.getChildCount() - 1);
+            assertTrue(player instanceof com.sohu.auto.news.ui.widget.AutoNewsVideoView);
+            assertEquals(AppTestSupport.onScreen(frame), AppTestSupport.onScreen(player.findViewById(R.id.sv_auto_sohu_screen)));
+        } finally {
+            server.records().remove("news_find_feeds", video);
+        }
     }
 
     private static RecyclerView pageList(TabFindFragment tab, int page) {
