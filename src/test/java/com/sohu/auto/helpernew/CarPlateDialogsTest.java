@@ -84,7 +84,9 @@ public class CarPlateDialogsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.rl_add_car_activity_car_model).getVisibility());
     }
 
+    /** On a 411x800 screen the province grid's cells (the prefix over the province's name) take taps. */
     @Test
+    @Config(qualifiers = "w411dp-h800dp")
     public void provinceDialogPutsTheTappedPrefixOnThePlateButton() throws Exception {
         cities.setCityName("北京");
         NAddCarActivity activity = openAddCar();
@@ -97,7 +99,7 @@ public class CarPlateDialogsTest {
         TestServer.await(() -> grid.getChildCount() > 2);
         View shanghai = grid.getChildAt(2);
         assertEquals("沪", ((TextView) shanghai.findViewById(R.id.carAreaTextView)).getText().toString());
-        shanghai.findViewById(R.id.outRl).performClick();
+        com.sohu.auto.base.AppTestSupport.tap(shanghai.findViewById(R.id.outRl));
         assertFalse(dialog.isShowing());
         assertEquals("沪", province.getText().toString());
     }

@@ -90,7 +90,9 @@ public class ForumInputAndDialogsTest {
         assertEquals("javascript:likeButtonClickEvent({\"status\":2})", shadowOf(page).getLastLoadedUrl());
     }
 
+    /** On a 411x800 screen the update dialog's 立即更新 takes the tap. */
     @Test
+    @Config(qualifiers = "w411dp-h800dp")
     public void settingsUpdateCheckOffersTheNewerBuildAndDownloadsIt() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.rl_settings_activity_check_update).performClick();
@@ -98,7 +100,7 @@ public class ForumInputAndDialogsTest {
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("新增保养查询", ((TextView) update.findViewById(R.id.tv_update_content)).getText().toString());
 
-        update.findViewById(R.id.rl_update_now).performClick();
+        com.sohu.auto.base.AppTestSupport.tap(update.findViewById(R.id.rl_update_now));
         assertFalse(update.isShowing());
         DownloadManager downloads = (DownloadManager) settings.getSystemService(DownloadManager.class);
         assertEquals(1, shadowOf(downloads).getRequestCount());

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.sohu.auto.base.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,15 +55,17 @@ public class LoginTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
+    /** On a 411x800 screen the dialog's rows (QQ, Weibo, Sohu account) take taps. */
     @Test
+    @Config(qualifiers = "w411dp-h800dp")
     public void otherAccountDialogLeadsToPassportLogin() {
         activity.findViewById(R.id.tv_login_activity_login_by_other_account).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         // the QQ stand-in never signs anyone in: the screen stays
-        dialog.findViewById(R.id.ll_dialog_login_by_qq).performClick();
+        tap(dialog.findViewById(R.id.ll_dialog_login_by_qq));
         assertFalse(activity.isFinishing());
-        dialog.findViewById(R.id.ll_dialog_login_by_sohu).performClick();
+        tap(dialog.findViewById(R.id.ll_dialog_login_by_sohu));
         assertEquals(NLoginByPassportActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());

@@ -10,7 +10,9 @@ import com.google.gson.JsonObject;
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helpernew.activity.NAddCarActivity;
 import com.sohu.auto.helpernew.activity.RestrictionActivity;
+import com.sohu.auto.helpernew.activity.SimpleWebViewActivity;
 import com.sohu.auto.helpernew.data.CityLocationHelper;
 import com.sohu.auto.helpernew.fragment.CarForumFragment;
 import com.sohu.auto.helpernew.fragment.NAccountFragment;
@@ -68,6 +70,17 @@ public class MainActivityTest {
         assertFalse(activity.findViewById(R.id.tv_main_tab_violation).isSelected());
     }
 
+    /** On a 411x800 screen the violations tab's header under the banner: with no car yet, its add-car row and its car-price tile take taps. */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void theHeadersAddCarRowAndTileTakeTaps() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.tap(shownView(activity, R.id.ll_violation_fragment_header_empty));
+        assertEquals(NAddCarActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        AppTestSupport.tap(activity.findViewById(R.id.ll_car_quote));
+        assertEquals(SimpleWebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void withACityPickedTheHeaderShowsItsBannersWeatherAndTheRestrictionDays() throws Exception {
         JsonObject weather = new JsonObject();
@@ -123,6 +136,12 @@ public class MainActivityTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The view of that id once the screen shows it. */
+    private static android.view.View shownView(Activity activity, int id) throws Exception {
+        AppTestSupport.await(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown(), 30000, 100);
+        return activity.findViewById(id);
     }
 
     /** The one tab fragment that is added and not hidden. */

@@ -98,6 +98,53 @@ public class MaintenanceScreensTest {
         assertEquals("美容店", names(list).get(0));
     }
 
+    /**
+     * On a 411x800 screen a dealer's row: the dealer's part opens its page, its first offer the offer's page, and
+     * 还有 1 个优惠 opens the other offer in the row. On the dealer's page the report-error sheet's rows take taps.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void aDealersRowOpensTheDealerItsOfferAndItsOtherOffers() throws Exception {
+        com.google.gson.JsonObject dealer = new com.google.gson.JsonParser().parse("{\"id\": 5, \"citycode\": \"1101\","
+                + " \"name\": \"套餐店\", \"type\": \"TYPE_4S\", \"categories\": [\"maintain\"], \"specIds\": [],"
+                + " \"price\": 150, \"marsLat\": 39.92, \"marsLong\": 116.41, \"address\": \"西城\", \"servicePhone\": \"010-5,1\","
+                + " \"distanceDesc\": \"2km\", \"maintenances\": [{\"id\": 51, \"name\": \"小保养\", \"original_price\": 300,"
+                + " \"discounted_price\": 199}, {\"id\": 52, \"name\": \"大保养\", \"original_price\": 800, \"discounted_price\": 599}]}")
+                .getAsJsonObject();
+        server.records().add("hnb_maintenance_dealers", dealer);
+        CarMaintenanceActivity activity = open();
+        ListView list = (ListView) activity.findViewById(R.id.lv_car_maintenance_activity_dealer);
+        HnbServer.locate(39.91, 116.40);
+        HnbServer.await(() -> list.getAdapter().getCount() == 4);
+        pullBack();
+        View row = list.getChildAt(names(list).indexOf("套餐店") + list.getHeaderViewsCount());
+        assertEquals("套餐店", ((TextView) row.findViewById(R.id.tv_car_maintenance_activity_dealer_name)).getText().toString());
+
+        tap(row.findViewById(R.id.ll_car_maintenance_activity_dealer_detail));
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MaintenanceBridgeActivity.class.getName(), page.getComponent().getClassName());
+        ViewGroup offers = (ViewGroup) row.findViewById(R.id.ll_car_maintenance_maintenance_list);
+        tap(offers.getChildAt(0));
+        Intent offer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MaintenanceBridgeActivity.class.getName(), offer.getComponent().getClassName());
+        tap(row.findViewById(R.id.ll_car_maintenance_expand));
+        pullBack();
+        assertOnScreen(offers.getChildAt(1));
+        assertEquals("大保养", ((TextView) offers.getChildAt(1).findViewById(R.id.tv_car_maintenance_item_name)).getText().toString());
+
+        // on the dealer's page, the page asks to report an error (as its script does): the kinds of error take taps
+        MaintenanceBridgeActivity bridge = Robolectric.buildActivity(MaintenanceBridgeActivity.class, page).setup().get();
+        Object script = shadowOf((android.webkit.WebView) bridge.findViewById(R.id.webView)).getJavascriptInterface("AndroidJsBridge");
+        java.lang.reflect.Method send = script.getClass().getMethod("send", String.class);
+        send.setAccessible(true);
+        send.invoke(script, "{\"handlerName\": \"reportError\", \"data\": \"{\\\"contentPrefix\\\": \\\"套餐店\\\"}\"}");
+        HnbServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_report_error_dealer_close));
+        HnbServer.await(() -> server.records().list("hnb_feedbacks").size() == 1);
+        assertEquals("套餐店-" + bridge.getString(R.string.maintenance_report_error_1),
+                server.records().list("hnb_feedbacks").get(0).get("detail").getAsString());
+    }
+
     @Test
     public void aChosenCarAsksForItsDealersAndSaysWhenNoneServesIt() throws Exception {
         CarMaintenanceActivity activity = open();

@@ -6,11 +6,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helpernew.activity.MyCarsActivity;
 import com.sohu.auto.helpernew.activity.NAddCarActivity;
 import com.sohu.auto.helpernew.activity.NLoginActivity;
+import com.sohu.auto.helpernew.activity.ViolationDetailActivity;
 import com.sohu.auto.helpernew.authorise.Session;
 import com.sohu.auto.helpernew.entity.Car;
 import com.sohu.auto.stubserver.LocalServer;
@@ -46,8 +48,12 @@ public class MyCarsTest {
         TestServer.stop(server);
     }
 
-    /** One test: the car list is kept once per process, as the app keeps it. */
+    /**
+     * One test: the car list is kept once per process, as the app keeps it. On a 411x800 screen the violations tab
+     * then shows the user's car as a row (plate, counts) that opens its violations.
+     */
     @Test
+    @Config(qualifiers = "w411dp-h800dp")
     public void guestIsAskedToLogInThenTheUsersCarsAreListed() throws Exception {
         MyCarsActivity guest = Robolectric.buildActivity(MyCarsActivity.class).setup().get();
         assertEquals(View.VISIBLE, guest.findViewById(R.id.rl_my_cars_fragment_login_tip).getVisibility());
@@ -80,5 +86,15 @@ public class MyCarsTest {
         assertFalse(edit.getBundleExtra("bundle").getBoolean("add_car"));
         Car selected = Parcels.unwrap(edit.getBundleExtra("bundle").getParcelable("selected_car"));
         assertEquals("京a12345", selected.lpn);
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.await(() -> home.findViewById(R.id.tv_violation_fragment_violation_view_car_number) != null
+                && home.findViewById(R.id.tv_violation_fragment_violation_view_car_number).isShown(), 30000, 100);
+        TextView plate = (TextView) home.findViewById(R.id.tv_violation_fragment_violation_view_car_number);
+        assertEquals("京A12345", plate.getText().toString());
+        AppTestSupport.assertOnScreen(plate);
+        AppTestSupport.tap(home.findViewById(R.id.ll_violation_fragment_violation_view_violation_info));
+        assertEquals(ViolationDetailActivity.class.getName(),
+                shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

@@ -16,6 +16,7 @@ import com.sohu.auto.base.AppTestSupport.ServerRule;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.modules.login.newLogin.LoginActivityNew;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -59,14 +60,25 @@ public class CarScreensTest {
 		AppTestSupport.startEarlier();
 	}
 
+	/**
+	 * On a 411x800 screen: the bar on top, the cars below it, then the row that adds a car and the hint to sign in,
+	 * each taking its tap.
+	 */
 	@Test
+	@Config(qualifiers = "w411dp-h800dp")
 	public void garageListsTheUsersCars() {
 		CarManageActivity a = Robolectric.buildActivity(CarManageActivity.class).setup().get();
 		ListView list = a.findViewById(R.id.carListView);
-		shadowOf(list).populateItems();
+		AppTestSupport.idle(0);
 		assertEquals(2, list.getAdapter().getCount() - list.getFooterViewsCount());
 		assertEquals("京A12345", ((TextView) list.getChildAt(0).findViewById(R.id.carNumTextView)).getText().toString());
 		assertEquals("京B67890", ((TextView) list.getChildAt(1).findViewById(R.id.carNumTextView)).getText().toString());
+
+		assertEquals(0, AppTestSupport.onScreen(a.findViewById(R.id.carManageTitleNavBarView)).top);
+		AppTestSupport.tap(((android.view.ViewGroup) list.getChildAt(2)).getChildAt(0));
+		assertEquals(AddCarActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		AppTestSupport.tap(a.findViewById(R.id.loginHintLayout));
+		assertEquals(LoginActivityNew.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

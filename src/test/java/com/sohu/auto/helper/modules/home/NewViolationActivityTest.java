@@ -39,7 +39,9 @@ public class NewViolationActivityTest {
 	@Rule
 	public final ServerRule server = new ServerRule();
 
+	/** On a 411x800 screen a violation's row (time, place, what, fine, points) opens its details. */
 	@Test
+	@Config(qualifiers = "w411dp-h800dp")
 	public void showsTheCarsViolations() throws Exception {
 		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
 		ClientSession.getInstance().IMEI = "violation-device-1";
@@ -54,6 +56,12 @@ public class NewViolationActivityTest {
 		assertEquals(server.records().where("violation_records", "lpn", "京A12345").size(), found.size());
 		assertTrue(list.getExpandableListAdapter().getGroupCount() > 0);
 		assertEquals("北京", ((NewPeccancyGroup) list.getExpandableListAdapter().getGroup(0)).city);
+
+		list.expandGroup(0);
+		AppTestSupport.await(() -> list.findViewById(R.id.violation_info_rl) != null, 30000, 100);
+		AppTestSupport.tap(list.findViewById(R.id.violation_info_rl));
+		assertEquals(ViolateDetailsActivity.class.getName(),
+				org.robolectric.Shadows.shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
 	@Test
