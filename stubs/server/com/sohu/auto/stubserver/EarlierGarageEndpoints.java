@@ -68,16 +68,19 @@ public class EarlierGarageEndpoints implements Endpoints {
         });
 
         // a car's annual inspection reminder (`earlier_inspections`: carId, inspectionDate, typeCode):
-        // adding refuses a car that has one, updating a car that has none; every field is required
+        // adding refuses a car that has one, updating a car that has none (a car saved with its
+        // vehicle type, the form's certificateType, has one); every field is required
         s.handle("POST", "/mobile/vehicle/inspection", req -> {
             JsonObject out = new JsonObject();
             String carId = req.param("carId", "");
             String date = req.param("inspectionDate", "");
             String type = req.param("typeCode", "");
             JsonObject kept = r.find("earlier_inspections", "carId", carId);
+            JsonObject car = r.find("earlier_cars", "id", carId);
+            boolean has = kept != null || car != null && car.has("certificateType") && !car.get("certificateType").getAsString().isEmpty();
             boolean add = req.rest.startsWith("add");
             String error = carId.isEmpty() || !date.matches("\\d{4}-\\d{2}") || !type.matches("[0-4]")
-                    ? "年检信息不完整" : add && kept != null ? "该车已设置年检提醒" : !add && kept == null ? "该车尚未设置年检提醒" : null;
+                    ? "年检信息不完整" : add && has ? "该车已设置年检提醒" : !add && !has ? "该车尚未设置年检提醒" : null;
             if (error != null) {
                 out.addProperty("STATUS", 1);
                 out.addProperty("ERRCODE", 1);

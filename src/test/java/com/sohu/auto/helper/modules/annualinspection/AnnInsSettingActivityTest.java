@@ -120,15 +120,16 @@ public class AnnInsSettingActivityTest {
 	}
 
 	@Test
-	public void aCarOfTheSignedInGarageWithoutAReminderGetsOneAdded() throws Exception {
+	public void aCarTheFormSavedWithItsTypeHasItsReminderUpdated() throws Exception {
 		JsonObject user = new JsonObject();
 		user.addProperty("userId", "13900000001");
 		user.addProperty("password", "secret1");
 		server.records().add("earlier_users", user);
-		// the user's car, with no inspection date
+		// the user's car as the add-car form saved it: its registration date and vehicle type, no reminder kept apart
 		JsonObject kept = new JsonObject();
 		for (String[] f : new String[][] { { "owner", "13900000001" }, { "id", "5002" }, { "userid", "13900000001" },
-				{ "carNum", "京A55555" }, { "driveYear", "2016" }, { "buyDate", "2016-05-01" }, { "driveLength", "20000" } }) {
+				{ "carNum", "京A55555" }, { "driveYear", "2016" }, { "buyDate", "2016-05-01" }, { "driveLength", "20000" },
+				{ "certificateDate", "2016-05-01" }, { "certificateType", "0" } }) {
 			kept.addProperty(f[0], f[1]);
 		}
 		server.records().add("earlier_cars", kept);
@@ -141,9 +142,7 @@ public class AnnInsSettingActivityTest {
 		assertEquals("5002", app.carList.get(0).carId);
 
 		AnnInsSettingActivity a = open();
-		a.findViewById(R.id.license_type_layout).performClick();
-		ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals("营运载客汽车", ((TextView) a.findViewById(R.id.license_type_txt)).getText().toString());
 		a.findViewById(R.id.select_date_layout).performClick();
 		idle();
 		Dialog picker = ShadowDialog.getLatestDialog();
