@@ -77,8 +77,9 @@ public class AppState extends Application {
 	/** The garage: the same list as the application's sCarArrayList. */
 	@SuppressWarnings("unchecked")
 	public final ArrayList<CarInfo> cars = new Garage();
-	/** The same cars as {@link #cars}, as the reminders read them. */
-	public final ArrayList<com.sohu.auto.helper.entity.CarInfo> carList = new ArrayList<>();
+	/** The same list as {@link #cars}, as the reminders and the annual inspection screen read it. */
+	@SuppressWarnings("unchecked")
+	public final ArrayList<com.sohu.auto.helper.entity.CarInfo> carList = (ArrayList) cars;
 	public String adminCode = "";
 	public String adminName = "";
 	public String cityCode = "";
@@ -294,12 +295,9 @@ public class AppState extends Application {
 
 	void keepCars(List<Car> list) {
 		cars.clear();
-		carList.clear();
 		if (list != null) {
 			for (Car car : list) {
-				com.sohu.auto.helper.entity.CarInfo info = new com.sohu.auto.helper.entity.CarInfo(car);
-				cars.add(info);
-				carList.add(info);
+				cars.add(new com.sohu.auto.helper.entity.CarInfo(car));
 			}
 		}
 		carsChanged = true;

@@ -35,11 +35,8 @@ public class CarListResponseListener implements IResponseListener {
 	public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable currentThread) {
 		AppState app = activity.app;
 		app.cars.clear();
-		app.carList.clear();
 		for (Car car : ((ListCarResponse) response).carList) {
-			CarInfo info = new CarInfo(car);
-			app.cars.add(info);
-			app.carList.add(info);
+			app.cars.add(new CarInfo(car));
 		}
 		app.carsChanged = true;
 		carsLoaded();

@@ -24,11 +24,13 @@ import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.entitys.City;
 import com.sohu.auto.helper.model.CarInfo;
+import com.sohu.auto.helper.modules.annualinspection.AnnInsSettingActivity;
 import com.sohu.auto.helper.modules.home.BaseBrandActivity;
 import com.sohu.auto.helper.modules.home.NewHelperActivity;
 import com.sohu.auto.helper.modules.home.NewViolationActivity;
 import com.sohu.auto.helper.modules.home.dialog.MyDatePickerDialog;
 import com.sohu.auto.helper.modules.home.view.MyDatePicker;
+import com.sohu.auto.helper.modules.trunk.CarAssistantActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -141,6 +143,14 @@ public class AddCarActivityTest {
 		JsonObject told = server.records().where("earlier_device_cars", "deviceId", "addcar-device-1").get(0);
 		assertEquals(kept.get("id").getAsString(), told.get("carId").getAsString());
 		assertEquals("511", told.get("modelId").getAsString());
+		// the car assistant's row of the added car opens its annual inspection setting
+		CarAssistantActivity assistant = Robolectric.buildActivity(CarAssistantActivity.class).setup().get();
+		ListView assistantCars = assistant.findViewById(R.id.car_list_view);
+		shadowOf(assistantCars).populateItems();
+		assistantCars.getChildAt(0).performClick();
+		AnnInsSettingActivity inspection = Robolectric.buildActivity(AnnInsSettingActivity.class,
+				shadowOf(assistant).getNextStartedActivity()).setup().get();
+		assertEquals("2018-03-15", ((TextView) inspection.findViewById(R.id.select_date_txt)).getText().toString());
 
 		Bundle edit = new Bundle();
 		edit.putInt("posi", 0);

@@ -45,7 +45,6 @@ public class CarAssistantActivityTest {
 			car.plateNumber = c[1];
 			car.inspectionDate = c[2];
 			app.cars.add(car);
-			app.carList.add(car);
 		}
 		CarAssistantActivity a = Robolectric.buildActivity(CarAssistantActivity.class).setup().get();
 		ListView list = a.findViewById(R.id.car_list_view);
