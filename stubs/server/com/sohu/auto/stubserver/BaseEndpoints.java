@@ -5,7 +5,6 @@ package com.sohu.auto.stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.util.zip.CRC32;
@@ -17,10 +16,8 @@ public class BaseEndpoints implements Endpoints {
     public void register(LocalServer s) {
         LocalServer.Records r = s.records();
 
-        // splash adverts of the app (1 auto, 2 helper) and platform (1 Android) running now; a page of
-        // this server that an advert's link opens (its url=/h5/..) is made absolute, as the records' paths are
-        s.handle("GET", "/api/ads/splashes/current", req -> new JsonParser().parse(current(r.list("splash_ads"), req)
-                .toString().replace("url=/h5/", "url=" + s.url() + "/h5/")));
+        // splash adverts of the app (1 auto, 2 helper) and platform (1 Android) running now
+        s.handle("GET", "/api/ads/splashes/current", req -> current(r.list("splash_ads"), req));
 
         // the newest version offered to this app
         s.handle("GET", "/api/config/upgrade", req -> {
@@ -75,9 +72,12 @@ public class BaseEndpoints implements Endpoints {
         return out;
     }
 
+    /** The width and height of the pictures this server serves. */
+    static final int PNG_SIZE = 16;
+
     /** A 16x16 PNG of one colour. */
     static byte[] png(int rgb) throws Exception {
-        int size = 16;
+        int size = PNG_SIZE;
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         for (int y = 0; y < size; y++) {
             raw.write(0);

@@ -429,10 +429,13 @@ public class LocalServer {
         ex.close();
     }
 
-    /** Links the records give as paths of this server ("/img/..", "/h5/..", "/files/..") made absolute. */
+    /**
+     * Links the records give as paths of this server ("/img/..", "/h5/..", "/files/..") made absolute, also
+     * as a scheme link's url parameter (url=/h5/.., its "=" escaped by GSON).
+     */
     private String absolute(String json) {
         for (String dir : new String[]{"/img/", "/h5/", "/files/"}) {
-            json = json.replace("\"" + dir, "\"" + url() + dir);
+            json = json.replace("\"" + dir, "\"" + url() + dir).replace("url\\u003d" + dir, "url\\u003d" + url() + dir);
         }
         return json;
     }

@@ -510,10 +510,8 @@ public class NewsEndpoints implements Endpoints {
                     JsonObject image = new JsonObject();
                     image.add("src", photo.get("url"));
                     // the picture's size as this server serves it at that url (BaseEndpoints' picture)
-                    java.awt.image.BufferedImage served = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(
-                            BaseEndpoints.png(photo.get("url").getAsString().hashCode())));
-                    image.addProperty("width", served.getWidth());
-                    image.addProperty("height", served.getHeight());
+                    image.addProperty("width", BaseEndpoints.PNG_SIZE);
+                    image.addProperty("height", BaseEndpoints.PNG_SIZE);
                     images.add(image);
                 }
                 m.add("images", images);
