@@ -528,7 +528,7 @@ public class SearchCarEndpoints implements Endpoints {
         return out;
     }
 
-    /** The model's trims grouped by year ("2018款"), newest first; one year, or those on sale. */
+    /** The model's trims grouped by year ("2018款"), newest first, each with its sale status; one year, or those on sale. */
     static Map<String, JsonArray> trimsByYear(LocalServer.Records r, String modelId, Integer year, boolean onSaleOnly) {
         Map<String, JsonArray> out = new TreeMap<>(Comparator.reverseOrder());
         for (JsonObject t : r.where("car_trims", "modelId", modelId)) {
@@ -538,7 +538,10 @@ public class SearchCarEndpoints implements Endpoints {
             if (onSaleOnly && !bool(t, "onSale")) {
                 continue;
             }
-            out.computeIfAbsent((int) num(t, "year") + "款", k -> new JsonArray()).add(t);
+            // the list's sale status: 1 on sale, -1 no longer sold
+            JsonObject trim = t.deepCopy();
+            trim.addProperty("productStatus", bool(t, "onSale") ? 1 : -1);
+            out.computeIfAbsent((int) num(t, "year") + "款", k -> new JsonArray()).add(trim);
         }
         return out;
     }

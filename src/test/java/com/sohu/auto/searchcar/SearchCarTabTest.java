@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sohu.auto.base.AppTestSupport;
@@ -26,7 +27,10 @@ import com.sohu.auto.helper.MainActivityTest;
 import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.me.ui.activity.AccountCollectionActivity;
 import com.sohu.auto.searchcar.ui.activity.BrandDetailActivity;
+import com.sohu.auto.searchcar.ui.activity.CarStyleActivity;
+import com.sohu.auto.searchcar.ui.activity.CompareActivity;
 import com.sohu.auto.searchcar.ui.activity.ConditionSearchCarResultActivity;
+import com.sohu.auto.searchcar.ui.activity.ModelListByYearActivity;
 import com.sohu.auto.searchcar.ui.activity.ModelSummaryActivity;
 import com.sohu.auto.searchcar.ui.activity.NewCarPublishActivity;
 import com.sohu.auto.searchcar.ui.fragment.SearchCarFragment2;
@@ -217,6 +221,60 @@ public class SearchCarTabTest {
             }
         }
         return names;
+    }
+
+    /** The screen a tap on the app's screen asked for (by route), as the app starts it. */
+    private static <T extends android.app.Activity> T next(Class<T> type) {
+        Intent intent = routed();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** 奥迪A4L's page, from the tab's first hot model. */
+    private static ModelSummaryActivity openHotModel() throws Exception {
+        MainActivity main = openTabFromTheStart();
+        ViewGroup hotModels = main.findViewById(com.sohu.auto.searchcar.R.id.ll_hot_car_container);
+        AppTestSupport.tap(hotModels.getChildAt(0));
+        ModelSummaryActivity model = next(ModelSummaryActivity.class);
+        TextView name = model.findViewById(com.sohu.auto.searchcar.R.id.tv_car_model_name);
+        SearchCarServer.await(() -> "奥迪奥迪A4L".equals(name.getText().toString()));
+        return model;
+    }
+
+    @Test
+    @Config(shadows = {MainActivityTest.FrameworkTabHost.class, MainActivityTest.FrameworkTabSpec.class})
+    public void yearRowsShowTheirSaleAndGoIntoTheComparison() throws Exception {
+        ModelSummaryActivity model = openHotModel();
+        AppTestSupport.tap(model.findViewById(com.sohu.auto.searchcar.R.id.ll_car_model_list));
+        ModelListByYearActivity years = next(ModelListByYearActivity.class);
+        ExpandableListView list = years.findViewById(com.sohu.auto.searchcar.R.id.elv_model_list);
+        SearchCarServer.await(() -> list.getExpandableListAdapter() != null);
+        AppTestSupport.idle(0);
+        // 2026's two trims, on sale: their prices, 新车上市 (not 未上市), then 对比 on each
+        for (String name : new String[]{"2026款 奥迪A4L 舒适型", "2026款 奥迪A4L 豪华型"}) {
+            View row = textIn(list, com.sohu.auto.searchcar.R.id.tv_model_name, name);
+            TextView price = row.findViewById(com.sohu.auto.searchcar.R.id.tv_car_actual_price);
+            TextView sale = row.findViewById(com.sohu.auto.searchcar.R.id.tv_sale_condition);
+            assertEquals(name.endsWith("舒适型") ? "29.05万" : "38.93万", price.getText().toString());
+            assertEquals("新车上市", sale.getText().toString());
+            AppTestSupport.assertOnScreen(price, sale);
+            AppTestSupport.tap(row.findViewById(com.sohu.auto.searchcar.R.id.tv_compare_car));
+            assertEquals("已加入对比", ((TextView) textIn(list, com.sohu.auto.searchcar.R.id.tv_model_name, name)
+                    .findViewById(com.sohu.auto.searchcar.R.id.tv_compare_car)).getText().toString());
+        }
+
+        // the first trim's page reads 取消对比, its badge 2; the comparison lists both
+        AppTestSupport.tap(textIn(list, com.sohu.auto.searchcar.R.id.tv_model_name, "2026款 奥迪A4L 舒适型"));
+        CarStyleActivity trim = next(CarStyleActivity.class);
+        TextView compare = trim.findViewById(com.sohu.auto.searchcar.R.id.tv_compare);
+        TextView badge = trim.findViewById(com.sohu.auto.searchcar.R.id.tv_pk_count);
+        SearchCarServer.await(() -> "取消对比".equals(compare.getText().toString()) && "2".equals(badge.getText().toString()));
+        AppTestSupport.assertOnScreen(compare, badge);
+        AppTestSupport.tap(trim.findViewById(com.sohu.auto.searchcar.R.id.rl_pk));
+        CompareActivity comparison = next(CompareActivity.class);
+        AppTestSupport.idle(0);
+        assertEquals(2, ((ListView) comparison.findViewById(com.sohu.auto.searchcar.R.id.lv_compare_trims)).getAdapter().getCount());
+        assertEquals("开始对比（2）", ((TextView) comparison.findViewById(com.sohu.auto.searchcar.R.id.tv_compare_start)).getText().toString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.sohu.auto.base.autoroute.RouterManager;
 import com.sohu.auto.base.widget.imagespickers.utils.Utils;
 import com.sohu.auto.base.widget.iphonetreeview.IphoneTreeView;
 import com.sohu.auto.searchcar.R;
+import com.sohu.auto.searchcar.db.CarCompareDBDao;
 import com.sohu.auto.searchcar.entity.CarCompareTrimItem;
 import com.sohu.auto.searchcar.entity.Trim;
 import com.sohu.auto.searchcar.event.CompareCarEvent;
@@ -309,10 +310,15 @@ public class ModelListAdapter extends BaseExpandableListAdapter implements Iphon
             if (null == mComparedIds) {
                 mComparedIds = new ArrayList<>();
             }
+            // The comparison the trim page and the compare page read gets (or loses) the trim too.
+            CarCompareDBDao compared = CarCompareDBDao.getInstance(mContext);
             if (!mComparedIds.isEmpty() && mComparedIds.contains(String.valueOf(mTrim.getId()))) {
                 mComparedIds.remove(String.valueOf(mTrim.getId()));
+                compared.deleteTrimById(mCompareItem.trimId);
             } else {
                 mComparedIds.add(String.valueOf(mTrim.getId()));
+                mCompareItem.modelId = String.valueOf(mModelId);
+                compared.addNewTrim(mCompareItem);
             }
             notifyDataSetChanged();
         }
