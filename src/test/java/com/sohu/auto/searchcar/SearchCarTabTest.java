@@ -279,6 +279,38 @@ public class SearchCarTabTest {
 
     @Test
     @Config(shadows = {MainActivityTest.FrameworkTabHost.class, MainActivityTest.FrameworkTabSpec.class})
+    public void modelTabsStayBelowTheBarAfterASwipe() throws Exception {
+        ModelSummaryActivity model = openHotModel();
+        // a quick swipe up on the head
+        View root = model.getWindow().getDecorView();
+        long now = android.os.SystemClock.uptimeMillis();
+        int[] ys = {500, 400, 300, 200, 100};
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == ys.length - 1 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now + 10 * i, action, 200, ys[i], 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        AppTestSupport.idle(1000);
+        // 口碑 lies below the bar and opens its tab
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) model.findViewById(com.sohu.auto.searchcar.R.id.hsv_find_category)).getChildAt(0);
+        View praise = tabs.getChildAt(2);
+        AppTestSupport.tap(praise);
+        ViewPager pages = model.findViewById(com.sohu.auto.searchcar.R.id.vp_model_summary_news);
+        assertEquals(2, pages.getCurrentItem());
+        // the tabs stay below the bar, the page above the footer
+        AppTestSupport.idle(1000);
+        int[] tab = new int[2], bar = new int[2], page = new int[2];
+        praise.getLocationInWindow(tab);
+        model.findViewById(com.sohu.auto.searchcar.R.id.rl_action_bar).getLocationInWindow(bar);
+        pages.getLocationInWindow(page);
+        assertTrue(tab[1] >= bar[1] + 48);
+        assertTrue(page[1] + pages.getHeight() <= root.getHeight() - 48);
+    }
+
+    @Test
+    @Config(shadows = {MainActivityTest.FrameworkTabHost.class, MainActivityTest.FrameworkTabSpec.class})
     public void toolsShowAndOpenTheirPages() throws Exception {
         SearchCarServer.signIn();
         try {

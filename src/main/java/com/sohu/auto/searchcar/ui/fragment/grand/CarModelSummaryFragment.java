@@ -140,8 +140,8 @@ public class CarModelSummaryFragment extends BaseFragment implements ModelSummar
         initTabs();
         hscCategory.setViewPager(vpNews);
         hscCategory.setOnTabChangeListener((tab, position) -> {
-            // The negative offset pushes the header upward when the user switches tabs.
-            mBehavior.setTopAndBottomOffset(-Utils.dp2px(getContext(), 374));
+            // The negative offset pushes the header up (as far as it scrolls) when the user switches tabs.
+            mBehavior.setTopAndBottomOffset(-ablHeader.getTotalScrollRange());
         });
         mIPresenter.start();
     }
