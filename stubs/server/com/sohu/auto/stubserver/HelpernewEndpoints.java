@@ -281,6 +281,25 @@ public class HelpernewEndpoints implements Endpoints {
             return carsAnswer(r, user);
         });
 
+        // the cars an older version kept under the device (earlier_cars of that device's garage), in
+        // helpernew's car form, which its first start imports
+        s.handle("GET", VIOLATIONS + "/device-cars", req -> {
+            JsonArray cars = new JsonArray();
+            for (JsonObject c : r.where("earlier_cars", "owner", req.param("deviceId", ""))) {
+                JsonObject car = new JsonObject();
+                car.add("lpn", c.get("carNum"));
+                car.add("esn", c.get("engineNum"));
+                car.add("vin", c.get("evin"));
+                car.add("rootBrandName", c.get("brandName"));
+                car.add("modelName", c.get("modelName"));
+                cars.add(car);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", 0);
+            answer.add("cars", cars);
+            return answer;
+        });
+
         // --- car database: hn_brands {id, name, first_letter}, hn_sub_brands {id, name, brand_id},
         // hn_models {id, name, sub_brand_id, pic}, hn_specs {id, name, year, model_id}
         s.handle("GET", VIOLATIONS + "/db/rootBrands", req -> {
@@ -438,22 +457,14 @@ public class HelpernewEndpoints implements Endpoints {
 
         // --- home page: articles / banners by city, paged by start and count
         s.handle("GET", VIOLATIONS + "/articles", req -> {
-            JsonArray page = new JsonArray();
-            int start = req.intParam("start", 0);
-            int count = req.intParam("count", Integer.MAX_VALUE);
-            int i = 0;
-            for (JsonObject a : r.list("hn_articles")) {
-                if (req.param("citycode") != null && a.has("citycode")
-                        && !a.get("citycode").getAsString().equals(req.param("citycode"))) {
-                    continue;
-                }
-                if (i >= start && page.size() < count) {
-                    page.add(a);
-                }
-                i++;
-            }
             JsonObject answer = new JsonObject();
-            answer.add("articles", page);
+            answer.add("articles", cityPage(r, "hn_articles", req));
+            return answer;
+        });
+        // promotions of a city (hn_promotions), paged by start and count as the articles are
+        s.handle("GET", VIOLATIONS + "/promotions", req -> {
+            JsonObject answer = new JsonObject();
+            answer.add("promotions", cityPage(r, "hn_promotions", req));
             return answer;
         });
         s.handle("GET", VIOLATIONS + "/apphome/banners", req -> {
@@ -484,7 +495,8 @@ public class HelpernewEndpoints implements Endpoints {
             }
             return error(404, 404, "暂无天气");
         });
-        // restrictions of the city from date (yyyy-MM-dd, default today) for days (default 1)
+        // restrictions of the city from date (yyyy-MM-dd, default today) for days (default 1): the rule's numbers
+        // of each weekday from Monday (five: weekends free)
         s.handle("GET", VIOLATIONS + "/apphome/restrictions", req -> {
             JsonObject rule = r.find("hn_restriction_rules", "citycode", req.param("citycode"));
             JsonObject answer = new JsonObject();
@@ -499,7 +511,7 @@ public class HelpernewEndpoints implements Endpoints {
                     JsonObject restriction = new JsonObject();
                     restriction.addProperty("date", day.toString());
                     int weekday = day.getDayOfWeek().getValue();
-                    JsonArray numbers = weekday <= 5 ? byWeekday.get(weekday - 1).getAsJsonArray() : new JsonArray();
+                    JsonArray numbers = weekday <= byWeekday.size() ? byWeekday.get(weekday - 1).getAsJsonArray() : new JsonArray();
                     restriction.add("numbers", numbers);
                     // the day's tail numbers as the restriction screen reads them: "1和6号"
                     StringBuilder desc = new StringBuilder();
@@ -513,6 +525,25 @@ public class HelpernewEndpoints implements Endpoints {
             answer.add("restrictions", days);
             return answer;
         });
+    }
+
+    /** The records of the city asked for (citycode; records of no city serve every city), paged by start and count. */
+    private static JsonArray cityPage(LocalServer.Records r, String name, LocalServer.Request req) {
+        JsonArray page = new JsonArray();
+        int start = req.intParam("start", 0);
+        int count = req.intParam("count", Integer.MAX_VALUE);
+        int i = 0;
+        for (JsonObject a : r.list(name)) {
+            if (req.param("citycode") != null && a.has("citycode")
+                    && !a.get("citycode").getAsString().equals(req.param("citycode"))) {
+                continue;
+            }
+            if (i >= start && page.size() < count) {
+                page.add(a);
+            }
+            i++;
+        }
+        return page;
     }
 
     private static LocalServer.Reply error(int http, int status, String msg) {

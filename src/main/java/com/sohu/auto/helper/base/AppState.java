@@ -184,6 +184,14 @@ public class AppState extends Application {
 				adminCode = app().sAdminCode;
 				adminName = app().sAdminName;
 			}
+			// helpernew's city (its home's and restriction alarm's) is the same city, under its own code
+			com.sohu.auto.helpernew.data.CityLocationHelper helpernew = com.sohu.auto.helpernew.data.CityLocationHelper.getInstance(AppState.this);
+			com.sohu.auto.helpernew.entity.BasePlace place = TextUtils.equals(keptName, adminName) ? null
+					: com.sohu.auto.helpernew.data.CityLocationHelper.getCityOrProvinceByCityName(helpernew.getProvinces(), adminName);
+			if (place != null) {
+				helpernew.setCityCode(String.valueOf(place.code));
+				helpernew.setCityName(place.name);
+			}
 			keptCode = cityCode = adminCode;
 			keptName = cityName = adminName;
 		}

@@ -1,7 +1,6 @@
 package com.sohu.auto.helpernew.utils;
 
 import android.content.Context;
-import android.telephony.TelephonyManager;
 
 /**
  * Device identity for moving the cars that an older version kept under the device.
@@ -17,14 +16,8 @@ public class DeviceHelper {
         return new DeviceHelper(context);
     }
 
-    /** The IMEI, or "" when the device has none or it may not be read. */
+    /** The device's id under which the earlier version keeps its garage (ClientSession's IMEI). */
     public String getIMEI() {
-        try {
-            TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = tm == null ? null : tm.getDeviceId();
-            return imei == null ? "" : imei;
-        } catch (SecurityException e) {
-            return "";
-        }
+        return com.sohu.auto.framework.net.ClientSession.getInstance().IMEI;
     }
 }
