@@ -211,6 +211,39 @@ public class EarlierCoreEndpoints implements Endpoints {
             return EarlierAccountEndpoints.status(0);
         });
 
+        // the device's city for the push service (earlier_device_regions: deviceId, said, code), told
+        // when a city is picked (sr.at) and with the device's cars (s.at, whose models then stand for
+        // the device's earlier_device_cars); a body without its device or city is refused
+        for (String path : new String[] { "/mntp/external/sr.at", "/mntp/external/s.at" }) {
+            s.handle("POST", path, req -> {
+                JsonObject body = req.json != null && req.json.isJsonObject() ? req.json.getAsJsonObject() : new JsonObject();
+                if (!body.has("deviceId") || !body.has("regions")) {
+                    return EarlierAccountEndpoints.error("", "设备信息不完整");
+                }
+                String device = body.get("deviceId").getAsString();
+                for (JsonObject kept : r.where("earlier_device_regions", "deviceId", device)) {
+                    r.remove("earlier_device_regions", kept);
+                }
+                JsonObject region = new JsonObject();
+                region.addProperty("deviceId", device);
+                region.add("said", body.get("said"));
+                region.add("code", body.getAsJsonObject("regions").get("code"));
+                r.add("earlier_device_regions", region);
+                if (body.has("models")) {
+                    for (JsonObject kept : r.where("earlier_device_cars", "deviceId", device)) {
+                        r.remove("earlier_device_cars", kept);
+                    }
+                    for (com.google.gson.JsonElement m : body.getAsJsonArray("models")) {
+                        JsonObject car = m.getAsJsonObject().deepCopy();
+                        car.addProperty("deviceId", device);
+                        car.add("said", body.get("said"));
+                        r.add("earlier_device_cars", car);
+                    }
+                }
+                return EarlierAccountEndpoints.status(0);
+            });
+        }
+
         // the earlier version's newest build (earlier_app_versions, the highest version), as the
         // version file of its download site
         s.handle("GET", "/download/driverhelper_version.json", req -> {

@@ -1,6 +1,7 @@
 package com.sohu.auto.helper.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,12 @@ import android.os.Looper;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.sohu.auto.base.AppTestSupport;
+import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.modules.home.NewHelperActivity;
+import com.sohu.auto.stubserver.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** The city lists (weather and query cities): provinces from the server, a hot-city group first, a tapped city handed back. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +65,22 @@ public class WeatherCityListActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(app.mProvincesList.get(0).code, shadowOf(screen).getResultIntent().getStringExtra("code"));
         assertTrue(screen.isFinishing());
+    }
+
+    /** A new user picks a city on the garage home: the push service keeps the device's city, and no error shows. */
+    @Test
+    public void aCityPickedOnTheGarageHomeIsToldWithoutAnError() throws Exception {
+        LocalServer server = AppTestSupport.startServer();
+        NewHelperActivity home = Robolectric.buildActivity(NewHelperActivity.class, AppTestSupport.startEarlier()).setup().get();
+        home.findViewById(R.id.start_button).performClick();
+        WeatherCityListActivity screen = Robolectric.buildActivity(WeatherCityListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        CityListActivityTest.tapSecondCityOfSecondProvince(screen.findViewById(R.id.list));
+
+        String device = ClientSession.getInstance().IMEI;
+        AppTestSupport.awaitAndIdle(() -> server.records().where("earlier_device_regions", "deviceId", device).size() == 1, 10000);
+        assertEquals("440300", server.records().where("earlier_device_regions", "deviceId", device).get(0).get("code").getAsString());
+        AppTestSupport.settle(300);
+        assertFalse(ShadowToast.showedToast("服务器错误(404)"));
     }
 }
