@@ -118,9 +118,14 @@ public class AddCarActivityTest {
 		picker.findViewById(R.id.okBtn).performClick();
 		assertEquals("2018-03-15", ((TextView) a.findViewById(R.id.registerTimeTextView)).getText().toString());
 
-		((EditText) fields.findViewById(1)).setText("京C54321");
-		((EditText) fields.findViewById(2)).setText("654321");
-		((EditText) fields.findViewById(3)).setText("123ABC"); // 广州 asks for the frame number
+		// typed as a user types them, the focus moving on from field to field
+		for (String[] typed : new String[][] { { "1", "京C54321" }, { "2", "654321" }, { "3", "123ABC" } }) { // 广州 asks for the frame number
+			EditText field = fields.findViewById(Integer.parseInt(typed[0]));
+			field.requestFocus();
+			field.setText(typed[1]);
+		}
+		fields.findViewById(1).requestFocus();
+		assertEquals("123ABC", ((EditText) fields.findViewById(3)).getText().toString());
 		AppTestSupport.idle(0);
 		a.findViewById(R.id.addCarButton).performClick();
 		AppTestSupport.await(() -> a.isFinishing(), 10000, 0);
