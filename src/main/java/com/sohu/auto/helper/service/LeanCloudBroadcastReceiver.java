@@ -13,7 +13,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.sohu.auto.helper.MainActivity;
+import com.sohu.auto.helper.modules.home.NewHelperActivity;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.modules.home.MaintenanceBridgeActivity;
 import com.sohu.auto.helper.modules.login.InitActivity;
@@ -128,7 +128,7 @@ public class LeanCloudBroadcastReceiver extends BroadcastReceiver {
 		// 附加信息
 		Intent notificationIntent = new Intent();
 		if (isAppForeground(context)) {
-			notificationIntent.setClass(context, MainActivity.class);
+			notificationIntent.setClass(context, NewHelperActivity.class);
 		} else {
 			notificationIntent.setClass(context, InitActivity.class);
 		}

@@ -26,6 +26,7 @@ import com.sohu.auto.helper.service.NewInboxNewsPushReceiver;
 import com.sohu.auto.helpernew.entity.Restriction;
 import com.sohu.auto.helpernew.entity.RestrictionResult;
 import com.sohu.auto.helper.modules.home.MaintenanceBridgeActivity;
+import com.sohu.auto.helper.modules.home.NewHelperActivity;
 import com.sohu.auto.helper.service.AlarmManagerBroadcastReceiver;
 import com.sohu.auto.helper.service.LeanCloudBroadcastReceiver;
 import com.sohu.auto.helper.utils.MyJsBridgeActivity;
@@ -105,6 +106,18 @@ public class EarlierPushReceiversTest {
         assertEquals("oil", shadowOf(care).getContentText().toString());
         assertEquals(MaintenanceBridgeActivity.class.getName(),
                 shadowOf(care.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** A message's notification tapped while the earlier version is in front opens its garage home. */
+    @Test
+    public void aPushTappedWhileTheAppIsInFrontOpensTheGarageHome() throws Exception {
+        AppTestSupport.startServer();
+        AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+        org.robolectric.Robolectric.buildActivity(NewHelperActivity.class, AppTestSupport.startEarlier()).setup();
+        push(app, "com.sohu.auto.default", "{\"title\":\"T\",\"alert\":\"hello\"}", 0).contentIntent.send();
+        Intent opened = AppTestSupport.waitForNextActivity(5000);
+        assertEquals(NewHelperActivity.class.getName(), opened.getComponent().getClassName());
+        org.robolectric.Robolectric.buildActivity(NewHelperActivity.class, opened).setup();
     }
 
     @Test

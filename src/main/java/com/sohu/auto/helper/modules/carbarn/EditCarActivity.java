@@ -29,7 +29,7 @@ import com.sohu.auto.framework.net.IResponseListener;
 import com.sohu.auto.framework.protocol.BaseHttpRequest;
 import com.sohu.auto.framework.protocol.BaseHttpResponse;
 import com.sohu.auto.framework.protocol.ErrorResponse;
-import com.sohu.auto.helper.MainActivity;
+import com.sohu.auto.helper.modules.home.NewHelperActivity;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.BaseActivity;
 import com.sohu.auto.helper.base.dialog.CustomAlertDialog;
@@ -470,7 +470,7 @@ public class EditCarActivity extends BaseActivity {
             autoApplication.shouldGetCarList = true;
             if (deleteCar) {
                 // 跳入主界面
-                Intent intent = new Intent(this, MainActivity.class);
+                Intent intent = new Intent(this, NewHelperActivity.class);
                 // 设置启动模式
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // 清除其上的所有页面

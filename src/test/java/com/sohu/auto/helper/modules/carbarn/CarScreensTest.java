@@ -16,6 +16,9 @@ import com.sohu.auto.base.AppTestSupport.ServerRule;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.model.CarInfo;
+import com.sohu.auto.helper.modules.home.NewHelperActivity;
+import com.sohu.auto.helper.modules.home.NewViolationActivity;
 import com.sohu.auto.helper.modules.login.newLogin.LoginActivityNew;
 
 import org.junit.Before;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -109,5 +113,26 @@ public class CarScreensTest {
 		assertEquals(app.mProvincesList.size(), provinces.getAdapter().getCount() - provinces.getHeaderViewsCount());
 		ListView hot = a.findViewById(R.id.hotCityList);
 		assertEquals(1, hot.getAdapter().getCount());
+	}
+
+	/** A car deleted from its violations page's editor: the garage home opens, listing the other car. */
+	@Test
+	public void aCarDeletedFromItsViolationsPageLeavesTheHomeListingTheOther() throws Exception {
+		NewViolationActivity page = Robolectric.buildActivity(NewViolationActivity.class,
+				new Intent(app, NewViolationActivity.class).putExtra("carPosition", 0)).setup().get();
+		AppTestSupport.await(() -> ((com.sohu.auto.helper.base.view.pullview.PullToRefreshExpandableListView) page
+				.findViewById(R.id.listView)).getRefreshableView().getExpandableListAdapter() != null, 30000, 100);
+		page.findViewById(R.id.okLinearLayout).performClick(); // the bar's menu: 修改车辆信息
+		ShadowDialog.getLatestDialog().findViewById(R.id.firstMenu).performClick();
+		EditCarActivity editor = Robolectric.buildActivity(EditCarActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+		editor.findViewById(R.id.deleteCarButton).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
+		Intent next = AppTestSupport.waitForNextActivity(10000);
+		assertEquals(NewHelperActivity.class.getName(), next.getComponent().getClassName());
+		NewHelperActivity home = Robolectric.buildActivity(NewHelperActivity.class, next).setup().get();
+		ListView cars = home.findViewById(R.id.car_list);
+		AppTestSupport.idle(0);
+		assertEquals("京B67890", ((CarInfo) cars.getAdapter().getItem(0)).carNum);
+		assertEquals(null, cars.getAdapter().getCount() > 1 ? cars.getAdapter().getItem(1) : null);
 	}
 }
