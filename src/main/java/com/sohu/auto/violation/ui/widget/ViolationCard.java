@@ -208,6 +208,10 @@ public class ViolationCard extends FrameLayout {
         mCarNumber = carNumber.substring(0, 2).trim() + " " + carNumber.substring(2, carNumber.length()).trim();
         tvCarNumber.setText(mCarNumber);
         tvRefreshTime.setText(TimeUtils.getNewsShowTime(time));
+        // the card shows what this answer says, whatever the last one showed
+        tvNoViolation.setVisibility(GONE);
+        tvErrorTitle.setVisibility(GONE);
+        tvModifyButton.setVisibility(GONE);
         if (mIsErrorCard) {
             llFine.setVisibility(GONE);
             llPoints.setVisibility(GONE);
@@ -217,7 +221,6 @@ public class ViolationCard extends FrameLayout {
             tvModifyButton.setVisibility(VISIBLE);
             tvErrorTitle.setText(errorTitle);
         } else {
-            tvNoViolation.setVisibility(GONE);
             if (fine.equals("0") && point.equals("0") && unHandled.equals("0")) {
                 llFine.setVisibility(GONE);
                 llPoints.setVisibility(GONE);
