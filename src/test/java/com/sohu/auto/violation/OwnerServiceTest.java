@@ -25,6 +25,7 @@ import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.base.guide.GuideActivity;
 import com.sohu.auto.base.splashadvert.SplashActivity;
 import com.sohu.auto.base.ui.BaseActivity;
+import com.sohu.auto.base.web.WebActivity;
 import com.sohu.auto.helper.MainActivity;
 import com.sohu.auto.helper.MainActivityTest;
 import com.sohu.auto.me.ui.activity.SettingDetailActivity;
@@ -156,6 +157,19 @@ public class OwnerServiceTest {
         assertEquals(cards.getHeight(), addCar.getHeight());
         tap(cards.getChildAt(0));
         assertEquals(EditCarActivity.class.getName(), AppTestSupport.waitForNextActivity(15000).getComponent().getClassName());
+    }
+
+    /** The tab's banner (洗车八折) opens its page. */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void theBannerOpensItsPage() throws Exception {
+        ViewPager cards = startApp();
+        LinearLayout banners = ((View) cards.getParent()).findViewById(R.id.ll_owner_service_banners);
+        ViolationServer.waitFor(() -> banners.getChildCount() == 2);
+        tap(banners.getChildAt(0).findViewById(R.id.iv_ad_cover));
+        Intent page = AppTestSupport.waitForNextActivity(15000);
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.url() + "/h5/spring.html", page.getStringExtra("url"));
     }
 
     @Test
