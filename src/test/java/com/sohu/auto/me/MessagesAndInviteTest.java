@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.sohu.auto.base.net.session.Session;
+import com.sohu.auto.helper.MainActivity;
+import com.sohu.auto.helper.MainActivityTest;
 import com.sohu.auto.base.widget.irecyclerview.IRecyclerView;
 import com.sohu.auto.me.entity.SystemMessageModel;
 import com.sohu.auto.me.ui.activity.BindInviteCodeActivity;
@@ -26,10 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MainActivityTest.FrameworkTabHost.class, MainActivityTest.FrameworkTabSpec.class})
 public class MessagesAndInviteTest {
     private LocalServer server;
 
@@ -71,6 +75,43 @@ public class MessagesAndInviteTest {
             toEveryone |= "欢迎使用".equals(adapter.getItem(i).title);
         }
         assertTrue(toEveryone);
+    }
+
+    /**
+     * A new user with 13 system messages signs in on the 我的 tab and opens 消息 there: scrolled to its end, the
+     * list asks for the messages after the last one shown, and once the server has no more, it asks no more;
+     * each message shows once.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void scrolledToItsEndTheSystemListShowsEachMessageOnce() throws Exception {
+        JsonObject user = MeTestServer.addUser("13955550006", "pass123", 0, 0);
+        for (int i = 1; i <= 13; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("userId", user.get("id").getAsLong());
+            m.addProperty("title", "消息" + i);
+            m.addProperty("content", "第" + i + "条");
+            m.addProperty("createTime", 1700000000000L + i);
+            server.records().add("system_messages", m);
+        }
+        MainActivity main = MeTab.open();
+        MeTab.signIn(main, "13955550006", "pass123");
+        MeTab.tapRow(main, "tag_message");
+        MessageNotificationActivity activity = MeTab.next(MessageNotificationActivity.class);
+
+        IRecyclerView list = activity.findViewById(R.id.irv_system_message_list);
+        SystemMessageAdapter adapter = (SystemMessageAdapter) list.getIAdapter();
+        java.util.Set<Long> shown = new java.util.HashSet<>();
+        for (int turn = 0; turn < 5; turn++) {
+            list.scrollBy(0, 100000);
+            ShadowLooper.idleMainLooper();
+        }
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            assertTrue("shown twice: " + adapter.getItem(i).title, shown.add(adapter.getItem(i).id));
+        }
+        // the user's 13 and the sample's message to everyone
+        assertEquals(14, shown.size());
+        assertTrue(list.isNoMore());
     }
 
     /** 互动消息: a comment on the user's article is listed, and its preview opens the article. */

@@ -29,8 +29,8 @@ public class InteractiveMessageFragment extends BaseFragment implements MessageN
     IRecyclerView irvMessageList;
     InteractiveMessageAdapter mAdapter;
     /**
-     * Paging cursor passed to load-more. It stays null until a first load or refresh returns
-     * items, and only those two paths set it.
+     * Paging cursor passed to load-more: the id of the last (oldest) message shown. It stays null
+     * until a load returns items.
      */
     private Long mLastId;
     private ClearMessageNotificationEvent mClearMessageEvent;
@@ -79,9 +79,9 @@ public class InteractiveMessageFragment extends BaseFragment implements MessageN
             // Posting the clear event lets MeFragment drop its message badge. It is sent only when
             // the first load returns items, not on refresh.
             EventBus.getDefault().post(mClearMessageEvent);
-            // The cursor is taken from the first element, so the order of the list from the
-            // presenter decides which id is used.
-            mLastId = models.get(0).id;
+            // The list comes newest first: the cursor is the last (oldest) message's id.
+            mLastId = models.get(models.size() - 1).id;
+            irvMessageList.setNoMore(false);
             mAdapter.setData(models);
         } else {
             mTipView.setTips(getContext().getString(R.string.message_unavailable));
@@ -101,7 +101,8 @@ public class InteractiveMessageFragment extends BaseFragment implements MessageN
         irvMessageList.refreshComplete();
         // A null or empty refresh keeps the current list and cursor and shows no tip.
         if (models != null && models.size() > 0) {
-            mLastId = models.get(0).id;
+            mLastId = models.get(models.size() - 1).id;
+            irvMessageList.setNoMore(false);
             mAdapter.refreshData(models);
         }
     }
@@ -115,10 +116,13 @@ public class InteractiveMessageFragment extends BaseFragment implements MessageN
     @Override
     public void loadMoreInteractiveMessageSuccess(List<InteractiveMessageModel> models) {
         irvMessageList.loadMoreComplete();
-        // mLastId is left unchanged here, so later load-more calls pass the same cursor.
+        // each page continues after the last message shown; an empty page ends the list
+        if (models == null || models.isEmpty()) {
+            irvMessageList.setNoMore(true);
+            return;
+        }
+        mLastId = models.get(models.size() - 1).id;
         mAdapter.loadMoreData(models);
-
-
     }
 
     @Override

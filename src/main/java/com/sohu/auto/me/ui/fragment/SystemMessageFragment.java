@@ -32,9 +32,8 @@ public class SystemMessageFragment extends BaseFragment implements MessageNotifi
     IRecyclerView irvMessageList;
 
     /**
-     * Paging cursor for load-more, taken from the first item of the latest initial load or
-     * refresh. It is null until one of those returns messages, and a load-more before then passes
-     * null.
+     * Paging cursor for load-more: the id of the last (oldest) message shown. It is null until a
+     * load returns messages, and a load-more before then passes null.
      */
     private Long mLastId;
 
@@ -89,7 +88,8 @@ public class SystemMessageFragment extends BaseFragment implements MessageNotifi
         if (models != null && models.size() > 0) {
             mTipView.setVisibility(View.GONE);
             EventBus.getDefault().post(mClearMessageEvent);
-            mLastId = models.get(0).id;
+            mLastId = models.get(models.size() - 1).id;
+            irvMessageList.setNoMore(false);
             mAdapter.setData(models);
         } else {
             mTipView.setTips(getContext().getString(R.string.message_unavailable));
@@ -109,7 +109,8 @@ public class SystemMessageFragment extends BaseFragment implements MessageNotifi
         irvMessageList.refreshComplete();
         // An empty refresh keeps the current list and cursor unchanged.
         if (models != null && models.size() > 0) {
-            mLastId = models.get(0).id;
+            mLastId = models.get(models.size() - 1).id;
+            irvMessageList.setNoMore(false);
             mAdapter.setData(models);
         }
     }
@@ -123,6 +124,12 @@ public class SystemMessageFragment extends BaseFragment implements MessageNotifi
     @Override
     public void loadMoreSystemMessageSuccess(List<SystemMessageModel> models) {
         irvMessageList.loadMoreComplete();
+        // each page continues after the last message shown; an empty page ends the list
+        if (models == null || models.isEmpty()) {
+            irvMessageList.setNoMore(true);
+            return;
+        }
+        mLastId = models.get(models.size() - 1).id;
         mAdapter.addData(models);
     }
 
