@@ -149,6 +149,16 @@ public class MeEndpoints implements Endpoints {
         }));
         s.handle("GET", "/api/messages/system", req -> withUser(r, req, user -> messages(r, "system_messages", user, req)));
         s.handle("GET", "/api/messages/inter", req -> withUser(r, req, user -> messages(r, "interactive_messages", user, req)));
+        // --- 意见反馈: its page (a "pages" record) is opened with the user's nickname, avatar and openid POSTed
+        s.handle("POST", "/h5/custom_service.html", req -> {
+            JsonObject page = r.find("pages", "path", req.path);
+            if (page == null) {
+                return LocalServer.Reply.error(404, "no page " + req.path);
+            }
+            String from = req.param("nickname", "").replace("&", "&amp;").replace("<", "&lt;");
+            return LocalServer.Reply.html("<html><head><title>" + page.get("title").getAsString() + "</title></head><body>"
+                    + page.get("html").getAsString() + (from.isEmpty() ? "" : "<p>反馈人：" + from + "</p>") + "</body></html>");
+        });
         // --- wallet
         s.handle("GET", "/api/wallet/info", req -> withUser(r, req, user -> wallet(r, user)));
         s.handle("GET", "/api/wallet/coin/exchange_rate", req -> withUser(r, req, user -> wallet(r, user)));

@@ -38,9 +38,13 @@ public final class MeTab {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         AppTestSupport.agreeToPrivacy(splash);
-        GuideActivity guide = next(GuideActivity.class);
-        tap(guide.findViewById(com.sohu.auto.base.R.id.tv_guide_one_enjoy));
-        MainActivity main = next(MainActivity.class);
+        Activity second = next(Activity.class);
+        // the guide shows once in a process (a later test's start goes straight on)
+        if (second instanceof GuideActivity) {
+            tap(second.findViewById(com.sohu.auto.base.R.id.tv_guide_one_enjoy));
+            second = next(MainActivity.class);
+        }
+        MainActivity main = (MainActivity) second;
         TabWidget tabs = main.<android.widget.TabHost>findViewById(android.R.id.tabhost).getTabWidget();
         tap(tabs.getChildTabViewAt(3));
         return main;
@@ -67,6 +71,34 @@ public final class MeTab {
         tap(login.findViewById(com.sohu.auto.account.R.id.cb_agreed_protocol));
         tap(login.findViewById(com.sohu.auto.account.R.id.btn_account_login));
         AppTestSupport.awaitAndIdle(login::isFinishing, 10000);
+    }
+
+    /** The first view of the type in the screen's window. */
+    public static <T extends View> T find(Activity screen, Class<T> type) {
+        T found = find(screen.getWindow().getDecorView(), type, null);
+        assertNotNull("no " + type.getSimpleName(), found);
+        return found;
+    }
+
+    /** The first shown text view saying the text in the screen's window. */
+    public static View withText(Activity screen, String text) {
+        View found = find(screen.getWindow().getDecorView(), android.widget.TextView.class, text);
+        assertNotNull("no " + text, found);
+        return found;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type, String text) {
+        if (type.isInstance(v) && v.isShown()
+                && (text == null || text.equals(((android.widget.TextView) v).getText().toString()))) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            T found = find(((android.view.ViewGroup) v).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Taps the tab's row (of rv_operation) with the tag, scrolling the tab to it first. */
