@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TabHost;
 
 import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.helper.MainActivity;
@@ -64,6 +66,26 @@ public class SamplePagesTest {
         String post = feedback.getIntent().getStringExtra("post_data");
         assertTrue(post, post.startsWith("nickname=user0001&"));
         assertTrue(page(feedback.getIntent().getStringExtra("url"), "意见反馈", post).contains("反馈人：user0001"));
+    }
+
+    /** 注销账号's notice (in the settings) and the on-spot ticket's 常见问题 (from the 查违章 tab) come from the local server. */
+    @Test
+    public void theAccountNoticeAndTheTicketQuestionsAnswer() throws Exception {
+        MeTestServer.addUser("13966660002", "pass123", 0, 0);
+        MainActivity main = MeTab.open();
+        MeTab.signIn(main, "13966660002", "pass123");
+        MeTab.tapRow(main, "tag_setting");
+        Activity settings = MeTab.next(Activity.class);
+        View logOut = settings.findViewById(R.id.rl_setting_log_out);
+        logOut.getParent().requestChildFocus(logOut, logOut);
+        tap(logOut);
+        assertPage(MeTab.next(Activity.class), "注销须知");
+
+        tap(main.<TabHost>findViewById(android.R.id.tabhost).getTabWidget().getChildTabViewAt(0));
+        tap(main.findViewById(com.sohu.auto.violation.R.id.tv_spot_ticket_un_login));
+        Activity inquiry = MeTab.next(Activity.class);
+        tap(inquiry.findViewById(com.sohu.auto.violation.R.id.tv_common_issue));
+        assertPage(MeTab.next(Activity.class), "常见问题");
     }
 
     /** The screen's page (its web view's last URL) answers 200 with the title. */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.sohu.auto.base.config.DebugConfig;
 import com.sohu.auto.base.BaseApplication;
 import com.sohu.auto.base.autoroute.RouterManager;
 import com.sohu.auto.base.net.NetError;
@@ -67,7 +68,7 @@ public class LogoutAccountActivity extends BaseActivity {
 			}
 		});
 
-		webView.loadUrl("https://m.carsite.example/cancel_account_notice.html");
+		webView.loadUrl(DebugConfig.server() + "/h5/cancel_account_notice.html");
 	}
 
 	private void setNoticeColor() {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.sohu.auto.base.config.DebugConfig;
 import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.base.ui.BaseActivity;
 import com.sohu.auto.base.widget.SHWebView;
@@ -115,7 +116,7 @@ public class OnSpotCommonIssueActivity extends BaseActivity {
         // Appends the session's user agent to the default string, keeping the system part in
         // front.
         settings.setUserAgentString(settings.getUserAgentString() + " " + Session.getInstance().getUserAgent());
-        webView.loadUrl("https://mobile.carsite.example/qanda/");
+        webView.loadUrl(DebugConfig.server() + "/h5/qanda/");
     }
 
     private void initListener() {
