@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.helper.MainActivity;
 import com.sohu.auto.helper.MainActivityTest;
@@ -152,16 +153,27 @@ public class MessagesAndInviteTest {
         assertEquals(100L, next.getLongExtra("newsId", 0));
     }
 
+    /**
+     * The mission page's 填写邀请码 opens the code screen: on a 411x800 screen 接受邀请 stands below the code field;
+     * a tap on it binds the typed code of another user, which rewards both.
+     */
     @Test
+    @Config(qualifiers = "w411dp-h800dp")
     public void bindingAnotherUsersInviteCodeRewardsBoth() throws Exception {
         JsonObject inviter = MeTestServer.addUser("13955550005", "pass123", 0, 0);
         inviter.addProperty("code", "FRIEND42");
         JsonObject user = MeTestServer.addUser("13955550003", "pass123", 0, 0);
-        MeTestServer.signIn("13955550003", "pass123");
-        BindInviteCodeActivity activity = Robolectric.setupActivity(BindInviteCodeActivity.class);
+        MainActivity main = MeTab.open();
+        MeTab.signIn(main, "13955550003", "pass123");
+        AppTestSupport.tap(main.findViewById(R.id.rl_account_mission));
+        MeTestServer.post(MeTab.find(MeTab.next(android.app.Activity.class), android.webkit.WebView.class),
+                "{\"action\":0,\"param\":6}");
+        BindInviteCodeActivity activity = MeTab.next(BindInviteCodeActivity.class);
+        EditText code = activity.findViewById(R.id.et_invite_code);
+        assertTrue(AppTestSupport.onScreen(code).bottom <= AppTestSupport.onScreen(activity.findViewById(R.id.btn_invite)).top);
 
-        ((EditText) activity.findViewById(R.id.et_invite_code)).setText("FRIEND42");
-        activity.findViewById(R.id.btn_invite).performClick();
+        code.setText("FRIEND42");
+        AppTestSupport.tap(activity.findViewById(R.id.btn_invite));
         ShadowLooper.idleMainLooper();
 
         assertEquals("绑定成功: +100金币", ShadowToast.getTextOfLatestToast());

@@ -1,9 +1,14 @@
 package com.sohu.auto.me;
 
+import static com.sohu.auto.base.AppTestSupport.assertOnScreen;
+import static com.sohu.auto.base.AppTestSupport.onScreen;
+import static com.sohu.auto.base.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +16,8 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sohu.auto.base.net.session.Session;
+import com.sohu.auto.helper.MainActivity;
+import com.sohu.auto.helper.MainActivityTest;
 import com.sohu.auto.me.ui.activity.MyOrderActivity;
 import com.sohu.auto.me.ui.activity.OrderDetailActivity;
 import com.sohu.auto.stubserver.LocalServer;
@@ -21,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +71,40 @@ public class OrdersTest {
         details.add(detail);
         o.add("details", details);
         return server.records().add("orders", o);
+    }
+
+    /**
+     * 我的订单 from the 我的 tab on a 411x800 screen: close, the title and 客服 stand in one row on top, the orders
+     * below; a tap on the order opens its detail, laid out the same; its close goes back.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp", shadows = {MainActivityTest.FrameworkTabHost.class, MainActivityTest.FrameworkTabSpec.class})
+    public void theOrdersAndTheirDetailShowTheirTitleInTheTopRow() throws Exception {
+        JsonObject user = MeTestServer.addUser("13933340003", "pass123", 0, 0);
+        addOrder(user, "京C33333", 1514851200000L, "WZ-3");
+        MainActivity main = MeTab.open();
+        MeTab.signIn(main, "13933340003", "pass123");
+        MeTab.tapRow(main, "tag_order");
+        MyOrderActivity orders = MeTab.next(MyOrderActivity.class);
+        RecyclerView list = orders.findViewById(R.id.rv_orders);
+        assertTopRow(orders, "我的订单", list);
+
+        tap(list.getChildAt(0));
+        OrderDetailActivity detail = MeTab.next(OrderDetailActivity.class);
+        assertTopRow(detail, "订单详情", detail.findViewById(R.id.rv_violations));
+        tap(detail.findViewById(R.id.iv_close));
+        assertTrue(detail.isFinishing());
+    }
+
+    private static void assertTopRow(android.app.Activity screen, String title, View content) {
+        TextView shown = screen.findViewById(R.id.tv_top_title);
+        assertEquals(title, shown.getText().toString());
+        assertOnScreen(screen.findViewById(R.id.iv_close), shown, screen.findViewById(R.id.iv_kefu), content);
+        Rect close = onScreen(screen.findViewById(R.id.iv_close));
+        Rect name = onScreen(shown);
+        Rect kefu = onScreen(screen.findViewById(R.id.iv_kefu));
+        assertTrue(close + " " + name + " " + kefu, close.right <= name.left && name.right <= kefu.left
+                && close.top == kefu.top && name.top >= close.top && name.bottom <= close.bottom && onScreen(content).top >= close.bottom);
     }
 
     @Test
