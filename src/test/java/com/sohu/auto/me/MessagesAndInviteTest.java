@@ -11,7 +11,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.net.session.Session;
+import com.sohu.auto.helper.MainActivity;
+import com.sohu.auto.helper.MainActivityTest;
 import com.sohu.auto.base.widget.irecyclerview.IRecyclerView;
 import com.sohu.auto.me.entity.SystemMessageModel;
 import com.sohu.auto.me.ui.activity.BindInviteCodeActivity;
@@ -26,10 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {MainActivityTest.FrameworkTabHost.class, MainActivityTest.FrameworkTabSpec.class})
 public class MessagesAndInviteTest {
     private LocalServer server;
 
@@ -73,6 +78,43 @@ public class MessagesAndInviteTest {
         assertTrue(toEveryone);
     }
 
+    /**
+     * A new user with 13 system messages signs in on the 我的 tab and opens 消息 there: scrolled to its end, the
+     * list asks for the messages after the last one shown, and once the server has no more, it asks no more;
+     * each message shows once.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void scrolledToItsEndTheSystemListShowsEachMessageOnce() throws Exception {
+        JsonObject user = MeTestServer.addUser("13955550006", "pass123", 0, 0);
+        for (int i = 1; i <= 13; i++) {
+            JsonObject m = new JsonObject();
+            m.addProperty("userId", user.get("id").getAsLong());
+            m.addProperty("title", "消息" + i);
+            m.addProperty("content", "第" + i + "条");
+            m.addProperty("createTime", 1700000000000L + i);
+            server.records().add("system_messages", m);
+        }
+        MainActivity main = MeTab.open();
+        MeTab.signIn(main, "13955550006", "pass123");
+        MeTab.tapRow(main, "tag_message");
+        MessageNotificationActivity activity = MeTab.next(MessageNotificationActivity.class);
+
+        IRecyclerView list = activity.findViewById(R.id.irv_system_message_list);
+        SystemMessageAdapter adapter = (SystemMessageAdapter) list.getIAdapter();
+        java.util.Set<Long> shown = new java.util.HashSet<>();
+        for (int turn = 0; turn < 5; turn++) {
+            list.scrollBy(0, 100000);
+            ShadowLooper.idleMainLooper();
+        }
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            assertTrue("shown twice: " + adapter.getItem(i).title, shown.add(adapter.getItem(i).id));
+        }
+        // the user's 13 and the sample's message to everyone
+        assertEquals(14, shown.size());
+        assertTrue(list.isNoMore());
+    }
+
     /** 互动消息: a comment on the user's article is listed, and its preview opens the article. */
     @Test
     public void aCommentOnTheUsersArticleIsListedAndOpensTheArticle() throws Exception {
@@ -111,16 +153,27 @@ public class MessagesAndInviteTest {
         assertEquals(100L, next.getLongExtra("newsId", 0));
     }
 
+    /**
+     * The mission page's 填写邀请码 opens the code screen: on a 411x800 screen 接受邀请 stands below the code field;
+     * a tap on it binds the typed code of another user, which rewards both.
+     */
     @Test
+    @Config(qualifiers = "w411dp-h800dp")
     public void bindingAnotherUsersInviteCodeRewardsBoth() throws Exception {
         JsonObject inviter = MeTestServer.addUser("13955550005", "pass123", 0, 0);
         inviter.addProperty("code", "FRIEND42");
         JsonObject user = MeTestServer.addUser("13955550003", "pass123", 0, 0);
-        MeTestServer.signIn("13955550003", "pass123");
-        BindInviteCodeActivity activity = Robolectric.setupActivity(BindInviteCodeActivity.class);
+        MainActivity main = MeTab.open();
+        MeTab.signIn(main, "13955550003", "pass123");
+        AppTestSupport.tap(main.findViewById(R.id.rl_account_mission));
+        MeTestServer.post(MeTab.find(MeTab.next(android.app.Activity.class), android.webkit.WebView.class),
+                "{\"action\":0,\"param\":6}");
+        BindInviteCodeActivity activity = MeTab.next(BindInviteCodeActivity.class);
+        EditText code = activity.findViewById(R.id.et_invite_code);
+        assertTrue(AppTestSupport.onScreen(code).bottom <= AppTestSupport.onScreen(activity.findViewById(R.id.btn_invite)).top);
 
-        ((EditText) activity.findViewById(R.id.et_invite_code)).setText("FRIEND42");
-        activity.findViewById(R.id.btn_invite).performClick();
+        code.setText("FRIEND42");
+        AppTestSupport.tap(activity.findViewById(R.id.btn_invite));
         ShadowLooper.idleMainLooper();
 
         assertEquals("绑定成功: +100金币", ShadowToast.getTextOfLatestToast());
