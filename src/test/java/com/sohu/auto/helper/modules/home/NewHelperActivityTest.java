@@ -4,8 +4,10 @@ import static com.sohu.auto.helper.modules.home.HomeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.AppTestSupport.ServerRule;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.base.WeatherCityListActivity;
 import com.sohu.auto.helper.model.CarInfo;
 
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The helper home: today's weather and car-wash advice of the city, today's restriction, the garage. */
@@ -86,5 +90,46 @@ public class NewHelperActivityTest {
 		assertEquals("北京", ((TextView) a.findViewById(R.id.first_text)).getText().toString());
 		assertEquals("110000", a.AppState.cityCode);
 		assertEquals("无限行", limit.getText().toString());
+	}
+
+	@Test
+	@Config(qualifiers = "w411dp-h800dp")
+	public void aNewUserPicksACityByTouchThenItsWeatherAndCityRowsTakeATouch() throws Exception {
+		HomeTestSupport.weather(server.records(), "多云", "1", "4", "12", "2级");
+		server.records().where("earlier_weather", "symbol", "1").get(0).addProperty("cityCode", "440300");
+		ActivityController<NewHelperActivity> home = Robolectric.buildActivity(NewHelperActivity.class, AppTestSupport.startEarlier()).setup();
+		NewHelperActivity a = home.get();
+		AppTestSupport.tap(a.findViewById(R.id.start_button));
+		Intent picking = shadowOf(a).getNextStartedActivity();
+		assertEquals(WeatherCityListActivity.class.getName(), picking.getComponent().getClassName());
+		WeatherCityListActivity picker = Robolectric.buildActivity(WeatherCityListActivity.class, picking).setup().get();
+		ExpandableListView list = (ExpandableListView) picker.findViewById(R.id.list);
+		AppTestSupport.tap(row(list, R.id.groupTitleTextView, "广东")); // the province opens
+		AppTestSupport.tap(row(list, R.id.textview_initactivity_copyright, "深圳"));
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		assertEquals("440300", shadowOf(picker).getResultIntent().getStringExtra("code"));
+		shadowOf(a).receiveResult(picking, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		home.pause().resume();
+
+		final TextView temperature = (TextView) a.findViewById(R.id.temperature);
+		waitFor(() -> "4 ~ 12℃".equals(temperature.getText().toString()));
+		assertEquals("深圳", ((TextView) a.findViewById(R.id.first_text)).getText().toString());
+		AppTestSupport.tap(a.findViewById(R.id.ll_weather));
+		assertEquals(NewWeatherActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		AppTestSupport.tap(a.findViewById(R.id.city_function));
+		assertEquals(WeatherCityListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The row of the list on the screen whose text view of the given id reads the text. */
+	private static View row(ListView list, int textId, String text) {
+		AppTestSupport.idle(0);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View r = list.getChildAt(i);
+			View t = r.findViewById(textId);
+			if (t instanceof TextView && ((TextView) t).getText().toString().startsWith(text)) {
+				return r;
+			}
+		}
+		throw new AssertionError("no row " + text + " on the screen");
 	}
 }
