@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The older personal centre: guest and owner layouts, the garage and profile loaded after login, logging out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AutoApplication.class)
+@Config(application = AutoApplication.class, qualifiers = "w411dp-h800dp")
 public class IndividualManageMainActivityTest {
 
 	private AutoApplication app;
@@ -56,7 +56,7 @@ public class IndividualManageMainActivityTest {
 		IndividualManageMainActivity a = open(1);
 		assertEquals(View.GONE, a.findViewById(R.id.owner_container).getVisibility());
 		assertEquals(View.VISIBLE, a.findViewById(R.id.guest_container).getVisibility());
-		a.findViewById(R.id.login_register).performClick();
+		AppTestSupport.tap(a.findViewById(R.id.login_register));
 		Intent login = shadowOf(a).getNextStartedActivity();
 		assertEquals(LoginActivityNew.class.getName(), login.getComponent().getClassName());
 
@@ -82,7 +82,7 @@ public class IndividualManageMainActivityTest {
 		assertEquals("老张", ((TextView) a.findViewById(R.id.nickname)).getText().toString());
 		assertEquals("个人中心", ((TextView) a.findViewById(R.id.titleMessageTextView)).getText().toString());
 
-		a.findViewById(R.id.logout_container).performClick();
+		AppTestSupport.tap(a.findViewById(R.id.logout_container));
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
 		assertEquals(false, app.loggedIn);

@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 /** The older settings screen: the city picked is kept and shown, weather and query cities reload, help opens, back hands the city on; the recommend row opens the recommended apps. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AutoApplication.class)
+@Config(application = AutoApplication.class, qualifiers = "w411dp-h800dp")
 public class MoreSettingsActivityTest {
 
 	@Test
@@ -40,7 +40,7 @@ public class MoreSettingsActivityTest {
 		MoreSettingsActivity a = Robolectric.buildActivity(MoreSettingsActivity.class).setup().get();
 		assertEquals("设置", ((TextView) a.findViewById(R.id.titleMessageTextView)).getText().toString());
 
-		a.findViewById(R.id.account_layout).performClick();
+		AppTestSupport.tap(a.findViewById(R.id.account_layout));
 		Intent pick = shadowOf(a).getNextStartedActivity();
 		assertEquals(WeatherCityListActivity.class.getName(), pick.getComponent().getClassName());
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
@@ -56,7 +56,7 @@ public class MoreSettingsActivityTest {
 		assertEquals("weather= 北京 -5~4℃ 晴 3级", app.settings.getString("weatherinfo"));
 		assertTrue(app.violationCities.size() > 0);
 
-		a.findViewById(R.id.help_layout).performClick();
+		AppTestSupport.tap(a.findViewById(R.id.help_layout));
 		assertEquals(SimpleWebViewActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("file:///android_asset/help.html", app.webUrl);
 
@@ -78,7 +78,7 @@ public class MoreSettingsActivityTest {
 		server.records().add("older_recommend", rec);
 		MoreSettingsActivity a = Robolectric.buildActivity(MoreSettingsActivity.class).setup().get();
 
-		a.findViewById(R.id.recommend_layout).performClick();
+		AppTestSupport.tap(a.findViewById(R.id.recommend_layout));
 		Intent open = AppTestSupport.waitForNextActivity(10000);
 		assertEquals(RecommendListActivity.class.getName(), open.getComponent().getClassName());
 		RecommendListActivity list = Robolectric.buildActivity(RecommendListActivity.class, open).setup().get();

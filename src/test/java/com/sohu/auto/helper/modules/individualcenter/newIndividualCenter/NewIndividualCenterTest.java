@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 /** The personal centre tab: a guest is sent to log in, the garage opens, saved favourites show the collect row. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AutoApplication.class)
+@Config(application = AutoApplication.class, qualifiers = "w411dp-h800dp")
 public class NewIndividualCenterTest {
 
 	private NewIndividualCenterActivity open(BaseActivity host) {
@@ -41,11 +41,11 @@ public class NewIndividualCenterTest {
 		BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
 		NewIndividualCenterActivity f = open(host);
 		assertEquals("登录", ((TextView) f.getView().findViewById(R.id.loginTextView)).getText().toString());
-		f.getView().findViewById(R.id.loginButton).performClick();
+		AppTestSupport.tap(f.getView().findViewById(R.id.loginButton));
 		assertEquals(LoginActivityNew.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-		f.getView().findViewById(R.id.getGoldButton).performClick();
+		AppTestSupport.tap(f.getView().findViewById(R.id.getGoldButton));
 		assertEquals(LoginActivityNew.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-		f.getView().findViewById(R.id.myCarButton).performClick();
+		AppTestSupport.tap(f.getView().findViewById(R.id.myCarButton));
 		assertEquals(CarManageActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 	}
 
