@@ -46,6 +46,7 @@ public class NewViolationActivityTest {
 		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
 		ClientSession.getInstance().IMEI = "violation-device-1";
 		HomeTestSupport.car(server.records(), "violation-device-1", "1", "京A12345", "123456", "110000");
+		server.records().where("earlier_provinces", "provcode", "110000").get(0).addProperty("supportAddress", 1);
 		AppTestSupport.startEarlier();
 		NewViolationActivity a = Robolectric.buildActivity(NewViolationActivity.class,
 				new Intent(app, NewViolationActivity.class).putExtra("carPosition", 0)).setup().get();
@@ -60,8 +61,12 @@ public class NewViolationActivityTest {
 		list.expandGroup(0);
 		AppTestSupport.await(() -> list.findViewById(R.id.violation_info_rl) != null, 30000, 100);
 		AppTestSupport.tap(list.findViewById(R.id.violation_info_rl));
-		assertEquals(ViolateDetailsActivity.class.getName(),
-				org.robolectric.Shadows.shadowOf(a).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		Intent details = org.robolectric.Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(ViolateDetailsActivity.class.getName(), details.getComponent().getClassName());
+		// in a city with places to settle violations, the details' row of them takes a touch (no office is loaded)
+		ViolateDetailsActivity d = Robolectric.buildActivity(ViolateDetailsActivity.class, details).setup().get();
+		AppTestSupport.tap(d.findViewById(R.id.ll_activity_violate_details_processAddress));
+		assertEquals("暂无当地交管局信息", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
