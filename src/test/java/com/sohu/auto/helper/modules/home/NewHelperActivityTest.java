@@ -114,6 +114,9 @@ public class NewHelperActivityTest {
 		final TextView temperature = (TextView) a.findViewById(R.id.temperature);
 		waitFor(() -> "4 ~ 12℃".equals(temperature.getText().toString()));
 		assertEquals("深圳", ((TextView) a.findViewById(R.id.first_text)).getText().toString());
+		// the home's other rows and buttons that the code taps are on the screen too
+		AppTestSupport.assertOnScreen(a.findViewById(R.id.plate_number), a.findViewById(R.id.refresh_button),
+				a.findViewById(R.id.change_bg), a.findViewById(R.id.car_button), a.findViewById(R.id.violate_car));
 		AppTestSupport.tap(a.findViewById(R.id.ll_weather));
 		assertEquals(NewWeatherActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		AppTestSupport.tap(a.findViewById(R.id.city_function));
