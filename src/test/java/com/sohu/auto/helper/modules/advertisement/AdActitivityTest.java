@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
@@ -21,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /** A coupon's ad page: it opens the coupon's page for this device, shares the coupon and goes back home. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AutoApplication.class)
+@Config(application = AutoApplication.class, qualifiers = "w411dp-h800dp")
 public class AdActitivityTest {
 
 	@Test
@@ -38,10 +39,10 @@ public class AdActitivityTest {
 		assertEquals(root, shadowOf(web).getLastLoadedUrl());
 
 		web.loadUrl("http://127.0.0.1/h5/other.html");
-		a.findViewById(R.id.homeLayout).performClick();
+		AppTestSupport.tap(a.findViewById(R.id.homeLayout));
 		assertEquals(root, shadowOf(web).getLastLoadedUrl());
 
-		a.findViewById(R.id.shareLayout).performClick();
+		AppTestSupport.tap(a.findViewById(R.id.shareLayout));
 		Intent chooser = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
