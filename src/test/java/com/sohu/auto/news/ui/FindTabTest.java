@@ -104,6 +104,132 @@ public class FindTabTest {
         }
     }
 
+    /** The app's main screen from its route, on its 资讯 tab (a tap on the tab). */
+    private static com.sohu.auto.helper.MainActivity openFindTab() {
+        com.sohu.auto.base.autoroute.RouterManager.getInstance().startActivity("/main/MainActivity");
+        AppTestSupport.idle(0);
+        com.sohu.auto.helper.MainActivity main = org.robolectric.Robolectric.buildActivity(com.sohu.auto.helper.MainActivity.class,
+                org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        AppTestSupport.tap(((com.sohu.auto.base.widget.FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
+        return main;
+    }
+
+    /** The view in the group that shows the text (its indent aside), or null. */
+    private static View textIn(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString().trim())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = textIn(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The 资讯 tab's strip stands on top of its pages; a tap on 话题 shows the topics. */
+    @Test
+    @org.robolectric.annotation.Config(application = com.sohu.auto.helper.TestAutoApp.class, qualifiers = "w411dp-h800dp",
+            shadows = {com.sohu.auto.helper.MainActivityTest.FrameworkTabHost.class, com.sohu.auto.helper.MainActivityTest.FrameworkTabSpec.class})
+    public void theStripStandsOnTopAndSwitchesToTopics() throws Exception {
+        com.sohu.auto.helper.MainActivity main = openFindTab();
+        View strip = main.findViewById(R.id.hsv_find_category);
+        ViewPager pager = main.findViewById(R.id.vp_find_content);
+        AppTestSupport.assertOnScreen(strip);
+        assertTrue(AppTestSupport.onScreen(strip).bottom <= AppTestSupport.onScreen(pager).top);
+        AppTestSupport.tap(textIn(strip, "话题"));
+        assertEquals(1, pager.getCurrentItem());
+        // the pager slides over to the topics, which load as they show
+        AppTestSupport.await(() -> drawn(pager) && textIn(pager, "手动挡还值得学吗") != null && pager.getScrollX() == pager.getWidth(), 30000, 100);
+    }
+
+    /**
+     * A topic of the 话题 page with four options: each option's 投票 is reached by a finger's swipes, a vote on the
+     * last counts; the comment box's dialog sends a comment with its 发表.
+     */
+    @Test
+    @org.robolectric.annotation.Config(application = com.sohu.auto.helper.TestAutoApp.class, qualifiers = "w411dp-h800dp",
+            shadows = {com.sohu.auto.helper.MainActivityTest.FrameworkTabHost.class, com.sohu.auto.helper.MainActivityTest.FrameworkTabSpec.class})
+    public void aTopicsOptionsAreVotedAndItsCommentBoxSends() throws Exception {
+        com.google.gson.JsonParser json = new com.google.gson.JsonParser();
+        com.google.gson.JsonObject topic = json.parse("{\"id\": 310, \"title\": \"最想要哪种动力\", \"score\": 99,"
+                + " \"coverImageUrl\": \"/img/topic0.png\", \"rank\": 1}").getAsJsonObject();
+        com.google.gson.JsonObject detail = json.parse("{\"id\": 310, \"title\": \"最想要哪种动力\", \"content\": \"燃油、混动、纯电还是增程？"
+                + "说说你下一台车的选择和理由，油价、充电、保值都可以谈。\", \"coverImageUrl\": \"/img/topic0.png\", \"voteType\": 1, \"options\": ["
+                + "{\"id\": 3101, \"content\": \"燃油\", \"agreeNum\": 5}, {\"id\": 3102, \"content\": \"混动\", \"agreeNum\": 7},"
+                + " {\"id\": 3103, \"content\": \"纯电\", \"agreeNum\": 9}, {\"id\": 3104, \"content\": \"增程\", \"agreeNum\": 3}]}").getAsJsonObject();
+        server.records().add("news_topics", topic);
+        server.records().add("news_topic_details", detail);
+        NewsServer.signIn("13911110034");
+        try {
+            com.sohu.auto.helper.MainActivity main = openFindTab();
+            AppTestSupport.tap(textIn(main.findViewById(R.id.hsv_find_category), "话题"));
+            ViewPager pager = main.findViewById(R.id.vp_find_content);
+            AppTestSupport.await(() -> drawn(pager) && textIn(pager, "最想要哪种动力") != null && pager.getScrollX() == pager.getWidth(), 30000, 100);
+            AppTestSupport.tap(textIn(pager, "最想要哪种动力"));
+            android.content.Intent opened = AppTestSupport.waitForNextActivity(5000);
+            android.app.Activity page = org.robolectric.Robolectric.buildActivity(
+                    com.sohu.auto.news.ui.activity.TopicDetailActivity.class, opened).setup().get();
+            RecyclerView options = page.findViewById(R.id.rv_option);
+            NewsServer.waitFor(() -> options.getChildCount() == 4);
+            View scroll = page.findViewById(R.id.nsv_topic_detail);
+            AppTestSupport.assertOnScreen(page.findViewById(R.id.rl_topic_detail_action_bar), page.findViewById(R.id.tv_topic_detail_title));
+            // each option's 投票 comes into the page's view by swipes
+            for (int i = 0; i < 4; i++) {
+                View vote = options.getChildAt(i).findViewById(R.id.rl_vote);
+                AppTestSupport.await(() -> {
+                    if (drawn(scroll) && AppTestSupport.onScreen(vote).bottom > AppTestSupport.onScreen(scroll).bottom) {
+                        swipeUp(scroll, 150);
+                        return false;
+                    }
+                    return true;
+                }, 10000, 50);
+                assertTrue(textIn(vote, "投票") != null);
+            }
+            AppTestSupport.tap(options.getChildAt(3).findViewById(R.id.rl_vote));
+            android.widget.TextView count = options.getChildAt(3).findViewById(R.id.tv_opinion_vote_num);
+            NewsServer.waitFor(() -> "4票".contentEquals(count.getText()));
+            AppTestSupport.assertOnScreen(count);
+            assertEquals(4, detail.getAsJsonArray("options").get(3).getAsJsonObject().get("agreeNum").getAsInt());
+
+            // the comment box at the foot; the dialog's 发表 sends what was typed
+            AppTestSupport.tap(page.findViewById(R.id.tv_topic_detail_comment));
+            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+            ((android.widget.EditText) dialog.findViewById(R.id.et_comment_content)).setText("选增程");
+            android.widget.TextView publish = dialog.findViewById(R.id.tv_comment_confirm);
+            assertEquals("发表", publish.getText().toString());
+            AppTestSupport.tap(publish);
+            NewsServer.waitFor(() -> server.records().find("news_comments", "content", "选增程") != null);
+            assertEquals("310", server.records().find("news_comments", "content", "选增程").get("topic_id").getAsString());
+        } finally {
+            com.sohu.auto.base.net.session.Session.getInstance().setAuthToken(null);
+            server.records().remove("news_topics", topic);
+            server.records().remove("news_topic_details", detail);
+        }
+    }
+
+    /** Draws the view's window once, as the screen does a frame (a sliding pager or scroll view moves on). */
+    private static boolean drawn(View v) {
+        View root = v.getRootView();
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        return true;
+    }
+
+    /** A finger's swipe up by px over the view's middle. */
+    private static void swipeUp(View v, int px) {
+        android.graphics.Rect at = AppTestSupport.onScreen(v);
+        float x = at.centerX(), y = at.centerY() + px / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        View root = v.getRootView();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 30, android.view.MotionEvent.ACTION_MOVE, x, y - px * i / 10f, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 330, android.view.MotionEvent.ACTION_UP, x, y - px, 0));
+        AppTestSupport.idle(100);
+    }
+
     private static RecyclerView pageList(TabFindFragment tab, int page) {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         ViewPager pager = tab.getView().findViewById(R.id.vp_find_content);
