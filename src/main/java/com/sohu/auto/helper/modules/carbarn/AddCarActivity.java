@@ -186,7 +186,7 @@ public class AddCarActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         // Must run before setContentView, or the window feature request is rejected.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.activity_add_car);
+        setContentView(R.layout.earliergarage_add_car);
 
         sInstance = this;
         init(mContext);

@@ -3,6 +3,7 @@ package com.sohu.auto.helper.modules.carbarn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.sohu.auto.base.AppTestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -45,12 +46,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Adding a car from the garage home of a new user: the form opens with the city picked on the home,
- * takes another city through the city chooser, brand and model from the brand screen, the
- * registration date, the save; the home lists the car; then deleting it.
+ * takes another city through the city chooser, the car's type, brand and model from the brand screen, the
+ * registration date, the save, each by a finger's tap on a 411x800 screen; the home lists the car; then deleting it.
  * The push service hears of both.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AutoApplication.class)
+@Config(application = AutoApplication.class, qualifiers = "w411dp-h800dp")
 public class AddCarActivityTest {
 	@Rule
 	public final ServerRule server = new ServerRule();
@@ -80,49 +81,48 @@ public class AddCarActivityTest {
 		View fields = a.findViewById(R.id.mainLayout);
 		assertTrue(fields.findViewById(2) instanceof EditText); // 北京 asks for the engine number
 
-		a.findViewById(R.id.requiredCityTextView).performClick();
-		AppTestSupport.idle(0);
+		tap(a.findViewById(R.id.requiredCityTextView));
 		Intent chooser = shadowOf(a).getNextStartedActivity();
 		RTAMultiChoiceActivity cities = Robolectric.buildActivity(RTAMultiChoiceActivity.class, chooser).setup().get();
 		ListView provinces = cities.findViewById(R.id.provinceList);
-		shadowOf(provinces).performItemClick(provinces.getHeaderViewsCount() + 1); // 广东
-		AppTestSupport.idle(600); // the city panel slides in
+		tap(row(provinces, provinces.getHeaderViewsCount() + 1)); // 广东
+		slideIn(cities.findViewById(R.id.citySv));
 		ListView guangdong = cities.findViewById(R.id.cityList);
 		assertEquals("广州", ((City) guangdong.getAdapter().getItem(0)).name);
-		shadowOf(guangdong).performItemClick(0);
-		AppTestSupport.idle(0);
-		cities.findViewById(R.id.cancelLinearLayout).performClick();
+		tap(row(guangdong, 0));
+		tap(cities.findViewById(R.id.cancelLinearLayout));
 		shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
 		AppTestSupport.idle(0);
 		assertEquals("北京，广州", ((TextView) a.findViewById(R.id.requiredCityTextView)).getText().toString());
 
-		a.findViewById(R.id.brandSeriesLayout).performClick();
+		tap(a.findViewById(R.id.carTypeTextView)); // the type row, by its value
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.okBtn)); // the middle kind
+		assertEquals("小型、微型非营运载客汽车", ((TextView) a.findViewById(R.id.carTypeTextView)).getText().toString());
+		tap(a.findViewById(R.id.registerTimeTextView)); // the date row, by its value
+		Dialog picker = ShadowDialog.getLatestDialog();
+		assertTrue(picker instanceof MyDatePickerDialog);
+		((MyDatePicker) picker.findViewById(R.id.myDatePicker)).updateDate(2018, 2, 15);
+		tap(picker.findViewById(R.id.okBtn));
+		assertEquals("2018-03-15", ((TextView) a.findViewById(R.id.registerTimeTextView)).getText().toString());
+
+		tap(a.findViewById(R.id.no_content_rl)); // 请选择品牌车系, shown for this type
 		Intent brandScreen = AppTestSupport.waitForNextActivity(10000);
 		assertEquals(BaseBrandActivity.class.getName(), brandScreen.getComponent().getClassName());
 		assertEquals("D 大众", app.sCarBrands.get(0).name); // the brand screens' index letter first
 		BaseBrandActivity brands = Robolectric.buildActivity(BaseBrandActivity.class, brandScreen).setup().get();
-		clickChild(brands.findViewById(R.id.itv_base_brand_activity_brand_groups), 1);
+		tapChild(brands.findViewById(R.id.itv_base_brand_activity_brand_groups), 1);
 		ExpandableListView models = brands.findViewById(R.id.seriesListView);
 		AppTestSupport.await(() -> models.getExpandableListAdapter() != null, 10000, 0);
-		clickChild(models, 0);
+		slideIn(brands.findViewById(R.id.ssv_model_groups));
+		tapChild(models, 0);
 		shadowOf(a).receiveResult(brandScreen, Activity.RESULT_OK, shadowOf(brands).getResultIntent());
 		assertEquals("大众-朗逸", ((TextView) a.findViewById(R.id.brandSeriesTextView)).getText().toString());
-
-		a.findViewById(R.id.carTypeLayout).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick(); // the middle kind
-		assertEquals("小型、微型非营运载客汽车", ((TextView) a.findViewById(R.id.carTypeTextView)).getText().toString());
-		a.findViewById(R.id.registerTimeLayout).performClick();
-		Dialog picker = ShadowDialog.getLatestDialog();
-		assertTrue(picker instanceof MyDatePickerDialog);
-		((MyDatePicker) picker.findViewById(R.id.myDatePicker)).updateDate(2018, 2, 15);
-		picker.findViewById(R.id.okBtn).performClick();
-		assertEquals("2018-03-15", ((TextView) a.findViewById(R.id.registerTimeTextView)).getText().toString());
 
 		((EditText) fields.findViewById(1)).setText("京C54321");
 		((EditText) fields.findViewById(2)).setText("654321");
 		((EditText) fields.findViewById(3)).setText("123ABC"); // 广州 asks for the frame number
 		AppTestSupport.idle(0);
-		a.findViewById(R.id.addCarButton).performClick();
+		tap(a.findViewById(R.id.addCarButton));
 		AppTestSupport.await(() -> a.isFinishing(), 10000, 0);
 		JsonObject kept = server.records().where("earlier_cars", "owner", "addcar-device-1").get(0);
 		assertEquals("京C54321", kept.get("carNum").getAsString());
@@ -156,7 +156,7 @@ public class AddCarActivityTest {
 		edit.putInt("posi", 0);
 		EditCarActivity editor = Robolectric.buildActivity(EditCarActivity.class,
 				new Intent(app, EditCarActivity.class).putExtra("bundle", edit)).setup().get();
-		editor.findViewById(R.id.deleteCarButton).performClick();
+		tap(editor.findViewById(R.id.deleteCarButton));
 		ShadowDialog.getLatestDialog().findViewById(R.id.okButton).performClick();
 		AppTestSupport.await(() -> app.sCarArrayList.isEmpty(), 10000, 0);
 		assertEquals(0, server.records().where("earlier_cars", "owner", "addcar-device-1").size());
@@ -168,10 +168,23 @@ public class AddCarActivityTest {
 		return new JsonParser().parse(text).getAsJsonObject();
 	}
 
+	/** Lets the panel's half-second slide run to its end (a drawn frame applies its scroll; no frame is drawn here). */
+	private static void slideIn(View panel) {
+		AppTestSupport.idle(600);
+		panel.computeScroll();
+	}
+
+	/** The list's row at the position, brought below the list's pinned header (which takes touches on it). */
+	private static View row(ListView list, int position) {
+		list.setSelectionFromTop(position, 200);
+		AppTestSupport.idle(0);
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
 	/** Taps the first child of the group (expanded first), as a finger on the list would. */
-	private static void clickChild(ExpandableListView list, int group) {
+	private static void tapChild(ExpandableListView list, int group) {
 		list.expandGroup(group);
 		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0));
-		list.performItemClick(null, flat + list.getHeaderViewsCount(), 0);
+		tap(row(list, flat + list.getHeaderViewsCount()));
 	}
 }
