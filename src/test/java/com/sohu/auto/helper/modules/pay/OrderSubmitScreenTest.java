@@ -3,12 +3,16 @@ package com.sohu.auto.helper.modules.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.sohu.auto.base.AppTestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.modules.pay.entity.Order;
@@ -36,17 +40,19 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
 
-/** The order form of an agent payment: the cost of the fines chosen, and what is missing refused before sending. */
+/**
+ * The order form of an agent payment on a 411x800 screen: the bar on top, 提交订单 at the foot, the cost of the fines
+ * chosen, what is missing refused before sending, the contact row opening the contact's editor, all by taps.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AutoApplication.class)
+@Config(application = AutoApplication.class, qualifiers = "w411dp-h800dp")
 public class OrderSubmitScreenTest {
 
 	@Rule
 	public final PayTestServer.Server server = new PayTestServer.Server();
 
 	private static String submit(OrderSubmitActivity activity) {
-		activity.findViewById(R.id.order_submit).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		tap(activity.findViewById(R.id.order_submit));
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -66,7 +72,13 @@ public class OrderSubmitScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("230元", ((TextView) activity.findViewById(R.id.order_info_total)).getText().toString());
 
+		Rect bar = AppTestSupport.onScreen(activity.findViewById(R.id.titleView));
+		Rect submit = AppTestSupport.onScreen(activity.findViewById(R.id.order_submit));
+		assertEquals(0, bar.top);
+		assertTrue(submit.bottom > 700 && submit.bottom <= 800);
 		assertEquals(activity.getString(R.string.order_err_person_info), submit(activity));
+		tap(activity.findViewById(R.id.order_editer_user_info)); // the contact row
+		assertEquals(EditerUserInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		order.setName("张三");
 		order.setMobile("13800000000");
 		activity.findViewById(R.id.check_btn).performClick();
@@ -113,7 +125,7 @@ public class OrderSubmitScreenTest {
 		OrderSubmitActivity activity = Robolectric.buildActivity(OrderSubmitActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		activity.findViewById(R.id.order_submit).performClick();
+		tap(activity.findViewById(R.id.order_submit));
 		PayTestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(OrderPayActivity.class.getName(), next.getComponent().getClassName());
