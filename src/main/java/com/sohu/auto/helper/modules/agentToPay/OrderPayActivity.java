@@ -88,7 +88,7 @@ public class OrderPayActivity extends BaseActivity {
 		// The order is taken from the session before loadOrderData, because showOrderList and
 		// fillHeaderData read it without a null check.
 		orderModel = AppSession.getCurrentOrder();
-		setContentView(R.layout.activity_order_pay);
+		setContentView(R.layout.agent_order_pay);
 		// These views must be looked up before loadOrderData, which changes their visibility
 		// straight away.
 		listView = (ListView) findViewById(R.id.listView);
