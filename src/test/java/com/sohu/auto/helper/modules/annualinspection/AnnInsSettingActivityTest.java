@@ -47,7 +47,7 @@ import java.util.Calendar;
  * month.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AutoApplication.class)
+@Config(application = AutoApplication.class, qualifiers = "w411dp-h800dp")
 public class AnnInsSettingActivityTest {
 	@Rule
 	public final ServerRule server = new ServerRule();
@@ -83,26 +83,24 @@ public class AnnInsSettingActivityTest {
 	@Test
 	public void refusesAMissingTypeThenSavesTheReminderAndSetsTheAlarm() throws Exception {
 		AnnInsSettingActivity a = open();
-		a.findViewById(R.id.save_layout).performClick();
-		idle();
+		AppTestSupport.tap(a.findViewById(R.id.save_layout));
 		assertFalse(a.isFinishing());
 		assertFalse(server.get().requests().toString().contains("inspection")); // nothing is sent without a type
 
-		a.findViewById(R.id.license_type_layout).performClick();
+		AppTestSupport.tap(a.findViewById(R.id.license_type_txt)); // the type row, by its value
 		Dialog types = ShadowDialog.getLatestDialog();
 		ListView list = (ListView) types.findViewById(R.id.listView);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertEquals("小型、微型非营运载客汽车", ((TextView) a.findViewById(R.id.license_type_txt)).getText().toString());
 
 		int year = Calendar.getInstance().get(Calendar.YEAR) - 1;
-		a.findViewById(R.id.select_date_layout).performClick();
-		idle();
+		AppTestSupport.tap(a.findViewById(R.id.select_date_txt)); // the date row, by its value
 		Dialog picker = ShadowDialog.getLatestDialog();
 		((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(year, 2, 1);
 		picker.findViewById(R.id.okButton).performClick();
 		assertEquals(year + "-03", ((TextView) a.findViewById(R.id.select_date_txt)).getText().toString());
 
-		a.findViewById(R.id.save_layout).performClick();
+		AppTestSupport.tap(a.findViewById(R.id.save_layout));
 		waitUntilFinishing(a);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		JsonObject kept = server.records().find("earlier_inspections", "carId", "7");
@@ -185,7 +183,7 @@ public class AnnInsSettingActivityTest {
 	@Test
 	public void leavingWithAChangeAsksFirst() {
 		AnnInsSettingActivity a = open();
-		a.findViewById(R.id.license_type_layout).performClick();
+		AppTestSupport.tap(a.findViewById(R.id.license_type_txt)); // the type row, by its value
 		Dialog types = ShadowDialog.getLatestDialog();
 		ListView list = (ListView) types.findViewById(R.id.listView);
 		list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);

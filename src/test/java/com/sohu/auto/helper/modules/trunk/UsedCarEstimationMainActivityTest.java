@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.database.SaveEstimationDB;
@@ -31,14 +32,13 @@ import java.util.Calendar;
 
 /** The used-car estimate: the form refuses a missing field, then sends the car and shows the server's estimate. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AutoApplication.class)
+@Config(application = AutoApplication.class, qualifiers = "w411dp-h800dp")
 public class UsedCarEstimationMainActivityTest {
 
-	/** A tap after the double-tap guard's interval (TrunkToolScreensTest's too). */
+	/** A finger's tap on a 411x800 screen after the double-tap guard's interval. */
 	static void tap(View v) throws InterruptedException {
 		Thread.sleep(600);
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppTestSupport.tap(v);
 	}
 
 	@Test
@@ -69,17 +69,17 @@ public class UsedCarEstimationMainActivityTest {
 		tap(a.findViewById(R.id.estimationButton));
 		assertEquals("车辆信息不完整", ShadowToast.getTextOfLatestToast()); // once a field is filled, the button checks them all
 
-		tap(a.findViewById(R.id.carModelLayout));
+		tap(a.findViewById(R.id.carModelValueText)); // the model row, by its value
 		Intent modelPick = shadowOf(a).getNextStartedActivity();
 		shadowOf(a).receiveResult(modelPick, Activity.RESULT_OK, new Intent().putExtra("specsYear", 2015)
 				.putExtra("brandID", 1).putExtra("brandName", "奥迪").putExtra("modelID", 100)
 				.putExtra("modelName", "A6L").putExtra("specsName", "2.0T").putExtra("specsID", 9002));
 
 		int year = Calendar.getInstance().get(Calendar.YEAR) - 2;
-		tap(a.findViewById(R.id.licenseDateLayout));
+		tap(a.findViewById(R.id.licenseDateValue)); // the date row, by its value
 		android.app.Dialog picker = ShadowDialog.getLatestDialog();
 		((MyDatePicker) picker.findViewById(R.id.myDatePicker)).updateDate(year, 0, 15);
-		picker.findViewById(R.id.okBtn).performClick();
+		AppTestSupport.tap(picker.findViewById(R.id.okBtn));
 		assertEquals(year + "-01-15", ((android.widget.TextView) a.findViewById(R.id.licenseDateValue)).getText().toString());
 
 		((EditText) a.findViewById(R.id.mileAgeValueTextView)).setText("3");
