@@ -42,7 +42,7 @@ import java.util.List;
  * device first, a tap shows the place on the map tab, and another city can be chosen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AutoApplication.class)
+@Config(application = AutoApplication.class, qualifiers = "w411dp-h800dp")
 public class PeccancyDisposeAddressActivityTest {
 	private LocalServer server;
 	private AutoApplication app;
@@ -111,12 +111,13 @@ public class PeccancyDisposeAddressActivityTest {
 		ListView list = a.findViewById(R.id.peccancy_dispose_address);
 		assertEquals(server.records().where("earlier_dispose_addresses", "citycode", "110000").size(),
 				list.getAdapter().getCount());
-		View row = list.getAdapter().getView(0, null, list);
+		AppTestSupport.idle(0);
+		View row = list.getChildAt(0);
 		assertEquals("北京市公安局公安交通管理局朝阳交通支队", ((TextView) row.findViewById(R.id.nameTextView)).getText().toString());
 		assertEquals("北京市朝阳区东三环北路38号", ((TextView) row.findViewById(R.id.addressTextView)).getText().toString());
 		assertTrue(((TextView) row.findViewById(R.id.distanceTextView)).getText().toString().matches("\\d+M")); // some hundred metres
 
-		row.findViewById(R.id.callImageView).performClick();
+		AppTestSupport.tap(row.findViewById(R.id.callImageView)); // the row's call icon, by touch
 		assertEquals("tel:010-65000002", shadowOf(a).getNextStartedActivity().getDataString());
 
 		list.performItemClick(null, 1, 1);
@@ -125,14 +126,14 @@ public class PeccancyDisposeAddressActivityTest {
 		assertTrue(((RadioButton) a.findViewById(R.id.map_rb)).isChecked());
 		assertEquals("北京市公安局公安交通管理局海淀交通支队", a.getCurrentPdai().getName());
 
-		a.findViewById(R.id.list_rb).performClick();
+		AppTestSupport.tap(a.findViewById(R.id.list_rb));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.content_list).getVisibility());
 	}
 
 	@Test
 	public void anotherCityIsChosenFromTheSupportedOnes() throws Exception {
 		PeccancyDisposeAddressActivity a = open();
-		a.findViewById(R.id.city_ll).performClick();
+		AppTestSupport.tap(a.findViewById(R.id.city_name)); // the city row, by its name
 		Intent cities = AppTestSupport.waitForNextActivity(10000);
 		assertEquals(CityListAcitivity.class.getName(), cities.getComponent().getClassName());
 		assertTrue(cities.getBundleExtra("bundle").getStringArrayList("supportCityCode").contains("310000"));
