@@ -28,7 +28,7 @@ public class CarMainTainListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);// 除去标题栏
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_car_maintain_list);
+        setContentView(R.layout.earliertrunk_car_maintain_list);
         init();
         setTitle();
         setListener();
