@@ -41,7 +41,7 @@ import java.math.BigDecimal;
 
 /** The agent-payment order screens against the local server: the user's order list, an order's details, paying. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AutoApplication.class)
+@Config(application = AutoApplication.class, qualifiers = "w411dp-h800dp")
 public class OrderScreensTest {
 
 	@Rule
@@ -97,7 +97,9 @@ public class OrderScreensTest {
 		OrderManager.getInstance().setOrder(order);
 		OrderInfoActivity activity = Robolectric.buildActivity(OrderInfoActivity.class).setup().get();
 		await(() -> activity.findViewById(R.id.right_bt) != null);
-		activity.findViewById(R.id.right_bt).performClick();
+		AppTestSupport.tap(activity.findViewById(R.id.okLinearLayout)); // the bar's 投诉
+		assertEquals(AgentComplainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		AppTestSupport.tap(activity.findViewById(R.id.right_bt)); // the status panel's confirm
 		ShadowDialog.getLatestDialog().findViewById(R.id.bt_simple_dialog_ok).performClick();
 		await(() -> order.getOrderStatus() == 4);
 		assertEquals(4, statusOf(102));
