@@ -3,11 +3,10 @@ package com.sohu.auto.helper.modules.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.modules.pay.entity.Order;
@@ -23,7 +22,7 @@ import org.robolectric.annotation.Config;
 
 /** The order's contact form: refused while the name or phone is missing or wrong, else written to the order. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AutoApplication.class)
+@Config(application = AutoApplication.class, qualifiers = "w411dp-h800dp")
 public class EditerUserInfoScreenTest {
 
 	@Rule
@@ -34,8 +33,7 @@ public class EditerUserInfoScreenTest {
 	}
 
 	private static String save(EditerUserInfoActivity activity, int field) {
-		activity.findViewById(R.id.okLinearLayout).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppTestSupport.tap(activity.findViewById(R.id.okLinearLayout)); // the bar's save
 		return ((TextView) activity.findViewById(field).findViewById(R.id.twinkle_tv)).getText().toString();
 	}
 
@@ -55,7 +53,7 @@ public class EditerUserInfoScreenTest {
 		assertFalse(activity.isFinishing());
 		assertEquals(null, order.getName());
 
-		activity.findViewById(R.id.order_user_sex_femail).performClick();
+		AppTestSupport.tap(activity.findViewById(R.id.order_user_sex_femail));
 		type(activity, R.id.order_user_phone, "13800000000");
 		save(activity, R.id.order_user_phone);
 		assertTrue(activity.isFinishing());
