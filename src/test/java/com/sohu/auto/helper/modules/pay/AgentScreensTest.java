@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.entitys.agentrelated.PeccancyPayAgent;
@@ -37,7 +38,7 @@ import java.util.ArrayList;
 
 /** The agents who pay fines: choosing one, what users said of one, complaining about an order. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AutoApplication.class)
+@Config(application = AutoApplication.class, qualifiers = "w411dp-h800dp")
 public class AgentScreensTest {
 
 	@Rule
@@ -89,7 +90,11 @@ public class AgentScreensTest {
 		View group = adapter.getGroupView(1, true, null, list);
 		assertEquals("顺达车务", ((TextView) group.findViewById(R.id.agentName)).getText().toString());
 
-		adapter.getChildView(1, 1, true, null, list).performClick();
+		list.expandGroup(1);
+		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1));
+		list.setSelectionFromTop(flat, 200);
+		AppTestSupport.idle(0);
+		AppTestSupport.tap(list.getChildAt(flat - list.getFirstVisiblePosition())); // 顺达车务's second scheme
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(OrderSubmitActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(2, OrderManager.getInstance().getOrder().getPayScheme().getAgentId());
