@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.widget.EditTextClearTwinkleView;
 import com.sohu.auto.helper.modules.pay.entity.Order;
 import com.sohu.auto.helper.modules.pay.entity.PayScheme;
 import com.sohu.auto.helper.modules.pay.entity.Violation;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +44,7 @@ import java.util.Base64;
 
 /**
  * The order form of an agent payment on a 411x800 screen: the bar on top, 提交订单 at the foot, the cost of the fines
- * chosen, what is missing refused before sending, the contact row opening the contact's editor, all by taps.
+ * chosen, what is missing refused before sending, the contact given through its editor and the order sent, all by taps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class, qualifiers = "w411dp-h800dp")
@@ -112,8 +114,6 @@ public class OrderSubmitScreenTest {
 		scheme.setTollMethod(1);
 		scheme.setTollAmountNumeric("30");
 		order.setPayScheme(scheme);
-		order.setName("张三");
-		order.setMobile("13800000000");
 		PayAgent agent = new PayAgent();
 		agent.agentId = 1;
 		agent.tollMethod = 1;
@@ -122,7 +122,21 @@ public class OrderSubmitScreenTest {
 		pay.violationQueryId = 5;
 		pay.violationIds = Arrays.asList(41);
 		OrderManager.getInstance().addPayViolation(pay);
-		OrderSubmitActivity activity = Robolectric.buildActivity(OrderSubmitActivity.class).setup().get();
+		ActivityController<OrderSubmitActivity> form = Robolectric.buildActivity(OrderSubmitActivity.class).setup();
+		OrderSubmitActivity activity = form.get();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// the contact, through its editor: its row, name and phone, the bar's save
+		tap(activity.findViewById(R.id.order_editer_user_info));
+		Intent contact = shadowOf(activity).getNextStartedActivity();
+		form.pause();
+		EditerUserInfoActivity editor = Robolectric.buildActivity(EditerUserInfoActivity.class, contact).setup().get();
+		tap(editor.findViewById(R.id.order_user_sex_mail));
+		((EditTextClearTwinkleView) editor.findViewById(R.id.order_user_name)).setEditTextString("张三");
+		((EditTextClearTwinkleView) editor.findViewById(R.id.order_user_phone)).setEditTextString("13800000000");
+		tap(editor.findViewById(R.id.okLinearLayout));
+		assertTrue(editor.isFinishing());
+		form.resume();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		tap(activity.findViewById(R.id.order_submit));
