@@ -3,14 +3,19 @@ package com.sohu.auto.helper.modules.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.sohu.auto.base.AppTestSupport.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.widget.EditTextClearTwinkleView;
 import com.sohu.auto.helper.modules.pay.entity.Order;
 import com.sohu.auto.helper.modules.pay.entity.PayScheme;
 import com.sohu.auto.helper.modules.pay.entity.Violation;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,17 +42,19 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
 
-/** The order form of an agent payment: the cost of the fines chosen, and what is missing refused before sending. */
+/**
+ * The order form of an agent payment on a 411x800 screen: the bar on top, 提交订单 at the foot, the cost of the fines
+ * chosen, what is missing refused before sending, the contact given through its editor and the order sent, all by taps.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AutoApplication.class)
+@Config(application = AutoApplication.class, qualifiers = "w411dp-h800dp")
 public class OrderSubmitScreenTest {
 
 	@Rule
 	public final PayTestServer.Server server = new PayTestServer.Server();
 
 	private static String submit(OrderSubmitActivity activity) {
-		activity.findViewById(R.id.order_submit).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		tap(activity.findViewById(R.id.order_submit));
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -66,7 +74,13 @@ public class OrderSubmitScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("230元", ((TextView) activity.findViewById(R.id.order_info_total)).getText().toString());
 
+		Rect bar = AppTestSupport.onScreen(activity.findViewById(R.id.titleView));
+		Rect submit = AppTestSupport.onScreen(activity.findViewById(R.id.order_submit));
+		assertEquals(0, bar.top);
+		assertTrue(submit.bottom > 700 && submit.bottom <= 800);
 		assertEquals(activity.getString(R.string.order_err_person_info), submit(activity));
+		tap(activity.findViewById(R.id.order_editer_user_info)); // the contact row
+		assertEquals(EditerUserInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		order.setName("张三");
 		order.setMobile("13800000000");
 		activity.findViewById(R.id.check_btn).performClick();
@@ -100,8 +114,6 @@ public class OrderSubmitScreenTest {
 		scheme.setTollMethod(1);
 		scheme.setTollAmountNumeric("30");
 		order.setPayScheme(scheme);
-		order.setName("张三");
-		order.setMobile("13800000000");
 		PayAgent agent = new PayAgent();
 		agent.agentId = 1;
 		agent.tollMethod = 1;
@@ -110,10 +122,24 @@ public class OrderSubmitScreenTest {
 		pay.violationQueryId = 5;
 		pay.violationIds = Arrays.asList(41);
 		OrderManager.getInstance().addPayViolation(pay);
-		OrderSubmitActivity activity = Robolectric.buildActivity(OrderSubmitActivity.class).setup().get();
+		ActivityController<OrderSubmitActivity> form = Robolectric.buildActivity(OrderSubmitActivity.class).setup();
+		OrderSubmitActivity activity = form.get();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		activity.findViewById(R.id.order_submit).performClick();
+		// the contact, through its editor: its row, name and phone, the bar's save
+		tap(activity.findViewById(R.id.order_editer_user_info));
+		Intent contact = shadowOf(activity).getNextStartedActivity();
+		form.pause();
+		EditerUserInfoActivity editor = Robolectric.buildActivity(EditerUserInfoActivity.class, contact).setup().get();
+		tap(editor.findViewById(R.id.order_user_sex_mail));
+		((EditTextClearTwinkleView) editor.findViewById(R.id.order_user_name)).setEditTextString("张三");
+		((EditTextClearTwinkleView) editor.findViewById(R.id.order_user_phone)).setEditTextString("13800000000");
+		tap(editor.findViewById(R.id.okLinearLayout));
+		assertTrue(editor.isFinishing());
+		form.resume();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		tap(activity.findViewById(R.id.order_submit));
 		PayTestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(OrderPayActivity.class.getName(), next.getComponent().getClassName());
