@@ -172,9 +172,9 @@ public class IntentUtils {
 		finishLeftToRight(context, resultCode, data);
 	}
 
-	/** Back to the home screen (the screens above it close), closing this one with the result. */
+	/** Back to the home screen, the garage home (the screens above it close), closing this one with the result. */
 	public static void launchHome(Activity context, Integer resultCode, Intent data) {
-		Intent home = new Intent(context, com.sohu.auto.helper.MainActivity.class);
+		Intent home = new Intent(context, com.sohu.auto.helper.modules.home.NewHelperActivity.class);
 		home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		context.startActivity(home);
 		finishLeftToRight(context, resultCode, data);

@@ -15,6 +15,7 @@ import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.view.EditTextClearTwinkleView;
 import com.sohu.auto.helper.model.agent.InvoiceOrder;
+import com.sohu.auto.helper.modules.home.NewHelperActivity;
 import com.sohu.auto.helper.modules.pay.PayTestServer;
 
 import org.junit.Before;
@@ -126,6 +127,9 @@ public class AgentOrderPaymentTest {
 		PayFailledActivity failed = Robolectric.buildActivity(PayFailledActivity.class, intent).setup().get();
 		assertEquals(failed.getString(R.string.order_pay_failled_reason_4000),
 				text(failed, R.id.textView_order_pay_failled_reason));
+		tap(failed.findViewById(R.id.button_order_pay_failled_cancel)); // back to the garage home, the earlier version's main screen
+		assertEquals(NewHelperActivity.class.getName(),
+				shadowOf(failed).getNextStartedActivity().getComponent().getClassName());
 
 		// the pay client came back as if paid: the server still has the order waiting for payment
 		InvoiceOrder order = AppSession.getCurrentOrder();
