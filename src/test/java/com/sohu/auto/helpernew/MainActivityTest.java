@@ -2,17 +2,25 @@ package com.sohu.auto.helpernew;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.modules.pay.OrderListActivity;
+import com.sohu.auto.helpernew.activity.CarTypeActivity;
 import com.sohu.auto.helpernew.activity.NAddCarActivity;
 import com.sohu.auto.helpernew.activity.RestrictionActivity;
+import com.sohu.auto.helpernew.activity.SettingsActivity;
 import com.sohu.auto.helpernew.activity.SimpleWebViewActivity;
+import com.sohu.auto.helpernew.authorise.Session;
 import com.sohu.auto.helpernew.data.CityLocationHelper;
 import com.sohu.auto.helpernew.fragment.CarForumFragment;
 import com.sohu.auto.helpernew.fragment.NAccountFragment;
@@ -28,11 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +91,76 @@ public class MainActivityTest {
         assertEquals(NAddCarActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
         AppTestSupport.tap(activity.findViewById(R.id.ll_car_quote));
         assertEquals(SimpleWebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** On a 411x800 screen a signed-in user's account tab opens the orders from 我的订单, and the settings' 退出登录 signs out. */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void theAccountTabsOrdersAndTheSettingsSignOutTakeTaps() throws Exception {
+        Session session = TestServer.signIn();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.tap(activity.findViewById(R.id.tv_main_tab_account));
+        TestServer.await(() -> shown(activity) instanceof NAccountFragment);
+        AppTestSupport.tap(label(activity.getWindow().getDecorView(), "我的订单"));
+        assertEquals(OrderListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        AppTestSupport.tap(activity.findViewById(R.id.iv_account_fragment_setting));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), opened.getComponent().getClassName());
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, opened).setup().get();
+        AppTestSupport.tap(label(settings.getWindow().getDecorView(), "退出登录"));
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_simple_dialog_ok));
+        assertNull(session.getUser());
+    }
+
+    /** On a 411x800 screen the add-car form from the header's add-car row takes the model the car picker chose and a register date. */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void theAddCarFormChoosesAModelAndARegisterDate() throws Exception {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.tap(shownView(home, R.id.ll_violation_fragment_header_empty));
+        Intent form = shadowOf(home).getNextStartedActivityForResult().intent;
+        NAddCarActivity activity = Robolectric.buildActivity(NAddCarActivity.class, form).setup().get();
+
+        AppTestSupport.tap(activity.findViewById(R.id.tv_add_car_activity_model_edit));
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CarTypeActivity.class.getName(), pick.intent.getComponent().getClassName());
+        // what the car picker hands back (CarPickTest walks it)
+        Bundle picked = new Bundle();
+        picked.putString("subBrandName", "一汽-大众");
+        picked.putInt("modelID", 102);
+        picked.putString("modelName", "迈腾");
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtras(picked));
+        assertEquals("一汽-大众-迈腾", text(activity, R.id.tv_add_car_activity_model_edit));
+
+        // the form scrolls: a finger pulls it up to the annual check's date below (the reminder starts on)
+        swipeUp((View) activity.findViewById(R.id.rl_add_car_activity_annual_check_flag).getParent().getParent());
+        AppTestSupport.tap(activity.findViewById(R.id.tv_add_car_activity_register_date_edit));
+        DatePickerDialog dates = (DatePickerDialog) activity.getFragmentManager().findFragmentByTag("DatePickerDialog");
+        AppTestSupport.tap(dates.getDialog().findViewById(R.id.mdtp_ok));
+        assertEquals(LocalDate.now().toString(), text(activity, R.id.tv_add_car_activity_register_date_edit));
+    }
+
+    /** On a 411x800 screen the weather page shows the city's weather, and its restriction strip opens the restriction days. */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void theWeatherPagesRestrictionStripTakesATap() throws Exception {
+        JsonObject weather = new JsonObject();
+        weather.addProperty("citycode", "1101");
+        weather.addProperty("date", LocalDate.now().toString());
+        weather.addProperty("symbol", "00");
+        weather.addProperty("tempLow", "-3");
+        server.records().add("hn_weather", weather);
+        CityLocationHelper.getInstance(RuntimeEnvironment.getApplication()).setCityCode("1101");
+        CityLocationHelper.getInstance(RuntimeEnvironment.getApplication()).setCityName("北京");
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+        AppTestSupport.await(() -> app.mRestrictionResult != null && activity.findViewById(R.id.tv_temperature_low) != null
+                && text(activity, R.id.tv_temperature_low).equals("-3°"), 30000, 100);
+        AppTestSupport.assertOnScreen(activity.findViewById(R.id.tv_temperature_low), activity.findViewById(R.id.tv_restriction));
+        AppTestSupport.tap(label(activity.getWindow().getDecorView(), "今日限行尾号"));
+        assertEquals(RestrictionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -136,6 +218,33 @@ public class MainActivityTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** A finger's slow drag of 200 px up from the middle of the view (a scrolling form follows it). */
+    private static void swipeUp(View v) {
+        AppTestSupport.idle(100);
+        android.graphics.Rect at = AppTestSupport.onScreen(v);
+        long t = android.os.SystemClock.uptimeMillis();
+        // the finger rests before it lifts, so the form doesn't fling on
+        for (int i = 0; i <= 12; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 100, action, at.centerX(), at.centerY() - Math.min(i, 10) * 20, 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        AppTestSupport.idle(100);
+    }
+
+    /** The shown label of that text (a row's label, which a finger taps for its row). */
+    private static View label(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (v.isShown() && ((TextView) v).getText().toString().equals(text)) {
+                return v;
+            }
+        }
+        throw new AssertionError("no label " + text);
     }
 
     /** The view of that id once the screen shows it. */

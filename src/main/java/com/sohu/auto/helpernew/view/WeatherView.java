@@ -89,6 +89,8 @@ public class WeatherView extends LinearLayout {
         // With this view as root, the layout is attached to it and the call returns this view.
         view = LayoutInflater.from(mContext).inflate(R.layout.view_weather,
                 this);
+        // the layout's lower part is the earlier home's weather, which this page doesn't show
+        view.findViewById(R.id.ll_weather_earlier).setVisibility(View.GONE);
         llLimitInfo = (LinearLayout) view.findViewById(R.id.ll_limit_info);
         tvRestriction = (TextView) view.findViewById(R.id.tv_restriction);
         ivWeather = (ImageView) view.findViewById(R.id.iv_weather);
