@@ -91,6 +91,7 @@ public class WeatherView extends LinearLayout {
                 this);
         // the layout's lower part is the earlier home's weather, which this page doesn't show
         view.findViewById(R.id.ll_weather_earlier).setVisibility(View.GONE);
+        view.findViewById(R.id.ll_weather_today).setVisibility(View.VISIBLE);
         llLimitInfo = (LinearLayout) view.findViewById(R.id.ll_limit_info);
         tvRestriction = (TextView) view.findViewById(R.id.tv_restriction);
         ivWeather = (ImageView) view.findViewById(R.id.iv_weather);
