@@ -128,7 +128,10 @@ public class FindTabTest {
         return null;
     }
 
-    /** The 资讯 tab's strip stands on top of its pages; a tap on 话题 shows the topics. */
+    /**
+     * The 资讯 tab's strip stands on top of its pages, the news page's first article right under it (the list's header
+     * is its folded toast alone); a tap on 话题 shows the topics.
+     */
     @Test
     @org.robolectric.annotation.Config(application = com.sohu.auto.helper.TestAutoApp.class, qualifiers = "w411dp-h800dp",
             shadows = {com.sohu.auto.helper.MainActivityTest.FrameworkTabHost.class, com.sohu.auto.helper.MainActivityTest.FrameworkTabSpec.class})
@@ -138,6 +141,12 @@ public class FindTabTest {
         ViewPager pager = main.findViewById(R.id.vp_find_content);
         AppTestSupport.assertOnScreen(strip);
         assertTrue(AppTestSupport.onScreen(strip).bottom <= AppTestSupport.onScreen(pager).top);
+        AppTestSupport.await(() -> drawn(pager) && textIn(pager, "违章处理流程一文读懂") != null, 30000, 100);
+        View first = textIn(pager, "违章处理流程一文读懂");
+        while (!(first.getParent() instanceof RecyclerView)) {
+            first = (View) first.getParent();
+        }
+        assertEquals(AppTestSupport.onScreen(pager).top, AppTestSupport.onScreen(first).top);
         AppTestSupport.tap(textIn(strip, "话题"));
         assertEquals(1, pager.getCurrentItem());
         // the pager slides over to the topics, which load as they show
