@@ -43,7 +43,19 @@ public class NewsEndpoints implements Endpoints {
         s.handle("GET", "/api/topic/apiV2/topics", req -> {
             String[] seg = req.restSegments();
             if (seg.length == 1) {
-                return found(r.find("news_topic_details", "id", seg[0]), "topic");
+                JsonObject topic = r.find("news_topic_details", "id", seg[0]);
+                JsonObject vote = topic == null ? null : voteOf(ownerOf(req), seg[0]);
+                if (vote == null) {
+                    return found(topic, "topic");
+                }
+                // the caller's own vote: agreed 1 on the option they chose
+                JsonObject mine = topic.deepCopy();
+                for (JsonElement e : mine.getAsJsonArray("options")) {
+                    if (e.getAsJsonObject().get("id").getAsString().equals(vote.get("optionId").getAsString())) {
+                        e.getAsJsonObject().addProperty("agreed", 1);
+                    }
+                }
+                return mine;
             }
             List<JsonObject> topics = r.list("news_topics");
             topics.sort(Comparator.comparingInt(o -> o.get("rank").getAsInt()));
@@ -59,14 +71,36 @@ public class NewsEndpoints implements Endpoints {
             int from = req.param("maxRank") == null && req.param("minRank") != null ? Math.max(0, out.size() - size) : 0;
             return array(out.subList(from, Math.min(out.size(), from + size)));
         });
-        // a vote for one option of a topic: counts it (cancel takes it back)
+        // a signed-in user's vote for one option of a topic: counts it once per user and topic (cancel takes the
+        // user's vote for that option back); the votes are kept in "news_topic_votes"
         s.handle("POST", "/api/topic/apiV2/votes", req -> {
+            String owner = ownerOf(req);
+            if (owner == null) {
+                return LocalServer.Reply.error(401, "not signed in");
+            }
+            boolean cancel = "true".equals(req.param("cancel"));
             for (JsonObject topic : r.list("news_topic_details")) {
                 for (JsonElement e : topic.getAsJsonArray("options")) {
                     JsonObject option = e.getAsJsonObject();
                     if (option.get("id").getAsString().equals(req.rest)) {
+                        JsonObject vote = voteOf(owner, topic.get("id").getAsString());
+                        if (!cancel && vote != null) {
+                            return LocalServer.Reply.error(409, "已经投过票了");
+                        }
+                        if (cancel && (vote == null || !vote.get("optionId").getAsString().equals(req.rest))) {
+                            return LocalServer.Reply.error(409, "没有投过这一项");
+                        }
+                        if (cancel) {
+                            r.remove("news_topic_votes", vote);
+                        } else {
+                            vote = new JsonObject();
+                            vote.addProperty("owner", owner);
+                            vote.addProperty("topicId", topic.get("id").getAsString());
+                            vote.addProperty("optionId", req.rest);
+                            r.add("news_topic_votes", vote);
+                        }
                         int votes = option.has("agreeNum") ? option.get("agreeNum").getAsInt() : 0;
-                        option.addProperty("agreeNum", Math.max(0, votes + ("true".equals(req.param("cancel")) ? -1 : 1)));
+                        option.addProperty("agreeNum", Math.max(0, votes + (cancel ? -1 : 1)));
                         r.save();
                         JsonObject token = new JsonObject();
                         token.addProperty("token", req.rest);
@@ -743,6 +777,16 @@ public class NewsEndpoints implements Endpoints {
         List<JsonObject> out = r.where("news_comments", "parentId", parentId);
         out.sort(Comparator.comparingLong(o -> o.get("createTime").getAsLong()));
         return out;
+    }
+
+    /** The user's vote on the topic ("news_topic_votes"), or null when there is none or no user. */
+    private JsonObject voteOf(String owner, String topicId) {
+        for (JsonObject v : r.where("news_topic_votes", "topicId", topicId)) {
+            if (v.get("owner").getAsString().equals(owner)) {
+                return v;
+            }
+        }
+        return null;
     }
 
     /** The like count of a topic (created at 0 on first use). */

@@ -118,8 +118,7 @@ public class DetailScreensTest {
 
     @Test
     public void hotTopicRouteShowsTheTopicAndTakesAVote() throws Exception {
-        com.sohu.auto.base.net.session.Session.getInstance().setAuthToken("token-of-voter");
-        com.sohu.auto.base.net.session.Session.getInstance().setUser(new com.sohu.auto.base.net.session.User());
+        NewsServer.signIn("13911110036");
         try {
             TopicDetailActivity activity = start(TopicDetailActivity.class, new Intent().putExtra("topicId", "300"));
             waitForText(activity, R.id.tv_topic_detail_title, "你会为了续航选电动车吗");

@@ -155,7 +155,8 @@ public class FindTabTest {
 
     /**
      * A topic of the 话题 page with four options: each option's 投票 is reached by a finger's swipes, a vote on the
-     * last counts; the comment box's dialog sends a comment with its 发表.
+     * last counts once: the topic opened again shows the counts with no 投票, and a second vote of the same user (from
+     * a screen of the topic opened before the vote) is refused; the comment box's dialog sends a comment with its 发表.
      */
     @Test
     @org.robolectric.annotation.Config(application = com.sohu.auto.helper.TestAutoApp.class, qualifiers = "w411dp-h800dp",
@@ -181,19 +182,16 @@ public class FindTabTest {
             android.app.Activity page = org.robolectric.Robolectric.buildActivity(
                     com.sohu.auto.news.ui.activity.TopicDetailActivity.class, opened).setup().get();
             RecyclerView options = page.findViewById(R.id.rv_option);
-            NewsServer.waitFor(() -> options.getChildCount() == 4);
+            android.app.Activity stale = org.robolectric.Robolectric.buildActivity(
+                    com.sohu.auto.news.ui.activity.TopicDetailActivity.class, opened).setup().get();
+            RecyclerView staleOptions = stale.findViewById(R.id.rv_option);
+            NewsServer.waitFor(() -> options.getChildCount() == 4 && staleOptions.getChildCount() == 4);
             View scroll = page.findViewById(R.id.nsv_topic_detail);
             AppTestSupport.assertOnScreen(page.findViewById(R.id.rl_topic_detail_action_bar), page.findViewById(R.id.tv_topic_detail_title));
             // each option's 投票 comes into the page's view by swipes
             for (int i = 0; i < 4; i++) {
                 View vote = options.getChildAt(i).findViewById(R.id.rl_vote);
-                AppTestSupport.await(() -> {
-                    if (drawn(scroll) && AppTestSupport.onScreen(vote).bottom > AppTestSupport.onScreen(scroll).bottom) {
-                        swipeUp(scroll, 150);
-                        return false;
-                    }
-                    return true;
-                }, 10000, 50);
+                reach(scroll, vote);
                 assertTrue(textIn(vote, "投票") != null);
             }
             AppTestSupport.tap(options.getChildAt(3).findViewById(R.id.rl_vote));
@@ -201,6 +199,23 @@ public class FindTabTest {
             NewsServer.waitFor(() -> "4票".contentEquals(count.getText()));
             AppTestSupport.assertOnScreen(count);
             assertEquals(4, detail.getAsJsonArray("options").get(3).getAsJsonObject().get("agreeNum").getAsInt());
+
+            // opened again, the topic shows the user's vote: the counts, and no 投票
+            android.app.Activity again = org.robolectric.Robolectric.buildActivity(
+                    com.sohu.auto.news.ui.activity.TopicDetailActivity.class, opened).setup().get();
+            RecyclerView shown = again.findViewById(R.id.rv_option);
+            NewsServer.waitFor(() -> shown.getChildCount() == 4);
+            for (int i = 0; i < 4; i++) {
+                assertTrue(shown.getChildAt(i).findViewById(R.id.tv_opinion_vote_num).isShown());
+                assertTrue(!shown.getChildAt(i).findViewById(R.id.rl_vote).isShown());
+            }
+            assertEquals("4票", ((android.widget.TextView) shown.getChildAt(3).findViewById(R.id.tv_opinion_vote_num)).getText().toString());
+            // the screen opened before the vote still offers 投票: the server refuses the same user's second vote
+            View staleVote = staleOptions.getChildAt(0).findViewById(R.id.rl_vote);
+            reach(stale.findViewById(R.id.nsv_topic_detail), staleVote);
+            AppTestSupport.tap(staleVote);
+            NewsServer.waitFor(() -> "已经投过票了".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+            assertEquals(5, detail.getAsJsonArray("options").get(0).getAsJsonObject().get("agreeNum").getAsInt());
 
             // the comment box at the foot; the dialog's 发表 sends what was typed
             AppTestSupport.tap(page.findViewById(R.id.tv_topic_detail_comment));
@@ -223,6 +238,17 @@ public class FindTabTest {
         View root = v.getRootView();
         root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         return true;
+    }
+
+    /** Swipes the scroll view up until the view shows whole above its foot. */
+    private static void reach(View scroll, View v) throws InterruptedException {
+        AppTestSupport.await(() -> {
+            if (drawn(scroll) && AppTestSupport.onScreen(v).bottom > AppTestSupport.onScreen(scroll).bottom) {
+                swipeUp(scroll, 150);
+                return false;
+            }
+            return true;
+        }, 10000, 50);
     }
 
     /** A finger's swipe up by px over the view's middle. */
