@@ -61,6 +61,11 @@ public class DetailDialogsTest {
     /** Taps the comment box, types and sends; returns the comment the server stored, under the user's nickname. */
     private JsonObject comment(Activity activity, int box, String text) throws Exception {
         activity.findViewById(box).performClick();
+        return send(text);
+    }
+
+    /** Types and sends in the comment dialog. */
+    private JsonObject send(String text) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof CommentDialog);
         ((EditText) dialog.findViewById(R.id.et_comment_content)).setText(text);
@@ -108,15 +113,34 @@ public class DetailDialogsTest {
         assertTrue(share(activity, R.id.iv_topic_detail_share).getShareContent() != null);
     }
 
+    /** A comment on the topic's page opens its own page, whose box at the foot (写评论...) replies under it. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h800dp")
     public void commentDetailRepliesUnderTheComment() throws Exception {
-        CommentsDetailActivity activity = start(CommentsDetailActivity.class, new Intent().putExtra("commentsId", 1L)
-                .putExtra("topicId", 100L).putExtra("clientId", 10005), "GET /comment/replies/detail_page?reply_id=1");
-        // the reply box answers once the comment it replies to has come
-        NewsServer.waitFor(() -> ((com.sohu.auto.base.widget.irecyclerview.IRecyclerView) activity
-                .findViewById(R.id.rv_comment_replies)).getIAdapter().getItemCount() > 0);
-        JsonObject reply = comment(activity, R.id.tv_comment_detail_bottom_reply, "说得对");
-        assertEquals(1, reply.get("parentId").getAsLong());
+        JsonObject first = server.records().add("news_comments", new com.google.gson.JsonParser().parse("{\"topic_id\": \"300\","
+                + " \"parentId\": 0, \"toReplyId\": 0, \"content\": \"续航够用就行\", \"createTime\": 1765899950000}").getAsJsonObject());
+        try {
+            TopicDetailActivity topic = start(TopicDetailActivity.class, new Intent().putExtra("topicId", "300"),
+                    "GET /comment/replies?");
+            android.support.v7.widget.RecyclerView comments = topic.findViewById(R.id.rv_comments);
+            NewsServer.waitFor(() -> comments.getChildCount() > 0);
+            android.view.View text = comments.getChildAt(0).findViewById(R.id.tv_comment_content);
+            FindTabTest.reach(topic.findViewById(R.id.nsv_topic_detail), text);
+            AppTestSupport.tap(text);
+            CommentsDetailActivity activity = Robolectric.buildActivity(CommentsDetailActivity.class,
+                    AppTestSupport.waitForNextActivity(5000)).setup().get();
+            // the reply box answers once the comment it replies to has come
+            NewsServer.waitFor(() -> ((com.sohu.auto.base.widget.irecyclerview.IRecyclerView) activity
+                    .findViewById(R.id.rv_comment_replies)).getIAdapter().getItemCount() > 0);
+            android.widget.TextView box = activity.findViewById(R.id.tv_comment_detail_bottom_reply);
+            assertEquals("写评论...", box.getText().toString());
+            assertEquals(800, AppTestSupport.onScreen(box).bottom);
+            AppTestSupport.tap(box);
+            JsonObject reply = send("说得对");
+            assertEquals(first.get("id").getAsLong(), reply.get("parentId").getAsLong());
+        } finally {
+            server.records().remove("news_comments", first);
+        }
     }
 
     @Test

@@ -241,7 +241,7 @@ public class FindTabTest {
     }
 
     /** Swipes the scroll view up until the view shows whole above its foot. */
-    private static void reach(View scroll, View v) throws InterruptedException {
+    static void reach(View scroll, View v) throws InterruptedException {
         AppTestSupport.await(() -> {
             if (drawn(scroll) && AppTestSupport.onScreen(v).bottom > AppTestSupport.onScreen(scroll).bottom) {
                 swipeUp(scroll, 150);
