@@ -68,6 +68,14 @@ public class SamplePagesTest {
         assertTrue(page(feedback.getIntent().getStringExtra("url"), "意见反馈", post).contains("反馈人：user0001"));
     }
 
+    /** The tab's banner (the sample records' 邀请好友 link, signed out) opens 邀请好友. */
+    @Test
+    public void theTabsBannerOpensInvite() throws Exception {
+        MainActivity main = MeTab.open();
+        tap(main.findViewById(R.id.pbv_banner));
+        assertPage(MeTab.next(Activity.class), "邀请好友");
+    }
+
     /** 注销账号's notice (in the settings) and the on-spot ticket's 常见问题 (from the 查违章 tab) come from the local server. */
     @Test
     public void theAccountNoticeAndTheTicketQuestionsAnswer() throws Exception {
