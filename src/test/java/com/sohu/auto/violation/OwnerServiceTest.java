@@ -3,6 +3,7 @@ package com.sohu.auto.violation;
 import static com.sohu.auto.base.AppTestSupport.assertOnScreen;
 import static com.sohu.auto.base.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import com.sohu.auto.base.web.WebActivity;
 import com.sohu.auto.helper.MainActivity;
 import com.sohu.auto.helper.MainActivityTest;
 import com.sohu.auto.me.ui.activity.SettingDetailActivity;
+import com.sohu.auto.news.ui.activity.TopicDetailActivity;
 import com.sohu.auto.stubserver.LocalServer;
 import com.sohu.auto.violation.ui.activity.EditCarActivity;
 import com.sohu.auto.violation.ui.activity.ViolationActivity;
@@ -170,6 +172,23 @@ public class OwnerServiceTest {
         Intent page = AppTestSupport.waitForNextActivity(15000);
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.url() + "/h5/spring.html", page.getStringExtra("url"));
+    }
+
+    /** The tab's topic banner (新手上路常见违章) shows its title and people with no 广告; a touch opens its topic. */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void theTopicBannerShowsItsTopicAndOpensIt() throws Exception {
+        ViewPager cards = startApp();
+        LinearLayout banners = ((View) cards.getParent()).findViewById(R.id.ll_owner_service_banners);
+        ViolationServer.waitFor(() -> banners.getChildCount() == 2);
+        View topic = banners.getChildAt(1);
+        assertEquals("1280人在围观", text(topic, R.id.tv_topic_people));
+        assertFalse(topic.findViewById(R.id.iv_ad_cover).isShown() || topic.findViewById(R.id.tv_ad_note).isShown());
+        tap(topic.findViewById(R.id.tv_topic_title));
+        TopicDetailActivity page = Robolectric.buildActivity(TopicDetailActivity.class,
+                AppTestSupport.waitForNextActivity(15000)).setup().get();
+        TextView title = page.findViewById(com.sohu.auto.news.R.id.tv_topic_detail_title);
+        ViolationServer.waitFor(() -> text(topic, R.id.tv_topic_title).contentEquals(title.getText()));
     }
 
     @Test
