@@ -538,9 +538,11 @@ public class SearchCarEndpoints implements Endpoints {
             if (onSaleOnly && !bool(t, "onSale")) {
                 continue;
             }
-            // the list's sale status: 1 on sale, -1 no longer sold
+            // the list's sale status: the record's own, else 2 on sale (no badge), -1 no longer sold (停售)
             JsonObject trim = t.deepCopy();
-            trim.addProperty("productStatus", bool(t, "onSale") ? 1 : -1);
+            if (!t.has("productStatus")) {
+                trim.addProperty("productStatus", bool(t, "onSale") ? 2 : -1);
+            }
             out.computeIfAbsent((int) num(t, "year") + "款", k -> new JsonArray()).add(trim);
         }
         return out;

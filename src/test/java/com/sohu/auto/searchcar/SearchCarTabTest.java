@@ -244,27 +244,30 @@ public class SearchCarTabTest {
     @Test
     @Config(shadows = {MainActivityTest.FrameworkTabHost.class, MainActivityTest.FrameworkTabSpec.class})
     public void yearRowsShowTheirSaleAndGoIntoTheComparison() throws Exception {
+        // 2026's 豪华型 recorded as not yet on sale; 舒适型 is on sale, 2025's no longer sold
+        SearchCarServer.get().records().find("car_trims", "id", "1004").addProperty("productStatus", 0);
         ModelSummaryActivity model = openHotModel();
         AppTestSupport.tap(model.findViewById(com.sohu.auto.searchcar.R.id.ll_car_model_list));
-        ModelListByYearActivity years = next(ModelListByYearActivity.class);
-        ExpandableListView list = years.findViewById(com.sohu.auto.searchcar.R.id.elv_model_list);
-        SearchCarServer.await(() -> list.getExpandableListAdapter() != null);
+        ActivityController<ModelListByYearActivity> years = Robolectric.buildActivity(ModelListByYearActivity.class, routed()).setup();
+        // the list is in the fragment that the years' answer adds
+        SearchCarServer.await(() -> yearList(years.get()) != null && yearList(years.get()).getExpandableListAdapter() != null);
+        ExpandableListView list = yearList(years.get());
         AppTestSupport.idle(0);
-        // 2026's two trims, on sale: their prices, 新车上市 (not 未上市), then 对比 on each
+        // 2026's two trims: their prices, no badge on sale, 未上市, then 对比 on each
         for (String name : new String[]{"2026款 奥迪A4L 舒适型", "2026款 奥迪A4L 豪华型"}) {
             View row = textIn(list, com.sohu.auto.searchcar.R.id.tv_model_name, name);
             TextView price = row.findViewById(com.sohu.auto.searchcar.R.id.tv_car_actual_price);
             TextView sale = row.findViewById(com.sohu.auto.searchcar.R.id.tv_sale_condition);
             assertEquals(name.endsWith("舒适型") ? "29.05万" : "38.93万", price.getText().toString());
-            assertEquals("新车上市", sale.getText().toString());
-            AppTestSupport.assertOnScreen(price, sale);
+            assertEquals(name.endsWith("舒适型") ? "" : "未上市", sale.getText().toString());
+            AppTestSupport.assertOnScreen(price);
             AppTestSupport.tap(row.findViewById(com.sohu.auto.searchcar.R.id.tv_compare_car));
-            assertEquals("已加入对比", ((TextView) textIn(list, com.sohu.auto.searchcar.R.id.tv_model_name, name)
-                    .findViewById(com.sohu.auto.searchcar.R.id.tv_compare_car)).getText().toString());
+            assertEquals("已加入对比", compareIn(list, name).getText().toString());
         }
 
         // the first trim's page reads 取消对比, its badge 2; the comparison lists both
         AppTestSupport.tap(textIn(list, com.sohu.auto.searchcar.R.id.tv_model_name, "2026款 奥迪A4L 舒适型"));
+        years.pause().stop();
         CarStyleActivity trim = next(CarStyleActivity.class);
         TextView compare = trim.findViewById(com.sohu.auto.searchcar.R.id.tv_compare);
         TextView badge = trim.findViewById(com.sohu.auto.searchcar.R.id.tv_pk_count);
@@ -275,6 +278,34 @@ public class SearchCarTabTest {
         AppTestSupport.idle(0);
         assertEquals(2, ((ListView) comparison.findViewById(com.sohu.auto.searchcar.R.id.lv_compare_trims)).getAdapter().getCount());
         assertEquals("开始对比（2）", ((TextView) comparison.findViewById(com.sohu.auto.searchcar.R.id.tv_compare_start)).getText().toString());
+
+        // taken out on its page, back on the years: its row reads 对比, and one touch adds it again
+        AppTestSupport.tap(compare);
+        SearchCarServer.await(() -> "加入对比".equals(compare.getText().toString()));
+        years.restart().resume();
+        AppTestSupport.idle(0);
+        assertEquals("对比", compareIn(list, "2026款 奥迪A4L 舒适型").getText().toString());
+        AppTestSupport.tap(compareIn(list, "2026款 奥迪A4L 舒适型"));
+        assertEquals("已加入对比", compareIn(list, "2026款 奥迪A4L 舒适型").getText().toString());
+        assertEquals(2, com.sohu.auto.searchcar.db.CarCompareDBDao.getInstance(years.get()).getCompareCarList().size());
+
+        // 2025's trims are no longer sold: 停售
+        android.support.design.widget.TabLayout tabs = years.get().findViewById(com.sohu.auto.searchcar.R.id.tl_model_list_years);
+        AppTestSupport.tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(1));
+        SearchCarServer.await(() -> yearList(years.get()) != list && yearList(years.get()) != null
+                && textIn(yearList(years.get()), com.sohu.auto.searchcar.R.id.tv_model_name, "2025款 奥迪A4L 舒适型") != null);
+        TextView stopped = textIn(yearList(years.get()), com.sohu.auto.searchcar.R.id.tv_model_name, "2025款 奥迪A4L 舒适型")
+                .findViewById(com.sohu.auto.searchcar.R.id.tv_sale_condition);
+        assertEquals("停售", stopped.getText().toString());
+        AppTestSupport.assertOnScreen(stopped);
+    }
+
+    private static ExpandableListView yearList(ModelListByYearActivity years) {
+        return years.findViewById(com.sohu.auto.searchcar.R.id.elv_model_list);
+    }
+
+    private static TextView compareIn(ExpandableListView list, String trim) {
+        return textIn(list, com.sohu.auto.searchcar.R.id.tv_model_name, trim).findViewById(com.sohu.auto.searchcar.R.id.tv_compare_car);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.sohu.auto.searchcar.ui.activity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sohu.auto.base.net.NetError;
@@ -91,17 +92,32 @@ public class ModelListByYearActivity extends BaseActivitySearchCar {
                 });
     }
 
-    /** That year's trims, marking those the user compares. */
-    private void showYear(int year) {
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // back from a trim page or the comparison page, which may have changed the comparison: the rows read it anew
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_searchcar_fragment_host);
+        if (fragment instanceof ModelListByYearFragment) {
+            ((ModelListByYearFragment) fragment).notifyData(comparedIds());
+        }
+    }
+
+    /** The ids of the trims the user compares. */
+    private ArrayList<String> comparedIds() {
         ArrayList<String> comparedIds = new ArrayList<>();
         for (CarCompareTrimItem item : CarCompareDBDao.getInstance(this).getCompareCarList()) {
             comparedIds.add(item.trimId);
         }
+        return comparedIds;
+    }
+
+    /** That year's trims, marking those the user compares. */
+    private void showYear(int year) {
         ModelListByYearFragment fragment = new ModelListByYearFragment();
         Bundle args = new Bundle();
         args.putInt("modelId", mModelId);
         args.putInt("year", year);
-        args.putStringArrayList("comparedIds", comparedIds);
+        args.putStringArrayList("comparedIds", comparedIds());
         fragment.setArguments(args);
         replaceFragment(fragment);
     }
