@@ -310,6 +310,16 @@ public class SearchCarTabTest {
 
     @Test
     @Config(shadows = {MainActivityTest.FrameworkTabHost.class, MainActivityTest.FrameworkTabSpec.class})
+    public void modelTabsTakeTouchesAboveTheFooterBeforeAnySwipe() throws Exception {
+        ModelSummaryActivity model = openHotModel();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) model.findViewById(com.sohu.auto.searchcar.R.id.hsv_find_category)).getChildAt(0);
+        // a touch on 口碑 where it shows opens 口碑, not the footer's 询底价
+        AppTestSupport.tap(tabs.getChildAt(2));
+        assertEquals(2, ((ViewPager) model.findViewById(com.sohu.auto.searchcar.R.id.vp_model_summary_news)).getCurrentItem());
+    }
+
+    @Test
+    @Config(shadows = {MainActivityTest.FrameworkTabHost.class, MainActivityTest.FrameworkTabSpec.class})
     public void modelTabsStayBelowTheBarAfterASwipe() throws Exception {
         ModelSummaryActivity model = openHotModel();
         // a quick swipe up on the head
