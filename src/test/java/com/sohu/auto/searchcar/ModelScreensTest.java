@@ -185,7 +185,7 @@ public class ModelScreensTest {
         ModelListByYearActivity years = start(ModelListByYearActivity.class, byYear);
         // a tab a year, newest first; the first shows 2026's two trims
         TabLayout tabs = years.findViewById(R.id.tl_model_list_years);
-        SearchCarServer.await(() -> tabs.getTabCount() == 2);
+        SearchCarServer.await(() -> tabs.getTabCount() == 2 && years.findViewById(R.id.elv_model_list) != null);
         assertEquals("2026款", tabs.getTabAt(0).getText().toString());
         ExpandableListView list = years.findViewById(R.id.elv_model_list);
         SearchCarServer.await(() -> list.getExpandableListAdapter() != null);
