@@ -29,10 +29,18 @@ public class EarlierModulesEndpoints implements Endpoints {
         s.handle("POST", "/tmb_locations", req -> ok(array(r.where("earlier_dispose_addresses", "citycode",
                 req.param("citycode", "")))));
 
-        // a car's violations (NewestPeccanyRequest), from the violation records of its plate; a wrong
-        // or missing captcha code is refused (STATUS 1, 验证码错误)
+        // a car's violations (NewestPeccanyRequest), from the violation records of its plate; a city
+        // that earlier_provinces lists as not avaliable and a wrong or missing captcha code are
+        // refused (STATUS 1)
         for (String m : new String[] { "GET", "POST" }) {
             s.handle(m, "/wzcx/mobile/api/queryByCity.at", req -> {
+                if (!served(r, req.param("cityCode", ""))) {
+                    JsonObject error = new JsonObject();
+                    error.addProperty("STATUS", 1);
+                    error.addProperty("ERRCODE", "1001");
+                    error.addProperty("ERRMSG", "该城市暂不支持违章查询");
+                    return error;
+                }
                 String refused = EarlierHomeEndpoints.captchaRefused(r, req);
                 if (refused != null) {
                     JsonObject error = new JsonObject();
@@ -415,6 +423,22 @@ public class EarlierModulesEndpoints implements Endpoints {
         out.addProperty("STATUS", status);
         out.addProperty("ERRMSG", message);
         return out;
+    }
+
+    /** Whether the query covers the city: not when earlier_provinces lists it (a province without cities stands for itself) as not avaliable. */
+    private static boolean served(LocalServer.Records r, String code) {
+        for (JsonObject p : r.list("earlier_provinces")) {
+            if (!p.has("cities") && code.equals(p.get("provcode").getAsString())) {
+                return p.has("avaliable") && p.get("avaliable").getAsInt() == 1;
+            }
+            for (JsonElement c : p.has("cities") ? p.getAsJsonArray("cities") : new JsonArray()) {
+                JsonObject city = c.getAsJsonObject();
+                if (code.equals(city.get("citycode").getAsString())) {
+                    return city.has("avaliable") && city.get("avaliable").getAsInt() == 1;
+                }
+            }
+        }
+        return true;
     }
 
     private static JsonObject supportedCities(LocalServer.Records r) {

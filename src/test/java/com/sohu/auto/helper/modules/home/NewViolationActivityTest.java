@@ -1,6 +1,7 @@
 package com.sohu.auto.helper.modules.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -57,6 +59,7 @@ public class NewViolationActivityTest {
 		assertEquals(server.records().where("violation_records", "lpn", "京A12345").size(), found.size());
 		assertTrue(list.getExpandableListAdapter().getGroupCount() > 0);
 		assertEquals("北京", ((NewPeccancyGroup) list.getExpandableListAdapter().getGroup(0)).city);
+		assertFalse(a.findViewById(R.id.ll_activity_violation_new_no_support_city).isShown());
 
 		list.expandGroup(0);
 		AppTestSupport.await(() -> list.findViewById(R.id.violation_info_rl) != null, 30000, 100);
@@ -67,6 +70,21 @@ public class NewViolationActivityTest {
 		ViolateDetailsActivity d = Robolectric.buildActivity(ViolateDetailsActivity.class, details).setup().get();
 		AppTestSupport.tap(d.findViewById(R.id.ll_activity_violate_details_processAddress));
 		assertEquals("暂无当地交管局信息", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A car of a city that the query does not cover is told so, in the error panel's row. */
+	@Test
+	public void aCityTheQueryDoesNotCoverSaysSo() throws Exception {
+		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+		ClientSession.getInstance().IMEI = "violation-device-4";
+		server.records().add("earlier_provinces", new com.google.gson.JsonParser().parse("{\"provcode\": \"320000\", "
+				+ "\"provname\": \"江苏\", \"djsnum\": 1, \"avaliable\": 1, \"cities\": [{\"citycode\": \"320100\", "
+				+ "\"cityname\": \"南京\", \"avaliable\": 0}]}").getAsJsonObject());
+		HomeTestSupport.car(server.records(), "violation-device-4", "4", "苏A12345", "123456", "320100");
+		AppTestSupport.startEarlier();
+		NewViolationActivity a = open(app);
+		AppTestSupport.await(() -> a.findViewById(R.id.ll_activity_violation_new_no_support_city).isShown(), 30000, 100);
+		assertEquals("暂不支持南京的查询", ((TextView) a.findViewById(R.id.errorText)).getText().toString());
 	}
 
 	@Test
