@@ -71,14 +71,21 @@ public class NewLoginPhoneScreensTest {
 		assertFalse(a.autoApplication.isLogined);
 	}
 
+	/** On a 411x800 screen the sign-in's bar opens 注册, whose form refuses to send while empty. */
 	@Test
-	public void registersWithTheSmsCodeAndSignsIn() throws Exception {
-		PhoneRegisterActivity a = Robolectric.buildActivity(PhoneRegisterActivity.class).setup().get();
+	@Config(qualifiers = "w411dp-h800dp")
+	public void registersFromTheSignInBarWithTheSmsCodeAndSignsIn() throws Exception {
+		LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
+		AppTestSupport.tap(login.findViewById(R.id.okLinearLayout));
+		Intent next = shadowOf(login).getNextStartedActivity();
+		assertEquals(PhoneRegisterActivity.class.getName(), next.getComponent().getClassName());
+		PhoneRegisterActivity a = Robolectric.buildActivity(PhoneRegisterActivity.class, next).setup().get();
+		assertFalse(a.findViewById(R.id.registerButton).isEnabled());
 		NewLoginSupport.type(a, R.id.login_phone_num, "13900000102");
 		String code = NewLoginSupport.askCode(a, server, "13900000102");
 		NewLoginSupport.type(a, R.id.login_pwd, "secret102");
 		NewLoginSupport.type(a, R.id.login_verify_code, code);
-		a.findViewById(R.id.registerButton).performClick();
+		AppTestSupport.tap(a.findViewById(R.id.registerButton));
 		AppTestSupport.waitUntil(a::isFinishing, 10000);
 		assertTrue(a.isFinishing());
 		assertEquals("secret102", server.records().find("earlier_users", "userId", "13900000102").get("password").getAsString());
@@ -101,10 +108,11 @@ public class NewLoginPhoneScreensTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w411dp-h800dp")
 	public void resetsThePasswordWithTheSmsCodeOnlyWhenBothEntriesAgree() throws Exception {
 		NewLoginSupport.user(server, "13900000103", "old103", "13900000103");
 		LoginActivityNew login = Robolectric.buildActivity(LoginActivityNew.class).setup().get();
-		login.findViewById(R.id.forget_pwd).performClick();
+		AppTestSupport.tap(login.findViewById(R.id.forget_pwd));
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(ForgetPwdActivity.class.getName(), next.getComponent().getClassName());
 
@@ -118,7 +126,7 @@ public class NewLoginPhoneScreensTest {
 
 		NewLoginSupport.type(a, R.id.forget_pwd_new_again, "newpass103");
 		assertTrue(a.findViewById(R.id.forget_get_pwd_button).isEnabled());
-		a.findViewById(R.id.forget_get_pwd_button).performClick();
+		AppTestSupport.tap(a.findViewById(R.id.forget_get_pwd_button));
 		AppTestSupport.waitUntil(a::isFinishing, 10000);
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
