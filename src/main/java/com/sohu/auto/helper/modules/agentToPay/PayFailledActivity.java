@@ -25,7 +25,7 @@ public class PayFailledActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_pay_failled);
+		setContentView(R.layout.agent_pay_failled);
 		initTitleBar();
 		reasonText = (TextView) findViewById(R.id.textView_order_pay_failled_reason);
 		retryButton = (Button) findViewById(R.id.button_order_pay_failled_retry);

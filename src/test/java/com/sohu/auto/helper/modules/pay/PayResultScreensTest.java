@@ -1,6 +1,7 @@
 package com.sohu.auto.helper.modules.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.modules.pay.entity.Order;
@@ -30,18 +32,29 @@ public class PayResultScreensTest {
 	@Rule
 	public final PayTestServer.Server server = new PayTestServer.Server();
 
+	/** As the pay page opens it, on a 411x800 screen: the reason, 返回订单 and 重新支付 (none of the agent screen's buttons). */
 	@Test
-	public void aFailureShowsThePayClientsReasonAndLeadsBackToTheOrder() {
-		Bundle bundle = new Bundle();
-		bundle.putString("status", "4006");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayFailledActivity.class);
-		intent.putExtra("bundle", bundle);
-		PayFailledActivity activity = Robolectric.buildActivity(PayFailledActivity.class, intent).setup().get();
+	@Config(qualifiers = "w411dp-h800dp")
+	public void aFailureShowsThePayClientsReasonAndLeadsBackToTheOrderOrToPayAgain() {
+		PayFailledActivity activity = failed("4006");
 		assertEquals(activity.getString(R.string.alipay_err_4006),
 				((TextView) activity.findViewById(R.id.failed_reason_tv)).getText().toString());
-		activity.findViewById(R.id.back_order_info_bt).performClick();
+		assertNull(activity.findViewById(R.id.button_order_pay_failled_retry));
+		AppTestSupport.tap(activity.findViewById(R.id.back_order_info_bt));
 		assertEquals(OrderInfoActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		PayFailledActivity again = failed("6002");
+		AppTestSupport.tap(again.findViewById(R.id.pag_again_bt));
+		assertTrue(again.isFinishing());
+		assertNull(shadowOf(again).getNextStartedActivity());
+	}
+
+	private static PayFailledActivity failed(String status) {
+		Bundle bundle = new Bundle();
+		bundle.putString("status", status);
+		return Robolectric.buildActivity(PayFailledActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				PayFailledActivity.class).putExtra("bundle", bundle)).setup().get();
 	}
 
 	@Test
