@@ -160,26 +160,41 @@ public class EarlierCoreEndpoints implements Endpoints {
                 }
             }
             JsonObject car = new JsonObject();
-            for (java.util.Map.Entry<String, String> p : req.params.entrySet()) {
-                if (!p.getKey().equals("deviceId") && !p.getKey().equals("newuserid") && !p.getKey().equals("saaid")) {
-                    car.addProperty(p.getKey(), p.getValue());
-                }
-            }
+            fill(r, car, req);
             car.addProperty("owner", owner);
             car.addProperty("id", String.valueOf(max + 1));
-            // what the garage list answers of every car
-            car.addProperty("userid", req.param("newuserid", ""));
-            String bought = req.param("buyDate", "");
-            car.addProperty("buyDate", bought);
-            car.addProperty("driveYear", bought.length() >= 4 ? bought.substring(0, 4) : "");
-            car.addProperty("driveLength", req.param("driveLength", ""));
-            JsonObject brand = r.find("hn_brands", "id", req.param("brandId", ""));
-            JsonObject model = r.find("hn_models", "id", req.param("modelId", ""));
-            car.addProperty("brandName", brand == null ? "" : brand.get("name").getAsString());
-            car.addProperty("modelName", model == null ? "" : model.get("name").getAsString());
             r.add("earlier_cars", car);
             JsonObject out = EarlierAccountEndpoints.status(0);
             out.addProperty("ID", car.get("id").getAsString());
+            return out;
+        });
+
+        // a car of a garage (the signed-in user's, else the device's) changed to the fields the editor
+        // posted, as add.at keeps them (its reminder, if kept apart, takes the posted date and type);
+        // a car the garage doesn't hold, or a plate another of its cars has, is refused
+        s.handle("POST", "/mobile/vehicle/modify.at", req -> {
+            String owner = req.param("newuserid", req.param("deviceId", ""));
+            String id = req.param("id", "");
+            JsonObject car = null;
+            for (JsonObject c : r.where("earlier_cars", "owner", owner)) {
+                if (id.equals(c.get("id").getAsString())) {
+                    car = c;
+                } else if (req.param("carNum", "").equals(c.get("carNum").getAsString())) {
+                    return EarlierAccountEndpoints.error("", "该车辆已在车库中");
+                }
+            }
+            if (car == null) {
+                return EarlierAccountEndpoints.error("", "车辆不存在");
+            }
+            fill(r, car, req);
+            JsonObject inspection = r.find("earlier_inspections", "carId", id);
+            if (inspection != null && req.params.containsKey("certificateType")) {
+                inspection.addProperty("inspectionDate", req.param("certificateDate", ""));
+                inspection.addProperty("typeCode", req.param("certificateType", ""));
+            }
+            r.save();
+            JsonObject out = EarlierAccountEndpoints.status(0);
+            out.addProperty("ID", id);
             return out;
         });
 
@@ -382,5 +397,24 @@ public class EarlierCoreEndpoints implements Endpoints {
             out.add("provinces", provinces);
             return out;
         });
+    }
+
+    /** A garage car's fields from the form the app posted, with the names of its brand and model (hn_brands, hn_models). */
+    private static void fill(LocalServer.Records r, JsonObject car, LocalServer.Request req) {
+        for (java.util.Map.Entry<String, String> p : req.params.entrySet()) {
+            if (!p.getKey().equals("deviceId") && !p.getKey().equals("newuserid") && !p.getKey().equals("saaid")) {
+                car.addProperty(p.getKey(), p.getValue());
+            }
+        }
+        // what the garage list answers of every car
+        car.addProperty("userid", req.param("newuserid", ""));
+        String bought = req.param("buyDate", "");
+        car.addProperty("buyDate", bought);
+        car.addProperty("driveYear", bought.length() >= 4 ? bought.substring(0, 4) : "");
+        car.addProperty("driveLength", req.param("driveLength", car.has("driveLength") ? car.get("driveLength").getAsString() : ""));
+        JsonObject brand = r.find("hn_brands", "id", req.param("brandId", ""));
+        JsonObject model = r.find("hn_models", "id", req.param("modelId", ""));
+        car.addProperty("brandName", brand == null ? "" : brand.get("name").getAsString());
+        car.addProperty("modelName", model == null ? "" : model.get("name").getAsString());
     }
 }

@@ -169,25 +169,25 @@ public class AddCarActivityTest {
 		assertFalse(ShadowToast.showedToast("服务器错误(404)"));
 	}
 
-	private static JsonObject json(String text) {
+	static JsonObject json(String text) {
 		return new JsonParser().parse(text).getAsJsonObject();
 	}
 
 	/** Lets the panel's half-second slide run to its end (a drawn frame applies its scroll; no frame is drawn here). */
-	private static void slideIn(View panel) {
+	static void slideIn(View panel) {
 		AppTestSupport.idle(600);
 		panel.computeScroll();
 	}
 
 	/** The list's row at the position, brought below the list's pinned header (which takes touches on it). */
-	private static View row(ListView list, int position) {
+	static View row(ListView list, int position) {
 		list.setSelectionFromTop(position, 200);
 		AppTestSupport.idle(0);
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
 	/** Taps the first child of the group (expanded first), as a finger on the list would. */
-	private static void tapChild(ExpandableListView list, int group) {
+	static void tapChild(ExpandableListView list, int group) {
 		list.expandGroup(group);
 		int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0));
 		tap(row(list, flat + list.getHeaderViewsCount()));

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,8 +20,11 @@ import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.model.CarInfo;
+import com.sohu.auto.helper.modules.home.BaseBrandActivity;
 import com.sohu.auto.helper.modules.home.NewHelperActivity;
 import com.sohu.auto.helper.modules.home.NewViolationActivity;
+import com.sohu.auto.helper.modules.home.view.MyDatePicker;
+import com.sohu.auto.helper.modules.home.view.PickerView;
 import com.sohu.auto.helper.modules.login.newLogin.LoginActivityNew;
 
 import org.junit.Before;
@@ -134,5 +140,55 @@ public class CarScreensTest {
 		AppTestSupport.idle(0);
 		assertEquals("京B67890", ((CarInfo) cars.getAdapter().getItem(0)).carNum);
 		assertEquals(null, cars.getAdapter().getCount() > 1 ? cars.getAdapter().getItem(1) : null);
+	}
+
+	/**
+	 * On a 411x800 screen, from the garage: a car's type, brand (the brand screen) and registration
+	 * date changed in its editor and saved; the server keeps them and the garage shows the brand.
+	 */
+	@Test
+	@Config(qualifiers = "w411dp-h800dp")
+	public void aCarChangedInItsEditorIsKeptAndShown() throws Exception {
+		server.records().add("hn_brands", AddCarActivityTest.json("{\"id\":5,\"name\":\"大众\",\"first_letter\":\"D\"}"));
+		server.records().add("hn_sub_brands", AddCarActivityTest.json("{\"id\":51,\"name\":\"上汽大众\",\"brand_id\":5}"));
+		server.records().add("hn_models", AddCarActivityTest.json("{\"id\":511,\"name\":\"朗逸\",\"sub_brand_id\":51}"));
+		app.getBrandGroups(); // the application's own load ran before these records
+		CarManageActivity garage = Robolectric.buildActivity(CarManageActivity.class).setup().get();
+		ListView list = garage.findViewById(R.id.carListView);
+		AppTestSupport.idle(0);
+		String plate = ((TextView) list.getChildAt(0).findViewById(R.id.carNumTextView)).getText().toString();
+		AppTestSupport.tap(list.getChildAt(0));
+		Intent editing = shadowOf(garage).getNextStartedActivity();
+		EditCarActivity editor = Robolectric.buildActivity(EditCarActivity.class, editing).setup().get();
+		AppTestSupport.idle(0);
+
+		AppTestSupport.tap(editor.findViewById(R.id.carTypeTextView));
+		Dialog types = ShadowDialog.getLatestDialog();
+		((PickerView) types.findViewById(R.id.pickerView)).move(-2); // dragged to the first kind, 小型、微型非营运载客汽车, which has a model
+		AppTestSupport.tap(types.findViewById(R.id.okBtn));
+		AppTestSupport.tap(editor.findViewById(R.id.brandSeriesLayout)); // the brand row
+		Intent brandScreen = AppTestSupport.waitForNextActivity(10000);
+		BaseBrandActivity brands = Robolectric.buildActivity(BaseBrandActivity.class, brandScreen).setup().get();
+		AddCarActivityTest.tapChild(brands.findViewById(R.id.itv_base_brand_activity_brand_groups), 1);
+		ExpandableListView models = brands.findViewById(R.id.seriesListView);
+		AppTestSupport.await(() -> models.getExpandableListAdapter() != null, 10000, 0);
+		AddCarActivityTest.slideIn(brands.findViewById(R.id.ssv_model_groups));
+		AddCarActivityTest.tapChild(models, 0);
+		shadowOf(editor).receiveResult(brandScreen, Activity.RESULT_OK, shadowOf(brands).getResultIntent());
+		AppTestSupport.tap(editor.findViewById(R.id.registerTimeTextView));
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((MyDatePicker) picker.findViewById(R.id.myDatePicker)).updateDate(2018, 2, 15);
+		AppTestSupport.tap(picker.findViewById(R.id.okBtn));
+		AppTestSupport.tap(editor.findViewById(R.id.saveCarButton));
+		AppTestSupport.await(editor::isFinishing, 10000, 0);
+
+		JsonObject kept = server.records().where("earlier_cars", "carNum", plate).get(0);
+		assertEquals("大众", kept.get("brandName").getAsString());
+		assertEquals("朗逸", kept.get("modelName").getAsString());
+		assertEquals("2018-03-15", kept.get("certificateDate").getAsString());
+		assertEquals("2", kept.get("certificateType").getAsString());
+		shadowOf(garage).receiveResult(editing, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		AppTestSupport.idle(0);
+		assertEquals("大众-朗逸", ((TextView) list.getChildAt(0).findViewById(R.id.brandSeriesTextView)).getText().toString());
 	}
 }
