@@ -10,6 +10,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sohu.auto.framework.net.ClientSession;
+import com.sohu.auto.framework.net.ControlRunnable;
+import com.sohu.auto.framework.net.IErrorListener;
+import com.sohu.auto.framework.net.IResponseListener;
+import com.sohu.auto.framework.protocol.BaseHttpRequest;
+import com.sohu.auto.framework.protocol.BaseHttpResponse;
+import com.sohu.auto.framework.protocol.ErrorResponse;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.BaseActivity;
 import com.sohu.auto.helper.base.components.Recording;
@@ -21,9 +28,12 @@ import com.sohu.auto.helper.entitys.City;
 import com.sohu.auto.helper.entitys.Peccancy;
 import com.sohu.auto.helper.modules.pay.entity.Order;
 import com.sohu.auto.helper.modules.peccancyDisposeAddress.PeccancyDisposeAddressActivity;
+import com.sohu.auto.helper.protocol.peccancyDisposeAddress.PeccancyDisposeAddressRequest;
+import com.sohu.auto.helper.protocol.peccancyDisposeAddress.PeccancyDisposeAddressResponse;
 import com.sohu.auto.helper.utils.StringUtils;
 import com.sohu.auto.helper.utils.ToolUtil;
 import com.sohu.auto.helper.utils.UmengShare;
+import com.sohu.auto.helpernew.entity.TrafficBureauLocItem;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
@@ -118,15 +128,37 @@ public class ViolateDetailsActivity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							// A network status of -1 posts message 4 with the error text; any
-							// other status posts 0 to open the address screen.
+							// other status loads the city's offices, then posts 0 to open the
+							// address screen.
 							if (-1 == ToolUtil.netWorkStatus(mContext)) {
 								mHandler.sendMessage(mHandler
 										.obtainMessage(4,
 												getString(R.string.err_net)));
 
 							} else {
-								mHandler.sendEmptyMessage(0);
-
+								mCustomWaitDialog = new CustomWaitDialog(mContext, R.style.CustomDialog);
+								mCustomWaitDialog.show();
+								ClientSession.getInstance().asynGetResponse(new PeccancyDisposeAddressRequest(mSelectCity), new IResponseListener() {
+									@Override
+									public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable currentThread) {
+										List<Address> addresses = new ArrayList<Address>();
+										for (TrafficBureauLocItem item : ((PeccancyDisposeAddressResponse) response).getAddressList()) {
+											Address address = new Address();
+											address.name = item.getName();
+											address.address = item.getAddress();
+											address.tel = item.getPhone();
+											addresses.add(address);
+										}
+										autoApplication.mAddresses = addresses.isEmpty() ? null : addresses;
+										mHandler.sendEmptyMessage(0);
+									}
+								}, new IErrorListener() {
+									@Override
+									public void onError(ErrorResponse errorResponse, BaseHttpRequest request, ControlRunnable currentThread) {
+										autoApplication.mAddresses = null;
+										mHandler.sendEmptyMessage(0);
+									}
+								}, null);
 							}
 						}
 					});

@@ -20,6 +20,7 @@ import com.sohu.auto.helper.entitys.Car;
 import com.sohu.auto.helper.entitys.NewPeccancyGroup;
 import com.sohu.auto.helper.entitys.Peccancy;
 import com.sohu.auto.helper.modules.home.violate.net.YzmDialog;
+import com.sohu.auto.helper.modules.peccancyDisposeAddress.PeccancyDisposeAddressActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,12 +62,20 @@ public class NewViolationActivityTest {
 		list.expandGroup(0);
 		AppTestSupport.await(() -> list.findViewById(R.id.violation_info_rl) != null, 30000, 100);
 		AppTestSupport.tap(list.findViewById(R.id.violation_info_rl));
-		Intent details = org.robolectric.Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+		Intent details = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
 		assertEquals(ViolateDetailsActivity.class.getName(), details.getComponent().getClassName());
-		// in a city with places to settle violations, the details' row of them takes a touch (no office is loaded)
+		// in a city with places to settle violations, the details' row of them opens the places the server knows
 		ViolateDetailsActivity d = Robolectric.buildActivity(ViolateDetailsActivity.class, details).setup().get();
 		AppTestSupport.tap(d.findViewById(R.id.ll_activity_violate_details_processAddress));
-		assertEquals("暂无当地交管局信息", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		Intent places = AppTestSupport.waitForNextActivity(10000);
+		assertEquals(PeccancyDisposeAddressActivity.class.getName(), places.getComponent().getClassName());
+		assertEquals("110000", places.getStringExtra("cityCode"));
+		// once the server knows none there, it says so
+		for (JsonObject office : server.records().where("earlier_dispose_addresses", "citycode", "110000")) {
+			server.records().remove("earlier_dispose_addresses", office);
+		}
+		AppTestSupport.tap(d.findViewById(R.id.ll_activity_violate_details_processAddress));
+		AppTestSupport.await(() -> "暂无当地交管局信息".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000, 0);
 	}
 
 	@Test
