@@ -121,7 +121,7 @@ public class AnnInsSettingActivity extends BaseActivity {
     /**
      * Chooses update or add on the server. && binds tighter than ||, so an update is sent if
      * either the stored date is non-null, not "null" and not empty, or the stored type is non-null
-     * and not "null". If validation fails, only the first missing field's message is logged.
+     * and not "null". If validation fails, only the first missing field's message is shown.
      */
     void submit() {
         StringBuilder sb = new StringBuilder();
@@ -133,7 +133,7 @@ public class AnnInsSettingActivity extends BaseActivity {
                 addInspectionReminder();
             }
         } else {
-            Logger.error(context, sb.toString());
+            Logger.show(context, sb.toString());
         }
     }
 

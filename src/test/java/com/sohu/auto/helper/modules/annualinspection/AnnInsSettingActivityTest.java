@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -85,6 +86,7 @@ public class AnnInsSettingActivityTest {
 		AnnInsSettingActivity a = open();
 		AppTestSupport.tap(a.findViewById(R.id.save_layout));
 		assertFalse(a.isFinishing());
+		assertEquals("请选择车辆类型", ShadowToast.getTextOfLatestToast());
 		assertFalse(server.get().requests().toString().contains("inspection")); // nothing is sent without a type
 
 		AppTestSupport.tap(a.findViewById(R.id.license_type_txt)); // the type row, by its value
