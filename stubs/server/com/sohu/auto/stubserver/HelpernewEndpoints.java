@@ -292,6 +292,13 @@ public class HelpernewEndpoints implements Endpoints {
                 car.add("vin", c.get("evin"));
                 car.add("rootBrandName", c.get("brandName"));
                 car.add("modelName", c.get("modelName"));
+                // the garage's query city, under helpernew's code of the city of that name
+                JsonArray queryCities = new JsonArray();
+                Integer city = c.has("cityCode") ? hnCityCode(r, c.get("cityCode").getAsString()) : null;
+                if (city != null) {
+                    queryCities.add(city);
+                }
+                car.add("queryCities", queryCities);
                 cars.add(car);
             }
             JsonObject answer = new JsonObject();
@@ -709,6 +716,40 @@ public class HelpernewEndpoints implements Endpoints {
     private static JsonObject ownCar(LocalServer.Records r, JsonObject user, String id) {
         JsonObject car = r.find("hn_cars", "id", id);
         return car != null && car.get("said").getAsString().equals(user.get("id").getAsString()) ? car : null;
+    }
+
+    /** helpernew's code of the city (or province without cities) that the earlier version names by that code. */
+    private static Integer hnCityCode(LocalServer.Records r, String earlierCode) {
+        String name = null;
+        for (JsonObject p : r.list("earlier_provinces")) {
+            if (p.get("provcode").getAsString().equals(earlierCode)) {
+                name = p.get("provname").getAsString();
+            }
+            if (p.has("cities")) {
+                for (JsonElement c : p.getAsJsonArray("cities")) {
+                    if (c.getAsJsonObject().get("citycode").getAsString().equals(earlierCode)) {
+                        name = c.getAsJsonObject().get("cityname").getAsString();
+                    }
+                }
+            }
+        }
+        if (name == null) {
+            return null;
+        }
+        name = name.replaceAll("[市省]$", "");
+        for (JsonObject p : r.list("hn_provinces")) {
+            if (!p.has("cities") && p.get("name").getAsString().replaceAll("[市省]$", "").equals(name)) {
+                return p.get("code").getAsInt();
+            }
+            if (p.has("cities")) {
+                for (JsonElement c : p.getAsJsonArray("cities")) {
+                    if (c.getAsJsonObject().get("name").getAsString().replaceAll("[市省]$", "").equals(name)) {
+                        return c.getAsJsonObject().get("code").getAsInt();
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     /** The city (or a province without cities) of that code, its params defaulting to the province's. */

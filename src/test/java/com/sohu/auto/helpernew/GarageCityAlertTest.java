@@ -19,6 +19,8 @@ import com.sohu.auto.base.AppTestSupport.ServerRule;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.modules.home.NewHelperActivity;
+import com.sohu.auto.helpernew.activity.ViolationDetailActivity;
+import com.sohu.auto.helpernew.entity.Car;
 import com.sohu.auto.helpernew.entity.Promotion;
 import com.sohu.auto.helpernew.receiver.AlertRestrictionReceiver;
 
@@ -26,6 +28,7 @@ import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -37,13 +40,14 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.io.IOException;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.Arrays;
 import java.util.TimeZone;
 
 /**
  * A first start of the earlier version on a device whose garage the server keeps: helpernew imports
  * the garage's cars, the city picked on the garage home is helpernew's city, and at 19 o'clock its
  * restriction alarm tells of tomorrow's restricted car; the notification opens helpernew's home in
- * that city, with the city's promotions.
+ * that city, with the city's promotions, and the imported car's card opens its violations.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
@@ -120,5 +124,14 @@ public class GarageCityAlertTest {
         AppTestSupport.awaitAndIdle(() -> list.getChildrenCount(0) > 0, 15000);
         assertEquals(1, list.getChildrenCount(0));
         assertEquals("洗车5折", ((Promotion) list.getChild(0, 0)).title);
+
+        // the imported car's card: the car is queried in the garage's city, and its violations open
+        AppTestSupport.awaitAndIdle(() -> main.findViewById(R.id.ll_violation_fragment_violation_view_violation_info) != null, 15000);
+        AppTestSupport.tap(main.findViewById(R.id.ll_violation_fragment_violation_view_violation_info));
+        Intent detail = shadowOf(main).getNextStartedActivityForResult().intent;
+        Car car = Parcels.unwrap(detail.getBundleExtra("bundle").getParcelable("user_car"));
+        assertEquals(Arrays.asList(1101), car.queryCities);
+        Robolectric.buildActivity(ViolationDetailActivity.class, detail).setup();
+        AppTestSupport.idle(100);
     }
 }
