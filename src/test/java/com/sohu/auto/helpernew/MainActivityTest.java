@@ -16,6 +16,7 @@ import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.modules.pay.OrderListActivity;
 import com.sohu.auto.helpernew.activity.CarTypeActivity;
+import com.sohu.auto.helpernew.activity.LocationActivity;
 import com.sohu.auto.helpernew.activity.NAddCarActivity;
 import com.sohu.auto.helpernew.activity.RestrictionActivity;
 import com.sohu.auto.helpernew.activity.SettingsActivity;
@@ -64,7 +65,7 @@ public class MainActivityTest {
         TestServer.stop(server);
     }
 
-    /** On a 411x800 screen the violations' list leaves the tabs below it to a tap. */
+    /** On a 411x800 screen the violations' list leaves the tabs below it to a tap; back from 我的 the tab's bar is there again. */
     @Test
     @Config(qualifiers = "w411dp-h800dp")
     public void opensOnViolationsAndShowsTheTappedTab() throws Exception {
@@ -80,6 +81,15 @@ public class MainActivityTest {
         activity.findViewById(R.id.tv_main_tab_account).performClick();
         TestServer.await(() -> shown(activity) instanceof NAccountFragment);
         assertFalse(activity.findViewById(R.id.tv_main_tab_violation).isSelected());
+
+        // back from 我的, which hides the activity's bar for its own: the bar's city choice and 添加车辆 take taps
+        AppTestSupport.tap(activity.findViewById(R.id.tv_main_tab_violation));
+        View bar = activity.getSupportActionBar().getCustomView();
+        shadowOf(activity).clearNextStartedActivities();
+        AppTestSupport.tap(bar.findViewById(R.id.cityLl));
+        assertEquals(LocationActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        AppTestSupport.tap(bar.findViewById(R.id.addCarBtn));
+        assertEquals(NAddCarActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     /** On a 411x800 screen the violations tab's header under the banner: with no car yet, its add-car row and its car-price tile take taps. */

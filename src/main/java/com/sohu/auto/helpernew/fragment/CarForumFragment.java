@@ -96,6 +96,16 @@ public class CarForumFragment extends BaseBridgeFragment implements OnSendListen
         return vView;
     }
 
+    /** Shown again (the home hides and shows its tabs): the bar the other tabs show is hidden again. */
+    @Override
+    public void onHiddenChanged(boolean hidden)
+    {
+        super.onHiddenChanged(hidden);
+        if (!hidden && mBActivity.getSupportActionBar() != null) {
+            mBActivity.getSupportActionBar().hide();
+        }
+    }
+
     @Override
     protected void initViews(View v)
     {

@@ -220,6 +220,15 @@ public class NAccountFragment extends BFragment implements AccountContract.IView
         tvActionbarTitle.setTextColor(ColorUtils.getCalculateColor(s, Color.TRANSPARENT, Color.WHITE));
     }
 
+    /** Shown again (the home hides and shows its tabs): the activity's bar, which the other tabs show, is hidden again. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            mBActivity.getSupportActionBar().hide();
+        }
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();

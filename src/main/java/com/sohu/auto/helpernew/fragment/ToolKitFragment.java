@@ -108,6 +108,15 @@ public class ToolKitFragment extends BFragment {
         return vView;
     }
 
+    /** Shown again (the home hides and shows its tabs): the bar 我的 and the forum hide, with this tab's title. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            initToolKitFragmentActionbar();
+        }
+    }
+
     private void initViews(LayoutInflater inflater) {
         rvToolKit = (RecyclerView) vView.findViewById(R.id.rv_tool_kit);
         rvToolKit.setLayoutManager(new GridLayoutManager(getContext(), 3));

@@ -364,6 +364,15 @@ public class ViolationFragment extends BFragment implements PtrHandler, AbsListV
         getBanners();
     }
 
+    /** Shown again (the home hides and shows its tabs): the bar 我的 and the forum hide, with this tab's city and 添加车辆. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            initActionbar();
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();
