@@ -103,7 +103,7 @@ public class MainActivityTest {
         assertEquals(SimpleWebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** On a 411x800 screen a signed-in user's account tab opens the orders from 我的订单, and the settings' 退出登录 signs out. */
+    /** On a 411x800 screen a signed-in user's account tab opens the orders from 我的订单, and the settings' 退出登录 signs out: 我的 shows 登录. */
     @Test
     @Config(qualifiers = "w411dp-h800dp")
     public void theAccountTabsOrdersAndTheSettingsSignOutTakeTaps() throws Exception {
@@ -121,6 +121,8 @@ public class MainActivityTest {
         AppTestSupport.tap(label(settings.getWindow().getDecorView(), "退出登录"));
         AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_simple_dialog_ok));
         assertNull(session.getUser());
+        // 我的 hears of the sign-out
+        assertEquals("登录", ((TextView) activity.findViewById(R.id.tv_account_fragment_nick)).getText().toString());
     }
 
     /** On a 411x800 screen the add-car form from the header's add-car row takes the model the car picker chose and a register date. */

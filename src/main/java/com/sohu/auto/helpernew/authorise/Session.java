@@ -10,9 +10,12 @@ import com.google.gson.Gson;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helpernew.entity.account.HelperToken;
 import com.sohu.auto.helpernew.entity.account.User;
+import com.sohu.auto.helpernew.event.SessionChangeEvent;
 import com.sohu.auto.helpernew.network.service.AccountNetwork;
 
 import java.util.UUID;
+
+import de.greenrobot.event.EventBus;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -133,8 +136,10 @@ public class Session {
         return id;
     }
 
+    /** Ends the session and tells the screens that show it (SessionChangeEvent, as sign-in does). */
     public void logOut() {
         setHelperToken(null);
         setUser(null);
+        EventBus.getDefault().post(new SessionChangeEvent(SessionChangeEvent.LOGOUT));
     }
 }
