@@ -307,6 +307,15 @@ public class HelpernewEndpoints implements Endpoints {
             return answer;
         });
 
+        // 代缴服务's page (ProtocolDef.PAY_AGENT_SUPPLY, on the vendor host whose paths this server
+        // answers): the pages record of its path
+        s.handle("GET", "/sasp/wap/inception", req -> {
+            JsonObject page = r.find("pages", "path", req.path);
+            return page == null ? LocalServer.Reply.error(404, "no page " + req.path)
+                    : LocalServer.Reply.html("<html><head><title>" + page.get("title").getAsString()
+                    + "</title></head><body>" + page.get("html").getAsString() + "</body></html>");
+        });
+
         // --- car database: hn_brands {id, name, first_letter}, hn_sub_brands {id, name, brand_id},
         // hn_models {id, name, sub_brand_id, pic}, hn_specs {id, name, year, model_id}
         s.handle("GET", VIOLATIONS + "/db/rootBrands", req -> {

@@ -16,6 +16,7 @@ import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.modules.pay.OrderListActivity;
 import com.sohu.auto.helpernew.activity.CarTypeActivity;
+import com.sohu.auto.helpernew.activity.EShopActivity;
 import com.sohu.auto.helpernew.activity.LocationActivity;
 import com.sohu.auto.helpernew.activity.NAddCarActivity;
 import com.sohu.auto.helpernew.activity.RestrictionActivity;
@@ -123,6 +124,38 @@ public class MainActivityTest {
         assertNull(session.getUser());
         // 我的 hears of the sign-out
         assertEquals("登录", ((TextView) activity.findViewById(R.id.tv_account_fragment_nick)).getText().toString());
+    }
+
+    /** On a 411x800 screen 我的's 商城 and 代缴服务 open their pages, which the local server answers from the sample records. */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void theMallAndTheAgentServicePagesAnswerFromTheSampleRecords() throws Exception {
+        TestServer.stop(server);
+        server = AppTestSupport.startServer(new java.io.File("stubs/server/records.json"));
+        server.records().add("hn_users", new com.google.gson.JsonParser().parse(
+                "{\"id\":7,\"mobile\":\"13800000007\",\"password\":\"secret7\",\"nickname\":\"老司机\"}").getAsJsonObject());
+        TestServer.signIn();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.tap(activity.findViewById(R.id.tv_main_tab_account));
+        TestServer.await(() -> shown(activity) instanceof NAccountFragment);
+        shadowOf(activity).clearNextStartedActivities(); // the city picker the violations tab opened
+
+        AppTestSupport.tap(label(activity.getWindow().getDecorView(), "商城"));
+        Intent mall = AppTestSupport.waitForNextActivity(30000);
+        assertPage(Robolectric.buildActivity(EShopActivity.class, mall).setup().get(), "积分商城");
+        AppTestSupport.tap(label(activity.getWindow().getDecorView(), "代缴服务"));
+        assertPage(Robolectric.buildActivity(SimpleWebViewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get(), "代缴服务");
+    }
+
+    /** The page the screen's web view loaded: from the local server, answering 200 with that title. */
+    private void assertPage(Activity screen, String title) throws Exception {
+        String url = shadowOf((android.webkit.WebView) screen.findViewById(R.id.wv_simple_web_view)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url()));
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        try (java.util.Scanner body = new java.util.Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(body.next().contains("<title>" + title + "</title>"));
+        }
     }
 
     /** On a 411x800 screen the add-car form from the header's add-car row takes the model the car picker chose and a register date. */

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.protocol.ProtocolDef;
 import com.sohu.auto.helpernew.authorise.Session;
 import com.sohu.auto.helpernew.contracts.AccountContract;
@@ -113,10 +114,10 @@ public class AccountPresenter implements AccountContract.IPresenter {
     @Override
     public String getAgentUrl() {
         // Precondition: a helper token must exist, because its result is dereferenced without a
-        // check.
-        return ProtocolDef.PAY_AGENT_SUPPLY + "sat="
+        // check. The vendor's page comes from the server of the auto.server setting when it is set.
+        return ClientSession.serverUrl(ProtocolDef.PAY_AGENT_SUPPLY + "sat="
                 + mSession.getHelperToken().getAuthToken() + "&said="
-                + mSession.getSaid();
+                + mSession.getSaid());
     }
 
     @Override
