@@ -202,7 +202,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
         AppTestSupport.await(() -> app.mRestrictionResult != null && activity.findViewById(R.id.tv_temperature_low) != null
-                && text(activity, R.id.tv_temperature_low).equals("-3°"), 30000, 100);
+                && text(activity, R.id.tv_temperature_low).equals("-3°") && !text(activity, R.id.tv_restriction).isEmpty(), 30000, 100);
         AppTestSupport.assertOnScreen(activity.findViewById(R.id.tv_temperature_low), activity.findViewById(R.id.tv_restriction));
         AppTestSupport.tap(label(activity.getWindow().getDecorView(), "今日限行尾号"));
         assertEquals(RestrictionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
