@@ -16,6 +16,8 @@ import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.modules.pay.OrderListActivity;
 import com.sohu.auto.helpernew.activity.CarTypeActivity;
+import com.sohu.auto.helpernew.activity.EShopActivity;
+import com.sohu.auto.helpernew.activity.LocationActivity;
 import com.sohu.auto.helpernew.activity.NAddCarActivity;
 import com.sohu.auto.helpernew.activity.RestrictionActivity;
 import com.sohu.auto.helpernew.activity.SettingsActivity;
@@ -64,7 +66,7 @@ public class MainActivityTest {
         TestServer.stop(server);
     }
 
-    /** On a 411x800 screen the violations' list leaves the tabs below it to a tap. */
+    /** On a 411x800 screen the violations' list leaves the tabs below it to a tap; back from 我的 the tab's bar is there again. */
     @Test
     @Config(qualifiers = "w411dp-h800dp")
     public void opensOnViolationsAndShowsTheTappedTab() throws Exception {
@@ -80,6 +82,15 @@ public class MainActivityTest {
         activity.findViewById(R.id.tv_main_tab_account).performClick();
         TestServer.await(() -> shown(activity) instanceof NAccountFragment);
         assertFalse(activity.findViewById(R.id.tv_main_tab_violation).isSelected());
+
+        // back from 我的, which hides the activity's bar for its own: the bar's city choice and 添加车辆 take taps
+        AppTestSupport.tap(activity.findViewById(R.id.tv_main_tab_violation));
+        View bar = activity.getSupportActionBar().getCustomView();
+        shadowOf(activity).clearNextStartedActivities();
+        AppTestSupport.tap(bar.findViewById(R.id.cityLl));
+        assertEquals(LocationActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        AppTestSupport.tap(bar.findViewById(R.id.addCarBtn));
+        assertEquals(NAddCarActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     /** On a 411x800 screen the violations tab's header under the banner: with no car yet, its add-car row and its car-price tile take taps. */
@@ -93,7 +104,7 @@ public class MainActivityTest {
         assertEquals(SimpleWebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** On a 411x800 screen a signed-in user's account tab opens the orders from 我的订单, and the settings' 退出登录 signs out. */
+    /** On a 411x800 screen a signed-in user's account tab opens the orders from 我的订单, and the settings' 退出登录 signs out: 我的 shows 登录. */
     @Test
     @Config(qualifiers = "w411dp-h800dp")
     public void theAccountTabsOrdersAndTheSettingsSignOutTakeTaps() throws Exception {
@@ -111,6 +122,40 @@ public class MainActivityTest {
         AppTestSupport.tap(label(settings.getWindow().getDecorView(), "退出登录"));
         AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_simple_dialog_ok));
         assertNull(session.getUser());
+        // 我的 hears of the sign-out
+        assertEquals("登录", ((TextView) activity.findViewById(R.id.tv_account_fragment_nick)).getText().toString());
+    }
+
+    /** On a 411x800 screen 我的's 商城 and 代缴服务 open their pages, which the local server answers from the sample records. */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void theMallAndTheAgentServicePagesAnswerFromTheSampleRecords() throws Exception {
+        TestServer.stop(server);
+        server = AppTestSupport.startServer(new java.io.File("stubs/server/records.json"));
+        server.records().add("hn_users", new com.google.gson.JsonParser().parse(
+                "{\"id\":7,\"mobile\":\"13800000007\",\"password\":\"secret7\",\"nickname\":\"老司机\"}").getAsJsonObject());
+        TestServer.signIn();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.tap(activity.findViewById(R.id.tv_main_tab_account));
+        TestServer.await(() -> shown(activity) instanceof NAccountFragment);
+        shadowOf(activity).clearNextStartedActivities(); // the city picker the violations tab opened
+
+        AppTestSupport.tap(label(activity.getWindow().getDecorView(), "商城"));
+        Intent mall = AppTestSupport.waitForNextActivity(30000);
+        assertPage(Robolectric.buildActivity(EShopActivity.class, mall).setup().get(), "积分商城");
+        AppTestSupport.tap(label(activity.getWindow().getDecorView(), "代缴服务"));
+        assertPage(Robolectric.buildActivity(SimpleWebViewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get(), "代缴服务");
+    }
+
+    /** The page the screen's web view loaded: from the local server, answering 200 with that title. */
+    private void assertPage(Activity screen, String title) throws Exception {
+        String url = shadowOf((android.webkit.WebView) screen.findViewById(R.id.wv_simple_web_view)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url()));
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        try (java.util.Scanner body = new java.util.Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(body.next().contains("<title>" + title + "</title>"));
+        }
     }
 
     /** On a 411x800 screen the add-car form from the header's add-car row takes the model the car picker chose and a register date. */
@@ -157,7 +202,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
         AppTestSupport.await(() -> app.mRestrictionResult != null && activity.findViewById(R.id.tv_temperature_low) != null
-                && text(activity, R.id.tv_temperature_low).equals("-3°"), 30000, 100);
+                && text(activity, R.id.tv_temperature_low).equals("-3°") && !text(activity, R.id.tv_restriction).isEmpty(), 30000, 100);
         AppTestSupport.assertOnScreen(activity.findViewById(R.id.tv_temperature_low), activity.findViewById(R.id.tv_restriction));
         AppTestSupport.tap(label(activity.getWindow().getDecorView(), "今日限行尾号"));
         assertEquals(RestrictionActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
