@@ -68,7 +68,7 @@ public class NetworkUtil {
             path = path.substring(0, path.length() - 1);
         }
         String base = server.endsWith("/") ? server.substring(0, server.length() - 1) : server;
-        return base + "/" + uri.getHost() + path;
+        return base + "/" + uri.getHost() + path + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
     }
 
     /** The ETag header of a response, or null. */
