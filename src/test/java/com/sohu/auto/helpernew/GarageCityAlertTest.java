@@ -59,8 +59,6 @@ public class GarageCityAlertTest {
         @Override
         protected void before() throws IOException {
             super.before();
-            add("hn_provinces", "{\"code\":1100,\"name\":\"北京市\",\"supported\":true,\"params\":{\"esn\":6,\"vin\":0},"
-                    + "\"cities\":[{\"code\":1101,\"name\":\"北京\",\"supported\":true}]}");
             add("hn_restriction_rules", "{\"citycode\":\"1101\",\"letterRule\":0,\"numbers\":[[3,8],[3,8],[3,8],[3,8],[3,8],[3,8],[3,8]]}");
             add("hn_promotions", "{\"id\":7,\"citycode\":\"1101\",\"title\":\"洗车5折\",\"promo_type\":2,\"provider_name\":\"车友洗车\","
                     + "\"orders_count\":12,\"orders_quota\":50}");
