@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -40,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -145,6 +148,34 @@ public class MainActivityTest {
         assertPage(Robolectric.buildActivity(EShopActivity.class, mall).setup().get(), "积分商城");
         AppTestSupport.tap(label(activity.getWindow().getDecorView(), "代缴服务"));
         assertPage(Robolectric.buildActivity(SimpleWebViewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get(), "代缴服务");
+    }
+
+    /** On a 411x800 screen the bar's city opens the provinces of the sample records, and a touch on a province and on one of its cities picks it. */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void theBarsCityIsPickedByTouchFromTheSampleProvinces() throws Exception {
+        TestServer.stop(server);
+        server = AppTestSupport.startServer(new java.io.File("stubs/server/records.json"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity).clearNextStartedActivities(); // the city picker the violations tab opened
+        AppTestSupport.tap(activity.getSupportActionBar().getCustomView().findViewById(R.id.cityLl));
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        LocationActivity picker = Robolectric.buildActivity(LocationActivity.class, pick.intent).setup().get();
+        View provinces = picker.findViewById(R.id.slhlv_location_fragment_provinces);
+        TestServer.await(() -> ((StickyListHeadersListView) provinces).getCount() == 4);
+        AppTestSupport.tap(label(provinces, "广东"));
+        View cities = picker.findViewById(R.id.rv_cities_fragment_drawer_content);
+        // the drawer slides in over the frames the screen draws
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(411, 800, android.graphics.Bitmap.Config.ARGB_8888));
+        AppTestSupport.await(() -> {
+            cities.getRootView().draw(frame);
+            return ((ViewGroup) cities).getChildCount() == 2 && cities.isShown() && AppTestSupport.onScreen(cities).right <= 411;
+        }, 30000, 100);
+        AppTestSupport.tap(label(cities, "深圳"));
+
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("深圳", ((TextView) activity.getSupportActionBar().getCustomView().findViewById(R.id.cityTv)).getText().toString());
     }
 
     /** The page the screen's web view loaded: from the local server, answering 200 with that title. */
