@@ -50,17 +50,17 @@ public class HelpernewBEndpoints implements Endpoints {
             return newest;
         });
 
-        // the credit mall's sign-in for the signed-in user (X-SA-AUTH, a token of hn_tokens). The mall is an
-        // outside sign-in service, not rebuilt: the answer is the page asked for, marked with the user's id.
+        // the credit mall's sign-in (X-SA-AUTH, a token of hn_tokens; a visitor sends none). The mall is an
+        // outside sign-in service, not rebuilt: the answer is the page asked for, marked with a signed-in user's id.
         s.handle("GET", "/app.carhelper.example/wz/duiba/log_in", req -> {
             String auth = req.header("X-SA-AUTH");
             JsonObject token = auth == null ? null : r.find("hn_tokens", "auth_token", auth);
-            if (token == null) {
+            if (auth != null && token == null) {
                 return LocalServer.Reply.error(401, "未登录");
             }
             String page = req.param("dbredirect", s.url() + "/h5/mall.html");
             JsonObject answer = new JsonObject();
-            answer.addProperty("url", page + (page.contains("?") ? "&" : "?") + "uid=" + token.get("said").getAsString());
+            answer.addProperty("url", token == null ? page : page + (page.contains("?") ? "&" : "?") + "uid=" + token.get("said").getAsString());
             return answer;
         });
 

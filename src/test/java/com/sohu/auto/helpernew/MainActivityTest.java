@@ -150,6 +150,22 @@ public class MainActivityTest {
         assertPage(Robolectric.buildActivity(SimpleWebViewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get(), "代缴服务");
     }
 
+    /** On a 411x800 screen 我的's 商城 opens the mall's page to a visitor too. */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void theMallOpensSignedOut() throws Exception {
+        TestServer.stop(server);
+        server = AppTestSupport.startServer(new java.io.File("stubs/server/records.json"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestSupport.tap(activity.findViewById(R.id.tv_main_tab_account));
+        TestServer.await(() -> shown(activity) instanceof NAccountFragment);
+        shadowOf(activity).clearNextStartedActivities(); // the city picker the violations tab opened
+
+        AppTestSupport.tap(label(activity.getWindow().getDecorView(), "商城"));
+        Intent mall = AppTestSupport.waitForNextActivity(30000);
+        assertPage(Robolectric.buildActivity(EShopActivity.class, mall).setup().get(), "积分商城");
+    }
+
     /** On a 411x800 screen the bar's city opens the provinces of the sample records, and a touch on a province and on one of its cities picks it. */
     @Test
     @Config(qualifiers = "w411dp-h800dp")
