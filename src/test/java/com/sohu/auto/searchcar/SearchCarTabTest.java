@@ -300,6 +300,66 @@ public class SearchCarTabTest {
         AppTestSupport.assertOnScreen(stopped);
     }
 
+    /**
+     * From the launcher, a year of eleven trims (奥迪A4L's 2027, recorded with sale codes, some of which have no
+     * badge): scrolled down by a finger and back, each row shows its own trim's badge or none.
+     */
+    @Test
+    @Config(shadows = {MainActivityTest.FrameworkTabHost.class, MainActivityTest.FrameworkTabSpec.class})
+    public void aYearsRowsShowTheirOwnBadgeAfterScrolling() throws Exception {
+        int[] codes = {2, 3, 2, 5, 2, -2, -1, 0, 1, 2, 4};
+        String[] badges = {"停产", "停售", "未上市", "新车上市"};
+        java.util.Map<String, String> expected = new java.util.HashMap<>();
+        java.util.List<com.google.gson.JsonObject> added = new java.util.ArrayList<>();
+        for (int i = 0; i < codes.length; i++) {
+            com.google.gson.JsonObject trim = SearchCarServer.get().records().find("car_trims", "id", "1003").deepCopy();
+            trim.addProperty("id", 2701 + i);
+            trim.addProperty("year", 2027);
+            trim.addProperty("trimYearName", "2027款 奥迪A4L 第" + (i + 1) + "型");
+            trim.addProperty("productStatus", codes[i]);
+            expected.put("2027款 奥迪A4L 第" + (i + 1) + "型", codes[i] >= -2 && codes[i] <= 1 ? badges[codes[i] + 2] : "");
+            added.add(SearchCarServer.get().records().add("car_trims", trim));
+        }
+        try {
+            MainActivity main = com.sohu.auto.me.MeTab.open();
+            AppTestSupport.tap(main.<FragmentTabHost>findViewById(android.R.id.tabhost).getTabWidget().getChildTabViewAt(2));
+            SearchCarServer.await(() -> main.findViewById(com.sohu.auto.searchcar.R.id.ll_hot_car_container) != null
+                    && ((ViewGroup) main.findViewById(com.sohu.auto.searchcar.R.id.ll_hot_car_container)).getChildCount() > 0);
+            AppTestSupport.tap(((ViewGroup) main.findViewById(com.sohu.auto.searchcar.R.id.ll_hot_car_container)).getChildAt(0));
+            ModelSummaryActivity model = com.sohu.auto.me.MeTab.next(ModelSummaryActivity.class);
+            TextView name = model.findViewById(com.sohu.auto.searchcar.R.id.tv_car_model_name);
+            SearchCarServer.await(() -> "奥迪奥迪A4L".equals(name.getText().toString()));
+            AppTestSupport.tap(model.findViewById(com.sohu.auto.searchcar.R.id.ll_car_model_list));
+            ModelListByYearActivity years = com.sohu.auto.me.MeTab.next(ModelListByYearActivity.class);
+            SearchCarServer.await(() -> yearList(years) != null && yearList(years).getExpandableListAdapter() != null);
+            ExpandableListView list = yearList(years);
+            assertEquals(11, list.getExpandableListAdapter().getChildrenCount(0));
+            // down to the last trim, then back to the first, the rows checked at each swipe
+            for (int px : new int[]{300, -300}) {
+                AppTestSupport.await(() -> {
+                    AppTestSupport.idle(0);
+                    for (int i = 0; i < list.getChildCount(); i++) {
+                        TextView trim = list.getChildAt(i).findViewById(com.sohu.auto.searchcar.R.id.tv_model_name);
+                        TextView sale = list.getChildAt(i).findViewById(com.sohu.auto.searchcar.R.id.tv_sale_condition);
+                        if (trim != null) {
+                            assertEquals(trim.getText().toString(), expected.get(trim.getText().toString()),
+                                    sale.isShown() && sale.getWidth() > 0 ? sale.getText().toString() : "");
+                        }
+                    }
+                    if (px > 0 ? list.getLastVisiblePosition() == list.getCount() - 1 : list.getFirstVisiblePosition() == 0) {
+                        return true;
+                    }
+                    com.sohu.auto.news.ui.FindTabTest.swipeUp(list, px);
+                    return false;
+                }, 30000, 100);
+            }
+        } finally {
+            for (com.google.gson.JsonObject trim : added) {
+                SearchCarServer.get().records().remove("car_trims", trim);
+            }
+        }
+    }
+
     private static ExpandableListView yearList(ModelListByYearActivity years) {
         return years.findViewById(com.sohu.auto.searchcar.R.id.elv_model_list);
     }

@@ -233,6 +233,55 @@ public class FindTabTest {
         }
     }
 
+    /**
+     * From the launcher, the 资讯 feed scrolled down on a 411x800 screen shows its back-to-top button, a picture of its
+     * size; a touch on it takes the list back to its top and asks the server for fresh news.
+     */
+    @Test
+    @org.robolectric.annotation.Config(application = com.sohu.auto.helper.TestAutoApp.class, qualifiers = "w411dp-h800dp",
+            shadows = {com.sohu.auto.helper.MainActivityTest.FrameworkTabHost.class, com.sohu.auto.helper.MainActivityTest.FrameworkTabSpec.class})
+    public void theFeedsBackToTopButtonShowsAndTakesTheListUp() throws Exception {
+        java.util.List<com.google.gson.JsonObject> added = new java.util.ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            com.google.gson.JsonObject copy = server.records().list("news_find_feeds").get(0).deepCopy();
+            copy.addProperty("item_id", 2200 + i);
+            copy.addProperty("item_id_str", String.valueOf(2200 + i));
+            added.add(server.records().add("news_find_feeds", copy));
+        }
+        try {
+            com.sohu.auto.helper.MainActivity main = com.sohu.auto.me.MeTab.open();
+            AppTestSupport.tap(((com.sohu.auto.base.widget.FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
+            ViewPager pager = main.findViewById(R.id.vp_find_content);
+            AppTestSupport.await(() -> drawn(pager) && textIn(pager, "违章处理流程一文读懂") != null, 30000, 100);
+            View row = textIn(pager, "违章处理流程一文读懂");
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            RecyclerView news = (RecyclerView) row.getParent();
+            android.widget.ImageView back = ((View) news.getParent()).findViewById(R.id.iv_back_top);
+            android.support.v7.widget.LinearLayoutManager rows = (android.support.v7.widget.LinearLayoutManager) news.getLayoutManager();
+            int top = rows.findFirstVisibleItemPosition();
+            AppTestSupport.await(() -> {
+                if (!back.isShown()) {
+                    swipeUp(news, 300);
+                }
+                return back.isShown();
+            }, 30000, 100);
+            org.junit.Assert.assertNotNull(back.getDrawable());
+            // the list goes back to its top, and a fresh page is asked for (pull_direction=down)
+            java.util.function.LongSupplier asked = () -> server.requests().stream()
+                    .filter(r -> r.startsWith("GET /api/feeds/v4/violation?") && r.contains("pull_direction=down")).count();
+            long before = asked.getAsLong();
+            AppTestSupport.tap(back);
+            NewsServer.waitFor(() -> asked.getAsLong() > before);
+            AppTestSupport.await(() -> rows.findFirstVisibleItemPosition() == top && !back.isShown(), 30000, 100);
+        } finally {
+            for (com.google.gson.JsonObject o : added) {
+                server.records().remove("news_find_feeds", o);
+            }
+        }
+    }
+
     /** Draws the view's window once, as the screen does a frame (a sliding pager or scroll view moves on). */
     private static boolean drawn(View v) {
         View root = v.getRootView();
@@ -251,8 +300,8 @@ public class FindTabTest {
         }, 10000, 50);
     }
 
-    /** A finger's swipe up by px over the view's middle. */
-    private static void swipeUp(View v, int px) {
+    /** A finger's swipe up by px over the view's middle (down, for a negative px). */
+    public static void swipeUp(View v, int px) {
         android.graphics.Rect at = AppTestSupport.onScreen(v);
         float x = at.centerX(), y = at.centerY() + px / 2f;
         long t = android.os.SystemClock.uptimeMillis();

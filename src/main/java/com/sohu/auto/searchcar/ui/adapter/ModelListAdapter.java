@@ -226,9 +226,10 @@ public class ModelListAdapter extends BaseExpandableListAdapter implements Iphon
             // 对比框
             updateCompareViews();
             //设置销售状态
+            tvSaleCondition.setVisibility(View.VISIBLE);
             switch (mTrim.getProductStatus()) {
                 // Codes -2, -1 and 0 get the black badge and 1 gets the red one. Any other code
-                // sets nothing here.
+                // shows no badge, also in a row that showed another trim's.
                 case -2:
                     tvSaleCondition.setText(R.string.stop_forever);
                     tvSaleCondition.setBackgroundResource(R.drawable.bg_sale_condition_black);
@@ -246,6 +247,7 @@ public class ModelListAdapter extends BaseExpandableListAdapter implements Iphon
                     tvSaleCondition.setBackgroundResource(R.drawable.bg_sale_condition_red);
                     break;
                 default:
+                    tvSaleCondition.setVisibility(View.GONE);
                     break;
             }
         }
