@@ -115,6 +115,21 @@ public class MessagesAndInviteTest {
         assertTrue(list.isNoMore());
     }
 
+    /** A new user's 消息 from the 我的 tab: a finger's pull down at the top of the list asks the server for it again. */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void aPullAtTheTopOfTheMessagesAsksForThemAgain() throws Exception {
+        MeTestServer.addUser("13955550007", "pass123", 0, 0);
+        MainActivity main = MeTab.open();
+        MeTab.signIn(main, "13955550007", "pass123");
+        MeTab.tapRow(main, "tag_message");
+        IRecyclerView list = MeTab.next(MessageNotificationActivity.class).findViewById(R.id.irv_system_message_list);
+        AppTestSupport.await(() -> list.getChildCount() > 0, 10000, 100);
+        long asked = server.requests().stream().filter(r -> r.contains("messages/system")).count();
+        com.sohu.auto.news.ui.FindTabTest.swipeUp(list, -300);
+        AppTestSupport.await(() -> server.requests().stream().filter(r -> r.contains("messages/system")).count() > asked, 10000, 100);
+    }
+
     /** 互动消息: a comment on the user's article is listed, and its preview opens the article. */
     @Test
     public void aCommentOnTheUsersArticleIsListedAndOpensTheArticle() throws Exception {

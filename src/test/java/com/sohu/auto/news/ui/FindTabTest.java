@@ -233,6 +233,57 @@ public class FindTabTest {
         }
     }
 
+    /**
+     * From the launcher to the 资讯 tab: a finger's pull down at the top of the news feed and of 话题 asks the server
+     * for them again; on the feed scrolled down, a pull scrolls it back up and asks nothing; back at its top, a pull
+     * asks again.
+     */
+    @Test
+    @org.robolectric.annotation.Config(application = com.sohu.auto.helper.TestAutoApp.class, qualifiers = "w411dp-h800dp",
+            shadows = {com.sohu.auto.helper.MainActivityTest.FrameworkTabHost.class, com.sohu.auto.helper.MainActivityTest.FrameworkTabSpec.class})
+    public void aPullAtTheTopOfTheFeedAndTopicsRefreshesThem() throws Exception {
+        com.sohu.auto.helper.MainActivity main = com.sohu.auto.me.MeTab.open();
+        AppTestSupport.tap(((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
+        ViewPager pager = main.findViewById(R.id.vp_find_content);
+        AppTestSupport.await(() -> drawn(pager) && textIn(pager, "违章处理流程一文读懂") != null, 30000, 100);
+        RecyclerView news = listOf(textIn(pager, "违章处理流程一文读懂"));
+        long asked = asked("pull_direction=down");
+        swipeUp(news, -300);
+        NewsServer.waitFor(() -> asked("pull_direction=down") > asked);
+
+        swipeUp(news, 300);
+        assertTrue(news.canScrollVertically(-1));
+        int offset = news.computeVerticalScrollOffset();
+        long before = asked("pull_direction=down");
+        swipeUp(news, -100);
+        AppTestSupport.settle(1000);
+        assertTrue(news.computeVerticalScrollOffset() < offset);
+        assertEquals(before, asked("pull_direction=down"));
+        // back at the top, the feed is pulled again
+        swipeUp(news, -1000);
+        swipeUp(news, -300);
+        NewsServer.waitFor(() -> asked("pull_direction=down") > before);
+
+        AppTestSupport.tap(textIn(main.findViewById(R.id.hsv_find_category), "话题"));
+        AppTestSupport.await(() -> drawn(pager) && textIn(pager, "手动挡还值得学吗") != null && pager.getScrollX() == pager.getWidth(), 30000, 100);
+        long topics = asked("minRank=");
+        swipeUp(listOf(textIn(pager, "手动挡还值得学吗")), -300);
+        NewsServer.waitFor(() -> asked("minRank=") > topics);
+    }
+
+    /** The list that holds the view. */
+    private static RecyclerView listOf(View v) {
+        while (!(v instanceof com.sohu.auto.base.widget.irecyclerview.IRecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return (RecyclerView) v;
+    }
+
+    /** How many of the server's requests so far hold the text. */
+    private long asked(String text) {
+        return server.requests().stream().filter(r -> r.contains(text)).count();
+    }
+
     /** Draws the view's window once, as the screen does a frame (a sliding pager or scroll view moves on). */
     private static boolean drawn(View v) {
         View root = v.getRootView();
@@ -251,10 +302,10 @@ public class FindTabTest {
         }, 10000, 50);
     }
 
-    /** A finger's swipe up by px over the view's middle. */
-    private static void swipeUp(View v, int px) {
+    /** A finger's swipe up by px over the view's middle (a pull down from its middle when px is less than 0). */
+    public static void swipeUp(View v, int px) {
         android.graphics.Rect at = AppTestSupport.onScreen(v);
-        float x = at.centerX(), y = at.centerY() + px / 2f;
+        float x = at.centerX(), y = at.centerY() + Math.max(px, 0) / 2f;
         long t = android.os.SystemClock.uptimeMillis();
         View root = v.getRootView();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));

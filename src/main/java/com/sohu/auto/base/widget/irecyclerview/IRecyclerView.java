@@ -5,7 +5,9 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -13,8 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A RecyclerView with header views above its items, refreshing (setRefreshing / the refresh
- * listener) and loading more when the last item comes into view (until setNoMore(true)).
+ * A RecyclerView with header views above its items, refreshing (setRefreshing, or a pull down
+ * at the top of the list; the refresh listener hears it) and loading more when the last item
+ * comes into view (until setNoMore(true)).
  */
 public class IRecyclerView extends RecyclerView {
 
@@ -27,6 +30,9 @@ public class IRecyclerView extends RecyclerView {
     private boolean loadingMore;
     private boolean noMore;
     private WrapperAdapter wrapper;
+    private final int touchSlop;
+    private float downY;
+    private boolean downAtTop;
 
     public IRecyclerView(Context context) {
         this(context, null);
@@ -34,6 +40,7 @@ public class IRecyclerView extends RecyclerView {
 
     public IRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         if (getLayoutManager() == null) {
             setLayoutManager(new LinearLayoutManager(context));
         }
@@ -55,6 +62,34 @@ public class IRecyclerView extends RecyclerView {
             loadingMore = true;
             onLoadMoreListener.onLoadMore();
         }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downY = e.getY();
+            downAtTop = atTop();
+        }
+        return super.onInterceptTouchEvent(e);
+    }
+
+    /** A finger let go after pulling down by more than the touch slop from the top of the list starts a refresh. */
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        if (e.getActionMasked() == MotionEvent.ACTION_UP && downAtTop && atTop()
+                && e.getY() - downY > touchSlop && onRefreshListener != null) {
+            setRefreshing(true);
+        }
+        return super.onTouchEvent(e);
+    }
+
+    /**
+     * Whether the list shows its first item from its top (canScrollVertically(-1) can't tell it when
+     * the first item is a header of no height).
+     */
+    private boolean atTop() {
+        View first = getLayoutManager() == null ? null : getLayoutManager().findViewByPosition(0);
+        return getChildCount() == 0 || first != null && getLayoutManager().getDecoratedTop(first) >= getPaddingTop();
     }
 
     @Override

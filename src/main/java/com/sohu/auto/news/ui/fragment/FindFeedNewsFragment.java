@@ -150,6 +150,8 @@ public class FindFeedNewsFragment extends LazyLoadBaseFragment implements FindNe
 
     @Override
     public void onLoadFeedsError() {
+        // an empty refresh also ends up here: the list's refresh ends, so it may be pulled again
+        mRecyclerView.refreshComplete();
         stopLoading();
     }
 
