@@ -2,7 +2,8 @@
 // ViolationPaymentNetwork and AgentListNetwork call (the host each names is the first path segment,
 // see NetworkUtil): the agents serving a province (earlier_agents by their cityCode, a province
 // code such as 110000) with the signed-in user's contact details, submitting an order for
-// violations the helpernew query found (hn_violations), and the order status of violations. The caller is named by the "said" header (an hn_users id); the body is a
+// violations the helpernew query found (hn_violations) or the earlier version's query found
+// (violation_records, named as AgentToPayEndpoints.earlierViolation says), and the order status of violations. The caller is named by the "said" header (an hn_users id); the body is a
 // JSON object. Orders go into earlier_agent_orders, which the agent-payment endpoints of
 // EarlierModulesEndpoints and AgentToPayEndpoints list, show, revoke and pay; each is the order of
 // the earlier version's user with the same phone (earlier_users telphoneNo), else of the phone
@@ -72,11 +73,16 @@ public class HelpernewCEndpoints implements Endpoints {
                 for (JsonElement id : pay.has("violation_ids") && pay.get("violation_ids").isJsonArray()
                         ? pay.getAsJsonArray("violation_ids") : new JsonArray()) {
                     JsonObject v = r.find("hn_violations", "id", id.getAsString());
-                    if (v == null) {
+                    JsonObject earlier = v == null ? AgentToPayEndpoints.earlierViolation(r, id.getAsInt()) : null;
+                    if (v == null && earlier == null) {
                         return refused(400, 1, "违章不存在");
                     }
                     if (orderOf(r, owner, id.getAsString()) > 0) {
                         return refused(400, 1, "违章已在订单中");
+                    }
+                    if (earlier != null) {
+                        violations.add(earlier);
+                        continue;
                     }
                     JsonObject item = new JsonObject();
                     item.addProperty("violationId", v.get("id").getAsInt());

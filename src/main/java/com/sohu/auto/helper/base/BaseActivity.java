@@ -44,6 +44,10 @@ import com.sohu.auto.helper.entitys.Peccancy;
 import com.sohu.auto.helper.modules.pay.SelectAgentActivity;
 import com.sohu.auto.helper.protocol.pay.AgentListRequest;
 import com.sohu.auto.helper.protocol.pay.AgentListResponse;
+import com.sohu.auto.helper.modules.pay.entity.Violation;
+import com.sohu.auto.helper.utils.FastPayMD5;
+import com.sohu.auto.helpernew.entity.PayViolation;
+import java.math.BigDecimal;
 import java.io.Serializable;
 
 /**
@@ -515,14 +519,37 @@ public class BaseActivity extends BActivity {
     }
 
     /**
-     * 交罚款：取违章所在城市的服务商，打开选择服务商界面（需登录并绑定手机）
+     * 交罚款：违章放进订单，取违章所在城市的服务商（及联系人），打开选择服务商界面（需登录并绑定手机）
      */
     public void startServiceSelectedActivity(List<Peccancy> peccancies, String carNum) {
         if (peccancies == null || peccancies.isEmpty() || !(baseIsLogin() && baseIsBindPhone())) {
             return;
         }
+        // 订单：违章（可代缴的选中），交给服务器的是可代缴的违章，以其 FastPayMD5 键的前 28 位为 id
+        OrderManager.getInstance().resetOrder();
+        PayViolation pay = new PayViolation();
+        pay.violationQueryId = 0;
+        pay.violationIds = new ArrayList<Integer>();
+        for (Peccancy p : peccancies) {
+            Violation v = new Violation();
+            v.setPlateNo(carNum);
+            v.setDateTime(p.datestr);
+            v.setLocation(p.area);
+            v.setDescription(p.content);
+            v.setFines(new BigDecimal(p.penalty));
+            v.setPoints(p.deductScore);
+            v.setIsSupportPay(p.isSupportPay ? 1 : 2);
+            v.setRequestParam(p.requestParam);
+            OrderManager.getInstance().getOrder().addViloation(v);
+            if (p.isSupportPay) {
+                pay.violationIds.add(Integer.parseInt(FastPayMD5.getMD5KEY(p, carNum).substring(0, 7), 16));
+            }
+        }
+        OrderManager.getInstance().addPayViolation(pay);
         ClientSession.getInstance().asynGetResponse(new AgentListRequest(peccancies.get(0).cityCode),
                 (response, request, currentThread) -> {
+                    AgentListResponse agents = (AgentListResponse) response;
+                    OrderManager.getInstance().setUserInfo(agents.getName(), agents.getGender(), agents.getMobile());
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("agents", (Serializable) ((AgentListResponse) response).getAgents());
                     bundle.putString("carNum", carNum);

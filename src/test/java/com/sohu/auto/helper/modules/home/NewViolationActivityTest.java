@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 
@@ -22,7 +23,13 @@ import com.sohu.auto.helper.entitys.Car;
 import com.sohu.auto.helper.entitys.NewPeccancyGroup;
 import com.sohu.auto.helper.entitys.Peccancy;
 import com.sohu.auto.helper.modules.home.violate.net.YzmDialog;
+import com.sohu.auto.helper.modules.pay.OrderPayActivity;
+import com.sohu.auto.helper.modules.pay.OrderSubmitActivity;
+import com.sohu.auto.helper.modules.pay.PayTestServer;
+import com.sohu.auto.helper.modules.pay.SelectAgentActivity;
 import com.sohu.auto.helper.modules.peccancyDisposeAddress.PeccancyDisposeAddressActivity;
+import com.sohu.auto.helpernew.authorise.Session;
+import com.sohu.auto.helpernew.entity.account.HelperToken;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,7 +39,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 
 /** The violation list of a car from the garage shows the violations that the server holds for its plate. */
@@ -123,6 +133,112 @@ public class NewViolationActivityTest {
 		assertEquals(server.records().where("violation_records", "lpn", "京A12345").size(),
 				car.peccancyList.get("440300").size());
 		assertTrue(car.errorList.isEmpty());
+	}
+
+	/**
+	 * In 北京, where agent payment is offered, a signed-in user with a bound phone is offered 一键代缴 and the pay
+	 * button of the violation without points (not of the one with points); 一键代缴 leads through the city's agents
+	 * into an order of that violation, which the server keeps waiting for payment and the row then opens.
+	 */
+	@Test
+	@Config(qualifiers = "w411dp-h800dp")
+	public void oneKeyPayLeadsThroughAnAgentToAnUnpaidOrder() throws Exception {
+		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+		ClientSession.getInstance().IMEI = "violation-device-5";
+		HomeTestSupport.car(server.records(), "violation-device-5", "5", "京A12345", "123456", "110000");
+		// the helpernew user 9 has the phone of the records' user u1001
+		server.records().add("hn_users", new com.google.gson.JsonParser().parse("{\"id\":9,\"mobile\":\"13800000000\"}").getAsJsonObject());
+		AppTestSupport.startEarlier();
+		PayTestServer.signIn();
+		HelperToken token = new HelperToken();
+		Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+		token.authToken = b64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
+				+ b64.encodeToString("{\"said\":9}".getBytes(StandardCharsets.UTF_8)) + ".sig";
+		Session.getInstance(app).setHelperToken(token);
+		ClientSession.getInstance().setNewuserid("9");
+		org.robolectric.android.controller.ActivityController<NewViolationActivity> page = Robolectric.buildActivity(
+				NewViolationActivity.class, new Intent(app, NewViolationActivity.class).putExtra("carPosition", 0)).setup();
+		NewViolationActivity a = page.get();
+		View oneKeyPay = a.findViewById(R.id.order_one_key_pay_btn);
+		AppTestSupport.await(() -> oneKeyPay.isShown(), 30000, 100);
+		ExpandableListView list = ((com.sohu.auto.helper.base.view.pullview.PullToRefreshExpandableListView) a
+				.findViewById(R.id.listView)).getRefreshableView();
+		AppTestSupport.idle(100);
+		int rows = 0;
+		TextView payable = null;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView pay = (TextView) list.getChildAt(i).findViewById(R.id.tv_fast_pay);
+			if (pay != null) {
+				String points = ((TextView) list.getChildAt(i).findViewById(R.id.violateScore)).getText().toString();
+				assertEquals(points, "0".equals(points), pay.isShown() && pay.getWidth() > 0);
+				payable = "0".equals(points) ? pay : payable;
+				rows++;
+			}
+		}
+		assertEquals(server.records().where("violation_records", "lpn", "京A12345").size(), rows);
+		AppTestSupport.assertOnScreen(details(a, list, "0").findViewById(R.id.fast_pay_btn));
+
+		AppTestSupport.tap(oneKeyPay);
+		Intent agents = AppTestSupport.waitForNextActivity(10000);
+		assertEquals(SelectAgentActivity.class.getName(), agents.getComponent().getClassName());
+		SelectAgentActivity s = Robolectric.buildActivity(SelectAgentActivity.class, agents).setup().get();
+		ExpandableListView agentList = ((com.sohu.auto.helper.widget.pullview.PullToRefreshExpandableListView) s
+				.findViewById(R.id.listView)).getRefreshableView();
+		AppTestSupport.tap(agentList.getChildAt(agentList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0))));
+		Intent form = AppTestSupport.waitForNextActivity(10000);
+		assertEquals(OrderSubmitActivity.class.getName(), form.getComponent().getClassName());
+		OrderSubmitActivity o = Robolectric.buildActivity(OrderSubmitActivity.class, form).setup().get();
+		AppTestSupport.tap(o.findViewById(R.id.order_submit));
+		Intent payment = AppTestSupport.waitForNextActivity(10000);
+		assertEquals(OrderPayActivity.class.getName(), payment.getComponent().getClassName());
+		JsonObject kept = server.records().where("earlier_agent_orders", "user", "u1001")
+				.get(server.records().where("earlier_agent_orders", "user", "u1001").size() - 1);
+		assertEquals(1, kept.getAsJsonObject("order").get("orderStatus").getAsInt());
+		assertEquals(1, kept.getAsJsonArray("violations").size());
+		assertEquals("三环辅路", kept.getAsJsonArray("violations").get(0).getAsJsonObject().get("location").getAsString());
+		// back on the violations page, the violation's row opens its order
+		page.pause().resume();
+		TextView row = payable;
+		AppTestSupport.await(() -> a.getString(R.string.check_order).equals(row.getText().toString()), 10000, 100);
+		ClientSession.getInstance().setNewuserid(null); // signed out for the class's other tests
+		ClientSession.getInstance().setUserName(null);
+	}
+
+	/** A violation with points is not offered for payment, and 一键代缴 with none payable says so. */
+	@Test
+	@Config(qualifiers = "w411dp-h800dp")
+	public void oneKeyPayWithNonePayableSaysSo() throws Exception {
+		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+		ClientSession.getInstance().IMEI = "violation-device-6";
+		HomeTestSupport.car(server.records(), "violation-device-6", "6", "京B33333", "123456", "110000");
+		server.records().add("violation_records", new com.google.gson.JsonParser().parse("{\"lpn\": \"京B33333\", "
+				+ "\"wfsj\": 1700000000000, \"wfdz\": \"西单北大街\", \"wfxw\": \"机动车违反禁令标志指示\", "
+				+ "\"fkje\": 200, \"wfjfs\": 3}").getAsJsonObject());
+		AppTestSupport.startEarlier();
+		NewViolationActivity a = open(app);
+		View oneKeyPay = a.findViewById(R.id.order_one_key_pay_btn);
+		AppTestSupport.await(() -> oneKeyPay.isShown(), 30000, 100);
+		ExpandableListView list = ((com.sohu.auto.helper.base.view.pullview.PullToRefreshExpandableListView) a
+				.findViewById(R.id.listView)).getRefreshableView();
+		AppTestSupport.idle(100);
+		assertFalse(list.findViewById(R.id.tv_fast_pay).isShown());
+		assertEquals(0, details(a, list, "3").findViewById(R.id.fast_pay_btn).getWidth());
+		AppTestSupport.tap(oneKeyPay);
+		assertEquals("暂无可代缴的违章", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Opens the details of the listed violation with the given points, by a tap on its row. */
+	private static ViolateDetailsActivity details(NewViolationActivity a, ExpandableListView list, String points) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView score = (TextView) list.getChildAt(i).findViewById(R.id.violateScore);
+			if (score != null && points.equals(score.getText().toString())) {
+				AppTestSupport.tap(list.getChildAt(i).findViewById(R.id.violation_info_rl));
+			}
+		}
+		Intent details = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+		ViolateDetailsActivity d = Robolectric.buildActivity(ViolateDetailsActivity.class, details).setup().get();
+		AppTestSupport.idle(0);
+		return d;
 	}
 
 	private static NewViolationActivity open(AutoApplication app) {
