@@ -161,6 +161,8 @@ public class NewViolationActivityTest {
 		NewViolationActivity a = page.get();
 		View oneKeyPay = a.findViewById(R.id.order_one_key_pay_btn);
 		AppTestSupport.await(() -> oneKeyPay.isShown(), 30000, 100);
+		// the page's bar stands on top, above 一键代缴
+		assertTrue(AppTestSupport.onScreen(a.findViewById(R.id.titleNavBarView)).bottom <= AppTestSupport.onScreen(oneKeyPay).top);
 		ExpandableListView list = ((com.sohu.auto.helper.base.view.pullview.PullToRefreshExpandableListView) a
 				.findViewById(R.id.listView)).getRefreshableView();
 		AppTestSupport.idle(100);
