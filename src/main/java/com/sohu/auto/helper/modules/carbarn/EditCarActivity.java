@@ -746,6 +746,7 @@ public class EditCarActivity extends BaseActivity {
                 car.errorList.clear();
                 car.queryStatus = 0;
                 autoApplication.sCarArrayList.set(mCarPosition, car);
+                autoApplication.shouldGetCarList = true;
                 Message message = mHandler.obtainMessage(1, "修改成功");
                 mHandler.sendMessage(message);
 

@@ -311,6 +311,11 @@ public class NewHelperActivity extends BaseActivity implements HelperCallback {
 			loadViolationList();
 			loadWeather();
 		}
+		// A car saved in its editor comes back with its query state reset: the cars are queried again.
+		if (autoApplication.shouldGetCarList) {
+			autoApplication.shouldGetCarList = false;
+			queryAllViolations();
+		}
 		refreshAdapter();
 
 		// The day is compared as an eight-digit year-month-day string. DateChangedTask starts once

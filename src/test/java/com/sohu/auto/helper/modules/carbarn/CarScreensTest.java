@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,9 +139,40 @@ public class CarScreensTest {
 		assertEquals(NewHelperActivity.class.getName(), next.getComponent().getClassName());
 		NewHelperActivity home = Robolectric.buildActivity(NewHelperActivity.class, next).setup().get();
 		ListView cars = home.findViewById(R.id.car_list);
-		AppTestSupport.idle(0);
+		AppTestSupport.await(() -> cars.getAdapter() != null, 10000, 0); // the garage the home loads
 		assertEquals("京B67890", ((CarInfo) cars.getAdapter().getItem(0)).carNum);
 		assertEquals(null, cars.getAdapter().getCount() > 1 ? cars.getAdapter().getItem(1) : null);
+	}
+
+	/** On a 411x800 screen: a car saved in its violations page's editor is queried again, and its home row shows its violations. */
+	@Test
+	@Config(qualifiers = "w411dp-h800dp")
+	public void aCarEditedFromItsViolationsPageKeepsItsViolationsOnTheHome() throws Exception {
+		ActivityController<NewHelperActivity> home = Robolectric.buildActivity(NewHelperActivity.class).setup();
+		ListView cars = home.get().findViewById(R.id.car_list);
+		String counts = "违章 3 条，扣 9 分，罚款 500 元"; // 京A12345's three records
+		AppTestSupport.await(() -> cars.getChildCount() > 2 && counts.equals(row(cars)), 30000, 100);
+		AppTestSupport.tap(cars.getChildAt(1));
+		Intent violations = shadowOf(home.get()).getNextStartedActivity();
+		home.pause();
+		NewViolationActivity page = Robolectric.buildActivity(NewViolationActivity.class, violations).setup().get();
+		AppTestSupport.tap(page.findViewById(R.id.okLinearLayout)); // the bar's menu: 修改车辆信息
+		AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.firstMenu));
+		EditCarActivity editor = Robolectric.buildActivity(EditCarActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+		AppTestSupport.tap(editor.findViewById(R.id.registerTimeTextView)); // the one field the form still needs
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((MyDatePicker) picker.findViewById(R.id.myDatePicker)).updateDate(2018, 2, 15);
+		AppTestSupport.tap(picker.findViewById(R.id.okBtn));
+		AppTestSupport.tap(editor.findViewById(R.id.saveCarButton));
+		AppTestSupport.await(editor::isFinishing, 10000, 0);
+		shadowOf(home.get()).receiveResult(violations, Activity.RESULT_CANCELED, null); // back from the violations page
+		home.resume();
+		AppTestSupport.await(() -> counts.equals(row(cars)), 30000, 100);
+	}
+
+	private static String row(ListView cars) {
+		View row = cars.getAdapter().getView(1, null, cars); // 京A12345's row as the list shows it now
+		return ((TextView) row.findViewById(R.id.earlierhome_row_detail)).getText().toString();
 	}
 
 	/**
