@@ -81,6 +81,11 @@ public class PeccancyDisposeAddressActivity extends BaseActivity implements View
         this.savedInstanceState = savedInstanceState;
         mCityString = autoApplication.sAdminName;
         mCodeCityString = autoApplication.sAdminCode;
+        // A violation's city (ViolateDetailsActivity hands it in) is shown instead of the home's.
+        if (getIntent().getStringExtra("cityCode") != null) {
+            mCodeCityString = getIntent().getStringExtra("cityCode");
+            mCityString = autoApplication.getCityByCode(mCodeCityString).name;
+        }
         addressList = new ArrayList<TrafficBureauLocItem>();
         setContentView(R.layout.peccancy_dispose_address);
         findView();
