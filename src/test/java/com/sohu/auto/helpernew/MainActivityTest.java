@@ -178,7 +178,7 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         LocationActivity picker = Robolectric.buildActivity(LocationActivity.class, pick.intent).setup().get();
         View provinces = picker.findViewById(R.id.slhlv_location_fragment_provinces);
-        TestServer.await(() -> ((StickyListHeadersListView) provinces).getCount() == 4);
+        TestServer.await(() -> ((StickyListHeadersListView) provinces).getCount() == 9);
         AppTestSupport.tap(label(provinces, "广东"));
         View cities = picker.findViewById(R.id.rv_cities_fragment_drawer_content);
         // the drawer slides in over the frames the screen draws
@@ -192,6 +192,31 @@ public class MainActivityTest {
         assertTrue(picker.isFinishing());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         assertEquals("深圳", ((TextView) activity.getSupportActionBar().getCustomView().findViewById(R.id.cityTv)).getText().toString());
+    }
+
+    /** On a 411x800 screen each of the picker's 热门城市 picked by touch sets the bar's city, with the sample records alone. */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void eachHotCityIsPickedByTouchFromTheSampleProvinces() throws Exception {
+        TestServer.stop(server);
+        server = AppTestSupport.startServer(new java.io.File("stubs/server/records.json"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity).clearNextStartedActivities(); // the city picker the violations tab opened
+        for (String name : activity.getResources().getStringArray(R.array.hot_city)) {
+            AppTestSupport.tap(activity.getSupportActionBar().getCustomView().findViewById(R.id.cityLl));
+            ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+            LocationActivity picker = Robolectric.buildActivity(LocationActivity.class, pick.intent).setup().get();
+            View provinces = picker.findViewById(R.id.slhlv_location_fragment_provinces);
+            TestServer.await(() -> ((StickyListHeadersListView) provinces).getCount() > 2);
+            ArrayList<View> found = new ArrayList<>();
+            provinces.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+            found.removeIf(v -> v.getId() != View.NO_ID); // the hot cities' labels alone have no id
+            AppTestSupport.tap(found.get(0));
+
+            assertTrue(name, picker.isFinishing());
+            shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+            assertEquals(name, ((TextView) activity.getSupportActionBar().getCustomView().findViewById(R.id.cityTv)).getText().toString());
+        }
     }
 
     /** The page the screen's web view loaded: from the local server, answering 200 with that title. */
