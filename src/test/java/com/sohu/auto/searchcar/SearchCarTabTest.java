@@ -189,6 +189,46 @@ public class SearchCarTabTest {
         SearchCarServer.await(() -> !names(cars).isEmpty() && names(cars).get(0).contains("秦PLUS DM-i"));
     }
 
+    /**
+     * From the launcher, a shortcut of its own whose condition matches nothing (MPV): a pull on 没有找到相关车型 ends, and
+     * once the server has an MPV a second pull lists it with 没有找到相关车型 gone.
+     */
+    @Test
+    @Config(shadows = {MainActivityTest.FrameworkTabHost.class, MainActivityTest.FrameworkTabSpec.class})
+    public void aPullOnAnEmptyConditionResultEndsAndALaterPullListsTheMatch() throws Exception {
+        com.sohu.auto.stubserver.LocalServer server = SearchCarServer.get();
+        com.google.gson.JsonObject shortcut = server.records().add("car_select_conditions", com.sohu.auto.stubserver.LocalServer.GSON
+                .fromJson("{\"name\": \"MPV\", \"conditionValues\": [{\"categoryType\": \"bodyType\", \"id\": \"7\"}]}", com.google.gson.JsonObject.class));
+        com.google.gson.JsonObject mpv = server.records().find("car_models", "id", "201").deepCopy();
+        mpv.addProperty("id", 203);
+        mpv.addProperty("nameZh", "奥德赛");
+        mpv.addProperty("bodyType", "7");
+        try {
+            MainActivity main = com.sohu.auto.me.MeTab.open();
+            AppTestSupport.tap(main.<FragmentTabHost>findViewById(android.R.id.tabhost).getTabWidget().getChildTabViewAt(2));
+            SearchCarServer.await(() -> main.findViewById(com.sohu.auto.searchcar.R.id.hot_recommend_gv) != null
+                    && textIn(main.findViewById(com.sohu.auto.searchcar.R.id.hot_recommend_gv), com.sohu.auto.searchcar.R.id.condition_tv, "MPV") != null);
+            AppTestSupport.tap(textIn(main.findViewById(com.sohu.auto.searchcar.R.id.hot_recommend_gv), com.sohu.auto.searchcar.R.id.condition_tv, "MPV"));
+            ConditionSearchCarResultActivity result = com.sohu.auto.me.MeTab.next(ConditionSearchCarResultActivity.class);
+            com.sohu.auto.base.widget.irecyclerview.IRecyclerView cars = result.findViewById(com.sohu.auto.searchcar.R.id.car_list);
+            View none = result.findViewById(com.sohu.auto.searchcar.R.id.no_data_ll);
+            SearchCarServer.await(none::isShown);
+            // the MPVs asked for once more, and the pull over
+            java.util.function.LongSupplier asked = () -> server.requests().stream().filter(r -> r.contains("bodyType=7")).count();
+            long before = asked.getAsLong();
+            com.sohu.auto.news.ui.FindTabTest.swipeUp(cars, -300);
+            SearchCarServer.await(() -> asked.getAsLong() > before && !cars.isRefreshing());
+
+            server.records().add("car_models", mpv);
+            com.sohu.auto.news.ui.FindTabTest.swipeUp(cars, -300);
+            SearchCarServer.await(() -> names(cars).equals(java.util.Collections.singletonList("本田奥德赛")));
+            assertTrue(!none.isShown());
+        } finally {
+            server.records().remove("car_select_conditions", shortcut);
+            server.records().remove("car_models", mpv);
+        }
+    }
+
     /** The child of the list whose view of that id shows the text, or null. */
     private static View textIn(ViewGroup list, int id, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -173,10 +173,11 @@ public class ConditionSearchCarResultActivity extends BaseActivity implements Se
     }
 
     /**
-     * isShow is not read, so the no-data view is shown either way. setAdapter hides it again.
+     * isShow is not read, so the no-data view is shown either way. setAdapter and refreshData hide it again.
      */
     @Override
     public void setBlankViewGroupStatus(boolean isShow) {
+        rvCarList.refreshComplete();
         stopLoading();
         llNodata.setVisibility(View.VISIBLE);
     }
@@ -213,6 +214,7 @@ public class ConditionSearchCarResultActivity extends BaseActivity implements Se
 
     @Override
     public void refreshData(List<CarInfo> lstCars) {
+        llNodata.setVisibility(View.GONE);
         rvCarList.refreshComplete();
         mAdapter.setData(lstCars);
     }
