@@ -166,10 +166,11 @@ public class MeEndpoints implements Endpoints {
                 page(newestFirst(r.where("coin_records", "userId", id(user))), req.intParam("offset", 0), req.intParam("count", 20))));
         s.handle("GET", "/api/wallet/money/records", req -> withUser(r, req, user ->
                 page(newestFirst(r.where("money_records", "userId", id(user))), req.intParam("offset", 0), req.intParam("count", 20))));
+        // the records lists ask with the number of records they hold and put the answer above them
         s.handle("GET", "/api/wallet/coin/exchanges", req -> withUser(r, req, user ->
-                page(newestFirst(r.where("coin_exchanges", "userId", id(user))), req.intParam("offset", 0), 20)));
+                newerThanHeld(r.where("coin_exchanges", "userId", id(user)), req.intParam("offset", 0))));
         s.handle("GET", "/api/wallet/withdrawal/records", req -> withUser(r, req, user ->
-                page(newestFirst(r.where("withdrawals", "userId", id(user))), req.intParam("offset", 0), 20)));
+                newerThanHeld(r.where("withdrawals", "userId", id(user)), req.intParam("offset", 0))));
         s.handle("POST", "/api/wallet/coin/exchanges", req -> withUser(r, req, user -> {
             int coin = req.intParam("coin", 0);
             if (coin <= 0) {
@@ -588,6 +589,11 @@ public class MeEndpoints implements Endpoints {
         list.sort(Comparator.comparingLong((JsonObject o) -> o.has("createTime") ? o.get("createTime").getAsLong() : 0)
                 .thenComparingLong(o -> o.get("id").getAsLong()).reversed());
         return list;
+    }
+
+    /** The records past the held ones (the oldest, as many as held), newest first. */
+    private static JsonArray newerThanHeld(List<JsonObject> list, int held) {
+        return page(newestFirst(list), 0, list.size() - held);
     }
 
     private static JsonArray page(List<JsonObject> list, int offset, int count) {

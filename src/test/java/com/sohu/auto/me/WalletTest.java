@@ -1,5 +1,6 @@
 package com.sohu.auto.me;
 
+import static com.sohu.auto.base.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,10 +9,15 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.net.session.Session;
+import com.sohu.auto.base.widget.irecyclerview.IRecyclerView;
+import com.sohu.auto.helper.MainActivity;
+import com.sohu.auto.helper.MainActivityTest;
 import com.sohu.auto.me.ui.activity.AssetsRecordActivity;
 import com.sohu.auto.me.ui.activity.CoinExchangeActivity;
 import com.sohu.auto.me.ui.activity.WalletActivity;
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -130,6 +137,52 @@ public class WalletTest {
             assertEquals(page == 0 ? "每日签到" : "金币兑换", text(row, R.id.tv_record_title));
             assertEquals(page == 0 ? "+10金币" : "+10元", text(row, R.id.tv_record_change));
         }
+    }
+
+    /**
+     * From the launcher, 我的's banner (here a link to 金币兑换) and the bar's record text open 兑换记录; once
+     * the server has a new exchange, a pull shows it on top and each other record once.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp", shadows = {MainActivityTest.FrameworkTabHost.class, MainActivityTest.FrameworkTabSpec.class})
+    public void aPullOnTheExchangeRecordsShowsTheNewOneOnTopAndTheOthersOnce() throws Exception {
+        JsonObject user = MeTestServer.addUser("13933330006", "pass123", 0, 0);
+        for (int i = 1; i <= 3; i++) {
+            server.records().add("coin_exchanges", exchange(user, i));
+        }
+        JsonObject banner = server.records().list("mycenter_banners").get(0);
+        String uri = banner.get("uri").getAsString();
+        banner.addProperty("uri", "autoapp://app.example/me/CoinExchangeActivity");
+        try {
+            MainActivity main = MeTab.open();
+            MeTab.signIn(main, "13933330006", "pass123");
+            tap(main.findViewById(R.id.pbv_banner));
+        } finally {
+            banner.addProperty("uri", uri);
+        }
+        ViewGroup bar = MeTab.next(CoinExchangeActivity.class).findViewById(R.id.toolbar);
+        tap(bar.getChildAt(3));
+        IRecyclerView list = MeTab.next(AssetsRecordActivity.class).findViewById(R.id.recyclerview);
+        AppTestSupport.await(() -> list.getChildCount() == 3, 10000, 100);
+
+        server.records().add("coin_exchanges", exchange(user, 4));
+        com.sohu.auto.news.ui.FindTabTest.swipeUp(list, -300);
+        AppTestSupport.awaitAndIdle(() -> list.getAdapter().getItemCount() > 3, 10000);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.append(text(list.getChildAt(i), R.id.tv_instruction)).append(' ');
+        }
+        assertEquals("兑换4 兑换3 兑换2 兑换1 ", shown.toString());
+    }
+
+    private static JsonObject exchange(JsonObject user, int i) {
+        JsonObject record = new JsonObject();
+        record.addProperty("userId", user.get("id").getAsLong());
+        record.addProperty("title", "兑换" + i);
+        record.addProperty("coin", -1000);
+        record.addProperty("money", 1);
+        record.addProperty("createTime", 1514851200000L + i);
+        return record;
     }
 
     /** Lays the list out and returns its first row, after checking its length. */

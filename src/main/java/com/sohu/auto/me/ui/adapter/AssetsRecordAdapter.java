@@ -40,7 +40,7 @@ public class AssetsRecordAdapter extends SHBaseAdapter<AssetsRecordModel> {
     public void refreshList(List<AssetsRecordModel> list) {
         if (list == null || list.size() == 0) return;
         mItems.addAll(0, list);
-        notifyItemRangeChanged(0, list.size());
+        notifyItemRangeInserted(0, list.size());
     }
 
     @Override
