@@ -321,18 +321,7 @@ public class SearchCarTabTest {
             added.add(SearchCarServer.get().records().add("car_trims", trim));
         }
         try {
-            MainActivity main = com.sohu.auto.me.MeTab.open();
-            AppTestSupport.tap(main.<FragmentTabHost>findViewById(android.R.id.tabhost).getTabWidget().getChildTabViewAt(2));
-            SearchCarServer.await(() -> main.findViewById(com.sohu.auto.searchcar.R.id.ll_hot_car_container) != null
-                    && ((ViewGroup) main.findViewById(com.sohu.auto.searchcar.R.id.ll_hot_car_container)).getChildCount() > 0);
-            AppTestSupport.tap(((ViewGroup) main.findViewById(com.sohu.auto.searchcar.R.id.ll_hot_car_container)).getChildAt(0));
-            ModelSummaryActivity model = com.sohu.auto.me.MeTab.next(ModelSummaryActivity.class);
-            TextView name = model.findViewById(com.sohu.auto.searchcar.R.id.tv_car_model_name);
-            SearchCarServer.await(() -> "奥迪奥迪A4L".equals(name.getText().toString()));
-            AppTestSupport.tap(model.findViewById(com.sohu.auto.searchcar.R.id.ll_car_model_list));
-            ModelListByYearActivity years = com.sohu.auto.me.MeTab.next(ModelListByYearActivity.class);
-            SearchCarServer.await(() -> yearList(years) != null && yearList(years).getExpandableListAdapter() != null);
-            ExpandableListView list = yearList(years);
+            ExpandableListView list = newestYearFromTheLauncher();
             assertEquals(11, list.getExpandableListAdapter().getChildrenCount(0));
             // down to the last trim, then back to the first, the rows checked at each swipe
             for (int px : new int[]{300, -300}) {
@@ -344,6 +333,70 @@ public class SearchCarTabTest {
                         if (trim != null) {
                             assertEquals(trim.getText().toString(), expected.get(trim.getText().toString()),
                                     sale.isShown() && sale.getWidth() > 0 ? sale.getText().toString() : "");
+                        }
+                    }
+                    if (px > 0 ? list.getLastVisiblePosition() == list.getCount() - 1 : list.getFirstVisiblePosition() == 0) {
+                        return true;
+                    }
+                    com.sohu.auto.news.ui.FindTabTest.swipeUp(list, px);
+                    return false;
+                }, 30000, 100);
+            }
+        } finally {
+            for (com.google.gson.JsonObject trim : added) {
+                SearchCarServer.get().records().remove("car_trims", trim);
+            }
+        }
+    }
+
+    /** From the launcher by touch: 查车价, 奥迪A4L (the first hot model), 车款列表; the newest year's list once it has come. */
+    private static ExpandableListView newestYearFromTheLauncher() throws Exception {
+        MainActivity main = com.sohu.auto.me.MeTab.open();
+        AppTestSupport.tap(main.<FragmentTabHost>findViewById(android.R.id.tabhost).getTabWidget().getChildTabViewAt(2));
+        SearchCarServer.await(() -> main.findViewById(com.sohu.auto.searchcar.R.id.ll_hot_car_container) != null
+                && ((ViewGroup) main.findViewById(com.sohu.auto.searchcar.R.id.ll_hot_car_container)).getChildCount() > 0);
+        AppTestSupport.tap(((ViewGroup) main.findViewById(com.sohu.auto.searchcar.R.id.ll_hot_car_container)).getChildAt(0));
+        ModelSummaryActivity model = com.sohu.auto.me.MeTab.next(ModelSummaryActivity.class);
+        TextView name = model.findViewById(com.sohu.auto.searchcar.R.id.tv_car_model_name);
+        SearchCarServer.await(() -> "奥迪奥迪A4L".equals(name.getText().toString()));
+        AppTestSupport.tap(model.findViewById(com.sohu.auto.searchcar.R.id.ll_car_model_list));
+        ModelListByYearActivity years = com.sohu.auto.me.MeTab.next(ModelListByYearActivity.class);
+        SearchCarServer.await(() -> yearList(years) != null && yearList(years).getExpandableListAdapter() != null);
+        return yearList(years);
+    }
+
+    /** Adds to the records a 2027 of 奥迪A4L: the trims named 2027款 奥迪A4L 第1型 on, each priced as given (null: no price). */
+    private static java.util.List<com.google.gson.JsonObject> a2027(Double... prices) throws Exception {
+        java.util.List<com.google.gson.JsonObject> added = new java.util.ArrayList<>();
+        for (int i = 0; i < prices.length; i++) {
+            com.google.gson.JsonObject trim = SearchCarServer.get().records().find("car_trims", "id", "1003").deepCopy();
+            trim.addProperty("id", 2701 + i);
+            trim.addProperty("year", 2027);
+            trim.addProperty("trimYearName", "2027款 奥迪A4L 第" + (i + 1) + "型");
+            trim.addProperty("minPrice", prices[i]);
+            added.add(SearchCarServer.get().records().add("car_trims", trim));
+        }
+        return added;
+    }
+
+    /**
+     * From the launcher, a year of priced trims and trims with no price (奥迪A4L's 2027): scrolled down by a finger
+     * and back, each price reads in its own colour, red for a price and grey for 暂无报价.
+     */
+    @Test
+    @Config(shadows = {MainActivityTest.FrameworkTabHost.class, MainActivityTest.FrameworkTabSpec.class})
+    public void aYearsPricesKeepTheirColourAfterScrolling() throws Exception {
+        java.util.List<com.google.gson.JsonObject> added = a2027(20.1, null, null, 20.4, null, 20.6, 20.7, null, 20.9, null, 21.1);
+        try {
+            ExpandableListView list = newestYearFromTheLauncher();
+            for (int px : new int[]{300, -300}) {
+                AppTestSupport.await(() -> {
+                    AppTestSupport.idle(0);
+                    for (int i = 0; i < list.getChildCount(); i++) {
+                        TextView price = list.getChildAt(i).findViewById(com.sohu.auto.searchcar.R.id.tv_car_actual_price);
+                        if (price != null) {
+                            boolean none = "暂无报价".equals(price.getText().toString());
+                            assertEquals(price.getText().toString(), none ? 0xFF666666 : 0xFFF14C4C, price.getCurrentTextColor());
                         }
                     }
                     if (px > 0 ? list.getLastVisiblePosition() == list.getCount() - 1 : list.getFirstVisiblePosition() == 0) {

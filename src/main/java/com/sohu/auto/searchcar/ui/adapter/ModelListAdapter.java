@@ -211,6 +211,7 @@ public class ModelListAdapter extends BaseExpandableListAdapter implements Iphon
             // 售价
             if (null != mTrim.getMinPrice()) {
                 tvActualPrice.setText(mTrim.getMinPrice() + mContext.getString(R.string.wan));
+                tvActualPrice.setTextColor(0xFFF14C4C);
             } else {
                 tvActualPrice.setText(mContext.getString(R.string.no_price_now));
                 tvActualPrice.setTextColor(mContext.getResources().getColor(R.color.cG2));
