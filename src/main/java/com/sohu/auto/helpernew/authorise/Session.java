@@ -86,9 +86,13 @@ public class Session {
         }
         editor.apply();
         // the earlier screens (agent payment, its orders) send the account ClientSession holds:
-        // the signed-in user's mobile, with the auth token
+        // the signed-in user's mobile, with the auth token; and, as the earlier sign-ins, the account
+        // id as newuserid with its token (the violations page marks ordered violations only then)
         ClientSession.getInstance().setUserName(user == null ? null : user.mobile);
         ClientSession.getInstance().setPassword(user == null || mHelperToken == null ? null : mHelperToken.getAuthToken());
+        int said = user == null ? 0 : getSaid();
+        ClientSession.getInstance().setNewuserid(said == 0 ? null : String.valueOf(said));
+        ClientSession.getInstance().setAccessToken(said == 0 ? null : mHelperToken.getAuthToken());
     }
 
     /** Loads, in the background, the user that the token belongs to. */

@@ -206,6 +206,65 @@ public class NewViolationActivityTest {
 		ClientSession.getInstance().setUserName(null);
 	}
 
+	/**
+	 * Signed out, 一键代缴 asks to sign in; signed in through the prompt's login screen (a wrong password refused
+	 * first), its order through an agent leaves the violation's row opening the order.
+	 */
+	@Test
+	@Config(qualifiers = "w411dp-h800dp")
+	public void anOrderAfterThePagesOwnSignInMarksTheRow() throws Exception {
+		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+		ClientSession.getInstance().IMEI = "violation-device-7";
+		HomeTestSupport.car(server.records(), "violation-device-7", "7", "京N66666", "123456", "110000");
+		server.records().add("violation_records", new com.google.gson.JsonParser().parse("{\"lpn\": \"京N66666\", "
+				+ "\"wfsj\": 1700000000000, \"wfdz\": \"西单北大街\", \"wfxw\": \"机动车违反禁止停车标志\", "
+				+ "\"fkje\": 200, \"wfjfs\": 0}").getAsJsonObject());
+		server.records().add("hn_users", new com.google.gson.JsonParser().parse(
+				"{\"id\":66,\"mobile\":\"13800000000\",\"password\":\"secret66\"}").getAsJsonObject());
+		AppTestSupport.startEarlier();
+		org.robolectric.android.controller.ActivityController<NewViolationActivity> page = Robolectric.buildActivity(
+				NewViolationActivity.class, new Intent(app, NewViolationActivity.class).putExtra("carPosition", 0)).setup();
+		NewViolationActivity a = page.get();
+		View oneKeyPay = a.findViewById(R.id.order_one_key_pay_btn);
+		AppTestSupport.await(() -> oneKeyPay.isShown(), 30000, 100);
+		ExpandableListView list = ((com.sohu.auto.helper.base.view.pullview.PullToRefreshExpandableListView) a
+				.findViewById(R.id.listView)).getRefreshableView();
+		AppTestSupport.await(() -> list.findViewById(R.id.tv_fast_pay) != null, 30000, 100);
+		TextView row = (TextView) list.findViewById(R.id.tv_fast_pay);
+
+		AppTestSupport.tap(oneKeyPay);
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertEquals("请先登录", ((TextView) prompt.findViewById(R.id.tv_simple_dialog_title)).getText().toString());
+		AppTestSupport.tap(prompt.findViewById(R.id.bt_simple_dialog_ok));
+		Intent toLogin = AppTestSupport.waitForNextActivity(10000);
+		page.pause();
+		com.sohu.auto.helpernew.activity.NLoginActivity login = Robolectric.buildActivity(
+				com.sohu.auto.helpernew.activity.NLoginActivity.class, toLogin).setup().get();
+		((EditText) login.findViewById(R.id.et_login_activity_phone)).setText("13800000000");
+		((EditText) login.findViewById(R.id.et_login_activity_password)).setText("secret6");
+		AppTestSupport.tap(login.findViewById(R.id.bt_login_activity_login));
+		AppTestSupport.await(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000, 100);
+		((EditText) login.findViewById(R.id.et_login_activity_password)).setText("secret66");
+		AppTestSupport.tap(login.findViewById(R.id.bt_login_activity_login));
+		AppTestSupport.await(login::isFinishing, 10000, 100);
+		page.resume();
+
+		AppTestSupport.tap(oneKeyPay);
+		Intent agents = AppTestSupport.waitForNextActivity(10000);
+		SelectAgentActivity s = Robolectric.buildActivity(SelectAgentActivity.class, agents).setup().get();
+		ExpandableListView agentList = ((com.sohu.auto.helper.widget.pullview.PullToRefreshExpandableListView) s
+				.findViewById(R.id.listView)).getRefreshableView();
+		AppTestSupport.tap(agentList.getChildAt(agentList.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0))));
+		OrderSubmitActivity o = Robolectric.buildActivity(OrderSubmitActivity.class, AppTestSupport.waitForNextActivity(10000))
+				.setup().get();
+		AppTestSupport.tap(o.findViewById(R.id.order_submit));
+		assertEquals(OrderPayActivity.class.getName(), AppTestSupport.waitForNextActivity(10000).getComponent().getClassName());
+		// back on the violations page, the violation's row opens its order
+		page.pause().resume();
+		AppTestSupport.await(() -> a.getString(R.string.check_order).equals(row.getText().toString()), 10000, 100);
+		Session.getInstance(app).logOut(); // signed out for the class's other tests
+	}
+
 	/** A violation with points is not offered for payment, and 一键代缴 with none payable says so. */
 	@Test
 	@Config(qualifiers = "w411dp-h800dp")
