@@ -113,16 +113,19 @@ public final class AppTestSupport {
         }
     }
 
-    /** As idleUntil, failing ("timed out") if the condition doesn't come to hold. */
+    /** Waits for what should come (failing when time is up) allow this many times their budget: a loaded CI machine runs twice as slow. */
+    public static final int SLOWDOWN = 2;
+
+    /** As idleUntil, failing ("timed out") if the condition doesn't come to hold (in SLOWDOWN times the timeout). */
     public static void await(BooleanSupplier condition, long timeoutMillis, long stepMillis) throws InterruptedException {
-        if (!idleUntil(condition, timeoutMillis, stepMillis)) {
+        if (!idleUntil(condition, SLOWDOWN * timeoutMillis, stepMillis)) {
             throw new AssertionError("timed out");
         }
     }
 
-    /** As idleUntil at the looper's clock, then idles once more and fails if the condition doesn't hold. */
+    /** As idleUntil at the looper's clock (SLOWDOWN times the timeout), then idles once more and fails if the condition doesn't hold. */
     public static void awaitAndIdle(BooleanSupplier condition, long timeoutMillis) throws InterruptedException {
-        idleUntil(condition, timeoutMillis, 0);
+        idleUntil(condition, SLOWDOWN * timeoutMillis, 0);
         idle(0);
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
@@ -147,7 +150,7 @@ public final class AppTestSupport {
      */
     public static Intent startEarlier() throws InterruptedException {
         org.robolectric.Robolectric.buildActivity(com.sohu.auto.helper.modules.login.InitActivity.class).setup();
-        Intent next = waitForNextActivity(15000);
+        Intent next = waitForNextActivity(SLOWDOWN * 15000);
         if (next == null) {
             throw new AssertionError("the earlier start did not hand on");
         }

@@ -87,7 +87,7 @@ final class TestServer {
         }
     }
 
-    /** Runs the main looper until the condition holds (at most 30 s: a loaded machine answers slowly). */
+    /** Runs the main looper until the condition holds (at most 30 s, times AppTestSupport.SLOWDOWN: a loaded machine answers slowly). */
     static void await(BooleanSupplier condition) throws InterruptedException {
         AppTestSupport.awaitAndIdle(condition, 30000);
     }

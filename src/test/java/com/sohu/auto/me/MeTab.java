@@ -52,7 +52,7 @@ public final class MeTab {
 
     /** The screen the app started last, made from its intent (fails if the app started none). */
     public static <T extends Activity> T next(Class<T> type) throws InterruptedException {
-        Intent next = AppTestSupport.waitForNextActivity(10000);
+        Intent next = AppTestSupport.waitForNextActivity(AppTestSupport.SLOWDOWN * 10000);
         assertNotNull("no screen was started", next);
         try {
             Class<? extends Activity> started = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);

@@ -24,7 +24,7 @@ public final class NewsServer {
         return AppTestSupport.startServer();
     }
 
-    /** Runs the main looper until the condition holds (answers arrive on io threads; at most 30 s on a loaded machine). */
+    /** Runs the main looper until the condition holds (answers arrive on io threads; at most 30 s, times AppTestSupport.SLOWDOWN, on a loaded machine). */
     public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         AppTestSupport.idle(0);
         AppTestSupport.await(condition, 30000, 0);

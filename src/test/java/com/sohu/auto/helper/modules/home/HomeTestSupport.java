@@ -28,9 +28,9 @@ final class HomeTestSupport {
 	private HomeTestSupport() {
 	}
 
-	/** Runs the main looper until the condition holds (at most 10 s); the test asserts after. */
+	/** Runs the main looper until the condition holds (at most 10 s, times AppTestSupport.SLOWDOWN); the test asserts after. */
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		AppTestSupport.idleUntil(done, 10000, 0);
+		AppTestSupport.idleUntil(done, AppTestSupport.SLOWDOWN * 10000, 0);
 	}
 
 	/** A 2016 大众朗逸 of the device's garage, queried in the given cities. */

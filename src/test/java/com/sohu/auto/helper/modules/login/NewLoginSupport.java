@@ -49,7 +49,7 @@ final class NewLoginSupport {
 	/** Taps "get code" and waits for the countdown; returns the code the server keeps for the phone. */
 	static String askCode(Activity a, LocalServer server, String phone) throws Exception {
 		AppTestSupport.tap(a.findViewById(R.id.get_verif_code));
-		AppTestSupport.waitUntil(() -> a.findViewById(R.id.invalid_get_verif).getVisibility() == View.VISIBLE, 10000);
+		AppTestSupport.waitUntil(() -> a.findViewById(R.id.invalid_get_verif).getVisibility() == View.VISIBLE, AppTestSupport.SLOWDOWN * 10000);
 		if (a.findViewById(R.id.invalid_get_verif).getVisibility() != View.VISIBLE) {
 			throw new AssertionError("no countdown after asking for the code");
 		}

@@ -48,7 +48,7 @@ public final class PayTestServer {
 		session.setUser(user);
 	}
 
-	/** Runs the main looper until the condition holds (at most 10 s). */
+	/** Runs the main looper until the condition holds (at most 10 s, times AppTestSupport.SLOWDOWN). */
 	public static void await(BooleanSupplier condition) throws InterruptedException {
 		AppTestSupport.awaitAndIdle(condition, 10000);
 	}
