@@ -229,6 +229,48 @@ public class SearchCarTabTest {
         }
     }
 
+    /**
+     * An MPV shortcut listing one model, the model taken off the server, a pull: 没有找到相关车型 shows and a finger where
+     * the row was opens nothing.
+     */
+    @Test
+    @Config(shadows = {MainActivityTest.FrameworkTabHost.class, MainActivityTest.FrameworkTabSpec.class})
+    public void anEmptyPullOnAConditionResultLeavesNoRowToOpen() throws Exception {
+        com.sohu.auto.stubserver.LocalServer server = SearchCarServer.get();
+        com.google.gson.JsonObject shortcut = server.records().add("car_select_conditions", com.sohu.auto.stubserver.LocalServer.GSON
+                .fromJson("{\"name\": \"MPV\", \"conditionValues\": [{\"categoryType\": \"bodyType\", \"id\": \"7\"}]}", com.google.gson.JsonObject.class));
+        com.google.gson.JsonObject mpv = server.records().find("car_models", "id", "201").deepCopy();
+        mpv.addProperty("id", 203);
+        mpv.addProperty("nameZh", "凌岳M9");
+        mpv.addProperty("bodyType", "7");
+        server.records().add("car_models", mpv);
+        try {
+            MainActivity main = com.sohu.auto.me.MeTab.open();
+            AppTestSupport.tap(main.<FragmentTabHost>findViewById(android.R.id.tabhost).getTabWidget().getChildTabViewAt(2));
+            SearchCarServer.await(() -> main.findViewById(com.sohu.auto.searchcar.R.id.hot_recommend_gv) != null
+                    && textIn(main.findViewById(com.sohu.auto.searchcar.R.id.hot_recommend_gv), com.sohu.auto.searchcar.R.id.condition_tv, "MPV") != null);
+            AppTestSupport.tap(textIn(main.findViewById(com.sohu.auto.searchcar.R.id.hot_recommend_gv), com.sohu.auto.searchcar.R.id.condition_tv, "MPV"));
+            ConditionSearchCarResultActivity result = com.sohu.auto.me.MeTab.next(ConditionSearchCarResultActivity.class);
+            com.sohu.auto.base.widget.irecyclerview.IRecyclerView cars = result.findViewById(com.sohu.auto.searchcar.R.id.car_list);
+            SearchCarServer.await(() -> names(cars).equals(java.util.Collections.singletonList("本田凌岳M9")));
+            android.graphics.Rect row = AppTestSupport.onScreen(textIn(cars, com.sohu.auto.searchcar.R.id.tv_collection_result_name, "本田凌岳M9"));
+
+            server.records().remove("car_models", mpv);
+            com.sohu.auto.news.ui.FindTabTest.swipeUp(cars, -300);
+            View none = result.findViewById(com.sohu.auto.searchcar.R.id.no_data_ll);
+            SearchCarServer.await(() -> none.isShown() && !cars.isRefreshing());
+            // a finger where the row was
+            View root = result.getWindow().getDecorView();
+            long now = android.os.SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, row.centerX(), row.centerY(), 0));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, row.centerX(), row.centerY(), 0));
+            assertEquals(null, AppTestSupport.waitForNextActivity(2000));
+        } finally {
+            server.records().remove("car_select_conditions", shortcut);
+            server.records().remove("car_models", mpv);
+        }
+    }
+
     /** The child of the list whose view of that id shows the text, or null. */
     private static View textIn(ViewGroup list, int id, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -173,13 +173,15 @@ public class ConditionSearchCarResultActivity extends BaseActivity implements Se
     }
 
     /**
-     * isShow is not read, so the no-data view is shown either way. setAdapter and refreshData hide it again.
+     * isShow is not read, so the no-data view is shown either way, and the list is emptied so no
+     * earlier row stays under it. setAdapter and refreshData hide it again.
      */
     @Override
     public void setBlankViewGroupStatus(boolean isShow) {
         rvCarList.refreshComplete();
         stopLoading();
         llNodata.setVisibility(View.VISIBLE);
+        mAdapter.setData(new ArrayList<CarInfo>());
     }
 
     @Override
