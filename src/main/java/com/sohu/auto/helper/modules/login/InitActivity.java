@@ -60,6 +60,7 @@ import com.sohu.auto.helper.protocol.peccany.GetCityResponse;
 import com.sohu.auto.helper.utils.ImageUtil;
 import com.sohu.auto.helper.utils.SettingsUtil;
 import com.sohu.auto.helper.utils.StringUtils;
+import com.sohu.auto.helpernew.authorise.Session;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.ParseException;
@@ -394,10 +395,14 @@ public class InitActivity extends BaseActivity {
 	/** 匿名登陆 */
 	public void onAnonymityLogin() {
 
-		// Clears the stored credentials on the session, then continues the same chain a successful
-		// login uses.
+		// Clears the stored credentials on the session (a user signed in through helpernew's login hands
+		// its account back to it), then continues the same chain a successful login uses.
 		ClientSession.getInstance().setUserName(null);
 		ClientSession.getInstance().setPassword(null);
+		Session session = Session.getInstance(this);
+		if (session.getUser() != null) {
+			session.setUser(session.getUser());
+		}
 		loginResult(0);
 	}
 

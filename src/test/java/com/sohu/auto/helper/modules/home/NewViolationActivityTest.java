@@ -213,6 +213,31 @@ public class NewViolationActivityTest {
 	@Test
 	@Config(qualifiers = "w411dp-h800dp")
 	public void anOrderAfterThePagesOwnSignInMarksTheRow() throws Exception {
+		orderAfterThePagesOwnSignIn();
+		Session.getInstance(RuntimeEnvironment.getApplication()).logOut(); // signed out for the class's other tests
+	}
+
+	/** Once the app is started again from the launcher, 一键代缴 on another payable violation still opens the agents. */
+	@Test
+	@Config(qualifiers = "w411dp-h800dp")
+	public void anOrderAfterThePagesOwnSignInStaysSignedInOnTheNextStart() throws Exception {
+		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+		orderAfterThePagesOwnSignIn();
+		server.records().add("violation_records", new com.google.gson.JsonParser().parse("{\"lpn\": \"京N66666\", "
+				+ "\"wfsj\": 1700100000000, \"wfdz\": \"三环辅路\", \"wfxw\": \"机动车违反禁止停车标志\", "
+				+ "\"fkje\": 200, \"wfjfs\": 0}").getAsJsonObject());
+		HomeTestSupport.car(server.records(), "66", "7", "京N66666", "123456", "110000"); // the car in the user's garage too
+		AppTestSupport.startEarlier();
+		View oneKeyPay = open(app).findViewById(R.id.order_one_key_pay_btn);
+		AppTestSupport.await(() -> oneKeyPay.isShown(), 30000, 100);
+		AppTestSupport.tap(oneKeyPay);
+		Intent agents = AppTestSupport.waitForNextActivity(10000);
+		assertEquals(SelectAgentActivity.class.getName(), agents == null ? null : agents.getComponent().getClassName());
+		Session.getInstance(app).logOut(); // signed out for the class's other tests
+	}
+
+	/** From the earlier start, signed in through the violations page's prompt, orders the car's violation through an agent. */
+	private void orderAfterThePagesOwnSignIn() throws Exception {
 		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
 		ClientSession.getInstance().IMEI = "violation-device-7";
 		HomeTestSupport.car(server.records(), "violation-device-7", "7", "京N66666", "123456", "110000");
@@ -262,7 +287,6 @@ public class NewViolationActivityTest {
 		// back on the violations page, the violation's row opens its order
 		page.pause().resume();
 		AppTestSupport.await(() -> a.getString(R.string.check_order).equals(row.getText().toString()), 10000, 100);
-		Session.getInstance(app).logOut(); // signed out for the class's other tests
 	}
 
 	/** A violation with points is not offered for payment, and 一键代缴 with none payable says so. */
