@@ -34,6 +34,7 @@ import com.sohu.auto.helper.protocol.login.newLogin.RegisterMobileRsponse;
 import com.sohu.auto.helper.utils.ImageUtil;
 import com.sohu.auto.helper.utils.SettingsUtil;
 import com.sohu.auto.helper.utils.StringUtils;
+import com.sohu.auto.helpernew.authorise.Session;
 
 import java.util.List;
 import java.util.Timer;
@@ -242,6 +243,11 @@ public class StartNewsActivity extends BaseActivity {
 	public void onAnonymityLogin() {
 		ClientSession.getInstance().setUserName(null);
 		ClientSession.getInstance().setPassword(null);
+		// A user signed in through helpernew's login hands its account back, as InitActivity's does.
+		Session session = Session.getInstance(this);
+		if (session.getUser() != null) {
+			session.setUser(session.getUser());
+		}
 		loginResult(0);
 	}
 	
