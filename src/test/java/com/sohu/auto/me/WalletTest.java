@@ -140,14 +140,15 @@ public class WalletTest {
     }
 
     /**
-     * From the launcher, 我的's banner (here a link to 金币兑换) and the bar's record text open 兑换记录; once
-     * the server has a new exchange, a pull shows it on top and each other record once.
+     * From the launcher, 我的's banner (here a link to 金币兑换) and the bar's record text open 兑换记录, longer
+     * than the screen; once the server has two new exchanges, a pull shows them at the list's top and each
+     * other record once.
      */
     @Test
     @Config(qualifiers = "w411dp-h800dp", shadows = {MainActivityTest.FrameworkTabHost.class, MainActivityTest.FrameworkTabSpec.class})
-    public void aPullOnTheExchangeRecordsShowsTheNewOneOnTopAndTheOthersOnce() throws Exception {
+    public void aPullOnTheExchangeRecordsShowsTheNewOnesOnTopAndTheOthersOnce() throws Exception {
         JsonObject user = MeTestServer.addUser("13933330006", "pass123", 0, 0);
-        for (int i = 1; i <= 3; i++) {
+        for (int i = 1; i <= 24; i++) {
             server.records().add("coin_exchanges", exchange(user, i));
         }
         JsonObject banner = server.records().list("mycenter_banners").get(0);
@@ -163,16 +164,17 @@ public class WalletTest {
         ViewGroup bar = MeTab.next(CoinExchangeActivity.class).findViewById(R.id.toolbar);
         tap(bar.getChildAt(3));
         IRecyclerView list = MeTab.next(AssetsRecordActivity.class).findViewById(R.id.recyclerview);
-        AppTestSupport.await(() -> list.getChildCount() == 3, 10000, 100);
+        AppTestSupport.await(() -> list.getAdapter().getItemCount() == 24 && list.getChildCount() > 0, 10000, 100);
 
-        server.records().add("coin_exchanges", exchange(user, 4));
+        server.records().add("coin_exchanges", exchange(user, 25));
+        server.records().add("coin_exchanges", exchange(user, 26));
         com.sohu.auto.news.ui.FindTabTest.swipeUp(list, -300);
-        AppTestSupport.awaitAndIdle(() -> list.getAdapter().getItemCount() > 3, 10000);
-        StringBuilder shown = new StringBuilder();
+        AppTestSupport.awaitAndIdle(() -> list.getAdapter().getItemCount() > 24, 10000);
+        assertEquals(26, list.getAdapter().getItemCount());
+        assertTrue(list.getChildAt(0).getTop() >= list.getPaddingTop());
         for (int i = 0; i < list.getChildCount(); i++) {
-            shown.append(text(list.getChildAt(i), R.id.tv_instruction)).append(' ');
+            assertEquals("兑换" + (26 - i), text(list.getChildAt(i), R.id.tv_instruction));
         }
-        assertEquals("兑换4 兑换3 兑换2 兑换1 ", shown.toString());
     }
 
     private static JsonObject exchange(JsonObject user, int i) {

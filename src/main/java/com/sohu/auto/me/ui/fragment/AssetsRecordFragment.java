@@ -111,6 +111,8 @@ public class AssetsRecordFragment extends BaseFragment implements AssetsRecordCo
 
         if (isRefresh) {
             mAssetsRecordAdapter.refreshList(list);
+            // The rows go in above the old first row, which the list keeps in place: back to the top to show them.
+            mRecyclerView.scrollToPosition(0);
         } else {
             mAssetsRecordAdapter.setData(list);
         }
