@@ -199,17 +199,9 @@ public class SearchCarTabTest {
         com.sohu.auto.stubserver.LocalServer server = SearchCarServer.get();
         com.google.gson.JsonObject shortcut = server.records().add("car_select_conditions", com.sohu.auto.stubserver.LocalServer.GSON
                 .fromJson("{\"name\": \"MPV\", \"conditionValues\": [{\"categoryType\": \"bodyType\", \"id\": \"7\"}]}", com.google.gson.JsonObject.class));
-        com.google.gson.JsonObject mpv = server.records().find("car_models", "id", "201").deepCopy();
-        mpv.addProperty("id", 203);
-        mpv.addProperty("nameZh", "奥德赛");
-        mpv.addProperty("bodyType", "7");
+        com.google.gson.JsonObject mpv = mpv(server, "奥德赛");
         try {
-            MainActivity main = com.sohu.auto.me.MeTab.open();
-            AppTestSupport.tap(main.<FragmentTabHost>findViewById(android.R.id.tabhost).getTabWidget().getChildTabViewAt(2));
-            SearchCarServer.await(() -> main.findViewById(com.sohu.auto.searchcar.R.id.hot_recommend_gv) != null
-                    && textIn(main.findViewById(com.sohu.auto.searchcar.R.id.hot_recommend_gv), com.sohu.auto.searchcar.R.id.condition_tv, "MPV") != null);
-            AppTestSupport.tap(textIn(main.findViewById(com.sohu.auto.searchcar.R.id.hot_recommend_gv), com.sohu.auto.searchcar.R.id.condition_tv, "MPV"));
-            ConditionSearchCarResultActivity result = com.sohu.auto.me.MeTab.next(ConditionSearchCarResultActivity.class);
+            ConditionSearchCarResultActivity result = openMpvShortcut();
             com.sohu.auto.base.widget.irecyclerview.IRecyclerView cars = result.findViewById(com.sohu.auto.searchcar.R.id.car_list);
             View none = result.findViewById(com.sohu.auto.searchcar.R.id.no_data_ll);
             SearchCarServer.await(none::isShown);
@@ -239,18 +231,10 @@ public class SearchCarTabTest {
         com.sohu.auto.stubserver.LocalServer server = SearchCarServer.get();
         com.google.gson.JsonObject shortcut = server.records().add("car_select_conditions", com.sohu.auto.stubserver.LocalServer.GSON
                 .fromJson("{\"name\": \"MPV\", \"conditionValues\": [{\"categoryType\": \"bodyType\", \"id\": \"7\"}]}", com.google.gson.JsonObject.class));
-        com.google.gson.JsonObject mpv = server.records().find("car_models", "id", "201").deepCopy();
-        mpv.addProperty("id", 203);
-        mpv.addProperty("nameZh", "凌岳M9");
-        mpv.addProperty("bodyType", "7");
+        com.google.gson.JsonObject mpv = mpv(server, "凌岳M9");
         server.records().add("car_models", mpv);
         try {
-            MainActivity main = com.sohu.auto.me.MeTab.open();
-            AppTestSupport.tap(main.<FragmentTabHost>findViewById(android.R.id.tabhost).getTabWidget().getChildTabViewAt(2));
-            SearchCarServer.await(() -> main.findViewById(com.sohu.auto.searchcar.R.id.hot_recommend_gv) != null
-                    && textIn(main.findViewById(com.sohu.auto.searchcar.R.id.hot_recommend_gv), com.sohu.auto.searchcar.R.id.condition_tv, "MPV") != null);
-            AppTestSupport.tap(textIn(main.findViewById(com.sohu.auto.searchcar.R.id.hot_recommend_gv), com.sohu.auto.searchcar.R.id.condition_tv, "MPV"));
-            ConditionSearchCarResultActivity result = com.sohu.auto.me.MeTab.next(ConditionSearchCarResultActivity.class);
+            ConditionSearchCarResultActivity result = openMpvShortcut();
             com.sohu.auto.base.widget.irecyclerview.IRecyclerView cars = result.findViewById(com.sohu.auto.searchcar.R.id.car_list);
             SearchCarServer.await(() -> names(cars).equals(java.util.Collections.singletonList("本田凌岳M9")));
             android.graphics.Rect row = AppTestSupport.onScreen(textIn(cars, com.sohu.auto.searchcar.R.id.tv_collection_result_name, "本田凌岳M9"));
@@ -269,6 +253,25 @@ public class SearchCarTabTest {
             server.records().remove("car_select_conditions", shortcut);
             server.records().remove("car_models", mpv);
         }
+    }
+
+    /** A copy of model 201 of that name with the MPV body type (7), not yet on the server. */
+    private static com.google.gson.JsonObject mpv(com.sohu.auto.stubserver.LocalServer server, String name) {
+        com.google.gson.JsonObject mpv = server.records().find("car_models", "id", "201").deepCopy();
+        mpv.addProperty("id", 203);
+        mpv.addProperty("nameZh", name);
+        mpv.addProperty("bodyType", "7");
+        return mpv;
+    }
+
+    /** From the launcher, 查车价 and its shortcut MPV (one of the test's own): the condition result it opens. */
+    private static ConditionSearchCarResultActivity openMpvShortcut() throws Exception {
+        MainActivity main = com.sohu.auto.me.MeTab.open();
+        AppTestSupport.tap(main.<FragmentTabHost>findViewById(android.R.id.tabhost).getTabWidget().getChildTabViewAt(2));
+        SearchCarServer.await(() -> main.findViewById(com.sohu.auto.searchcar.R.id.hot_recommend_gv) != null
+                && textIn(main.findViewById(com.sohu.auto.searchcar.R.id.hot_recommend_gv), com.sohu.auto.searchcar.R.id.condition_tv, "MPV") != null);
+        AppTestSupport.tap(textIn(main.findViewById(com.sohu.auto.searchcar.R.id.hot_recommend_gv), com.sohu.auto.searchcar.R.id.condition_tv, "MPV"));
+        return com.sohu.auto.me.MeTab.next(ConditionSearchCarResultActivity.class);
     }
 
     /** The child of the list whose view of that id shows the text, or null. */
