@@ -139,10 +139,14 @@ public class IRecyclerView extends RecyclerView {
         loadMoreEnabled = enabled;
     }
 
-    /** true starts a refresh (the listener hears it), false ends it. */
+    /**
+     * true starts a refresh (the listener hears it), false ends it. A refresh starts the pages again,
+     * so it clears the end flag first; the refresh's answer may set it again.
+     */
     public void setRefreshing(boolean refreshing) {
         if (refreshing && refreshEnabled && !this.refreshing) {
             this.refreshing = true;
+            noMore = false;
             if (onRefreshListener != null) {
                 onRefreshListener.onRefresh();
             }
