@@ -255,6 +255,66 @@ public class SearchCarTabTest {
         }
     }
 
+    /**
+     * From the launcher, an MPV shortcut matching 23 models (a page is 20): swipes to the foot load 21-23, a pull at the
+     * top starts again from 20 rows, and swipes to the foot load 21-23 again: the 23 in the same order, each once.
+     */
+    @Test
+    @Config(shadows = {MainActivityTest.FrameworkTabHost.class, MainActivityTest.FrameworkTabSpec.class})
+    public void aPullAfterTheLastPageStillLoadsTheRestOfAConditionResult() throws Exception {
+        com.sohu.auto.stubserver.LocalServer server = SearchCarServer.get();
+        com.google.gson.JsonObject shortcut = server.records().add("car_select_conditions", com.sohu.auto.stubserver.LocalServer.GSON
+                .fromJson("{\"name\": \"MPV\", \"conditionValues\": [{\"categoryType\": \"bodyType\", \"id\": \"7\"}]}", com.google.gson.JsonObject.class));
+        java.util.List<com.google.gson.JsonObject> added = new java.util.ArrayList<>();
+        java.util.List<String> all = new java.util.ArrayList<>();
+        for (int i = 1; i <= 23; i++) {
+            com.google.gson.JsonObject m = mpv(server, String.format("MPV%02d", i));
+            m.addProperty("id", 2300 + i);
+            m.addProperty("salesNum", 100 - i);
+            added.add(server.records().add("car_models", m));
+            all.add(String.format("本田MPV%02d", i));
+        }
+        try {
+            com.sohu.auto.base.widget.irecyclerview.IRecyclerView cars = openMpvShortcut().findViewById(com.sohu.auto.searchcar.R.id.car_list);
+            SearchCarServer.await(() -> cars.getAdapter().getItemCount() == 20);
+            assertEquals(all, toTheFoot(cars));
+            // back to the top, and a pull there
+            AppTestSupport.await(() -> {
+                if (!cars.canScrollVertically(-1)) {
+                    return true;
+                }
+                com.sohu.auto.news.ui.FindTabTest.swipeUp(cars, -300);
+                return false;
+            }, 10000, 100);
+            com.sohu.auto.news.ui.FindTabTest.swipeUp(cars, -300);
+            SearchCarServer.await(() -> !cars.isRefreshing() && cars.getAdapter().getItemCount() == 20);
+            assertEquals(all, toTheFoot(cars));
+            assertEquals(23, cars.getAdapter().getItemCount());
+        } finally {
+            server.records().remove("car_select_conditions", shortcut);
+            for (com.google.gson.JsonObject m : added) {
+                server.records().remove("car_models", m);
+            }
+        }
+    }
+
+    /** Swipes by finger until the list's foot shows the 23rd MPV: the names shown on the way, in order, each once. */
+    private static java.util.List<String> toTheFoot(RecyclerView cars) throws InterruptedException {
+        java.util.Set<String> shown = new java.util.LinkedHashSet<>();
+        boolean reached = AppTestSupport.idleUntil(() -> {
+            AppTestSupport.idle(0);
+            java.util.List<String> now = names(cars);
+            shown.addAll(now);
+            if (!now.isEmpty() && now.get(now.size() - 1).equals("本田MPV23") && !cars.canScrollVertically(1)) {
+                return true;
+            }
+            com.sohu.auto.news.ui.FindTabTest.swipeUp(cars, 300);
+            return false;
+        }, AppTestSupport.SLOWDOWN * 10000, 100);
+        assertTrue("the foot stops at " + names(cars) + " of " + cars.getAdapter().getItemCount() + " rows", reached);
+        return new java.util.ArrayList<>(shown);
+    }
+
     /** A copy of model 201 of that name with the MPV body type (7), not yet on the server. */
     private static com.google.gson.JsonObject mpv(com.sohu.auto.stubserver.LocalServer server, String name) {
         com.google.gson.JsonObject mpv = server.records().find("car_models", "id", "201").deepCopy();
