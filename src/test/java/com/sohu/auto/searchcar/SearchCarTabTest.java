@@ -197,8 +197,7 @@ public class SearchCarTabTest {
     @Config(shadows = {MainActivityTest.FrameworkTabHost.class, MainActivityTest.FrameworkTabSpec.class})
     public void aPullOnAnEmptyConditionResultEndsAndALaterPullListsTheMatch() throws Exception {
         com.sohu.auto.stubserver.LocalServer server = SearchCarServer.get();
-        com.google.gson.JsonObject shortcut = server.records().add("car_select_conditions", com.sohu.auto.stubserver.LocalServer.GSON
-                .fromJson("{\"name\": \"MPV\", \"conditionValues\": [{\"categoryType\": \"bodyType\", \"id\": \"7\"}]}", com.google.gson.JsonObject.class));
+        com.google.gson.JsonObject shortcut = addMpvShortcut(server);
         com.google.gson.JsonObject mpv = mpv(server, "奥德赛");
         try {
             ConditionSearchCarResultActivity result = openMpvShortcut();
@@ -229,8 +228,7 @@ public class SearchCarTabTest {
     @Config(shadows = {MainActivityTest.FrameworkTabHost.class, MainActivityTest.FrameworkTabSpec.class})
     public void anEmptyPullOnAConditionResultLeavesNoRowToOpen() throws Exception {
         com.sohu.auto.stubserver.LocalServer server = SearchCarServer.get();
-        com.google.gson.JsonObject shortcut = server.records().add("car_select_conditions", com.sohu.auto.stubserver.LocalServer.GSON
-                .fromJson("{\"name\": \"MPV\", \"conditionValues\": [{\"categoryType\": \"bodyType\", \"id\": \"7\"}]}", com.google.gson.JsonObject.class));
+        com.google.gson.JsonObject shortcut = addMpvShortcut(server);
         com.google.gson.JsonObject mpv = mpv(server, "凌岳M9");
         server.records().add("car_models", mpv);
         try {
@@ -263,8 +261,7 @@ public class SearchCarTabTest {
     @Config(shadows = {MainActivityTest.FrameworkTabHost.class, MainActivityTest.FrameworkTabSpec.class})
     public void aPullAfterTheLastPageStillLoadsTheRestOfAConditionResult() throws Exception {
         com.sohu.auto.stubserver.LocalServer server = SearchCarServer.get();
-        com.google.gson.JsonObject shortcut = server.records().add("car_select_conditions", com.sohu.auto.stubserver.LocalServer.GSON
-                .fromJson("{\"name\": \"MPV\", \"conditionValues\": [{\"categoryType\": \"bodyType\", \"id\": \"7\"}]}", com.google.gson.JsonObject.class));
+        com.google.gson.JsonObject shortcut = addMpvShortcut(server);
         java.util.List<com.google.gson.JsonObject> added = new java.util.ArrayList<>();
         java.util.List<String> all = new java.util.ArrayList<>();
         for (int i = 1; i <= 23; i++) {
@@ -322,6 +319,12 @@ public class SearchCarTabTest {
         mpv.addProperty("nameZh", name);
         mpv.addProperty("bodyType", "7");
         return mpv;
+    }
+
+    /** A 查车价 shortcut named MPV on the server, its condition the MPV body type (7): the record added. */
+    private static com.google.gson.JsonObject addMpvShortcut(com.sohu.auto.stubserver.LocalServer server) {
+        return server.records().add("car_select_conditions", com.sohu.auto.stubserver.LocalServer.GSON
+                .fromJson("{\"name\": \"MPV\", \"conditionValues\": [{\"categoryType\": \"bodyType\", \"id\": \"7\"}]}", com.google.gson.JsonObject.class));
     }
 
     /** From the launcher, 查车价 and its shortcut MPV (one of the test's own): the condition result it opens. */
