@@ -215,7 +215,12 @@ public class SearchCarEndpoints implements Endpoints {
                             found.add(f);
                         }
                     }
-                    return page(found, req.intParam("pageNo", 1), req.intParam("pageSize", 10));
+                    int pageNo = Math.max(req.intParam("pageNo", 1), 1), pageSize = req.intParam("pageSize", 10);
+                    LocalServer.Reply reply = new LocalServer.Reply(200, "application/json; charset=utf-8", page(found, pageNo, pageSize));
+                    // the app asks the next page while this is "true", handing back the timestamp of the first page
+                    reply.headers.put("X-search-nextpage", String.valueOf(pageNo * pageSize < found.size()));
+                    reply.headers.put("X-search-timestamp", req.param("timestamp", String.valueOf(System.currentTimeMillis())));
+                    return reply;
                 }
                 case "": {
                     JsonObject out = new JsonObject();
