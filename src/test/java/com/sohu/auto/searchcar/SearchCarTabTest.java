@@ -295,20 +295,94 @@ public class SearchCarTabTest {
         }
     }
 
+    /**
+     * From the launcher, 查车价's search bar and a keyword of the test's own matching 15 news (a page is 10): the 综合
+     * list shows 10, swipes to the foot load 11-15, all 15 in order, each once; later swipes ask the server nothing.
+     */
+    @Test
+    @Config(shadows = {MainActivityTest.FrameworkTabHost.class, MainActivityTest.FrameworkTabSpec.class})
+    public void theKeywordsNewsLoadPastTheirFirstPage() throws Exception {
+        com.sohu.auto.stubserver.LocalServer server = SearchCarServer.get();
+        java.util.List<com.google.gson.JsonObject> added = new java.util.ArrayList<>();
+        java.util.List<String> all = new java.util.ArrayList<>();
+        for (int i = 1; i <= 15; i++) {
+            com.google.gson.JsonObject news = new com.google.gson.JsonObject();
+            news.addProperty("item_id", 5700 + i);
+            news.addProperty("item_id_str", String.valueOf(5700 + i));
+            news.addProperty("item_type", "news");
+            news.addProperty("cell_layout", 0);
+            news.addProperty("published_at", 1765900000000L - i * 60000L);
+            news.addProperty("title", String.format("星驰测试新闻%02d", i));
+            added.add(server.records().add("news_feeds", news));
+            all.add(String.format("星驰测试新闻%02d", i));
+        }
+        java.util.function.Supplier<java.util.List<String>> asked = () -> server.requests().stream()
+                .filter(r -> r.contains("/search/news?") && r.contains("keyword=%E6%98%9F%E9%A9%B0%E6%B5%8B%E8%AF%95"))
+                .collect(java.util.stream.Collectors.toList());
+        try {
+            MainActivity main = com.sohu.auto.me.MeTab.open();
+            AppTestSupport.tap(main.<FragmentTabHost>findViewById(android.R.id.tabhost).getTabWidget().getChildTabViewAt(2));
+            // the search bar: the list's row whose text reads 搜索品牌或车型 (its hint)
+            TextView[] bar = new TextView[1];
+            SearchCarServer.await(() -> {
+                ExpandableListView rows = main.findViewById(com.sohu.auto.searchcar.R.id.itv_listView);
+                for (int i = 0; rows != null && i < rows.getChildCount(); i++) {
+                    View row = rows.getChildAt(i);
+                    if (row instanceof ViewGroup && ((ViewGroup) row).getChildAt(0) instanceof TextView
+                            && "搜索品牌或车型".equals(String.valueOf(((TextView) ((ViewGroup) row).getChildAt(0)).getHint()))) {
+                        bar[0] = (TextView) ((ViewGroup) row).getChildAt(0);
+                    }
+                }
+                return bar[0] != null;
+            });
+            AppTestSupport.tap(bar[0]);
+            com.sohu.auto.searchcar.ui.activity.SearchActivity search = com.sohu.auto.me.MeTab.next(com.sohu.auto.searchcar.ui.activity.SearchActivity.class);
+            android.widget.EditText key = search.findViewById(com.sohu.auto.searchcar.R.id.et_search_key);
+            AppTestSupport.tap(key);
+            key.setText("星驰测试");
+            key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+            AppTestSupport.idle(0);
+            com.sohu.auto.base.widget.irecyclerview.IRecyclerView list = search.findViewById(com.sohu.auto.searchcar.R.id.recyclerview);
+            SearchCarServer.await(() -> names(list, com.sohu.auto.searchcar.R.id.tv_title).contains("星驰测试新闻01"));
+            assertEquals(10, list.getIAdapter().getItemCount());
+
+            assertEquals(all, toTheFoot(list, com.sohu.auto.searchcar.R.id.tv_title, "星驰测试新闻15"));
+            assertEquals(15, list.getIAdapter().getItemCount());
+            // page 2 asked once, with the first page's timestamp; after the last page, swipes ask nothing more
+            assertEquals(2, asked.get().size());
+            assertTrue(asked.get().get(1), asked.get().get(1).contains("pageNo=2") && asked.get().get(1).contains("timestamp="));
+            for (int i = 0; i < 3; i++) {
+                com.sohu.auto.news.ui.FindTabTest.swipeUp(list, 300);
+            }
+            AppTestSupport.settle(1000);
+            assertEquals(2, asked.get().size());
+            assertEquals(15, list.getIAdapter().getItemCount());
+        } finally {
+            for (com.google.gson.JsonObject news : added) {
+                server.records().remove("news_feeds", news);
+            }
+        }
+    }
+
     /** Swipes by finger until the list's foot shows the 23rd MPV: the names shown on the way, in order, each once. */
     private static java.util.List<String> toTheFoot(RecyclerView cars) throws InterruptedException {
+        return toTheFoot(cars, com.sohu.auto.searchcar.R.id.tv_collection_result_name, "本田MPV23");
+    }
+
+    /** Swipes by finger until the list's foot shows the row whose view of that id reads last: the texts shown on the way, in order, each once. */
+    private static java.util.List<String> toTheFoot(RecyclerView cars, int id, String last) throws InterruptedException {
         java.util.Set<String> shown = new java.util.LinkedHashSet<>();
         boolean reached = AppTestSupport.idleUntil(() -> {
             AppTestSupport.idle(0);
-            java.util.List<String> now = names(cars);
+            java.util.List<String> now = names(cars, id);
             shown.addAll(now);
-            if (!now.isEmpty() && now.get(now.size() - 1).equals("本田MPV23") && !cars.canScrollVertically(1)) {
+            if (!now.isEmpty() && now.get(now.size() - 1).equals(last) && !cars.canScrollVertically(1)) {
                 return true;
             }
             com.sohu.auto.news.ui.FindTabTest.swipeUp(cars, 300);
             return false;
         }, AppTestSupport.SLOWDOWN * 10000, 100);
-        assertTrue("the foot stops at " + names(cars) + " of " + cars.getAdapter().getItemCount() + " rows", reached);
+        assertTrue("the foot stops at " + names(cars, id) + " of " + cars.getAdapter().getItemCount() + " rows", reached);
         return new java.util.ArrayList<>(shown);
     }
 
@@ -361,9 +435,14 @@ public class SearchCarTabTest {
 
     /** The models' names the list shows. */
     private static java.util.List<String> names(ViewGroup list) {
+        return names(list, com.sohu.auto.searchcar.R.id.tv_collection_result_name);
+    }
+
+    /** The texts the list's rows show in their view of that id. */
+    private static java.util.List<String> names(ViewGroup list, int id) {
         java.util.List<String> names = new java.util.ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(com.sohu.auto.searchcar.R.id.tv_collection_result_name);
+            TextView name = list.getChildAt(i).findViewById(id);
             if (name != null && name.isShown() && name.getHeight() > 0) {
                 names.add(name.getText().toString());
             }
