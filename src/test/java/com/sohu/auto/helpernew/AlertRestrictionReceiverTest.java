@@ -43,6 +43,7 @@ public class AlertRestrictionReceiverTest {
 
     @Before
     public void setUp() throws Exception {
+        TestServer.awaitStartCars();
         server = TestServer.start();
     }
 

@@ -37,6 +37,7 @@ public class CarSelectSyncTest {
 
     @Before
     public void setUp() throws Exception {
+        TestServer.awaitStartCars();
         server = TestServer.start();
     }
 

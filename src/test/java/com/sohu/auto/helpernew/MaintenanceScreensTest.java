@@ -63,6 +63,7 @@ public class MaintenanceScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        TestServer.awaitStartCars();
         server = HnbServer.start();
         CityLocationHelper.getInstance(RuntimeEnvironment.getApplication()).setCityCode("1101");
     }

@@ -5,6 +5,7 @@ import com.sohu.auto.helpernew.authorise.Session;
 import com.sohu.auto.helpernew.data.CityLocationHelper;
 import com.sohu.auto.helpernew.entity.account.HelperToken;
 import com.sohu.auto.helpernew.entity.NetworkError;
+import com.sohu.auto.helpernew.event.UserCarChangeEvent;
 import com.sohu.auto.helpernew.network.service.AccountNetwork;
 import com.sohu.auto.helpernew.utils.NetworkUtil;
 import com.sohu.auto.stubserver.LocalServer;
@@ -16,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import de.greenrobot.event.EventBus;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -31,6 +33,35 @@ final class TestServer {
 
     static void stop(LocalServer server) {
         AppTestSupport.stopServer(server);
+    }
+
+    /** Whether the car load of the app's start has published its list in this process. */
+    private static boolean startCarsLoaded;
+
+    /**
+     * Waits until the car load that the app's start began has ended. AutoApplication.onCreate makes UserCarHelper, once
+     * a process, before a test's server is up; that load ends by publishing the device's cars from the database, and
+     * landing after what a test loads, it would replace the test's cars. To be called first in each test of a class
+     * that waits on the cars, before anything runs the main looper: the first test of the process hears the load end.
+     */
+    static void awaitStartCars() throws InterruptedException {
+        if (startCarsLoaded) {
+            return;
+        }
+        StartCars listener = new StartCars();
+        EventBus.getDefault().register(listener);
+        try {
+            await(() -> startCarsLoaded);
+        } finally {
+            EventBus.getDefault().unregister(listener);
+        }
+    }
+
+    /** Hears the start's car list (EventBus calls a public class's onEvent). */
+    public static final class StartCars {
+        public void onEvent(UserCarChangeEvent event) {
+            startCarsLoaded = true;
+        }
     }
 
     /** Loads the provinces and their cities from the server, as the start does, until the city of that code is known. */
