@@ -50,8 +50,8 @@ final class HomeTestSupport {
 		records.add("earlier_cars", car);
 	}
 
-	/** Today's weather of 上海 (an east wind). */
-	static void weather(LocalServer.Records records, String desc, String symbol, String low, String high, String wind) {
+	/** Today's weather of 上海 (an east wind): the record added. */
+	static JsonObject weather(LocalServer.Records records, String desc, String symbol, String low, String high, String wind) {
 		JsonObject weather = new JsonObject();
 		weather.addProperty("cityCode", "310000");
 		weather.addProperty("cityName", "上海");
@@ -62,7 +62,7 @@ final class HomeTestSupport {
 		weather.addProperty("high", high);
 		weather.addProperty("wind", wind);
 		weather.addProperty("windDirection", "东风");
-		records.add("earlier_weather", weather);
+		return records.add("earlier_weather", weather);
 	}
 
 	/** Today's restriction of a city (dayCode null: today's code). */

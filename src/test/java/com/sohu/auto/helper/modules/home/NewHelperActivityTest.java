@@ -95,8 +95,7 @@ public class NewHelperActivityTest {
 	@Test
 	@Config(qualifiers = "w411dp-h800dp")
 	public void aNewUserPicksACityByTouchThenItsWeatherAndCityRowsTakeATouch() throws Exception {
-		HomeTestSupport.weather(server.records(), "多云", "1", "4", "12", "2级");
-		server.records().where("earlier_weather", "symbol", "1").get(0).addProperty("cityCode", "440300");
+		HomeTestSupport.weather(server.records(), "多云", "1", "4", "12", "2级").addProperty("cityCode", "440300");
 		ActivityController<NewHelperActivity> home = Robolectric.buildActivity(NewHelperActivity.class, AppTestSupport.startEarlier()).setup();
 		NewHelperActivity a = home.get();
 		AppTestSupport.tap(a.findViewById(R.id.start_button));
@@ -113,6 +112,7 @@ public class NewHelperActivityTest {
 
 		final TextView temperature = (TextView) a.findViewById(R.id.temperature);
 		waitFor(() -> "4 ~ 12℃".equals(temperature.getText().toString()));
+		assertEquals("4 ~ 12℃", temperature.getText().toString());
 		assertEquals("深圳", ((TextView) a.findViewById(R.id.first_text)).getText().toString());
 		// the home's other rows and buttons that the code taps are on the screen too
 		AppTestSupport.assertOnScreen(a.findViewById(R.id.plate_number), a.findViewById(R.id.refresh_button),
