@@ -7,6 +7,12 @@ import com.google.gson.JsonObject;
 
 public class EarlierCoreEndpoints implements Endpoints {
 
+    // a forecast record's day: its date, or today's plus its day ("day": 0 today, 1 tomorrow)
+    static String date(JsonObject w) {
+        return w.has("date") ? w.get("date").getAsString()
+                : java.time.LocalDate.now().plusDays(w.get("day").getAsLong()).toString();
+    }
+
     @Override
     public void register(LocalServer s) {
         LocalServer.Records r = s.records();
@@ -16,7 +22,7 @@ public class EarlierCoreEndpoints implements Endpoints {
             JsonArray days = new JsonArray();
             for (JsonObject w : r.where("earlier_weather", "cityCode", req.param("cityCode", ""))) {
                 JsonObject day = new JsonObject();
-                day.addProperty("Date", w.get("date").getAsString());
+                day.addProperty("Date", date(w));
                 JsonObject city = new JsonObject();
                 city.addProperty("ID", w.get("cityCode").getAsString());
                 city.addProperty("Name", w.get("cityName").getAsString());

@@ -128,7 +128,7 @@ public class EarlierHomeEndpoints implements Endpoints {
             for (JsonObject w : r.where("earlier_weather", "cityCode", city)) {
                 name = w.get("cityName").getAsString();
                 JsonObject day = new JsonObject();
-                day.add("weatherDay", w.get("date"));
+                day.addProperty("weatherDay", EarlierCoreEndpoints.date(w));
                 day.add("weather", w.get("desc"));
                 day.add("nightWeather", w.get("desc"));
                 day.add("symbol", w.get("symbol"));
