@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -43,6 +44,9 @@ public class WeatherCityListActivityTest {
         ExpandableListView list = screen.findViewById(R.id.list);
         assertEquals(app.mProvincesCount + 1, list.getExpandableListAdapter().getGroupCount());
         assertTrue(list.isGroupExpanded(0));
+        // the first province, supported (no supportCityCode limits the list), shows no 暂不支持
+        View province = list.getExpandableListAdapter().getGroupView(1, false, null, list);
+        assertEquals(View.GONE, province.findViewById(R.id.nonsupportText).getVisibility());
 
         CityListActivityTest.tapSecondCityOfSecondProvince(list);
 
