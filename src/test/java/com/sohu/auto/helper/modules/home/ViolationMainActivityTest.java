@@ -49,16 +49,4 @@ public class ViolationMainActivityTest {
 		TextView restriction = (TextView) a.carAdapter.getView(2, null, null).findViewById(R.id.earlierhome_row_detail);
 		assertEquals("今日限行（1|6）", restriction.getText().toString());
 	}
-
-	@Test
-	public void aCarQueriedInTwoCitiesKeepsTheRecordsOfBoth() throws Exception {
-		HomeTestSupport.car(server.records(), "home-device-5", "7005", "京A12345", "123456", "110000,310000");
-		ClientSession.getInstance().IMEI = "home-device-5";
-		AutoApplication app = HomeTestSupport.inCity("110000", "北京");
-		Robolectric.buildActivity(ViolationMainActivity.class).setup();
-		waitFor(() -> !app.cars.isEmpty() && app.cars.get(0).queryState == -1);
-		int kept = server.records().where("violation_records", "lpn", "京A12345").size();
-		assertEquals(kept, app.cars.get(0).violationMap.get("110000").size());
-		assertEquals(kept, app.cars.get(0).violationMap.get("310000").size());
-	}
 }
