@@ -524,6 +524,9 @@ public class WeatherCityListActivity extends BaseActivity {
                                 AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
                     }
                 }
+                if (horizontaLinearLayout.getChildCount() > 0) {
+                    verticalLinearLayout.addView(horizontaLinearLayout);
+                }
 
                 convertView = verticalLinearLayout1;
             } else {

@@ -135,8 +135,8 @@ public class HotCitiesSingleListAdapter extends BaseAdapter {
 
 			linearLayout.addView(textView);
 
-			// A horizontal row is attached only once it holds four cities. Then a fresh row is
-			// started.
+			// A horizontal row is attached once it holds four cities. Then a fresh row is
+			// started; the last, shorter row is attached after the loop.
 			if ((i + 1) % 4 == 0) {
 				if (verticalLayout != null) {
 					verticalLayout.addView(linearLayout);
@@ -147,6 +147,9 @@ public class HotCitiesSingleListAdapter extends BaseAdapter {
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
+		}
+		if (linearLayout.getChildCount() > 0) {
+			verticalLayout.addView(linearLayout);
 		}
 		return listItem;
 	}
