@@ -9,8 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.framework.net.ClientSession;
@@ -47,6 +49,8 @@ public class WeatherCityListActivityTest {
         // the first province, supported (no supportCityCode limits the list), shows no 暂不支持
         View province = list.getExpandableListAdapter().getGroupView(1, false, null, list);
         assertEquals(View.GONE, province.findViewById(R.id.nonsupportText).getVisibility());
+        // the hot group's panel shows every hot city, a last row of fewer than four too
+        assertEquals("北京 广州 深圳", hotPanelTexts(list));
 
         CityListActivityTest.tapSecondCityOfSecondProvince(list);
 
@@ -54,6 +58,20 @@ public class WeatherCityListActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("440300", shadow.getResultIntent().getStringExtra("code"));
         assertTrue(screen.isFinishing());
+    }
+
+    /** The texts of the hot group's panel, row by row. */
+    private static String hotPanelTexts(ExpandableListView list) {
+        View panel = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+        ViewGroup rows = (ViewGroup) ((ViewGroup) panel).getChildAt(0);
+        StringBuilder texts = new StringBuilder();
+        for (int r = 0; r < rows.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) rows.getChildAt(r);
+            for (int c = 0; c < row.getChildCount(); c++) {
+                texts.append(texts.length() == 0 ? "" : " ").append(((TextView) row.getChildAt(c)).getText());
+            }
+        }
+        return texts.toString();
     }
 
     @Test
