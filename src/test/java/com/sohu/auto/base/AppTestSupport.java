@@ -5,6 +5,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -206,6 +208,19 @@ public final class AppTestSupport {
                         + v.getWidth() + "x" + v.getHeight() + " at " + at[0] + "," + at[1] + " in " + root.getWidth() + "x" + root.getHeight());
             }
         }
+    }
+
+    /** The texts of the view's text views, in order, a space between; fails if one of them is not on the screen. */
+    public static String shownTexts(View view) {
+        if (view instanceof TextView) {
+            assertOnScreen(view);
+            return ((TextView) view).getText().toString();
+        }
+        String texts = "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts = (texts + " " + shownTexts(((ViewGroup) view).getChildAt(i))).trim();
+        }
+        return texts;
     }
 
     /**

@@ -500,7 +500,7 @@ public class WeatherCityListActivity extends BaseActivity {
                     textView.setText(mCitiesList.get(groupPosition).get(i).name);
                     textView.setGravity(Gravity.CENTER);
                     LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(
-                            ViewGroup.LayoutParams.MATCH_PARENT, ToolUtil.dipToPx(mContext, 41));
+                            0, ToolUtil.dipToPx(mContext, 41));
                     textLayoutParams.weight = 1.0f;
                     textLayoutParams.setMargins(1, 1, 1, 1);
                     // The first cell of a row has no left margin and the last has no right margin,

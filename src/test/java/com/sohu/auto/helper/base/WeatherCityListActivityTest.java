@@ -9,10 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.framework.net.ClientSession;
@@ -37,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class WeatherCityListActivityTest {
 
     @Test
+    @Config(qualifiers = "w411dp-h800dp")
     public void listsServerProvincesAndReturnsTheTappedCity() throws Exception {
         AutoApplication app = CityListActivityTest.loadCities();
 
@@ -50,7 +49,7 @@ public class WeatherCityListActivityTest {
         View province = list.getExpandableListAdapter().getGroupView(1, false, null, list);
         assertEquals(View.GONE, province.findViewById(R.id.nonsupportText).getVisibility());
         // the hot group's panel shows every hot city, a last row of fewer than four too
-        assertEquals("北京 广州 深圳", hotPanelTexts(list));
+        assertEquals("北京 广州 深圳", AppTestSupport.shownTexts(list.getChildAt(1))); // under the 热门城市 head
 
         CityListActivityTest.tapSecondCityOfSecondProvince(list);
 
@@ -58,20 +57,6 @@ public class WeatherCityListActivityTest {
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("440300", shadow.getResultIntent().getStringExtra("code"));
         assertTrue(screen.isFinishing());
-    }
-
-    /** The texts of the hot group's panel, row by row. */
-    private static String hotPanelTexts(ExpandableListView list) {
-        View panel = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
-        ViewGroup rows = (ViewGroup) ((ViewGroup) panel).getChildAt(0);
-        StringBuilder texts = new StringBuilder();
-        for (int r = 0; r < rows.getChildCount(); r++) {
-            ViewGroup row = (ViewGroup) rows.getChildAt(r);
-            for (int c = 0; c < row.getChildCount(); c++) {
-                texts.append(texts.length() == 0 ? "" : " ").append(((TextView) row.getChildAt(c)).getText());
-            }
-        }
-        return texts.toString();
     }
 
     @Test

@@ -88,7 +88,7 @@ public class HotCitiesSingleListAdapter extends BaseAdapter {
 			textView.setText(mHotCityList.get(i).name);
 			textView.setGravity(Gravity.CENTER);
 			LinearLayout.LayoutParams layoutTextparams = new LinearLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, ToolUtil.dipToPx(mContext, 35));
+					0, ToolUtil.dipToPx(mContext, 35));
 			// 设置权重
 			layoutTextparams.weight = 1;
 			padding = ToolUtil.dipToPx(mContext, 10);

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -116,25 +115,14 @@ public class CarScreensTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w411dp-h800dp")
 	public void cityChooserListsProvincesAndHotCities() {
 		RTAMultiChoiceActivity a = Robolectric.buildActivity(RTAMultiChoiceActivity.class).setup().get();
 		ListView provinces = a.findViewById(R.id.provinceList);
 		assertEquals(app.mProvincesList.size(), provinces.getAdapter().getCount() - provinces.getHeaderViewsCount());
 		ListView hot = a.findViewById(R.id.hotCityList);
 		assertEquals(1, hot.getAdapter().getCount());
-		assertEquals("北京 广州 深圳", texts(hot)); // the sample records' hot cities, a row short of four
-	}
-
-	/** The texts the view shows (its TextViews' and those within it), in order, a space between. */
-	private static String texts(View view) {
-		if (view instanceof TextView) {
-			return ((TextView) view).getText().toString();
-		}
-		String texts = "";
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			texts = (texts + " " + texts(((ViewGroup) view).getChildAt(i))).trim();
-		}
-		return texts;
+		assertEquals("北京 广州 深圳", AppTestSupport.shownTexts(hot)); // the sample records' hot cities, a row short of four
 	}
 
 	/** A car deleted from its violations page's editor: the garage home opens, listing the other car. */
