@@ -3,6 +3,7 @@ package com.sohu.auto.helpernew;
 import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.sohu.auto.base.AppTestSupport;
 import com.amap.api.location.AMapLocationListener;
 import com.sohu.auto.helpernew.data.AMapLocationHelper;
@@ -51,5 +52,17 @@ final class HnbServer {
         fix.setLongitude(lng);
         fix.setErrorCode(0);
         ((AMapLocationListener) field.get(helper)).onLocationChanged(fix);
+    }
+
+    /**
+     * Ends the shared location client at a test's end. The AMap client answers a start with an error fix (no location
+     * permission here) once Robolectric's clock has moved on, even after a stop or a change of listener; landing in a
+     * later test, that answer reached this test's screen, whose listener then put a client of its own, old application
+     * in the place of the current screen's.
+     */
+    static void endLocating() throws Exception {
+        Field field = AMapLocationHelper.class.getDeclaredField("mLocationClient");
+        field.setAccessible(true);
+        ((AMapLocationClient) field.get(AMapLocationHelper.getInstance(RuntimeEnvironment.getApplication()))).onDestroy();
     }
 }

@@ -69,7 +69,8 @@ public class MaintenanceScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        HnbServer.endLocating();
         TestServer.stop(server);
     }
 

@@ -50,7 +50,8 @@ public class MapToolScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        HnbServer.endLocating();
         CityLocationHelper.getInstance(RuntimeEnvironment.getApplication()).setAmapLocation(null);
         TestServer.stop(server);
     }

@@ -38,7 +38,8 @@ public class ViolationToolScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        HnbServer.endLocating();
         TestServer.stop(server);
     }
 
