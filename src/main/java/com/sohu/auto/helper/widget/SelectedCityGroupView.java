@@ -5,6 +5,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 已选城市的标签组：子视图从左到右排开，一行放不下就换行。
  */
@@ -24,12 +27,20 @@ public class SelectedCityGroupView extends ViewGroup {
 		mSpacing = (int) (SPACING_DP * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
+	/** 上次 changeNotify 之后 addItemView 交来的标签 */
+	private final List<View> mItemViews = new ArrayList<View>();
+
 	public void addItemView(View view) {
-		addView(view);
+		mItemViews.add(view);
 	}
 
-	/** 标签增删之后调用：没有标签时整组隐藏 */
+	/** 标签交齐之后调用：这次交来的标签替换之前显示的；没有标签时整组隐藏 */
 	public void changeNotify() {
+		removeAllViews();
+		for (View view : mItemViews) {
+			addView(view);
+		}
+		mItemViews.clear();
 		setVisibility(getChildCount() == 0 ? View.GONE : View.VISIBLE);
 		requestLayout();
 		invalidate();

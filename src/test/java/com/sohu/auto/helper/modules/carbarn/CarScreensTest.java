@@ -14,6 +14,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import com.google.gson.JsonObject;
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.AppTestSupport.ServerRule;
@@ -123,6 +125,18 @@ public class CarScreensTest {
 		ListView hot = a.findViewById(R.id.hotCityList);
 		assertEquals(1, hot.getAdapter().getCount());
 		assertEquals("北京 广州 深圳", AppTestSupport.shownTexts(hot)); // the sample records' hot cities, a row short of four
+		AppTestSupport.tap(viewShowing(hot, "北京"));
+		AppTestSupport.tap(viewShowing(hot, "广州"));
+		View strip = a.findViewById(R.id.selectedCityListView); // the chosen cities, each once
+		assertEquals("北京 广州", AppTestSupport.shownTexts(strip));
+		AppTestSupport.tap(viewShowing(strip, "北京")); // a chosen city tapped is let go
+		assertEquals("广州", AppTestSupport.shownTexts(strip));
+	}
+
+	private static View viewShowing(View in, String text) {
+		ArrayList<View> found = new ArrayList<>();
+		in.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return found.get(0);
 	}
 
 	/** A car deleted from its violations page's editor: the garage home opens, listing the other car. */
