@@ -18,6 +18,9 @@ public class SelectedCityGroupView extends ViewGroup {
 
 	private final int mSpacing;
 
+	/** 上次 changeNotify 之后 addItemView 交来的标签 */
+	private final List<View> mItemViews = new ArrayList<View>();
+
 	public SelectedCityGroupView(Context context) {
 		this(context, null);
 	}
@@ -26,9 +29,6 @@ public class SelectedCityGroupView extends ViewGroup {
 		super(context, attrs);
 		mSpacing = (int) (SPACING_DP * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
-
-	/** 上次 changeNotify 之后 addItemView 交来的标签 */
-	private final List<View> mItemViews = new ArrayList<View>();
 
 	public void addItemView(View view) {
 		mItemViews.add(view);
