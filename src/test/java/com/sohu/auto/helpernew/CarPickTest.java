@@ -202,8 +202,9 @@ public class CarPickTest {
         AddCarSpecsActivity activity = Robolectric.buildActivity(AddCarSpecsActivity.class,
                 withCar(AddCarSpecsActivity.class, sagitar)).setup().get();
         View none = activity.findViewById(R.id.ll_fragment_car_specs_no_content);
-        TestServer.await(() -> none.getVisibility() == View.VISIBLE);
-        assertEquals(Integer.valueOf(CarSelectActivity.LIST_ITEM_DISABLED), db.getSelectedCarInfos().get(0).specsId);
+        // the panel shows from the start: wait for the specs' answer to mark the model
+        TestServer.await(() -> Integer.valueOf(CarSelectActivity.LIST_ITEM_DISABLED).equals(db.getSelectedCarInfos().get(0).specsId));
+        assertEquals(View.VISIBLE, none.getVisibility());
         assertNull(shadowOf(activity).getResultIntent());
     }
 
