@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helpernew.activity.RTAActivity;
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The query cities' picker: ProvinceCityFragment (provinces, hot cities, the chosen ones) with CityFragment's drawer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AutoApplication.class)
+@Config(application = AutoApplication.class, qualifiers = "w411dp-h800dp")
 public class CityChoiceTest {
     private LocalServer server;
 
@@ -66,7 +67,9 @@ public class CityChoiceTest {
         assertEquals(activity.getString(R.string.add_car_fragment_city_support_tip), ShadowToast.getTextOfLatestToast());
         assertEquals(0, chosen.getChildCount());
 
-        provinces.performItemClick(null, 1, 1);
+        provinces.setSelection(1);
+        AppTestSupport.idle(0);
+        AppTestSupport.tap(provinces.getChildAt(1 - provinces.getFirstVisiblePosition()));
         RecyclerView cities = (RecyclerView) activity.findViewById(R.id.rv_cities_fragment_drawer_content);
         TestServer.await(() -> cities.getChildCount() == 2);
         cities.getChildAt(1).performClick();
