@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.view.TitleNavBarView;
@@ -19,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /** The traffic-rule guide lists the offences with their points; back closes it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AutoApplication.class)
+@Config(application = AutoApplication.class, qualifiers = "w411dp-h800dp")
 public class TrafficGuideActivityTest {
 
 	@Test
@@ -33,7 +34,7 @@ public class TrafficGuideActivityTest {
 		assertEquals("闯红灯", ((TextView) row.findViewById(R.id.textview_initactivity_copyright)).getText().toString());
 		assertEquals("-6", ((TextView) row.findViewById(R.id.score)).getText().toString());
 		Thread.sleep(600); // past the double-tap guard a tap of an earlier test may have set
-		title.findViewById(R.id.cancelTextView).performClick();
+		AppTestSupport.tap(title.findViewById(R.id.cancelTextView));
 		assertTrue(a.isFinishing());
 	}
 }
