@@ -1,10 +1,12 @@
 package com.sohu.auto.searchcar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -12,11 +14,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.autoroute.RouterManager;
 import com.sohu.auto.searchcar.event.ChooseColorOrTrimEvent;
 import com.sohu.auto.searchcar.ui.activity.ChooseColorTrimActivity;
 import com.sohu.auto.searchcar.ui.activity.ModelPictureListActivity;
 import com.sohu.auto.searchcar.ui.activity.PictureDetailActivity;
+import com.sohu.auto.social.ShareDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -92,6 +97,29 @@ public class PictureScreensTest {
         // trim 1003: 5 exterior, 2 interior, 1 space, 1 chassis, 1 other
         SearchCarServer.await(() -> pager.getAdapter().getCount() == 10);
         assertEquals("1  |  5", ((TextView) activity.findViewById(R.id.tv_car_pic_position)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void aFingerSharesTheShownPicture() throws Exception {
+        ModelPictureListActivity list = open(ModelPictureListActivity.class, RouterManager.getInstance()
+                .createUri("/searchCar/ModelPictureList").addParams("modelId", "101").addParams("modelName", "奥迪A4L"));
+        RecyclerView grid = list.findViewById(R.id.rv_picture_grid);
+        SearchCarServer.await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 1);
+        AppTestSupport.idle(0);
+        // trim 1003's first exterior picture, under the trim's name
+        AppTestSupport.tap(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_car_pic_list_item));
+        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PictureDetailActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<PictureDetailActivity> controller = Robolectric.buildActivity(PictureDetailActivity.class, intent);
+        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        PictureDetailActivity detail = controller.setup().get();
+        ViewPager pager = detail.findViewById(R.id.vp_pic_content);
+        SearchCarServer.await(() -> pager.getAdapter().getCount() > 0);
+        AppTestSupport.tap(detail.findViewById(R.id.iv_share_pic));
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof ShareDialog && share.isShowing());
+        assertEquals("奥迪A4L 外观 1-车型实拍-示例应用", ((ShareDialog) share).getShareContent().title);
     }
 
     @Test
