@@ -55,6 +55,16 @@ public class LoginTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
+    /** On a 411x800 screen the phone field's clear icon shows once a number is typed, and a tap on it empties the field. */
+    @Test
+    @Config(qualifiers = "w411dp-h800dp")
+    public void phoneClearIconTakesATapAndEmptiesTheField() {
+        EditText phone = activity.findViewById(R.id.et_login_activity_phone);
+        phone.setText("13800000007");
+        tap(activity.findViewById(R.id.iv_login_activity_clear_phone));
+        assertEquals("", phone.getText().toString());
+    }
+
     /** On a 411x800 screen the dialog's rows (QQ, Weibo, Sohu account) take taps. */
     @Test
     @Config(qualifiers = "w411dp-h800dp")
