@@ -29,7 +29,8 @@ public class HelpernewEndpoints implements Endpoints {
     public void register(LocalServer s) {
         LocalServer.Records r = s.records();
 
-        // --- accounts: users {id, mobile, password, nickname, ...}, sms_codes {mobile, code}, tokens
+        // --- accounts: users {id, mobile, password, nickname, gender (none until chosen, answered -1), ...},
+        // sms_codes {mobile, code}, tokens
         s.handle("POST", ACCOUNT + "/smscode", req -> {
             String mobile = req.param("mobile");
             if (mobile == null || !mobile.matches("1[0-9]{10}")) {
@@ -708,6 +709,9 @@ public class HelpernewEndpoints implements Endpoints {
     private static JsonObject publicUser(JsonObject user) {
         JsonObject copy = user.deepCopy();
         copy.remove("password");
+        if (!copy.has("gender")) {
+            copy.addProperty("gender", -1);     // not given yet: neither 男 (1) nor 女 (0)
+        }
         return copy;
     }
 

@@ -2,6 +2,7 @@ package com.sohu.auto.helpernew;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
@@ -10,6 +11,7 @@ import com.sohu.auto.helpernew.activity.ChangePhoneActivity;
 import com.sohu.auto.helpernew.activity.NBindPhoneActivity;
 import com.sohu.auto.helpernew.activity.NForgetPasswordActivity;
 import com.sohu.auto.helpernew.activity.NRegisterActivity;
+import com.sohu.auto.helpernew.activity.UserInfoActivity;
 import com.sohu.auto.helpernew.authorise.Session;
 import com.sohu.auto.helpernew.entity.account.HelperToken;
 import com.sohu.auto.helpernew.entity.account.User;
@@ -79,6 +81,10 @@ public class AccountFormsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("13900000002", Session.getInstance(activity).getUser().mobile);
         assertEquals("pw2", server.records().find("hn_users", "mobile", "13900000002").get("password").getAsString());
+        // the new user's profile, as 我的's avatar opens it: the nickname, and no gender given yet
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        assertEquals("13900000002", ((TextView) profile.findViewById(R.id.nameTextView)).getText().toString());
+        assertEquals("", ((TextView) profile.findViewById(R.id.genderTextView)).getText().toString());
     }
 
     @Test
