@@ -29,7 +29,8 @@ public class HelpernewEndpoints implements Endpoints {
     public void register(LocalServer s) {
         LocalServer.Records r = s.records();
 
-        // --- accounts: users {id, mobile, password, nickname, gender (none until chosen, answered -1), ...},
+        // --- accounts: users {id, mobile (none for a passport's user until bound), passport, password, nickname,
+        // gender (none until chosen, answered -1), ...},
         // sms_codes {mobile, code}, tokens
         s.handle("POST", ACCOUNT + "/smscode", req -> {
             String mobile = req.param("mobile");
@@ -45,7 +46,28 @@ public class HelpernewEndpoints implements Endpoints {
             }
             return new JsonObject();
         });
+        // registration with a mobile and its sms code; a body with a passport is a Sohu passport sign-in
+        // (NLoginByPassportActivity), making the user, without a mobile, the first time; later the user's
+        // password must match. No passport service runs here: the passport is checked against nothing else
         s.handle("POST", ACCOUNT + "/users", req -> {
+            String passport = req.param("passport");
+            if (passport != null) {
+                JsonObject user = r.find("hn_users", "passport", passport);
+                if (passport.isEmpty()) {
+                    return error(400, 1103, "请输入通行证账号");
+                }
+                if (user == null) {
+                    user = new JsonObject();
+                    user.addProperty("passport", passport);
+                    user.addProperty("password", req.param("password"));
+                    user.addProperty("nickname", passport);
+                    user.addProperty("gold", 0);
+                    r.add("hn_users", user);
+                } else if (!user.get("password").getAsString().equals(req.param("password"))) {
+                    return error(401, 1206, "通行证账号或密码错误");
+                }
+                return newToken(r, user);
+            }
             String mobile = req.param("mobile");
             if (r.find("hn_users", "mobile", mobile) != null) {
                 return error(400, 1101, "该手机号已注册");
