@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.sohu.auto.helpernew.activity.ChangePhoneActivity;
 import com.sohu.auto.helpernew.activity.NBindPhoneActivity;
 import com.sohu.auto.helpernew.activity.NForgetPasswordActivity;
+import com.sohu.auto.helpernew.activity.NLoginByPassportActivity;
 import com.sohu.auto.helpernew.activity.NRegisterActivity;
 import com.sohu.auto.helpernew.activity.UserInfoActivity;
 import com.sohu.auto.helpernew.authorise.Session;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +118,28 @@ public class AccountFormsTest {
         TestServer.await(activity::isFinishing);
         assertEquals("new7", server.records().find("hn_users", "mobile", "13800000007").get("password").getAsString());
         assertEquals("老司机", Session.getInstance(activity).getUser().nickName);
+    }
+
+    @Test
+    public void aNewPassportSignsInWithoutAMobileAndAnotherPasswordIsRefused() throws Exception {
+        Session session = Session.getInstance(RuntimeEnvironment.getApplication());
+        NLoginByPassportActivity activity = Robolectric.buildActivity(NLoginByPassportActivity.class).setup().get();
+        type(activity, R.id.et_login_by_passport_activity_phone, "driver@sohu.com");
+        type(activity, R.id.et_login_by_passport_activity_password, "pp123");
+        activity.findViewById(R.id.bt_login_by_passport_activity_login).performClick();
+        TestServer.await(() -> session.getUser() != null);
+        assertEquals("driver@sohu.com", session.getUser().nickName);
+        assertNull(session.getUser().mobile);
+        assertEquals(NBindPhoneActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        session.logOut();
+        activity = Robolectric.buildActivity(NLoginByPassportActivity.class).setup().get();
+        type(activity, R.id.et_login_by_passport_activity_phone, "driver@sohu.com");
+        type(activity, R.id.et_login_by_passport_activity_password, "other");
+        activity.findViewById(R.id.bt_login_by_passport_activity_login).performClick();
+        TestServer.await(() -> "通行证账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(session.getUser());
     }
 
     /** Signs in the user of the records with that id under a token of the records, as a login would. */
