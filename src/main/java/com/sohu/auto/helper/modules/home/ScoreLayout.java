@@ -275,6 +275,7 @@ public class ScoreLayout extends RelativeLayout implements View.OnClickListener 
 		this.violationData = violationData;
 		errorPanel.setVisibility(View.GONE);
 		cancelAnimations();
+		handler.removeMessages(1);
 		initAnimations();
 		updateSummary();
 	}
