@@ -539,7 +539,7 @@ public class MapView extends ViewGroup implements MapInterface {
 	public void loadCss(String css) {
 		// Single quotes are escaped because the CSS is embedded in a single-quoted JavaScript
 		// literal. Example: a'b is sent as a\'b.
-		css = css.replace("'", "\\'");
+		css = css.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
 		jsBridge.execute("sogou.maps.Util._loadCssText('" + css + "')");
 	}
 
