@@ -448,7 +448,12 @@ public class UserInfoFragment extends BaseFragment implements UserInfoContract.I
   }
 
   private void setCameraPhotoResult() {
-      // mAvatarFile was set by getImageFromCamera before the camera launched.
+      // mAvatarFile is set by getImageFromCamera before the camera launches; if the fragment was
+      // recreated, it is rebuilt from the same fixed path.
+      if (mAvatarFile == null) {
+          mAvatarFile = new File(Environment.getExternalStorageDirectory() + File.separator
+              + "images" + File.separator, "user_avatar.jpg");
+      }
       if (mAvatarFile.exists()) {
           Intent intent_camera = new Intent(getHoldingActivity(), EditHeadImageActivity.class);
           intent_camera.putExtra("image_path", mAvatarFile.getPath());
