@@ -134,7 +134,7 @@ public class ActivityLifecycleCallbackImp implements Application.ActivityLifecyc
     }
 
     public static boolean isOverThirtyMinute() {
-        return lastForegroundTime != 0 && (System.currentTimeMillis() - lastForegroundTime) > 30 * 1000 * 1000;
+        return lastForegroundTime != 0 && (System.currentTimeMillis() - lastForegroundTime) > 30 * 60 * 1000;
     }
 
 }
