@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -368,6 +369,19 @@ public class InterstitialManager {
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
                 super.onResourceReady(resource, animation);
                 onAllSourceReady(context, tag, data);
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+                super.onLoadCleared(placeholder);
+                // Drops an unshown view tree when its activity goes away (a stop also clears a
+                // load that is still running, and resumes it later).
+                if (rootView != null && rootView.getContext() == context && ((Activity) context).isDestroyed()
+                        && (mAdPopupWindow == null || !mAdPopupWindow.isShowing())) {
+                    rootView = null;
+                    contentView = null;
+                    maskView = null;
+                }
             }
         });
     }
