@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
@@ -18,6 +19,10 @@ public class SchemeFilterActivity extends Activity {
             RouterManager.getInstance().startActivity(RouterConstant.MAIN_MAIN);
         }
         Uri uri = getIntent().getData();
+        if (uri == null || TextUtils.isEmpty(uri.getPath())) {
+            finish();
+            return;
+        }
         uri = handleRedirect(uri);
         RouterManager.getInstance().build(uri).addFlag(getIntent().getFlags()).navigation(this, new NavCallback() {
             @Override
