@@ -185,13 +185,13 @@ public class CameraHelper
                     saveBitmapToFile(bitmap_crop, outputFile);
                     // mCallback must be set before takePhoto, or this throws inside the camera
                     // callback.
-                    mCallback.onPicTake(outputFile);
+                    mCallback.onPicTake(outputFile.exists() ? outputFile : null);
                 }
             });
         }
         catch (Exception e)
         {
-            // A null file means takePicture could not be started.
+            // A null file means takePicture could not be started or the picture could not be saved.
             mCallback.onPicTake(null);
         }
     }
@@ -255,7 +255,7 @@ public class CameraHelper
             byt = stream.toByteArray();
             fout.write(byt);
         } catch (Exception e) {
-
+            outputFile.delete();
         } finally {
             // Closed in finally, so the stream is also released when compress or write fails.
             try {
