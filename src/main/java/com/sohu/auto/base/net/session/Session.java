@@ -42,7 +42,7 @@ public class Session {
 	private int mSaid;
 	private String mRefreshToken;
 	private String mAuthToken;
-	private User mUser;
+	private volatile User mUser;
 	private static boolean isDeviceIDAddToUA;
 	private static String mUA;
 	public static final String DEVICE_ID_PLACE_HOLDER = "$DeviceID$";
@@ -88,7 +88,8 @@ public class Session {
 	 * preferences. On failure, the cached user is kept.
 	 */
 	private void updateUserInfo() {
-		if (!TextUtils.isEmpty(mAuthToken)) {
+		final String token = mAuthToken;
+		if (!TextUtils.isEmpty(token)) {
 			AuthApi.getInstance().
 					getUserInfo(mAuthToken).
 					zipWith(AuthApi.getInstance().getInviteCode
@@ -96,7 +97,11 @@ public class Session {
 					.subscribe(new NetSubscriber<User>() {
 				@Override
 				public void onSuccess(final User data) {
-					mUser = data;
+					synchronized (Session.this) {
+						if (token.equals(mAuthToken)) {
+							mUser = data;
+						}
+					}
 				}
 
 				@Override
@@ -248,7 +253,7 @@ public class Session {
 	 * logoutOtherProcess, it also removes the following count, posts ClearSessionEvent and sends
 	 * the broadcast.
 	 */
-	public void logout() {
+	public synchronized void logout() {
 		mAuthToken = null;
 		mRefreshToken = null;
 		mIsNewUser = false;
@@ -293,7 +298,7 @@ public class Session {
 	/**
 	 * 只应该给其他进程使用
 	 */
-	public void logoutOtherProcess() {
+	public synchronized void logoutOtherProcess() {
 		// Same clearing as logout, without the event, the broadcast or removal of the following
 		// count.
 		mAuthToken = null;
