@@ -44,8 +44,9 @@ public class CityHelper {
     private Runnable mProvinceInitTask = new Runnable() {
         @Override
         public void run() {
+            InputStream inputStream = null;
             try {
-                InputStream inputStream = mApplication.getAssets().open("china_province.json");
+                inputStream = mApplication.getAssets().open("china_province.json");
                 Reader reader = new InputStreamReader(inputStream);
 
                 mProvinces = mGson.fromJson(reader, new TypeToken<List<Province>>() {
@@ -57,6 +58,14 @@ public class CityHelper {
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
     };
