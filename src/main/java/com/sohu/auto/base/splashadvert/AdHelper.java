@@ -87,14 +87,17 @@ public class AdHelper {
                     .subscribe((response) -> {
 
                         List<AdInfo> body = response.body();
-                        // The ad for this launch is picked from the cached list before the server
-                        // reply is merged, so remote changes only show up on a later pick.
-                        loadAdFromLocal();
-                        compareToLocal(body);
-                        // Reload the cache after merging so later picks see the reconciled table.
-                        adInfoListCache = AdInfoDBManager.getInstance().getAllAdInfo();
                         if (body == null || body.size() <= 0) {
                             loadAdFail();
+                        } else {
+                            // The ad for this launch is picked from the cached list before the server
+                            // reply is merged, so remote changes only show up on a later pick.
+                            loadAdFromLocal();
+                        }
+                        if (body != null) {
+                            compareToLocal(body);
+                            // Reload the cache after merging so later picks see the reconciled table.
+                            adInfoListCache = AdInfoDBManager.getInstance().getAllAdInfo();
                         }
 
                     }, (error) -> {
@@ -116,6 +119,7 @@ public class AdHelper {
     private void compareToLocal(List<AdInfo> remote) {
         List<AdInfo> local = AdInfoDBManager.getInstance().getAllAdInfo();
         int index = SharedPreferencesUtils.getSplashAdIndex(context);
+        int savedIndex = index;
 
         for (int i = 0; i < local.size(); i++) {
             AdInfo localEntity = local.get(i);
@@ -141,7 +145,7 @@ public class AdHelper {
                 // Keeps the saved index on the same ad after removals. Example: five ads, index 3;
                 // removing positions 1 and 2 gives index 1, which is still the former fourth ad
                 // among the three left.
-                if (i <= index) {
+                if (i <= savedIndex) {
                     index--;
                 }
             }
