@@ -23,7 +23,7 @@ public class UpdateDialog extends BaseTriggerDialog {
     }
 
     public UpdateDialog(@NonNull Context context, @StyleRes int themeResId) {
-        super(context, R.style.DialogWidthMatchParent);
+        super(context, themeResId);
         init(context);
     }
 
