@@ -94,7 +94,9 @@ public class UpdateManager {
 
             @Override
             public void onGetUpdateInfoFail() {
-
+                if (isFromSetting) {
+                    ToastUtils.show(activityContext, "检查更新失败");
+                }
             }
         });
     }
@@ -113,6 +115,7 @@ public class UpdateManager {
 
                     @Override
                     public void onFailure(NetError error) {
+                        callback.onGetUpdateInfoFail();
                     }
                 });
     }
@@ -197,16 +200,14 @@ public class UpdateManager {
 
 
     /**
-     * A server code above the stored download code clears that download and returns true without
-     * checking the installed version. Otherwise the server code must be above the installed
-     * versionCode.
+     * A server code above the stored download code clears that download. In every case the server
+     * code must be above the installed versionCode.
      */
     private boolean compareWithCurrentVision(UpdateInfo updateInfo) {
         if (updateInfo != null) {
             if (updateInfo.version_code != null && updateInfo.version_code > SharedPreferencesUtils.getDownloadApkVersionCode(appContext)) {
                 // 已下载的APK已过期
                 UpdateUtil.clearLocalDownloadInfo();
-                return true;
             }
 
             try {
