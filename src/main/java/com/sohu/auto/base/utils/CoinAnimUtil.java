@@ -12,6 +12,7 @@ import com.airbnb.lottie.LottieImageAsset;
 import com.sohu.auto.base.BaseApplication;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 
 public class CoinAnimUtil {
@@ -63,8 +64,8 @@ public class CoinAnimUtil {
      */
     private static Bitmap getCoinBitmapFromLocal() {
         Bitmap coinBitmap = null;
-        try {
-            Drawable coinDrawable = Drawable.createFromStream(BaseApplication.getBaseApplication().getResources().getAssets().open("images/img_coin.png"), null);
+        try (InputStream coinStream = BaseApplication.getBaseApplication().getResources().getAssets().open("images/img_coin.png")) {
+            Drawable coinDrawable = Drawable.createFromStream(coinStream, null);
             coinBitmap = ((BitmapDrawable) coinDrawable).getBitmap();
         } catch (IOException e) {
             e.printStackTrace();
