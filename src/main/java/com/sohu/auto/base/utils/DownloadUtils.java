@@ -150,11 +150,14 @@ public class DownloadUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new IOException(e);
             }
         } finally {
             // The input stream is always closed here, even after an exception.
             inputStream.close();
-            fos.close();
+            if (fos != null) {
+                fos.close();
+            }
         }
     }
 
