@@ -25,7 +25,8 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.gifbitmap.GifBitmapWrapperTransformation;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.sohu.auto.base.BaseApplication;
 import com.sohu.auto.base.R;
@@ -89,7 +90,6 @@ public class ImageLoadUtils {
         // source, not the transformed result.
         DrawableRequestBuilder requestBuilder = Glide.with(mContext)
                 .load(imgUrl)
-                .placeholder(placeHolder)
                 .transform(new GifBitmapWrapperTransformation(Glide.get(mContext)
                         .getBitmapPool(), multiTransformation))
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE);
@@ -229,7 +229,6 @@ public class ImageLoadUtils {
         Context mContext = formatContext(context);
         DrawableRequestBuilder requestBuilder = Glide.with(mContext)
                 .load(imgUrl)
-                .placeholder(placeHolder)
                 .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -285,9 +284,14 @@ public class ImageLoadUtils {
                     .placeholder(placeHolder)
                     .centerCrop()
                     .transform(getTransformation(mContext, scaleType))
-                    .into(new SimpleTarget<Bitmap>() {
-                        // The target is not bound to the view, so the bitmap has to be set on it
-                        // here once it is ready.
+                    .into(new ViewTarget<ImageView, Bitmap>(img) {
+                        // The target is bound to the view so an earlier request for it is
+                        // cancelled; the bitmap has to be set on it here once it is ready.
+                        @Override
+                        public void getSize(SizeReadyCallback cb) {
+                            cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                        }
+
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap>
                                 glideAnimation) {
