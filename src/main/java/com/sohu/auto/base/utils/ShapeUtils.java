@@ -36,7 +36,11 @@ public class ShapeUtils {
             // "#abc" fails to parse and is retried as "#abcabc". Other invalid strings give -1,
             // the same int as opaque white.
             if (colorStr.charAt(0) == '#' && colorStr.length() == 4) {
-                color = Color.parseColor(colorStr + colorStr.substring(1));
+                try {
+                    color = Color.parseColor(colorStr + colorStr.substring(1));
+                } catch (IllegalArgumentException e2) {
+                    color = -1;
+                }
             } else {
                 color = -1;
             }
