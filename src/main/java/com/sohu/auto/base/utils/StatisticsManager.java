@@ -46,6 +46,7 @@ public class StatisticsManager {
     private boolean collecting;
     private final List<StatisticsData> pending = new ArrayList<>();
     private final Set<Long> exposed = new HashSet<>();
+    private boolean savedInProcess;
     private final Gson gson = new Gson();
 
     private StatisticsManager() {
@@ -63,7 +64,7 @@ public class StatisticsManager {
         return ServiceFactory.createService(DebugConfig.INDEX_AD_ENDPOINT, Api.class);
     }
 
-    public void setSessionID(String sessionId) {
+    public synchronized void setSessionID(String sessionId) {
         session_id = sessionId;
         exposed.clear();
     }
@@ -121,6 +122,7 @@ public class StatisticsManager {
 
     public synchronized void saveDataToFile() {
         FileUtils.writeStringToFile(gson.toJson(pending), file().getAbsolutePath());
+        savedInProcess = true;
     }
 
     public synchronized void loadDataFromFile() {
@@ -130,9 +132,8 @@ public class StatisticsManager {
         }
         List<StatisticsData> saved = gson.fromJson(json, new TypeToken<List<StatisticsData>>() {
         }.getType());
-        if (saved != null) {
-            pending.clear();
-            pending.addAll(saved);
+        if (saved != null && !savedInProcess) {
+            pending.addAll(0, saved);
         }
         file().delete();
     }
