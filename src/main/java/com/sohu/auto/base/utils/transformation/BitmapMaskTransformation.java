@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -51,7 +52,7 @@ public class BitmapMaskTransformation extends BitmapTransformation {
         Bitmap maskBitmap = fetchBitmapFromCache(width, height);
         // The mask is drawn straight onto the incoming bitmap, and that same bitmap is returned.
         Canvas canvas = new Canvas(toTransform);
-        canvas.drawBitmap(maskBitmap, 0, 0, paint);
+        canvas.drawBitmap(maskBitmap, null, new Rect(0, 0, toTransform.getWidth(), toTransform.getHeight()), paint);
         return toTransform;
     }
 
