@@ -87,17 +87,21 @@ public class BitmapRoundCornerTransformation implements Transformation<Bitmap> {
             paint.setAntiAlias(true);
             Canvas canvas = new Canvas(bitmap);
             // Clamps every radius to half the shorter side. For 300x100 the limit is 50, so a
-            // radius of 80 becomes 50. The field itself is changed, so later calls and getId see
-            // the clamped values.
-            formatRadius(Math.min(width / 2, height / 2));
+            // radius of 80 becomes 50. Only local copies are clamped, so later calls and getId see
+            // the configured values.
+            int maxRadius = Math.min(width / 2, height / 2);
+            int tl = Math.min(maxRadius, radii[TOP_LEFT]);
+            int tr = Math.min(maxRadius, radii[TOP_RIGHT]);
+            int bl = Math.min(maxRadius, radii[BOTTOM_LEFT]);
+            int br = Math.min(maxRadius, radii[BOTTOM_RIGHT]);
             // The shader maps source pixels 1:1 from the origin. With CLAMP, any area beyond the
             // source repeats its edge pixels.
             paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
             // Equal radii can use a single drawRoundRect. Mixed radii need the custom path.
             if (shouldUseRoundRect()) {
-                canvas.drawRoundRect(new RectF(0, 0, width, height), radii[TOP_LEFT], radii[TOP_LEFT], paint);
+                canvas.drawRoundRect(new RectF(0, 0, width, height), tl, tl, paint);
             } else {
-                canvas.drawPath(getRounderCornerPath(width, height, radii[TOP_LEFT], radii[TOP_RIGHT], radii[BOTTOM_LEFT], radii[BOTTOM_RIGHT]), paint);
+                canvas.drawPath(getRounderCornerPath(width, height, tl, tr, bl, br), paint);
             }
             // Wrapping with the pool lets the bitmap go back to the pool when the resource is
             // released.
@@ -111,15 +115,6 @@ public class BitmapRoundCornerTransformation implements Transformation<Bitmap> {
     public String getId() {
         // The id includes all radii, so different corner settings are cached apart.
         return "BitmapRoundCornerTransformation(top_left_radius=" + radii[TOP_LEFT] + ", top_right_radius=" + radii[TOP_RIGHT] + ", bottom_left_radius=" + radii[BOTTOM_LEFT] + ", bottom_right_radius=" + radii[BOTTOM_RIGHT] + ")";
-    }
-
-    /**
-     * 将各圆角限制在不超过宽高一半的范围内
-     */
-    private void formatRadius(int maxRadius) {
-        for (int i = 0; i < 4; i++) {
-            radii[i] = Math.min(maxRadius, radii[i]);
-        }
     }
 
     /**
