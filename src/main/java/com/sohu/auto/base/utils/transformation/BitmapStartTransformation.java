@@ -56,7 +56,7 @@ public class BitmapStartTransformation extends BitmapTransformation {
         } else {
             float scaleX = (float) viewWidth / imgWidth;
             float scaleY = (float) viewHeight / imgHeight;
-            float scale = scaleX < scaleY ? scaleX : scaleY;
+            float scale = scaleX < scaleY ? scaleY : scaleX;
             matrix.postScale(scale, scale);
             if (scaleX < scaleY) {
                 startCropImage = Bitmap.createBitmap(toTransform, 0, 0, imgHeight * viewWidth / viewHeight, imgHeight, matrix, false);
