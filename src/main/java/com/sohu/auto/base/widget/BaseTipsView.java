@@ -30,6 +30,7 @@ public class BaseTipsView extends FrameLayout{
         mTips = mTypedArray.getString(R.styleable.BaseTipsView_tips);
         mBackgroundColor = mTypedArray.getColor(R.styleable.BaseTipsView_backgrondColor, getResources().getColor(R.color.cG5));
         init(context);
+        mTypedArray.recycle();
     }
 
     public BaseTipsView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -38,6 +39,7 @@ public class BaseTipsView extends FrameLayout{
         mTips = mTypedArray.getString(R.styleable.BaseTipsView_tips);
         mBackgroundColor = mTypedArray.getColor(R.styleable.BaseTipsView_backgrondColor, getResources().getColor(R.color.cG5));
         init(context);
+        mTypedArray.recycle();
     }
 
     protected void init(@NonNull Context context) {
