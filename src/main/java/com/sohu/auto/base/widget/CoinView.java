@@ -102,6 +102,10 @@ public class CoinView extends AppCompatImageView {
         } else if (widthMode == MeasureSpec.AT_MOST) {
             // use match parent
             mHeight = MeasureSpec.getSize(heightMeasureSpec);
+        } else if (widthMode == MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) {
+            // use exact size
+            mWidth = MeasureSpec.getSize(widthMeasureSpec);
+            mHeight = MeasureSpec.getSize(heightMeasureSpec);
         }
 
         setMeasuredDimension(mWidth, mHeight);
