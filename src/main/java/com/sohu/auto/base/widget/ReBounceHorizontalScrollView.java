@@ -53,6 +53,10 @@ public class ReBounceHorizontalScrollView extends HorizontalScrollView{
         if (getChildCount() > 1) {
             throw new RuntimeException("ReBounceHorizontalScrollView can not have more than one child");
         }
+        initContentView();
+    }
+
+    private void initContentView() {
         mContentView = getChildAt(0);
         mReBounceAnimator = new ObjectAnimator();
         mReBounceAnimator.setTarget(mContentView);
@@ -64,6 +68,9 @@ public class ReBounceHorizontalScrollView extends HorizontalScrollView{
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            if (mContentView == null) {
+                initContentView();
+            }
             mLastX = (int) ev.getX();
             mLastY = (int) ev.getY();
             // Original bounds are captured only once, on the first touch after layout. Every later
@@ -156,8 +163,8 @@ public class ReBounceHorizontalScrollView extends HorizontalScrollView{
         // This is the largest scroll position. A 1200 px child in a 400 px view with no padding
         // reaches the end at scrollX 800.
         int offset = mContentView.getMeasuredWidth() - getMeasuredWidth();
-        offset -= mContentView.getPaddingStart();
-        offset -= mContentView.getPaddingEnd();
+        offset += getPaddingStart();
+        offset += getPaddingEnd();
         int scrollX = getScrollX();
         return scrollX >= offset;
     }
