@@ -75,7 +75,7 @@ public class RightSlideViewPager extends ViewPager {
             case MotionEvent.ACTION_MOVE: {
                 final float x = ev.getX();
                 final float adx = x - mInitialMotionX;
-                if (getCurrentItem() == getChildCount() - 1 && adx < STEP_DISTANCE && !mIsStepOut) {
+                if (getAdapter() != null && getCurrentItem() == getAdapter().getCount() - 1 && adx < STEP_DISTANCE && !mIsStepOut) {
                     // 最后一页继续左滑时打开二手车页面
                     RouterManager.getInstance().createUri("/web/simple").addParams("url", DebugConfig.OLD_CAR).addParams("title", getResources().getString(R.string.searchcar_oldcar)).buildByUri();
                     mIsStepOut = true;
