@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -26,6 +27,8 @@ public class RoundCornerImageView extends AppCompatImageView{
      * its own attribute is absent.
      */
     private int[] iiRadius = new int[]{0, 0, 0, 0};
+    private int[] mConfigRadius = new int[]{0, 0, 0, 0};
+    private int mConfigRadiusAll;
 
     private static final int TOP_LEFT = 0;
     private static final int TOP_RIGHT = 1;
@@ -57,6 +60,8 @@ public class RoundCornerImageView extends AppCompatImageView{
             iiRadius[TOP_RIGHT] = typedArray.getDimensionPixelOffset(R.styleable.RoundCornerImageView_radius_top_right, mRadius);
             iiRadius[BOTTOM_LEFT] = typedArray.getDimensionPixelOffset(R.styleable.RoundCornerImageView_radius_bottom_left, mRadius);
             iiRadius[BOTTOM_RIGHT] = typedArray.getDimensionPixelOffset(R.styleable.RoundCornerImageView_radius_bottom_right, mRadius);
+            mConfigRadius = iiRadius.clone();
+            mConfigRadiusAll = mRadius;
             typedArray.recycle();
         }
         mPaint.setAntiAlias(true);
@@ -71,7 +76,7 @@ public class RoundCornerImageView extends AppCompatImageView{
         if (!shouldDrawRound()) {
             super.onDraw(canvas);
         } else {
-            // The drawable is rendered into a new bitmap at its intrinsic size on every draw. A
+            // The drawable is rendered into a new bitmap at its bounds size on every draw. A
             // null result falls back to normal drawing.
             Bitmap b = drawable2Bitmap(getDrawable());
             if (b == null) {
@@ -85,12 +90,18 @@ public class RoundCornerImageView extends AppCompatImageView{
                 // Radii are capped at half the smaller content side. A 200x100 content area allows
                 // at most 50.
                 int minRadius = Math.min(realWidth / 2, realHeight / 2);
-                // The stored radii are overwritten, so if the view later grows, the larger
-                // configured radii do not come back.
+                // The working radii are recomputed from the configured ones, so they follow the
+                // current size.
                 formatRadius(minRadius);
 
                 // CLAMP repeats the bitmap's edge pixels over any area larger than the bitmap.
-                mPaint.setShader(new BitmapShader(b, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+                BitmapShader shader = new BitmapShader(b, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+                Matrix shaderMatrix = new Matrix(getImageMatrix());
+                if (shouldUseRoundRect()) {
+                    shaderMatrix.postTranslate(getPaddingLeft(), getPaddingTop());
+                }
+                shader.setLocalMatrix(shaderMatrix);
+                mPaint.setShader(shader);
 
                 // When all four corners are equal, one drawRoundRect with iiRadius[0] is enough.
                 if (shouldUseRoundRect()) {
@@ -117,9 +128,9 @@ public class RoundCornerImageView extends AppCompatImageView{
      * 根据控件宽高 对四个角的半径重新赋值
      */
     private void formatRadius(int minRadius) {
-        mRadius = Math.min(minRadius, mRadius);
+        mRadius = Math.min(minRadius, mConfigRadiusAll);
         for (int i = 0; i < 4; i++) {
-            iiRadius[i] = Math.min(minRadius, iiRadius[i]);
+            iiRadius[i] = Math.min(minRadius, mConfigRadius[i]);
         }
     }
 
@@ -127,8 +138,8 @@ public class RoundCornerImageView extends AppCompatImageView{
      * 判断是否应该绘制圆角
      */
     private boolean shouldDrawRound() {
-        return !(mRadius == 0 && iiRadius[0] == 0 && iiRadius[1] == 0 &&
-                iiRadius[2] == 0 && iiRadius[3] == 0);
+        return !(mConfigRadiusAll == 0 && mConfigRadius[0] == 0 && mConfigRadius[1] == 0 &&
+                mConfigRadius[2] == 0 && mConfigRadius[3] == 0);
     }
 
     /**
@@ -174,10 +185,10 @@ public class RoundCornerImageView extends AppCompatImageView{
     private Bitmap drawable2Bitmap(Drawable drawable) {
         Bitmap bitmap = null;
         if (drawable != null) {
-            int w = drawable.getIntrinsicWidth();
-            int h = drawable.getIntrinsicHeight();
-            // A zero width or height yields null, and the caller then draws normally.
-            if (w != 0 && h != 0) {
+            int w = drawable.getBounds().width();
+            int h = drawable.getBounds().height();
+            // A zero or negative width or height yields null, and the caller then draws normally.
+            if (w > 0 && h > 0) {
 
                 long start = System.nanoTime();
                 bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
