@@ -8,6 +8,7 @@ import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -56,9 +57,10 @@ public class UpDownTextViewGroup extends FrameLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.UpDownTextViewGroup);
         textSelectColor = typedArray.getColor(R.styleable.UpDownTextViewGroup_textSelectColor, getResources().getColor(R.color.C_bf977b));
         textUnSelectColor= typedArray.getColor(R.styleable.UpDownTextViewGroup_textUnSelectColor, getResources().getColor(R.color.cG3));
-        largeTextSzie= typedArray.getDimensionPixelSize(R.styleable.UpDownTextViewGroup_largeTextSize, 24);
-        normalTextSize = typedArray.getDimensionPixelSize(R.styleable.UpDownTextViewGroup_normalTextSize, 13);
+        largeTextSzie= typedArray.getDimensionPixelSize(R.styleable.UpDownTextViewGroup_largeTextSize, DeviceInfo.sp2px(context, 24));
+        normalTextSize = typedArray.getDimensionPixelSize(R.styleable.UpDownTextViewGroup_normalTextSize, DeviceInfo.sp2px(context, 13));
         isOnlyOneLine = typedArray.getBoolean(R.styleable.UpDownTextViewGroup_isOneLine, false);
+        typedArray.recycle();
 
         // With a null root, the layout_ attributes on the inflated root are ignored, and addView
         // gives it default FrameLayout params.
@@ -72,14 +74,14 @@ public class UpDownTextViewGroup extends FrameLayout {
 
         // Starts in the unselected style; changeSelectedState switches it later.
         rlContainer.setBackgroundResource(unselectBorderBg);
-        tvUp.setTextSize(normalTextSize);
-        tvDown.setTextSize(normalTextSize);
+        tvUp.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
+        tvDown.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
         tvUp.setTextColor(textUnSelectColor);
         tvDown.setTextColor(textUnSelectColor);
 
         // The spans are built once here and reused by every setUpText call.
-        largeSizeSpan = new AbsoluteSizeSpan(DeviceInfo.sp2px(context, largeTextSzie));
-        normalSizeSpan = new AbsoluteSizeSpan(DeviceInfo.sp2px(context, normalTextSize));
+        largeSizeSpan = new AbsoluteSizeSpan(largeTextSzie);
+        normalSizeSpan = new AbsoluteSizeSpan(normalTextSize);
         styleSpan = new StyleSpan(Typeface.BOLD);
 
         if(isOnlyOneLine) { //只显示第一行，去掉第二行,并居中显示
