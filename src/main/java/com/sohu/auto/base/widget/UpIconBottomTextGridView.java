@@ -101,6 +101,7 @@ public class UpIconBottomTextGridView extends GridView {
                 Glide.with(getContext()).load(menu.getIcon()).placeholder(R.drawable.up_icon_placeholder)
                         .into(icon);
             } else {
+                Glide.clear(icon);
                 icon.setImageResource(R.drawable.up_icon_placeholder);
             }
             return view;
