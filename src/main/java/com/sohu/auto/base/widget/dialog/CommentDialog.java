@@ -118,6 +118,7 @@ public class CommentDialog extends Dialog{
             public void run() {
                 ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                         .toggleSoftInput(1,InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         },100);
     }
