@@ -53,7 +53,7 @@ public class PhoneDialog extends AutoDialog {
     public void handlePhoneNum(String phoneNum){
         if (!TextUtils.isEmpty(phoneNum)){
             if (phoneNum.contains("转")){
-                String[] phoneStr = phoneNum.split("转");
+                String[] phoneStr = phoneNum.split("转", -1);
                 mPhoneNum = phoneStr[0];
                 withSubContent(phoneStr[1],17, ContextCompat.getColor(getContext(),R.color.cg1));
                 show();
