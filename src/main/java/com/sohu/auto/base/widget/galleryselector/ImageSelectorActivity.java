@@ -6,6 +6,13 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Picks one picture (a head image when "isSelectAvatar" is set) through the system's gallery and
@@ -49,6 +56,29 @@ public class ImageSelectorActivity extends Activity {
         } catch (RuntimeException e) {
             // this provider has no path column
         }
-        return uri.toString();
+        return copyToCache(uri);
+    }
+
+    private String copyToCache(Uri uri) {
+        try {
+            // the copy keeps the picture's own extension, as its name goes along with the upload
+            String type = getContentResolver().getType(uri);
+            String ext = type == null ? null : MimeTypeMap.getSingleton().getExtensionFromMimeType(type);
+            File file = File.createTempFile("picked", ext == null ? null : "." + ext, getCacheDir());
+            try (InputStream in = getContentResolver().openInputStream(uri);
+                 OutputStream out = new FileOutputStream(file)) {
+                if (in == null) {
+                    return uri.toString();
+                }
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
+                return file.getAbsolutePath();
+            }
+        } catch (IOException | RuntimeException e) {
+            return uri.toString();
+        }
     }
 }
