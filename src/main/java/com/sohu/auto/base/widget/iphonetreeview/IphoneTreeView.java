@@ -310,8 +310,10 @@ public class IphoneTreeView extends ExpandableListView implements AbsListView.On
         if (mHeaderViewVisible) {
             // This pushes the pinned header up while the next group's row slides under it. For
             // example, a group height of 100 and a next-group top of 40 shift it up by 60.
+            int saveCount = canvas.save();
             canvas.translate(0, -(mIndicatorGroupHeight - mShowHeight));
             drawChild(canvas, mHeaderView, getDrawingTime());
+            canvas.restoreToCount(saveCount);
         }
     }
 
