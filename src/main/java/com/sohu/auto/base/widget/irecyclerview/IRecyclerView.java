@@ -93,7 +93,26 @@ public class IRecyclerView extends RecyclerView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (wrapper != null) {
+            wrapper.observe(true);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (wrapper != null) {
+            wrapper.observe(false);
+        }
+    }
+
+    @Override
     public void setAdapter(Adapter adapter) {
+        if (wrapper != null) {
+            wrapper.observe(false);
+        }
         wrapper = adapter == null ? null : new WrapperAdapter(adapter);
         super.setAdapter(wrapper);
     }
@@ -190,9 +209,9 @@ public class IRecyclerView extends RecyclerView {
         private static final int TYPE_HEADER_BASE = Integer.MIN_VALUE / 2;
         final Adapter inner;
 
-        WrapperAdapter(Adapter inner) {
-            this.inner = inner;
-            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+        private boolean observing;
+
+        private final AdapterDataObserver observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -217,7 +236,26 @@ public class IRecyclerView extends RecyclerView {
                 public void onItemRangeMoved(int from, int to, int count) {
                     notifyDataSetChanged();
                 }
-            });
+        };
+
+        WrapperAdapter(Adapter inner) {
+            this.inner = inner;
+            inner.registerAdapterDataObserver(observer);
+            observing = true;
+        }
+
+        /** Listens to the inner adapter or stops; listening again shows what changed meanwhile. */
+        void observe(boolean on) {
+            if (on == observing) {
+                return;
+            }
+            observing = on;
+            if (on) {
+                inner.registerAdapterDataObserver(observer);
+                notifyDataSetChanged();
+            } else {
+                inner.unregisterAdapterDataObserver(observer);
+            }
         }
 
         @Override
