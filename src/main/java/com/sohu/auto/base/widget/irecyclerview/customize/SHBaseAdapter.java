@@ -48,6 +48,7 @@ public abstract class SHBaseAdapter<E> extends RecyclerView.Adapter<SHBaseAdapte
     public void clearAll() {
         if (mItems != null) {
             mItems.clear();
+            selfNotifyDataChanged();
             notifyDataSetChanged();
         }
     }
