@@ -23,6 +23,7 @@ import com.sohu.auto.framework.protocol.BaseHttpResponse;
 import com.sohu.auto.framework.protocol.ErrorResponse;
 
 import java.util.IdentityHashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -197,6 +198,11 @@ public class RequestManager {
 		if (mQueue == null) {
 			mQueue = new RequestQueue(new NoCache(), new BasicNetwork(new HurlStack()), 2, new Delivery());
 			mQueue.start();
+		}
+		for (Iterator<Request<?>> it = mVolleyListeners.keySet().iterator(); it.hasNext();) {
+			if (it.next().isCanceled()) {
+				it.remove();
+			}
 		}
 		mVolleyListeners.put(request, new Object[] { listener, errorListener != null ? errorListener : listener });
 		return mQueue.add(request);
