@@ -19,24 +19,30 @@ import java.util.List;
 public class ErrorLogRepository {
     private static final String TABLE = "error_log";
     private final SQLiteOpenHelper mHelper;
+    private static SQLiteOpenHelper sHelper;
 
     public ErrorLogRepository() {
         this(BaseApplication.getBaseApplication());
     }
 
     public ErrorLogRepository(Context context) {
-        mHelper = new SQLiteOpenHelper(context, "error_log.db", null, 1) {
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, detail_message TEXT,"
-                        + " error_id INTEGER, stack_trace TEXT, c_time INTEGER, u_time INTEGER, times INTEGER,"
-                        + " os_level TEXT, brand TEXT, app_version TEXT, net_state INTEGER, is_crash INTEGER)");
-            }
+        synchronized (ErrorLogRepository.class) {
+            if (sHelper == null) {
+                sHelper = new SQLiteOpenHelper(context.getApplicationContext(), "error_log.db", null, 1) {
+                    @Override
+                    public void onCreate(SQLiteDatabase db) {
+                        db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, detail_message TEXT,"
+                                + " error_id INTEGER, stack_trace TEXT, c_time INTEGER, u_time INTEGER, times INTEGER,"
+                                + " os_level TEXT, brand TEXT, app_version TEXT, net_state INTEGER, is_crash INTEGER)");
+                    }
 
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                    @Override
+                    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                    }
+                };
             }
-        };
+            mHelper = sHelper;
+        }
     }
 
     public ErrorLog getErrorLogByErrorID(Integer errorId) {
