@@ -12,6 +12,7 @@ import com.sohu.auto.framework.net.ClientSession;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -114,22 +115,48 @@ public class WebImageCache extends CacheBase {
 			File file = cachedFile(folder, name);
 			if (file == null) {
 				HttpURLConnection conn = (HttpURLConnection) new URL(ClientSession.serverUrl(url)).openConnection();
-				conn.setConnectTimeout(15000);
-				conn.setReadTimeout(15000);
-				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-					return null;
+				InputStream in = null;
+				FileOutputStream out = null;
+				File tmp = null;
+				try {
+					conn.setConnectTimeout(15000);
+					conn.setReadTimeout(15000);
+					if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+						return null;
+					}
+					file = new File(new File(dir, folder), name);
+					file.getParentFile().mkdirs();
+					tmp = new File(file.getPath() + ".part");
+					in = conn.getInputStream();
+					out = new FileOutputStream(tmp);
+					byte[] buf = new byte[8192];
+					int n;
+					while ((n = in.read(buf)) != -1) {
+						out.write(buf, 0, n);
+					}
+					out.close();
+					out = null;
+					if (!tmp.renameTo(file)) {
+						return null;
+					}
+				} finally {
+					if (out != null) {
+						try {
+							out.close();
+						} catch (IOException ignored) {
+						}
+					}
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException ignored) {
+						}
+					}
+					conn.disconnect();
+					if (tmp != null && tmp.exists()) {
+						tmp.delete();
+					}
 				}
-				file = new File(new File(dir, folder), name);
-				file.getParentFile().mkdirs();
-				InputStream in = conn.getInputStream();
-				FileOutputStream out = new FileOutputStream(file);
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
-				out.close();
-				in.close();
 			}
 			Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
 			if (bitmap != null && width > 0 && height > 0) {
