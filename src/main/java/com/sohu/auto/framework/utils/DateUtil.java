@@ -13,7 +13,7 @@ public class DateUtil {
 
 	/** Whole calendar days from one date to the other (negative when the second is earlier). */
 	public static long differDay(Date from, Date to) {
-		return (startOfDay(to) - startOfDay(from)) / (24L * 3600 * 1000);
+		return Math.round((startOfDay(to) - startOfDay(from)) / (24.0 * 3600 * 1000));
 	}
 
 	private static long startOfDay(Date date) {
