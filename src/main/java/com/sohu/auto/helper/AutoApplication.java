@@ -267,11 +267,12 @@ public class AutoApplication extends AppState implements INetConnectionListener 
     public APN getCurrentAPN() {
         APN currentAPN = null;
         final String[] projection = new String[]{"name", "apn", "proxy", "port"};
+        Cursor localCursor = null;
 
         try {
             // Only the row marked current=1 of the preferred-APN table is read. A null cursor
             // leaves the result null, and any exception while querying also yields null.
-            Cursor localCursor = this.getContentResolver().query(PREFERRED_APN_URI, projection, "current=1", null, null);
+            localCursor = this.getContentResolver().query(PREFERRED_APN_URI, projection, "current=1", null, null);
             if (localCursor != null) {
                 currentAPN = new APN();
                 localCursor.moveToFirst();
@@ -279,11 +280,14 @@ public class AutoApplication extends AppState implements INetConnectionListener 
                 currentAPN.apn = localCursor.getString(1);
                 currentAPN.proxy = localCursor.getString(2);
                 currentAPN.port = localCursor.getInt(3);
-                localCursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
             currentAPN = null;
+        } finally {
+            if (localCursor != null) {
+                localCursor.close();
+            }
         }
 
 
