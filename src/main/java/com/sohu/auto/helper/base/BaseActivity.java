@@ -120,8 +120,8 @@ public class BaseActivity extends BActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction(BROAD_CASET_FINISH);
 
-        // This receiver is unregistered only when the finish broadcast arrives, inside
-        // mFinishReceiver.
+        // This receiver is unregistered when the finish broadcast arrives, inside
+        // mFinishReceiver, or in onDestroy.
         mLocalBroadcastManager.registerReceiver(mFinishReceiver, filter);
         // This is registered as a global broadcast, not a local one. It pairs with sendBroadcast
         // in closeActivity and with unregisterReceiver in onDestroy.
@@ -194,6 +194,7 @@ public class BaseActivity extends BActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLocalBroadcastManager.unregisterReceiver(mFinishReceiver);
         this.unregisterReceiver(rhelper);
     }
 
