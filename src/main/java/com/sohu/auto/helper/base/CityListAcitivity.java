@@ -369,6 +369,9 @@ public class CityListAcitivity extends BaseActivity implements View.OnClickListe
 			// id, not position, is taken as the province index, because position is shifted by the
 			// header view.
 			int groupPosition = (int) id;
+			if (groupPosition < 0) {
+				return;
+			}
 			TextView getTV = (TextView) view.findViewById(R.id.groupTextView);
 			String provinecsName = getTV.getText().toString();
 
