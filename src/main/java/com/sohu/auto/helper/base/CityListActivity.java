@@ -95,6 +95,9 @@ public class CityListActivity extends BaseActivity {
 		provinceCount = AppState.provinceCount;
 		provinces = AppState.provinces;
 		cities = AppState.cities;
+		if (!provinces.isEmpty()) {
+			removeHotCityEntry();
+		}
 		// Must run before the hot group is inserted, because it walks cities by province index.
 		// The inner break stops only that province's scan, so a name found in two provinces is
 		// added twice.
@@ -271,7 +274,7 @@ public class CityListActivity extends BaseActivity {
 			if (address.endsWith("市")) {
 				address = address.substring(0, address.length() - 1);
 			}
-			loopout: for (int i = 0; i < AppState.provinceCount; i++) {
+			loopout: for (int i = 0; i < AppState.cities.size(); i++) {
 				for (int j = 0; j < ((ArrayList) AppState.cities.get(i)).size(); j++) {
 					if (address.equals(((CityInfo) ((ArrayList) AppState.cities.get(i)).get(j)).name)) {
 						ret = ((CityInfo) ((ArrayList) AppState.cities.get(i)).get(j)).code;
