@@ -383,6 +383,22 @@ public class WeatherCityListActivity extends BaseActivity {
                 case 6:
                     HandlerToastUI.getHandlerToastUI(mContext, (String) msg.obj);
                     break;
+                case 8: {
+                    Regeocoder regeocoder = (Regeocoder) msg.obj;
+                    String locatedCode = (regeocoder == null || regeocoder.city == null)
+                            ? null : getCityCode(regeocoder.city);
+                    if (locatedCode == null) {
+                        mHandler.sendEmptyMessage(9);
+                    } else if (locatedCode.equals(mCurrentCodeString)) {
+                        mHandler.sendEmptyMessage(1);
+                    } else {
+                        Bundle locatedBundle = new Bundle();
+                        locatedBundle.putString("city", regeocoder.city);
+                        locatedBundle.putString("code", locatedCode);
+                        getWeatherManual(locatedBundle, 0, 0);
+                    }
+                    break;
+                }
                 case 9:
                     if (mCustomWaitDialog != null) {
                         mCustomWaitDialog.cancel();
