@@ -126,12 +126,17 @@ public class UpdateViewAdapter implements OnScrollListener, OnTouchListener {
             break;
 
         case MotionEvent.ACTION_CANCEL:
+            if (!mMove) {
+                mUpdateList = true;
+            }
             break;
 
         case MotionEvent.ACTION_UP:
             if (mMove) {
                 notifyDataSetChanged(mListAdapter);
                 notifyDataSetChanged(mExpandableListAdapter);
+            } else {
+                mUpdateList = true;
             }
             mMove = false;
 
