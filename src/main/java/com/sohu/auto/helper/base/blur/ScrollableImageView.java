@@ -33,7 +33,7 @@ public class ScrollableImageView extends View {
 
 	public void scrollImage(float distance) {
 		// Returns early when the view has no height yet or no source bitmap is set.
-		if (getHeight() <= 0 || sourceBitmap == null || scrollY > (sourceBitmap.getHeight() - getHeight()))
+		if (getHeight() <= 0 || sourceBitmap == null || (int) -distance < 0 || (int) -distance > (sourceBitmap.getHeight() - getHeight()))
 			return;
 		// the visible window is cut out of the source bitmap at the negated offset
 		currentBitmap = Bitmap.createBitmap(sourceBitmap, 0, (int) -distance, imageWidth, getHeight());
