@@ -33,7 +33,7 @@ public class TopCenterImageView extends ImageView {
 		}
 		Matrix matrix = this.getImageMatrix();
 		// For example, a 1080 px wide view with a 540 px drawable gives a factor of 2.0.
-		float scaleFactor = getWidth() / (float) getDrawable().getIntrinsicWidth();
+		float scaleFactor = (r - l) / (float) getDrawable().getIntrinsicWidth();
 		matrix.setScale(scaleFactor, scaleFactor, 0, 0);
 		this.setImageMatrix(matrix);
 		return super.setFrame(l, t, r, b);
