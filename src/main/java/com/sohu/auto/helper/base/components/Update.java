@@ -113,8 +113,11 @@ public class Update implements IResponseListener, IErrorListener, INetStateListe
     @Override
     public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable currentThread) {
         AppDownloadResponse appQueryResponse = (AppDownloadResponse) response;
-        saveApp(appQueryResponse.getBytes(), "DriverHelper.apk");
+        boolean saved = saveApp(appQueryResponse.getBytes(), "DriverHelper.apk");
         mHandler.sendEmptyMessage(CANCEL_PROGRESS_DIALOG);
+        if (!saved) {
+            return;
+        }
         installApp();
     }
 
@@ -333,17 +336,26 @@ public class Update implements IResponseListener, IErrorListener, INetStateListe
             e1.printStackTrace();
             return isSucceed;
         }
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file_new);
+            fileOutputStream = new FileOutputStream(file_new);
             fileOutputStream.write(body);
             fileOutputStream.flush();
-            fileOutputStream.close();
             isSucceed = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    isSucceed = false;
+                }
+            }
         }
 
         return isSucceed;
