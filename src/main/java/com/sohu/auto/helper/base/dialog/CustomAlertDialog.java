@@ -39,6 +39,11 @@ public class CustomAlertDialog extends Dialog implements android.view.View.OnCli
 					mOkButton.setText(string);
 				}
 				break;
+
+			case 3:
+				mTitleTextView.setText(msg.getData().getString("titleString"));
+				mTitleTextView.setVisibility(View.VISIBLE);
+				break;
 			}
 			return false;
 		}
@@ -47,6 +52,7 @@ public class CustomAlertDialog extends Dialog implements android.view.View.OnCli
 
 	private Button mOkButton;
 	private Button mCancelButton;
+	private TextView mTitleTextView;
 	private TextView mMessageTextView;
 	private ViewGroup mOkLayout;
 
@@ -72,6 +78,7 @@ public class CustomAlertDialog extends Dialog implements android.view.View.OnCli
 		mOkButton.setOnClickListener(this);
 		mCancelButton = (Button) findViewById(R.id.cancelButton);
 		mCancelButton.setOnClickListener(this);
+		mTitleTextView = (TextView) findViewById(R.id.titleTextView);
 		mMessageTextView = (TextView) findViewById(R.id.messageTextView);
 		mOkLayout = (ViewGroup) findViewById(R.id.okLinearLayout);
 		mOkLayout.setVisibility(View.GONE);
