@@ -94,7 +94,7 @@ public class ThirdPartyLoginDialog extends Dialog {
 
 		@Override
 		public Object getItem(int i) {
-			return mData.get(i);
+			return mData.get(mData.keySet().toArray()[i]);
 		}
 
 		@Override
