@@ -468,7 +468,7 @@ public class EditTextClearTwinkleView extends LinearLayout {
 
 	public void setPwdShow() {
 		// The caret is moved back to the end after the input type switch.
-		mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+		mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		if (!StringUtils.isEmpty(mEditText.getText().toString())){
 		    mEditText.setSelection(mEditText.getText().toString().length());
         }
