@@ -27,7 +27,7 @@ public class GetVerifyCodeButton extends LinearLayout {
   private Button getVerifCode;
   private TextView invalidGetVerif;
 
-  private Timer mTimer = new Timer();
+  private Timer mTimer;
   private TimerTask mTask;
   private long lastClickTime;
 
@@ -103,6 +103,9 @@ public class GetVerifyCodeButton extends LinearLayout {
     // Must be set before scheduling, because the first tick runs at once (delay 0), then every
     // 1000 ms.
     lastClickTime = CountDown.lastClickTime;
+    if (mTimer == null) {
+      mTimer = new Timer();
+    }
     mTimer.schedule(mTask, 0L, 1000L);
   }
 
@@ -110,6 +113,23 @@ public class GetVerifyCodeButton extends LinearLayout {
     getVerifCode.setVisibility(View.VISIBLE);
     invalidGetVerif.setVisibility(View.GONE);
     CountDown.setLastClickTime(0L);
+  }
+
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (mTimer == null && invalidGetVerif.getVisibility() == View.VISIBLE) {
+      startTime(0L);
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    if (mTimer != null) {
+      mTimer.cancel();
+      mTimer = null;
+    }
+    super.onDetachedFromWindow();
   }
 
   /**
