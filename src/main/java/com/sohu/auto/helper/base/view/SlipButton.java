@@ -104,6 +104,7 @@ public class SlipButton extends View implements View.OnTouchListener {
 				canvas.drawBitmap(onBitmap, matrix, paint);
 			} else {
 				x = offRect.left;
+				canvas.drawBitmap(offBitmap, matrix, paint);
 			}
 		}
 
