@@ -36,28 +36,33 @@ public class DBEntityHelper {
 
 	/**
 	 * Runs the CREATE statement with one column per public field. The type is the Java simple
-	 * name, so an int field annotated "id" gives "id int" and a String field gives "... String".
-	 * SQLite accepts any type name.
+	 * name, so an int field annotated "id" gives "id int"; a String field gives "... TEXT" so its
+	 * value keeps text affinity. SQLite accepts any type name.
 	 */
 	private static void initColumns(Class clazz, SQLiteDatabase db, StringBuilder sb) {
 		Field[] fields = clazz.getFields();
 		if (fields.length == 1) {
 			sb.append(fields[0].getAnnotation(Column.class).value() + " "
-					+ fields[0].getType().getSimpleName() + " )");
+					+ columnType(fields[0]) + " )");
 		} else {
 			for (int i = 0; i < fields.length; i++) {
 				// Only the last column closes the parenthesis; every earlier one ends with a
 				// comma.
 				if (i == fields.length - 1) {
 					sb.append(fields[i].getAnnotation(Column.class).value() + " "
-							+ fields[i].getType().getSimpleName() + ")");
+							+ columnType(fields[i]) + ")");
 				} else {
 					sb.append(fields[i].getAnnotation(Column.class).value() + " "
-							+ fields[i].getType().getSimpleName() + " ,");
+							+ columnType(fields[i]) + " ,");
 				}
 			}
 		}
 		db.execSQL(sb.toString());
+	}
+
+	private static String columnType(Field field) {
+		Class type = field.getType();
+		return type == String.class ? "TEXT" : type.getSimpleName();
 	}
 
 	/**
@@ -81,9 +86,8 @@ public class DBEntityHelper {
 				} else if (clazzType == String.class) {
 					f.set(obj, cursor.getString(columnIndex));
 				} else if (clazzType == Boolean.class || clazzType == boolean.class) {
-					// Booleans are read as text and parsed with Boolean.valueOf, so only "true"
-					// (any case) gives true.
-					f.set(obj, Boolean.valueOf(cursor.getString(columnIndex)));
+					// Booleans are stored as integers 1 and 0, so any non-zero value gives true.
+					f.set(obj, cursor.getInt(columnIndex) != 0);
 				} else if (clazzType == Float.class || clazzType == float.class) {
 					f.set(obj, cursor.getFloat(columnIndex));
 				} else if (clazzType == Double.class || clazzType == double.class) {
