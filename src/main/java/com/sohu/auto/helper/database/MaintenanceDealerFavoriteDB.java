@@ -73,10 +73,14 @@ public class MaintenanceDealerFavoriteDB {
 	public MaintenanceDealer getDealerById(String id) {
 		Cursor cursor = db.query(TABLE_NAME, null, COLUME_ID + "=?", new String[] { id }, null, null, null);
 		// Only the first matching row is returned.
-		if (cursor.moveToNext()) {
-			return (MaintenanceDealer) DBEntityHelper.cursorToObject(cursor, MaintenanceDealer.class);
+		try {
+			if (cursor.moveToNext()) {
+				return (MaintenanceDealer) DBEntityHelper.cursorToObject(cursor, MaintenanceDealer.class);
+			}
+			return null;
+		} finally {
+			cursor.close();
 		}
-		return null;
 	}
 
 	public boolean deleteDealerById(String id) {
