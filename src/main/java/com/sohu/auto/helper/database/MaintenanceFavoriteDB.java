@@ -72,11 +72,15 @@ public class MaintenanceFavoriteDB {
 
 	public Maintenance getMaintenanceById(String id) {
 		Cursor cursor = db.query(TABLE_NAME, null, COLUME_ID + "=?", new String[] { id }, null, null, null);
-		// Only the first row with this id is mapped.
-		if (cursor.moveToNext()) {
-			return (Maintenance) DBEntityHelper.cursorToObject(cursor, Maintenance.class);
+		try {
+			// Only the first row with this id is mapped.
+			if (cursor.moveToNext()) {
+				return (Maintenance) DBEntityHelper.cursorToObject(cursor, Maintenance.class);
+			}
+			return null;
+		} finally {
+			cursor.close();
 		}
-		return null;
 	}
 
 	public boolean deleteMaintenanceById(String id) {
