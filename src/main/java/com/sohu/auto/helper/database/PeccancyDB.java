@@ -71,10 +71,10 @@ public class PeccancyDB extends SQLiteOpenHelper {
 
 	public synchronized void remove(Peccancy p){
 		SQLiteDatabase db = this.getWritableDatabase();
-		// carId and cityCode are not matched, so an identical record stored for another car or
-		// city is deleted too.
-		db.execSQL("delete from " + TABLE_NAME + " where " + CONTENT + "=? and " + DATESTR + "=? and " + AREA + "=? and " + STATUS + "=? and " + PENALTY + "=? and " + DEDUCTSCORE + "=? and " + BREAKRULESCODE + "=? and " + DEAL + "=? and " + NEWPECCANCY + "=?",
-				new Object[] {String.valueOf(p.content), String.valueOf(p.datestr), String.valueOf(p.area), String.valueOf(p.status), String.valueOf(p.penalty), String.valueOf(p.deductScore), String.valueOf(p.breakrulesCode), String.valueOf(p.deal), String.valueOf(p.newPeccancy)});
+		// carId and cityCode are matched too, so an identical record stored for another car or
+		// city stays.
+		db.execSQL("delete from " + TABLE_NAME + " where " + CONTENT + "=? and " + DATESTR + "=? and " + AREA + "=? and " + STATUS + "=? and " + PENALTY + "=? and " + DEDUCTSCORE + "=? and " + BREAKRULESCODE + "=? and " + DEAL + "=? and " + CARID + "=? and " + CITYCODE + "=? and " + NEWPECCANCY + "=?",
+				new Object[] {String.valueOf(p.content), String.valueOf(p.datestr), String.valueOf(p.area), String.valueOf(p.status), String.valueOf(p.penalty), String.valueOf(p.deductScore), String.valueOf(p.breakrulesCode), String.valueOf(p.deal), String.valueOf(p.carId), String.valueOf(p.cityCode), String.valueOf(p.newPeccancy)});
 		db.close();
 	}
 
@@ -108,12 +108,12 @@ public class PeccancyDB extends SQLiteOpenHelper {
 		// rawQuery rejects null bind values. Replacing them with "" also matches rows that
 		// putPeccancy inserted after this same step.
 		p = removeNull(p);
-		// Duplicates are judged on four fields only, so records differing just in car or penalty
+		// Duplicates are judged on six fields only, so records differing just in penalty
 		// count as the same.
-		String sqlQueryString = "select * from " + TABLE_NAME + " where " + CONTENT + "=? and " + DATESTR + "=? and " + AREA + "=? and " + STATUS + "=?";
+		String sqlQueryString = "select * from " + TABLE_NAME + " where " + CONTENT + "=? and " + DATESTR + "=? and " + AREA + "=? and " + STATUS + "=? and " + CARID + "=? and " + CITYCODE + "=?";
 		SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
 		if(sqLiteDatabase.isOpen()) {
-			cursor = sqLiteDatabase.rawQuery(sqlQueryString, new String[] {p.content, p.datestr, p.area, p.status});
+			cursor = sqLiteDatabase.rawQuery(sqlQueryString, new String[] {p.content, p.datestr, p.area, p.status, String.valueOf(p.carId), String.valueOf(p.cityCode)});
 			if (cursor == null) {
 				sqLiteDatabase.close();
 				return result;
