@@ -135,9 +135,8 @@ public class SaveEstimationDB extends SQLiteOpenHelper {
 		boolean r = false;
 		String sqlQueryString = "select * from " + TABLE_NAME + " where " + CAR_NAME + "=?";
 		SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-		// A null carName here makes rawQuery throw, while putEstimation would have stored it as
-		// "null".
-		Cursor cursor = sqLiteDatabase.rawQuery(sqlQueryString, new String[] {result.carName});
+		// A null carName matches the stored text "null", as putEstimation stores it.
+		Cursor cursor = sqLiteDatabase.rawQuery(sqlQueryString, new String[] {String.valueOf(result.carName)});
 		r = cursor.getCount() != 0;
 		cursor.close();
 		sqLiteDatabase.close();
