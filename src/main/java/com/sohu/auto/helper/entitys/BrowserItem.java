@@ -7,7 +7,7 @@ import java.io.Serializable;
 public class BrowserItem implements Serializable {
 	
 	public String nameString;
-	public Drawable drawable;
+	public transient Drawable drawable;
 	public String packageString;
 	public String activityString;
 }
