@@ -91,8 +91,8 @@ public class User {
 				+ cityCode + " cityName=" + cityName + " licenceApplytime="
 				+ licenceApplytime + " licneceNum=" + licneceNum
 				+ " telphoneNo=" + telphoneNo + " headImg=" + headImg
-				+ " accessToken=" + accessToken + " userName=" + userName
-				+ " userPwd=" + userPwd + " id=" + id;
+				+ " accessToken=***" + " userName=" + userName
+				+ " userPwd=***" + " id=" + id;
 	}
 	
 }
