@@ -92,6 +92,13 @@ public class AdActitivity extends BaseActivity
 		setTitleNaviPane();
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		mWebView.saveState(outState);
+	}
+
 	private void setTitleNaviPane()
 	{
 		mTitleNavBarView.setCancelButton("", -1, new View.OnClickListener()
@@ -336,6 +343,13 @@ public class AdActitivity extends BaseActivity
 				// status is refreshed on each navigation.
 				setBackAndForwordStatus();
 				return super.shouldOverrideUrlLoading(view, url);
+			}
+
+			@Override
+			public void doUpdateVisitedHistory(WebView view, String url, boolean isReload)
+			{
+				super.doUpdateVisitedHistory(view, url, isReload);
+				setBackAndForwordStatus();
 			}
 		});
 		mWebView.setWebChromeClient(new WebChromeClient()
