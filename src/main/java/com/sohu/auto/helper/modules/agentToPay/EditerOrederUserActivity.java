@@ -146,7 +146,6 @@ public class EditerOrederUserActivity extends BaseActivity implements RadioGroup
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		checkUnsaved();
 	}
 }
