@@ -60,7 +60,8 @@ public class InvoiceInfoEditActivity extends BaseActivity implements
     }
     
     final void submitInvoice() {
-        String companyName = AppSession.invoiceInfo.getCompanyName();
+        String companyName = AppSession.invoiceInfo == null ? null
+                : AppSession.invoiceInfo.getCompanyName();
         // An empty company name shows a hint instead of sending the request.
         if (StringUtils.isEmpty(companyName)) {
             Logger.show(InvoiceInfoEditActivity.this,
