@@ -254,10 +254,9 @@ public class OrderPayActivity extends BaseActivity {
 
 		// 服务费
 		BigDecimal serviceFee = orderModel.getServiceCharge().getAmount();
-		// With invoice status 2 the service fee counts toward the total while its row stays
-		// hidden.
+		// With invoice status 2 the service fee counts toward the total and its row is shown.
 		if (orderModel.getInvoiceStatus() == 2) {
-			headerServiceLayout.setVisibility(View.GONE);
+			headerServiceLayout.setVisibility(View.VISIBLE);
 			String serviceText = getString(R.string.rmb_logo);
 			serviceText = String.format(serviceText, String.valueOf(serviceFee.intValue()));
 			headerServiceText.setText(serviceText);
