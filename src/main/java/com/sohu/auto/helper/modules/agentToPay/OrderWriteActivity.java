@@ -196,10 +196,10 @@ public class OrderWriteActivity extends BaseActivity implements View.OnClickList
 	 */
 	private void onInvoiceToggle() {
 		// 本地保存改变后的发票选择状态
-		orderModel.setInvoiceChoice(1);// 选中发票
-		// If the invoice info needs editing, the edit page opens instead, and prices refresh
-		// through onResume on return.
-		if (orderModel.getInvoiceInfo().needsEdit()) {
+		orderModel.setInvoiceChoice(invoiceCheckBox.isChecked() ? 1 : 2);// 1 选中发票, 2 不开票
+		// If checked and the invoice info needs editing, the edit page opens instead, and prices
+		// refresh through onResume on return.
+		if (invoiceCheckBox.isChecked() && orderModel.getInvoiceInfo().needsEdit()) {
 			// 进入编辑发票页面
 			IntentUtils.launch(this, DocumentsInvoiceActivity.class, Integer.valueOf(0), null);
 		} else {
