@@ -45,6 +45,12 @@ public class AnnInsSettingActivity extends BaseActivity {
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        hintTimer.cancel();
+        super.onDestroy();
+    }
+
     private void initViews() {
         // Sets the "annual_inspection" preference flag on every open, whether or not anything is
         // saved later.
@@ -94,9 +100,8 @@ public class AnnInsSettingActivity extends BaseActivity {
         setupTitleBar();
         bindClickListeners();
         // Schedules HintTimerTask to run once, 2000 ms after the views are set up.
-        Timer timer = new Timer();
         TimerTask task = new HintTimerTask(this);
-        timer.schedule(task, 2000);
+        hintTimer.schedule(task, 2000);
 
     }
 
@@ -105,9 +110,8 @@ public class AnnInsSettingActivity extends BaseActivity {
         // already shown.
         if (hintText.getVisibility() == View.INVISIBLE) {
             hintText.setVisibility(View.VISIBLE);
-            Timer timer = new Timer();
             TimerTask task = new HintTimerTask(this);
-            timer.schedule(task, 2000);
+            hintTimer.schedule(task, 2000);
         }
     }
 
@@ -120,14 +124,14 @@ public class AnnInsSettingActivity extends BaseActivity {
 
     /**
      * Chooses update or add on the server. && binds tighter than ||, so an update is sent if
-     * either the stored date is non-null, not "null" and not empty, or the stored type is non-null
-     * and not "null". If validation fails, only the first missing field's message is shown.
+     * either the stored date is non-null, not "null" and not empty, or the stored type is non-null,
+     * not "null" and not empty. If validation fails, only the first missing field's message is shown.
      */
     void submit() {
         StringBuilder sb = new StringBuilder();
         if (validateInput(sb)) {
             if (vehicle.inspectionDate != null && !"null".equals(vehicle.inspectionDate) && !"".equals(vehicle.inspectionDate)
-                    || (vehicle.typeCode != null && !"null".equals(vehicle.typeCode))) {
+                    || (vehicle.typeCode != null && !"null".equals(vehicle.typeCode) && !"".equals(vehicle.typeCode))) {
                 updateInspectionReminder();
             } else {
                 addInspectionReminder();
@@ -244,6 +248,7 @@ public class AnnInsSettingActivity extends BaseActivity {
     TextView hintText;
     private TextView cancelButton;
     private CarInfo vehicle;
+    private final Timer hintTimer = new Timer();
 
     /**
      * Maps each display name to its integer type code. typeNames holds the same five names in a
