@@ -1041,6 +1041,7 @@ public class AddCarActivity extends BaseActivity
                 }
 
                 mSelectedCityCodeList.clear();
+                mSelectContentList = selectContent;
 
                 // 取得城市编号
                 for (int i = 0; i < selectContent.size(); i++)
