@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -212,8 +214,6 @@ public class CarManageActivity extends BaseActivity{
 		} else {
 			mEmptyCarImageView.setVisibility(View.GONE);
 		}
-		
-		mEmptyCarImageView.setVisibility(View.GONE);
 		
 		// This only ever sets the flag to true. Nothing here clears it.
 		if(autoApplication.sUser == null && autoApplication.sCarArrayList != null && autoApplication.sCarArrayList.size() > 0) {
@@ -494,7 +494,13 @@ public class CarManageActivity extends BaseActivity{
 		
 		mAddNewCarLayout.setVisibility(View.GONE);
 		if(mCarListView.getFooterViewsCount() == 0) {
+			ListAdapter adapter = mCarListView.getAdapter();
+			if (adapter instanceof HeaderViewListAdapter) {
+				adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+			}
+			mCarListView.setAdapter(null);
 			mCarListView.addFooterView(mAddCarFooterView);
+			mCarListView.setAdapter(adapter);
 		}
 	}
 }
