@@ -474,7 +474,7 @@ public class EditCarActivity extends BaseActivity {
                 // 设置启动模式
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // 清除其上的所有页面
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
             } else if (editCity) {
@@ -483,7 +483,7 @@ public class EditCarActivity extends BaseActivity {
                 // 设置启动模式
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // 清除其上的所有页面
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 finish();
             } else {
@@ -947,6 +947,14 @@ public class EditCarActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (sInstance == this) {
+            sInstance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
