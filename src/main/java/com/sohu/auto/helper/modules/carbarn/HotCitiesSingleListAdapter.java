@@ -143,6 +143,7 @@ public class HotCitiesSingleListAdapter extends BaseAdapter {
 				}
 				linearLayout = new LinearLayout(mContext);
 				linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+				linearLayout.setWeightSum(4);
 				linearLayout.setLayoutParams(new AbsListView.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT));
