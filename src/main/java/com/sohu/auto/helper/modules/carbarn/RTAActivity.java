@@ -507,6 +507,16 @@ public class RTAActivity extends BaseActivity {
                 }
                 HandlerToastUI.getHandlerToastUI(mContext, "已经是当前城市");
                 break;
+            case 9:
+                String locatedCode = getCityCode(((Regeocoder) msg.obj).city);
+                if (null == locatedCode) {
+                    mHandler.sendEmptyMessage(5);
+                } else if (locatedCode.equals(mCurrentCityCodeString)) {
+                    mHandler.sendEmptyMessage(7);
+                } else {
+                    mHandler.sendMessage(mHandler.obtainMessage(1, locatedCode));
+                }
+                break;
             default:
                 break;
             }
@@ -524,6 +534,12 @@ public class RTAActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        removeHotCity();
+        super.onDestroy();
     }
 
     @Override
@@ -597,7 +613,7 @@ public class RTAActivity extends BaseActivity {
      */
     private String getCity(String cityCodeString) {
         if (autoApplication.mProvincesCount != 0) {
-            for (int i = 0; i < autoApplication.mProvincesCount; i++) {
+            for (int i = 0; i < autoApplication.mCitiesList.size(); i++) {
                 for (int j = 0; j < autoApplication.mCitiesList.get(i).size(); j++) {
                     if (cityCodeString.equals(autoApplication.mCitiesList.get(i).get(j).code)) {
                         return autoApplication.mCitiesList.get(i).get(j).name;
@@ -621,7 +637,7 @@ public class RTAActivity extends BaseActivity {
             } else {
                 tempCityString = cityString;
             }
-            for (int i = 0; i < autoApplication.mProvincesCount; i++) {
+            for (int i = 0; i < autoApplication.mCitiesList.size(); i++) {
                 for (int j = 0; j < autoApplication.mCitiesList.get(i).size(); j++) {
                     if (tempCityString.equals(autoApplication.mCitiesList.get(i).get(j).name)) {
                         return autoApplication.mCitiesList.get(i).get(j).code;
