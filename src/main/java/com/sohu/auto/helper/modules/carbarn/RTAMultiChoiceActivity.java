@@ -807,12 +807,14 @@ public class RTAMultiChoiceActivity extends BaseActivity implements
 				}
 				break;
 			// The city is added by changeMainCity first; setAutoLocatedCityList then finds it
-			// already in the list and adds nothing. When the list is full, both calls post the
-			// limit message.
+			// already in the list and adds nothing. When the list is full, only changeMainCity
+			// posts the limit message.
 			case STATUS_POSITIONING_CHANGE_MAIN_CITY:
 				mCurrentCityCodeString = (String) msg.obj;
 				changeMainCity();
-				setAutoLocatedCityList();
+				if (mSelectContentList.size() < MAX_SELECT_CITY) {
+					setAutoLocatedCityList();
+				}
 				break;
 			case STATUS_POSITIONING_CHANGE_MAIN_CITY_SELECTED:
 				if (mCustomWaitDialog != null) {
@@ -820,6 +822,7 @@ public class RTAMultiChoiceActivity extends BaseActivity implements
 					mCustomWaitDialog = null;
 				}
 				String cityCodeString2 = (String) msg.obj;
+				mCurrentCityCodeString = cityCodeString2;
 				// The code comes from getCityCode, so getCity finds it here.
 				String cityName = getCity(cityCodeString2).name;
 				CustomAlertDialog
@@ -830,8 +833,8 @@ public class RTAMultiChoiceActivity extends BaseActivity implements
 						.setOkButton("确定", new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								// This acts on mCurrentCityCodeString, which this case does not
-								// update.
+								// This acts on mCurrentCityCodeString, which this case sets to
+								// the located city.
 								setAutoLocatedCityList();
 							}
 						}).show();
