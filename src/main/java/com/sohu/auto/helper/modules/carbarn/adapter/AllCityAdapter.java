@@ -106,6 +106,7 @@ public class AllCityAdapter extends BaseExpandableListAdapter {
             indicatorRadioButton.setVisibility(View.GONE);
             indicatorRadioButton.setChecked(isExpanded);
             CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
+            checkBox.setVisibility(View.VISIBLE);
             checkBox.setChecked(false);
             // Every selection is scanned on each bind, so the cost grows with the number of
             // selections.
