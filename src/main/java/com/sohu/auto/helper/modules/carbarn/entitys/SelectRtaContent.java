@@ -19,9 +19,24 @@ public class SelectRtaContent implements Serializable {
 
 	@Override
 	public boolean equals(Object o) {
-		// Expects another SelectRtaContent whose string and codeString are set.
+		// Compares with another SelectRtaContent; string and codeString may be unset.
+		if (!(o instanceof SelectRtaContent)) {
+			return false;
+		}
 		SelectRtaContent rta = (SelectRtaContent) o;
-		return rta.string.equals(string) && rta.codeString.equals(codeString) && rta.groupPosition == groupPosition
+		return same(rta.string, string) && same(rta.codeString, codeString) && rta.groupPosition == groupPosition
 				&& rta.childrenPosition == childrenPosition;
+	}
+
+	@Override
+	public int hashCode() {
+		int h = string == null ? 0 : string.hashCode();
+		h = 31 * h + (codeString == null ? 0 : codeString.hashCode());
+		h = 31 * h + groupPosition;
+		return 31 * h + childrenPosition;
+	}
+
+	private static boolean same(String a, String b) {
+		return a == null ? b == null : a.equals(b);
 	}
 }
