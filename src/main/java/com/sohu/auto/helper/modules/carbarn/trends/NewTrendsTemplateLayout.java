@@ -343,6 +343,9 @@ public class NewTrendsTemplateLayout {
 
 		TextView textView = (TextView) getObject(basicParam,
 				(basicParam.userCity == null) ? null : basicParam.userCity.code);
+		if (textView == null) {
+			return true;
+		}
 		if (matche(basicParam.regular, textView.getText().toString())) {
 			String textString = textView.getText().toString();
 			// A username row opens a new Passport for its city and the password row fills that
@@ -1482,6 +1485,7 @@ public class NewTrendsTemplateLayout {
 			return newBasicParams;
 
 		for (City city : mShowCityList) {
+			paramIds = null;
 			for (int i = 0; i < mNewShowTemplate.newCityMappings.size(); i++) {
 				if (mNewShowTemplate.newCityMappings.get(i).cityeCode.equals(city.code)) {
 					paramIds = mNewShowTemplate.newCityMappings.get(i).paramIds;
