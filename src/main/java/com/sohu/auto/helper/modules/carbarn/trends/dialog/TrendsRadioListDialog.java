@@ -111,6 +111,9 @@ public class TrendsRadioListDialog extends Dialog implements AdapterView.OnItemC
 				cancelButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						if (mCancelClickListener != null) {
+							mCancelClickListener.onClick(v);
+						}
 						TrendsRadioListDialog.this.cancel();
 					}
 				});
