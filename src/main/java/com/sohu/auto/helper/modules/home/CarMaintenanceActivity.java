@@ -238,6 +238,9 @@ public class CarMaintenanceActivity extends BaseActivity implements View.OnClick
 		// This triggers onRefreshBegin, which makes the first request; the dialog above is shown
 		// because the list is always empty here.
 		pcflRefreshLayout.autoRefresh();
+		// Set after the first refresh has begun, so its isLoading keeps onScroll from asking for
+		// the first page a second time.
+		lvDealersList.setOnScrollListener(this);
 	}
 
 	private void getMaintenanceDealers(Integer start) {
@@ -509,8 +512,8 @@ public class CarMaintenanceActivity extends BaseActivity implements View.OnClick
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 		// Fires when the last row is visible; isLoading blocks a second request until the callback
-		// clears it.
-		if (!isLoading && ((firstVisibleItem + visibleItemCount) == totalItemCount)) {
+		// clears it. Once all is loaded, only the request that shows the toast is sent.
+		if (!isLoading && (mHasMore || isToastShow) && ((firstVisibleItem + visibleItemCount) == totalItemCount)) {
 			isLoading = true;
 			getMaintenanceDealers(mStart);
 		}
@@ -526,6 +529,8 @@ public class CarMaintenanceActivity extends BaseActivity implements View.OnClick
 		// A refresh restarts from offset 0, re-enables the "all loaded" toast, empties the list,
 		// locates again and fetches the first page.
 		mStart = 0;
+		mHasMore = true;
+		isLoading = true;
 		isToastShow = true;
 		refreshLocationInfo();
 		mDealersListAdapter.getMaintenanceDealer().clear();
