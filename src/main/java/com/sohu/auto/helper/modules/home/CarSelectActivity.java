@@ -116,6 +116,9 @@ public class CarSelectActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (position >= mSelectedCarListAdapter.getCount()) {
+					return;
+				}
 				SelectedCarInfo selectCarInfo = mSelectedCarListAdapter.getItem(position);
 				backToMaintenanceActivity(selectCarInfo);
 			}
