@@ -153,9 +153,13 @@ public class CarSpecsActivity extends BaseBrandActivity implements View.OnClickL
         mBrandId = brandID;
         mBrandName = brandName;
 
+        final int requestedModelId = modelID;
         DBNetwork.getInstance().getSpecs(modelID, new Callback<Map<String, List<Specs>>>() {
             @Override
             public void success(Map<String, List<Specs>> stringListMap, Response response) {
+                if (requestedModelId != mModelId) {
+                    return;
+                }
                 // The spec list is read from the "specs" entry of the response map.
                 mSpecses = stringListMap.get("specs");
                 sortedCarSpecsByYear();
