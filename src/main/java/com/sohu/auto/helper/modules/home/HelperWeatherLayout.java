@@ -138,7 +138,8 @@ public class HelperWeatherLayout extends RelativeLayout implements
 		}
 		// shorten the weather text so that it fits together with the wash tip
 		if (tipWidth > maxWidth) {
-			int deleteCount = (int) ((tipWidth - maxWidth) / singleWidths[0]);
+			int deleteCount = Math.min(weatherInfo.length(),
+					(int) ((tipWidth - maxWidth) / singleWidths[0]));
 			String tempTip = weatherInfo.substring(0, weatherInfo.length()
 					- deleteCount);
 			washTipText.setText(tempTip);
