@@ -128,6 +128,7 @@ public class MaintenanceBridgeActivity extends BaseActivity implements View.OnCl
 		}
 	};
 	private CallBackFunction mCallBackFunction;
+	private CallBackFunction mShareCallBackFunction;
 	private ImageView ivFavorite;
 	private ImageView ivMore;
 	private LinearLayout llActionbarMenu;
@@ -491,7 +492,10 @@ public class MaintenanceBridgeActivity extends BaseActivity implements View.OnCl
 	 * 分享
 	 */
 	private void jsShare() {
-		webView.registerHandler("share", (data, function) -> shareByYm(data));
+		webView.registerHandler("share", (data, function) -> {
+			mShareCallBackFunction = function;
+			shareByYm(data);
+		});
 	}
 
 	/**
@@ -520,8 +524,8 @@ public class MaintenanceBridgeActivity extends BaseActivity implements View.OnCl
 			@Override
 			public void onComplete(SHARE_MEDIA platform, int eCode, SocializeEntity entity) {
 				if (200 == eCode) {
-					if (mCallBackFunction != null) {
-						mCallBackFunction.onCallBack("");
+					if (mShareCallBackFunction != null) {
+						mShareCallBackFunction.onCallBack("");
 					}
 
 				}
