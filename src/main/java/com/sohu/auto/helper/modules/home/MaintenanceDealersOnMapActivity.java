@@ -141,8 +141,8 @@ public class MaintenanceDealersOnMapActivity extends BaseActivity implements Vie
         // request is sent only from that callback.
         AMapLocationHelper.initAMapLocation(getApplicationContext()).setLocationListener(myAmapLocationListener);
         AMapLocationHelper.initAMapLocation(getApplicationContext()).startLocation();
-        // Stays up until the dealer request succeeds or fails; a failed location fix shows a
-        // dialog without closing it.
+        // Stays up until the dealer request succeeds or fails; a failed location fix closes it
+        // and shows a dialog.
         showWaitDialog();
     }
 
@@ -445,8 +445,8 @@ public class MaintenanceDealersOnMapActivity extends BaseActivity implements Vie
 
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
-            Log.i("高德定位com.sohu.auto.helper.modules.home.MaintenanceDealersOnMapActivity", aMapLocation.getAddress());
-            android.util.Log.i("定位 code", aMapLocation.getLocationType() + "");
+            Log.i("高德定位com.sohu.auto.helper.modules.home.MaintenanceDealersOnMapActivity", aMapLocation == null ? "" : aMapLocation.getAddress());
+            android.util.Log.i("定位 code", (aMapLocation == null ? "" : aMapLocation.getLocationType()) + "");
             // Location stops after the first callback, so only one fix is used and the request is
             // sent at most once per start.
             AMapLocationHelper.initAMapLocation(getApplicationContext()).stopLocation();
@@ -456,6 +456,7 @@ public class MaintenanceDealersOnMapActivity extends BaseActivity implements Vie
                 autoApplication.aMapLocation = aMapLocation;
                 getMaintenanceDealers(mStart);
             } else {
+                hideWaitDialog();
                 showFailureDialog("当前位置信号比较差,请稍后重试");
             }
         }
