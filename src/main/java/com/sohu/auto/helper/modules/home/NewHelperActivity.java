@@ -136,6 +136,7 @@ public class NewHelperActivity extends BaseActivity implements HelperCallback {
 	String cachedCityName;
 	String cachedCityCode;
 	private BroadcastReceiver dateChangeReceiver = new DateChangeReceiver(this);
+	private boolean dateReceiverRegistered = false;
 	Handler uiHandler = new Handler(new UiHandlerCallback(this));
 
 	@Override
@@ -287,6 +288,16 @@ public class NewHelperActivity extends BaseActivity implements HelperCallback {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (dateReceiverRegistered) {
+			context.unregisterReceiver(dateChangeReceiver);
+			dateReceiverRegistered = false;
+		}
+		scheduler.shutdownNow();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);
@@ -349,6 +360,7 @@ public class NewHelperActivity extends BaseActivity implements HelperCallback {
 		filter.addAction(Intent.ACTION_TIME_CHANGED);
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		context.registerReceiver(dateChangeReceiver, filter, null, null);
+		dateReceiverRegistered = true;
 	}
 
 	public void refreshAdapter() {
@@ -450,6 +462,9 @@ public class NewHelperActivity extends BaseActivity implements HelperCallback {
 		// Each call schedules one run, 1000 ms later, on the single background thread. Runs from
 		// repeated calls therefore execute one after another, never in parallel, and never on the
 		// UI thread.
+		if (scheduler.isShutdown()) {
+			return;
+		}
 		scheduler.schedule(new ScheduledUpdateTask(this), 1000, TimeUnit.MILLISECONDS);
 	}
 
@@ -693,8 +708,11 @@ public class NewHelperActivity extends BaseActivity implements HelperCallback {
 			return;
 		}
 		for (CarInfo car : AppState.cars) {
-			// Every car must have a non-null cityCodes. One query is issued per car per city code,
+			// A car with a null cityCodes is skipped. One query is issued per car per city code,
 			// so 2 cars with 3 codes each make 6 queries.
+			if (car.cityCodes == null) {
+				continue;
+			}
 			for (int j = 0; j < car.cityCodes.length; ++j) {
 				queryViolation(car, j, new ViolationResultCallback(this));
 			}
@@ -833,7 +851,7 @@ public class NewHelperActivity extends BaseActivity implements HelperCallback {
 				if (carAdapter != null) {
 					carAdapter.notifyDataSetChanged();
 				}
-				int size = carAdapter.getCount();
+				int size = (carAdapter != null) ? carAdapter.getCount() : 0;
 				if (data != null) {
 					boolean isWZCX = data.getExtras().getBoolean("isWZCX", false);
 					int carPosition = data.getExtras().getInt("posi", -1);
