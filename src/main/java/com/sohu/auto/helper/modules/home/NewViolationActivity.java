@@ -254,7 +254,7 @@ public class NewViolationActivity extends BaseActivity {
 				}
 				break;
 			case 9:
-				Toast.makeText(mContext, "暂不支持该城市", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			// Pull-to-refresh entry. Only the first city goes through getPeccancyOnlyFromNetwork;
 			// later cities are requested by message 8 and may be served from cache.
@@ -534,7 +534,7 @@ public class NewViolationActivity extends BaseActivity {
 			}
 			// The same list objects are saved on the pool thread while this method and the adapter
 			// keep using them.
-			MyRunnable runnable = new MyRunnable(peccancyList);
+			MyRunnable runnable = new MyRunnable(peccancyList, carId, cityCode);
 			autoApplication.fixedThreadPool.execute(runnable);
 			total = peccancyList.size();
 			for (Peccancy peccancy : peccancyList) {
@@ -575,7 +575,7 @@ public class NewViolationActivity extends BaseActivity {
 	}
 
 	/** 更新数据库 */
-	private ArrayList<Peccancy> savePeccancyList(ArrayList<Peccancy> peccancyList) {
+	private ArrayList<Peccancy> savePeccancyList(ArrayList<Peccancy> peccancyList, String carId, String cityCode) {
 
 		// Items already stored take their stored newPeccancy for this display, and the stored row
 		// is then set to "false". A stored flag is therefore shown once more and then cleared.
@@ -587,20 +587,24 @@ public class NewViolationActivity extends BaseActivity {
 			}
 		}
 
-		// Every row from getList() whose content, date and area match nothing in this list is
-		// removed.
+		// Every row from getList() with this list's car and city whose content, date and area
+		// match nothing in this list is removed.
 		ArrayList<Peccancy> peccancyListDB = (ArrayList<Peccancy>) mPeccancyDB.getList();
-		updatePeccancyDB(peccancyList, peccancyListDB);
+		updatePeccancyDB(peccancyList, peccancyListDB, carId, cityCode);
 		return peccancyList;
 	}
 
-	private void updatePeccancyDB(ArrayList<Peccancy> peccancyList, ArrayList<Peccancy> peccancyListDB) {
+	private void updatePeccancyDB(ArrayList<Peccancy> peccancyList, ArrayList<Peccancy> peccancyListDB, String carId, String cityCode) {
 		for (Peccancy dbPeccancy : peccancyListDB) {
-			if (!isDbpInPList(peccancyList, dbPeccancy)) {
+			if (isSameCarAndCity(carId, cityCode, dbPeccancy) && !isDbpInPList(peccancyList, dbPeccancy)) {
 				mPeccancyDB.remove(dbPeccancy);
 				Log.e("remove data", dbPeccancy + "");
 			}
 		}
+	}
+
+	private boolean isSameCarAndCity(String carId, String cityCode, Peccancy dbPeccancy) {
+		return carId != null && carId.equals(dbPeccancy.carId) && cityCode != null && cityCode.equals(dbPeccancy.cityCode);
 	}
 
 	private boolean isDbpInPList(ArrayList<Peccancy> peccancyList, Peccancy dbPeccancy) {
@@ -746,8 +750,8 @@ public class NewViolationActivity extends BaseActivity {
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		// Restarts the query like a refresh, but keeps the adapter, so new groups go through
-		// addData on the existing one.
+		// Restarts the query like a refresh; the adapter is dropped, so the groups are rebuilt
+		// from the first city.
 		needSearchCityNum = autoApplication.sCarArrayList.get(mCarPosition).cityCode.length;
 		Log.e("needSearchCityNum", needSearchCityNum + "");
 		searchingCityPosion = 0;
@@ -755,6 +759,8 @@ public class NewViolationActivity extends BaseActivity {
 		mTotalViolateCount = 0;
 		mTotalViolateScore = 0;
 		mTotalViolateMoney = 0;
+		mNewViolationListAdapter = null;
+		mListView.setAdapter(mNewViolationListAdapter);
 		mHandler.sendEmptyMessage(8);
 		begin();
 		super.onNewIntent(intent);
@@ -924,9 +930,14 @@ public class NewViolationActivity extends BaseActivity {
 
 	private boolean JudgeCarPayTag(){
 		boolean pay = false;
-		// Only the list stored under city code "110000" is checked; items from other cities never
-		// set havePayTag.
-		ArrayList<Peccancy> peccancies = autoApplication.sCarArrayList.get(mCarPosition).peccancyList.get("110000");
+		// The lists stored under every city code of the car are checked together.
+		ArrayList<Peccancy> peccancies = new ArrayList<Peccancy>();
+		for (String cityCode : autoApplication.sCarArrayList.get(mCarPosition).cityCode) {
+			ArrayList<Peccancy> cityPeccancies = autoApplication.sCarArrayList.get(mCarPosition).peccancyList.get(cityCode);
+			if (cityPeccancies != null) {
+				peccancies.addAll(cityPeccancies);
+			}
+		}
 		if(peccancies == null || peccancies.size() <= 0){
 			return pay;
 		}
@@ -1262,6 +1273,8 @@ public class NewViolationActivity extends BaseActivity {
 			mTotalViolateCount = 0;
 			mTotalViolateScore = 0;
 			mTotalViolateMoney = 0;
+			mNewViolationListAdapter = null;
+			mListView.setAdapter(mNewViolationListAdapter);
 			begin();
 			mHandler.sendEmptyMessage(10);
 		}
@@ -1375,14 +1388,18 @@ public class NewViolationActivity extends BaseActivity {
 	class MyRunnable implements Runnable {
 
 		ArrayList<Peccancy> peccancyList;
+		String carId;
+		String cityCode;
 
-		public MyRunnable(ArrayList<Peccancy> peccancyList) {
+		public MyRunnable(ArrayList<Peccancy> peccancyList, String carId, String cityCode) {
 			this.peccancyList = peccancyList;
+			this.carId = carId;
+			this.cityCode = cityCode;
 		}
 
 		@Override
 		public void run() {
-			savePeccancyList(peccancyList);
+			savePeccancyList(peccancyList, carId, cityCode);
 		}
 	}
 }
