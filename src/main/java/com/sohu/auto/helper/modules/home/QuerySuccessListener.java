@@ -31,6 +31,7 @@ class QuerySuccessListener implements ResponseListener<ViolationResponse> {
 					byCity.get(r.cityCode).add(r);
 				}
 			}
+			car.violationMap.clear();
 			car.violationMap.putAll(byCity);
 		}
 		activity.AppState.cachedViolations = response.records;
