@@ -276,6 +276,7 @@ public class ScoreLayout extends RelativeLayout implements View.OnClickListener 
 		errorPanel.setVisibility(View.GONE);
 		cancelAnimations();
 		handler.removeMessages(1);
+		handler.removeMessages(3);
 		initAnimations();
 		updateSummary();
 	}
@@ -292,16 +293,13 @@ public class ScoreLayout extends RelativeLayout implements View.OnClickListener 
 				|| violationData.violations == null) {
 			violateNum = 0;
 		} else {
-			for (int index = 0; index < violationData.violations
-					.size(); index++) {
-				for (int ix = 0; ix < violationData.cityCodes.length; ix++) {
-					if (violationData.violations
-							.get(violationData.cityCodes[ix]) != null) {
-						violateNum = violateNum
-								+ violationData.violations
-										.get(violationData.cityCodes[ix])
-										.size();
-					}
+			for (int ix = 0; ix < violationData.cityCodes.length; ix++) {
+				if (violationData.violations
+						.get(violationData.cityCodes[ix]) != null) {
+					violateNum = violateNum
+							+ violationData.violations
+									.get(violationData.cityCodes[ix])
+									.size();
 				}
 			}
 		}
@@ -340,7 +338,7 @@ public class ScoreLayout extends RelativeLayout implements View.OnClickListener 
 	private void updateTotals(TextView fineText, TextView scoreText,
 			CarInfo thisCar) {
 
-		if (thisCar.cityCodes != null) {
+		if (thisCar.cityCodes != null && thisCar.violations != null) {
 			String[] CitysList = thisCar.cityCodes;
 			int fineHolder = 0;
 			int scoreHolder = 0;
@@ -772,14 +770,21 @@ public class ScoreLayout extends RelativeLayout implements View.OnClickListener 
 		}
 
 		// The first city becomes the required city on the choice screen.
-		String cpcn = findCityByCode(violationData.cityCodes[0]).name;
-		String cpc = findCityByCode(violationData.cityCodes[0]).code;
+		CityInfo requiredCity = findCityByCode(violationData.cityCodes[0]);
+		if (requiredCity == null) {
+			return;
+		}
+		String cpcn = requiredCity.name;
+		String cpc = requiredCity.code;
 
 		// Each code's city name is matched against every group entry. Every match adds a choice
 		// with its group and child indexes, so one name appearing in several groups adds several
 		// choices.
 		for (int i = 0; i < violationData.cityCodes.length; i++) {
 			CityInfo cityInfo = findCityByCode(violationData.cityCodes[i]);
+			if (cityInfo == null) {
+				continue;
+			}
 			for (int c = 0; c < app.provinces.size(); c++) {
 				for (int d = 0; d < app.cityGroups.get(c).size(); d++) {
 					if (cityInfo.name.equals(app.cityGroups.get(c)
