@@ -121,7 +121,7 @@ public class ViolateDetailsActivity extends BaseActivity {
 
 		mViolateAddressLayout = (LinearLayout) findViewById(R.id.ll_activity_violate_details_processAddress);
 		// 根据 SelectCity是否支持查询，进行逻辑加载
-		if (1 == getCity(mSelectCity).supportAddress) {
+		if (null != mSelectCity && null != getCity(mSelectCity) && 1 == getCity(mSelectCity).supportAddress) {
 			mViolateAddressLayout
 					.setOnClickListener(new View.OnClickListener() {
 
