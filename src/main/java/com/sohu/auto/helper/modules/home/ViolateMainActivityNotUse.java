@@ -355,11 +355,13 @@ public class ViolateMainActivityNotUse extends BaseActivity implements HomeRefre
     }
 
     /**
-     * Every call queues another one-shot RefreshRunnable 1 s later on the single scheduler thread.
-     * Queued runs execute one after another, off the main thread.
+     * Every call before onDestroy queues another one-shot RefreshRunnable 1 s later on the single
+     * scheduler thread. Queued runs execute one after another, off the main thread.
      */
     public void scheduleRefresh() {
-        scheduler.schedule(new RefreshRunnable(this), 1000, TimeUnit.MILLISECONDS);
+        if (!scheduler.isShutdown()) {
+            scheduler.schedule(new RefreshRunnable(this), 1000, TimeUnit.MILLISECONDS);
+        }
     }
 
     private void listenForLayout() {
@@ -921,6 +923,12 @@ public class ViolateMainActivityNotUse extends BaseActivity implements HomeRefre
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        scheduler.shutdownNow();
+        super.onDestroy();
     }
 
     /**
