@@ -102,7 +102,8 @@ public class ViolationActivity extends BaseActivity {
 				cityCode = firstCityCode;
 			}else{
 				// Without a starting city, the car's first city code is queried.
-				cityCode = AppState.cars.get(carPosition).cityCodes[0];
+				String[] codes = AppState.cars.get(carPosition).cityCodes;
+				cityCode = (codes != null && codes.length > 0) ? codes[0] : null;
 			}
 			initViews(context);
 		}
@@ -163,7 +164,9 @@ public class ViolationActivity extends BaseActivity {
 					break;
 				}
 			}
-			cityView.setText(findCityByCode(car.cityCodes[cityIndex]).name);
+			CityInfo city = findCityByCode(car.cityCodes[cityIndex]);
+			if(city != null)
+				cityView.setText(city.name);
 			cityCode = firstCityCode;
 			// Message 5 or 8 is sent only on the first search. Which one depends on whether a
 			// starting city was passed in.
@@ -181,7 +184,7 @@ public class ViolationActivity extends BaseActivity {
 		cityView.setCompoundDrawablePadding(DateUtils.dipToPx(context,5));
 		// The city text changes only when AppState knows the car's first code. Otherwise it keeps
 		// its previous text.
-		if(AppState.getCity(car.cityCodes[0]) != null){
+		if(car.cityCodes != null && car.cityCodes.length > 0 && AppState.getCity(car.cityCodes[0]) != null){
 			String cityName = AppState.getCity(car.cityCodes[0]).name;
 			cityView.setText(cityName);
 		}
