@@ -591,4 +591,9 @@ public class ViolationMainActivity extends BaseActivity {
 		super.onPause();
         MobclickAgent.onPause(this);
 	}
+	@Override
+	protected void onDestroy() {
+		scheduler.shutdownNow();
+		super.onDestroy();
+	}
 }
