@@ -57,6 +57,9 @@ public class LimitAdapter extends BaseAdapter {
 
         TextView tvLimitYmd = (TextView) convertView.findViewById(R.id.limitYmdTextView);
         TextView limitWeekTextView = (TextView) convertView.findViewById(R.id.limitWeekTextView);
+        if (limitWeekTextView.getTag(R.id.limitWeekTextView) == null) {
+            limitWeekTextView.setTag(R.id.limitWeekTextView, limitWeekTextView.getText());
+        }
 
         // The first row always stands for the current day.
         if (position == 0) {
@@ -65,6 +68,8 @@ public class LimitAdapter extends BaseAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            limitWeekTextView.setText((CharSequence) limitWeekTextView.getTag(R.id.limitWeekTextView));
         }
 
         TextView tvLimitRuleFlag = (TextView) convertView.findViewById(R.id.limitRuleFlagTextView);
