@@ -146,7 +146,7 @@ public class MaintenanceDealersListAdapter extends BaseAdapter {
         // A recycled row still holds the previous dealer's items, so they are cleared before new
         // ones are added.
         holder.llMaintenanceList.removeAllViews();
-        if (maintenanceDealer.maintenances != null) {
+        if (maintenanceDealer.maintenances != null && !maintenanceDealer.maintenances.isEmpty()) {
             for (int i = 0; i < maintenanceDealer.maintenances.size(); i++) {
                 final Maintenance maintenance = maintenanceDealer.maintenances.get(i);
                 View vMaintenanceItem = mLayoutInflater.inflate(R.layout.list_item_car_maintenance_maintenance_info, null);
