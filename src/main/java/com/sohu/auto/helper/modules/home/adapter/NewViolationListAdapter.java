@@ -215,9 +215,8 @@ public class NewViolationListAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, ViolateDetailsActivity.class);
                 intent.putExtra("carnum", mCar.carNum);
-                // The city code is taken by group index. This assumes the groups are in the same
-                // order as the car's cityCode array.
-                String cityCode = mCar.cityCode[groupPosition];
+                // The city code is taken from the tapped group itself.
+                String cityCode = newPeccancyGroups.get(groupPosition).cityCode;
                 ArrayList<Peccancy> peccancyList = newPeccancyGroups.get(groupPosition).peccancyList;
                 intent.putExtra("peccancy", peccancyList.get(childPosition));
                 intent.putExtra("selectCity", cityCode);
