@@ -76,7 +76,11 @@ public class ViolatePagerAdapter extends FragmentStatePagerAdapter {
 		@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			ViolateMainActivityNotUse home = (ViolateMainActivityNotUse) getActivity();
-			return new AutoCardViewNew(home, home, home.AppState.cars.get(getArguments().getInt("position")));
+			int position = getArguments().getInt("position");
+			if (position >= home.AppState.cars.size()) {
+				return null;
+			}
+			return new AutoCardViewNew(home, home, home.AppState.cars.get(position));
 		}
 
 		@Override
