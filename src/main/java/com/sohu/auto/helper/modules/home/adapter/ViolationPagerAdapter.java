@@ -68,7 +68,9 @@ public class ViolationPagerAdapter extends FragmentStatePagerAdapter {
 		public void onClick(View v) {
 			ViolationMainActivity home = (ViolationMainActivity) getActivity();
 			int position = getArguments().getInt("position");
-			home.openViolationDetail(home.AppState.cars.get(position), position);
+			if (position < home.AppState.cars.size()) {
+				home.openViolationDetail(home.AppState.cars.get(position), position);
+			}
 		}
 	}
 }
