@@ -147,9 +147,11 @@ public class CarSpecsFragment extends Fragment {
 
         // When no year passes the filter, only a toast is shown and no adapter is set here.
         if (mYearGroups.size() == 0) {
-            Toast.makeText(getActivity(),
-                    getActivity().getResources().getString(R.string.car_specs_activity_no_service_toast),
-                    Toast.LENGTH_SHORT).show();
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(),
+                        getActivity().getResources().getString(R.string.car_specs_activity_no_service_toast),
+                        Toast.LENGTH_SHORT).show();
+            }
         } else {
             mYearGroupsAdapter = new YearGroupsAdapter(getActivity(), mYearGroups);
             itvSpecsList.setAdapter(mYearGroupsAdapter);
