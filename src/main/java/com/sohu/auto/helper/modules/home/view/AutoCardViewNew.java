@@ -29,6 +29,7 @@ import android.widget.TextView;
 import com.sohu.auto.base.util.DateCodec;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.base.handleui.HandlerToastUI;
 import com.sohu.auto.helper.data.CarDataManager;
 import com.sohu.auto.helper.model.CalendarEntry;
 import com.sohu.auto.helper.model.CarInfo;
@@ -193,13 +194,12 @@ public class AutoCardViewNew extends RelativeLayout implements View.OnClickListe
 	}
 
 	/**
-	 * Only the first min(violations.size(), cityCodes.length) city codes are counted. With 3 codes
-	 * and a map of 2 entries, only the first two codes contribute.
+	 * Every city code is counted. Codes with no violation list contribute nothing.
 	 */
 	public void refresh() {
 		int j = 0;
 		if (car.cityCodes != null && car.violations != null) {
-			for (int i = 0; i < car.violations.size(); i++) {
+			for (int i = 0; i < car.cityCodes.length; i++) {
 				if (i < car.cityCodes.length
 						&& car.violations.get(car.cityCodes[i]) != null) {
 					j = j
@@ -239,7 +239,7 @@ public class AutoCardViewNew extends RelativeLayout implements View.OnClickListe
 	private void initViews() {
 		int j = 0;
 		if (car.cityCodes != null && car.violations != null) {
-			for (int i = 0; i < car.violations.size(); i++) {
+			for (int i = 0; i < car.cityCodes.length; i++) {
 				if (i < car.cityCodes.length
 						&& car.violations.get(car.cityCodes[i]) != null) {
 					j = j
@@ -648,6 +648,13 @@ public class AutoCardViewNew extends RelativeLayout implements View.OnClickListe
 					bTraffic);
 			break;
 		default:
+			// A car with no city codes only gets the car-info error, as in
+			// ViolationFragment.goViolationActivity.
+			if (car.cityCodes == null) {
+				HandlerToastUI.getHandlerToastUI(activity,
+						activity.getString(R.string.car_info_error));
+				break;
+			}
 			Intent intent = new Intent(activity,
 					NewViolationActivity.class);
 			intent.putExtra("carPosition", findCarIndex());
