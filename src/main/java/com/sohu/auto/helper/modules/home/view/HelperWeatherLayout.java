@@ -196,7 +196,7 @@ public class HelperWeatherLayout extends RelativeLayout implements
 				// Only the weather text is shortened, although the car-wash text counts toward the
 				// width. Example: total 220px, base 190px, char width 15px gives 2 characters cut.
 				int exceedWord = (int)(wordWidth/singleFloats[0]);
-				String weatherStr = weatherString.substring(0, weatherString.length() - exceedWord);
+				String weatherStr = weatherString.substring(0, Math.max(0, weatherString.length() - exceedWord));
 				mHelperWeatherTextView.setText(weatherStr);
 				mHelperCarWashTextView.setText(carWashString);
 			}else{
