@@ -140,6 +140,7 @@ public class SideslipView extends FrameLayout
     
 	private void showView()  
 	{  
+		myHandler.removeMessages(1);
 		if(backGroundColor != -1)
 		{
 			setBackgroundColor(backGroundColor);
