@@ -153,13 +153,14 @@ public class NewSearchViolate {
      */
     //获取验证码携带时间
     private void getYZM(final String useCache, final String cityCode, final Car car, final String serviceTime, final int cityCodeIndex) {
-        // Sends the server time with the code request. Which branch runs depends only on the
-        // instance field peccancies, not on this response.
+        // Sends the server time with the code request. Which branch runs depends on the records
+        // in this response.
         ClientSession.getInstance().asynGetResponse(new GetYZMRequestNew(cityCode, car, serviceTime),
                 new IResponseListener() {
                     @Override
                     public void onResponse(BaseHttpResponse response, BaseHttpRequest request,
                                            ControlRunnable currentThread) {
+                        List<Peccancy> peccancies = ((GetYZMResponseNew) response).peccancies;
                         //如果缓存不存在，则进验证码，如果缓存存在，则不进验证码，用此办法把验证码省去
                         if (peccancies == null || peccancies.size() == 0) {
                             Bundle bundle = new Bundle();
@@ -176,7 +177,7 @@ public class NewSearchViolate {
                             // response replaces it.
                             mNewSearchViolateCacheDB.deleteCache(request);
                             mNewSearchViolateCacheDB.addCacheToDB(request, response);
-                            car.peccancyList.put(cityCode, peccancies);
+                            car.peccancyList.put(cityCode, (ArrayList<Peccancy>) peccancies);
                             car.peccanyNum.put(cityCode, peccancies.size());
                             if (mINewSearchViolate != null) {
                                 mINewSearchViolate
@@ -416,7 +417,9 @@ public class NewSearchViolate {
                         mNewSearchViolateCacheDB.addCacheToDB(request, response);
                     }
                     if (mINewSearchViolate != null) {
-                        mNewSearchViolateCacheDB.deleteCache(request);
+                        if (errorResponse.getErrorType() != 100005) {
+                            mNewSearchViolateCacheDB.deleteCache(request);
+                        }
                         // 查询失败时，首先清空该车违章信息
                         car.peccancyList.remove(cityCode);
                         car.peccanyNum.remove(cityCode);
