@@ -300,7 +300,7 @@ public class PushSearchViolate
 					final String callback = newPeccanyResponse.callback;
 					clientSearch(useCache, cityCode, car, yzm, vcodeCookie, tempRequest, callback, serviceTime, cityCodeIndex);
 				}
-				else
+				else if (5 != status && 6 != status && status != 10)
 				{
 					List<Peccancy> peccancies = newPeccanyResponse.mPeccancies;
 					car.peccancyList.put(cityCode, (ArrayList<Peccancy>) peccancies);
