@@ -277,6 +277,29 @@ public class AdvertisingPositionView extends LinearLayout implements
 	};
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timer == null) {
+			timer = new Timer();
+			task = new TimerTask() {
+				public void run() {
+					myHandler.sendEmptyMessage(1); // 通知刷新界面
+				}
+			};
+			timer.schedule(task, 1000, 1000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bannerIv:
