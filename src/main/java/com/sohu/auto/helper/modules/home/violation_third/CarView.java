@@ -111,6 +111,7 @@ public class CarView extends LinearLayout implements View.OnClickListener {
         // The edit button's listener is set once here. The outer layout's listener is set on every
         // updataView call.
         editBtn.setOnClickListener(this);
+        yearlyInspectionLl.setOnClickListener(this);
     }
     
     
@@ -128,7 +129,7 @@ public class CarView extends LinearLayout implements View.OnClickListener {
         
         carNumTv.setText(car.carNum);
         // 显示 车牌的 蓝牌黄牌颜色
-        if (car.certificateType.equals("2") || StringUtils.isEmpty(car.certificateType)) {
+        if ("2".equals(car.certificateType) || StringUtils.isEmpty(car.certificateType)) {
             carNumTv.setBackgroundResource(R.drawable.shape_rectangular_b1);
             carNumTv.setTextColor(baseActivity.getResources().getColor(R.color.W));
             
@@ -166,15 +167,15 @@ public class CarView extends LinearLayout implements View.OnClickListener {
     private void setCarIcon(Car car, ImageView iv) {
         // Only types "0" to "4" set a default icon. Any other type leaves whatever image the view
         // already had.
-        if (car.certificateType.equals("0")) {// 类型：0小型汽车
+        if ("0".equals(car.certificateType)) {// 类型：0小型汽车
             iv.setImageResource(R.drawable.car_model_0);
-        } else if (car.certificateType.equals("1")) {
+        } else if ("1".equals(car.certificateType)) {
             iv.setImageResource(R.drawable.car_model_1);
-        } else if (car.certificateType.equals("2")) {
+        } else if ("2".equals(car.certificateType)) {
             iv.setImageResource(R.drawable.car_model_2);
-        } else if (car.certificateType.equals("3")) {
+        } else if ("3".equals(car.certificateType)) {
             iv.setImageResource(R.drawable.car_model_3);
-        } else if (car.certificateType.equals("4")) {
+        } else if ("4".equals(car.certificateType)) {
             iv.setImageResource(R.drawable.car_model_4);
         }
         // A null modelId or "0" means there is no model picture. Otherwise ImageLoadTask gets a
@@ -367,8 +368,13 @@ public class CarView extends LinearLayout implements View.OnClickListener {
      * 进入 违章查询 界面
      */
     private void startNewViolationActivity() {
-        // cityCode must be non-null and cityPosition must be a valid index into it, or this
-        // throws. The result comes back with request code 7.
+        // A car with no city codes only gets the car-info error, as in
+        // ViolationFragment.goViolationActivity. Otherwise cityPosition must be a valid index into
+        // cityCode, or this throws. The result comes back with request code 7.
+        if (car.cityCode == null) {
+            HandlerToastUI.getHandlerToastUI(baseActivity, baseActivity.getString(R.string.car_info_error));
+            return;
+        }
         Intent intent = new Intent(baseActivity, NewViolationActivity.class);
         int posi = baseActivity.getCarPosition(car);
         intent.putExtra("carPosition", posi);
@@ -433,10 +439,17 @@ public class CarView extends LinearLayout implements View.OnClickListener {
         }
         // The first code becomes the required city, which the picker keeps selected and cannot
         // unselect.
-        String requiredCityNameString = getCity(car.cityCode[0]).name;
-        String requiredCityCodeString = getCity(car.cityCode[0]).code;
+        City requiredCity = getCity(car.cityCode[0]);
+        if (requiredCity == null) {
+            return;
+        }
+        String requiredCityNameString = requiredCity.name;
+        String requiredCityCodeString = requiredCity.code;
         for (int k = 0; k < car.cityCode.length; k++) {
             City city = getCity(car.cityCode[k]);
+            if (city == null) {
+                continue;
+            }
             // 先把城市的位置记录 当前可查询所有城市都是选中的
             for (int j = 0; j < ((BaseActivity) baseActivity).autoApplication.mProvincesList.size(); j++) {
                 for (int i = 0; i < ((BaseActivity) baseActivity).autoApplication.mCitiesList.get(j).size(); i++) {
