@@ -50,6 +50,7 @@ public class SearchPeccany {
 			if ((isStope) && (searchPeccanyListener != null)) {
 				car.queryStatus = 2;
 				searchPeccanyListener.onFinish();
+				return;
 			}
 			getPeccanyFromNet(car, position, newSearchViolateFromNetwork);
 		} else if (searchPeccanyListener != null) {
@@ -86,6 +87,7 @@ public class SearchPeccany {
 				if ((isStope) && (searchPeccanyListener != null)) {
 					localCar.queryStatus = 2;
 					searchPeccanyListener.onFinish();
+					return;
 				}
 				// The chain continues only while the car is still in the application's car list.
 				// Removing a car stops its query after the current city, without an onFinish call.
@@ -115,6 +117,7 @@ public class SearchPeccany {
 					if ((isStope) && (searchPeccanyListener != null)) {
 						localCar.queryStatus = 2;
 						searchPeccanyListener.onFinish();
+						return;
 					}
 					if (autoApplication.sCarArrayList.contains(localCar)) {
 						queryCarViolate(localCar, i);
