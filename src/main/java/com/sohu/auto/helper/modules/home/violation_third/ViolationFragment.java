@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -894,7 +895,10 @@ public class ViolationFragment extends Fragment implements View.OnClickListener 
 				channels.add(car.modelId);
 			}
 		}
-		AVOSPushHelper.getInstance(getActivity()).setChannels(channels, getActivity().getClass());
+		FragmentActivity activity = getActivity();
+		if (activity != null) {
+			AVOSPushHelper.getInstance(activity).setChannels(channels, activity.getClass());
+		}
 		getInboxNewsList();
 		sendAllInfo();
 	}
