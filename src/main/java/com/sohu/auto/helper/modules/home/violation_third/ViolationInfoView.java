@@ -113,7 +113,8 @@ public class ViolationInfoView extends LinearLayout implements
 
 		this.autoApplication = baseActivity.autoApplication;
 
-		if (carList == null || carList.size() == 0) {
+		if (autoApplication.sCarArrayList == null
+				|| autoApplication.sCarArrayList.size() == 0) {
 
 			emptyLl.setVisibility(View.VISIBLE);
 
@@ -125,7 +126,7 @@ public class ViolationInfoView extends LinearLayout implements
 
 		} else {
 
-			if (carList.size() <= 3) {
+			if (autoApplication.sCarArrayList.size() <= 3) {
 
 				emptyLl.setVisibility(View.GONE);
 
