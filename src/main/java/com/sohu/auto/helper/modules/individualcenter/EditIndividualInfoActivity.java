@@ -185,7 +185,7 @@ public class EditIndividualInfoActivity extends BaseActivity {
             info.gender = (maleRadio.isChecked() || !femaleRadio
                     .isChecked()) ? 0 : 1;
             info.birthday = birthdayEdit.getText().toString();
-            info.cityName = cityEdit.getText().toString();
+            info.cityName = cityName;
             info.cityCode = cityCode;
             info.licenseDate = licenseDateEdit.getText()
                     .toString();
