@@ -1,5 +1,6 @@
 package com.sohu.auto.helper.modules.individualcenter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -91,7 +92,11 @@ public class MessageDetailActivity extends BaseActivity {
                 // Downloads are handed to another app through ACTION_VIEW. If no app can handle
                 // the link, startActivity throws ActivityNotFoundException.
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app can handle this link; the download is skipped.
+                }
             }
 
         });
