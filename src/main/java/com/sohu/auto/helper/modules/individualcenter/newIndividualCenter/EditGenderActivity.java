@@ -59,14 +59,14 @@ public class  EditGenderActivity extends BaseActivity {
 
     private void setData() {
         result = autoApplication.sUser.sex;
-        // Any stored value other than 1 shows female as checked. result still keeps the stored
-        // value until one of the rows is tapped.
+        // Any stored value other than 1 shows female as checked, and result is set to match.
         if (1 == result) {
             mMaleSelectIcon.setVisibility(View.VISIBLE);
             mFemaleSelectIcon.setVisibility(View.INVISIBLE);
         } else {
             mMaleSelectIcon.setVisibility(View.INVISIBLE);
             mFemaleSelectIcon.setVisibility(View.VISIBLE);
+            result = 0;
         }
     }
 
