@@ -32,6 +32,16 @@ public class GoldRuleActivity extends BaseActivity {
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mWebView != null) {
+			mWebViewLayout.removeView(mWebView);
+			mWebView.destroy();
+			mWebView = null;
+		}
+		super.onDestroy();
+	}
+
 	private void init() {
 		mTitleBar = (TitleNavBarView) findViewById(R.id.titleView);
 		mWebViewLayout = (FrameLayout) findViewById(R.id.webViewLayout);
