@@ -647,8 +647,13 @@ public class NewIndividualCenterActivity extends Fragment {
                                                                                 drawable1)
                                                                         .sendToTarget();
                                                             } else
-                                                                headImgRl
-                                                                        .setBackgroundResource(R.drawable.individual_bg_new);
+                                                                mHandler.post(new Runnable() {
+                                                                    @Override
+                                                                    public void run() {
+                                                                        headImgRl
+                                                                                .setBackgroundResource(R.drawable.individual_bg_new);
+                                                                    }
+                                                                });
                                                         }
 
                                                     });
@@ -686,6 +691,9 @@ public class NewIndividualCenterActivity extends Fragment {
 
             NewIndividualCenterActivity activity = newIndividualCenterActivityWeakReference
                     .get();
+            if (activity == null) {
+                return;
+            }
 
             switch (msg.what) {
                 case 1:
