@@ -151,9 +151,18 @@ public class NewMyInfoActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			mCameraPicNameString = savedInstanceState.getString("cameraPicName");
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_my_info_new);
 		init();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraPicName", mCameraPicNameString);
 	}
 
 	private void init() {
@@ -421,8 +430,8 @@ public class NewMyInfoActivity extends BaseActivity {
 		case REQUEST_CAMERA_SELECT: {
 			if (resultCode == RESULT_OK) {
 				// With EXTRA_OUTPUT the camera writes to the given file and need not return data,
-				// so the path is rebuilt here from mCameraPicNameString. That name must have been
-				// set by takePhoto in this same activity instance.
+				// so the path is rebuilt here from mCameraPicNameString. That name is set by
+				// takePhoto and kept across recreation in the saved instance state.
 				Uri uri = Uri.fromFile(new File(createDir(), mCameraPicNameString + ".jpg"));
 				Bundle bundle = new Bundle();
 				bundle.putString("bitmapUri", uri.toString());
@@ -443,9 +452,9 @@ public class NewMyInfoActivity extends BaseActivity {
 		case REQUEST_NAME_EDITOR: {
 			if (resultCode == RESULT_OK) {
 				String name = data.getStringExtra("name");
+				String nickName = name;
 				if (null != name) {
-					// Same truncation as setData, and the shortened text is also what gets stored
-					// in sUser.nickName.
+					// Same truncation as setData; sUser.nickName keeps the full name.
 					if (name.length() > 13) {
 						name = name.substring(0, 10) + "...";
 					}
@@ -453,7 +462,7 @@ public class NewMyInfoActivity extends BaseActivity {
 
 				mNameTextView.setText(name);
 				if (autoApplication.sUser != null) {
-					autoApplication.sUser.nickName = name;
+					autoApplication.sUser.nickName = nickName;
 				}
 			}
 			break;
