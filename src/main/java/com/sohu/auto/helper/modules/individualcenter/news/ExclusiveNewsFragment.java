@@ -117,6 +117,9 @@ public class ExclusiveNewsFragment extends BaseListFragment {
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request,
 					ControlRunnable currentThread) {
 				final ExclusiveNewsResponse exclusiveNewsResponse = (ExclusiveNewsResponse) response;
+				if (getActivity() == null) {
+					return;
+				}
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -135,7 +138,9 @@ public class ExclusiveNewsFragment extends BaseListFragment {
 						}
 						mArticles.addAll(exclusiveNewsResponse.articles);
 						// lastId becomes the cursor for the next onMore.
-						lastId = mArticles.get(mArticles.size() - 1).articleId;
+						if (!mArticles.isEmpty()) {
+							lastId = mArticles.get(mArticles.size() - 1).articleId;
+						}
 						refreshComplete();
 					}
 				});
@@ -151,7 +156,7 @@ public class ExclusiveNewsFragment extends BaseListFragment {
 					// For this error type the empty state is shown only when lastId equals initId;
 					// the toast is sent either way.
 					if (100005 == errorResponse.getErrorType()) {
-						if (initId.equals(lastId)) {
+						if (lastId == null || initId.equals(lastId)) {
 							mHandler.sendEmptyMessage(5);
 						}
 						mHandler.sendMessage(mHandler.obtainMessage(4, "没有相关信息!"));
