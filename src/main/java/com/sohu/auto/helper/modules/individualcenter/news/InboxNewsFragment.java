@@ -137,6 +137,9 @@ public class InboxNewsFragment extends BaseListFragment {
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request,
 					ControlRunnable currentThread) {
 				final InboxNewsResponse inboxNewsResponse = (InboxNewsResponse) response;
+				if (getActivity() == null) {
+					return;
+				}
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -154,7 +157,9 @@ public class InboxNewsFragment extends BaseListFragment {
 							mArticles.clear();
 						}
 						mArticles.addAll(inboxNewsResponse.articles);
-						lastId = mArticles.get(mArticles.size() - 1).articleId;
+						if (!mArticles.isEmpty()) {
+							lastId = mArticles.get(mArticles.size() - 1).articleId;
+						}
 						refreshComplete();
 					}
 				});
