@@ -132,6 +132,9 @@ public class StrategyNewsFragment extends BaseListFragment {
 			public void onResponse(BaseHttpResponse response,
 					BaseHttpRequest request, ControlRunnable currentThread) {
 				final GetArticleListResponse getArticleListResponse = (GetArticleListResponse) response;
+				if (getActivity() == null) {
+					return;
+				}
 				// The list and the refresh state are changed only on the UI thread.
 				getActivity().runOnUiThread(new Runnable() {
 
