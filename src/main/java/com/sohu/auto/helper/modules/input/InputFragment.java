@@ -52,6 +52,23 @@ public class InputFragment extends Fragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			String path = savedInstanceState.getString("sdcard_temp_file");
+			if (path != null)
+				mSdcardTempFile = new File(path);
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mSdcardTempFile != null)
+			outState.putString("sdcard_temp_file", mSdcardTempFile.getPath());
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_input, container, false);
