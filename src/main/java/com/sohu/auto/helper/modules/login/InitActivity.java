@@ -102,6 +102,8 @@ public class InitActivity extends BaseActivity {
 
 	private NewInBoxMessageDB mNewInBoxMessageDB;// 新盒子数据库
 
+	private Timer mTimer;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -140,19 +142,19 @@ public class InitActivity extends BaseActivity {
 
 		
 		ConnectivityManager connectManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-		NetworkInfo mActiveNetInfo = connectManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mActiveNetInfo = connectManager.getActiveNetworkInfo();
 
-		if (mActiveNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+		if (mActiveNetInfo != null && mActiveNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 
-		} else if (!(mActiveNetInfo.getType() == ConnectivityManager.TYPE_MOBILE)) {
+		} else if (mActiveNetInfo == null || !(mActiveNetInfo.getType() == ConnectivityManager.TYPE_MOBILE)) {
 
 		} else {
 
 		}
 
-		Timer timer = new Timer();
+		mTimer = new Timer();
 		// 开机后跳转时间
-		timer.schedule(mDelayTask, 3 * 1000);
+		mTimer.schedule(mDelayTask, 3 * 1000);
 
 		getInitPicUrl();
 		
@@ -666,6 +668,9 @@ public class InitActivity extends BaseActivity {
 	
 	@Override
 	public void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		super.onDestroy();
 	}
 
