@@ -163,7 +163,14 @@ public class LoginActivity extends BaseActivity {
 
 		RequestManager.getInstance().setUserId(null);
 		RequestManager.getInstance().setPassword(null);
-		handleLoginResult(0);
+		if (!AppState.userSession.getString("adminCode").equals("")) {
+			AppState.adminCode = AppState.userSession.getString("adminCode");
+			AppState.adminName = AppState.userSession.getString("adminName");
+		} else {
+			AppState.userSession.putString("adminCode", AppState.adminCode);
+			AppState.userSession.putString("adminName", AppState.adminName);
+		}
+		handler.sendEmptyMessage(2);
 	}
 
 	/**
