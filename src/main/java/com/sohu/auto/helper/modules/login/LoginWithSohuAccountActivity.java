@@ -60,6 +60,7 @@ public class LoginWithSohuAccountActivity extends BaseActivity {
 				mStateAlert.showAlert((String) msg.obj);
 				break;
 			case 1:
+				mStateAlert.hidenWaitDialog();
 				CustomAlertDialog.getCustomAlertDialog(mContext, R.style.CustomDialog).setTitle("车辆同步")
 						.setMessage("是否将您之前添加的车辆同步到您当前账号内？").setOkButton("同步", new View.OnClickListener() {
 							@Override
@@ -76,6 +77,7 @@ public class LoginWithSohuAccountActivity extends BaseActivity {
 						}).show();
 				break;
 			case 2:
+				mStateAlert.hidenWaitDialog();
 				autoApplication.stopMessageService(); // 停止service
 				if (mInit) {
 					getCarList();
