@@ -530,11 +530,13 @@ public class RegisterActivity extends BaseActivity {
 
                 break;
             case 2:
+                mStateAlert.hidenWaitDialog();
                 autoApplication.stopMessageService();
                 getCarList();
                 IntentUtils.finishTopToBottom(RegisterActivity.this, -1, null);
                 break;
             case 3: {
+                mStateAlert.hidenWaitDialog();
                 String errorMessage = (String) message.obj;
                 Toast.makeText(mContext, errorMessage, Toast.LENGTH_LONG)
                         .show();
@@ -612,6 +614,12 @@ public class RegisterActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
     }
 
 }
