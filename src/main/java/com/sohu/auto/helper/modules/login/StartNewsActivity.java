@@ -50,6 +50,8 @@ public class StartNewsActivity extends BaseActivity {
 	 * Codes on this handler: 0 starts login, 1 shows msg.obj as a toast (it must be a String), 2
 	 * opens the home screen.
 	 */
+	private Timer timer;
+	
 	private Handler mHandler = new Handler(new Handler.Callback() {
 		
 		@Override
@@ -90,7 +92,7 @@ public class StartNewsActivity extends BaseActivity {
 	
 		// The timer thread only posts message 0, so login runs on the main thread after the 2000
 		// ms delay.
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			
 			@Override
@@ -98,6 +100,13 @@ public class StartNewsActivity extends BaseActivity {
 				mHandler.sendEmptyMessage(0);
 			}
 		}, 2000);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		mHandler.removeMessages(0);
+		super.onDestroy();
 	}
 	
 	/**
@@ -217,8 +226,8 @@ public class StartNewsActivity extends BaseActivity {
 						if (errorResponse != null) {
 							Message msg;
 							// Type 2200 shows a toast and then opens the login screen. Any other
-							// error only shows a toast, preferring the server description over the
-							// generic network message.
+							// error shows a toast, preferring the server description over the
+							// generic network message, and falls back to anonymous login.
 							if(errorResponse.getErrorType()==2200)
 							{//用户名，密码错误
 								msg = mHandler.obtainMessage(1, getResString(R.string.login_error));
@@ -233,6 +242,7 @@ public class StartNewsActivity extends BaseActivity {
 									msg = mHandler.obtainMessage(1, getResString(R.string.err_net));
 									mHandler.sendMessage(msg);
 								}
+								handler.sendEmptyMessage(2);
 							}
 						}	
 					}
