@@ -110,8 +110,8 @@ public class TestInitActivity extends BaseActivity{
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				String picString =  getRandomImageByRate(mAdImages);
 				try {
+					String picString =  getRandomImageByRate(mAdImages);
 					AutoApplication application = (AutoApplication) mContext
 							.getApplicationContext();
 					application.getCache().handleImageView(mAdImageView,
@@ -148,7 +148,7 @@ public class TestInitActivity extends BaseActivity{
 		// non-numeric ratio throws.
 		Random rand=new Random();
 		int ratio=rand.nextInt(100);
-		int tmp=0;
+		float tmp=0;
 		for(int i=0;i<adImages.size();i++){
 			if(ratio>=tmp&&ratio<Float.parseFloat(adImages.get(i).ratio)*100.0f+tmp){
 				return adImages.get(i).pic;
