@@ -109,6 +109,12 @@ public class AuthWithWeb extends BaseActivity {
 		authorizationView.removeAllViews();
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		authorizationView.addView(wb);
+	}
+
 	/**
 	 * 返回按钮的处理
 	 */
