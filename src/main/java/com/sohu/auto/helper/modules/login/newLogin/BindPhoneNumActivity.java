@@ -204,6 +204,7 @@ public class BindPhoneNumActivity extends VerifyCodeBaseActivity implements
 					@Override
 					public void onError(ErrorResponse errorResponse,
 							BaseHttpRequest request, ControlRunnable currentThread) {
+						HandlerToastUI.getHandlerToastUI(BindPhoneNumActivity.this, "绑定失败，请稍后重试");
 						
 					}
 				});
