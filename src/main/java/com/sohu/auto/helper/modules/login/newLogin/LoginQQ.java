@@ -203,7 +203,7 @@ public class LoginQQ extends AbstractLoginType {
         ClientSession.getInstance().setUserName(openid);
         AutoApplication autoApplication = (AutoApplication) context.getApplication();
         autoApplication.sSettingsUtil = new SettingsUtil(context, openid);
-        String accountExpiresIn = expiresIn + System.currentTimeMillis() + "";
+        String accountExpiresIn = expiresIn * 1000L + System.currentTimeMillis() + "";
         List<NameValuePair> myList = new ArrayList<NameValuePair>();
         myList.add(new BasicNameValuePair("accountType", "1"));
         autoApplication.sSettingsUtil.putString("accountType", "1");
