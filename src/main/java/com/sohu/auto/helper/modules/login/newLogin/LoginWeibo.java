@@ -152,7 +152,7 @@ public class LoginWeibo extends AbstractLoginType{
 			mAccessToken = Oauth2AccessToken.parseAccessToken(values);
 			// A bundle that yields no valid session is reported as failure code 0.
 			if (mAccessToken.isSessionValid()) {
-				mOnAuthorizationListener.onSuccessed(mAccessToken.getToken(), mAccessToken.getExpiresTime(), mAccessToken.getUid());
+				mOnAuthorizationListener.onSuccessed(mAccessToken.getToken(), (mAccessToken.getExpiresTime() - System.currentTimeMillis()) / 1000, mAccessToken.getUid());
 			} else if (mOnAuthorizationListener != null) {
 				mOnAuthorizationListener.onFailed(0);
 			}
@@ -232,7 +232,10 @@ public class LoginWeibo extends AbstractLoginType{
 						myAuthWithWebListener.onFinish();
 					}
 				} catch (JSONException e) {
-					// On a parse error only the stack trace is printed, and no listener is called.
+					// On a parse error the stack trace is printed and failure 0 is reported.
+					if (mOnAuthorizationListener != null) {
+						mOnAuthorizationListener.onFailed(0);
+					}
 					e.printStackTrace();
 				}
 			}
@@ -327,9 +330,9 @@ public class LoginWeibo extends AbstractLoginType{
 		// saved under the same key in a SettingsUtil that is created anew for this uid.
 		ClientSession.getInstance().setUserName(uid);
 		List<NameValuePair> myList = new ArrayList<NameValuePair>();
-		// This is the sum of expiresIn and the current time in milliseconds, as a decimal string.
-		// For example, 86400 and 1400000000000 give "1400000086400".
-		String accountExpiresIn = (expiresIn + System.currentTimeMillis()) + "";
+		// This is expiresIn (seconds) in milliseconds plus the current time in milliseconds, as a
+		// decimal string. For example, 86400 and 1400000000000 give "1400086400000".
+		String accountExpiresIn = (expiresIn * 1000L + System.currentTimeMillis()) + "";
 		AutoApplication autoApplication = (AutoApplication) context.getApplication();
 		autoApplication.sSettingsUtil = new SettingsUtil(context, uid);
 		myList.add(new BasicNameValuePair("accountType", "2"));
