@@ -85,6 +85,7 @@ public class NewLoginPhoneScreensTest {
 		String code = NewLoginSupport.askCode(a, server, "13900000102");
 		NewLoginSupport.type(a, R.id.login_pwd, "secret102");
 		NewLoginSupport.type(a, R.id.login_verify_code, code);
+		AppTestSupport.tap(a.findViewById(R.id.agreement_cb));
 		AppTestSupport.tap(a.findViewById(R.id.registerButton));
 		AppTestSupport.waitUntil(a::isFinishing, 10000);
 		assertTrue(a.isFinishing());

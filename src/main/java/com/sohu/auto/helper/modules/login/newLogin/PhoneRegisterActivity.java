@@ -143,6 +143,8 @@ public class PhoneRegisterActivity extends VerifyCodeBaseActivity implements Vie
             registerButton.setEnabled(false);
         } else if (verifyCode.getEditTextString().length() < 6) {
             registerButton.setEnabled(false);
+        } else if (!agreementCheckBox.isChecked()) {
+            registerButton.setEnabled(false);
         } else {
             registerButton.setEnabled(true);
         }
