@@ -158,13 +158,14 @@ public class MoreSettingsActivity extends BaseActivity {
         // badgeText is looked up before the sync starts because the sync callback updates it.
         badgeText = (TextView) findViewById(R.id.badge_text);
         feedbackAgent = new FeedbackAgent(this);
-        // Syncs only when no unread count is known. The callback shows AppState.unreadCount, not
-        // the size of the received list.
+        // Syncs only when no unread count is known. The callback stores the number of received
+        // replies in AppState.unreadCount and shows it.
         if (AppState.unreadCount == 0) {
             Conversation conversation = feedbackAgent.getDefaultConversation();
             conversation.sync(new SyncListener() {
                 @Override
                 public void onReceiveDevReply(List<Reply> list) {
+                    AppState.unreadCount = list == null ? 0 : list.size();
                     updateBadge(AppState.unreadCount);
                 }
 
@@ -604,6 +605,10 @@ public class MoreSettingsActivity extends BaseActivity {
      * fills a list, and a failed one only opens the page when both lists are there.
      */
     private void fetchRecommend(final int flag) {
+        fetchRecommend(flag, flag);
+    }
+
+    private void fetchRecommend(final int flag, final int openFlag) {
         Request<RecommendResponse> r = new RecommendRequest(
                 "5", flag);
         RequestManager.getInstance().add(r,
@@ -632,13 +637,13 @@ public class MoreSettingsActivity extends BaseActivity {
                                 autoApplication.sRecommands = apps;
                             }
                             if (autoApplication.sOwnerMust == null || autoApplication.sRecommands == null) {
-                                fetchRecommend(autoApplication.sOwnerMust == null ? 1 : 2);
+                                fetchRecommend(autoApplication.sOwnerMust == null ? 1 : 2, openFlag);
                                 return;
                             }
                         }
                         if (AppState.recommendList != null && autoApplication.sOwnerMust != null
                                 && autoApplication.sRecommands != null) {
-                            openRecommendWithFlag(flag);
+                            openRecommendWithFlag(openFlag);
                         }
                     }
                 });
