@@ -275,7 +275,7 @@ public class EvaluationArticleListActivity extends BaseActivity {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
 			case 5:
-				noResult((String) msg.obj);
+				noResult(msg.obj != null ? (String) msg.obj : "暂无信息");
 				break;
 			case 6:
 				haveResult();
