@@ -122,14 +122,14 @@ public class AgentComplainActivity extends BaseActivity {
                         // Index 0 is the earliest complaint, so its id becomes the cursor.
                         mLastComplaintId = mComplaints.get(0).getComplaintId();
                     }
-                    mHandler.sendEmptyMessage(1);
+                    mHandler.dispatchMessage(mHandler.obtainMessage(1));
                     // 加载更早的投诉
                 } else {
                     addEarlyComplains(agentComplainGetResponse.getComplaints());
                     if (!mComplaints.isEmpty()) {
                         mLastComplaintId = mComplaints.get(0).getComplaintId();
                     }
-                    mHandler.sendEmptyMessage(2);
+                    mHandler.dispatchMessage(mHandler.obtainMessage(2));
                 }
                 // Sent on success and error alike so the pull-to-refresh indicator always stops.
                 mHandler.sendEmptyMessage(4);
