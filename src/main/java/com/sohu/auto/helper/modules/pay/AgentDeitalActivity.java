@@ -53,6 +53,9 @@ public class AgentDeitalActivity extends BaseActivity {
 	private Estimate mEstimate = new Estimate();
 	private int mEstimateType;
 	private int mLastEstimateId;
+	private volatile int mRequestSeq;
+	private volatile boolean mLoading;
+	private volatile boolean mNoMore;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -174,7 +177,8 @@ public class AgentDeitalActivity extends BaseActivity {
 	}
 
 	/**
-	 * When scrolling stops with the last row visible, the next page is requested. It uses the
+	 * When scrolling stops with the last row visible and no request is pending, the next page is
+	 * requested unless the last page came back empty. It uses the
 	 * current tab type and the id of the last loaded comment as the cursor.
 	 */
 	AbsListView.OnScrollListener myOnScrollListener = new AbsListView.OnScrollListener() {
@@ -182,7 +186,7 @@ public class AgentDeitalActivity extends BaseActivity {
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			if (scrollState == SCROLL_STATE_IDLE)
-				if (view.getLastVisiblePosition() == view.getCount() - 1)
+				if (view.getLastVisiblePosition() == view.getCount() - 1 && !mLoading && !mNoMore)
 					getUserComment(mAgent, mEstimateType, mLastEstimateId);
 		}
 
@@ -230,17 +234,24 @@ public class AgentDeitalActivity extends BaseActivity {
 	 *            加載更多評論，0 表示重新加载
 	 */
 	private void getUserComment(PeccancyPayAgent mAgent, final int estimateType, final int lastEstimateId) {
+		if (mAgent == null)
+			return;
 		// The type is stored before the request, so later scroll paging stays on the same tab.
 		mEstimateType = estimateType;
+		final int seq = ++mRequestSeq;
+		mLoading = true;
 		AgentEstimateRequest request = new AgentEstimateRequest(mAgent.agentId, estimateType, lastEstimateId);
 		ClientSession.getInstance().asynGetResponse(request, new IResponseListener() {
 
 			@Override
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable currentThread) {
+				if (seq != mRequestSeq)
+					return;
 				// A cursor of 0 replaces the whole Estimate, including the tab counts. Any other
 				// cursor only appends that page's comments to the existing list.
 				if (lastEstimateId == 0) {
 					mEstimate = ((AgentEstimateResponse) response).getEstimate();
+					mNoMore = false;
 					if (((AgentEstimateResponse) response).getEstimate().comments.size() > 0) {
 						// The cursor becomes the estimateId of the last comment received. An empty
 						// page leaves it unchanged.
@@ -259,13 +270,18 @@ public class AgentDeitalActivity extends BaseActivity {
 					if (estimate.comments.size() > 0) {
 						mLastEstimateId = estimate.comments.get(estimate.comments.size() - 1).estimateId;
 						mHandler.sendEmptyMessage(1);
+					} else {
+						mNoMore = true;
 					}
 				}
+				mLoading = false;
 			}
 
 		}, new IErrorListener() {
 			@Override
 			public void onError(ErrorResponse errorResponse, BaseHttpRequest request, ControlRunnable currentThread) {
+				if (seq == mRequestSeq)
+					mLoading = false;
 				if (errorResponse != null) {
 					HandlerToastUI.getHandlerToastUI(mContext, errorResponse.getErrorDesc());
 					return;
