@@ -107,7 +107,10 @@ public class EstimateAgentActivity extends BaseActivity {
     private void submitEstimate() {
         // The request uses the first scheme, so it expects a non-null agent with at least one
         // scheme and a current order in OrderManager. The rating sent is whichever button was last
-        // tapped, or 1 if none was.
+        // tapped, or 1 if none was. Without an agent nothing is sent.
+        if (agent == null) {
+            return;
+        }
         ClientSession.getInstance().asynGetResponse(new EstimateRequest(agent.agentId, agent.schemes.get(0).schemeId, OrderManager.getInstance().getOrder().getOrderId(), appraise, editText.getText().toString())
                 , new IResponseListener() {
 
