@@ -255,7 +255,12 @@ public class UploadImageActivity extends BaseActivity implements
 	private void manageUri(Uri uri) {
 		try {
 			InputStream is = getContentResolver().openInputStream(uri);
-			byte[] bt = inputStreamTOByte(is);
+			byte[] bt;
+			try {
+				bt = inputStreamTOByte(is);
+			} finally {
+				is.close();
+			}
 
 			Bitmap bitmap = ImageUtil.compressBitmap(bt ,1000);
 			Log.e("size after",
