@@ -176,7 +176,7 @@ public class ImageGridAdapter extends BaseAdapter {
 					}
 				}
 			}, false);
-		}else if (bitmaps != null & bitmaps.size() > 0) {
+		}else if (bitmaps != null && bitmaps.size() > 0) {
 			image.setImageBitmap(bitmaps.get(position));
 		}
 	}
