@@ -96,7 +96,7 @@ public class ImageViewPagerAdapterForArticleDetails extends ImagePagerAdapter {
 	public void destroyItem(View container, int position, Object object) {
 		// 只有页数超过4个时才移除页面并回收其图片
 		if (((ViewPager) container).getChildCount() > 4) {
-			ImageViewTouch imageView = (ImageViewTouch) container.findViewById(R.id.imageViewTouch);
+			ImageViewTouch imageView = (ImageViewTouch) ((View) object).findViewById(R.id.imageViewTouch);
 			imageView.mBitmapDisplayed.recycle();
 			imageView.clear();
 			((ViewPager) container).removeView((View) object);
