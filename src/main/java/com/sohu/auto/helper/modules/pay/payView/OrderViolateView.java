@@ -90,6 +90,9 @@ public class OrderViolateView extends LinearLayout implements OrderModule {
 	private void setScrollHeight(InnerScrollView innerScrollView) {
 		// 虚拟高度
 		int scrollViewHeight = 0;
+		if (violateItemHeight < 0) {
+			return;
+		}
 		LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) innerScrollView.getLayoutParams();
 		scrollViewHeight = getScrollViewHeight();
 		linearParams.height = scrollViewHeight;
@@ -130,6 +133,7 @@ public class OrderViolateView extends LinearLayout implements OrderModule {
 					view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 					violateItemHeight = view.getHeight();
 					int width = view.getWidth();
+					setScrollHeight(innerScrollView);
 
 				}
 			});
