@@ -58,6 +58,7 @@ public abstract class AbstractOrderStatusView extends LinearLayout implements Or
     private int orderStatus;
     private TextView tv;
     private TimerTask task;
+    private boolean pausedOnDetach;
 
 
     public AbstractOrderStatusView(Context context, AttributeSet attrs) {
@@ -424,5 +425,24 @@ public abstract class AbstractOrderStatusView extends LinearLayout implements Or
 
     public Button getRButton() {
         return rightBt;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (pausedOnDetach && task == null) {
+            startTime();
+        }
+        pausedOnDetach = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (task != null) {
+            cancleTimer();
+            pausedOnDetach = true;
+        }
+        myHandler.removeMessages(1);
     }
 }
