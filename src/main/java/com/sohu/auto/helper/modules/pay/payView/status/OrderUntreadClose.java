@@ -52,8 +52,11 @@ public class OrderUntreadClose extends AbstractOrderStatusView {
 			ForegroundColorSpan redSpan = new ForegroundColorSpan(
 					context.getResources().getColor(R.color.c_f95a69));
 			// Example: if the first 元 sits at index 9, the end bound is 10 and characters 4 to 9
-			// are coloured. The message must hold a 元 at index 4 or later.
-			builder.setSpan(redSpan, 4, str.indexOf("元")+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			// are coloured. Without a 元 at index 4 or later the message is shown uncoloured.
+			int end = str.indexOf("元")+1;
+			if(end > 4){
+				builder.setSpan(redSpan, 4, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
 			tv.setText(builder);	
 		}
 	}
