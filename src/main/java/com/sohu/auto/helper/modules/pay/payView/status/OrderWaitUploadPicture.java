@@ -143,9 +143,12 @@ public class OrderWaitUploadPicture extends AbstractOrderStatusView {
 			// stored name plus .jpg in the cache directory. With no stored name, nothing happens.
 			if (resultCode == Activity.RESULT_OK
 					&& imagePicker.getCameraPicNameString() != null) {
-				// If createDir() returns null, File(null, name) resolves the name on its own,
-				// relative to the working directory.
-				Uri uri = Uri.fromFile(new File(createDir(), imagePicker
+				String dir = createDir();
+				// If createDir() returns null, there is no cache folder to read from, so nothing happens.
+				if (dir == null) {
+					break;
+				}
+				Uri uri = Uri.fromFile(new File(dir, imagePicker
 						.getCameraPicNameString() + ".jpg"));
 				Bundle bundle = new Bundle();
 				bundle.putString("uri", uri.toString());
