@@ -139,6 +139,9 @@ public  class MyMapView extends FrameLayout  {
         if(listMarker != null) {
             listMarker.clear();
         }
+        mHandler.removeCallbacksAndMessages(null);
+        AMapLocationHelper.initAMapLocation(mContext.getApplicationContext()).stopLocation();
+        AMapLocationHelper.initAMapLocation(mContext.getApplicationContext()).unRegisterLocationListener(myAmapLocationListener);
     }
 
     public void onPause() {
@@ -204,7 +207,9 @@ public  class MyMapView extends FrameLayout  {
     }
 
     private void searchOnAmap() {
-        if(getCenter() != null) {
+        if(locData != null) {
+            showAddressOnMap(locData.getLatitude(), locData.getLongitude());
+        } else if(getCenter() != null) {
             showAddressOnMap(getCenter().latitude, getCenter().longitude);
         }
     }
@@ -309,9 +314,10 @@ public  class MyMapView extends FrameLayout  {
             tvAddress.setText(marker.getSnippet());
             llBottom.setVisibility(View.GONE);
         } else {
-            // This local shadows the field, so the field selectItem is not changed by a tap.
+            // This local shadows the field, and the field selectItem is set from it below.
             TrafficBureauLocItem selectItem = (TrafficBureauLocItem) marker.getObject();
             if (selectItem != null) {
+                this.selectItem = selectItem;
                 tvTitle.setText(selectItem.getName());
                 tvAddress.setText(selectItem.getAddress());
                 String tel = selectItem.getPhone();
