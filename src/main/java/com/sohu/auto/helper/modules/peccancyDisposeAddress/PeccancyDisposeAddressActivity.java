@@ -238,12 +238,20 @@ public class PeccancyDisposeAddressActivity extends BaseActivity implements View
         }
     };
 
+    /**
+     * Identifies the latest address request; responses to earlier requests are ignored.
+     */
+    private volatile int addressRequestSeq = 0;
+
     private void getPeccancyDisposeAddress(String cityCode) {
         isGerPeccancyAddressFinish = false;
+        final int seq = ++addressRequestSeq;
         ClientSession.getInstance().asynGetResponse(new PeccancyDisposeAddressRequest(cityCode),
                 new IResponseListener() {
                     @Override
                     public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable currentThread) {
+                        if (seq != addressRequestSeq)
+                            return;
                         isGerPeccancyAddressFinish = true;
                         if (response != null) {
                             PeccancyDisposeAddressResponse pdadr = (PeccancyDisposeAddressResponse) response;
@@ -257,6 +265,8 @@ public class PeccancyDisposeAddressActivity extends BaseActivity implements View
                 }, new IErrorListener() {
                     @Override
                     public void onError(ErrorResponse errorResponse, BaseHttpRequest request, ControlRunnable currentThread) {
+                        if (seq != addressRequestSeq)
+                            return;
                         isGerPeccancyAddressFinish = true;
                         if (errorResponse != null) {
                             myHandler.sendEmptyMessage(1);
