@@ -1,7 +1,6 @@
 package com.sohu.auto.helper.modules.trunk;
 
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -200,13 +199,13 @@ public class NISSANServiceActivity extends BaseActivity implements OnSendListene
             textMessage.setFrom(mUser.said);
             textMessage.setText(msg);
             textMessage.setMessageIOType(AVIMMessage.AVIMMessageIOType.AVIMMessageIOTypeOut);
-            textMessage.setTimestamp(SystemClock.currentThreadTimeMillis());
+            textMessage.setTimestamp(System.currentTimeMillis());
 
             mConversation.sendMessage(textMessage, new AVIMConversationCallback() {
                 @Override
                 public void done(AVIMException e) {
                     if (e == null) {
-                        textMessage.setReceiptTimestamp(SystemClock.currentThreadTimeMillis());
+                        textMessage.setReceiptTimestamp(System.currentTimeMillis());
                         // A message is listed only after the send succeeds, so a failed send
                         // leaves no row.
                         mConversationAdapter.addMessage(textMessage);
@@ -227,7 +226,7 @@ public class NISSANServiceActivity extends BaseActivity implements OnSendListene
                 final AVIMImageMessage imageMessage = new AVIMImageMessage(filePath);
                 imageMessage.setFrom(mUser.said);
                 imageMessage.setMessageIOType(AVIMMessage.AVIMMessageIOType.AVIMMessageIOTypeOut);
-                imageMessage.setTimestamp(SystemClock.currentThreadTimeMillis());
+                imageMessage.setTimestamp(System.currentTimeMillis());
 
                 mLoadingDialog
                         .withTitle(getString(R.string.dialog_loading_text_uploading))
@@ -239,7 +238,7 @@ public class NISSANServiceActivity extends BaseActivity implements OnSendListene
                         // Dismissed before checking the error so the dialog closes on failure too.
                         mLoadingDialog.dismiss();
                         if (e == null) {
-                            imageMessage.setReceiptTimestamp(SystemClock.currentThreadTimeMillis());
+                            imageMessage.setReceiptTimestamp(System.currentTimeMillis());
                             mConversationAdapter.addMessage(imageMessage);
                             lvRealListView.setSelection(mConversationAdapter.getCount());
                         }
