@@ -84,6 +84,7 @@ public class TrafficRemindActivity extends BaseActivity {
         insuranceLayout = (ViewGroup) findViewById(R.id.insuranceLayout);
 
         setData();
+        setListener();
         setTitle();
     }
 
