@@ -302,8 +302,8 @@ public class UsedCarEstimationResultActivity extends BaseActivity {
 						.getSerializable("tempRelatedResultList");
 				if (index.equals("0")) {
 					haveResult(keyWordList);
-					// Unlike case 0, a first page here leaves requestIndex at 0.
-					requestIndex = 0;
+					// As in case 0, a first page sets requestIndex to that page's size.
+					requestIndex = keyWordList.size();
 				} else {
 					addResultToTheList(keyWordList);
 					requestIndex += keyWordList.size();
