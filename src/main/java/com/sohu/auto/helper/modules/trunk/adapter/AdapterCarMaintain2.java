@@ -218,7 +218,10 @@ public class AdapterCarMaintain2 extends BaseAdapter {
             public void onResponse(BaseHttpResponse response, BaseHttpRequest request, ControlRunnable currentThread) {
                 GetMobapiMaintResponse getMobapiMaintResponse = (GetMobapiMaintResponse) response;
                 List<CarMaint> carMaints = getMobapiMaintResponse.mCarMaints;
-                // Only the first entry is used. An empty list throws here.
+                // Only the first entry is used. With no entries, nothing is opened.
+                if (carMaints == null || carMaints.isEmpty()) {
+                    return;
+                }
                 CarMaint carMaint = carMaints.get(0);
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", position);
