@@ -262,12 +262,17 @@ public class NISSANServiceConversationAdapter extends BaseAdapter {
      * url resized to fit.
      */
     private void setItemImage(final String url, final ImageView ivMsg) {
+        ivMsg.setTag(url);
         mImageLoader.loadImage(url, options,
                 new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view,
                                                   Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
+                        if (ivMsg.getTag() != url) {
+                            // The row was reused for another message after this load started.
+                            return;
+                        }
                         int imageHeight = loadedImage.getHeight();
                         int imageWidth = loadedImage.getWidth();
                         int maxImageWidth = (int) mContext.getResources()
