@@ -105,7 +105,7 @@ public class SeriesActivity extends BaseActivity {
 
                 // Group and child positions index mCarSeries with no offset. The adapter's groups
                 // must therefore map one-to-one onto mCarSeries. The id and name are kept in
-                // fields because case 2 puts them into the intent again after the network reply.
+                // fields, and case 2 sets them again from the reply's own intent.
                 mSeriesIdString = mCarSeries.get(groupPosition).models.get(childPosition).id;
                 mSeriesNameString = mCarSeries.get(groupPosition).models.get(childPosition).name;
                 intent.putExtra("seriesIdString", mSeriesIdString);
@@ -168,8 +168,8 @@ public class SeriesActivity extends BaseActivity {
                 intent2.setClass(SeriesActivity.this, SimpleListActivity.class);
                 intent2.putExtra("brandIdString", mBrandIdString);
                 intent2.putExtra("brandNameString", mBrandNameString);
-                intent2.putExtra("seriesIdString", mSeriesIdString);
-                intent2.putExtra("seriesNameString", mSeriesNameString);
+                mSeriesIdString = intent2.getStringExtra("seriesIdString");
+                mSeriesNameString = intent2.getStringExtra("seriesNameString");
                 intent2.putExtra("title", "年款");
                 intent2.putExtra("carModelYears", carModelYears);
                 intent2.putExtra("flag", 0);
