@@ -694,15 +694,15 @@ public class InitActivity extends BaseActivity {
 	public String getRandomImageByRate(List<AdImage> adImages) {
 		// Picks an ad by weight. Each ratio is a fraction of 1, and a draw from 0 to 99 lands in a
 		// band ratio*100 wide. For example, ratios "0.3" and "0.7" give 0–29 for the first image
-		// and 30–99 for the second. sum is cut to an int after each band.
-		int sum = 0;
+		// and 30–99 for the second.
+		float sum = 0;
 		Random random = new Random();
 		int num = random.nextInt(100);
 		for (int i = 0; i < adImages.size(); i++) {
 			if (num >= sum && num < sum + Float.parseFloat(adImages.get(i).ratio) * 100) {
 				return adImages.get(i).pic;
 			}
-			sum = (int) (sum + Float.parseFloat(adImages.get(i).ratio) * 100);
+			sum = sum + Float.parseFloat(adImages.get(i).ratio) * 100;
 		}
 		// Reached when the ratios add up to less than 1 and the draw falls past the last band; the
 		// first image is used then. An empty list returns null, and no image is loaded.
