@@ -109,7 +109,14 @@ public class LoginWithSohuAccountActivity extends BaseActivity {
 		autoApplication.sSettingsUtil = new SettingsUtil(mContext, ClientSession.getInstance().IMEI);
 		ClientSession.getInstance().setUserName(null);
 		ClientSession.getInstance().setPassword(null);
-		loginResult(0);
+		if (!autoApplication.sSettingsUtil.getString("adminCode").equals("")) {
+			autoApplication.sAdminCode = autoApplication.sSettingsUtil.getString("adminCode");
+			autoApplication.sAdminName = autoApplication.sSettingsUtil.getString("adminName");
+		} else {
+			autoApplication.sSettingsUtil.putString("adminCode", autoApplication.sAdminCode);
+			autoApplication.sSettingsUtil.putString("adminName", autoApplication.sAdminName);
+		}
+		mHandler.sendEmptyMessage(2);
 	}
 
 	/** 顶部状态栏 */
