@@ -175,7 +175,7 @@ public class InboxNewsFragment extends BaseListFragment {
 					// For this error type the empty state is shown only when lastId equals initId;
 					// the toast is sent either way.
 					if (100005 == errorResponse.getErrorType()) {
-						if (initId.equals(lastId)) {
+						if (lastId == null || initId.equals(lastId)) {
 							mHandler.sendEmptyMessage(5);
 						}
 						mHandler.sendMessage(mHandler.obtainMessage(4, "没有相关信息!"));
