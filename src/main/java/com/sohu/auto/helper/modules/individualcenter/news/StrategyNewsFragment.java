@@ -156,7 +156,9 @@ public class StrategyNewsFragment extends BaseListFragment {
 						mArticles.addAll(getArticleListResponse.articles);
 						// The last item's id becomes the anchor that the next onMore continues
 						// from.
-						lastId = mArticles.get(mArticles.size() - 1).articleId;
+						if (!mArticles.isEmpty()) {
+							lastId = mArticles.get(mArticles.size() - 1).articleId;
+						}
 						refreshComplete();
 					}
 				});
@@ -170,7 +172,7 @@ public class StrategyNewsFragment extends BaseListFragment {
 				if (errorResponse != null) {
 					// 100005: 没有更新的数据
 					if (100005 == errorResponse.getErrorType()) {
-						if (initId.equals(lastId)) {
+						if (lastId == null || initId.equals(lastId)) {
 							mHandler.sendEmptyMessage(5);
 						}
 						mHandler.sendMessage(mHandler.obtainMessage(4,
