@@ -1,5 +1,6 @@
 package com.sohu.auto.helper.modules.individualcenter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -88,7 +89,11 @@ public class PushMessageDetailActivity extends BaseActivity{
 			@Override			
 			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 				Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// No app can handle this link; the download is skipped.
+				}
 			}
 		}); 
 	}
