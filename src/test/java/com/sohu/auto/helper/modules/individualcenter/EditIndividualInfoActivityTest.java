@@ -91,6 +91,15 @@ public class EditIndividualInfoActivityTest {
 	}
 
 	@Test
+	public void savingAnUnchangedFormKeepsTheStoredCity() throws Exception {
+		EditIndividualInfoActivity a = Robolectric.buildActivity(EditIndividualInfoActivity.class).setup().get();
+		a.findViewById(R.id.okImageView).performClick();
+		AppTestSupport.waitUntil(a::isFinishing, 10000);
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertEquals("北京市", app.userInfo.cityName);
+	}
+
+	@Test
 	public void anUnchangedFormClosesWithoutAsking() {
 		EditIndividualInfoActivity a = Robolectric.buildActivity(EditIndividualInfoActivity.class).setup().get();
 		idle();
