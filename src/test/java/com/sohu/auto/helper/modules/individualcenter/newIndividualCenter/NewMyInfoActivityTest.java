@@ -78,6 +78,21 @@ public class NewMyInfoActivityTest {
 	}
 
 	@Test
+	public void aLongNicknameIsShownShortAndKeptWhole() throws Exception {
+		AppTestSupport.startServer();
+		User user = new User();
+		user.said = "sa-longname";
+		user.nickName = "车主小王";
+		((AutoApplication) RuntimeEnvironment.getApplication()).sUser = user;
+		NewMyInfoActivity a = Robolectric.buildActivity(NewMyInfoActivity.class).setup().get();
+		a.findViewById(R.id.nameLayout).performClick();
+		Intent editor = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("name", "一二三四五六七八九十甲乙丙丁"));
+		assertEquals("一二三四五六七八九十...", text(a, R.id.nameTextView));
+		assertEquals("一二三四五六七八九十甲乙丙丁", user.nickName);
+	}
+
+	@Test
 	public void aPictureFromTheAlbumIsEditedAndUploaded() throws Exception {
 		LocalServer server = AppTestSupport.startServer();
 		User user = new User();
