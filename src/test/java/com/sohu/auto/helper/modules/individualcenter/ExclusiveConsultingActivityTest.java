@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
@@ -17,6 +18,8 @@ import com.sohu.auto.helper.modules.individualcenter.news.BaseListFragment;
 import com.sohu.auto.helper.modules.individualcenter.news.ExclusiveNewsFragment;
 import com.sohu.auto.helper.modules.individualcenter.news.InboxNewsFragment;
 import com.sohu.auto.stubserver.LocalServer;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +75,31 @@ public class ExclusiveConsultingActivityTest {
 		ListView lv = rows(ExclusiveNewsFragment.class, 2);
 		assertEquals(2, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
 		assertEquals("雨天驾驶注意事项", ((Article) lv.getAdapter().getItem(lv.getHeaderViewsCount())).title);
+	}
+
+	@Test
+	public void theExclusivePageWithoutNewsShowsItsEmptyState() throws Exception {
+		LocalServer server = LocalServer.shared();
+		List<JsonObject> news = server.records().list("earlier_exclusive_news");
+		for (JsonObject n : news) {
+			server.records().remove("earlier_exclusive_news", n);
+		}
+		try {
+			ExclusiveConsultingActivity a = Robolectric.buildActivity(ExclusiveConsultingActivity.class).setup().get();
+			View page = null;
+			for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+				if (f instanceof ExclusiveNewsFragment) {
+					page = f.getView();
+				}
+			}
+			View empty = page.findViewById(R.id.emptyLayout);
+			AppTestSupport.idleUntil(() -> empty.getVisibility() == View.VISIBLE, 10000, 0);
+			assertEquals(View.VISIBLE, empty.getVisibility());
+			assertEquals(View.GONE, page.findViewById(R.id.waitLayout).getVisibility());
+		} finally {
+			for (JsonObject n : news) {
+				server.records().add("earlier_exclusive_news", n);
+			}
+		}
 	}
 }
