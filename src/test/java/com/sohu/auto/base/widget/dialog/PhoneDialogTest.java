@@ -35,6 +35,18 @@ public class PhoneDialogTest {
     }
 
     @Test
+    public void aNumberEndingInTheExtensionSignShowsNoExtensionAndDialsTheNumber() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PhoneDialog dialog = new PhoneDialog(activity);
+        dialog.handlePhoneNum("4008123456转");
+
+        assertTrue(dialog.isShowing());
+        assertEquals("", dialog.getSubContentView().getText().toString());
+        ((android.view.ViewGroup) ((android.view.ViewGroup) dialog.getSubContentView().getParent()).getChildAt(3)).getChildAt(1).performClick();
+        assertEquals("tel:4008123456", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void aPlainNumberIsDialledAtOnce() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PhoneDialog dialog = new PhoneDialog(activity);
