@@ -184,4 +184,25 @@ public class PublishHeadlineTest {
         assertTrue(server.records().list("news_mblogs").stream().anyMatch(m -> m.has("images")
                 && m.getAsJsonArray("images").get(0).getAsJsonObject().get("src").equals(photo.get("url"))));
     }
+
+    /** A picture from a gallery that gives no file path is copied to a file of the app, and is published. */
+    @Test
+    public void pictureWithoutAFilePathIsPublished() throws Exception {
+        PublishHeadlineActivity activity = Robolectric.buildActivity(PublishHeadlineActivity.class).setup().get();
+        Uri picked = Uri.parse("content://com.example.photos/picture/1");
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new URL(server.url() + "/img/road.png").openStream());
+
+        AppTestSupport.tap(activity.findViewById(R.id.tv_add_pic));
+        Intent toPicker = shadowOf(activity).getNextStartedActivity();
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class, toPicker).setup().get();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(activity).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        tapPublish(activity);
+        NewsServer.waitFor(activity::isFinishing);
+        JsonObject photo = server.records().find("news_photos", "owner", Session.getInstance().getAuthToken());
+        assertTrue(photo != null);
+        // the server is shared by the class's tests; another test looks up its own photo by owner
+        server.records().remove("news_photos", photo);
+    }
 }
