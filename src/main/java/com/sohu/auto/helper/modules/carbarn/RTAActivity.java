@@ -353,8 +353,12 @@ public class RTAActivity extends BaseActivity {
                         }
                         horizontaLinearLayout = new LinearLayout(mContext);
                         horizontaLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
+                        horizontaLinearLayout.setWeightSum(4f);
                         horizontaLinearLayout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
                     }
+                }
+                if (horizontaLinearLayout.getChildCount() > 0) {
+                    verticalLinearLayout.addView(horizontaLinearLayout);
                 }
                 view = verticalLinearLayout;
             } else {
