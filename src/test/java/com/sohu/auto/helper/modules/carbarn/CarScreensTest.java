@@ -96,6 +96,14 @@ public class CarScreensTest {
 	}
 
 	@Test
+	public void anEmptyGarageShowsItsPicture() {
+		app.sCarArrayList.clear();
+		CarManageActivity a = Robolectric.buildActivity(CarManageActivity.class).setup().get();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.emptyCarImageView).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.linearlayout_add_new_car_car_manage_activity).getVisibility());
+	}
+
+	@Test
 	public void addCarRefusesAnEmptyForm() {
 		AddCarActivity a = Robolectric.buildActivity(AddCarActivity.class,
 				new Intent(app, AddCarActivity.class).putExtra("bundle", new Bundle())).setup().get();
