@@ -54,6 +54,21 @@ public class HelperTrunkActivityTest {
 		assertTrue(remindText(app, 1).endsWith("保险到期"));
 	}
 
+	@Test
+	public void remindOpensTheEditorForACarWithoutDates() {
+		AutoApplication app = (AutoApplication) org.robolectric.RuntimeEnvironment.getApplication();
+		com.sohu.auto.helper.entitys.Car unset = new com.sohu.auto.helper.entitys.Car();
+		unset.carNum = "京A12345";
+		app.sCarArrayList.add(unset);
+		android.os.Bundle b = new android.os.Bundle();
+		b.putInt("position", 0);
+		TrafficRemindActivity a = Robolectric.buildActivity(TrafficRemindActivity.class,
+				new Intent(app, TrafficRemindActivity.class).putExtra("bundle", b)).setup().get();
+		a.findViewById(R.id.insuranceLayout).performClick();
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(com.sohu.auto.helper.modules.carbarn.EditCarActivity.class.getName(), next.getComponent().getClassName());
+	}
+
 	private static String remindText(AutoApplication app, int position) {
 		android.os.Bundle b = new android.os.Bundle();
 		b.putInt("position", position);
