@@ -375,7 +375,7 @@ public class EditTextClearTwinkleView extends LinearLayout {
 	}
 
 	public void setPwdShow() {
-		mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+		mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		if (!StringUtils.isEmpty(mEditText.getText().toString())) {
 			// Keeps the cursor at the end after switching the input type.
 			mEditText.setSelection(mEditText.getText().toString().length());
