@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.android.controller.ActivityController;
 
 /** The older city list: the app's provinces with the hot cities first, a tapped city handed back. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,25 @@ public class CityListActivityTest {
         CityListActivity screen = open(app);
         assertEquals(provinces + 1, app.mProvincesList.size());
 
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(provinces, app.mProvincesList.size());
+        assertEquals(provinces, app.mCitiesList.size());
+    }
+
+    @Test
+    public void aScreenMadeAgainKeepsOneHotGroupInTheSharedLists() throws Exception {
+        AutoApplication app = loadCities();
+        int provinces = app.mProvincesList.size();
+        Intent start = new Intent(app, CityListActivity.class).putExtra("flag", 1).putExtra("city", "北京");
+        ActivityController<CityListActivity> controller = Robolectric.buildActivity(CityListActivity.class, start).setup();
+
+        // a rotation makes the screen again without leaving it
+        controller.recreate();
+        assertEquals(provinces + 1, app.mProvincesList.size());
+
+        CityListActivity screen = controller.get();
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         shadowOf(Looper.getMainLooper()).idle();
 
