@@ -74,6 +74,19 @@ public class WeatherCityListActivityTest {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void aTapOnTheCityListsHeadLeavesTheScreenOpen() throws Exception {
+        CityListActivityTest.loadCities();
+
+        CityListAcitivity screen = Robolectric.buildActivity(CityListAcitivity.class).setup().get();
+        ListView provinces = screen.findViewById(R.id.provinceList);
+        // the head (located and hot cities) above the provinces, tapped beside its cities
+        provinces.performItemClick(provinces.getAdapter().getView(0, null, provinces), 0, provinces.getItemIdAtPosition(0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(screen.isFinishing());
+    }
+
     /** A new user picks a city on the garage home: the push service keeps the device's city, and no error shows. */
     @Test
     public void aCityPickedOnTheGarageHomeIsToldWithoutAnError() throws Exception {
