@@ -24,6 +24,10 @@ class HandlerCallback implements Handler.Callback {
 			a.queryViolation(a.currentCar, a.cityIndex, new RecordsQueryCallback(a), new RecordsQueryCallback(a));
 			break;
 		case 8:
+			// A car without city codes has no first city to query.
+			if (a.currentCar.cityCodes == null || a.currentCar.cityCodes.length == 0) {
+				break;
+			}
 			a.cityIndex = 0;
 			a.cityCode = a.currentCar.cityCodes[0];
 			a.queryViolation(a.currentCar, 0, new RecordsQueryCallback(a), new RecordsQueryCallback(a));
