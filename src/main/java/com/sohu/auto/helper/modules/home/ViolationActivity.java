@@ -400,14 +400,19 @@ public class ViolationActivity extends BaseActivity {
 			}
 		}
 		
-		String requiredCityName = findCityByCode(carInfo.cityCodes[0]).name;
-		String requiredCityCode = findCityByCode(carInfo.cityCodes[0]).code;
+		CityInfo requiredCity = findCityByCode(carInfo.cityCodes[0]);
+		if(requiredCity == null)
+			return;
+		String requiredCityName = requiredCity.name;
+		String requiredCityCode = requiredCity.code;
 		// get cityName from code and prepare for the city choice box
 		CityInfo cur;
 		// Cities are matched by name across every province. Two cities sharing a name each add
 		// their own SelectRtaContent, with their own group and child indexes.
 		for (int n = 0; n < carInfo.cityCodes.length; n++) {
 			cur = findCityByCode(carInfo.cityCodes[n]);
+			if(cur == null)
+				continue;
 			for (int i = 0; i < AppState.provinces.size(); i++) {
 				for (int j = 0; j < AppState.cityLists.get(i).size(); j++) {
 					if (cur.name.equals(AppState.cityLists.get(i).get(j).name)) {
