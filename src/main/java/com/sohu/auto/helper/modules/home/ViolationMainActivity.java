@@ -243,7 +243,7 @@ public class ViolationMainActivity extends BaseActivity {
     	// indexOf gives -1 for a car not in AppState.cars, and that value is recorded as well.
     	queriedPositions.add(index);
     	
-    	if(position < car.cityCodes.length)
+    	if(car.cityCodes != null && position < car.cityCodes.length)
     		startViolationQuery(car, position, violateCallback);
     	else{
     		((CarInfo) AppState.cars.get(currentIndex)).queryState = -1;
