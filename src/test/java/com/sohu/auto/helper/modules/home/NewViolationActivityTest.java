@@ -19,6 +19,7 @@ import com.sohu.auto.base.AppTestSupport.ServerRule;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.database.PeccancyDB;
 import com.sohu.auto.helper.entitys.Car;
 import com.sohu.auto.helper.entitys.NewPeccancyGroup;
 import com.sohu.auto.helper.entitys.Peccancy;
@@ -310,6 +311,26 @@ public class NewViolationActivityTest {
 		assertEquals(0, details(a, list, "3").findViewById(R.id.fast_pay_btn).getWidth());
 		AppTestSupport.tap(oneKeyPay);
 		assertEquals("暂无可代缴的违章", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The violations kept on the device for another car stay kept when this car's list is saved. */
+	@Test
+	public void savingACarsViolationsKeepsAnotherCarsKeptOnes() throws Exception {
+		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+		ClientSession.getInstance().IMEI = "violation-device-7";
+		HomeTestSupport.car(server.records(), "violation-device-7", "7", "京A12345", "123456", "110000");
+		Peccancy other = new Peccancy();
+		other.content = "违反禁令标志";
+		other.datestr = "2026-11-20 09:10";
+		other.area = "南京西路";
+		other.carId = "8";
+		other.cityCode = "310000";
+		PeccancyDB.getPeccancyDB(app).putPeccancy(other);
+		AppTestSupport.startEarlier();
+		open(app);
+		AppTestSupport.await(() -> PeccancyDB.getPeccancyDB(app).getList().stream().anyMatch(p -> "7".equals(p.carId)), 30000, 100);
+		AppTestSupport.settle(500);
+		assertTrue(PeccancyDB.getPeccancyDB(app).getList().stream().anyMatch(p -> "8".equals(p.carId)));
 	}
 
 	/** Opens the details of the listed violation with the given points, by a tap on its row. */
