@@ -86,6 +86,22 @@ public class ViolationActivityTest {
 		assertEquals(View.VISIBLE, list.getVisibility());
 	}
 
+	/** A car without query cities, opened without a city to start in: the screen opens and shows no city's records. */
+	@Test
+	public void aCarWithoutCitiesOpens() throws Exception {
+		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+		CarInfo car = new CarInfo();
+		car.id = "7001";
+		car.carNum = "京B20001";
+		car.name = "京B20001";
+		app.cars.add(car);
+		app.provinces = new ArrayList<>();
+		final ViolationActivity a = Robolectric.buildActivity(ViolationActivity.class,
+				new Intent(app, ViolationActivity.class).putExtra("carPosition", 0)).setup().get();
+		waitFor(() -> app.cachedViolations != null);
+		assertEquals("0", ((TextView) a.findViewById(R.id.total_fine)).getText().toString());
+	}
+
 	@Test
 	public void aFailedQueryShowsTheEmptyViewAndWhy() throws Exception {
 		server.stop();
