@@ -623,7 +623,8 @@ public class NewViolationActivity extends BaseActivity {
 		ArrayList<Peccancy> peccancyListDBCopy = (ArrayList<Peccancy>) ToolUtil.deepClone(peccancyListDB);
 		for (int i = 0; i < peccancyListDB.size(); i++) {
 			if (peccancyListDB.get(i).content.equals(peccancy.content) && peccancyListDB.get(i).datestr.equals(peccancy.datestr)
-					&& peccancyListDB.get(i).area.equals(peccancy.area)) {
+					&& peccancyListDB.get(i).area.equals(peccancy.area)
+					&& isSameCarAndCity(peccancy.carId, peccancy.cityCode, peccancyListDB.get(i))) {
 				peccancy.newPeccancy = peccancyListDBCopy.get(i).newPeccancy;
 				peccancyListDB.get(i).newPeccancy = "false";
 				mPeccancyDB.update(peccancyListDB.get(i));
