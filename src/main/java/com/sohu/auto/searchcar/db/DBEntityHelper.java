@@ -49,7 +49,8 @@ public class DBEntityHelper {
 
 	/**
 	 * Only fields declared on clazz itself count, not inherited ones. The column type is the Java
-	 * simple type name, so a String field annotated "model_id" gives "model_id String ,".
+	 * simple type name, except that a String field annotated "model_id" gives "model_id TEXT ," so
+	 * its value keeps text affinity.
 	 */
 	private static String initColumns(Class clazz, SQLiteDatabase db) {
 
@@ -63,7 +64,7 @@ public class DBEntityHelper {
 				if (fields[i].getAnnotation(Column.class) != null) {
 					columns.append(fields[i].getAnnotation(Column.class).value())
 							.append(" ")
-							.append(fields[i].getType().getSimpleName())
+							.append(fields[i].getType() == String.class ? "TEXT" : fields[i].getType().getSimpleName())
 							.append(" ,");
 				}
 			}
