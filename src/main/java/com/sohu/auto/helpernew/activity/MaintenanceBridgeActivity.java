@@ -106,6 +106,7 @@ public class MaintenanceBridgeActivity extends BaseActivity implements View.OnCl
 
     //更换车型回调
     private CallBackFunction mCallBackFunction;
+    private CallBackFunction mShareCallBackFunction;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -398,6 +399,7 @@ public class MaintenanceBridgeActivity extends BaseActivity implements View.OnCl
         webView.registerHandler("share", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
+                mShareCallBackFunction = function;
                 shareByYm(data);
             }
         });
@@ -426,8 +428,8 @@ public class MaintenanceBridgeActivity extends BaseActivity implements View.OnCl
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, SocializeEntity socializeEntity) {
                 if (200 == i) {
-                    if (mCallBackFunction != null)
-                        mCallBackFunction.onCallBack("");
+                    if (mShareCallBackFunction != null)
+                        mShareCallBackFunction.onCallBack("");
                 }
             }
         });
