@@ -144,7 +144,7 @@ public class MaintenanceDealersListAdapter extends BaseAdapter {
     private void setMaintenanceList(ViewHolder viewHolder, MaintenanceDealer maintenanceDealer, OnItemViewClickListener onItemViewClickListener) {
         // Recycled rows still hold the previous dealer's item views.
         viewHolder.llMaintenanceList.removeAllViews();
-        if (maintenanceDealer.maintenances != null) {
+        if (maintenanceDealer.maintenances != null && !maintenanceDealer.maintenances.isEmpty()) {
             for (int i = 0; i < maintenanceDealer.maintenances.size(); i++) {
                 final Maintenance maintenance = maintenanceDealer.maintenances.get(i);
                 View vMaintenanceItem = mLayoutInflater.inflate(R.layout.list_item_car_maintenance_maintenance_info, null);
@@ -162,11 +162,10 @@ public class MaintenanceDealersListAdapter extends BaseAdapter {
                 viewHolder.llMaintenanceList.addView(vMaintenanceItem);
             }
             // Expanded height is count * itemHeight, collapsed is itemHeight. For example, 3 items
-            // at 60px give 180px expanded and 60px collapsed. An empty but non-null list still
-            // gets itemHeight.
+            // at 60px give 180px expanded and 60px collapsed.
             viewHolder.llMaintenanceList.getLayoutParams().height = onItemViewClickListener.getCurrentMaintenanceListHeight();
         } else {
-            // A null list collapses the area to nothing.
+            // A null or empty list collapses the area to nothing.
             viewHolder.llMaintenanceList.getLayoutParams().height = 0;
         }
     }
