@@ -208,7 +208,8 @@ public class NewSearchViolate {
                             // entry, clears the car's entries for this city, and passes
                             // onSearchFails the description and the error type as a string. The
                             // same rule holds in the other error listeners except the one in
-                            // clientSearch.
+                            // clientSearch; those of the violation requests keep the empty record
+                            // cached for 100005.
                             if (mINewSearchViolate != null) {
                                 mNewSearchViolateCacheDB.deleteCache(request);
                                 // 查询失败时，首先清空该车违章信息
@@ -490,7 +491,9 @@ public class NewSearchViolate {
                         mNewSearchViolateCacheDB.addCacheToDB(request, response);
                     }
                     if (mINewSearchViolate != null) {
-                        mNewSearchViolateCacheDB.deleteCache(request);
+                        if (errorResponse.getErrorType() != 100005) {
+                            mNewSearchViolateCacheDB.deleteCache(request);
+                        }
                         // 查询失败时，首先清空该车违章信息
                         car.peccancyList.remove(cityCode);
                         car.peccanyNum.remove(cityCode);
@@ -596,7 +599,9 @@ public class NewSearchViolate {
                         mNewSearchViolateCacheDB.addCacheToDB(request, response);
                     }
                     if (mINewSearchViolate != null) {
-                        mNewSearchViolateCacheDB.deleteCache(request);
+                        if (errorResponse.getErrorType() != 100005) {
+                            mNewSearchViolateCacheDB.deleteCache(request);
+                        }
                         // 查询失败时，首先清空该车违章信息
                         car.peccancyList.remove(cityCode);
                         car.peccanyNum.remove(cityCode);
