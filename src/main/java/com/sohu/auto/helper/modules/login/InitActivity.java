@@ -637,7 +637,7 @@ public class InitActivity extends BaseActivity {
 		for (Car car : carList) {
 			// One cache lookup runs per city code of each car, with no listener. Message 7 is sent
 			// as soon as these calls return.
-			for (int i = 0; i < car.cityCode.length; i++) {
+			for (int i = 0; car.cityCode != null && i < car.cityCode.length; i++) {
 				getPeccanyFromCache(car, i, null);
 			}
 		}
