@@ -275,13 +275,15 @@ public class PeccancyDisposeAddressActivity extends BaseActivity implements View
                 }, null);
     }
 
+    private AMapLocationListener localListener;
+
     /**
      * A single fix. The listener marks the location finished even on failure, so content is not
      * held back, and then stops updates.
      */
     private void getLocal() {
         isGetLocalFinish = false;
-        AMapLocationHelper.initAMapLocation(mContext).setLocationListener(new AMapLocationListener() {
+        localListener = new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 isGetLocalFinish = true;
@@ -295,7 +297,8 @@ public class PeccancyDisposeAddressActivity extends BaseActivity implements View
                 myHandler.sendEmptyMessage(1);
                 AMapLocationHelper.initAMapLocation(mContext).stopLocation();
             }
-        });
+        };
+        AMapLocationHelper.initAMapLocation(mContext).setLocationListener(localListener);
         AMapLocationHelper.initAMapLocation(mContext).startLocation();
     }
 
@@ -392,5 +395,6 @@ public class PeccancyDisposeAddressActivity extends BaseActivity implements View
     protected void onDestroy() {
         super.onDestroy();
         contentMap.onDestroy();
+        AMapLocationHelper.initAMapLocation(mContext).unRegisterLocationListener(localListener);
     }
 }
