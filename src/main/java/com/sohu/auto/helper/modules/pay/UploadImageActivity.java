@@ -232,8 +232,9 @@ public class UploadImageActivity extends BaseActivity implements
 			break;
 		case REQUEST_CAMERA_SELECT:
 			if (resultCode == RESULT_OK) {
-				if (imagePicker.getCameraPicNameString() != null) {
-					Uri photoUri = Uri.fromFile(new File(createDir(),
+				String dir = createDir();
+				if (imagePicker.getCameraPicNameString() != null && dir != null) {
+					Uri photoUri = Uri.fromFile(new File(dir,
 							imagePicker.getCameraPicNameString() + ".jpg"));
 					addImageToPreviewGrid(photoUri);
 				}
