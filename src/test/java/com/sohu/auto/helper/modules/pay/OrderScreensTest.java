@@ -209,6 +209,20 @@ public class OrderScreensTest {
 		assertEquals(server.records().find("earlier_agents", "agentId", "2").get("tollAmount").getAsString(), agent.schemes.get(0).tollAmount);
 	}
 
+	/** An order the agent closed untreated: its detail shows the refund message, one naming no amount in 元 too. */
+	@Test
+	public void anOrderClosedUntreatedShowsItsRefundMessage() throws Exception {
+		Order order = new Order();
+		order.setOrderId(106);
+		order.setBillId(9106);
+		order.setOrderStatus(16);
+		order.setRefundMessage("代缴费用已原路退回");
+		OrderManager.getInstance().setOrder(order);
+		OrderInfoActivity activity = Robolectric.buildActivity(OrderInfoActivity.class).setup().get();
+		await(() -> activity.findViewById(R.id.tip_tv) != null);
+		assertEquals("代缴费用已原路退回", ((TextView) activity.findViewById(R.id.tip_tv)).getText().toString());
+	}
+
 	private static Violation violation(int fines) {
 		Violation v = new Violation();
 		v.setFines(new BigDecimal(fines));
