@@ -3,6 +3,8 @@ package com.sohu.auto.helper.modules.agentToPay;
 import static com.sohu.auto.helper.modules.pay.PayTestServer.await;
 import static com.sohu.auto.base.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -94,6 +97,16 @@ public class AgentOrderPaymentTest {
 		assertEquals("13800000000", record.get("mobile").getAsString());
 		assertEquals("120", record.get("totalAmount").getAsString());
 		assertEquals(1, record.get("orderStatus").getAsInt());
+	}
+
+	/** Back on the contact page after typing a name asks before the edit is thrown away, and the page stays. */
+	@Test
+	public void backOnTheContactPageWithAnUnsavedNameAsksFirst() throws Exception {
+		EditerOrederUserActivity contact = Robolectric.buildActivity(EditerOrederUserActivity.class).setup().get();
+		((EditTextClearTwinkleView) contact.findViewById(R.id.order_user_name)).setInputText("张三");
+		contact.onBackPressed();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(contact.isFinishing());
 	}
 
 	@Test
