@@ -62,4 +62,11 @@ public class SchemeFilterActivityTest {
         assertEquals("8", news.getQueryParameter(RouterConstant.HomePicDetailActivityConst.EXTRA_LONG_GROUP_ID));
         assertEquals("3", news.getQueryParameter(RouterConstant.HomePicDetailActivityConst.EXTRA_INT_CATEGORY_ID));
     }
+
+    @Test
+    public void aLinkWithoutAPathOrDataClosesTheFilter() {
+        Intent bare = new Intent(Intent.ACTION_VIEW, Uri.parse(RouterConstant.SCHEMA_HOSTS));
+        assertTrue(Robolectric.buildActivity(SchemeFilterActivity.class, bare).create().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(SchemeFilterActivity.class, new Intent()).create().get().isFinishing());
+    }
 }
