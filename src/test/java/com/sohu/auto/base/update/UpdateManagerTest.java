@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,5 +58,19 @@ public class UpdateManagerTest {
         } finally {
             server.records().remove("upgrades", newer);
         }
+    }
+
+    @Test
+    public void aManualCheckWithTheInstalledVersionOnTheServerSaysItIsTheNewest() throws Exception {
+        AppTestSupport.startServer();     // the sample records offer 8.4.4 (84400), the installed version
+        GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        // no apk downloaded (the manager keeps the context of the first test's application)
+        SharedPreferencesUtils.setDownloadApkVersionCode(ReflectionHelpers.getField(UpdateManager.getInstance(), "appContext"), -1);
+        UpdateManager.getInstance().performCheckUpdate(activity, true);
+        AppTestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null
+                || ShadowDialog.getLatestDialog() instanceof UpdateDialog, 10000);
+
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        assertEquals("已经是最新版本了", ShadowToast.getTextOfLatestToast());
     }
 }
