@@ -182,6 +182,12 @@ public class CityListAcitivity extends BaseActivity implements View.OnClickListe
 		autoLocate();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AMapLocationHelper.initAMapLocation(getApplicationContext()).unRegisterLocationListener(locationListener);
+	}
+
 	/**
 	 * 自动定位
 	 */
@@ -248,13 +254,16 @@ public class CityListAcitivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
+	private AMapLocationListener locationListener;
+
 	/**
 	 * 获取当前定位城市
 	 */
 	private void getCurrentCityRta() {
 		// The helper is stopped after the first callback, so each onResume yields one fix. The
 		// push location is sent for any non-null result, even one with a nonzero error code.
-		AMapLocationHelper.initAMapLocation(getApplicationContext()).setLocationListener(new AMapLocationListener() {
+		AMapLocationHelper.initAMapLocation(getApplicationContext()).unRegisterLocationListener(locationListener);
+		locationListener = new AMapLocationListener() {
 
 			@Override
 			public void onLocationChanged(AMapLocation aMapLocation) {
@@ -278,7 +287,8 @@ public class CityListAcitivity extends BaseActivity implements View.OnClickListe
 				}
 
 			}
-		});
+		};
+		AMapLocationHelper.initAMapLocation(getApplicationContext()).setLocationListener(locationListener);
 		AMapLocationHelper.initAMapLocation(getApplicationContext()).startLocation();
 	}
 
