@@ -544,6 +544,7 @@ public class RTAActivity extends BaseActivity {
     public void onDestroy() {
         removeHotCity();
         super.onDestroy();
+        AMapLocationHelper.initAMapLocation(getApplicationContext()).unRegisterLocationListener(locationListener);
     }
 
     @Override
@@ -567,8 +568,11 @@ public class RTAActivity extends BaseActivity {
         mHandler.sendEmptyMessage(4);
     }
 
+    private AMapLocationListener locationListener;
+
     private void getCurrentCityRta() {
-        AMapLocationHelper.initAMapLocation(getApplicationContext()).setLocationListener(new AMapLocationListener() {
+        AMapLocationHelper.initAMapLocation(getApplicationContext()).unRegisterLocationListener(locationListener);
+        locationListener = new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 // A null fix or a nonzero error code counts as failure and only shows the "cannot
@@ -590,7 +594,8 @@ public class RTAActivity extends BaseActivity {
                 // request.
                 AMapLocationHelper.initAMapLocation(getApplicationContext()).stopLocation();
             }
-        });
+        };
+        AMapLocationHelper.initAMapLocation(getApplicationContext()).setLocationListener(locationListener);
         AMapLocationHelper.initAMapLocation(getApplicationContext()).startLocation();
     }
     
