@@ -114,6 +114,12 @@ public class CarMaintenanceActivity extends BaseActivity implements View.OnClick
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AMapLocationHelper.initAMapLocation(getApplicationContext()).unRegisterLocationListener(myAmapLocationListener);
+	}
+
 	/**
 	 * Defaults are the "minor" category sorted by distance; the filter popups change them.
 	 */
