@@ -277,6 +277,7 @@ public class MaintenanceDealersOnMapActivity extends BaseActivity implements Vie
     protected void onDestroy() {
         super.onDestroy();
         maMapView.onDestroy();
+        AMapLocationHelper.initAMapLocation(getApplicationContext()).unRegisterLocationListener(myAmapLocationListener);
     }
 
     /**
