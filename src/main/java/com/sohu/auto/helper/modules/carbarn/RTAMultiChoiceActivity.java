@@ -448,10 +448,11 @@ public class RTAMultiChoiceActivity extends BaseActivity implements
 		localStatusTv.setText(string);
 	}
 
+	private AMapLocationListener locationListener;
+
 	private void getCurrentCityRta() {
-		AMapLocationHelper
-				.initAMapLocation(getApplicationContext())
-				.setLocationListener(new AMapLocationListener() {
+		AMapLocationHelper.initAMapLocation(getApplicationContext()).unRegisterLocationListener(locationListener);
+		locationListener = new AMapLocationListener() {
 					@Override
 					public void onLocationChanged(AMapLocation aMapLocation) {
 						if (null != aMapLocation
@@ -478,7 +479,8 @@ public class RTAMultiChoiceActivity extends BaseActivity implements
 						// each startLocation yields one result.
 						AMapLocationHelper.initAMapLocation(getApplicationContext()).stopLocation();
 					}
-				});
+				};
+		AMapLocationHelper.initAMapLocation(getApplicationContext()).setLocationListener(locationListener);
 		AMapLocationHelper.initAMapLocation(getApplicationContext()).startLocation();
 	}
 
@@ -655,6 +657,12 @@ public class RTAMultiChoiceActivity extends BaseActivity implements
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		AMapLocationHelper.initAMapLocation(getApplicationContext()).unRegisterLocationListener(locationListener);
 	}
 
 	private void initListHead(ListView listView) {
