@@ -165,6 +165,7 @@ public class LiveTrafficActivity extends BaseActivity implements
 		mMapView.onDestroy();
 		// Cleared after destroy, so the map view is not used again.
 		mMapView = null;
+		AMapLocationHelper.initAMapLocation(getApplicationContext()).unRegisterLocationListener(this);
 		super.onDestroy();
 	}
 
