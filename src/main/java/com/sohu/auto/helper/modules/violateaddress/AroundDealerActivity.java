@@ -456,6 +456,7 @@ public class AroundDealerActivity extends BaseActivity implements View.OnClickLi
         mAMapView.onDestroy();
         // Dropping the reference after destroy keeps the destroyed view from being reused.
         mAMapView = null;
+        AMapLocationHelper.initAMapLocation(getApplicationContext()).unRegisterLocationListener(myAmapLocationListener);
         super.onDestroy();
     }
 
