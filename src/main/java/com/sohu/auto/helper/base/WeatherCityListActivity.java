@@ -267,12 +267,15 @@ public class WeatherCityListActivity extends BaseActivity {
 
     }
 
+    private AMapLocationListener locationListener;
+
     /**
      * 获取当前城市
      */
     private void getCurrentCity() {
 
-        AMapLocationHelper.initAMapLocation(getApplicationContext()).setLocationListener(new AMapLocationListener() {
+        AMapLocationHelper.initAMapLocation(getApplicationContext()).unRegisterLocationListener(locationListener);
+        locationListener = new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 if (aMapLocation != null && aMapLocation.getAddress() != null) {
@@ -301,7 +304,8 @@ public class WeatherCityListActivity extends BaseActivity {
                 //定位完成之后停止定位
                 AMapLocationHelper.initAMapLocation(getApplicationContext()).stopLocation();
             }
-        });
+        };
+        AMapLocationHelper.initAMapLocation(getApplicationContext()).setLocationListener(locationListener);
         //启动定位
         AMapLocationHelper.initAMapLocation(getApplicationContext()).startLocation();
     }
@@ -846,6 +850,12 @@ public class WeatherCityListActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AMapLocationHelper.initAMapLocation(getApplicationContext()).unRegisterLocationListener(locationListener);
     }
 
 
