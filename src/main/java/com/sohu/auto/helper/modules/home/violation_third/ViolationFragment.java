@@ -373,8 +373,17 @@ public class ViolationFragment extends Fragment implements View.OnClickListener 
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		AMapLocationHelper.initAMapLocation(baseActivity.getApplicationContext()).unRegisterLocationListener(locationListener);
+	}
+
+	private AMapLocationListener locationListener;
+
 	private void getCurrentCity() {
-		AMapLocationHelper.initAMapLocation(getContext().getApplicationContext()).setLocationListener(new AMapLocationListener() {
+		AMapLocationHelper.initAMapLocation(getContext().getApplicationContext()).unRegisterLocationListener(locationListener);
+		locationListener = new AMapLocationListener() {
 
 			@Override
 			public void onLocationChanged(AMapLocation aMapLocation) {
@@ -397,7 +406,8 @@ public class ViolationFragment extends Fragment implements View.OnClickListener 
 				// one fix at most.
 				AMapLocationHelper.initAMapLocation(getContext().getApplicationContext()).stopLocation();
 			}
-		});
+		};
+		AMapLocationHelper.initAMapLocation(getContext().getApplicationContext()).setLocationListener(locationListener);
 
 		AMapLocationHelper.initAMapLocation(getContext().getApplicationContext()).startLocation();
 	}
