@@ -163,6 +163,11 @@ public class LoginActivity extends BaseActivity {
 
 		RequestManager.getInstance().setUserId(null);
 		RequestManager.getInstance().setPassword(null);
+		useSavedAdminCity();
+	}
+
+	/** The saved query city becomes the app's, or the app's is saved when none is; then the login goes on. */
+	private void useSavedAdminCity() {
 		if (!AppState.userSession.getString("adminCode").equals("")) {
 			AppState.adminCode = AppState.userSession.getString("adminCode");
 			AppState.adminName = AppState.userSession.getString("adminName");
@@ -185,16 +190,7 @@ public class LoginActivity extends BaseActivity {
 			SecureStorage.getInstance(context).put("userid", this.accountField.getContentView().getText().toString());
 			SecureStorage.getInstance(context).put("password", this.passwordField.getContentView().getText().toString());
 			SecureStorage.getInstance(context).put(this.accountField.getContentView().getText().toString(), this.passwordField.getContentView().getText().toString());
-			if (!AppState.userSession.getString("adminCode").equals("")) {
-				AppState.adminCode = AppState.userSession.getString("adminCode");
-				AppState.adminName = AppState.userSession.getString("adminName");
-
-			} else {
-				AppState.userSession.putString("adminCode", AppState.adminCode);
-				AppState.userSession.putString("adminName", AppState.adminName);
-			}
-
-			handler.sendEmptyMessage(2);
+			useSavedAdminCity();
 			break;
 		case 1:
 			Message uiMessage = handler.obtainMessage(0, "\u53c2\u6570\u9519\u8bef");

@@ -109,6 +109,11 @@ public class LoginWithSohuAccountActivity extends BaseActivity {
 		autoApplication.sSettingsUtil = new SettingsUtil(mContext, ClientSession.getInstance().IMEI);
 		ClientSession.getInstance().setUserName(null);
 		ClientSession.getInstance().setPassword(null);
+		useSavedAdminCity();
+	}
+
+	/** The saved query city becomes the app's, or the app's is saved when none is; then the login goes on. */
+	private void useSavedAdminCity() {
 		if (!autoApplication.sSettingsUtil.getString("adminCode").equals("")) {
 			autoApplication.sAdminCode = autoApplication.sSettingsUtil.getString("adminCode");
 			autoApplication.sAdminName = autoApplication.sSettingsUtil.getString("adminName");
@@ -285,14 +290,7 @@ public class LoginWithSohuAccountActivity extends BaseActivity {
 			ConfigManager.getInstance(mContext).putString("userid", mUserName.getEditText().getText().toString() + "@sohu.com");
 			ConfigManager.getInstance(mContext).putString("password", mPassWord.getEditText().getText().toString());
 			ConfigManager.getInstance(mContext).putString(mUserName.getEditText().getText().toString(), mPassWord.getEditText().getText().toString());
-			if (!autoApplication.sSettingsUtil.getString("adminCode").equals("")) {
-				autoApplication.sAdminCode = autoApplication.sSettingsUtil.getString("adminCode");
-				autoApplication.sAdminName = autoApplication.sSettingsUtil.getString("adminName");
-			} else {
-				autoApplication.sSettingsUtil.putString("adminCode", autoApplication.sAdminCode);
-				autoApplication.sSettingsUtil.putString("adminName", autoApplication.sAdminName);
-			}
-			mHandler.sendEmptyMessage(2);
+			useSavedAdminCity();
 			break;
 		case 1:
 			Message msg = mHandler.obtainMessage(0, "参数错误");
