@@ -152,10 +152,10 @@ public class SimpleListActivity extends BaseActivity {
                 int indexString = position;
 
                 ArrayList<CarModelDetail> carModelDetails = mCarModelYears.get(indexString).carModelDetails;
-                // This reuses the activity's own intent, so the caller's extras carry over and the
+                // This copies the activity's own intent, so the caller's extras carry over and the
                 // extras below overwrite keys of the same name. In the flag 1 screen,
                 // carModelYears holds a single CarModelYear, which flag 1 never reads as a list.
-                Intent intent = getIntent();
+                Intent intent = new Intent(getIntent());
                 intent.setClass(SimpleListActivity.this, SimpleListActivity.class);
                 intent.putExtra("carModelDetails", carModelDetails);
                 intent.putExtra("carModelYears", (Serializable) mCarModelYears.get(position));
