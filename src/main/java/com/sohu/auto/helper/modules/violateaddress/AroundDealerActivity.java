@@ -79,14 +79,13 @@ public class AroundDealerActivity extends BaseActivity implements View.OnClickLi
     private class MyAmapLocationListener implements AMapLocationListener {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
-            // 停止定位
-            AMapLocationHelper.initAMapLocation(getApplicationContext())
-                    .stopLocation();
-
             if (aMapLocation != null) {
                 if (aMapLocation.getErrorCode() == 0) {
+                    // 停止定位
+                    AMapLocationHelper.initAMapLocation(getApplicationContext())
+                            .stopLocation();
                     // Only the first successful fix centres the map, stores the location and
-                    // starts a search. Location is also stopped at the top of every callback, so
+                    // starts a search. Location is also stopped on every successful fix, so
                     // later fixes do not move the map.
                     if (isFirstLoc) {
                         locationMarker.setPosition(new LatLng(aMapLocation
@@ -453,6 +452,8 @@ public class AroundDealerActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
+        AMapLocationHelper.initAMapLocation(getApplicationContext())
+                .stopLocation();
         mAMapView.onDestroy();
         // Dropping the reference after destroy keeps the destroyed view from being reused.
         mAMapView = null;
