@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import com.sohu.auto.helper.R;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class MapViewAirViewDialog extends Dialog {
     private Context context;
@@ -52,7 +53,18 @@ public class MapViewAirViewDialog extends Dialog {
         super.show();
 
         // 一秒后自动关闭
-        new Timer().schedule(new DismissTask(this), 1000);
+        final Timer timer = new Timer();
+        final DismissTask dismissTask = new DismissTask(this);
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    dismissTask.run();
+                } finally {
+                    timer.cancel();
+                }
+            }
+        }, 1000);
 
     }
 
