@@ -370,6 +370,7 @@ public class TrafficStationMapView extends LinearLayout {
     private void clearMarkers() {
         if (markers == null || markers.size() == 0 || selectedMarker == null) {
             baiduMap.clear();
+            if (markers != null) markers.clear();
             return;
         }
         // 保留当前选中的标注，移除其余标注
