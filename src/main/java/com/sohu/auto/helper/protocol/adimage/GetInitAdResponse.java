@@ -18,7 +18,7 @@ public class GetInitAdResponse extends BaseJSONRsponse {
 	@Override
     protected boolean extractBody(JSONObject bodyElement) {
 		JSONArray array = bodyElement.optJSONArray("adverts");
-		for(int i = 0;i<array.length();i++){
+		for(int i = 0;array != null && i<array.length();i++){
 			try {
 				JSONObject object = array.getJSONObject(i);
 				AdImage adImage = new AdImage();
