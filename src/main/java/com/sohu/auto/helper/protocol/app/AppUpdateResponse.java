@@ -26,6 +26,8 @@ public class AppUpdateResponse extends BaseJSONRsponse {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			appUpdateInfo = null;
+			return false;
 		}
 		return true;
 	}
