@@ -18,6 +18,7 @@ public class NewBannerInfoResponse extends BaseJSONRsponse{
 			title = bodyElement.getString("title");
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 	
 		return true;
