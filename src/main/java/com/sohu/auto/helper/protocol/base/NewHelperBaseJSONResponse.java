@@ -64,6 +64,9 @@ public abstract class NewHelperBaseJSONResponse implements BaseHttpResponse {
         this.inputStream = inputStream;
         this.len = len;
         myJson = parseResponse(inputStream);
+        if (myJson == null) {
+            return new ErrorResponse(ErrorResponse.ERROR_PARSE);
+        }
         // The request must be stored before result() runs, because onResult may call
         // requestAgaint, which resends it. A request that is not a NewHelperBaseRequest fails here
         // with ClassCastException.
@@ -105,6 +108,7 @@ public abstract class NewHelperBaseJSONResponse implements BaseHttpResponse {
             result(json);
         } catch (JSONException e) {
             e.printStackTrace();
+            return new ErrorResponse(ErrorResponse.ERROR_PARSE);
         }
         return null;
     }
