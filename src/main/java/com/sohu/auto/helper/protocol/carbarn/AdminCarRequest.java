@@ -86,13 +86,13 @@ public class AdminCarRequest extends BaseJSONRequest {
 
 		}
 		
-		if(car.extfield!=null){
+		if(car.extfield!=null && cityCode!=null){
 			String[] citys = cityCode.split(",");
 			JSONArray jsonArray = null;
             JSONObject jsonObject = null;
             try {
             	jsonArray = new JSONArray();
-            	for(int i=0;i<car.extfield.length;i++){
+            	for(int i=0;i<car.extfield.length && i<citys.length;i++){
             		jsonObject = new JSONObject();
             		jsonObject.put("cityCode", citys[i]);
             		jsonObject.put("ext", car.extfield[i]);
