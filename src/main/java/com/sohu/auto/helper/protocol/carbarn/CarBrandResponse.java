@@ -26,6 +26,7 @@ public class CarBrandResponse implements BaseHttpResponse {
     private InputStream inputStream;
     private int len;
     private String responseContent;
+    private JSONException parseError;
 
     @Override
     public ErrorResponse parseInputStream(ControlRunnable currentThread, BaseHttpRequest request, InputStream inputStream, int len,
@@ -47,6 +48,9 @@ public class CarBrandResponse implements BaseHttpResponse {
         parseJsonObject(json);
 
         insr.close();
+        if (parseError != null) {
+            return new ErrorResponse(ErrorResponse.ERROR_PARSE);
+        }
         return null;
     }
 
@@ -82,10 +86,14 @@ public class CarBrandResponse implements BaseHttpResponse {
     public ErrorResponse parseInputStream(ControlRunnable currentThread, BaseHttpRequest request, String responseContent, int len, INetStateListener stateReceiver)
             throws IOException {
         parseJsonObject(responseContent);
+        if (parseError != null) {
+            return new ErrorResponse(ErrorResponse.ERROR_PARSE);
+        }
         return null;
     }
 
     private void parseJsonObject(String json) {
+        parseError = null;
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONArray jsonArray1 = jsonObject.getJSONArray("brandMods");
@@ -117,6 +125,7 @@ public class CarBrandResponse implements BaseHttpResponse {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            parseError = e;
         }
     }
 }
