@@ -36,9 +36,11 @@ public class CellIDRequest extends BaseHttpRequest {
 	@Override
 	public void fillOutputStream(ControlRunnable currentThread, OutputStream output, INetStateListener stateReceiver) throws IOException {
 		try {
-			// Encoded with the platform default charset. Any failure, a null requestJson included,
-			// is only printed, so the body may be empty or partial.
+			// Encoded with the platform default charset. An I/O failure is passed on; any other failure,
+			// a null requestJson included, is only printed, so the body may be empty.
 			output.write(requestJson.getBytes());
+		} catch (IOException e) {
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
