@@ -58,10 +58,11 @@ public class WeatherResponse implements BaseHttpResponse {
         responseContent = byteArrayOutputStream.toString("gbk");
         Print.println("responseContent : " + responseContent);
 
-        // The result is ignored here. A malformed network reply still returns null, with
-        // weatherList empty or partly filled.
-        parseJsonObject(responseContent); // 进行数据填充
+        // A malformed network reply returns error 100006, as on the cache path.
+        boolean parsed = parseJsonObject(responseContent); // 进行数据填充
         byteArrayOutputStream.close();
+        if (!parsed)
+            return new ErrorResponse(100006, "协议解析错误");
         return null;
     }
 
