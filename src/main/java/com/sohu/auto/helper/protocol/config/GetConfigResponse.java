@@ -16,8 +16,11 @@ public class GetConfigResponse extends BaseJSONRsponse {
 
 	@Override
 	protected boolean extractBody(JSONObject bodyElement) {
-		mainbar = bodyElement.optJSONObject("switch").optBoolean("mainbar");
-		traffic = bodyElement.optJSONObject("switch").optBoolean("traffic");
+		JSONObject switchObject = bodyElement.optJSONObject("switch");
+		if (switchObject != null) {
+			mainbar = switchObject.optBoolean("mainbar");
+			traffic = switchObject.optBoolean("traffic");
+		}
 		return true;
 	}
 
