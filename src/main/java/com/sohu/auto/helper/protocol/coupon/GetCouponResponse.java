@@ -13,6 +13,9 @@ public class GetCouponResponse extends BaseJSONRsponse {
 		// Every field comes from the INFO object, and optString turns a missing key into an empty
 		// string instead of failing.
 		JSONObject jsonObject = bodyElement.optJSONObject("INFO");
+		if (jsonObject == null) {
+			jsonObject = new JSONObject();
+		}
 		coupon.title = jsonObject.optString("title");
 		coupon.image = jsonObject.optString("image");
 		coupon.wx = jsonObject.optString("wx");
