@@ -12,6 +12,9 @@ public class GetUserContactResponse extends BaseJSONRsponse {
 	@Override
 	protected boolean extractBody(JSONObject bodyElement) {
 		JSONObject jsonObject = bodyElement.optJSONObject("user");
+		if (jsonObject == null) {
+			return true;
+		}
 		// A missing key stops parsing there. Fields not yet read stay null, and true is still
 		// returned.
 		try {
