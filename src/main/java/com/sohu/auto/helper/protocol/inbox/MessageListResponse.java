@@ -18,7 +18,7 @@ public class MessageListResponse extends BaseJSONRsponse {
 	protected boolean extractBody(JSONObject bodyElement) {
 		JSONArray listJsonArray;
 		// One JSONException ends parsing. Subjects added before it are kept, later ones are
-		// dropped, and true is still returned.
+		// dropped, and false is returned.
 		try {
 			listJsonArray = bodyElement.getJSONArray("LIST");
 			if (listJsonArray != null) {
@@ -58,6 +58,7 @@ public class MessageListResponse extends BaseJSONRsponse {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
