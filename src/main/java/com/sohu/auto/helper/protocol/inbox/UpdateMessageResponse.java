@@ -23,6 +23,7 @@ public class UpdateMessageResponse extends BaseJSONRsponse {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		
 		return true;
