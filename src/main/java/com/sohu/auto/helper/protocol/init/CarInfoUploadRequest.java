@@ -50,7 +50,7 @@ public class CarInfoUploadRequest extends BaseHttpRequest {
 			// 车辆信息
 			JSONObject jmodel = new JSONObject();
 			// If car.id is null or not numeric, parseLong throws into the catch below, and the
-			// body goes out without "model".
+			// request fails with an IOException instead of sending a body.
 			jmodel.put("carId", Long.parseLong(car.id));
 			jmodel.put("plateNo", car.carNum);
 			jmodel.put("brandId", car.brandId);
@@ -59,6 +59,9 @@ public class CarInfoUploadRequest extends BaseHttpRequest {
 			jObj.put("model", jmodel);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			IOException ioe = new IOException(ex.toString());
+			ioe.initCause(ex);
+			throw ioe;
 		}
 		DataOutputStream ds = new DataOutputStream(outputsStream);
 		// Writes the JSON text as UTF-8 bytes. The stream is neither flushed nor closed here.
