@@ -17,7 +17,7 @@ import java.io.InputStream;
 
 /**
  * Streams a downloaded image into a file. getResponseContent gives the file's path, or null if
- * saving never reached the point where the streams close.
+ * reading failed or saving never reached the point where the streams close.
  */
 public class GetInitPicResponse implements BaseHttpResponse {
 	private Context context;
@@ -97,12 +97,13 @@ public class GetInitPicResponse implements BaseHttpResponse {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				picPathString = null;
 			} finally {
 				try {
 					inputStream.close();
 					fileOutputStream.close();
-					// This is still reached after a caught read error, so the recorded path can
-					// point at a partial file.
+					// This is still reached after a caught read error, but the path is null then,
+					// so a partial file is not recorded.
 					this.picPathString = picPathString;
 				} catch (IOException e) {
 					e.printStackTrace();
