@@ -80,9 +80,14 @@ public class UploadRequest extends BaseHttpRequest {
 							continue;
 						}
 						JSONObject jmodel = new JSONObject();
-						// If parseLong fails here, control jumps to the catch, and the body is
-						// sent without "models".
-						jmodel.put("carId", Long.parseLong(car.id));
+						// Cars whose id is not numeric are skipped; the other cars are still sent.
+						long carId;
+						try {
+							carId = Long.parseLong(car.id);
+						} catch (NumberFormatException e) {
+							continue;
+						}
+						jmodel.put("carId", carId);
 						jmodel.put("plateNo", car.carNum);
 						jmodel.put("brandId", car.brandId);
 						jmodel.put("modelId", car.modelId);
