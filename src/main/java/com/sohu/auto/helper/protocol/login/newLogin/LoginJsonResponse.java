@@ -6,6 +6,7 @@ import com.sohu.auto.framework.protocol.BaseHttpRequest;
 import com.sohu.auto.framework.protocol.BaseHttpResponse;
 import com.sohu.auto.framework.protocol.ErrorResponse;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -43,7 +44,8 @@ public abstract class LoginJsonResponse implements BaseHttpResponse {
 			INetStateListener stateReceiver) throws IOException {
 		this.responseContent = response;
 		this.len = length;
-		onResult(parseResponse(inputStream));
+		onResult(parseResponse(response == null ? null
+				: new ByteArrayInputStream(response.getBytes(charset))));
 		return null;
 	}
 
