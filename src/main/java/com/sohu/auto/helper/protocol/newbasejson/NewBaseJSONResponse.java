@@ -64,6 +64,9 @@ public abstract class NewBaseJSONResponse implements BaseHttpResponse {
         this.inputStream = inputStream;
         this.len = len;
         myJson = parseResponse(inputStream);
+        if (myJson == null) {
+            return new ErrorResponse(ErrorResponse.ERROR_PARSE);
+        }
         // Stored before result() so that requestAgaint works when it is called from inside
         // onResult. Any other request type throws ClassCastException here.
         newBaseRequest = (NewBaseRequest) request;
