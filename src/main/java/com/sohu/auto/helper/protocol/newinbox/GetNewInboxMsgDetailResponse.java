@@ -19,7 +19,7 @@ public class GetNewInboxMsgDetailResponse extends BaseJSONRsponse {
 	protected boolean extractBody(JSONObject bodyElement) {
 		NewInboxMsgDetail inboxMsgDetail;
 		JSONArray resultArray = bodyElement.optJSONArray("RESULT");
-		for(int i=0;i<resultArray.length();i++){
+		for(int i=0;resultArray != null && i<resultArray.length();i++){
 			inboxMsgDetail = new NewInboxMsgDetail();
 			// An entry that is not a JSON object is logged and skipped, so list can end up shorter
 			// than RESULT.
