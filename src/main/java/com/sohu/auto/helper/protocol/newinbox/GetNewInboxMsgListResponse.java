@@ -19,7 +19,7 @@ public class GetNewInboxMsgListResponse extends BaseJSONRsponse {
 	protected boolean extractBody(JSONObject bodyElement) {
 		NewInboxMessage inboxMessage;
 		JSONArray result = bodyElement.optJSONArray("RESULT");
-		for(int i=0; i<result.length(); i++) {
+		for(int i=0; result != null && i<result.length(); i++) {
 			// Starting from an empty object means a non-object entry still adds a message, with
 			// every field an empty string, instead of being skipped.
 			JSONObject messageObject = new JSONObject();
