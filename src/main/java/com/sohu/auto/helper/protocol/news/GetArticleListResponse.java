@@ -33,7 +33,7 @@ public class GetArticleListResponse implements BaseHttpResponse {
 	
 	/**
 	 * RESULT must be an array, and each item needs id, title and createTime. A missing one stops
-	 * the loop, keeps the articles parsed so far, and still returns true.
+	 * the loop, keeps the articles parsed so far, and returns false.
 	 */
 	protected boolean extractBody(JSONObject body) {
 		try {
@@ -58,6 +58,7 @@ public class GetArticleListResponse implements BaseHttpResponse {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 
 		return true;
