@@ -16,7 +16,7 @@ public class NewWeatherResponse extends BaseJSONRsponse {
 	@Override
 	protected boolean extractBody(JSONObject jObject) {
 		JSONArray jWeathers = jObject.optJSONArray("data");
-		for (int i = 0; i < jWeathers.length(); i++) {
+		for (int i = 0; jWeathers != null && i < jWeathers.length(); i++) {
 			JSONObject jWeather = jWeathers.optJSONObject(i);
 			if (jWeather != null) {
 				Weather weather = new Weather();
