@@ -18,6 +18,9 @@ public class AgentComplainGetResponse extends NewHelperBaseJSONResponse {
     @Override
     public void onResult(JSONObject jObject) {
         JSONArray jsonArray = jObject.optJSONArray("complaint");
+        if (jsonArray == null) {
+            return;
+        }
         // An element that is not an object throws JSONException and is skipped while the loop
         // continues. Missing fields become 0 or "".
         for (int i = 0; i < jsonArray.length(); i++){
