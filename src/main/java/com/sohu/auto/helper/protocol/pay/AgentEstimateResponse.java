@@ -21,6 +21,9 @@ public class AgentEstimateResponse extends NewHelperBaseJSONResponse {
     @Override
     public void onResult(JSONObject jObject) {
         JSONObject jsonObject = jObject.optJSONObject("estimate");
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
+        }
         // Each missing count defaults to 0. The same Estimate object is reused, so its counts are
         // overwritten on each call.
         estimate.totalAppraise = jsonObject.optInt("totalAppraise", 0);
@@ -29,6 +32,9 @@ public class AgentEstimateResponse extends NewHelperBaseJSONResponse {
         estimate.negative = jsonObject.optInt("negative", 0);
         List<UserComment> comments = new ArrayList<UserComment>();
         JSONArray jsonArray = jObject.optJSONArray("comments");
+        if (jsonArray == null) {
+            jsonArray = new JSONArray();
+        }
         for (int i = 0; i < jsonArray.length(); i++){
             UserComment userComment = new UserComment();
             try {
