@@ -61,7 +61,7 @@ public class AgentListResponse extends NewHelperBaseJSONResponse {
 		mobile = jObject.optString("mobile");
 		// An agent is still added when reading its fields throws partway; fields after the failure
 		// keep their defaults and schemes may stay unset.
-		for (int j = 0; j < jsonArray.length(); j++) {
+		for (int j = 0; jsonArray != null && j < jsonArray.length(); j++) {
 			PeccancyPayAgent agent = new PeccancyPayAgent();
 			try {
 				JSONObject jsonObject = jsonArray.getJSONObject(j);
@@ -80,7 +80,7 @@ public class AgentListResponse extends NewHelperBaseJSONResponse {
 				//代理商可办理的方案
 				List<Scheme> schemes = new ArrayList<Scheme>();
 				JSONArray jsonArray2 = jsonObject.optJSONArray("schemes");
-				for (int i = 0; i < jsonArray2.length(); i++) {
+				for (int i = 0; jsonArray2 != null && i < jsonArray2.length(); i++) {
 					JSONObject jsonObject2 = jsonArray2.getJSONObject(i);
 					Scheme scheme = new Scheme();
 					scheme.schemeId = jsonObject2.optInt("schemeId", -1);
