@@ -21,6 +21,9 @@ public class AgentPayCityListResponse extends NewHelperBaseJSONResponse {
     public void onResult(JSONObject jObject) {
         JSONArray jsonArray = new JSONArray();
         jsonArray = jObject.optJSONArray("enabledRegions");
+        if (jsonArray == null) {
+            return;
+        }
         for (int i = 0; i < jsonArray.length(); i++){
             try {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
