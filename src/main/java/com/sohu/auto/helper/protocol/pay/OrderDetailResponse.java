@@ -53,6 +53,8 @@ public class OrderDetailResponse extends NewBaseJSONResponse {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -117,8 +119,8 @@ public class OrderDetailResponse extends NewBaseJSONResponse {
 			v = new Violation();
 			v.setPlateNo(violation.optString("plateNo"));
 			// fines must be a decimal string. A missing or non-numeric value makes BigDecimal
-			// throw NumberFormatException, which the JSONException catch in onResult does not
-			// handle.
+			// throw NumberFormatException, which onResult catches, skipping the remaining
+			// sections.
 			v.setFines(new BigDecimal(violation.optString("fines")));
 			v.setPoints(violation.optString("points"));
 			v.setLocation(violation.optString("location"));
