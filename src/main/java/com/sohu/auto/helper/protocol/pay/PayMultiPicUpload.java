@@ -153,12 +153,11 @@ public class PayMultiPicUpload extends AsyncTask<String, Integer, JSONObject> {
 
         if (ClientSession.getInstance().getAccessToken() != null
                 && !ClientSession.getInstance().getAccessToken().equals("")) {
-            post.addHeader("sat", AutoApplication.mSession.getHelperToken()
-                    .getAuthToken());
+            post.addHeader("sat", ClientSession.getInstance().getAccessToken());
         }
 
         if (ClientSession.getInstance().getNewuserid() != null
-                && !ClientSession.getInstance().getAccessToken().equals("")) {
+                && !ClientSession.getInstance().getNewuserid().equals("")) {
             post.addHeader("said", AutoApplication.mSession.getSaid() + "");
         }
         // num is incremented before use, so the part names run image1, image2, and so on.
@@ -215,6 +214,8 @@ public class PayMultiPicUpload extends AsyncTask<String, Integer, JSONObject> {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            cm.shutdown();
         }
         return resultJsonObject;
     }
@@ -247,7 +248,7 @@ public class PayMultiPicUpload extends AsyncTask<String, Integer, JSONObject> {
     @Override
     protected void onPostExecute(JSONObject result) {
         Log.i(TAG, "onPostExecute(Result result) called");
-        if (success) {
+        if (success && result != null && result.optJSONArray("images") != null) {
             JSONArray jsonArray = result.optJSONArray("images");
 
             for (int i = 0; i < jsonArray.length(); i++) {
