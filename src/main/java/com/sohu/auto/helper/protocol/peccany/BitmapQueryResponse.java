@@ -64,7 +64,7 @@ public class BitmapQueryResponse implements BaseHttpResponse {
 			{
 				cookie = headers[i].getValue() + ";" + cookie;
 			}
-			else if(headers[i].getName().equals("BrandContent-Type"))
+			else if(headers[i].getName().equals("Content-Type"))
 			{
 				contentType = headers[i].getValue();
 			}
