@@ -47,6 +47,7 @@ public class NewPeccanyResponse extends BaseJSONRsponse {
                 callback = requestJsonObject != null ? requestJsonObject.optString("callback", null) : null;
                 if (requestJsonObject != null) {
                     JSONObject requestParam = requestJsonObject.optJSONObject("request");
+                    if (requestParam == null) return false;
                     this.request = new Request();
                     this.request.status = mStatus;
                     this.request.url = requestParam.optString("url", null);
@@ -56,7 +57,7 @@ public class NewPeccanyResponse extends BaseJSONRsponse {
                     if (this.request.charset.equals("")) {
                         this.request.charset = this.request.encoding;
                     }
-                    JSONArray headerArray = requestParam.getJSONArray("headers");
+                    JSONArray headerArray = requestParam.optJSONArray("headers");
                     if (headerArray != null) {
                         this.request.headers = new String[headerArray.length()][2];
                         JSONObject headerObject;
