@@ -110,6 +110,7 @@ public class PeccanyForPushResponse extends BaseJSONRsponse {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return false;
 		}
 		
 		return true;
