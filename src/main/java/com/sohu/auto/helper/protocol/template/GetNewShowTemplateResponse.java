@@ -66,13 +66,14 @@ public class GetNewShowTemplateResponse extends BaseJSONRsponse
 					if (values != null)
 					{
 						// "values" holds comma-separated id=name pairs. For example, "1=A,2=B"
-						// gives {{"1","A"},{"2","B"}}. Each pair must contain '='.
+						// gives {{"1","A"},{"2","B"}}. A pair without '=' gets an empty name.
 						String[] valuesIdName = values.split(",");
 						newBasicParam.values = new String[valuesIdName.length][2];
 						for (int k = 0; k < valuesIdName.length; k++)
 						{
-							newBasicParam.values[k][0] = valuesIdName[k].split("=")[0];
-							newBasicParam.values[k][1] = valuesIdName[k].split("=")[1];
+							String[] idName = valuesIdName[k].split("=", -1);
+							newBasicParam.values[k][0] = idName[0];
+							newBasicParam.values[k][1] = idName.length > 1 ? idName[1] : "";
 						}
 					}
 					newBasicParam.line = itemBasicJsonObject.optString("line", null);
