@@ -78,6 +78,8 @@ public class GetMobapiMaintResponse implements BaseHttpResponse
 		{
 			JSONObject itemJsonObject = dataJsonArray.optJSONObject(i);
 			CarMaint carMaint = new CarMaint();
+			mLieBiaos.clear();
+			mLbjsjs.clear();
 			carMaint.tid =itemJsonObject.optString("tid",null);
 			carMaint.tname = itemJsonObject.optString("tname" , null);
 			JSONObject s1JsonObject = itemJsonObject.optJSONObject("s1");
