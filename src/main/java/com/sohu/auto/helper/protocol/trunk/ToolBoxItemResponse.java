@@ -25,7 +25,7 @@ public class ToolBoxItemResponse extends NewBaseJSONResponse {
 		if(jObject != null)
 		{
 			JSONArray jsonArray = jObject.optJSONArray("toolbox");
-			for (int i = 0; i< jsonArray.length();i++) 
+			for (int i = 0; jsonArray != null && i< jsonArray.length();i++) 
 			{
 				JSONObject tempJsonObject = jsonArray.optJSONObject(i);
 				HashMap<String, String> tempHashMap = new HashMap<String, String>();
