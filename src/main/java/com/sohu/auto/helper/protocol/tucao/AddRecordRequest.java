@@ -140,6 +140,7 @@ public class AddRecordRequest extends BaseHttpRequest {
 		ds.writeBytes(end);
 		FileInputStream fStream = new FileInputStream(
 				Environment.getExternalStorageDirectory() + "/Amy.mp3");
+		try {
 
 		int bufferSize = 1024;
 		byte[] buffer = new byte[bufferSize];
@@ -152,7 +153,9 @@ public class AddRecordRequest extends BaseHttpRequest {
 		ds.writeBytes(end);
 		// The closing delimiter ends with an extra "--" to mark the end of the body.
 		ds.writeBytes(twoHyphens + boundary + twoHyphens + end);
-		fStream.close();
+		} finally {
+			fStream.close();
+		}
 		ds.size();
 		ds.flush();
 		// Closing the DataOutputStream also closes the output stream that was passed in.
