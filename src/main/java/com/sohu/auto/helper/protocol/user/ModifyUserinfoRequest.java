@@ -34,8 +34,8 @@ public class ModifyUserinfoRequest extends BaseHttpRequest {
 	public List<NameValuePair> getPostParams() {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("userId", user.id));
-		// Only an exact empty string skips the name. A null name still goes to URLEncoder.
-		if(!"".equals(user.trueName)) {
+		// A null or empty name is skipped.
+		if(user.trueName != null && !"".equals(user.trueName)) {
 			try {
 				// The name is percent-encoded as GBK, so each two-byte character becomes six
 				// characters, %XX%XX. If GBK is unsupported, the name is dropped and the rest is
