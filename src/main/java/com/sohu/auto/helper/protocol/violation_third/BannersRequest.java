@@ -18,7 +18,7 @@ public class BannersRequest extends NewBaseRequest {
 		setAbsoluteURI(url);
 		cacheData = new CacheData();
 		setCacheMethod(2);
-		cacheData.url = ProtocolDef.ACCOUNT_URL;
+		cacheData.url = url;
 	}
 
 	@Override
