@@ -21,6 +21,9 @@ public class BannersResponse extends NewBaseJSONResponse {
 		}
 
 		JSONArray jsonArray = jObject.optJSONArray("banners");
+		if (jsonArray == null) {
+			return;
+		}
 
 		for (int i = 0; i < jsonArray.length(); i++) {
 			JSONObject jsonObject1 = jsonArray.optJSONObject(i);
