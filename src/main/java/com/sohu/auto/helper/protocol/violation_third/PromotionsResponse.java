@@ -15,8 +15,8 @@ public class PromotionsResponse extends NewBaseJSONResponse {
 	public void onResult(JSONObject jObject) {
 		// The list is rebuilt on every call, so results never mix with an earlier response.
 		promotionEntities = new ArrayList<PromotionEntity>();
-		JSONArray jsonArray = jObject.optJSONArray("promotions");
-		for (int i = 0; i < jsonArray.length(); i++) {
+		JSONArray jsonArray = jObject == null ? null : jObject.optJSONArray("promotions");
+		for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 			JSONObject jsonObject = jsonArray.optJSONObject(i);
 			PromotionEntity promotionEntity = new PromotionEntity(jsonObject);
 			promotionEntities.add(promotionEntity);
@@ -51,11 +51,11 @@ public class PromotionsResponse extends NewBaseJSONResponse {
 				days_left = jsonObject.optLong("days_left");
 				deadline = jsonObject.optLong("deadline");
 				deadline_desc = jsonObject.optString("deadline_desc");
-				id = jsonObject.optInt("id");
+				id = jsonObject.optLong("id");
 				orders_count = jsonObject.optLong("orders_count");
 				orders_quota = jsonObject.optLong("orders_quota");
 				promo_type = jsonObject.optInt("promo_type");
-				provider_id = jsonObject.optInt("provider_id");
+				provider_id = jsonObject.optLong("provider_id");
 				provider_name = jsonObject.optString("provider_name");
 				title = jsonObject.optString("title");
 			}
