@@ -82,6 +82,10 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         public void run() {  
      		Log.e("AlarmManagerBroadcastReceiver", "-----------------Receiver");
     		checkNetwork();
+    		if(-1 == mCarId && -1 == mCarIdInsurance)
+    		{
+    			updateMessage();
+    		}
     		carCheck();
     		// Only the insurance step's NumberFormatException and ParseException are caught here,
     		// so the timer below is still cancelled when that step fails.
@@ -737,12 +741,12 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 							mAutoApplication.sCarArrayList.add(j, mcarList.get(i));
 							j++;
 						}
-						// Each step reruns only when its flag was passed and its alarm id is still
-						// set.
+						// Each car step reruns only when its flag was passed, its alarm id is still
+						// set and the list holds cars (an empty list would log in and fetch again).
 						if(carCheck)
 						{
 							System.out.println("--------getCacheCarList!-------carCheck");
-							if(-1 != mCarId)
+							if(-1 != mCarId && mAutoApplication.sCarArrayList.size() != 0)
 							{
 								carCheck();
 							}
@@ -750,7 +754,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 						if(carInsurance)
 						{
 							System.out.println("--------getCacheCarList!-------carInsurance");
-							if(-1 != mCarIdInsurance)
+							if(-1 != mCarIdInsurance && mAutoApplication.sCarArrayList.size() != 0)
 							{
 								try {
 									carInsurance();
