@@ -240,10 +240,17 @@ public class AlarmPushPeccancy extends BroadcastReceiver {
 				mAutoApplication.sSettingsUtil.putString("last_bg_query_time",
 						lastBgQueryTimeString);
 
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				// Waits a fixed 20 s and then writes whatever results have arrived by then; late
 				// responses are not flagged in this run.
-				timer.schedule(waitQueryPeccancyTask, 20000);
+				timer.schedule(new TimerTask() {
+
+					@Override
+					public void run() {
+						waitQueryPeccancyTask.run();
+						timer.cancel();
+					}
+				}, 20000);
 			}
 		}
 	}
