@@ -84,7 +84,7 @@ public class AlertCarCheckReceiver extends BroadcastReceiver{
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Calendar triggerAtTime = AnnInsArithmetic.getAnnInsArithmetic().getCarCheckCalendar(carCity, carLast, alarmFlag, logFlag);
-		Log.e("AlarmManagerBroadcastReceiver", "triggerAtTime : "+sdf.format(triggerAtTime.getTime()));
+		Log.e("AlarmManagerBroadcastReceiver", "triggerAtTime : "+(null == triggerAtTime ? null : sdf.format(triggerAtTime.getTime())));
 		
 		Log.e("AlarmManagerBroadcastReceiver", "request code : "+carId);
 		if(null != triggerAtTime){
@@ -110,7 +110,7 @@ public class AlertCarCheckReceiver extends BroadcastReceiver{
 		Log.e("AlarmManagerBroadcastReceiver", "cancelAlarmCarCheck!");
 		
 		PendingIntent sender = PendingIntent.getBroadcast(context, carId,
-				new Intent(context, AlarmManagerBroadcastReceiver.class), 0);
+				new Intent(context, AlarmManagerBroadcastReceiver.class).setAction("carcheck"), 0);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(sender);
 		
