@@ -122,7 +122,7 @@ public class AlertCarInsuranceReceiver extends BroadcastReceiver {
 		Log.e("AlarmManagerBroadcastReceiver", "cancelAlarmCarInsurance!");
 
 		PendingIntent sender = PendingIntent.getBroadcast(context, carId,
-				new Intent(context, AlarmManagerBroadcastReceiver.class), 0);
+				new Intent(context, AlarmManagerBroadcastReceiver.class).setAction("carinsurance"), 0);
 		System.out.print("requestCode-----");
 		System.out.println(carId);
 		AlarmManager am = (AlarmManager) context
