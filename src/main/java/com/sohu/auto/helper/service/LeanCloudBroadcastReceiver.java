@@ -164,14 +164,15 @@ public class LeanCloudBroadcastReceiver extends BroadcastReceiver {
 			}
 			org.json.JSONObject json = new org.json.JSONObject(jsonString);
 			
-			title = json.getString("title");
-			alert = json.getString("alert");
+			title = json.optString("title");
+			alert = json.optString("alert");
 			url = json.getString("url");
 			if (url == null || url.length() == 0) {
 				return;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		// Notification
@@ -189,7 +190,7 @@ public class LeanCloudBroadcastReceiver extends BroadcastReceiver {
 		bundle.putString("url", url);
 		bundle.putString("title", title == null ? "" : title);
 		notificationIntent.putExtra("bundle", bundle);
-		PendingIntent notificationPendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent notificationPendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID_ACTION_WEBVIEW, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.contentIntent = notificationPendingIntent;
 		
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
