@@ -45,6 +45,7 @@ public class NewInboxNewsPushReceiver extends BroadcastReceiver{
 	private AutoApplication mAutoApplication;
 	private Timer timer;
 	private boolean isNetworkAvailable = true;
+	private PowerManager.WakeLock mWakeLock;
 
 	TimerTask task = new TimerTask() {
         @Override
@@ -60,6 +61,9 @@ public class NewInboxNewsPushReceiver extends BroadcastReceiver{
               	  timer.cancel();
                   timer = null;
               }  
+              if (mWakeLock != null && mWakeLock.isHeld()) {
+                  mWakeLock.release();
+              }
         }
   };
     
@@ -67,15 +71,14 @@ public class NewInboxNewsPushReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent){
 	    mContext = context;
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "YOUR TAG");
-        wl.acquire();
+        mWakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "YOUR TAG");
+        mWakeLock.acquire();
         mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         mAutoApplication = (AutoApplication)mContext.getApplicationContext();
         isNetworkAvailable = mAutoApplication.isNetworkAvailable();
         cityCode = mAutoApplication.sSettingsUtil.getString("adminCode");
         timer = new Timer();
         timer.schedule(task, 1000);
-        wl.release();
 	}
 
 	public void setAlarm(Context context) {
@@ -91,6 +94,9 @@ public class NewInboxNewsPushReceiver extends BroadcastReceiver{
 		PendingIntent pi = getPendingIntent(context);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.cancel(pi);
+		if (mWakeLock != null && mWakeLock.isHeld()) {
+			mWakeLock.release();
+		}
 		if (timer != null) {
        	    timer.cancel();
             timer = null;
