@@ -98,7 +98,8 @@ public class CommonWebViewActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && wb != null && wb.canGoBack()) {
+		boolean closeOnBack = mTitleStrings.length > 1 && "1".equals(mTitleStrings[1]);
+		if (keyCode == KeyEvent.KEYCODE_BACK && !closeOnBack && wb != null && wb.canGoBack()) {
 			wb.goBack();
 			return true;
 		}
