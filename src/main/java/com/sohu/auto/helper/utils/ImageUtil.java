@@ -115,8 +115,8 @@ public class ImageUtil {
 		for (int y = 0; y < h; y++) {
 			for (int x = 0; x < w; x++) {
 				int a = 0, r = 0, g = 0, b = 0, n = 0;
-				for (int dy = -radius; dy <= radius; dy += radius) {
-					for (int dx = -radius; dx <= radius; dx += radius) {
+				for (int dy = -radius; dy <= radius; dy++) {
+					for (int dx = -radius; dx <= radius; dx++) {
 						int xx = Math.min(w - 1, Math.max(0, x + dx));
 						int yy = Math.min(h - 1, Math.max(0, y + dy));
 						int p = pix[yy * w + xx];
