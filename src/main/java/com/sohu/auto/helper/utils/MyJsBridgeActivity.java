@@ -359,6 +359,8 @@ public class MyJsBridgeActivity extends BaseActivity implements
 
     private void shareByYm(String data) {
         Log.i("MyJsBridge share", data);
+        final CallBackFunction shareCallBack = myCallBackFunction;
+        myCallBackFunction = null;
         UmengShare.share(this, data, new SocializeListeners.SnsPostListener() {
             @Override
             public void onStart() {
@@ -367,8 +369,8 @@ public class MyJsBridgeActivity extends BaseActivity implements
             @Override
             public void onComplete(SHARE_MEDIA shareMedia, int stCode,
                     SocializeEntity socializeEntity) {
-                if (200 == stCode) {
-                    myCallBackFunction.onCallBack("");
+                if (200 == stCode && shareCallBack != null) {
+                    shareCallBack.onCallBack("");
                 }
             }
         });
@@ -395,7 +397,9 @@ public class MyJsBridgeActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
         if (myCallBackFunction != null) {
-            myCallBackFunction.onCallBack(getUserJson());
+            CallBackFunction callBack = myCallBackFunction;
+            myCallBackFunction = null;
+            callBack.onCallBack(getUserJson());
         }
     }
 
