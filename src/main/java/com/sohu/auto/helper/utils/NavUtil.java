@@ -118,8 +118,8 @@ public class NavUtil {
 						.getIntent("intent://map/marker?location="
 								+ marker.getPosition().latitude
 								+ "," + marker.getPosition().longitude
-								+ "&title=" + marker.getTitle() + "&content="
-								+ marker.getSnippet()
+								+ "&title=" + Uri.encode(marker.getTitle()) + "&content="
+								+ Uri.encode(marker.getSnippet())
 								+ "&src=sohu|com.sohu.auto.helper"
 								+ "#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 			} catch (URISyntaxException e) {
@@ -145,7 +145,7 @@ public class NavUtil {
 					Uri.parse("androidamap://viewMap?sourceApplication="
 							+ "com.sohu.auto.helper"
 							+ "&poiname="
-							+ marker.getTitle() + "&lat="
+							+ Uri.encode(marker.getTitle()) + "&lat="
 							+ marker.getPosition().latitude + "&lon="
 							+ marker.getPosition().longitude
 							+ "&dev=0"));
