@@ -68,7 +68,7 @@ public class DownloadPicResponse implements BaseHttpResponse{
 				count = count + byteLen;
 				
 				// report progress to the listener every "step" bytes
-				if(count == step) {
+				if(count >= step) {
 					if(stateReceiver != null) {
 						stateReceiver.onRecv(request, currentThread, count);
 						count = 0;
