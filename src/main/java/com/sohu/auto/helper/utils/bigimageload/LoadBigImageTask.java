@@ -49,7 +49,8 @@ public class LoadBigImageTask extends CustomAsyncTask<Object, Object, Bitmap> im
 	public static synchronized void executeLoadBigImageTask(String picUrlString, String fileNameString, Bitmap.CompressFormat compressFormat, 
 			ImageView imageView, ViewGroup waitLayout, PostExecute postExecute) {
 		if(!JudgeUrlRun.isUrlRun(picUrlString) ) {
-			new LoadBigImageTask().execute(picUrlString, Bitmap.CompressFormat.JPEG, imageView, waitLayout, postExecute, fileNameString );
+			JudgeUrlRun.startUrlRun(picUrlString);
+			new LoadBigImageTask().execute(picUrlString, compressFormat, imageView, waitLayout, postExecute, fileNameString );
 		}
 	}
 	
@@ -57,10 +58,11 @@ public class LoadBigImageTask extends CustomAsyncTask<Object, Object, Bitmap> im
 			ImageView imageView, ViewGroup waitLayout, PostExecute postExecute, boolean onlyOneTask) {
 		if(onlyOneTask) {
 			if(!JudgeUrlRun.isUrlRun(picUrlString)) {
-				new LoadBigImageTask().execute(picUrlString, Bitmap.CompressFormat.JPEG, imageView, waitLayout, postExecute, fileNameString );
+				JudgeUrlRun.startUrlRun(picUrlString);
+				new LoadBigImageTask().execute(picUrlString, compressFormat, imageView, waitLayout, postExecute, fileNameString );
 			}
 		} else {
-			new LoadBigImageTask().execute(picUrlString, Bitmap.CompressFormat.JPEG, imageView, waitLayout, postExecute, fileNameString );
+			new LoadBigImageTask().execute(picUrlString, compressFormat, imageView, waitLayout, postExecute, fileNameString );
 		}
 	}
 	
@@ -94,7 +96,7 @@ public class LoadBigImageTask extends CustomAsyncTask<Object, Object, Bitmap> im
 						bmp = BitmapFactory.decodeFile(downloadPicResponse.getFilePathString());
 					}
 					if(bmp != null && mFileNameString != null) {
-						if(params.length == 5 && params[1] != null) {
+						if(params.length > 1 && params[1] != null) {
 							compressFormat = (Bitmap.CompressFormat) params[1];
 						}
 						if(FileUtil.isSdcardExists()) {
