@@ -121,6 +121,7 @@ public class MyScrollView extends ScrollView {
 		int action = ev.getAction();
 		switch (action) {
 		case MotionEvent.ACTION_DOWN: {// 如果是按下
+			isMove = false;
 			y = ev.getY();// 记录按下的Y
 			// Rest bounds are captured once, on the first touch. onLayout later refreshes normal,
 			// but the header rects are never refreshed.
@@ -135,6 +136,7 @@ public class MyScrollView extends ScrollView {
 			}
 			break;
 		}
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP: {// 如果是松开
 			startAnimation();// 启动动画
 			break;
