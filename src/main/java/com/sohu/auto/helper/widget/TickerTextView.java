@@ -45,6 +45,7 @@ public class TickerTextView extends TextView {
 			// A zero time or zero amount shows the sum at once. addNum(10, 3, 50) shows 11, 12, 13
 			// at 50 ms steps.
 			if (time == 0 || addNum == 0){
+				this.baseNum = num;
 				this.setText(num + "");
 			}else {
 				flag = false;
