@@ -112,6 +112,9 @@ public class ImageViewTouch extends ImageView {
 		float target = Math.max(1f, Math.min(MAX_ZOOM, getScale() * factor));
 		float delta = target / getScale();
 		mSuppMatrix.postScale(delta, delta, focusX, focusY);
+		if (target <= 1f) {
+			mSuppMatrix.reset();
+		}
 		applyMatrix();
 	}
 
