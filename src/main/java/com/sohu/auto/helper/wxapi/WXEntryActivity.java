@@ -145,7 +145,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                 return WeChatApi.getInstance().getUserInfo(accessToken, openId);
             } else {
                 try {
-                    return Observable.error(new Throwable(response.errorBody().toString()));
+                    return Observable.error(new Throwable(response.errorBody().string()));
                 } catch (Exception e) {
                     return Observable.error(e);
                 }
@@ -165,7 +165,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                 return AuthApi.getInstance().bindWeChat(Session.getInstance().getAuthToken(), params);
             } else {
                 try {
-                    return Observable.error(new Throwable(response.errorBody().toString()));
+                    return Observable.error(new Throwable(response.errorBody().string()));
                 } catch (Exception e) {
                     return Observable.error(e);
                 }
