@@ -121,6 +121,16 @@ public class CarMaintenanceActivity extends BActivity implements View.OnClickLis
 		new SelectedCarsNumTask().execute();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// The shared helper keeps its listener; an empty one stops it holding this screen. Location
+		// stops too, as no listener of this screen is left to stop it after a fix.
+		AMapLocationHelper.getInstance(getApplicationContext()).stopLocation();
+		AMapLocationHelper.getInstance(getApplicationContext()).setAMapLocationListener(location -> {
+		});
+		super.onDestroy();
+	}
+
 	private void initParams() {
 		mCategory = null;
 		mSort = "distance";
@@ -397,8 +407,9 @@ public class CarMaintenanceActivity extends BActivity implements View.OnClickLis
 		} else {
 			resetTab();
 		}
-		// The backing list is cleared without a notify. autoRefresh reloads it right after.
+		// The backing list is cleared and the view notified. autoRefresh reloads it right after.
 		mDealersListAdapter.getMaintenanceDealer().clear();
+		mDealersListAdapter.notifyDataSetChanged();
 		pcflRefreshLayout.autoRefresh();
 	}
 
