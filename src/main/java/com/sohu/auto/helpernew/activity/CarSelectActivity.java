@@ -440,6 +440,7 @@ public class CarSelectActivity extends BaseActivity implements
 
 		mSelectedCarListAdapter.removeSelectedCarInfos(carInfo);
 		if (mSelectedCarListAdapter.getCount() >= 1) {
+			mSelectedCarInfo = null;
 			// 删除之后, 第一条有车款的车设为"当前选择"
 			for (int i = 0; i < mSelectedCarListAdapter.getCount(); i++) {
 				if (mSelectedCarListAdapter.getItem(i).specsName != null) {
