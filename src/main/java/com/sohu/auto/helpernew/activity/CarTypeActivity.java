@@ -2,6 +2,7 @@ package com.sohu.auto.helpernew.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
@@ -62,13 +63,28 @@ public class CarTypeActivity extends BActivity implements
 	private void initViews() {
 		initActionbar();
 
-		mCarBrandsFragment = CarBrandsFragment.newInstance();
-		mCarBrandsFragment.setOnBrandClickListener(this);
-		// Not on the back stack, so back on the brand list finishes the activity without setting a
-		// result.
-		mFragmentManager.beginTransaction()
-				.add(R.id.rl_car_type_activity_content, mCarBrandsFragment)
-				.commit();
+		if (mCarBrandsFragment == null) {
+			mCarBrandsFragment = CarBrandsFragment.newInstance();
+			mCarBrandsFragment.setOnBrandClickListener(this);
+			// Not on the back stack, so back on the brand list finishes the activity without setting a
+			// result.
+			mFragmentManager.beginTransaction()
+					.add(R.id.rl_car_type_activity_content, mCarBrandsFragment)
+					.commit();
+		}
+	}
+
+	@Override
+	public void onAttachFragment(Fragment fragment) {
+		super.onAttachFragment(fragment);
+		if (fragment instanceof CarBrandsFragment) {
+			mCarBrandsFragment = (CarBrandsFragment) fragment;
+			mCarBrandsFragment.setOnBrandClickListener(this);
+		} else if (fragment instanceof CarModelsFragment) {
+			((CarModelsFragment) fragment).setOnModelClickListener(this);
+		} else if (fragment instanceof CarSpecsFragment) {
+			((CarSpecsFragment) fragment).setOnSpecsClickListener(this);
+		}
 	}
 
 	/**
