@@ -33,6 +33,8 @@ public class ChangeCarModelActivity extends BaseActivity
 	public static final String RESULT_DATA_BRAND_ID = "brandID";
 	public static final String RESULT_DATA_BRAND_NAME = "brandName";
 
+	private static final String STATE_MODEL = "model";
+
 	private FragmentManager mFragmentManager;
 	private CarModelsFragment mCarModelsFragment;
 
@@ -46,7 +48,18 @@ public class ChangeCarModelActivity extends BaseActivity
 		setContentView(R.layout.activity_change_car_model);
 
 		initParams();
+		if (savedInstanceState != null) {
+			mModel = Parcels.unwrap(savedInstanceState.getParcelable(STATE_MODEL));
+		}
 		initViews();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (mModel != null) {
+			outState.putParcelable(STATE_MODEL, Parcels.wrap(mModel));
+		}
 	}
 
 	private void initParams() {
@@ -67,12 +80,24 @@ public class ChangeCarModelActivity extends BaseActivity
 		TextView tvTitle = (TextView) findViewById(R.id.actionbar_title);
 		tvTitle.setText(mSelectedCarInfo.brandName);
 
+		mCarModelsFragment = (CarModelsFragment) mFragmentManager
+				.findFragmentByTag(CarModelsFragment.class.getName());
+		CarSpecsFragment specsFragment = (CarSpecsFragment) mFragmentManager
+				.findFragmentByTag(CarSpecsFragment.class.getName());
+		if (specsFragment != null) {
+			specsFragment.setOnSpecsClickListener(this);
+		}
+		if (mCarModelsFragment != null) {
+			mCarModelsFragment.setOnModelClickListener(this);
+			return;
+		}
 		mCarModelsFragment = CarModelsFragment.newInstance(mBrand);
 		mCarModelsFragment.setOnModelClickListener(this);
 		// The model list is added without a back stack entry, so pressing back here leaves the
 		// activity.
 		mFragmentManager.beginTransaction().add(
-				R.id.fl_change_car_model_activity_content, mCarModelsFragment)
+				R.id.fl_change_car_model_activity_content, mCarModelsFragment,
+				CarModelsFragment.class.getName())
 				.commit();
 	}
 
@@ -99,7 +124,8 @@ public class ChangeCarModelActivity extends BaseActivity
 				.setCustomAnimations(
 						R.anim.activity_right_left_enter_anim_translate,
 						R.anim.activity_left_right_exit_anim_translate)
-				.add(R.id.fl_change_car_model_activity_content, specsFragment)
+				.add(R.id.fl_change_car_model_activity_content, specsFragment,
+						specsFragment.getClass().getName())
 				.addToBackStack(specsFragment.getClass().getName()).commit();
 	}
 
