@@ -168,6 +168,14 @@ public class ChangePhoneActivity extends NBaseAccountActivity {
 		EventBus.getDefault().unregister(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Pulls a 6-digit code from the SMS body. Setting the text fires the watcher, which updates
 	 * isSMSCodeOk and the buttons.
