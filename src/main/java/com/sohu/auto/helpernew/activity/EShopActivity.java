@@ -3,6 +3,7 @@ package com.sohu.auto.helpernew.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.sohu.auto.helper.utils.UmengShare;
@@ -107,7 +108,7 @@ public class EShopActivity extends CreditActivity{
 
 					@Override
 					public void onError(Throwable e) {
-						
+						Toast.makeText(EShopActivity.this, "登录商城失败，请稍后重试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
