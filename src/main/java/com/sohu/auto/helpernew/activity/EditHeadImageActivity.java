@@ -48,6 +48,8 @@ public class EditHeadImageActivity extends BActivity implements View.OnTouchList
 	private Matrix matrix = new Matrix();
 	// saved matrix
 	private Matrix savedMatrix = new Matrix();
+	// whether the initial fit has been applied
+	private boolean mImageFitted = false;
 
 	// press, drag and zoom
 	private static final int NONE = 0;
@@ -119,7 +121,8 @@ public class EditHeadImageActivity extends BActivity implements View.OnTouchList
         // View sizes are only known after layout, so the first fit waits for window focus. The
         // crop square is width*4/5 wide, with width/10 margins on both sides. For a 500x500 bitmap
         // in a 1000x1600 frame: scale = 800/500 = 1.6, offset = (100, 400).
-        if(hasFocus && bitmap!=null){  
+        if(hasFocus && bitmap!=null && !mImageFitted){  
+        	mImageFitted = true;
         	getStatusBarHeight();
             int width = mFrontImage.getWidth();
             int height = mFrontImage.getHeight();
@@ -169,7 +172,12 @@ public class EditHeadImageActivity extends BActivity implements View.OnTouchList
 
 			@Override
 			public void onClick(View v) {
-				byte[] bitmapByte = ImageUtil.compressImage(getBitmap(), 100);
+				Bitmap clipBitmap = getBitmap();
+				if (clipBitmap == null) {
+					HandlerToastUI.getHandlerToastUI(getApplicationContext(), "请将图片移入裁剪框");
+					return;
+				}
+				byte[] bitmapByte = ImageUtil.compressImage(clipBitmap, 100);
 				Intent in = new Intent();
 				in.putExtra("bitmapByte", bitmapByte);
 				IntentUtils.finishLeftToRight(EditHeadImageActivity.this,
@@ -239,7 +247,7 @@ public class EditHeadImageActivity extends BActivity implements View.OnTouchList
 		ImagePoint rectLocation = getClipImagePoint();
 		ImagePoint imageLocation = getEditImagePoint();
 		// The crop is the overlap of the clip square and the image's on-screen bounds. If they do
-		// not overlap, w or h is 0 or less and createBitmap throws.
+		// not overlap, w or h is 0 or less and null is returned.
 		float realLeft = Math.max(rectLocation.left, imageLocation.left);
 		float realTop = Math.max(rectLocation.top, imageLocation.top);
 		float realRight = Math.min(rectLocation.right, imageLocation.right);
@@ -248,6 +256,9 @@ public class EditHeadImageActivity extends BActivity implements View.OnTouchList
 		int y = (int) realTop;
 		int w = (int) (realRight - realLeft);
 		int h = (int) (realBottm - realTop);
+		if (w <= 0 || h <= 0) {
+			return null;
+		}
 		Bitmap newBitmap = Bitmap.createBitmap(oldBitmap, x, y, w, h);
 		// The source bitmap is freed here, so this must only run on save, just before the activity
 		// finishes.
@@ -343,9 +354,10 @@ public class EditHeadImageActivity extends BActivity implements View.OnTouchList
 				cursor = getContentResolver().query(uri, file, null, null, null);
 			}
 			if (cursor != null) {
-				cursor.moveToFirst();
-				int index = cursor.getColumnIndex(file[0]);
-				bitmapPath = cursor.getString(index);
+				if (cursor.moveToFirst()) {
+					int index = cursor.getColumnIndex(file[0]);
+					bitmapPath = cursor.getString(index);
+				}
 				cursor.close();
 			}
 			return bitmapPath;
@@ -357,10 +369,16 @@ public class EditHeadImageActivity extends BActivity implements View.OnTouchList
 			String[] orientationColumn = { MediaStore.Images.Media.ORIENTATION };
 			// The MediaStore orientation column is already in degrees, so it goes straight to
 			// rotateImage.
-			mCursor = getContentResolver().query(uri, orientationColumn, null, null, null);
+			if (Build.VERSION.SDK_INT >= 19 && uri.toString().contains("com.android.providers.media.documents")) {
+				String id = DocumentsContract.getDocumentId(uri).split(":")[1];
+				mCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, orientationColumn, MediaStore.Images.Media._ID + "=?", new String[] { id }, null);
+			} else {
+				mCursor = getContentResolver().query(uri, orientationColumn, null, null, null);
+			}
 			if (mCursor != null) {
-			    mCursor.moveToFirst();
-			    orientation = mCursor.getInt(0);
+			    if (mCursor.moveToFirst()) {
+			        orientation = mCursor.getInt(0);
+			    }
 			    mCursor.close();
 			}
 			return orientation;
