@@ -145,6 +145,7 @@ public class MaintainCostActivity extends BActivity {
                 // Parsing runs on its own thread; its result goes back to the UI only through
                 // mHandler.
                 new Thread(() -> {
+                    synchronized (MaintainCostActivity.this) {
                     try {
                         // The body is read as raw bytes and decoded as GBK. Any failure to decode
                         // or parse is shown as "no maintenance data".
@@ -160,6 +161,7 @@ public class MaintainCostActivity extends BActivity {
                         }
                     } catch (Exception e) {
                         sendNoMaintainMsg();
+                    }
                     }
                 }).start();
             }
@@ -198,6 +200,8 @@ public class MaintainCostActivity extends BActivity {
         for (int i = 0; i < dataJsonArray.length(); i++) {
             JSONObject itemJsonObject = dataJsonArray.optJSONObject(i);
             CarMaint carMaint = new CarMaint();
+            mLieBiaos.clear();
+            mLbjsjs.clear();
             carMaint.tid = itemJsonObject.optString("tid", null);
             carMaint.tname = itemJsonObject.optString("tname", null);
             // =======================解析列表数据===========================
