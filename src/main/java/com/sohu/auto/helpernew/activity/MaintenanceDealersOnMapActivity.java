@@ -377,8 +377,10 @@ public class MaintenanceDealersOnMapActivity extends BActivity implements View.O
         
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
-            Log.i("高德定位com.sohu.auto.helper.modules.home.MaintenanceDealersOnMapActivity", aMapLocation.getAddress());
-            android.util.Log.i("定位 code", "" + aMapLocation.getLocationType());
+            if (aMapLocation != null) {
+                Log.i("高德定位com.sohu.auto.helper.modules.home.MaintenanceDealersOnMapActivity", aMapLocation.getAddress());
+                android.util.Log.i("定位 code", "" + aMapLocation.getLocationType());
+            }
             // Location stops after the first callback, so the dealer list is requested once per
             // fix.
             AMapLocationHelper.getInstance(getApplicationContext()).stopLocation();
@@ -391,6 +393,7 @@ public class MaintenanceDealersOnMapActivity extends BActivity implements View.O
                 getMaintenanceDealers(mStart);
                 
             } else {
+                hideWaitDialog();
                 showFailureDialog("当前位置信号比较差,请稍后重试");
             }
             
@@ -449,7 +452,7 @@ public class MaintenanceDealersOnMapActivity extends BActivity implements View.O
             // the extension in the dialog.
             String[] splitPhoneStr = selectItem.servicePhone.split(",");
             final String hostNum = splitPhoneStr[0];
-            final String extensionNum = splitPhoneStr[1];
+            final String extensionNum = splitPhoneStr.length > 1 ? splitPhoneStr[1] : "";
             mCallDialog.withExtensionNum(extensionNum).onCancelClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
