@@ -19,8 +19,10 @@ public class MyCarsActivity extends BActivity {
 		ActionbarUtils.setUpActionBar(this);
 		// The car list lives in MyCarsFragment. This activity only sets up the action bar and the
 		// container fl_my_cars_activity_content.
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fl_my_cars_activity_content, MyCarsFragment.newInstance()).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.fl_my_cars_activity_content, MyCarsFragment.newInstance()).commit();
+		}
 
 	}
 }
