@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
@@ -158,6 +159,7 @@ public class NAddCarActivity extends BActivity{
 					
 					@Override
 					public void failure(RetrofitError error) {
+						Toast.makeText(NAddCarActivity.this, "删除车辆失败", Toast.LENGTH_SHORT).show();
 						
 					}
 				});
