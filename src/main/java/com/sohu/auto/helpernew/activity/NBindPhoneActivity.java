@@ -38,7 +38,7 @@ import retrofit.client.Response;
 public class NBindPhoneActivity extends NBaseAccountActivity implements View.OnClickListener {
     ImageView ivClearMobile;
     EditText etMobile;
-    static EditText etSMSCode;
+    EditText etSMSCode;
     ImageView ivClearSMSCode;
     Button btGetSMSCode;
     EditText etPassword;
@@ -296,6 +296,14 @@ public class NBindPhoneActivity extends NBaseAccountActivity implements View.OnC
     protected void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     public void onEvent(MessageEvent event) {
