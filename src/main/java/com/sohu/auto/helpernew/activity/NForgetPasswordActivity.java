@@ -45,10 +45,9 @@ public class NForgetPasswordActivity extends NBaseAccountActivity implements
     ImageView ivClearMobile;
 
     /**
-     * Static, so the field reference is shared by all instances of this activity. onEvent checks
-     * it for null before writing the received code.
+     * onEvent checks it for null before writing the received code.
      */
-    static EditText etSMSCode;
+    EditText etSMSCode;
     ImageView ivClearSMSCode;
     Button btGetSMSCode;
 
@@ -210,6 +209,8 @@ public class NForgetPasswordActivity extends NBaseAccountActivity implements
                 if (helperToken != null) {
                     mSession.setHelperToken(helperToken);
                     getUserInfoByToken(helperToken);
+                } else {
+                    mLoadingDialog.dismiss();
                 }
                 ResponseMsgUtils.d(mBActivity, response);
             }
@@ -292,9 +293,10 @@ public class NForgetPasswordActivity extends NBaseAccountActivity implements
                     break;
                 case R.id.et_forget_password_activity_password:
                     isPasswordOk = s.length() > 0;
+                    isPasswordConfirmOk = s.toString().equals(etPasswordConfirm.getText().toString());
                     break;
-                // Confirmation is ok when it equals the current password text, which is read only
-                // when this field changes. Two empty fields count as equal, but isPasswordOk still
+                // Confirmation is ok when it equals the current password text; it is re-checked
+                // when either field changes. Two empty fields count as equal, but isPasswordOk still
                 // blocks submit then.
                 case R.id.et_forget_password_activity_password_confirm:
                     String password = etPassword.getText().toString();
@@ -346,6 +348,12 @@ public class NForgetPasswordActivity extends NBaseAccountActivity implements
         super.onStop();
         // Must stay paired with the register call in onStart.
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCountDownTimer.cancel();
+        super.onDestroy();
     }
 
     /**
