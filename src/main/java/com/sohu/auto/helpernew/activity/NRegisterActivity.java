@@ -38,7 +38,7 @@ import retrofit.client.Response;
 public class NRegisterActivity extends NBaseAccountActivity implements View.OnClickListener {
     private EditText etMobile;
     private ImageView ivClearMobile;
-    private static EditText etSMSCode;
+    private EditText etSMSCode;
     private ImageView ivClearSMSCode;
     private Button btGetSMSCode;
     private EditText etPassword;
@@ -100,6 +100,7 @@ public class NRegisterActivity extends NBaseAccountActivity implements View.OnCl
                 btGetSMSCode.setBackgroundResource(R.drawable.bt_bg_w_border_b1_normal);
                 btGetSMSCode.setTextColor(ContextCompat.getColor(mBActivity, R.color.B1));
                 isTimeOver = true;
+                setRegisterButtonEnabled();
             }
         };
     }
@@ -221,14 +222,16 @@ public class NRegisterActivity extends NBaseAccountActivity implements View.OnCl
         params.put("device_id", mSession.getDeviceId());
 
         // On success the token is stored in the session before the user info is fetched. A null
-        // token stores nothing, but the response is still logged. Only the failure path dismisses
-        // the loading dialog here.
+        // token stores nothing, but the response is still logged. The failure path and a null
+        // token dismiss the loading dialog here.
         AccountNetwork.getAccountServiceInstance().register(params, new Callback<HelperToken>() {
             @Override
             public void success(HelperToken helperToken, Response response) {
                 if (helperToken != null) {
                     mSession.setHelperToken(helperToken);
                     getUserInfoByToken(helperToken);
+                } else {
+                    mLoadingDialog.dismiss();
                 }
                 ResponseMsgUtils.d(mBActivity, response);
             }
@@ -346,6 +349,12 @@ public class NRegisterActivity extends NBaseAccountActivity implements View.OnCl
     protected void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mCountDownTimer.cancel();
+        super.onDestroy();
     }
 
     /**
