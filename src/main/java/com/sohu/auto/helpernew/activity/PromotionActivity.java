@@ -50,6 +50,7 @@ public class PromotionActivity extends BActivity implements View.OnClickListener
 	private RelativeLayout backRl;
 	private RelativeLayout closeRl;
 	private CallBackFunction myCallBackFunction;
+	private CallBackFunction myShareCallBackFunction;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -343,7 +344,7 @@ public class PromotionActivity extends BActivity implements View.OnClickListener
 		webView.registerHandler("share", new BridgeHandler() {
 			@Override
 			public void handler(String data, CallBackFunction function) {
-				myCallBackFunction = function;
+				myShareCallBackFunction = function;
 				shareByYm(data);
 			}
 		});
@@ -377,7 +378,7 @@ public class PromotionActivity extends BActivity implements View.OnClickListener
 			public void onComplete(SHARE_MEDIA platform, int stCode,
 					SocializeEntity entity) {
 				if (200 == stCode) {// 分享成功
-					myCallBackFunction.onCallBack("");
+					myShareCallBackFunction.onCallBack("");
 				}
 			}
 		});
@@ -388,6 +389,7 @@ public class PromotionActivity extends BActivity implements View.OnClickListener
 		super.onResume();
 		if (myCallBackFunction != null) {
 			myCallBackFunction.onCallBack(getUserJson());
+			myCallBackFunction = null;
 		}
 	}
 
