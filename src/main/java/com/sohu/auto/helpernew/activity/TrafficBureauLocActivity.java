@@ -138,7 +138,7 @@ public class TrafficBureauLocActivity extends BActivity implements View.OnClickL
         // then shows the empty panel.
         addressList.clear();
         contentList.setVisibility(View.GONE);
-        contentList.setVisibility(View.GONE);
+        contentMap.setVisibility(View.GONE);
         emptyContentRl.setVisibility(View.GONE);
         loadingContentRl.setVisibility(View.VISIBLE);
         if (StringUtils.isEmpty(mCityString) || StringUtils.isEmpty(mCodeCityString)) {
@@ -362,6 +362,10 @@ public class TrafficBureauLocActivity extends BActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AMapLocationHelper.getInstance(getApplicationContext()).stopLocation();
+        // An empty listener, so the shared helper no longer holds this screen.
+        AMapLocationHelper.getInstance(getApplicationContext()).setAMapLocationListener(location -> {
+        });
         contentMap.onDestroy();
     }
 
