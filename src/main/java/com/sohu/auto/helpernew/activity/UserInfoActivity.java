@@ -114,10 +114,19 @@ public class UserInfoActivity extends BActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraPicNameString = savedInstanceState.getString("cameraPicName");
+        }
 
         setContentView(R.layout.activity_my_info_new);
 
         init();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraPicName", mCameraPicNameString);
     }
 
     private void init() {
@@ -207,9 +216,9 @@ public class UserInfoActivity extends BActivity {
         }
 
         // Gender 1 shows 男 and 0 shows 女. Any other value leaves the text blank.
-        if (1 == user.gender) {
+        if (user.gender != null && 1 == user.gender) {
             mGenderTextView.setText("男");
-        } else if (user.gender == 0) {
+        } else if (user.gender != null && user.gender == 0) {
             mGenderTextView.setText("女");
         }
 
@@ -430,9 +439,9 @@ public class UserInfoActivity extends BActivity {
                     }
                     mNameTextView.setText(name);
                     if (mAutoApplication.mSession.getUser() != null) {
-                        // The truncated display text, not the full returned name, is what goes
+                        // The full returned name, not the truncated display text, is what goes
                         // into the session nickName.
-                        mAutoApplication.mSession.getUser().nickName = name;
+                        mAutoApplication.mSession.getUser().nickName = data.getStringExtra("name");
                         isUserInfoComplete();
                     }
                     break;
@@ -665,6 +674,7 @@ public class UserInfoActivity extends BActivity {
                     break;
             }
 
+            isUserInfoComplete();
             return false;
         }
     });
