@@ -31,8 +31,10 @@ public class ViolationDetailActivity extends BActivity {
         // Requires a "bundle" extra holding a Parcels-wrapped Car under INTENT_EXTRA. Without it,
         // this line throws.
         mCar = Parcels.unwrap(bundle.getParcelable(INTENT_EXTRA));
-        getSupportFragmentManager().beginTransaction().add(R.id.ll_violation_detail_activity_content, ViolationDetailFragment.newInstance())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.ll_violation_detail_activity_content, ViolationDetailFragment.newInstance())
+                    .commit();
+        }
     }
 
     @Override
