@@ -95,6 +95,7 @@ public class NBaseAccountActivity extends BActivity {
 			@Override
 			public void onFailure(RetrofitError error) {
 				DebugLog.d("Error", error);
+				onLoginSuccess();
 			}
 		}).updateUserCars();
 	}
@@ -170,6 +171,8 @@ public class NBaseAccountActivity extends BActivity {
 					DebugLog.d("UpdateViolationViewEvent", "login");
 					EventBus.getDefault().post(new UpdateViolationViewEvent(415));
 					EventBus.getDefault().post(new SessionChangeEvent(100));
+					CreditActivity.IS_WAKEUP_LOGIN = true;
+					setResult(RESULT_OK, null);
 
 					finish();
 				}
