@@ -98,6 +98,9 @@ public class AppRecommendListAdapter extends BaseExpandableListAdapter {
         ImageView ivIcon = (ImageView) convertView.findViewById(R.id.iv_app_recommend_icon);
         if (recommend.imageUrl != null && !recommend.imageUrl.isEmpty()) {
             Picasso.with(mContext).load(recommend.imageUrl).into(ivIcon);
+        } else {
+            Picasso.with(mContext).cancelRequest(ivIcon);
+            ivIcon.setImageDrawable(null);
         }
         convertView.findViewById(R.id.bt_app_recommend_download).setOnClickListener(v -> {
             if (recommend.downloadUrl == null) {
