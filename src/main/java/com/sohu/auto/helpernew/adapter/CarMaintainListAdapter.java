@@ -57,8 +57,8 @@ public class CarMaintainListAdapter extends BaseAdapter {
         super.onBindViewHolder(holder, position);
         CarViewHolder carViewHolder = ((CarViewHolder) holder);
         Car car = mCars.get(position);
-        // Any type other than 2, 1 or 7 leaves the image, text and arrow as the recycled holder
-        // last had them.
+        // Any type other than 2, 1 or 7 shows no image, text or arrow.
+        Picasso.with(mContext).cancelRequest(carViewHolder.ivImage);
         switch (car.vehicleType){
             case 2:
                 // The picture URL is built from the model id. For example, modelId 123 gives
@@ -79,6 +79,11 @@ public class CarMaintainListAdapter extends BaseAdapter {
             case 7:
                 carViewHolder.ivImage.setImageResource(R.drawable.ic_default_car_image_3);
                 carViewHolder.tvBrandModel.setText("暂不支持摩托车");
+                carViewHolder.ivRightGo.setVisibility(View.GONE);
+                break;
+            default:
+                carViewHolder.ivImage.setImageDrawable(null);
+                carViewHolder.tvBrandModel.setText("");
                 carViewHolder.ivRightGo.setVisibility(View.GONE);
                 break;
         }
