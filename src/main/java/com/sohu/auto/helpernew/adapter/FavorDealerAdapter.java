@@ -75,6 +75,7 @@ public class FavorDealerAdapter extends android.widget.BaseAdapter {
         MaintenanceDealer dealer = mDealers.get(position);
         holder.tv_maintenance_dealer_name.setText(dealer.name);
         // dealer.type must be non-null, since equals is called on it.
+        holder.tv_maintenance_dealer_type.setText("");
         if(dealer.type.equals(MaintenanceDealerType.TYPE_4S)){
             holder.tv_maintenance_dealer_type.setText("4s");
         }
