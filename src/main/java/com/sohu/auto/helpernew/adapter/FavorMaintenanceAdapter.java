@@ -67,7 +67,7 @@ public class FavorMaintenanceAdapter extends android.widget.BaseAdapter {
 
             // Set only when the row is inflated. A recycled row keeps the flag, so rebinding does
             // not repeat it.
-            holder.tv_price_origin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            holder.tv_price_origin.getPaint().setFlags(holder.tv_price_origin.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             convertView.setTag(holder);
         } else {
             holder = (ViewHolderService) convertView.getTag();
