@@ -279,8 +279,8 @@ public class MaintenanceDealersListAdapter extends BaseAdapter {
     }
 
     /**
-     * servicePhone must be "host,extension". A null value or a value without a comma throws before
-     * the dialog opens. Only the host number is dialed.
+     * servicePhone is "host,extension" or just "host". A null value throws before the dialog
+     * opens. Only the host number is dialed.
      */
     private void callToDealer(MaintenanceDealer maintenanceDealer) {
 
@@ -288,7 +288,7 @@ public class MaintenanceDealersListAdapter extends BaseAdapter {
         //返回格式为 主台号码,分机号码
         String[] splitPhoneStr = maintenanceDealer.servicePhone.split(",");
         final String hostNum = splitPhoneStr[0];
-        String extensionNum = splitPhoneStr[1];
+        String extensionNum = splitPhoneStr.length > 1 ? splitPhoneStr[1] : "";
         mCallDialog.withExtensionNum(extensionNum)
                 .onCancelClick(new View.OnClickListener() {
                     @Override
