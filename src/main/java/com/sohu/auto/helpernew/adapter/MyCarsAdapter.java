@@ -96,7 +96,9 @@ public class MyCarsAdapter extends BaseAdapter {
 	private void bindContentView(ViewHolder holder, int position) {
 		final Car car = mCars.get(position);
 		// Types 1 and 7 use bundled images, and type 2 loads a picture by modelId. Any other type
-		// leaves ivImage untouched.
+		// leaves ivImage empty.
+		Picasso.with(mContext).cancelRequest(holder.ivImage);
+		holder.ivImage.setImageDrawable(null);
 		switch (car.vehicleType) {
 			case 1:
 				holder.ivImage.setImageResource(R.drawable.ic_default_car_image_0);
