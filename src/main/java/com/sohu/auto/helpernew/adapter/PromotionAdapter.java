@@ -93,7 +93,7 @@ public class PromotionAdapter extends android.widget.BaseAdapter {
 		final Promotion promotion = mPromotions.get(position);
 		viewHolder.tvTitle.setText(promotion.title);
 		// Types 1, 2 and 3 set the free, discount and voucher tags. Other values skip setType and
-		// leave tvType as it was.
+		// clear the text and background of tvType.
 		switch (promotion.promoType) {
 			case 1:
 				setType(viewHolder, R.string.violation_fragment_promotion_tag_free, R.color.R1,
@@ -108,6 +108,8 @@ public class PromotionAdapter extends android.widget.BaseAdapter {
 						R.drawable.shp_border_b1_corner_2dp);
 				break;
 			default:
+				viewHolder.tvType.setText("");
+				viewHolder.tvType.setBackgroundResource(0);
 				break;
 		}
 		// For example, an ordersQuota of 5 displays as "剩余5个".
