@@ -182,8 +182,8 @@ public class PromotionArticleAdapter extends BaseExpandableListAdapter {
                  */
                 if (promotionHolder != null) {
                     promotionHolder.tvPromotionTitle.setText(promotion.title);
-                    // Only types 1 to 3 set a tag. Any other value leaves tvPromotionType as the
-                    // previous item bound to this row left it.
+                    // Only types 1 to 3 set a tag. Any other value clears tvPromotionType's text
+                    // and background.
                     switch (promotion.promoType) {
                         case 1:
                             setType(promotionHolder, R.string.violation_fragment_promotion_tag_free, R.color.R1, R.drawable.shp_border_r1_corner_2dp);
@@ -195,6 +195,8 @@ public class PromotionArticleAdapter extends BaseExpandableListAdapter {
                             setType(promotionHolder, R.string.violation_fragment_promotion_tag_voucher, R.color.B1, R.drawable.shp_border_b1_corner_2dp);
                             break;
                         default:
+                            promotionHolder.tvPromotionType.setText("");
+                            promotionHolder.tvPromotionType.setBackgroundResource(0);
                             break;
                     }
                     // Remaining equals quota minus count, with no clamping. For example, quota 50
