@@ -1,6 +1,7 @@
 package com.sohu.auto.helpernew.controller;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.Display;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -33,13 +34,14 @@ public class AddCarController {
     private List<List<String>> mProvinceName;
     private AutoApplication mAutoApplication;
     private Activity mActivity;
+    private Context mAppContext;
     private String mBuyDateString;
     private OnDateListener onDateListener;
 
     private static AddCarController instance = null;
 
     private AddCarController(Activity context) {
-        mActivity = context;
+        mAppContext = context.getApplicationContext();
         mAutoApplication = AutoApplication.getInstance();
 
         initData();
@@ -50,8 +52,8 @@ public class AddCarController {
     }
 
     /**
-     * Later calls ignore their argument, so the controller keeps the first Activity it was given
-     * and reads assets through it.
+     * Later calls ignore their argument; the controller keeps only the application context of the
+     * first Activity it was given and reads assets through it.
      */
     public static AddCarController getInstance(Activity context) {
         if (instance == null) {
@@ -76,7 +78,7 @@ public class AddCarController {
 
         try {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            InputStream inputStream = mActivity.getAssets().open("file/car_num_area.json");
+            InputStream inputStream = mAppContext.getAssets().open("file/car_num_area.json");
             byte[] buffer = new byte[1024];
             int len = 0;
             while (-1 != (len = inputStream.read(buffer))) {
