@@ -44,7 +44,7 @@ public class ViolationViewDataDB {
     private final String TABLE_NAME = "violationCache";
     private final String COLUMN_LPN = "violation_cache_car_lpn";
     private volatile DBHelper dbHelper;
-    private SQLiteDatabase db;
+    private static SQLiteDatabase db;
     private static ViolationViewDataDB instance;
     private OnCompleteListener mOnCompleteListener;
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd HH:mm:ss");
@@ -73,11 +73,14 @@ public class ViolationViewDataDB {
     }
 
     /**
-     * The database is opened writable here, on the caller's thread.
+     * The database is opened writable once, on the first caller's thread, and shared by every
+     * instance; each instance keeps its own listener.
      */
     private ViolationViewDataDB(Context context) {
-        dbHelper = new DBHelper(context, DB_NAME, null, 1);
-        db = dbHelper.getWritableDatabase();
+        if (db == null) {
+            dbHelper = new DBHelper(context, DB_NAME, null, 1);
+            db = dbHelper.getWritableDatabase();
+        }
     }
 
     /**
@@ -163,7 +166,9 @@ public class ViolationViewDataDB {
                     violationViewData.car.lpn
             }, null, null, null);
 
-            if (cursor.moveToNext()) {
+            boolean exists = cursor.moveToNext();
+            cursor.close();
+            if (exists) {
                 return false;
             } else {
                 long rowID = db.insert(TABLE_NAME, null, DBEntityHelper
@@ -216,6 +221,7 @@ public class ViolationViewDataDB {
             if (cursor.moveToNext()) {
                 violationViewData = (ViolationViewData) DBEntityHelper.cursorToObject(cursor, ViolationViewData.class);
             }
+            cursor.close();
 
             boolean isSuccess = false;
             // With no stored entry for the plate, nothing is written and the result is false.
@@ -331,6 +337,7 @@ public class ViolationViewDataDB {
                         ViolationViewData.class);
                 violationCache.add(ve);
             }
+            cursor.close();
             return violationCache;
         }
 
