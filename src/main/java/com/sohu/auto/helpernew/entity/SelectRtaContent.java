@@ -26,8 +26,10 @@ public class SelectRtaContent implements Serializable {
      */
     @Override
     public boolean equals(Object o) {
+        if (!(o instanceof SelectRtaContent)) return false;
         SelectRtaContent src = (SelectRtaContent) o;
-        return src.string.equals(this.string) && src.codeString.equals(this.codeString)
+        return (src.string == null ? this.string == null : src.string.equals(this.string))
+                && (src.codeString == null ? this.codeString == null : src.codeString.equals(this.codeString))
                 && src.groupPosition == this.groupPosition
                 && src.childrenPosition == this.childrenPosition;
     }
