@@ -25,6 +25,8 @@ public class ExperienceManager {
      */
     private static AppCompatActivity mActivity;
 
+    private final AppCompatActivity mOwnActivity;
+
     public static void setAssets(Assets assets) {
         if (assets != null) {
             DebugLog.d("=====Assets-set", assets.level);
@@ -40,6 +42,7 @@ public class ExperienceManager {
 
 
     public ExperienceManager(AppCompatActivity activity) {
+        mOwnActivity = activity;
         mActivity = activity;
         update();
     }
@@ -50,6 +53,9 @@ public class ExperienceManager {
 
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (mActivity == mOwnActivity) {
+            mActivity = null;
+        }
     }
 
     private void update() {
@@ -70,6 +76,11 @@ public class ExperienceManager {
                                 EventBus.getDefault().post(new ShowUpgradeDialogEvent(assets.level - 1));
                             }
                             mAssets = assets;
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            DebugLog.d("ExperienceManager", "getAssets failed");
                         }
                     });
         }
