@@ -453,7 +453,7 @@ public class AccountFragment extends BFragment {
 
             @Override
             public void failure(RetrofitError error) {
-
+                HandlerToastUI.getHandlerToastUI(mContext, baseActivity.getString(R.string.toast_network_error));
             }
         });
     }
@@ -472,7 +472,7 @@ public class AccountFragment extends BFragment {
             // The ticker starts from the total before the grant. For example, gold 150 with
             // addGold 20 gives base 130, and the animation adds the 20.
             tvGoldNum.setBaseNum(gold - addGold);
-            tvGrowGold.setText(getString(R.string.grow_gold_tip) + growGold);
+            tvGrowGold.setText(mContext.getString(R.string.grow_gold_tip) + growGold);
             // 设置积分状态
             mIndividualCenterController.setGoldStatus(gold, growGold, isReceived);
             // 根据状态显示界面
