@@ -165,6 +165,12 @@ public class AddCarFragment extends BFragment {
     }
 
     @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         view =
@@ -364,6 +370,9 @@ public class AddCarFragment extends BFragment {
                          .getModelDetailById(mCar.modelId, new Callback<Model>() {
                             @Override
                             public void success(Model model, Response response) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 Picasso.with(getActivity().getApplicationContext())
                                        .load(model.pic).into(ivCarModel);
                                 ivCarModel.setVisibility(View.VISIBLE);
@@ -426,6 +435,7 @@ public class AddCarFragment extends BFragment {
             llAnnualCheckView.setVisibility(View.GONE);
             ivAnnualCheck.setImageResource(R.drawable.btn_radio_off);
             tempCar.inspectionReminder = false;
+            mInspectionReminder = false;
         }
 
     }
@@ -581,6 +591,8 @@ public class AddCarFragment extends BFragment {
                 String prefix = btnProvince.getText().toString();
                 // The first plate letter, uppercased, e.g. "a12345" → "A".
                 String initial = etCarNum.getText().toString().substring(0, 1).toUpperCase();
+                prefixSupport = false;
+                initialsSupport = false;
                 getSupportPrefix(mShowCityList, prefix, initial);
                 String unSupportString = "";
                 // Joins the unsupported city names with "、", e.g. ["X", "Y"] → "X、Y", for the
@@ -695,6 +707,7 @@ public class AddCarFragment extends BFragment {
      * Saves a new car locally for a user who is not logged in.
      */
     private void addCarInDB() {
+        mCar.lpn = mCar.lpn.toUpperCase();
         if (CarInfoDB.getInstance(getActivity()).addCar(mCar)) {
             addCarSuccess();
         } else {
@@ -720,17 +733,17 @@ public class AddCarFragment extends BFragment {
     /**
      * The cars go to the server as JSON, built by Gson and parsed back into a fastjson array. Only
      * the first response entry is read: status 0 stores the server car id and completes the add,
-     * any other status shows the server's message. An empty response or a network failure does
-     * nothing.
+     * any other status shows the server's message. An empty response does nothing, and a network
+     * failure shows the add error message.
      */
     private void addCars() {
-        Gson gson = new Gson();
-        JSONArray params = JSON.parseArray(gson.toJson(mListCars));
-
         for (int i = 0; i < mListCars.size(); i++) {
             String lpn = mListCars.get(i).lpn;
             mListCars.get(i).lpn = lpn.toUpperCase();
         }
+
+        Gson gson = new Gson();
+        JSONArray params = JSON.parseArray(gson.toJson(mListCars));
 
         CarNetwork.getInstance(AutoApplication.mSession).addCars(
             Session.getInstance(mContext).getHelperToken()
@@ -749,6 +762,8 @@ public class AddCarFragment extends BFragment {
                                  }
                                  @Override
                                  public void failure(RetrofitError retrofitError) {
+                                     ToastUtil.shortShow(mContext,
+                                             mContext.getString(R.string.add_car_fragment_add_error));
                                 }
                              });
     }
