@@ -155,12 +155,12 @@ public class InputFragment extends BFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled or failed picks send nothing.
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK && mOnSendListener != null) {
             if (requestCode == REQUEST_CODE_SELECT_PIC_FROM_GALLERY) {
                 // UriUtils turns the gallery's content URI into a file path.
                 Uri uri = data.getData();
                 mOnSendListener.onSendImage(UriUtils.getImageAbsolutePath(getActivity(), uri));
-            } else {
+            } else if (mSdcardTempFile != null) {
                 mOnSendListener.onSendImage(mSdcardTempFile.getPath());
             }
         }
