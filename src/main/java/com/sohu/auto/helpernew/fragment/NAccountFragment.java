@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
@@ -133,6 +134,8 @@ public class NAccountFragment extends BFragment implements AccountContract.IView
 
     private Unbinder mUnbinder;
 
+    private final ViewTreeObserver.OnScrollChangedListener mScrollChangedListener = () -> setActionbarVisible();
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -167,7 +170,7 @@ public class NAccountFragment extends BFragment implements AccountContract.IView
         mBActivity.getSupportActionBar().hide();
 
         // Every scroll change recomputes the header and toolbar colors.
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(() -> setActionbarVisible());
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
 
         tvCheckReward.setOnClickListener(view -> {
             mIPresenter.toCheckInInfoActivityWithAssets();
@@ -234,6 +237,7 @@ public class NAccountFragment extends BFragment implements AccountContract.IView
         super.onDestroyView();
         // This removes click listeners and sets all bound fields to null. vView itself is kept for
         // the next onCreateView.
+        scrollView.getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
         mUnbinder.unbind();
     }
 
