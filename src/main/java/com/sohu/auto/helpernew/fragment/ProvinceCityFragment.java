@@ -82,7 +82,7 @@ public class ProvinceCityFragment extends BFragment {
         // The header takes list position 0, so province item positions are shifted by one. The
         // header is added before setAdapter because older ListView versions reject headers added
         // after an adapter is set.
-        lvProvinceCities.addHeaderView(vHeaderView);
+        lvProvinceCities.addHeaderView(vHeaderView, null, false);
         lvProvinceCities.setAdapter(provinceCityAdapter);
         lvProvinceCities.setOnItemClickListener(new OnProvinceItemClickListener());
         return mView;
@@ -199,12 +199,12 @@ public class ProvinceCityFragment extends BFragment {
     }
 
     /**
-     * The list is always stored. It is drawn here only once onCreate has set the inflater;
-     * otherwise onCreateView draws it.
+     * The list is always stored. It is drawn here only once onCreateView has set the selected-cities
+     * view; otherwise onCreateView draws it.
      */
     public void updateCitiesData(List<City> cities) {
         this.cities = cities;
-        if (mInflater != null) {
+        if (scgvSelectedCities != null) {
             changeSelectedCitiesView(cities);
         }
     }
