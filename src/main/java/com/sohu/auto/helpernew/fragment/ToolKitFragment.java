@@ -44,8 +44,8 @@ public class ToolKitFragment extends BFragment {
     private static ToolKitFragment instance;
 
     /**
-     * Returns the same cached fragment on every call, so its item list and view survive between
-     * uses.
+     * Returns the same cached fragment on every call until it is destroyed, so its item list and
+     * view survive between uses.
      */
     public static ToolKitFragment newInstance() {
         if (instance == null) {
@@ -114,6 +114,15 @@ public class ToolKitFragment extends BFragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             initToolKitFragmentActionbar();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        vView = null;
+        if (instance == this) {
+            instance = null;
         }
     }
 
