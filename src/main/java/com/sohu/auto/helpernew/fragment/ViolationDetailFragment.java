@@ -565,8 +565,8 @@ public class ViolationDetailFragment extends BFragment implements OnViolationQue
             queryManager.query(queryManager.getLoginInfoByCityCode(queryCityCodes.get(queryCityNum),
                     mCar.loginInfos), queryCityCodes.get(queryCityNum));
         } else {
-            if(queryCityTotal == 1 || violations != null || violations.size() == 0) {
-                ViolationViewDataDB.getInstance(mContext).updateViolationsByLPN(violations, mCar.lpn);
+            if(violationMap.size() == 0) {
+                ViolationViewDataDB.getInstance(mContext).updateViolationsByLPN(new ArrayList<Violation>(), mCar.lpn);
             }
             updateView();
         }
@@ -901,12 +901,16 @@ public class ViolationDetailFragment extends BFragment implements OnViolationQue
                     setErrorTip(View.VISIBLE,View.GONE,"",View.VISIBLE,cityName,View.VISIBLE,"交管局异常，请稍后再试",View.GONE,"",null);
                     break;
                 case 100005:
-                    // Retrying clears only errorCities and restarts the query sequence at the
-                    // first queued city.
+                    // Retrying clears errorCities, the totals and the per-city results, and restarts
+                    // the query sequence at the first queued city.
                     setErrorTip(View.VISIBLE,View.GONE,"",View.VISIBLE,cityName,View.VISIBLE,"的验证码输入错误",View.VISIBLE,"重新输入 >",new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             errorCities.clear();
+                            totalNotDealNum = 0;
+                            totalFineNum = 0;
+                            totalPoints = 0;
+                            violationMap.clear();
                             queryCityNum = 0;
                             queryManager.query(queryManager.getLoginInfoByCityCode(queryCityCodes.get(queryCityNum),
                                     mCar.loginInfos), queryCityCodes.get(queryCityNum));
