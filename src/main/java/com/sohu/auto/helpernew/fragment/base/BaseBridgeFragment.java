@@ -258,7 +258,7 @@ public class BaseBridgeFragment extends BFragment {
 			String api = JSON.parseObject(data)
 				.getString("api");
 			JSONObject available = new JSONObject();
-			available.put("available",mAvailableAPI.toString().contains("/"+api));
+			available.put("available",(mAvailableAPI.toString() + "/").contains("/" + api + "/"));
 			function.onCallBack(available.toJSONString());
 		});
 	}
@@ -296,8 +296,11 @@ public class BaseBridgeFragment extends BFragment {
 
 					@Override public void failure(RetrofitError error) {
 						ResponseMsgUtils.d(mContext, error);
+						function.onCallBack(new JSONObject().toJSONString());
 					}
 				});
+			} else {
+				function.onCallBack(new JSONObject().toJSONString());
 			}
 		});
 	}
@@ -370,7 +373,6 @@ public class BaseBridgeFragment extends BFragment {
 
 	private void currentCity() {
 		webView.registerHandler("currentCity", (data, function) -> {
-			mCallBackFunction = function;
 			function.onCallBack(getCurrentCity());
 		});
 	}
@@ -386,7 +388,6 @@ public class BaseBridgeFragment extends BFragment {
 
 	private void getLocation() {
 		webView.registerHandler("getLocation", (data, function) -> {
-			mCallBackFunction = function;
 			function.onCallBack(getCurrentLocation());
 		});
 	}
@@ -490,7 +491,9 @@ public class BaseBridgeFragment extends BFragment {
 			switch (requestCode) {
 				case REQUEST_LOGIN:
 				case REQUEST_BINDPHONE:
-					mCallBackFunction.onCallBack(getCurrentUser());
+					if (mCallBackFunction != null) {
+						mCallBackFunction.onCallBack(getCurrentUser());
+					}
 					break;
 
 				case REQUEST_CODE_SELECT_PIC_FROM_GALLERY:
@@ -525,7 +528,10 @@ public class BaseBridgeFragment extends BFragment {
 			// 读取图片文件，按屏幕宽度压缩后编码成Base64
 
 			String path = params[0];
-			Bitmap bitmap = BitmapFactory.decodeFile(path);
+			Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
+			if (bitmap == null) {
+				return null;
+			}
 			Display display = getActivity().getWindowManager().getDefaultDisplay();
 			Point displayPoint = new Point();
 			display.getSize(displayPoint);
