@@ -43,7 +43,7 @@ public class ViolationPaymentNetwork {
 	 * nothing is returned.
 	 */
 	public interface ViolationPaymentService {
-		@POST("/new/order/submit.at ")
+		@POST("/new/order/submit.at")
 		@Headers({"Content-type:application/json"})
         void submitOrder(@Header("said") Integer said,
 				@Body JSONObject requestObject,
