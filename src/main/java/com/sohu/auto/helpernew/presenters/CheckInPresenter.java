@@ -51,7 +51,6 @@ public class CheckInPresenter implements CheckInContracts.IPresenter {
 
     @Override
     public void recheckIn(Session session) {
-        mIView.recheckInSuccess();
         AccountNetwork.getAccountSecureServiceInstance(session)
                 .recheckIn(session.getHelperToken().authToken, "")
                 .subscribeOn(Schedulers.io())
