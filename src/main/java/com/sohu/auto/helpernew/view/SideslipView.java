@@ -128,6 +128,9 @@ public class SideslipView extends FrameLayout {
 		if (backGroundColor != -1) {
 			this.setBackgroundColor(backGroundColor);
 		}
+		if (childView == null) {
+			childView = this.getChildAt(0);
+		}
 		int[] position = new int[2];
 		isShow = true;
 		childView.getLocationOnScreen(position);
