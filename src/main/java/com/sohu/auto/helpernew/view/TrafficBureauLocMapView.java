@@ -93,6 +93,8 @@ public class TrafficBureauLocMapView extends FrameLayout {
 	 * The map view is destroyed only if initAmap has already obtained the map.
 	 */
 	public void onDestroy(){
+		AMapLocationHelper.getInstance(mContext.getApplicationContext()).stopLocation();
+		mHandler.removeCallbacksAndMessages(null);
 		if(mAMapView != null && aMap != null){
 			mAMapView.onDestroy();
 		}
@@ -250,7 +252,9 @@ public class TrafficBureauLocMapView extends FrameLayout {
 			}
 			// The camera and text updates sit in a try block, so a failure here does not stop the
 			// location marker from being drawn.
-			try {
+			if (bounds == null) {
+				llDetail.setVisibility(View.GONE);
+			} else try {
 				// Here zoomInt (11) is the pixel padding around the bounds, not a zoom level.
 				aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, zoomInt));
 				setTextWithSelectInfo(selectMarker);
