@@ -273,7 +273,6 @@ public class ViolationView extends LinearLayout implements OnViolationQueryListe
                 mCityWaitQuery.add(cityTemp);
             }
         }
-        mCityWaitQuery.addAll(mCar.queryCities);
         if (mCityWaitQuery.size() > 0) {
             Integer cityTemp = mCityWaitQuery.get(0);
             mViolationQueryManager.query(getLoginInfoByCityCode(cityTemp), cityTemp);
@@ -346,6 +345,8 @@ public class ViolationView extends LinearLayout implements OnViolationQueryListe
     }
 
     private void updateUnsupportedProxyTypeView() {
+        llErrorInfo.setVisibility(View.VISIBLE);
+        btErrorAction.setVisibility(View.VISIBLE);
         tvErrorMessage.setText("当前版本不支持该城市查询，请下载更新");
         btErrorAction.setText("更新");
         btErrorAction.setOnClickListener(v -> UpdateUtil.checkUpdate((Activity) mContext, false));
