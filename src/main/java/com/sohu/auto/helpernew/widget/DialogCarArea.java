@@ -214,7 +214,7 @@ public class DialogCarArea extends Dialog implements AdapterView.OnItemClickList
     public void setAreaStrings(BaseActivity context, List<String> strings) {
         carAreaGridView.setVerticalScrollBarEnabled(false);
         carAreaGridView.setSmoothScrollbarEnabled(false);
-        carAreaGridView.setAdapter(carAreaAdapter);
+        carAreaGridView.setAdapter(new CarAreaAdapter2(context, strings));
         carAreaGridView.setOnItemClickListener(this);
     }
 
