@@ -114,14 +114,15 @@ public class LoginDialog extends BaseBottomOutDialog {
     }
     private void loginByQQ(){
 
-            // A tap starts QQ login only when there is no valid session. With a valid session the
-            // tap does nothing: no event is logged and no listener is called.
-            if (!tencent.isSessionValid()) {
+            // A tap always starts QQ login. An earlier valid session is logged out first so the
+            // login runs and the listener is called.
+            if (tencent.isSessionValid()) {
+                tencent.logout(mContext);
+            }
 
                 MobclickAgent.onEvent(mContext, "WZ_Login_QQ");
 
                 tencent.login((Activity)mContext, "all", mQQUiListener);
-            }
 
     }
 
