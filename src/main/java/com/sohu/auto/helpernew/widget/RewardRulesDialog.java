@@ -80,4 +80,11 @@ public class RewardRulesDialog extends Dialog{
         super.dismiss();
         isShowDialog = false;
     }
+
+    @Override
+    public void onDetachedFromWindow() {
+        // The window can be removed without dismiss, e.g. when the hosting screen is destroyed.
+        super.onDetachedFromWindow();
+        isShowDialog = false;
+    }
 }
