@@ -53,7 +53,7 @@ public class WithdrawModel extends BaseEntity {
     }
 
     public double getRemainMoney() {
-        return remainMoney;
+        return remainMoney == null ? 0d : remainMoney;
     }
 
     public void setRemainMoney(double remainMoney) {
