@@ -178,7 +178,6 @@ public class AccountPresenter implements AccountContract.IAccountPresenter {
     @Override
     public void toWatch() {
         if (!checkLogin()) {
-            mIView.toLogin();
             return;
         }
 
