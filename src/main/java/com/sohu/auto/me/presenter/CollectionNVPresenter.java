@@ -54,8 +54,11 @@ public class CollectionNVPresenter implements CollectionNVContract.Presenter {
         mRepository.cancelCollectNews(news.getNews_id(), new CollectionNVDataSource.CancelCollectNewsCallback() {
             @Override
             public void onCancelCollectSuccess() {
-                mNews.remove(news);
-                mView.deleteItem(position);
+                int index = mNews.indexOf(news);
+                if (index >= 0) {
+                    mNews.remove(index);
+                    mView.deleteItem(index);
+                }
                 mView.setBlankViewGroupStatus(mNews.isEmpty());
             }
 
