@@ -126,7 +126,7 @@ public class WalletRepository extends BaseRepository {
 
             @Override
             public void onFailure(NetError error) {
-
+                callback.requestFailed(error.message);
             }
         });
     }
@@ -142,7 +142,7 @@ public class WalletRepository extends BaseRepository {
 
                     @Override
                     public void onFailure(NetError error) {
-
+                        callback.requestFailed(error.message);
                     }
                 });
     }
