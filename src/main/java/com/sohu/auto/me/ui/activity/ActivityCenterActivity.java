@@ -242,7 +242,7 @@ public class ActivityCenterActivity extends BaseActivity {
                         if (method == 0) { // 0 -> get请求
                             doGetRequest(url, callback);
                         } else if (method == 1) {
-                            Object payloadObj = paramObj.get("payload");
+                            Object payloadObj = paramObj.opt("payload");
                             if (payloadObj != null && payloadObj instanceof JSONObject) {
                                 JSONObject payload = (JSONObject) payloadObj;
                                 Map<String, String> postParam = new HashMap<>();
