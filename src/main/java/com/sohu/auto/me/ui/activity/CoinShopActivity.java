@@ -142,7 +142,7 @@ public class CoinShopActivity extends BaseActivity
         webSettings.setDatabaseEnabled(true);
         webSettings.setDomStorageEnabled(true);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -261,6 +261,8 @@ public class CoinShopActivity extends BaseActivity
         Session session = Session.getInstance();
         if (session.getAuthToken() != null) {
             mHeaders.put("X-SA-AUTH", session.getAuthToken());
+        } else {
+            mHeaders.remove("X-SA-AUTH");
         }
         return mHeaders;
     }
