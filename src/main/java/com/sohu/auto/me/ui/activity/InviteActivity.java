@@ -292,7 +292,8 @@ public class InviteActivity extends BaseActivity implements InviteContract.IInvi
                             break;
                         case 1://分享调用native
                             if (!TextUtils.isEmpty(mCode)) {
-                                showShareDialog(mCode);
+                                final String shareCode = mCode;
+                                runOnUiThread(() -> showShareDialog(shareCode));
                             }
                             break;
                         case 2: //复制
