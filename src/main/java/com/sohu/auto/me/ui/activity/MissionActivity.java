@@ -105,6 +105,8 @@ public class MissionActivity extends BaseActivity implements MissionContract.IMi
         Session session = Session.getInstance();
         if (session.getAuthToken() != null) {
             mHeaders.put("X-SA-AUTH", session.getAuthToken());
+        } else {
+            mHeaders.remove("X-SA-AUTH");
         }
         return mHeaders;
     }
