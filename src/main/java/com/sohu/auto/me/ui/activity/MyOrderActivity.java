@@ -87,6 +87,7 @@ public class MyOrderActivity extends BaseActivity {
                             llNoContent.setVisibility(View.VISIBLE);
                             return;
                         }
+                        llNoContent.setVisibility(View.GONE);
                         mAdapter.setData(data);
                     }
 
