@@ -168,8 +168,7 @@ public class OperationAdapter extends SHBaseAdapter<Operation> {
                 tvHint.setVisibility(View.GONE);
             }
 
-            // Only the wallet row changes the wallet views. Binding any other row leaves their
-            // visibility as it was.
+            // Only the wallet row shows the wallet views. Binding any other row hides them.
             if (!TextUtils.isEmpty(op.tag) && TAG_WALLET.equals(op.tag)) {
                 // When isShowWallet is false, all four wallet views are hidden together.
                 if (op.isShowWallet) {
@@ -204,6 +203,11 @@ public class OperationAdapter extends SHBaseAdapter<Operation> {
                     tvCoinNum.setVisibility(View.GONE);
                     tvCoinText.setVisibility(View.GONE);
                 }
+            } else {
+                tvChangeNum.setVisibility(View.GONE);
+                tvChangeText.setVisibility(View.GONE);
+                tvCoinNum.setVisibility(View.GONE);
+                tvCoinText.setVisibility(View.GONE);
             }
 
             // Set on every bind so a recycled row never shows a badge left over from a previous
