@@ -231,6 +231,12 @@ public class OrderDetailAdapter extends SHBaseAdapter<OrderDetailEntity> {
 
         private TextView tvPunishPoint;
 
+        private RelativeLayout.LayoutParams mLateFeeParams;
+
+        private RelativeLayout.LayoutParams mFineParams;
+
+        private RelativeLayout.LayoutParams mPunishPointParams;
+
 
         public ItemViewHolder(int layoutId, @Nullable ViewGroup parent, boolean attachToRoot) {
 
@@ -248,15 +254,26 @@ public class OrderDetailAdapter extends SHBaseAdapter<OrderDetailEntity> {
             tvFine = (TextView) itemView.findViewById(R.id.tv_fine);
             tvLateFee = (TextView) itemView.findViewById(R.id.tv_late_fee);
             tvServiceFee = (TextView) itemView.findViewById(R.id.tv_service_fee);
+            mLateFeeParams = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) tvLateFee.getLayoutParams());
+            mFineParams = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) tvFine.getLayoutParams());
+            mPunishPointParams = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) tvPunishPoint.getLayoutParams());
         }
 
         @Override
         public void setData(OrderDetailEntity feed, int position) {
 
-            // Rows lacking baseInfo or wzOrder return here without binding any view.
+            // Rows lacking baseInfo or wzOrder are hidden and return here without binding any view.
             if (feed == null || feed.baseInfo == null || feed.wzOrder == null) {
+                itemView.setVisibility(View.GONE);
                 return;
             }
+            itemView.setVisibility(View.VISIBLE);
+            tvServiceFee.setVisibility(View.VISIBLE);
+            tvLateFee.setVisibility(View.VISIBLE);
+            tvFine.setVisibility(View.VISIBLE);
+            tvLateFee.setLayoutParams(new RelativeLayout.LayoutParams(mLateFeeParams));
+            tvFine.setLayoutParams(new RelativeLayout.LayoutParams(mFineParams));
+            tvPunishPoint.setLayoutParams(new RelativeLayout.LayoutParams(mPunishPointParams));
 
             tvOrderNumber.setText("订单编号：" + feed.wzOrder.orderCode);
             tvViolationPlace.setText(feed.baseInfo.wfdz);
@@ -311,14 +328,15 @@ public class OrderDetailAdapter extends SHBaseAdapter<OrderDetailEntity> {
                 spannableString.setSpan(new RelativeSizeSpan(1.3f), 2, spannableString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 tvFine.setText(spannableString);
             } else {
-                // A missing fine still shows as 0, so the fine view is never hidden.
+                // A missing fine still shows as 0, unless both fee views are gone as well.
                 SpannableString spannableString = new SpannableString("罚款 0");
                 spannableString.setSpan(new RelativeSizeSpan(1.3f), 2, spannableString.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 tvFine.setText(spannableString);
                 // The points view moves to the right edge only when both fee views are gone. The
-                // fine view stays visible, so this branch only applies when the fine is also
+                // fine view is then hidden, so this branch only applies when the fine is also
                 // absent.
                 if (feed.wzOrder.lateFee == null && feed.wzOrder.serviceFee == null) {
+                    tvFine.setVisibility(View.GONE);
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tvPunishPoint.getLayoutParams();
                     params.removeRule(RelativeLayout.LEFT_OF);
                     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
