@@ -237,9 +237,10 @@ public class InteractiveViewHolder extends SHBaseAdapter.BaseViewHolder<Interact
     }
 
     private void toCommentDetailActivity(String commentsId, long topicId, int clientId){
-        // An empty comment id or a non-positive clientId means there is no route, so no click
-        // listener is set.
+        // An empty comment id or a non-positive clientId means there is no route, so any earlier
+        // click listener is cleared.
         if(TextUtils.isEmpty(commentsId) || clientId <= 0){
+            rlContent.setOnClickListener(null);
             return;
         }
 
