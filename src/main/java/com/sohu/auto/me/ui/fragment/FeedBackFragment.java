@@ -108,6 +108,7 @@ public class FeedBackFragment extends BaseFragment {
                 etFeedbackContent.getEditableText().clear();
                 etContactInfo.getEditableText().clear();
                 mConversation.addUserReply(content);
+                sync();
                 ToastUtils.show(getContext(), "感谢您的宝贵建议！");
                 getHoldingActivity().finish();
             }
