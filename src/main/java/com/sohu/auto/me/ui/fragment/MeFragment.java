@@ -287,6 +287,9 @@ public class MeFragment extends BaseFragment implements AccountContract.IAccount
         // When logged in, the wallet row shows money rounded down to 2 places and the coin count.
         // When logged out, both are blanked and mCoinNum resets to 0.
         if (Session.getInstance().isLogin()) {
+            if (assets == null) {
+                return;
+            }
             mCoinNum = assets.coin;
             if (mOperationAdapter != null) {
                 mOperationAdapter.updateCoin("tag_wallet", CommonUtils.parseNumberRoundDown(assets.money, 2),
