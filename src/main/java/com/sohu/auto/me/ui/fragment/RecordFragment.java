@@ -76,9 +76,9 @@ public class RecordFragment extends BaseFragment implements ExchangeRecordContra
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Flings are skipped, so the end-of-list check runs only once scrolling settles or
-                // while the user drags.
-                if (newState != RecyclerView.SCROLL_STATE_SETTLING) {
+                // Drags and flings are skipped, so the end-of-list check runs once a gesture, when
+                // scrolling has stopped.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // isBottom is set after an empty page or on reaching the 100-item cap. Only a
                     // tap on noData clears it again.
                     if (isBottom) return;
@@ -129,7 +129,9 @@ public class RecordFragment extends BaseFragment implements ExchangeRecordContra
         // With no rows at all, noData keeps its visibility and the footer stays in LOADING.
         if (mAdapter.getItemCount() != 0) {
             noData.setVisibility(View.GONE);
-            mAdapter.setFooterStatus(FooterView.Status.OVER_LIMIT);
+            if (isBottom) {
+                mAdapter.setFooterStatus(FooterView.Status.OVER_LIMIT);
+            }
         }
     }
 
