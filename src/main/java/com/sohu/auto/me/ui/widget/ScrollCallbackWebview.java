@@ -82,6 +82,8 @@ public class ScrollCallbackWebview extends WebView{
         Session session = Session.getInstance();
         if (session.getAuthToken() != null) {
             mHeaders.put("X-SA-AUTH",session.getAuthToken());
+        } else {
+            mHeaders.remove("X-SA-AUTH");
         }
 
         return mHeaders;
