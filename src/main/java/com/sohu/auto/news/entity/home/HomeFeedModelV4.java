@@ -394,7 +394,9 @@ public class HomeFeedModelV4 extends BaseEntity {
         // Back reference to the source item, so later edits to this item are visible through
         // rawModel.
         mBlog.rawModel = this;
-        mBlog.mobileShareUrl = getMobileShareUrl();
+        if (getMobileShareUrl() != null) {
+            mBlog.mobileShareUrl = getMobileShareUrl();
+        }
         mBlog.layout = getCellLayout();
 
         return mBlog;
