@@ -56,10 +56,10 @@ public class NewsDetailModel extends BaseEntity {
 
 
     /**
-     * Non-static inner classes: every instance is tied to an enclosing NewsDetailModel.
+     * Static nested classes: instances are not tied to an enclosing NewsDetailModel.
      */
     @Parcel
-    public class MediaBean {
+    public static class MediaBean {
 
         @SerializedName("id")
         private long id;
@@ -94,7 +94,7 @@ public class NewsDetailModel extends BaseEntity {
     }
 
     @Parcel
-    public class ImageBean {
+    public static class ImageBean {
         @SerializedName("width")
         private int width;
         @SerializedName("height")
@@ -125,7 +125,7 @@ public class NewsDetailModel extends BaseEntity {
      * Has no accessors, so its fields are reachable only by reflection.
      */
     @Parcel
-    public class VideoBean {
+    public static class VideoBean {
         @SerializedName("video_id")
         private long videoId;
         @SerializedName("video_site")
