@@ -50,8 +50,11 @@ public class CollectionVideoPresenter implements CollectionNVContract.VideoPrese
         mRepository.cancelCollectVideo(video.getVideo_id(), new CollectionNVDataSource.CancelCollectNewsCallback() {
             @Override
             public void onCancelCollectSuccess() {
-                mVideos.remove(video);
-                mView.deleteItem(position);
+                int index = mVideos.indexOf(video);
+                if (index >= 0) {
+                    mVideos.remove(index);
+                    mView.deleteItem(index);
+                }
                 mView.setBlankViewGroupStatus(mVideos.isEmpty());
             }
 
