@@ -68,7 +68,7 @@ public class CommentDetailPresenter extends CommentPresenter implements CommentD
 
             @Override
             public void onFailure(NetError error) {
-
+                mView.commentFail("评论加载失败");
             }
         });
     }
