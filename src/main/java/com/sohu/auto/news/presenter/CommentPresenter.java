@@ -136,10 +136,11 @@ public class CommentPresenter implements CommentContract.Presenter {
     @Override
     public void loadNextPageComments() {
         // Does nothing before loadComments has created mParam. start goes 0 -> 10 -> 20 before
-        // each request and stays advanced after a failure.
+        // each request and goes back after a failure.
         if (mParam != null) {
-            mParam.start += 10;
-            mRepository.loadComments(mParam).subscribe(new NetSubscriber<CommentListResponse>() {
+            final CommentListParam param = mParam;
+            param.start += 10;
+            mRepository.loadComments(param).subscribe(new NetSubscriber<CommentListResponse>() {
                 @Override
                 public void onSuccess(CommentListResponse comments) {
                     if (comments.list.size() > 0) {
@@ -151,6 +152,7 @@ public class CommentPresenter implements CommentContract.Presenter {
 
                 @Override
                 public void onFailure(NetError error) {
+                    param.start -= 10;
                     mView.loadNextPageCommentError(error);
                 }
             });
