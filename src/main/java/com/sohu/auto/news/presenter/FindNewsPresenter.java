@@ -30,8 +30,9 @@ public class FindNewsPresenter implements FindNewsContract.Presenter {
 
     @Override
     public void loadFeeds() {
-        // The first load clears the cursor but keeps mPage, which starts at 1.
+        // The first load clears the cursor and resets mPage to 1.
         mCursor = null;
+        mPage = 1;
         mRepository.getFindFeedObservable(mCursor, "down", mPage).subscribe(new NetSubscriber<FindModel>() {
             @Override
             public void onSuccess(FindModel response) {
