@@ -313,7 +313,7 @@ public class HomeRecommendPresenter extends MBlogPresenter<HomeFeedModelV4> impl
 
             @Override
             public void onLoadFeedsFail(NetError error) {
-
+                mView.getFeedError(String.valueOf(error));
             }
         });
 
