@@ -52,7 +52,7 @@ public class HomeWatchTabPresenter extends MBlogPresenter<MBlog> implements Home
 
             @Override
             public void onFailure(NetError error) {
-
+                mView.loadWatchList(new ArrayList<WatchItemModel>());
             }
         });
     }
@@ -150,6 +150,10 @@ public class HomeWatchTabPresenter extends MBlogPresenter<MBlog> implements Home
     @Override
     public void likeNews(final int position, final HomeFeedModelV4 headLine, int clientId) {
         if (checkLogin()) {
+            if (headLine.getCommentInfo() == null) {
+                mView.failZan();
+                return;
+            }
             mBlogRepository.topicZan(Session.getInstance().getAuthToken(), clientId, headLine.getItemId(), headLine.getCommentInfo().upvoted)
                     .subscribe(new NetSubscriber<Void>() {
                         @Override
