@@ -62,7 +62,12 @@ public class PublishHeadLinePresenter implements PublishHeadLineContract.Present
         {
             final String imgFilePath = mImgPaths.get(i);
 
-            if( !ImageUtils.isImageFile( imgFilePath ) ) continue;
+            if( !ImageUtils.isImageFile( imgFilePath ) )
+            {
+                mImgMap.put(i, UPLOAD_ERROR_TAG);
+                if (mImgMap.size() == mImgPaths.size()) finishUpload();
+                continue;
+            }
 
             final File file = new File(imgFilePath);
 
@@ -75,7 +80,12 @@ public class PublishHeadLinePresenter implements PublishHeadLineContract.Present
                 FileUtils.bytes2File(bytes, file);
             }
 
-            if (file.length() <= 0) continue;
+            if (file.length() <= 0)
+            {
+                mImgMap.put(i, UPLOAD_ERROR_TAG);
+                if (mImgMap.size() == mImgPaths.size()) finishUpload();
+                continue;
+            }
 
             // The result is keyed by the original list position so finishUpload can join ids in
             // selection order, whatever order the callbacks arrive in.
