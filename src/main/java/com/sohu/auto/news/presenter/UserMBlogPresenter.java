@@ -66,7 +66,7 @@ public class UserMBlogPresenter extends MBlogPresenter<MBlog> implements UserHea
                     appParam = "&app=2";
                 }
                 // mUser is assigned only here. The delete, like and event handlers below change
-                // its counts and assume it has loaded.
+                // its counts once it has loaded.
                 mUser = media;
                 mView.updateUser(media);
                 loadSuccess = true;
@@ -159,6 +159,7 @@ public class UserMBlogPresenter extends MBlogPresenter<MBlog> implements UserHea
                 public void onSuccess(Void result)
                 {
                     mView.deleteHeadline(position, headLine);
+                    if (mUser == null) return;
                     mUser.mblogCount--;
                     mUser.mblogAgreeCount -= headLine.agreeCount;
                     mUser.mblogReplyCount -= headLine.replyCount;
@@ -173,6 +174,7 @@ public class UserMBlogPresenter extends MBlogPresenter<MBlog> implements UserHea
                     if (error.code.equals("mblog_not_found"))
                     {
                         mView.deleteHeadline(position, headLine);
+                        if (mUser == null) return;
                         mUser.mblogCount--;
                         mUser.mblogAgreeCount -= headLine.agreeCount;
                         mUser.mblogReplyCount -= headLine.replyCount;
@@ -218,12 +220,12 @@ public class UserMBlogPresenter extends MBlogPresenter<MBlog> implements UserHea
         }
 
         if(deltaComment>0 && feed != null){
-            mUser.mblogReplyCount += deltaComment;
+            if (mUser != null) mUser.mblogReplyCount += deltaComment;
             feed.replyCount += deltaComment;
             mView.updateComment(position,feed);
         }
 
-        if(Math.abs(deltaZan)>0 || deltaComment>0){
+        if((Math.abs(deltaZan)>0 || deltaComment>0) && mUser != null){
             mView.updateUser(mUser);
         }
     }
@@ -266,6 +268,10 @@ public class UserMBlogPresenter extends MBlogPresenter<MBlog> implements UserHea
     public void likeNews(final int position, final HomeFeedModelV4 feed, final int clientID) {
         if (CommonUtils.checkLogin()){
             // An upvoted item sends a cancel. updateLike then flips the local state.
+            if (feed.getCommentInfo() == null) {
+                mView.failZan();
+                return;
+            }
             boolean isCancel = feed.getCommentInfo().upvoted;
             mRepository.topicZan(Session.getInstance().getAuthToken(), clientID, feed.getItemId(), isCancel).subscribe(new NetSubscriber<Void>()
             {
@@ -298,16 +304,18 @@ public class UserMBlogPresenter extends MBlogPresenter<MBlog> implements UserHea
 
         if(info.upvoted){
             info.upvote++;
-            mUser.mblogAgreeCount++;
+            if (mUser != null) mUser.mblogAgreeCount++;
         }else{
             // Counts never go below zero, e.g. an upvote of 0 stays 0 on cancel.
             info.upvote = info.upvote > 0 ? (info.upvote - 1) : 0;
-            mUser.mblogAgreeCount--;
-            mUser.mblogAgreeCount = mUser.mblogAgreeCount < 0 ? 0 : mUser.mblogAgreeCount;
+            if (mUser != null) {
+                mUser.mblogAgreeCount--;
+                mUser.mblogAgreeCount = mUser.mblogAgreeCount < 0 ? 0 : mUser.mblogAgreeCount;
+            }
         }
 
         mView.updateLikeNews(position, feed, clientID, false);
-        mView.updateUser(mUser);
+        if (mUser != null) mView.updateUser(mUser);
     }
 
     /**
@@ -324,17 +332,19 @@ public class UserMBlogPresenter extends MBlogPresenter<MBlog> implements UserHea
             //点赞 --> 取消点赞
             info.upvoted = false;
             info.upvote = info.upvote > 0 ? (info.upvote - 1) : 0;
-            mUser.mblogAgreeCount--;
-            mUser.mblogAgreeCount = mUser.mblogAgreeCount >= 0 ? mUser.mblogAgreeCount : 0;
+            if (mUser != null) {
+                mUser.mblogAgreeCount--;
+                mUser.mblogAgreeCount = mUser.mblogAgreeCount >= 0 ? mUser.mblogAgreeCount : 0;
+            }
         } else {
             //取消点赞 --> 点赞
             info.upvoted = true;
             info.upvote++;
-            mUser.mblogAgreeCount++;
+            if (mUser != null) mUser.mblogAgreeCount++;
         }
 
         mView.updateLikeNews(position, feed, clientID, isSendBroadcast);
-        mView.updateUser(mUser);
+        if (mUser != null) mView.updateUser(mUser);
     }
 
     /**
@@ -351,8 +361,10 @@ public class UserMBlogPresenter extends MBlogPresenter<MBlog> implements UserHea
             deltaZan = 0 < headLine.agreeCount ? -1 : 0;
             headLine.agreeCount = 0 < headLine.agreeCount ? (headLine.agreeCount - 1) : 0;
 
-            mUser.mblogAgreeCount--;
-            mUser.mblogAgreeCount = mUser.mblogAgreeCount < 0 ? 0 : mUser.mblogAgreeCount;
+            if (mUser != null) {
+                mUser.mblogAgreeCount--;
+                mUser.mblogAgreeCount = mUser.mblogAgreeCount < 0 ? 0 : mUser.mblogAgreeCount;
+            }
             // The raw model may have no comment info. Then only the headline fields change.
             CommentInfo commentInfo = headLine.rawModel.getCommentInfo();
             if(commentInfo!=null){
@@ -366,7 +378,7 @@ public class UserMBlogPresenter extends MBlogPresenter<MBlog> implements UserHea
             headLine.isAgreed = 1;
             deltaZan = 1;
             headLine.agreeCount = headLine.agreeCount + 1;
-            mUser.mblogAgreeCount++;
+            if (mUser != null) mUser.mblogAgreeCount++;
             CommentInfo commentInfo = headLine.rawModel.getCommentInfo();
             if(commentInfo!=null){
                 commentInfo.upvoted = true;
@@ -374,6 +386,6 @@ public class UserMBlogPresenter extends MBlogPresenter<MBlog> implements UserHea
             }
         }
         mView.updateZan(position, deltaZan, headLine,changeByEvent);
-        mView.updateUser(mUser);
+        if (mUser != null) mView.updateUser(mUser);
     }
 }
