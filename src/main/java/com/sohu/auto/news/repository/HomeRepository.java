@@ -37,8 +37,8 @@ public class HomeRepository implements HomeDataSource {
     }
 
     /**
-     * Set only by loadMergeFeeds and never cleared. A later merge on the same instance that gets
-     * no feeds still reports the earlier ones.
+     * Set only by loadMergeFeeds and cleared when a new merge starts, so each merge reports only
+     * its own feeds.
      */
     private HomeRecommendModel mFeeds;
 
@@ -252,6 +252,7 @@ public class HomeRepository implements HomeDataSource {
      * 合并请求  热门话题，推荐作者，推荐文章
      */
     public void loadMergeFeeds(final GetRecommendMergeFeedsCallback mergeFeedsCallback) {
+        mFeeds = null;
 
         // Each of the three requests subscribes on its own new thread, so they run in parallel.
         Observable observableTopic
