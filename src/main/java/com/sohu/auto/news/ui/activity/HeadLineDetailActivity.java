@@ -1,6 +1,5 @@
 package com.sohu.auto.news.ui.activity;
 
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Bundle;
 
@@ -42,8 +41,6 @@ public class HeadLineDetailActivity extends BaseActivity {
     @Override
     protected int getLayoutResource() {
         //activity_headline
-        Resources resources = getResources();
-        resources.getLayout(R.layout.activity_setting_detail);
         return R.layout.activity_headline;
     }
 
