@@ -50,7 +50,9 @@ import java.util.List;
 import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -281,6 +283,12 @@ public class HomePicDetailActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mAdapter.unsubscribeAll();
+    }
+
     public static class PicPagerAdapter extends PagerAdapter {
 
         private Context mContext;
@@ -291,6 +299,7 @@ public class HomePicDetailActivity extends BaseActivity {
          */
         private static final List<RestoreImageState> mRestoreImageStatePool = new ArrayList<>();
         private SparseArray<RestoreImageState> mPhotoViewMap = new SparseArray<>();
+        private SparseArray<Subscription> mSubscriptions = new SparseArray<>();
         private PointF showPoint = new PointF(0,0);
         private int picWidth;
         private boolean isHasUrl;
@@ -341,7 +350,7 @@ public class HomePicDetailActivity extends BaseActivity {
             // Integer.MIN_VALUE is Glide's original-size marker. The download starts now and is
             // awaited on the io thread in map().
             final FutureTarget<File> cacheFile = Glide.with(mContext).load(item.getPicUrl(isHasUrl, 720)).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            Observable.create(new Observable.OnSubscribe<Bitmap>() {
+            Subscription subscription = Observable.create(new Observable.OnSubscribe<Bitmap>() {
                 @Override
                 public void call(Subscriber<? super Bitmap> subscriber) {
                     Bitmap bitmap = null;
@@ -368,6 +377,11 @@ public class HomePicDetailActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     return picDetail;
+                }
+            }).doOnUnsubscribe(new Action0() {
+                @Override
+                public void call() {
+                    cacheFile.cancel(true);
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<PicDetail>() {
@@ -400,6 +414,7 @@ public class HomePicDetailActivity extends BaseActivity {
                     mPhotoViewMap.put(position, obtainRestoreImageState(imageView, scale));
                 }
             });
+            mSubscriptions.put(position, subscription);
             container.addView(layout);
             return layout;
         }
@@ -407,9 +422,15 @@ public class HomePicDetailActivity extends BaseActivity {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
+            Subscription subscription = mSubscriptions.get(position);
+            if (subscription != null) {
+                subscription.unsubscribe();
+                mSubscriptions.remove(position);
+            }
             // Returns the page's restore state to the shared pool.
             RestoreImageState restoreImageState = mPhotoViewMap.get(position);
             if (restoreImageState != null) {
+                mPhotoViewMap.remove(position);
                 releaseRestoreImageState(restoreImageState);
             }
         }
@@ -498,11 +519,18 @@ public class HomePicDetailActivity extends BaseActivity {
             }
         }
 
+        private void unsubscribeAll() {
+            for (int i = 0; i < mSubscriptions.size(); i++) {
+                mSubscriptions.valueAt(i).unsubscribe();
+            }
+            mSubscriptions.clear();
+        }
+
 
         /**
          * Pairs a page's view with the initial scale it should animate back to.
          */
-        class RestoreImageState {
+        static class RestoreImageState {
             public SubsamplingScaleImageView imageView;
             public float scale;
 
