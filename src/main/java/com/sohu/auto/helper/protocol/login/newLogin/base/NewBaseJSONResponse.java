@@ -71,11 +71,11 @@ public abstract class NewBaseJSONResponse implements BaseHttpResponse {
 		myJson = parseResponse(inputStream);
 
 		newBaseRequest = (NewBaseRequest) request;
-		// Null or invalid JSON sets no status or message and skips onResult. The method returns
-		// null either way.
-		if (myJson != null) {
-			result(myJson);
+		// Null or invalid JSON sets no status or message, skips onResult and is a parse error.
+		if (myJson == null) {
+			return new ErrorResponse(ErrorResponse.ERROR_PARSE);
 		}
+		result(myJson);
 		return null;
 	}
 
@@ -120,12 +120,12 @@ public abstract class NewBaseJSONResponse implements BaseHttpResponse {
 		this.len = len;
 		JSONObject json;
 		try {
-			// For malformed text, the error is only printed. Status and message keep their earlier
-			// values.
+			// Malformed text is a parse error.
 			json = new JSONObject(responseContent);
 			result(json);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return new ErrorResponse(ErrorResponse.ERROR_PARSE);
 		}
 		return null;
 	}
