@@ -119,6 +119,16 @@ public class EarlierSettingsScreensTest {
 	}
 
 	@Test
+	public void feedbackContactWithASpaceAndChineseIsSavedAsTyped() throws Exception {
+		LocalServer server = AppTestSupport.startServer();
+		FeedbackContactActivity a = Robolectric.buildActivity(FeedbackContactActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.contact_edit_field)).setText("张先生 13800001111");
+		a.findViewById(R.id.okTextView).performClick();
+		AppTestSupport.waitUntil(a::isFinishing, 10000);
+		assertTrue(server.records().find("earlier_feedback_contacts", "contact", "张先生 13800001111") != null);
+	}
+
+	@Test
 	public void recommendListShowsTheServersTwoListsAndOpensTheTappedApp() throws Exception {
 		LocalServer server = AppTestSupport.startServer();
 		for (String[] rec : new String[][] { { "1", "91", "违章助手" }, { "1", "92", "加油优惠" }, { "2", "93", "二手车估价" } }) {
