@@ -52,6 +52,7 @@ public class PeccanyForPushResponse extends BaseJSONRsponse {
 	    		JSONObject mJSONObject=bodyElement.optJSONObject("request");
 	    		if(mJSONObject != null){
 	    			JSONObject requestJSONObject=mJSONObject.optJSONObject("request");
+		    		if (requestJSONObject == null) return false;
 		    		request=new Request();
 		    		request.status=mStatus;
 		    		request.url=requestJSONObject.optString("url",null);
@@ -63,7 +64,7 @@ public class PeccanyForPushResponse extends BaseJSONRsponse {
 		    			request.charset=request.encoding;
 		    		}
 		    		
-		    		JSONArray headerstr = requestJSONObject.getJSONArray("headers");
+		    		JSONArray headerstr = requestJSONObject.optJSONArray("headers");
 		    		if (headerstr != null) {
 		    			request.headers = new String[headerstr.length()][2];
 		    			for (int i = 0; i < headerstr.length(); i++) {
