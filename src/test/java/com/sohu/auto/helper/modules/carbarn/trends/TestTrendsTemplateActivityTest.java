@@ -77,4 +77,20 @@ public class TestTrendsTemplateActivityTest {
 		assertTrue(ShadowLog.getLogsForTag("Print").stream().anyMatch(l -> l.msg.startsWith("carInfo : [carNum : 京A12345 ,")
 				&& l.msg.contains("engineNum : A12345")));
 	}
+
+	@Test
+	public void aFieldWithAnEmptyValuesListStillLoadsTheTemplate() throws Exception {
+		LocalServer.shared().records().add("earlier_show_template", new JsonParser().parse("{\"basicParam\":["
+				+ "{\"id\":7201,\"name\":\"carNum\",\"title\":\"车牌号\",\"type\":\"text\",\"values\":\"\"}],"
+				+ "\"cityMapping\":[{\"cityeCode\":\"110000\",\"paramIds\":\"7201\"}]}").getAsJsonObject());
+		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+		app.getNewShowTemplate(null, null, false);
+		long end = System.currentTimeMillis() + 10000;
+		while (app.mNewShowTemplate == null && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertNotNull(app.mNewShowTemplate);
+		assertEquals(7201, app.mNewShowTemplate.newBasicParams.get(0).id);
+	}
 }
