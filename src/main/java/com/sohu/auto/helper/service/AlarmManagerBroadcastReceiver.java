@@ -178,7 +178,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		
 		Calendar triggerAtTime = AnnInsArithmetic.getAnnInsArithmetic().getCarCheckCalendar(dateString,carType,notify,flag);
-		Log.e("AlarmManagerBroadcastReceiver", "triggerAtTime : "+simpleDateFormat.format(triggerAtTime.getTime()));
+		Log.e("AlarmManagerBroadcastReceiver", "triggerAtTime : "+(null == triggerAtTime ? null : simpleDateFormat.format(triggerAtTime.getTime())));
 		Log.e("AlarmManagerBroadcastReceiver", "request code : "+requestCode);
 		if(triggerAtTime != null)
 		{
