@@ -81,4 +81,11 @@ public class AlertCarReceiversTest {
                 shadowOf(shadowOf(am).peekNextScheduledAlarm().operation).getSavedIntent().getAction());
         assertNull(shadowOf(nm).getNotification(7));
     }
+
+    @Test
+    public void aRestrictionDigitWithNoInspectionScheduleSetsNoAlarm() {
+        AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+        new AlertCarCheckReceiver().setAlarmCarCheck(app, "2019-01", 5, 7, true, true);
+        assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
+    }
 }
