@@ -108,6 +108,22 @@ public class EarlierPushReceiversTest {
                 shadowOf(care.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
+    @Test
+    public void eachWebPushOpensItsOwnPageAlsoWithoutAnAlert() {
+        AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+        // three, as the web pushes' notification ids go round 1 to 3: the next test's starts where it was
+        for (String page : new String[] {"a", "b", "c"}) {
+            push(app, "com.sohu.auto.webview", "{\"title\":\"T\",\"url\":\"http://127.0.0.1/" + page + "\"}", 0);
+        }
+        Set<String> opens = new HashSet<>();
+        for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications()) {
+            opens.add(shadowOf(n.contentIntent).getSavedIntent().getBundleExtra("bundle").getString("url"));
+        }
+        assertEquals(new HashSet<>(java.util.Arrays.asList("http://127.0.0.1/a", "http://127.0.0.1/b", "http://127.0.0.1/c")),
+                opens);
+    }
+
     /** A message's notification tapped while the earlier version is in front opens its garage home. */
     @Test
     public void aPushTappedWhileTheAppIsInFrontOpensTheGarageHome() throws Exception {
