@@ -93,8 +93,9 @@ public class NBindPhoneActivity extends NBaseAccountActivity implements View.OnC
                 btGetSMSCode.setEnabled(true);
                 btGetSMSCode.setBackgroundResource(R.drawable.bt_bg_w_border_b1_normal);
                 btGetSMSCode.setTextColor(ContextCompat.getColor(mBActivity,R.color.B1));
-                // Lets setRegisterButtonEnabled enable the send button again on the next edit.
+                // Lets setRegisterButtonEnabled enable the send button again while a number is entered.
                 isTimeOver = true;
+                setRegisterButtonEnabled();
             }
         };
     }
