@@ -150,6 +150,7 @@ public class NForgetPasswordActivity extends NBaseAccountActivity implements
                 // Lets setRegisterButtonEnabled enable the send button again, as long as
                 // isMobileOk holds.
                 isTimeOver = true;
+                setRegisterButtonEnabled();
             }
         };
     }
