@@ -150,6 +150,7 @@ public class ChangePhoneActivity extends NBaseAccountActivity {
                                                             R.color.B1));
 				// The button is idle again, so the next text change re-evaluates it normally.
 				isTimeOver = true;
+				setRegisterButtonEnabled();
 			}
 		};
 	}
