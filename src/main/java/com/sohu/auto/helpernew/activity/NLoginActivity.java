@@ -134,8 +134,8 @@ public class NLoginActivity extends NBaseAccountActivity implements
 	}
 
 	private void login() {
-		// Only the failure path below dismisses this dialog. On success it stays up while the user
-		// info request runs.
+		// The failure path below and a null token dismiss this dialog. With a token it stays up
+		// while the user info request runs.
 		mLoadingDialog.show();
 		// 得到填入的电话号码和密码
 		String phone = etPhone.getText().toString();
@@ -150,10 +150,12 @@ public class NLoginActivity extends NBaseAccountActivity implements
 					public void success(HelperToken helperToken,
 							Response response) {
 						// A null token leaves the session untouched and fetches no user info, but
-						// the response is still logged.
+						// the response is still logged and the loading dialog dismissed.
 						if (helperToken != null) {
 							mSession.setHelperToken(helperToken);
 							getUserInfoByToken(helperToken);
+						} else {
+							mLoadingDialog.dismiss();
 						}
 						ResponseMsgUtils.d(mBActivity, response);
 					}
