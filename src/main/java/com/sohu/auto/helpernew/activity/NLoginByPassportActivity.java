@@ -104,7 +104,7 @@ public class NLoginByPassportActivity extends NBaseAccountActivity implements Vi
 	}
 
 	private void login() {
-		// Only the failure callback dismisses this dialog. The success callback leaves it showing.
+		// The failure callback and a null token dismiss this dialog. A token leaves it showing.
 		mLoadingDialog.show();
 		// 得到填入的通行证和密码
 		String phone = etPassport.getText().toString();
@@ -119,11 +119,13 @@ public class NLoginByPassportActivity extends NBaseAccountActivity implements Vi
 		params, new Callback<HelperToken>() {
 			@Override
 			public void success(HelperToken helperToken,Response response) {
-				// A null token skips storing the session token and the user info fetch. The
-				// response is logged either way.
+				// A null token skips storing the session token and the user info fetch, and
+				// dismisses the loading dialog. The response is logged either way.
 				if (helperToken != null) {
 					mSession.setHelperToken(helperToken);
 					getUserInfoByToken(helperToken);
+				} else {
+					mLoadingDialog.dismiss();
 				}
 				ResponseMsgUtils.d(mBActivity, response);
 			}
