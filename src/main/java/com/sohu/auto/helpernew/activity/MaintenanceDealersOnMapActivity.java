@@ -283,6 +283,11 @@ public class MaintenanceDealersOnMapActivity extends BActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Location stops and an empty listener replaces this screen's, so the shared helper no
+        // longer holds it when the screen is left before a fix.
+        AMapLocationHelper.getInstance(getApplicationContext()).stopLocation();
+        AMapLocationHelper.getInstance(getApplicationContext()).setAMapLocationListener(location -> {
+        });
         maMapView.onDestroy();
     }
     
