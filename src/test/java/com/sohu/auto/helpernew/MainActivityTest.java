@@ -96,6 +96,16 @@ public class MainActivityTest {
         assertEquals(NAddCarActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
+    /** Recreated (turned), the home shows one tab's fragment, and 我的 hides the restored violations tab. */
+    @Test
+    public void aRecreatedHomeShowsOneTabAtATime() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        assertEquals(1, visibleTabs(activity));
+        activity.findViewById(R.id.tv_main_tab_account).performClick();
+        TestServer.await(() -> shown(activity) instanceof NAccountFragment);
+        assertEquals(1, visibleTabs(activity));
+    }
+
     /** On a 411x800 screen the violations tab's header under the banner: with no car yet, its add-car row and its car-price tile take taps. */
     @Test
     @Config(qualifiers = "w411dp-h800dp")
@@ -368,6 +378,10 @@ public class MainActivityTest {
     private static android.view.View shownView(Activity activity, int id) throws Exception {
         AppTestSupport.await(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown(), 30000, 100);
         return activity.findViewById(id);
+    }
+
+    private static long visibleTabs(MainActivity activity) {
+        return activity.getSupportFragmentManager().getFragments().stream().filter(f -> f != null && f.isAdded() && !f.isHidden()).count();
     }
 
     /** The one tab fragment that is added and not hidden. */
