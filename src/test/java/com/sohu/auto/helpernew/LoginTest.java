@@ -9,6 +9,9 @@ import com.sohu.auto.helper.R;
 import com.sohu.auto.helpernew.activity.NLoginActivity;
 import com.sohu.auto.helpernew.activity.NLoginByPassportActivity;
 import com.sohu.auto.helpernew.authorise.Session;
+import com.sohu.auto.helpernew.database.CarInfoDB;
+import com.sohu.auto.helpernew.entity.Car;
+import com.sohu.auto.helpernew.widget.SimpleDialog;
 import com.sohu.auto.stubserver.LocalServer;
 
 import org.junit.After;
@@ -52,6 +55,24 @@ public class LoginTest {
         activity.findViewById(R.id.bt_login_activity_login).performClick();
         TestServer.await(activity::isFinishing);
         assertEquals("老司机", Session.getInstance(activity).getUser().nickName);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** A car kept on this device only: the user accepts the offer to upload it, and the sign-in ends with RESULT_OK. */
+    @Test
+    public void acceptingTheCarUploadEndsTheSignInWithOk() throws Exception {
+        Car car = new Car();
+        car.lpn = "京A54321";
+        car.esn = "123456";
+        car.vehicleType = 1;
+        CarInfoDB.getInstance(activity).addCar(car);
+        ((EditText) activity.findViewById(R.id.et_login_activity_phone)).setText("13800000007");
+        ((EditText) activity.findViewById(R.id.et_login_activity_password)).setText("secret7");
+        activity.findViewById(R.id.bt_login_activity_login).performClick();
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof SimpleDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_simple_dialog_ok).performClick();
+        TestServer.await(activity::isFinishing);
+        assertEquals("京A54321", server.records().list("hn_cars").get(0).get("lpn").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
