@@ -1,6 +1,7 @@
 package com.sohu.auto.helpernew;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.sohu.auto.helper.AutoApplication;
@@ -10,6 +11,7 @@ import com.sohu.auto.helper.widget.TitleNavBarView;
 import com.sohu.auto.helpernew.activity.EditDriverLicenseActivity;
 import com.sohu.auto.helpernew.activity.EditNameActivity;
 import com.sohu.auto.helpernew.activity.EditRealnameActivity;
+import com.sohu.auto.helpernew.activity.UserInfoActivity;
 import com.sohu.auto.helpernew.authorise.Session;
 import com.sohu.auto.stubserver.LocalServer;
 
@@ -71,6 +73,17 @@ public class EditProfileTest {
         TestServer.await(activity::isFinishing);
         assertEquals("新司机", stored("nickname"));
         assertEquals("新司机", shadowOf(activity).getResultIntent().getStringExtra("name"));
+    }
+
+    /** A nickname longer than 13 characters back from the editor: the profile shortens it, the session keeps it whole. */
+    @Test
+    public void aLongNicknameIsShortenedOnTheProfileOnly() throws Exception {
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        profile.findViewById(R.id.nameLayout).performClick();
+        Intent editor = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("name", "一二三四五六七八九十甲乙丙丁"));
+        assertEquals("一二三四五六七八九十...", ((TextView) profile.findViewById(R.id.nameTextView)).getText().toString());
+        assertEquals("一二三四五六七八九十甲乙丙丁", Session.getInstance(profile).getUser().nickName);
     }
 
     @Test
