@@ -20,6 +20,7 @@ import com.sohu.auto.helpernew.activity.MaintainCostDetailActivity;
 import com.sohu.auto.helpernew.activity.MaintenanceBridgeActivity;
 import com.sohu.auto.helpernew.activity.MaintenanceDealersOnMapActivity;
 import com.sohu.auto.helpernew.activity.MyFavoriteActivity;
+import com.sohu.auto.helpernew.adapter.MaintenanceDealersListAdapter;
 import com.sohu.auto.helpernew.data.CityLocationHelper;
 import com.sohu.auto.helpernew.data.UserCarHelper;
 import com.sohu.auto.helpernew.database.CarInfoDB;
@@ -277,6 +278,23 @@ public class MaintenanceScreensTest {
         shadowOf(menu).clickOnItem(0);
         HnbServer.await(() -> dealers.getAdapter().getCount() == 0);
         assertEquals(0, MaintenanceDealerFavoriteDB.getInstance(activity).getDealers().size());
+    }
+
+    /** A dealer's call button, for a service phone without an extension (as the records hold it), asks to call. */
+    @Test
+    public void aDealerWithoutAnExtensionIsOfferedACall() throws Exception {
+        CarMaintenanceActivity activity = open();
+        MaintenanceDealer dealer = new MaintenanceDealer();
+        dealer.name = "近店快修";
+        dealer.type = com.sohu.auto.helpernew.entity.maintenance.MaintenanceDealerType.TYPE_PORT;
+        dealer.servicePhone = "010-2";
+        List<MaintenanceDealer> dealers = new ArrayList<>();
+        dealers.add(dealer);
+        MaintenanceDealersListAdapter adapter = new MaintenanceDealersListAdapter(activity, dealers);
+        adapter.setStep(3); // the step that shows the call button
+        View row = adapter.getView(0, null, new ListView(activity));
+        row.findViewById(R.id.rv_car_maintenance_activity_call_to_dealer).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_call_extension_num).isShown());
     }
 
     /**
