@@ -25,10 +25,15 @@ import com.sohu.auto.helpernew.activity.SettingsActivity;
 import com.sohu.auto.helpernew.activity.SimpleWebViewActivity;
 import com.sohu.auto.helpernew.authorise.Session;
 import com.sohu.auto.helpernew.data.CityLocationHelper;
+import com.sohu.auto.helpernew.database.ViolationViewDataDB;
+import com.sohu.auto.helpernew.entity.Car;
+import com.sohu.auto.helpernew.entity.violate.Violation;
+import com.sohu.auto.helpernew.entity.violate.ViolationViewData;
 import com.sohu.auto.helpernew.fragment.CarForumFragment;
 import com.sohu.auto.helpernew.fragment.NAccountFragment;
 import com.sohu.auto.helpernew.fragment.ToolKitFragment;
 import com.sohu.auto.helpernew.fragment.ViolationFragment;
+import com.sohu.auto.helpernew.view.ViolationView;
 import com.sohu.auto.stubserver.LocalServer;
 
 import org.junit.After;
@@ -335,6 +340,34 @@ public class MainActivityTest {
         for (int i = 0; i < infos.length; i++) {
             assertEquals(restriction(i), text(days, infos[i]));
         }
+    }
+
+    /** With two cars, the header's row of each car shows that car's violations of the device's cache. */
+    @Test
+    public void eachCarsRowShowsItsOwnCachedViolations() throws Exception {
+        ViolationViewData cached = new ViolationViewData();
+        cached.car = car("京a11111");
+        cached.lpn = cached.car.lpn;
+        cached.violations = new ArrayList<>();
+        cached.violations.add(new Violation());
+        ArrayList<Boolean> added = new ArrayList<>();
+        ViolationViewDataDB.getInstance(RuntimeEnvironment.getApplication())
+                .setOnCompleteListener((cache, ok, type) -> added.add(ok)).add(cached);
+        TestServer.await(() -> added.size() == 1);
+
+        ViolationView first = new ViolationView(RuntimeEnvironment.getApplication(), car("京a11111"));
+        ViolationView second = new ViolationView(RuntimeEnvironment.getApplication(), car("京b22222"));
+        TextView untreated = (TextView) first.findViewById(R.id.tv_violation_fragment_violation_view_untreated);
+        TestServer.await(() -> "1".equals(untreated.getText().toString()));
+        assertFalse("1".equals(((TextView) second.findViewById(R.id.tv_violation_fragment_violation_view_untreated)).getText().toString()));
+    }
+
+    private static Car car(String lpn) {
+        Car car = new Car();
+        car.lpn = lpn;
+        car.vehicleType = 1;
+        car.queryCities = new ArrayList<>();
+        return car;
     }
 
     /** What the restriction screen shows of the day i days from today: "1/6号(限行)", or 不限行. */
