@@ -1,9 +1,11 @@
 package com.sohu.auto.helpernew;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sohu.auto.helper.AutoApplication;
@@ -12,8 +14,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sohu.auto.helpernew.activity.ViolationDetailActivity;
 import com.sohu.auto.helpernew.authorise.Session;
+import com.sohu.auto.helpernew.data.CityLocationHelper;
 import com.sohu.auto.helpernew.entity.Car;
 import com.sohu.auto.helpernew.entity.account.HelperToken;
+import com.sohu.auto.helpernew.widget.CaptchaDialog;
 import com.sohu.auto.stubserver.LocalServer;
 
 import org.junit.After;
@@ -25,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -49,12 +54,12 @@ public class ViolationDetailTest {
         TestServer.stop(server);
     }
 
-    /** The detail screen of car 京A12345, queried in Beijing (1101). */
-    private static ViolationDetailActivity openDetailOfTheCar() {
+    /** The detail screen of car 京A12345, queried in these cities (Beijing, 1101, in the first tests). */
+    private static ViolationDetailActivity openDetailOfTheCar(Integer... cities) {
         Car car = new Car();
         car.lpn = "京A12345";
         car.esn = "123456";
-        car.queryCities = Arrays.asList(1101);
+        car.queryCities = Arrays.asList(cities);
         Bundle bundle = new Bundle();
         bundle.putParcelable(ViolationDetailActivity.INTENT_EXTRA, Parcels.wrap(car));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViolationDetailActivity.class)
@@ -65,7 +70,7 @@ public class ViolationDetailTest {
 
     @Test
     public void listsTheGivenCarsUnhandledViolationsWithTheirTotals() throws Exception {
-        ViolationDetailActivity activity = openDetailOfTheCar();
+        ViolationDetailActivity activity = openDetailOfTheCar(1101);
 
         TextView fine = (TextView) activity.findViewById(R.id.tv_violation_detail_total_fine);
         TestServer.await(() -> "200".equals(fine.getText().toString()));
@@ -90,10 +95,40 @@ public class ViolationDetailTest {
         token.authToken = b64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
                 + b64.encodeToString("{\"said\":7}".getBytes(StandardCharsets.UTF_8)) + ".sig";
         Session.getInstance(RuntimeEnvironment.getApplication()).setHelperToken(token);
-        ViolationDetailActivity activity = openDetailOfTheCar();
+        ViolationDetailActivity activity = openDetailOfTheCar(1101);
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_fragment_violation_detail);
         TestServer.await(() -> payText(list, "西单") != null && payText(list, "西单").equals("查看订单"));
+    }
+
+    @Test
+    public void retryingAfterAWrongCaptchaCountsEachViolationOnce() throws Exception {
+        // Shanghai (3101), which asks for a captcha, queries Beijing plates too
+        server.records().find("hn_provinces", "code", "3100").getAsJsonObject("params").getAsJsonArray("prefix").add("京");
+        TestServer.loadCities(3101);
+        TestServer.await(() -> CityLocationHelper.getCityOrProvinceByCityCode(3101).params.prefix.contains("京"));
+        ViolationDetailActivity activity = openDetailOfTheCar(1101, 3101);
+
+        enterCaptcha("0000");
+        TextView retry = (TextView) activity.findViewById(R.id.tv_modify);
+        TestServer.await(() -> retry.getVisibility() == View.VISIBLE && "重新输入 >".equals(retry.getText().toString()));
+        TextView fine = (TextView) activity.findViewById(R.id.tv_violation_detail_total_fine);
+        assertEquals("200", fine.getText().toString());
+        retry.performClick();
+        enterCaptcha("8K3D");
+        TestServer.await(() -> !"200".equals(fine.getText().toString()));
+        // Beijing's violation and Shanghai's, each once
+        assertEquals("400", fine.getText().toString());
+        assertEquals("6", ((TextView) activity.findViewById(R.id.tv_violation_detail_total_points)).getText().toString());
+        assertEquals("2", ((TextView) activity.findViewById(R.id.tv_violation_detail_total_not_deal_num)).getText().toString());
+    }
+
+    /** Types the code into the captcha dialog once it shows, and confirms it. */
+    private static void enterCaptcha(String code) throws InterruptedException {
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof CaptchaDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_captcha_dialog_captcha)).setText(code);
+        dialog.findViewById(R.id.bt_dialog_ok).performClick();
     }
 
     private static JsonObject json(String text) {
