@@ -162,7 +162,7 @@ public class InputFragment extends Fragment {
 
 		// Cancelled or failed results are ignored. Any request code other than the gallery one is
 		// handled as a camera result.
-		if (resultCode == Activity.RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK && mOnSendListener != null) {
 			// 请求相册
 			if (requestCode == REQUEST_CODE_SELECT_PIC_FROM_GALLERY) {
 				Uri uri = data.getData();
@@ -170,7 +170,7 @@ public class InputFragment extends Fragment {
 						getActivity(), uri));
 			}
 			// 请求拍照
-			else {
+			else if (mSdcardTempFile != null) {
 				// 图片路径
 				mOnSendListener.onSendImage(mSdcardTempFile.getPath());
 			}
