@@ -270,10 +270,11 @@ public  class MyMapView extends FrameLayout  {
                     mLatLngBounds = mLatLngBounds.including(mMarker.getPosition());
                 }
             }
-            // An empty list leaves the bounds null. The exception that follows is caught here, so
-            // the camera stays put, the details panel is not refreshed and only the location
-            // marker is drawn.
-            try {
+            // An empty list leaves the bounds null: the camera stays put, the details panel is
+            // hidden and only the location marker is drawn.
+            if (null == mLatLngBounds) {
+                llDetail.setVisibility(View.GONE);
+            } else try {
                 // The int given to newLatLngBounds is padding in pixels, not a zoom level. Here
                 // zoomInt adds 11 px around the bounds of all markers.
                 aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(mLatLngBounds, zoomInt));
