@@ -162,6 +162,8 @@ public class ActivityCenterActivity extends BaseActivity {
         Session session = Session.getInstance();
         if (session.getAuthToken() != null) {
             mHeaders.put("X-SA-AUTH", session.getAuthToken());
+        } else {
+            mHeaders.remove("X-SA-AUTH");
         }
         return mHeaders;
     }
