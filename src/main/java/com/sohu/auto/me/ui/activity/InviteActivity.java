@@ -157,6 +157,8 @@ public class InviteActivity extends BaseActivity implements InviteContract.IInvi
         Session session = Session.getInstance();
         if (session.getAuthToken() != null) {
             mHeaders.put("X-SA-AUTH", session.getAuthToken());
+        } else {
+            mHeaders.remove("X-SA-AUTH");
         }
         return mHeaders;
     }
