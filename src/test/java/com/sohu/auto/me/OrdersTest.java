@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -131,6 +132,22 @@ public class OrdersTest {
         assertEquals("京A12345", next.getStringExtra("lpn"));
     }
 
+    /** With no orders the list says so; once there are orders, the next opening shows them without that note. */
+    @Test
+    public void theNoOrdersNoteGoesOnceOrdersLoad() throws Exception {
+        JsonObject user = MeTestServer.addUser("13933340005", "pass123", 0, 0);
+        MeTestServer.signIn("13933340005", "pass123");
+        ActivityController<MyOrderActivity> controller = Robolectric.buildActivity(MyOrderActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.ll_no_content).getVisibility());
+
+        addOrder(user, "京E55555", 1514851200000L, "WZ-5");
+        controller.newIntent(new Intent());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, controller.get().<RecyclerView>findViewById(R.id.rv_orders).getAdapter().getItemCount());
+        assertEquals(View.GONE, controller.get().findViewById(R.id.ll_no_content).getVisibility());
+    }
+
     @Test
     public void theDetailShowsTheOrderItWasGiven() throws Exception {
         JsonObject user = MeTestServer.addUser("13933340002", "pass123", 0, 0);
@@ -153,5 +170,27 @@ public class OrdersTest {
         assertEquals("已完成", ((TextView) item.findViewById(R.id.tv_order_status)).getText().toString());
         assertEquals("长安街", ((TextView) item.findViewById(R.id.tv_violation_place)).getText().toString());
         assertEquals("200", ((TextView) list.getChildAt(0).findViewById(R.id.tv_total_punish_fee)).getText().toString());
+    }
+
+    /** A violation with no fine, late fee or service fee shows its points alone, without a 罚款 0 over them. */
+    @Test
+    public void aViolationWithoutFeesShowsItsPointsAlone() throws Exception {
+        JsonObject user = MeTestServer.addUser("13933340004", "pass123", 0, 0);
+        JsonObject order = addOrder(user, "京D44444", 1514851200000L, "WZ-4");
+        JsonObject wz = order.getAsJsonArray("details").get(0).getAsJsonObject().getAsJsonObject("wzOrder");
+        wz.remove("fkje");
+        wz.remove("serviceFee");
+        MeTestServer.signIn("13933340004", "pass123");
+
+        Intent intent = new Intent(RuntimeEnvironment.application, OrderDetailActivity.class)
+                .putExtra("orderId", order.get("id").getAsLong()).putExtra("lpn", "京D44444");
+        OrderDetailActivity activity = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = activity.findViewById(R.id.rv_violations);
+        layout(list);
+
+        View item = list.getChildAt(2);
+        assertEquals("扣分 6", ((TextView) item.findViewById(R.id.tv_punish_point)).getText().toString());
+        assertEquals(View.GONE, item.findViewById(R.id.tv_fine).getVisibility());
     }
 }
