@@ -26,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
+
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
     @Before
@@ -53,6 +55,31 @@ public class InviteTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(20, user.get("coin").getAsInt());
+    }
+
+    /** The page's script calls the bridge on a thread of its own: a share asked there opens the share dialog too. */
+    @Test
+    public void aShareAskedOnTheBridgeThreadOpensTheShareDialog() throws Exception {
+        JsonObject user = MeTestServer.addUser("13988880004", "pass123", 0, 0);
+        user.addProperty("code", "SHARE88");
+        MeTestServer.signIn("13988880004", "pass123");
+        InviteActivity invite = Robolectric.setupActivity(InviteActivity.class);
+        WebView web = (WebView) ((FrameLayout) invite.findViewById(R.id.fl_webview)).getChildAt(0);
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        Method postMessage = bridge.getClass().getMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+
+        Thread thread = new Thread(() -> {
+            try {
+                postMessage.invoke(bridge, "{\"action\":2,\"param\":1}");
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        thread.start();
+        thread.join();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
     }
 
     /** The bar's 邀请规则 opens the rules page, which loads the rules with the user's token. */
