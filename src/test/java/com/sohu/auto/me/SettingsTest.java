@@ -14,6 +14,8 @@ import com.sohu.auto.base.config.DebugConfig;
 import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.me.ui.activity.SettingDetailActivity;
 import com.umeng.fb.FeedbackAgent;
+import com.umeng.fb.SyncListener;
+import com.umeng.fb.model.Conversation;
 import com.umeng.fb.model.Reply;
 
 import org.junit.Before;
@@ -26,6 +28,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -75,6 +80,30 @@ public class SettingsTest {
         Reply reply = new FeedbackAgent(activity).getDefaultConversation().getReplyList().get(0);
         assertEquals("希望增加加油站查询（联系方式：13800000000)", reply.content);
         assertTrue(activity.isFinishing());
+    }
+
+    /** 提交 sends the advice: a later sync finds nothing left to send. */
+    @Test
+    public void committedFeedbackIsSent() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingDetailActivity.class).putExtra("TYPE", 1);
+        SettingDetailActivity activity = Robolectric.buildActivity(SettingDetailActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.feedback_content)).setText("希望增加加油站查询");
+        activity.findViewById(R.id.feedback_commit).performClick();
+
+        Conversation conversation = new FeedbackAgent(activity).getDefaultConversation();
+        List<Reply> unsent = new ArrayList<>();
+        conversation.sync(new SyncListener() {
+            @Override
+            public void onReceiveDevReply(List<Reply> replies) {
+            }
+
+            @Override
+            public void onSendUserReply(List<Reply> replies) {
+                unsent.addAll(replies);
+            }
+        });
+        assertEquals(1, conversation.getReplyList().size());
+        assertEquals(0, unsent.size());
     }
 
     @Test
