@@ -149,9 +149,9 @@ public class HomeRecommendPresenter extends MBlogPresenter<HomeFeedModelV4> impl
 
     @Override
     public void loadFeeds() {
-        // Clearing the cursor makes this a first-page request. mPage is not reset here, so it
-        // keeps the count from earlier successes.
+        // Clearing the cursor and resetting mPage to 1 makes this a first-page request.
         mCursor = null;
+        mPage = 1;
         if (mType == 2) {
             mHomeRepository.getRecommendFeeds("video", mCursor, "down", mPage, mGetRecommendCallback);
         } else if (mType == 1) {
