@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.sohu.auto.base.AppTestSupport.onScreen;
 import static com.sohu.auto.base.AppTestSupport.tap;
@@ -133,5 +134,21 @@ public class HeadlineDeleteTest {
         NewsServer.waitFor(() -> server.requests().stream().anyMatch(r -> r.startsWith("DELETE /headline/mblogs/")));
         NewsServer.waitFor(() -> server.records().list("news_mblogs").size() == 2);
         assertEquals(2, server.records().list("news_mblogs").size());
+    }
+
+    /** An article of the author's without comment info: its 赞 says the like failed. */
+    @Test
+    public void likingAnArticleWithoutCommentInfoFails() throws Exception {
+        added = new JsonObject();
+        added.addProperty("item_id", 100);
+        added.addProperty("cell_layout", 1);
+        added.addProperty("media_id", "11");
+        added.addProperty("title", "新车到店实拍");
+        added.addProperty("published_at", 1765800000000L);
+        added.add("media_info", server.records().list("news_mblogs").get(0).get("media_info"));
+        server.records().add("news_mblogs", added);
+
+        listShowing(R.id.ll_follow_feed_like).findViewById(R.id.ll_follow_feed_like).performClick();
+        assertEquals("点赞失败，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 }
