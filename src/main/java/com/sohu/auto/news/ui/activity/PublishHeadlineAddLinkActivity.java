@@ -49,8 +49,8 @@ public class PublishHeadlineAddLinkActivity extends BaseActivity {
         mEtLink = (EditText) findViewById(R.id.et_link_address);
         mIvClear = (ImageView) findViewById(R.id.iv_clear);
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // Toggling flips the current keyboard state rather than forcing it shown, so this call
-        // stays paired with the toggle in onDestroy.
+        // Toggling flips the current keyboard state rather than forcing it shown; onDestroy
+        // hides the keyboard explicitly.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         mEtLink.addTextChangedListener(new LinkTextWatcher());
         mActionbar.setListener(new SHAutoActionbar.ActionBarListener() {
@@ -118,8 +118,8 @@ public class PublishHeadlineAddLinkActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Second toggle of the pair started in onInitView.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        // Hides the keyboard opened in onInitView, whatever its current state.
+        imm.hideSoftInputFromWindow(mEtLink.getWindowToken(), 0);
         super.onDestroy();
     }
 }
