@@ -68,12 +68,13 @@ public class CollectionContentAdapter extends RecyclerView.Adapter {
                 int newPos = holder.getAdapterPosition();
                 onItemLongClickListener.onItemLongClick(v, newPos);
             }
-            // Returning false leaves the long press unconsumed, so releasing the finger can also
-            // fire the click listener below.
-            return false;
+            // The long press is consumed when a listener handled it, so releasing the finger does
+            // not also fire the click listener below.
+            return onItemLongClickListener != null;
         });
         sectionNewsOneViewHolder.rlContent.setOnClickListener(v -> {
             int newPos = holder.getAdapterPosition();
+            if (newPos == RecyclerView.NO_POSITION) return;
             RouterManager.getInstance().createUri("/news/textNewsDetail")
                     .addParams("newsId", "" + mNews.get(newPos).getNews_id())
                     .addParams("source", "20305")
