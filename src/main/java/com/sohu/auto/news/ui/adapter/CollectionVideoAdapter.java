@@ -181,11 +181,12 @@ public class CollectionVideoAdapter extends RecyclerView.Adapter<CollectionVideo
         // item长按事件
         holder.itemView.setOnLongClickListener(v -> {
                 if(onItemLongClickListener != null){
-                    // A long press stops playback without keeping progress. Returning false leaves
-                    // the event unconsumed.
+                    // A long press stops playback without keeping progress. The event is consumed
+                    // here so the item click does not follow.
                     mAutoNewsVideoView.stopPlay(false);
                     int newPos = holder.getAdapterPosition();
                     onItemLongClickListener.onItemLongClick(newPos);
+                    return true;
                 }
             return false;
         });
