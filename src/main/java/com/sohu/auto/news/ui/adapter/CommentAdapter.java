@@ -21,6 +21,7 @@ import com.sohu.auto.news.comment.CyanHelper;
 import com.sohu.auto.news.contract.CommentContract;
 import com.sohu.auto.news.ui.widget.ExpandTextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -86,6 +87,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             //增加到回复中,找到对于评论，add到回复第一位
             for (int i = 0; i < mComments.size(); i++) {
                 if (mComments.get(i).commentId == comment.parentId) {
+                    if (mComments.get(i).subReplies == null) {
+                        mComments.get(i).subReplies = new ArrayList<>();
+                    }
                     mComments.get(i).subReplies.add(0, comment);
                     notifyItemChanged(i);
                     break;
@@ -169,6 +173,9 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
      */
     private void showCommentReply(CommentViewHolder holder, List<Comment> replyComments) {
         // Shows at most two replies. With more than two, a "see all" line shows the total count.
+        holder.llCommentReplyContainer.setVisibility(View.GONE);
+        holder.tvSecondReply.setVisibility(View.GONE);
+        holder.tvSeeAllReplies.setVisibility(View.GONE);
         if (replyComments == null)
             return;
 
