@@ -71,13 +71,16 @@ public class CommentReplyAdapter extends CommentAdapter {
         });
 
         // parentId 0 marks the top-level comment. It shows the bottom divider and hides the reply
-        // button and time divider. Other rows hide only the bottom divider.
+        // button and time divider. Other rows hide the bottom divider and show the reply button
+        // and time divider.
         if (comment.parentId == 0) {
             holder.vBottomDivider.setVisibility(View.VISIBLE);
             holder.tvReplyTa.setVisibility(View.GONE);
             holder.vTimeDivider.setVisibility(View.GONE);
         } else {
             holder.vBottomDivider.setVisibility(View.GONE);
+            holder.tvReplyTa.setVisibility(View.VISIBLE);
+            holder.vTimeDivider.setVisibility(View.VISIBLE);
         }
     }
 
