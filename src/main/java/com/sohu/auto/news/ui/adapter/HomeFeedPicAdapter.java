@@ -43,7 +43,7 @@ public class HomeFeedPicAdapter extends SHBaseAdapter<HomePicTabModel> {
 
     @Override
     public PicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_news_big_pic, null);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_news_big_pic, parent, false);
         return new PicViewHolder(view);
     }
 
