@@ -329,7 +329,7 @@ public class HomeFeedWatchAdapter extends RecyclerView.Adapter<HomeFeedWatchAdap
 
             // Writes the state back into the item so a later rebind of this row shows it.
             WatchItemModel item = mItems.get(position);
-            item.follow = true;
+            item.follow = isFollowing;
             mItems.set(position, item);
 
         }
@@ -346,8 +346,8 @@ public class HomeFeedWatchAdapter extends RecyclerView.Adapter<HomeFeedWatchAdap
             // Removing a row shifts every later index, so the whole list is refreshed. The hide
             // listener must be non-null whenever mShowDisfollowing is false.
             WatchItemModel item = mItems.get(position);
-            item.follow = false;
-            if(mShowDisfollowing){
+            item.follow = !isDisFollowing;
+            if(mShowDisfollowing || !isDisFollowing){
                 mItems.set(position, item);
             } else {
                 mItems.remove(position);
