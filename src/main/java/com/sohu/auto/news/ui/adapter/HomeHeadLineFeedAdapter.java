@@ -35,8 +35,8 @@ public class HomeHeadLineFeedAdapter extends BaseFollowFeedAdapter {
 
     /**
      * Mapping: cellLayout 1→1 (news without picture), 2→2 (news), 3→3 (video), and 5000–5002→4
-     * (blog). Any other value gives 5 if the item has recommended authors, otherwise 6, which
-     * onCreateViewHolder renders as an undefined placeholder.
+     * (blog). Any other value gives 5 if recommendations are enabled and the item has recommended
+     * authors, otherwise 6, which onCreateViewHolder renders as an undefined placeholder.
      */
     @Override
     public int getItemViewType(int position) {
@@ -66,7 +66,7 @@ public class HomeHeadLineFeedAdapter extends BaseFollowFeedAdapter {
 
             default:
 
-                if (model.recommendAuthorList == null || model.recommendAuthorList.size() == 0)
+                if (!enableShowRecommend || model.recommendAuthorList == null || model.recommendAuthorList.size() == 0)
                     viewType = 6;
                 else
                     viewType = 5;   // 推荐作者列表

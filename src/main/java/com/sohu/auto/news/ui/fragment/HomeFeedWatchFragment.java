@@ -339,11 +339,12 @@ public class HomeFeedWatchFragment extends LazyLoadBaseFragment implements HomeC
 
     @Override
     public void loadWatchRecommend(List<WatchItemModel> list) {
-        // An empty result turns off the recommendation rows and keeps any earlier authors. The
-        // feed is loaded either way, and only after this point, so addRecommendAuthorItem() sees
-        // the authors when the feed arrives.
+        // An empty result turns off the recommendation rows and keeps any earlier authors; a later
+        // non-empty one turns them on again. The feed is loaded either way, and only after this
+        // point, so addRecommendAuthorItem() sees the authors when the feed arrives.
         if (list != null && list.size() > 0) {
             mRecommendAuthor = list;
+            mFeedAdapter.setEnableShowRecommend(true);
         } else {
             mFeedAdapter.setEnableShowRecommend(false);
             if (mRecommendAuthor == null) {
