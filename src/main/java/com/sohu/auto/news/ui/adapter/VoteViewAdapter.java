@@ -104,9 +104,10 @@ public class VoteViewAdapter extends SHBaseAdapter<TopicOptionModel> {
 		//如果是话题详情将是否投过票和已有的投票信息展示出来
 		if (data != null) {
 			super.setData(data);
+			mVoteTotal = 0;
 			for (int i = 0; i < data.size(); i++) {
 				TopicOptionModel model = data.get(i);
-				// Adds to the total already held; nothing here resets it.
+				// Adds to the total, which starts from zero for each new data set.
 				mVoteTotal += model.agreeNum;
 				// agreed may be null, and only a value of 1 marks the user's own choice. That one
 				// match switches every row to showing results.
