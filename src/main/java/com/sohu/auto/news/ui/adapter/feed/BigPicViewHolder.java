@@ -75,6 +75,7 @@ public class BigPicViewHolder extends SHBaseAdapter.BaseViewHolder<HomeFeedModel
             mAuthorTv.setVisibility(View.GONE);
             mWatchTv.setVisibility(View.GONE);
             mCommentTv.setVisibility(View.GONE);
+            mTitleTv.setTextColor(ContextCompat.getColor(mContext, R.color.cG1));
 
             // An AD click reports with the above-feed offset and id 20005. It does not mark the
             // item read or change the title colour.
