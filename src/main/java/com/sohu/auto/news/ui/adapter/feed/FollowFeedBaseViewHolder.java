@@ -65,6 +65,8 @@ public class FollowFeedBaseViewHolder extends SHBaseAdapter.BaseViewHolder<HomeF
         // Only position 0 hides the top divider. Layouts without the divider id are tolerated.
         if(position == 0 && vDivider != null) {
             vDivider.setVisibility(View.GONE);
+        } else if (vDivider != null) {
+            vDivider.setVisibility(View.VISIBLE);
         }
 
         if(data != null) {
@@ -77,9 +79,11 @@ public class FollowFeedBaseViewHolder extends SHBaseAdapter.BaseViewHolder<HomeF
             }
 
             MediaInfo atlasUser = data.getMediaInfo();
-            // The name is set only when it is non-empty.
+            // The name is set when it is non-empty and cleared otherwise.
             if(atlasUser != null && !TextUtils.isEmpty(atlasUser.getMediaName())) {
                 tvMediaName.setText(atlasUser.getMediaName());
+            } else {
+                tvMediaName.setText("");
             }
 
             // The publish time is formatted by TimeUtils from getPublishedAt converted with
@@ -109,6 +113,8 @@ public class FollowFeedBaseViewHolder extends SHBaseAdapter.BaseViewHolder<HomeF
                             .addParams("authorId", String.valueOf(atlasUser.getMediaId()))
                             .buildByUri();
                 });
+            } else {
+                ivAvatar.setOnClickListener(null);
             }
         }
 
