@@ -106,11 +106,11 @@ public class FollowFeedVideoViewHolder extends FollowFeedBaseViewHolder implemen
         });
         llComment.setOnClickListener(v -> {
             StatisticsUtils.uploadMediaClickStatsData(feed, mStatsTag, 20002, 20806);
-            // The play time is read from the shared player when clicked, whichever item it is
-            // playing.
+            // The play time is read from the shared player when clicked, only while it is
+            // playing this item's video.
             RouterManager.getInstance().createUri("/news/videoNewsDetail")
                     .addParams("videoId", "" + feed.getItemId())
-                    .addParams("videoPlayTime", String.valueOf(vvVideoView.getCurrentTime()))
+                    .addParams("videoPlayTime", String.valueOf(videoInfo != null && videoInfo.playData.vid == vvVideoView.getVideoID() ? vvVideoView.getCurrentTime() : 0))
                     .addParams("source", String.valueOf(StatisticsUtils.getVideoSource(mStatsTag)))
                     .buildByUri();
         });
@@ -124,7 +124,7 @@ public class FollowFeedVideoViewHolder extends FollowFeedBaseViewHolder implemen
                 StatisticsUtils.uploadMediaClickStatsData(feed, mStatsTag, 20002, 20801);
                 RouterManager.getInstance().createUri("/news/videoNewsDetail")
                         .addParams("videoId", "" + feed.getItemId())
-                        .addParams("videoPlayTime", String.valueOf(vvVideoView.getCurrentTime()))
+                        .addParams("videoPlayTime", String.valueOf(videoInfo != null && videoInfo.playData.vid == vvVideoView.getVideoID() ? vvVideoView.getCurrentTime() : 0))
                         .addParams("source", String.valueOf(StatisticsUtils.getVideoSource(mStatsTag)))
                         .buildByUri();
             }
