@@ -467,7 +467,7 @@ public class HeadLineHolder<E> extends BaseHeadLineHolder<E> implements AutoNews
             // LIKE has no break, so it also refreshes follow state and the comment count. FOLLOW
             // likewise falls into COMMENT.
             case PAYLOAD_LIKE:
-                ivZan.setImageResource(feed.isAgreed==0?R.mipmap.headline_zan:R.mipmap.headline_unzan);
+                ivZan.setImageResource(feed.isAgreed==0?R.mipmap.headline_unzan:R.mipmap.headline_zan);
                 tvZanCount.setText(feed.agreeCount==0?"赞":feed.agreeCount+"");
             case PAYLOAD_FOLLOW:
                 watchView.changeState(feed.followed);
