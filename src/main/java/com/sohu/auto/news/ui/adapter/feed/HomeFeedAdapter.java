@@ -86,6 +86,7 @@ public class HomeFeedAdapter extends SHBaseAdapter<HomeFeedModelV4> {
 
     public void clearAllData() {
         mItems.clear();
+        lastReadPosition = 0;
         notifyDataSetChanged();
     }
 
@@ -425,13 +426,14 @@ public class HomeFeedAdapter extends SHBaseAdapter<HomeFeedModelV4> {
     }
 
     public void removeLastReadPosition() {
-        // Zero means no batch has been prepended, so there is no marker to remove.
+        // Zero means there is no marker to remove.
         if (lastReadPosition == 0) {
             return;
         }
 
         // Removes the item at that index without notifying. The caller must refresh the list.
         mItems.remove(lastReadPosition);
+        lastReadPosition = 0;
     }
 
     /**
