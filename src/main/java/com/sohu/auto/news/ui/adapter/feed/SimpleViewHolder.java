@@ -77,6 +77,7 @@ public class SimpleViewHolder extends SHBaseAdapter.BaseViewHolder<HomeFeedModel
         // Ads hide the author, follow and comment views. The other branch sets all three visible
         // again because the holder is reused for different items.
         if (renderEntity.getItemType().equals("AD")) {
+            mTitleTv.setTextColor(ContextCompat.getColor(mContext, R.color.cG1));
             mAuthorTv.setVisibility(View.GONE);
             mWatchTv.setVisibility(View.GONE);
             mCommentTv.setVisibility(View.GONE);
