@@ -64,16 +64,24 @@ public class ThreePicViewHolder extends SHBaseAdapter.BaseViewHolder<HomeFeedMod
 
     @Override
     public void setData(HomeFeedModelV4 renderEntity, int position) {
-        // A null or empty image list loads nothing. Otherwise one slot is filled per image up to
-        // three, and the slots left over keep whatever they held before.
+        // A null or empty image list clears all slots. Otherwise one slot is filled per image up to
+        // three, and the slots left over are cleared.
         if (renderEntity.getImages() != null && renderEntity.getImages().size() > 0) {
             ImageLoadUtils.loadCornerImageWithMask(mContext, renderEntity.getImages().get(0).getSrc(), mImageIv1, 4);
             if (renderEntity.getImages().size() > 1) {
                 ImageLoadUtils.loadCornerImageWithMask(mContext, renderEntity.getImages().get(1).getSrc(), mImageIv2, 4);
+            } else {
+                mImageIv2.setImageDrawable(null);
             }
             if (renderEntity.getImages().size() > 2) {
                 ImageLoadUtils.loadCornerImageWithMask(mContext, renderEntity.getImages().get(2).getSrc(), mImageIv3, 4);
+            } else {
+                mImageIv3.setImageDrawable(null);
             }
+        } else {
+            mImageIv1.setImageDrawable(null);
+            mImageIv2.setImageDrawable(null);
+            mImageIv3.setImageDrawable(null);
         }
         mTitleTv.setText(renderEntity.getTitle());
         showLabel(renderEntity);
