@@ -130,13 +130,15 @@ public class VideoViewHolder extends SHBaseAdapter.BaseViewHolder<HomeFeedModelV
         if(mStatsTag.equals("CarModelSummaryFragment")){
             ImageLoadUtils.loadCircle(mContext,data.getMediaInfo().mediaAvatar,ivAuthor);
         }
-        // With no comment info, the comment text keeps whatever the recycled view last showed.
+        // With no comment info, the comment text is cleared.
         if(data.getCommentInfo()!=null){
             if(data.getCommentInfo().count>0){
                 mCommentTv.setText(String.valueOf(data.getCommentInfo().count)+"评论");
             }else{
                 mCommentTv.setText("");
             }
+        }else{
+            mCommentTv.setText("");
         }
         if(data.getMediaInfo().followed){
             mWatchTv.setVisibility(View.VISIBLE);
