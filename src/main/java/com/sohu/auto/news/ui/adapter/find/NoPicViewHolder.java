@@ -55,6 +55,9 @@ public class NoPicViewHolder extends SHBaseAdapter.BaseViewHolder<FindFeedModel>
                     RouterManager.getInstance().startActivity(uri);
                 });
             }else {
+                ivAvatar.setVisibility(View.VISIBLE);
+                tvAuthor.setVisibility(View.VISIBLE);
+                tvPublishTime.setVisibility(View.VISIBLE);
                 // publishedAt must parse as a long.
                 tvPublishTime.setText(TimeUtils.getNewsShowTime(Long.valueOf(data.publishedAt)));
                 // The avatar click is wired only when media info is present.
@@ -65,6 +68,10 @@ public class NoPicViewHolder extends SHBaseAdapter.BaseViewHolder<FindFeedModel>
                         ourStat(data, 20802);
                         RouterManager.getInstance().createUri("/news/mBlogAuthor").addParams("authorId", String.valueOf(data.mediaInfo.getMediaId())).buildByUri();
                     });
+                } else {
+                    ivAvatar.setImageResource(R.mipmap.icon_avatar_un_login);
+                    tvAuthor.setText("");
+                    ivAvatar.setOnClickListener(null);
                 }
                 itemView.setOnClickListener(v -> {
                     // 友盟统计 发现更多模块
