@@ -65,6 +65,10 @@ public class VideoViewHolder extends SHBaseAdapter.BaseViewHolder<FindFeedModel>
                         .addParams("authorId", String.valueOf(feed.mediaInfo.getMediaId()))
                         .buildByUri();
             });
+        } else {
+            ivAvatar.setImageResource(R.mipmap.icon_avatar_un_login);
+            tvAuthor.setText("");
+            ivAvatar.setOnClickListener(null);
         }
 
         this.itemView.setOnClickListener((v) -> {
