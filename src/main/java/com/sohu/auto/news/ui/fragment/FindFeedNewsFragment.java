@@ -166,7 +166,11 @@ public class FindFeedNewsFragment extends LazyLoadBaseFragment implements FindNe
             tvToast.setText(getString(R.string.news_empty_toast_text));
         }
         expandToast(true, 200);
-        tvToast.postDelayed(() -> expandToast(false, 200), 2000);
+        tvToast.postDelayed(() -> {
+            if (getContext() != null) {
+                expandToast(false, 200);
+            }
+        }, 2000);
         mRecyclerView.refreshComplete();
     }
 
