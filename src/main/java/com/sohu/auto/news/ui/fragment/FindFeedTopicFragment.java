@@ -46,11 +46,10 @@ public class FindFeedTopicFragment extends LazyLoadBaseFragment implements FindT
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setOnRefreshListener(() -> {
             umengStat("Pull");
-            // Refresh is keyed by the first item's rank. A request is sent only when getItem
-            // returns an item.
+            // Refresh is keyed by the first item's rank, or by none (the first page) when the list
+            // is empty.
             HotTopicModel model = mAdapter.getItem(0);
-            if (model != null)
-                mPresenter.refreshTopics(model.rank);
+            mPresenter.refreshTopics(model == null ? null : model.rank);
         });
         mRecyclerView.setOnLoadMoreListener(() -> {
             umengStat("Loading");
@@ -107,6 +106,7 @@ public class FindFeedTopicFragment extends LazyLoadBaseFragment implements FindT
         if (!DeviceInfo.isNetworkAvailable(getContext())) {
             ToastUtils.show(getContext(), getString(R.string.toast_network_not_enable));
         }
+        stopLoading();
     }
 
     @Override
