@@ -671,9 +671,9 @@ public class HeadLineDetailFragment extends BaseFragment implements HeadLineCont
         }
         ViewGroup rootView = getHoldingActivity().findViewById(android.R.id.content);
         rootView.addView(mAutoNewsVideoView);
-        // View.setZ needs API 21. This test only passes from API 22 up. The raised Z keeps the
+        // View.setZ needs API 21. This test passes from API 21 up. The raised Z keeps the
         // video above the other children of the content view.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             mAutoNewsVideoView.setZ(12);
         }
 
@@ -836,6 +836,7 @@ public class HeadLineDetailFragment extends BaseFragment implements HeadLineCont
             mUMengMap.clear();
             mUMengMap.put("Page", "Blog_detail");
             mUMengMap.put("Type", "Blog_play");
+            MobclickAgent.onEvent(BaseApplication.getBaseApplication(), "Content_click", mUMengMap);
             mAutoNewsVideoView.stopPlay(false);
             mAutoNewsVideoView.removeFromParent();
             flvVideo.addView(mAutoNewsVideoView);
