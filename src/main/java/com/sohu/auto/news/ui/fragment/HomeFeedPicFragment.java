@@ -301,9 +301,9 @@ public class HomeFeedPicFragment extends LazyLoadBaseFragment implements HomeCon
     }
 
     /**
-     * Its ThreadMode makes this run on an EventBus background thread, not the main thread.
+     * Its ThreadMode makes this run on the main thread.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInteruptRefreshEvent(InterruptRefreshEvent event) {
         mRecyclerView.setRefreshEnabled(event.refreshable);
     }
