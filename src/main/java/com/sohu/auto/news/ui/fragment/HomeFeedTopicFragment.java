@@ -211,7 +211,7 @@ public class HomeFeedTopicFragment extends LazyLoadBaseFragment implements HomeC
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInteruptRefreshEvent(InterruptRefreshEvent event) {
         mRecyclerView.setRefreshEnabled(event.refreshable);
     }
