@@ -398,8 +398,6 @@ public class HomeFeedWatchFragment extends LazyLoadBaseFragment implements HomeC
         if (list != null && list.size() > 0) {
             rlNothing.setVisibility(View.GONE);
             irvWatchFeeds.setNoMore(false);
-            // On refresh the cursor comes from the first item of the batch, not the last.
-            mMaxTime = list.get(0).getPublishedAt();
             if (mFeedList == null) {
                 mFeedList = new ArrayList<>();
             }
@@ -416,6 +414,8 @@ public class HomeFeedWatchFragment extends LazyLoadBaseFragment implements HomeC
                 mFeedList.clear();
                 mFeedList.addAll(list);
             }
+            // On refresh the cursor comes from the last item of the rebuilt list.
+            mMaxTime = mFeedList.get(mFeedList.size() - 1).getPublishedAt();
 
             // The flags are reset so the author blocks are inserted again into the rebuilt list.
             isShowAuthor1 = false;
