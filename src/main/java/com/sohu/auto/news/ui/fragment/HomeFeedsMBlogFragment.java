@@ -231,7 +231,7 @@ public class HomeFeedsMBlogFragment extends LazyLoadBaseFragment implements Home
     public void refreshFeeds(List<MBlog> blogList) {
         if (blogList != null && blogList.size() > 0) {
             rvMBlogList.setNoMore(false);
-            // Only the newest cursor moves here, and mMaxHotTime keeps its value for load more.
+            // Both cursors move here: mMaxHotTime follows the last item of the rebuilt list.
             mMinHotTime = blogList.get(0).createTime;
             // A refresh with fewer than 10 items is prepended above the current list, while 10 or
             // more replace the list outright.
@@ -246,6 +246,7 @@ public class HomeFeedsMBlogFragment extends LazyLoadBaseFragment implements Home
                 mBlogList.clear();
                 mBlogList.addAll(blogList);
             }
+            mMaxHotTime = mBlogList.get(mBlogList.size() - 1).createTime;
             mAdapter.setData(mBlogList);
         }
 
