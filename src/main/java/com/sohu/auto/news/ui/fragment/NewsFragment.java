@@ -481,7 +481,8 @@ public class NewsFragment extends BaseFragment implements NewsContract.View {
             rvRelativeCarTypes.setLayoutManager(new LinearLayoutManager(getContext()));
             mRelativeCarTypeAdapter = new RelativeCarTypeAdapter(newsId);
             rvRelativeCarTypes.setAdapter(mRelativeCarTypeAdapter);
-            rvRelativeCarTypes.addItemDecoration(new CommonItemDecoration(1, getResources().getColor(R.color.cG5), true));
+            if (rvRelativeCarTypes.getItemDecorationCount() == 0)
+                rvRelativeCarTypes.addItemDecoration(new CommonItemDecoration(1, getResources().getColor(R.color.cG5), true));
             mRelativeCarTypeAdapter.refreshList(carTypes);
             rlNetError.setVisibility(View.GONE);
         }
@@ -503,8 +504,9 @@ public class NewsFragment extends BaseFragment implements NewsContract.View {
             rvRecommendArticle.setLayoutManager(new LinearLayoutManager(getContext()));
             mRecommendArticleAdapter = new RecommendArticleAdapter(newsId);
             rvRecommendArticle.setAdapter(mRecommendArticleAdapter);
-            rvRecommendArticle.addItemDecoration(new CommonItemDecoration(1,
-                    getResources().getColor(R.color.cG5), true));
+            if (rvRecommendArticle.getItemDecorationCount() == 0)
+                rvRecommendArticle.addItemDecoration(new CommonItemDecoration(1,
+                        getResources().getColor(R.color.cG5), true));
             mRecommendArticleAdapter.refreshList(articles);
         }
     }
@@ -1129,7 +1131,7 @@ public class NewsFragment extends BaseFragment implements NewsContract.View {
         percent = (percent < 100) ? percent : 100;
         Integer screen = 1;
         if (svNews.getMeasuredHeight() > 0) {
-            screen = Math.round((long) wvNews.getMeasuredHeight() / svNews.getMeasuredHeight());
+            screen = Math.round((float) wvNews.getMeasuredHeight() / svNews.getMeasuredHeight());
         }
 
         if (wvNews.getMeasuredHeight() <= 0) {
