@@ -267,6 +267,7 @@ public class UserHeadLineFragment extends BaseFragment implements UserHeadLineCo
             mAdapter.setData(list);
             irvHeadLineList.refreshComplete();
             irvHeadLineList.setNoMore(false);
+            irvHeadLineList.setLoadMoreEnabled(true);
 
             // Exposure is uploaded with true only for the first non-empty refresh. Later uploads
             // come from the scroll listener when scrolling goes idle.
