@@ -558,6 +558,7 @@ public class VideoDetailFragment extends BaseFragment
             if (TextUtils.isEmpty(videoModel.getVideo_desc())) {
                 tvDescription.setVisibility(View.GONE);
             } else {
+                tvDescription.setVisibility(View.VISIBLE);
                 tvDescription.setText(videoModel.getVideo_desc());
             }
         }
