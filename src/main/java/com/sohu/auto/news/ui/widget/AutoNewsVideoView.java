@@ -54,12 +54,14 @@ public class AutoNewsVideoView extends FrameLayout implements View.OnClickListen
     // playing video info
     private SohuVideoPlayerManager mSohuVideoPlayerManager; // sohu player
     private int mVideoId;
+    private int mSourceVideoId; // id last set by the caller, kept across stops for replay
     private int mSite;
     private Context mContext;
     private MissionRepository mMissionRepository;
 
     public void setVideoId(int videoId) {
         this.mVideoId = videoId;
+        this.mSourceVideoId = videoId;
     }
 
     /**
@@ -201,6 +203,7 @@ public class AutoNewsVideoView extends FrameLayout implements View.OnClickListen
 
     public void setVideoSource(int vid, int site) {
         this.mVideoId = vid;
+        this.mSourceVideoId = vid;
         this.mSite = site;
     }
 
@@ -372,6 +375,7 @@ public class AutoNewsVideoView extends FrameLayout implements View.OnClickListen
             // so init it and play it
             LogUtils.d("test", "stop and replay");
             mSohuVideoPlayerManager.stopPlay(false);
+            mVideoId = mSourceVideoId;
             playVideoAuto(false);
         }
     }
