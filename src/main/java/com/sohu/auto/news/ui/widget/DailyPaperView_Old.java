@@ -203,9 +203,9 @@ public class DailyPaperView_Old extends RelativeLayout {
             tvTime1.setText(TimeUtils.getNewsShowTime(items.get(1).timestamp));
             tvTime2.setText(TimeUtils.getNewsShowTime(items.get(2).timestamp));
             tvTime3.setText(TimeUtils.getNewsShowTime(items.get(3).timestamp));
-            // mExpandHeight only grows. The next layout re-measures it only when vDaily is
-            // currently taller than the stored value.
-            if (vDaily.getHeight() > mExpandHeight)
+            // mExpandHeight only grows. The next layout re-measures it only when it has not been
+            // measured yet or when vDaily is currently taller than the stored value.
+            if (mExpandHeight == 0 || vDaily.getHeight() > mExpandHeight)
                 getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     public void onGlobalLayout() {
                         mExpandHeight = vDaily.getMeasuredHeight();
