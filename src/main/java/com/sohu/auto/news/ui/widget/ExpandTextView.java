@@ -9,6 +9,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 
@@ -46,18 +47,18 @@ public class ExpandTextView extends AppCompatTextView {
         // Line breaks are measured against the screen width minus 40 dp, not this view's own
         // width.
         int width = getResources().getDisplayMetrics().widthPixels - dip2px(getContext(), 40);
-        StaticLayout staticLayout = new StaticLayout(content, paint, width, Layout.Alignment.ALIGN_NORMAL, 3f, 0f, false);
-        if (staticLayout.getLineCount() > maxLine) {
-            // getLineEnd uses a 0-based line index, so maxLine 3 cuts at the end of the fourth
-            // line. Five more characters are kept, or up to length - 1 when that runs past the
-            // end.
-            int index = staticLayout.getLineEnd(maxLine);
-            String substring = content.substring(0, index + 5 < content.length() ? index + 5 : content.length() - 1) + "...... [全部]";
-            ellipseString = genSpannableString(substring);
+        SpannableString fullString = genSpannableString(content);
+        StaticLayout staticLayout = new StaticLayout(fullString, paint, width, Layout.Alignment.ALIGN_NORMAL, 3f, 0f, false);
+        // getLineEnd uses a 0-based line index, so maxLine - 1 cuts at the end of the last allowed
+        // line. Five more characters are kept; a text that ends within them is shown whole.
+        if (staticLayout.getLineCount() > maxLine && staticLayout.getLineEnd(maxLine - 1) + 5 < fullString.length()) {
+            int end = staticLayout.getLineEnd(maxLine - 1) + 5;
+            ellipseString = new SpannableString(fullString.subSequence(0, end) + "...... [全部]");
+            TextUtils.copySpansFrom(fullString, 0, end, ForegroundColorSpan.class, ellipseString, 0);
             // The last four characters are "[全部]", which is colored cB1.
             ellipseString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.cB1)), ellipseString.length() - 4, ellipseString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(ellipseString);
-        } else setText(genSpannableString(content));
+        } else setText(fullString);
     }
     private static SpannableString notElipseString;
     /**
