@@ -32,7 +32,7 @@ public class DynamicTabManager {
      * retried; after that every failure falls back to the local tabs.
      */
     private static int leftTime = 1;//请求失败后剩余的重试次数
-    private List<HomeTabModel> mHomeTabModels;
+    private volatile List<HomeTabModel> mHomeTabModels;
 
     private static class InstanceHolder {
         private static final DynamicTabManager INSTANCE = new DynamicTabManager();
@@ -94,7 +94,7 @@ public class DynamicTabManager {
      * map to fixed types and any other id becomes a dynamic tab. Server order is kept.
      */
     private void genDynamicTabs(List<DynamicTabModel> tabModels){
-        mHomeTabModels = new ArrayList<>();
+        List<HomeTabModel> models = new ArrayList<>();
         for(int i=0; i<tabModels.size(); i++){
             DynamicTabModel dynamicModel= tabModels.get(i);
             HomeTabModel model = new HomeTabModel();
@@ -125,8 +125,9 @@ public class DynamicTabManager {
                         break;
                 }
             }
-            mHomeTabModels.add(model);
+            models.add(model);
         }
+        mHomeTabModels = models;
     }
 
 }
