@@ -43,7 +43,7 @@ public class SearchByConditionCar extends BaseEntity {
     /** "min-max万", or the one price when both are the same. */
     public String getMinMaxPrice() {
         if (minPrice == null || minPrice.isEmpty() || "null".equals(minPrice)) {
-            return maxPrice == null || "null".equals(maxPrice) ? "" : maxPrice + "万";
+            return maxPrice == null || maxPrice.isEmpty() || "null".equals(maxPrice) ? "" : maxPrice + "万";
         }
         if (maxPrice == null || maxPrice.isEmpty() || "null".equals(maxPrice) || maxPrice.equals(minPrice)) {
             return minPrice + "万";
