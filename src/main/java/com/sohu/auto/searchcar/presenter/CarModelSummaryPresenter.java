@@ -207,7 +207,8 @@ public class CarModelSummaryPresenter implements ModelSummaryContract2.IPresente
         }
 
         // Brand and model names are joined with no separator.
-        String modelName = mSummary.rootBrandName + mSummary.name;
+        String modelName = (mSummary.rootBrandName == null ? "" : mSummary.rootBrandName)
+                + (mSummary.name == null ? "" : mSummary.name);
         if (StringUtils.isEmpty(modelName)) {
             modelName = "";
         }
@@ -252,6 +253,9 @@ public class CarModelSummaryPresenter implements ModelSummaryContract2.IPresente
                     // The flag takes the stored result directly.
                     mIsFavourite = aBoolean;
                     mIView.updateFavourite(mIsFavourite);
+                    if (!mIsFavourite) {
+                        return;
+                    }
                     ToastUtils.show(mContext, "收藏成功");
 
                     //友盟事件
