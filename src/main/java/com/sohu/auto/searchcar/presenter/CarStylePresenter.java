@@ -127,7 +127,7 @@ public class CarStylePresenter implements CarStyleContact.CarStylePresenter {
                     mInfo.getRootBrandNameZh() + mInfo.getModelNameZh()
                     , mInfo.getNameZh());
             String shareContent = String.format(context.getString(R.string.share_model_desc_template), modelInfo);
-            String lowprice = String.valueOf(mInfo.getMaxDprice());
+            String lowprice = mInfo.getMaxDprice() == null ? null : String.valueOf(mInfo.getMaxDprice());
             if (lowprice != null && !lowprice.equals("已停产")) {
                 modelInfo += String.format(" %s", lowprice);
             }
@@ -228,7 +228,7 @@ public class CarStylePresenter implements CarStyleContact.CarStylePresenter {
         collectModel.brandId = "" + mInfo.getRootBrandId();
         collectModel.setBrandName(mInfo.getRootBrandNameZh());
         collectModel.modelId = mModelId;
-        collectModel.setModelName(mInfo.getNameZh());
+        collectModel.setModelName(mInfo.getModelNameZh());
         collectModel.minPrice = "" + mInfo.getMinDprice();
         collectModel.maxPrice = "" + mInfo.getMaxDprice();
         collectModel.modelUrl = mInfo.getUrlLogo();
