@@ -196,7 +196,7 @@ public class PictureDetailPresenter implements PictureDetailContract.IPresenter 
 
                             // The display index comes from the type of the first returned picture,
                             // not from the requested type.
-                            if (response.picList!=null && response.picList.get(0) != null) {
+                            if (response.picList!=null && !response.picList.isEmpty() && response.picList.get(0) != null) {
                                 int responseType = response.picList.get(0).type;
                                 mLoadedTypeKey = mTypesSArr.keyAt(mTypesSArr.indexOfValue(responseType));
                             }
@@ -258,7 +258,7 @@ public class PictureDetailPresenter implements PictureDetailContract.IPresenter 
                             CarPictureListModel model = ((Response<CarPictureListModel>) object).body();
                             // Responses with no body or no first picture are skipped, and that
                             // category gets no entry in mListSArr.
-                            if (model == null || model.picList == null || model.picList.get(0) ==null) continue;
+                            if (model == null || model.picList == null || model.picList.isEmpty() || model.picList.get(0) ==null) continue;
 
                             int type = model.picList.get(0).type;
                             int typeKey = mTypesSArr.keyAt(mTypesSArr.indexOfValue(type));
