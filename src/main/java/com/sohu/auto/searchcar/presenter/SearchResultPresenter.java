@@ -38,7 +38,7 @@ public class SearchResultPresenter extends MBlogPresenter<HomeFeedModelV4> imple
     private MBlogRepository mMBlogRepository;
     private FollowingRepository mFollowingRepository;
     /**
-     * Starts at 1 and is increased only by loadMoreData.
+     * Starts at 1 and is changed only by loadMoreData.
      */
     private int pageNo = 1;
     private String hasNextpage;
@@ -115,7 +115,7 @@ public class SearchResultPresenter extends MBlogPresenter<HomeFeedModelV4> imple
     public void loadMoreData(String keyword) {
         // A null or any other header value ends paging and calls loadCompleted.
         if (TextUtils.equals(hasNextpage, "true")) {
-            // Incremented before the request and not rolled back if the request fails.
+            // Incremented before the request and rolled back if the request fails.
             pageNo++;
             mRepository.getSearchNews(keyword, pageNo, timeStamp).subscribe(new Subscriber<Response<List<HomeFeedModelV4>>>() {
                 @Override
@@ -125,6 +125,7 @@ public class SearchResultPresenter extends MBlogPresenter<HomeFeedModelV4> imple
 
                 @Override
                 public void onError(Throwable e) {
+                    pageNo--;
                     IView.loadMoreDataError();
                 }
 
@@ -143,6 +144,8 @@ public class SearchResultPresenter extends MBlogPresenter<HomeFeedModelV4> imple
                         Headers headers = listResponse.headers();
                         // Updated only on success. The timestamp is not refreshed by later pages.
                         hasNextpage = headers.get("X-search-nextpage");
+                    } else {
+                        pageNo--;
                     }
 
                 }
