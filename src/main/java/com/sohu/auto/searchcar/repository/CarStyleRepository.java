@@ -61,14 +61,14 @@ public class CarStyleRepository extends BaseRepository {
     }
 
     public Observable<SearchByConditionCar> getModelByID(String modelId) {
-        return TransformUtils.dbToObservable(() -> mModelManager.getModelById(modelId));
+        return TransformUtils.dbToObservable(() -> mModelManager.getModelById(modelId)).compose(defaultRxConfig());
     }
 
     public Observable<Boolean> collectModel(SearchByConditionCar model) {
-        return TransformUtils.dbToObservable(() -> mModelManager.addModel(model));
+        return TransformUtils.dbToObservable(() -> mModelManager.addModel(model)).compose(defaultRxConfig());
     }
 
     public Observable<Boolean> deleteModelByID(String modelId) {
-        return TransformUtils.dbToObservable(() -> mModelManager.deleteModelById(modelId));
+        return TransformUtils.dbToObservable(() -> mModelManager.deleteModelById(modelId)).compose(defaultRxConfig());
     }
 }
