@@ -199,6 +199,9 @@ public class ChooseColorTrimActivity extends BaseActivity {
                 loadOneTrimColors();
             } else if (trimId == 0) {
                 mColorsAdapter.updateAvailableColorIds(null, mChosenColorId);
+                if (mChosenColorId > 0) {
+                    loadOneColorTrimIds();
+                }
             }
             //统计车款选择
             umengStat("Trim");
@@ -472,7 +475,7 @@ public class ChooseColorTrimActivity extends BaseActivity {
             } else {
                 // Any exception while building the error is itself emitted as the error.
                 try {
-                    result = Observable.error(new Throwable(response.errorBody().toString()));
+                    result = Observable.error(new Throwable(response.errorBody().string()));
                 } catch (Exception e) {
                     result = Observable.error(e);
                 }
