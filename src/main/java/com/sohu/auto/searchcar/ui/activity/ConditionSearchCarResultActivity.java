@@ -328,7 +328,12 @@ public class ConditionSearchCarResultActivity extends BaseActivity implements Se
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 // commitAllowingStateLoss avoids an IllegalStateException after
                 // onSaveInstanceState, but the removal may be lost if state is restored.
-                transaction.remove(mFragmentsMap.get(mCurrentId)).commitAllowingStateLoss();
+                for (int i = 0; i < mFragmentsMap.size(); i++) {
+                    if (mFragmentsMap.valueAt(i).isAdded()) {
+                        transaction.remove(mFragmentsMap.valueAt(i));
+                    }
+                }
+                transaction.commitAllowingStateLoss();
             }
             flContainer.setVisibility(View.GONE);
             hsvConditionContainer.setVisibility(View.GONE);
