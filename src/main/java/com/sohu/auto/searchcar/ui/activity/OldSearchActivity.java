@@ -190,6 +190,7 @@ public class OldSearchActivity extends BaseActivitySearchCar {
                         // Hot models are only shown if the box is still empty, so a late response
                         // does not overwrite results for text the user has already typed.
                         if (StringUtils.isEmpty(evSearchKey.getText().toString())) {
+                            showBlankResultView(false);
                             tvHotModels.setVisibility(View.VISIBLE);
                             lstFindModels.addAll(lstDefaultModels);
                             adapter.notifyDataSetChanged();
@@ -335,6 +336,9 @@ public class OldSearchActivity extends BaseActivitySearchCar {
             // blank view.
             runOnUiThread(new Runnable() {
                 public void run() {
+                    if (!inputStr.equals(evSearchKey.getText().toString())) {
+                        return;
+                    }
                     lstFindModels.clear();
                     lstFindModels.addAll(result);
                     adapter.notifyDataSetChanged();
