@@ -96,6 +96,9 @@ public class BrandAllCarModelAdapter extends SHBaseAdapter<AllCarModel.CarModelI
                     ivDownArrow.setVisibility(View.VISIBLE);
                     tvReduction.setVisibility(View.VISIBLE);
                     tvReduction.setText(itemData.priceReduction + "万");
+                } else {
+                    ivDownArrow.setVisibility(View.GONE);
+                    tvReduction.setVisibility(View.GONE);
                 }
                 // The VR icon depends only on whether vrId is null.
                 if (itemData.vrId == null) {
