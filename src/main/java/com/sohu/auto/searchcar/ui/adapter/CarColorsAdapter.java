@@ -100,6 +100,12 @@ public class CarColorsAdapter extends SHBaseAdapter<CarColorModel> {
                     lp.removeRule(RelativeLayout.CENTER_VERTICAL);
                     lp.addRule(RelativeLayout.CENTER_IN_PARENT);
                     tvColorName.setLayoutParams(lp);
+                } else {
+                    dccvColorLogo.setVisibility(View.VISIBLE);
+                    RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tvColorName.getLayoutParams();
+                    lp.removeRule(RelativeLayout.CENTER_IN_PARENT);
+                    lp.addRule(RelativeLayout.CENTER_VERTICAL);
+                    tvColorName.setLayoutParams(lp);
                 }
                 // Highlighted only when the colour is both selected and available; a selected but
                 // unavailable colour uses the unchosen background.
