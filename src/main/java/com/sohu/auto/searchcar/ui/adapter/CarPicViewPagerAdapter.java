@@ -116,8 +116,11 @@ public class CarPicViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The view is looked up by position, not by the passed object. Its Glide load is cleared
-        // before it is removed.
+        // The error placeholder is removed as passed. A PhotoView is looked up by position, not by
+        // the passed object. Its Glide load is cleared before it is removed.
+        if (!(object instanceof PhotoView)) {
+            container.removeView((View) object);
+        }
         PhotoView imageView = mPhotoViewMap.get(position);
         if (imageView != null) {
             Glide.clear(imageView);
