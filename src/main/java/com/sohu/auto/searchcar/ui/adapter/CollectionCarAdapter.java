@@ -66,8 +66,9 @@ public class CollectionCarAdapter extends RecyclerView.Adapter {
                     // so the right car is used after rows move or are removed.
                     int newPos = holder.getAdapterPosition();
                     onItemLongClickListener.onItemLongClick(v, newPos, mCars.get(newPos).modelId);
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so the tap handler also runs
+                // Without a listener the long press stays unconsumed, so the tap handler still runs
                 // when the finger lifts.
                 return false;
             });
