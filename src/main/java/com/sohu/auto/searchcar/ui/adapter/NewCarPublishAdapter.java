@@ -107,8 +107,8 @@ public class NewCarPublishAdapter extends BaseExpandableListAdapter implements I
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        // An empty month returns 0 as its placeholder child.
-        return mEmptyGroup.get(groupPosition) ? 0 : mListCarBrand.get(groupPosition).newCars.get(childPosition);
+        // An empty month or the filler group returns 0 as its placeholder child.
+        return (groupPosition == mListCarBrand.size() || mEmptyGroup.get(groupPosition)) ? 0 : mListCarBrand.get(groupPosition).newCars.get(childPosition);
     }
 
     @Override
