@@ -97,7 +97,8 @@ public class SearchByBrandAdapter extends BaseExpandableListAdapter implements I
                 break;
             default:
                 // A brand group's child count is the size of its brand list.
-                size = mListCarBrand.get(groupPosition - HEADER_SIZE).list.size();
+                List<Brand> brands = mListCarBrand.get(groupPosition - HEADER_SIZE).list;
+                size = brands == null ? 0 : brands.size();
                 break;
         }
         return size;
