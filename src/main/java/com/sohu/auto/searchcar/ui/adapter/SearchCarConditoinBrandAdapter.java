@@ -56,9 +56,9 @@ public class SearchCarConditoinBrandAdapter extends BaseExpandableListAdapter im
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // Every group shown must have a non-null list. init_data tolerates a null list, but this
-        // method does not.
-        return mListCarBrand.get(groupPosition).list.size();
+        // A group with a null list has no children. init_data tolerates a null list, and so does
+        // this method.
+        return mListCarBrand.get(groupPosition).list == null ? 0 : mListCarBrand.get(groupPosition).list.size();
     }
 
     @Override
