@@ -130,17 +130,23 @@ public class SearchResultCarTypeAdapter extends SHBaseAdapter<HomeFeedModelV4> {
 
                 if (!TextUtils.isEmpty(carType.salesRank)) {
                     tvSaleRank.setText(carType.salesRank);
+                    tvSaleRank.setVisibility(View.VISIBLE);
                 } else {
                     tvSaleRank.setVisibility(View.GONE);
                 }
 
                 if (!TextUtils.isEmpty(carType.focusRank)) {
                     tvFocusRank.setText(carType.focusRank);
+                    tvFocusRank.setVisibility(View.VISIBLE);
                     // The focus rank gets a 10dp left margin only when it sits beside a visible
                     // sales rank.
                     if (tvSaleRank.getVisibility() == View.VISIBLE) {
                         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvFocusRank.getLayoutParams();
                         params.setMargins(Utils.dp2px(mContext, 10), 0, 0, 0);
+                        tvFocusRank.setLayoutParams(params);
+                    } else {
+                        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvFocusRank.getLayoutParams();
+                        params.setMargins(0, 0, 0, 0);
                         tvFocusRank.setLayoutParams(params);
                     }
                 } else {
