@@ -199,6 +199,8 @@ public class SearchResultVideoAdapter extends SHBaseAdapter<HomeFeedModelV4> {
             tvVideoTitle.setText(getSpannableString(feed.getTitle()));
             if (feed.getMediaInfo() != null) {
                 tvMedia.setText(feed.getMediaInfo().mediaName);
+            } else {
+                tvMedia.setText("");
             }
             if (feed.getVideoInfo() != null) {
                 tvVideoDuration.setText(TimeUtils.formatVideoDuration(feed.getVideoInfo().duration));
@@ -215,6 +217,8 @@ public class SearchResultVideoAdapter extends SHBaseAdapter<HomeFeedModelV4> {
                         fvlVideoLayout.addView(mVideoPlayView);
                     }
                 }
+            } else {
+                tvVideoDuration.setText("");
             }
             // Runs on every bind, because the same player passes through every row.
             mVideoPlayView.hideFullScreenIcon();
@@ -246,7 +250,8 @@ public class SearchResultVideoAdapter extends SHBaseAdapter<HomeFeedModelV4> {
                 StatisticsUtils.uploadFeedNewsClickData(feed,position,"SearchResultVideoFragment", 20002,(null));
                 // The playback time is read after stopPlay and passed to the detail page as
                 // videoPlayTime.
-                boolean isCurrentVideo = mVideoPlayView.getVideoID() == feed.getVideoInfo().playData.vid.intValue();
+                boolean isCurrentVideo = feed.getVideoInfo() != null && feed.getVideoInfo().playData != null
+                        && mVideoPlayView.getVideoID() == feed.getVideoInfo().playData.vid.intValue();
                 mVideoPlayView.stopPlay(isCurrentVideo);
                 RouterManager.getInstance().createUri("/news/videoNewsDetail")
                     .addParams("videoId",feed.getItemId() +"")
