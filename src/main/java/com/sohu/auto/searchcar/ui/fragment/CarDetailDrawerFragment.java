@@ -105,6 +105,7 @@ public class CarDetailDrawerFragment extends Fragment {
             rlNotNetwork.setVisibility(View.VISIBLE);
             rlNotNetwork.findViewById(R.id.tv_common_not_network_retry).setVisibility(View.GONE);
         } else {
+            rlNotNetwork.setVisibility(View.GONE);
             // If the caller passes the same instance, clearing it first would erase the data
             // before putAll; the identity check prevents that.
             if (mContentMap != content) {
