@@ -24,7 +24,6 @@ import java.util.ArrayList;
 public class CarDetailPraiseFragment extends ProgressFragment {
 
     private static final int SIZE = 20;
-    private static String sTag;
 
     public View mView;
     public String modelId;
@@ -41,12 +40,15 @@ public class CarDetailPraiseFragment extends ProgressFragment {
     private BaseTipsView ndvNoData;
 
     /**
-     * The tag is stored in a static field, so all instances share it and the last call wins. It is
+     * The tag is stored in the fragment's arguments, so each instance keeps its own. It is
      * read in InitRecycleview.
      */
     public static CarDetailPraiseFragment newInstance(String tag) {
-        sTag = tag;
-        return new CarDetailPraiseFragment();
+        CarDetailPraiseFragment fragment = new CarDetailPraiseFragment();
+        Bundle args = new Bundle();
+        args.putString("tag", tag);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -77,6 +79,7 @@ public class CarDetailPraiseFragment extends ProgressFragment {
         // The header and page 1 are requested independently; whichever succeeds first calls
         // showContent and replaces the progress view.
         getCarModelPraise(modelId);
+        isLoading = true;
         getCarModelPraiseDetail(modelId, 1);
     }
 
@@ -114,7 +117,7 @@ public class CarDetailPraiseFragment extends ProgressFragment {
 
             }
         });
-        adapter.setTag(sTag);
+        adapter.setTag(getArguments() == null ? null : getArguments().getString("tag"));
     }
 
     public void getCarModelPraise(String modelID) {
@@ -138,12 +141,10 @@ public class CarDetailPraiseFragment extends ProgressFragment {
                         adapter.setHeader(response);
                         // Only row 0 is refreshed; the list rows are left as they are.
                         adapter.notifyItemChanged(0);
-                        isLoading = false;
                     }
 
                     @Override
                     public void onFailure(Throwable error) {
-                        isLoading = false;
                     }
                 });
 
@@ -182,7 +183,8 @@ public class CarDetailPraiseFragment extends ProgressFragment {
 
                     @Override
                     public void onFailure(Throwable error) {
-
+                        LogUtils.d("test", "getCarModelPraiseDetail failed:" + String.valueOf(error));
+                        isLoading = false;
                     }
                 });
 
