@@ -319,9 +319,9 @@ public class CarStyleFragment extends BaseFragment implements View.OnClickListen
         ImageLoadUtils.load(getContext(), infoModel.getUrlLogo(), ivPicture);
         tvCarName.setText(infoModel.getNameZh());
         tvPrice.setText(infoModel.getMinDprice() + "万");
-        // setPaintFlags replaces all paint flags with strike-through only. The guide price is
+        // Strike-through is added to the existing paint flags. The guide price is
         // shown struck through next to the lowest dealer price.
-        tvDropPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvDropPrice.setPaintFlags(tvDropPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvDropPrice.setText(infoModel.getPriceGuide() + "万");
         mActionBar.setTitle(infoModel.getNameZh());
     }
