@@ -328,8 +328,7 @@ public class ModelScreensTest {
         assertEquals("31.0万", ((TextView) activity.findViewById(R.id.nake_price)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
         // the photos' carousel sits in its container; a photo opens the photo viewer at it
-        View carousel = activity.getSupportFragmentManager().findFragmentById(R.id.mg_pic).getView();
-        ViewPager photos = carousel.findViewById(R.id.vp_image_loop);
+        ViewPager photos = activity.findViewById(R.id.mg_pic).findViewById(R.id.vp_image_loop);
         photos.getChildAt(0).performClick();
         Intent viewer = routed();
         assertEquals(CommonPicDetailActivity.class.getName(), viewer.getComponent().getClassName());

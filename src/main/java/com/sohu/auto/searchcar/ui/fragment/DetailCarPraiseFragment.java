@@ -240,9 +240,9 @@ public class DetailCarPraiseFragment extends ProgressFragment
                     RouterManager.getInstance().createUri("/eval/evaluatePicDetailActivity").addParams("carName", mBean.carName).addParams("index", position + "").addParams("picList", paramsJson).buildByUri();
                 }
             });
-            // Uses the activity's fragment manager; allowing state loss lets the replace run even
-            // if the response lands after state was saved.
-            getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.mg_pic, mImageLoop).commitAllowingStateLoss();
+            // Uses this fragment's child fragment manager; allowing state loss lets the replace run
+            // even if the response lands after state was saved.
+            getChildFragmentManager().beginTransaction().replace(R.id.mg_pic, mImageLoop).commitAllowingStateLoss();
         } else
         {
             // Without photos both the title and the carousel container are hidden.
