@@ -41,6 +41,9 @@ import com.sohu.auto.social.ShareUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import rx.Observable;
 
@@ -79,6 +82,7 @@ public class FullPicForCarPicFragment extends BaseFragmentSearchCar implements V
     private TextView tvDescription;// 图片描述
 
     private Bitmap mBitmap;//用来保存的bitmap
+    private final Set<Long> mSavedPicIds = Collections.synchronizedSet(new HashSet<Long>());//本次已保存的图片id
     private int mCurrentPosition;// 当前展示第几个viewpager
 
     private CarPicResponse mCarPicListResponse; //图库列表页数据
@@ -289,8 +293,8 @@ public class FullPicForCarPicFragment extends BaseFragmentSearchCar implements V
         pvpDetail.setViewChangeListener(new PhotoViewPager.ViewChangeListener() {
             @Override
             public void viewChange(boolean isSwipeLeft, boolean isSwipeRight) {
-                int index = mIndex;
-                // Restoring is skipped when mIndex is outside the adapter's range.
+                int index = mCurrentPosition;
+                // Restoring is skipped when mCurrentPosition is outside the adapter's range.
                 if (index < 0 || index >= mPicAdapter.getCount()) {
                     return;
                 }
@@ -353,8 +357,9 @@ public class FullPicForCarPicFragment extends BaseFragmentSearchCar implements V
         if (!DeviceInfo.isNetworkAvailable(getActivity())) {
             ToastUtils.show(getActivity(), getString(R.string.toast_network_not_enable));
         } else {
-            // Built on the first share from the picture shown then and reused afterwards. Its url
+            // Rebuilt on each share from the picture shown then. Its url
             // is also what onResume reports for the share mission.
+            mShareContent = null;
             if (mShareContent == null) { // 为空
                 String title = "车型实拍-示例车讯";
                 if (!StringUtils.isNull(mPicAdapter.getItem(mCurrentPosition).rootBrandName) && !StringUtils.isNull(mPicAdapter.getItem(mCurrentPosition).modelName)) {
@@ -368,7 +373,7 @@ public class FullPicForCarPicFragment extends BaseFragmentSearchCar implements V
                         title,
                         mPicAdapter.getItem(mCurrentPosition).getShareCover(),
                         description,
-                        " http://db.m.carpics.example/model_" + mPicAdapter.getItem(mCurrentPosition).modelId + "/m" + mPicAdapter.getItem(mCurrentPosition).id + ".shtml"
+                        "http://db.m.carpics.example/model_" + mPicAdapter.getItem(mCurrentPosition).modelId + "/m" + mPicAdapter.getItem(mCurrentPosition).id + ".shtml"
                 );
             }
             if (mShareContent != null) {
@@ -662,17 +667,17 @@ public class FullPicForCarPicFragment extends BaseFragmentSearchCar implements V
      */
     public void getAndSavePic() {
         // Saving runs off the main thread, and results are posted through mHandler to show toasts.
-        // Any exception, such as a missing item or view, is only printed.
+        // Any exception, such as a missing item or view, is printed and reported as a failed save.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     final CarPic mmCarPic = mPicAdapter.getItem(mCurrentPosition);
                     LogUtils.e("当前类型是", mmCarPic.toString());
-                    // -4 marks a picture already saved in this session. The id is overwritten
+                    // A picture saved in this session has its id recorded
                     // after a successful save, so a second tap posts DOWNLOAD_REPEATED instead of
                     // saving again.
-                    if (mmCarPic.id != -4L) {
+                    if (!mSavedPicIds.contains(mmCarPic.id)) {
                         PhotoView image = (PhotoView) mPicAdapter.getPhotoViewMap().get(mCurrentPosition);
                         // PhotoView returns only the currently visible, possibly zoomed, area, so
                         // that is what gets saved.
@@ -682,7 +687,7 @@ public class FullPicForCarPicFragment extends BaseFragmentSearchCar implements V
                                     @Override
                                     public void onSaveImageSuccess() {
                                         mHandler.sendEmptyMessage(DOWNLOAD_SUCCESS);
-                                        mmCarPic.id = -4L;//下载完成，阻止其再次下载
+                                        mSavedPicIds.add(mmCarPic.id);//下载完成，阻止其再次下载
                                     }
 
                                     @Override
@@ -695,6 +700,7 @@ public class FullPicForCarPicFragment extends BaseFragmentSearchCar implements V
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mHandler.sendEmptyMessage(DOWNLOAD_FAILED);
                 }
             }
         }).start();
