@@ -57,6 +57,9 @@ public abstract class ProgressFragment extends BaseFragment {
 
     public void showProgress() {
         mProgress.setVisibility(View.VISIBLE);
+        if (mTip != null) {
+            mTip.setVisibility(View.GONE);
+        }
         if (mContent != null) {
             mContent.setVisibility(View.GONE);
         }
