@@ -132,6 +132,7 @@ public class SearchCarBrandFragment extends BaseFragment {
                 .subscribe(new ResponseSubscriber<Map<String, List<Brand>>>() {
                     @Override
                     public void onSuccess(Map<String, List<Brand>> brandIndexList) {
+                        mListExpand.clear();
                         for (Map.Entry<String, List<Brand>> entry : brandIndexList.entrySet()) {
                             CarBrand carBrand = new CarBrand();
                             carBrand.cap = entry.getKey();
