@@ -58,6 +58,7 @@ public class SearchCarMoreFragment extends BaseFragment implements SearchCarCond
     private ImageView ivLoading;
     private ConditionMoreAdapter mAdapter;
     private boolean isLoading;
+    private MyRunnable mLoadingRunnable;
 
     public SearchCarMoreFragment(){}
     /**
@@ -107,7 +108,9 @@ public class SearchCarMoreFragment extends BaseFragment implements SearchCarCond
             tvCarCount.setVisibility(View.INVISIBLE);
             ivLoading.setVisibility(View.VISIBLE);
             // First spinner tick runs 100 ms after the tap.
-            ivLoading.postDelayed(new MyRunnable(this), 100);
+            ivLoading.removeCallbacks(mLoadingRunnable);
+            mLoadingRunnable = new MyRunnable(this);
+            ivLoading.postDelayed(mLoadingRunnable, 100);
 
             // The count is for the unconfirmed selection, so the user sees the result before
             // applying it.
