@@ -132,6 +132,8 @@ public class SearchCarPriceFragment extends BaseFragment implements SearchCarCon
                 if (maxValue > 100) {
                     maxValue = 10000;
                 }
+                minPrice = minValue;
+                maxPrice = maxValue;
 
                 // Built from the confirmed map, with only guidePrice replaced, so the count
                 // combines the other confirmed filters with the bar's range.
