@@ -313,8 +313,7 @@ public class SearchMultiFragment extends LazyLoadBaseFragment implements SearchR
                     // both.
                     boolean preState = feedModel.getMediaInfo().isFollowed();
                     feedModel.getMediaInfo().setFollowed(event.followState);
-                    i += mAdapter.getItemCountBeforeNews();
-                    mPresenter.onFollowChangeByEvent(i, feedModel, preState);
+                    mPresenter.onFollowChangeByEvent(i + mAdapter.getItemCountBeforeNews(), feedModel, preState);
                 }
 
             }
