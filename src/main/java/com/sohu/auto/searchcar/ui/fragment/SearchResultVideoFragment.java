@@ -255,7 +255,7 @@ public class SearchResultVideoFragment extends LazyLoadBaseFragment implements S
         getHoldingActivity().getWindow().setAttributes(lp);
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoStopEvent(SearchResultVideoStopEvent event) {
         mAdapter.stopVideo();
     }
