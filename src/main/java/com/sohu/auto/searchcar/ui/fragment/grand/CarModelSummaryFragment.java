@@ -466,6 +466,7 @@ public class CarModelSummaryFragment extends BaseFragment implements ModelSummar
             // vrId is checked for null before unboxing. The listener reads mCarSummary and mVrId
             // when clicked, not when it is attached.
             if (carSummary.vrId != null && carSummary.vrId > 0) {
+                mVrId = carSummary.vrId.intValue();
                 tvVR.setVisibility(View.VISIBLE);
                 tvVR.setOnClickListener(v -> RouterManager.getInstance().createUri("/searchCar/ModelPictureList")
                         .addParams("modelId", String.valueOf(mCarModelId))
