@@ -76,6 +76,7 @@ public class PictureDetailFragment extends BaseFragment implements PictureDetail
 
     private ShareContent mShareContent;
     private boolean isShareSuccess;
+    private CarPictureItemModel mSavingPic;
 
     @Override
     protected int getLayoutResource() {
@@ -258,8 +259,10 @@ public class PictureDetailFragment extends BaseFragment implements PictureDetail
 
     @Override
     public void onPicSaveSuccess() {
-        // Flags the current picture so a second download is refused without calling the presenter.
-        mAdapter.getItem(mCurrentPosition).isSavedToDisk = true;
+        // Flags the saved picture so a second download is refused without calling the presenter.
+        if (mSavingPic != null) {
+            mSavingPic.isSavedToDisk = true;
+        }
     }
 
     /**
@@ -419,7 +422,7 @@ public class PictureDetailFragment extends BaseFragment implements PictureDetail
             String title = currentPic.picName + "-车型实拍-示例应用";
             String subTitle = currentPic.picName;
             mShareContent = new ShareContent(title, mAdapter.getItem(mCurrentPosition).thumbnail,
-                    subTitle, " http://pictures.example/model_" + mAdapter.getItem(mCurrentPosition).modelId + "/m" +
+                    subTitle, "http://pictures.example/model_" + mAdapter.getItem(mCurrentPosition).modelId + "/m" +
                     mAdapter.getItem(mCurrentPosition).id + ".shtml");
 
             Long id = null;
@@ -445,6 +448,7 @@ public class PictureDetailFragment extends BaseFragment implements PictureDetail
         String url = currentPic.origin;
         // The saved file is named after the picture id.
         String picName = String.valueOf(currentPic.id);
+        mSavingPic = currentPic;
         mIPresenter.savePic(url, picName);
     }
 
