@@ -76,6 +76,8 @@ public class SearchBrandViewHolder extends SHBaseAdapter.BaseViewHolder<SearchBr
 
         //tab标题
         List<SearchBrandEntity.ModelsBean> modelsBeans = feed.getModels();
+        tabLayout.clearOnTabSelectedListeners();
+        tabLayout.removeAllTabs();
         for (SearchBrandEntity.ModelsBean bean : modelsBeans) {
             TabLayout.Tab tab = tabLayout.newTab().setText(bean.getType_name());
             tabLayout.addTab(tab);
@@ -91,6 +93,7 @@ public class SearchBrandViewHolder extends SHBaseAdapter.BaseViewHolder<SearchBr
         recyclerView.setLayoutManager(mLayoutManager);
         adapter = new CarModelAdapter(itemView.getContext());
         recyclerView.setAdapter(adapter);
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
