@@ -72,6 +72,8 @@ public class BottomHistoryView extends FrameLayout implements View.OnTouchListen
 
     private Rect mTouchRect;
 
+    private int[] mRootLocation = new int[2];
+
     private HashMap<String, String> mUMengMap = new HashMap<String, String>();
 
     private String mEventId;
@@ -214,7 +216,7 @@ public class BottomHistoryView extends FrameLayout implements View.OnTouchListen
     {
         // mIsShowing is set as soon as the rise starts, so repeated calls are ignored. A host that
         // is not a ViewGroup is ignored as well.
-        if (!mIsShowing && !mUpAnimSet.isStarted() && view != null && view instanceof ViewGroup)
+        if (!mIsShowing && !isAnimating() && view != null && view instanceof ViewGroup)
         {
             locateInParent(view);
             mPopupWindow.setTranslationY(mTransY);
@@ -329,8 +331,9 @@ public class BottomHistoryView extends FrameLayout implements View.OnTouchListen
         }
         boolean ret = false;
 
-        int px = (int) event.getX();
-        int py = (int) event.getY();
+        mRootView.getLocationInWindow(mRootLocation);
+        int px = (int) event.getX() + mRootLocation[0];
+        int py = (int) event.getY() + mRootLocation[1];
         // mTouchRect is reused on every touch so no Rect is allocated per event.
         mPopupWindow.getGlobalVisibleRect(mTouchRect);
 
