@@ -99,9 +99,10 @@ public class PullToZoomScrollView extends NestedScrollView {
             case MotionEvent.ACTION_MOVE:
                 if (canPullDown) {
                     mCurrentOffsetY = (int) (offsetY - startY);
-                    // Only the upper bound is clamped: 300 scaled px, which is 1000 px of finger
-                    // travel.
+                    // Clamped to 0 at the bottom and to 300 scaled px at the top, which is 1000 px
+                    // of finger travel.
                     mCurrentOffsetY = mCurrentOffsetY > mMaxPullDownOffset ? mMaxPullDownOffset : mCurrentOffsetY;
+                    mCurrentOffsetY = mCurrentOffsetY < 0 ? 0 : mCurrentOffsetY;
                     relayoutChild(mCurrentOffsetY);
                 }
                 break;
