@@ -49,10 +49,10 @@ public class RightSlipWebViewContainer extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 mDistanceX = ev.getX() - mLastX;
                 mDistanceY = ev.getY() - mLastY;
-                // Counts as a right swipe when dx/dy exceeds 1.2. A zero dy gives Infinity for any
+                // Counts as a right swipe when dx/|dy| exceeds 1.2. A zero dy gives Infinity for any
                 // rightward move, and NaN (not intercepted) when both are zero. setWebView must be
                 // called before any touch arrives.
-                if (mDistanceX / mDistanceY > 1.2F) {
+                if (mDistanceX / Math.abs(mDistanceY) > 1.2F) {
                     mIsIntercepted = true;
                     webView.setParentScroll(true);
                 }
