@@ -114,7 +114,8 @@ public class RangeBar extends View {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // The thumb nearer the finger is taken, so two thumbs on one spot can still part.
-                Thumb near = Math.abs(x - mLeftThumb.getX()) <= Math.abs(x - mRightThumb.getX()) ? mLeftThumb : mRightThumb;
+                Thumb near = Math.abs(x - mLeftThumb.getX()) < Math.abs(x - mRightThumb.getX())
+                        || (Math.abs(x - mLeftThumb.getX()) == Math.abs(x - mRightThumb.getX()) && mLeftValue > 0) ? mLeftThumb : mRightThumb;
                 if (near.isInTargetZone(x, event.getY())) {
                     near.press();
                     getParent().requestDisallowInterceptTouchEvent(true);
@@ -161,7 +162,7 @@ public class RangeBar extends View {
                 return false;
             }
             mLeftValue = value;
-            mLeftThumb.setX(nearestX);
+            mLeftThumb.setX(value == mRightValue ? mRightThumb.getX() : nearestX);
             return true;
         } else if (mRightThumb.isPressed()) {
             value = Math.max(value, mLeftValue);
@@ -169,7 +170,7 @@ public class RangeBar extends View {
                 return false;
             }
             mRightValue = value;
-            mRightThumb.setX(nearestX);
+            mRightThumb.setX(value == mLeftValue ? mLeftThumb.getX() : nearestX);
             return true;
         }
         return false;
