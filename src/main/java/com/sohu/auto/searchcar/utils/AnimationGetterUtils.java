@@ -46,8 +46,8 @@ public class AnimationGetterUtils {
             m.setAccessible(true);
             // With an unconstrained height and the width capped at the parent's measured width,
             // the result is the full content height. The parent must be a View.
-            m.invoke(view, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-                    View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getMeasuredWidth(), View.MeasureSpec.AT_MOST));
+            m.invoke(view, View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getMeasuredWidth(), View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         } catch (Exception e) {
             e.printStackTrace();
         }
