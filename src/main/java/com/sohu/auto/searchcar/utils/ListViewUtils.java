@@ -26,7 +26,9 @@ public class ListViewUtils {
         int totalHeight = 0;
         if(listAdapter != null){
             // The list's current width is 0 before its first layout.
-            final int widthSpec = View.MeasureSpec.makeMeasureSpec(listview.getWidth(), View.MeasureSpec.UNSPECIFIED);
+            final int widthSpec = listview.getWidth() > 0
+                    ? View.MeasureSpec.makeMeasureSpec(listview.getWidth() - listview.getPaddingLeft() - listview.getPaddingRight(), View.MeasureSpec.EXACTLY)
+                    : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             View view = null;
             for(int i=0; i< listAdapter.getCount(); i++){
                 // The previous row is passed back as convertView. The adapter must never return
