@@ -264,6 +264,9 @@ public class AddCarPresenter extends EditCarPresenter {
    */
   private void onLpnConditionChange(CharSequence s) {
     if (mCurrentProvinceCondition == null) {
+      mSupportCity = null;
+      mIView.setVinVisible(false);
+      mIView.setEsnVisible(false);
       return;
     }
     mSupportCity = getSupportCityCondition(s);
