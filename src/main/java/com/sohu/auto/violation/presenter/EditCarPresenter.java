@@ -47,7 +47,8 @@ public abstract class EditCarPresenter implements AddEditCarContract.IPresenter 
 
   @Override
   public void start() {
-    // Errors and completion are ignored; only a delivered list starts setup.
+    // Completion is ignored; only a delivered list starts setup, and an error shows a tip and
+    // closes the page.
     mLocationRepository.getConditions().subscribe(new Subscriber<List<LicenseArea>>() {
       @Override
       public void onCompleted() {
@@ -56,7 +57,8 @@ public abstract class EditCarPresenter implements AddEditCarContract.IPresenter 
 
       @Override
       public void onError(Throwable e) {
-
+        mIView.showTips("车牌地区加载失败");
+        mIView.closePage(null, null);
       }
 
       @Override
