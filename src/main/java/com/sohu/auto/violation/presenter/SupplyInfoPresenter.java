@@ -174,8 +174,8 @@ public class SupplyInfoPresenter implements SupplyInfoContract.IPresenter
                     if (file.length() > 0) // 图片未损坏，执行上传
                     {
                         // Completion is counted against pathMap.size(). finishUpload runs only
-                        // after every entry of pathMap has reached one of these two callbacks.
-                        // Entries that are not images, or are empty files, never reach them.
+                        // after every entry of pathMap has reported.
+                        // Entries that are not images, or are empty files, report as failed below.
                         mRepository.uploadPhoto(Session.getInstance().getAuthToken(), file).subscribe(
                                 new NetSubscriber<HeadLinePictureModel>()
                                 {
@@ -203,6 +203,14 @@ public class SupplyInfoPresenter implements SupplyInfoContract.IPresenter
                                     }
                                 });
                     }
+                    else
+                    {
+                        reportInvalidPhoto(name, pathMap);
+                    }
+                }
+                else
+                {
+                    reportInvalidPhoto(name, pathMap);
                 }
             }
         }
@@ -386,6 +394,16 @@ public class SupplyInfoPresenter implements SupplyInfoContract.IPresenter
     public void setIsSubmitted(boolean isSubmitted)
     {
         mIsSubmitted = isSubmitted;
+    }
+
+    private void reportInvalidPhoto(String name, HashMap<String, String> pathMap)
+    {
+        // An unusable entry counts as a failed upload so the batch still completes.
+        mPhotoMap.put(name, null);
+        if (mPhotoMap.size() == pathMap.size())
+        {
+            finishUpload();
+        }
     }
 
     /**
