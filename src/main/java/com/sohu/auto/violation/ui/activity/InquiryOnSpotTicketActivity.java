@@ -87,7 +87,7 @@ public class InquiryOnSpotTicketActivity extends BaseActivity {
                 .addParams("confess_date", info.clsj)
                 .addParams("violation_time", info.wfsj == null ? "" : format.format(new Date(info.wfsj)))
                 .addParams("violation_place", info.wfdz)
-                .addParams("punish_fee", String.valueOf(info.fkje))
+                .addParams("punish_fee", String.valueOf(info.fkje == null ? 0 : info.fkje))
                 .addParams("late_fee", String.valueOf(lateFee))
                 .addParams("service_fee", String.valueOf(serviceFee))
                 .addParams("total_money", String.valueOf(punishFee + lateFee + serviceFee))
