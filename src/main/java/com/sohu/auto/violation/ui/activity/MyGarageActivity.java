@@ -84,13 +84,15 @@ public class MyGarageActivity extends BaseActivity {
                             mRecyclerView.setVisibility(View.VISIBLE);
                             rlGarageFox.setVisibility(View.GONE);
                             // With more than two cars, both add entries are hidden. With one or
-                            // two cars, the visibility of tvAddCar is left unchanged.
+                            // two cars, tvAddCar is shown.
                             if (data.size() > 2) {
                                 tvAddCar.setVisibility(View.GONE);
                             }else if (data.size() < 1) {
                                 mRecyclerView.setVisibility(View.GONE);
                                 tvAddCar.setVisibility(View.GONE);
                                 rlGarageFox.setVisibility(View.VISIBLE);
+                            } else {
+                                tvAddCar.setVisibility(View.VISIBLE);
                             }
                             mAdapter.setData(data);
                         }else {
