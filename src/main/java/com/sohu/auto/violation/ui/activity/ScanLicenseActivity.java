@@ -186,6 +186,12 @@ public class ScanLicenseActivity extends RxAppCompatActivity implements RxLifecy
 	}
 
 	@Override
+	protected void onDestroy() {
+		CameraHelper.getInstance().setCallback(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void finish() {
 		super.finish();
 		overridePendingTransition(0, R.anim.activity_right_out_anim);
@@ -235,9 +241,10 @@ public class ScanLicenseActivity extends RxAppCompatActivity implements RxLifecy
 			// uploaded and the page stays open.
 			if (imgPath != null && !imgPath.equals("") && ImageUtils.isImageFile(imgPath)) {
 				File file = new File(imgPath);
-				// Compression overwrites the picked file itself, not a copy.
+				// Compression writes to the local scan file, not to the picked file.
 				if (file.length() > MAX_IMG_SIZE) {
 					byte[] imageByte = ImageUtils.compressImage(BitmapFactory.decodeFile(imgPath), MAX_IMG_SIZE);
+					file = new File(mPicPath);
 					FileUtils.bytes2File(imageByte, file);//写入文件
 				}
 				uploadVehicleImage(file);
