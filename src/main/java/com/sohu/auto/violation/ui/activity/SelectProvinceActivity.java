@@ -87,6 +87,7 @@ public class SelectProvinceActivity extends BaseActivity {
     protected void onDestroy() {
         // Pairs with the register call in initData.
         EventBus.getDefault().unregister(this);
+        mLocationManager.stopLocation();
         super.onDestroy();
     }
 
@@ -174,10 +175,14 @@ public class SelectProvinceActivity extends BaseActivity {
      * 依据当前定位省份名称，找到省份代码
      */
     private void findCurrentProvinceCode() {
-        // Exact name match. If no province matches, the previous code is kept, so the result may
-        // pair a new name with an old code.
+        // The located name starts with the list name, e.g. "广东省" matches "广东". If no province
+        // matches, the code is "-1".
+        mResultProvCode = "-1";
+        if (mAllProvinces == null || mResultProvName == null) {
+            return;
+        }
         for (ProvinceModel province : mAllProvinces) {
-            if (province.name.equals(mResultProvName)) {
+            if (mResultProvName.startsWith(province.name)) {
                 mResultProvCode = province.code;
                 break;
             }
