@@ -42,6 +42,9 @@ public class ChosenViolationAdapter extends SHBaseAdapter<Violation.ViolationDet
         DataUtils.supplyInfoList.clear();
         DataUtils.supplyPhotoList.clear();
         DataUtils.supplyInfoUuIdSet.clear();
+        mTotalFee = 0;
+        mChooseCount = 0;
+        mViolationList = new ArrayList<>();
         for (Violation.ViolationDetail vld : dataList) {
             // Items without offerStatus are skipped because the check below unboxes it.
             if (vld == null || vld.offerStatus == null)
@@ -62,6 +65,7 @@ public class ChosenViolationAdapter extends SHBaseAdapter<Violation.ViolationDet
                     mTotalFee += vld.lateFine;
                 }
                 mTotalFee += vld.wzInfo.fkje;
+                vld.isChosen = true;
                 mChooseCount++;
                 addSupplyItem(vld);
                 mViolationList.add(vld);
@@ -130,10 +134,18 @@ public class ChosenViolationAdapter extends SHBaseAdapter<Violation.ViolationDet
         private TextView tvPoint;
         private TextView tvServiceFeeName;
         private TextView tvLateFeeName;
+        private int mDefaultPaddingLeft;
+        private int mDefaultPaddingTop;
+        private int mDefaultPaddingRight;
+        private int mDefaultPaddingBottom;
 
         public ItemViewHolder(int layoutId, @Nullable ViewGroup parent, boolean attachToRoot) {
             super(layoutId, parent, attachToRoot);
             mContext = parent.getContext();
+            mDefaultPaddingLeft = itemView.getPaddingLeft();
+            mDefaultPaddingTop = itemView.getPaddingTop();
+            mDefaultPaddingRight = itemView.getPaddingRight();
+            mDefaultPaddingBottom = itemView.getPaddingBottom();
 
             ivChosen = (ImageView) itemView.findViewById(R.id.iv_choose);
             tvTime = (TextView) itemView.findViewById(R.id.tv_violation_time);
@@ -160,6 +172,9 @@ public class ChosenViolationAdapter extends SHBaseAdapter<Violation.ViolationDet
             if (position == 0) {
                 itemView.setPadding(Utils.dp2px(mContext, 21), Utils.dp2px(mContext, 28),
                         Utils.dp2px(mContext, 16), Utils.dp2px(mContext, 12));
+            } else {
+                itemView.setPadding(mDefaultPaddingLeft, mDefaultPaddingTop,
+                        mDefaultPaddingRight, mDefaultPaddingBottom);
             }
             tvTime.setText(TimeUtils.formatDate(vld.wzInfo.wfsj, "yyyy-MM-dd HH:mm:ss"));
             tvBehavior.setText(vld.wzInfo.wfxwzt);
@@ -169,6 +184,8 @@ public class ChosenViolationAdapter extends SHBaseAdapter<Violation.ViolationDet
                 // "12", 12.5 as "12.5".
                 DecimalFormat df = new DecimalFormat("#.#");
                 tvServiceFee.setText(df.format(vld.serviceFee));
+                tvServiceFee.setVisibility(View.VISIBLE);
+                tvServiceFeeName.setVisibility(View.VISIBLE);
             } else {
                 // With no service fee, both the amount and its label are hidden.
                 tvServiceFee.setVisibility(View.GONE);
@@ -177,6 +194,8 @@ public class ChosenViolationAdapter extends SHBaseAdapter<Violation.ViolationDet
             if (vld.lateFine != null) {
                 DecimalFormat df = new DecimalFormat("#.#");
                 tvLateFee.setText(df.format(vld.lateFine));
+                tvLateFee.setVisibility(View.VISIBLE);
+                tvLateFeeName.setVisibility(View.VISIBLE);
             } else {
                 tvLateFee.setVisibility(View.GONE);
                 tvLateFeeName.setVisibility(View.GONE);
