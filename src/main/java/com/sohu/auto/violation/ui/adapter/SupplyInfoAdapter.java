@@ -248,6 +248,8 @@ public class SupplyInfoAdapter extends SHBaseAdapter<Violation.HandInfo> {
 
         private ImageView ivClear; // 清除
 
+        private TextWatcher mWatcher; // 当前绑定的输入监听
+
         public ViewHolder(int res, ViewGroup parent, boolean attach) {
             super(res, parent, attach);
             tvTitle = (TextView) itemView.findViewById(R.id.tv_supply_info_item_name);
@@ -259,20 +261,27 @@ public class SupplyInfoAdapter extends SHBaseAdapter<Violation.HandInfo> {
         public void setData(final Violation.HandInfo info, int position) {
             if (info != null) {
                 tvTitle.setText(info.title);
+                if (mWatcher != null) {
+                    etContent.removeTextChangedListener(mWatcher);
+                }
                 if (info.isHint) {
                     etContent.setHint(info.desc);
                     // Hint rows start with an empty result, so getInfoMap rejects them until the
                     // user types.
-                    info.editResult = "";
+                    if (info.editResult == null) {
+                        info.editResult = "";
+                    }
                 } else  {
-                    etContent.setText(info.desc);
-                    info.editResult = info.desc;
-                    // The cursor is placed after the prefilled text.
-                    etContent.setSelection(info.editResult.length());
-                    ivClear.setVisibility(View.VISIBLE);
+                    if (info.editResult == null) {
+                        info.editResult = info.desc;
+                    }
                 }
+                etContent.setText(info.editResult);
+                // The cursor is placed after the prefilled text.
+                etContent.setSelection(info.editResult.length());
+                ivClear.setVisibility(TextUtils.isEmpty(info.editResult) ? View.GONE : View.VISIBLE);
                 ivClear.setOnClickListener(view -> etContent.setText(""));
-                etContent.addTextChangedListener(new TextWatcher() {
+                mWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -298,7 +307,8 @@ public class SupplyInfoAdapter extends SHBaseAdapter<Violation.HandInfo> {
 
                         info.editResult = s.toString();
                     }
-                });
+                };
+                etContent.addTextChangedListener(mWatcher);
             }
         }
     }
