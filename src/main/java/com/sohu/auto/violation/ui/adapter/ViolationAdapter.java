@@ -44,6 +44,10 @@ public class ViolationAdapter extends SHBaseAdapter<Violation.ViolationDetail> {
 
         private Context mContext;
 
+        private RelativeLayout.LayoutParams mFineParams;
+
+        private RelativeLayout.LayoutParams mDateParams;
+
         public ViolationViewHolder(int res, ViewGroup parent, boolean attach) {
             super(res, parent, attach);
             mContext = parent.getContext();
@@ -55,6 +59,8 @@ public class ViolationAdapter extends SHBaseAdapter<Violation.ViolationDetail> {
             tvPoints = (TextView) itemView.findViewById(R.id.tv_violation_detail_item_points);
             tvLateFee = (TextView) itemView.findViewById(R.id.tv_violation_detail_item_late_fee);
             tvLateFeeTitle = (TextView) itemView.findViewById(R.id.tv_violation_detail_item_late_fee_title);
+            mFineParams = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) tvFine.getLayoutParams());
+            mDateParams = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) tvDate.getLayoutParams());
         }
 
         @Override
@@ -72,6 +78,9 @@ public class ViolationAdapter extends SHBaseAdapter<Violation.ViolationDetail> {
                     // 20.0 prints as "20" and 12.34 prints as "12.3".
                     DecimalFormat decimalFormat = new DecimalFormat("#.#");
                     tvLateFee.setText(decimalFormat.format(feed.lateFine));
+                    tvLateFeeTitle.setVisibility(View.VISIBLE);
+                    tvLateFee.setVisibility(View.VISIBLE);
+                    tvFine.setLayoutParams(new RelativeLayout.LayoutParams(mFineParams));
                 } else {
                     tvLateFeeTitle.setVisibility(View.GONE);
                     tvLateFee.setVisibility(View.GONE);
@@ -98,6 +107,8 @@ public class ViolationAdapter extends SHBaseAdapter<Violation.ViolationDetail> {
                     RelativeLayout.LayoutParams params =  (RelativeLayout.LayoutParams) tvDate.getLayoutParams();
                     params.setMargins(0,0,0,0);
                     tvDate.setLayoutParams(params);
+                } else {
+                    tvDate.setLayoutParams(new RelativeLayout.LayoutParams(mDateParams));
                 }
             }
         }
