@@ -238,9 +238,13 @@ public class AddEditCarFragment extends BaseFragment implements AddEditCarContra
     }
 
     private void showKeyboard(EditText editText) {
-        // A view holds a single focus listener, so this call replaces any focus listener set on
+        // A view holds a single focus listener, so this call chains any focus listener set on
         // the same field before it, and any set after it replaces this one.
+        View.OnFocusChangeListener previous = editText.getOnFocusChangeListener();
         editText.setOnFocusChangeListener((v, hasFocus) -> {
+            if (previous != null) {
+                previous.onFocusChange(v, hasFocus);
+            }
             if (hasFocus) {
 
                 mKeyboard.show();
