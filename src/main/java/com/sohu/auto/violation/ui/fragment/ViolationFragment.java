@@ -160,6 +160,8 @@ public class ViolationFragment extends BaseFragment implements ViolationContract
         // the alpha.
         if (mPayCount<1) {
             tvPunishPayButton.setAlpha(0.36f);
+        } else {
+            tvPunishPayButton.setAlpha(1f);
         }
         mAdapter.setData(violation.details);
         llNoContent.setVisibility(View.GONE);
