@@ -128,6 +128,7 @@ public class CollectionVideoAdapter extends RecyclerView.Adapter<CollectionVideo
             // The position is read when the click happens, not at bind time, because items may
             // have moved since this row was bound.
             int newPos = holder.getAdapterPosition();
+            if (newPos == RecyclerView.NO_POSITION) return;
 
             // 播放之前判断 网络状态
             if (!DeviceInfo.isNetworkAvailable(context)) {
@@ -173,6 +174,7 @@ public class CollectionVideoAdapter extends RecyclerView.Adapter<CollectionVideo
                         // 当前视频保留播放进度.
                         mAutoNewsVideoView.stopPlay(plying);
                         int newPos = holder.getAdapterPosition();
+                        if (newPos == RecyclerView.NO_POSITION) return;
                         onItemClickListener.onItemClick(lstNews.get(newPos), plying);
                     }
                 }
