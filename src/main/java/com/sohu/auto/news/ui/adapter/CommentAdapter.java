@@ -125,7 +125,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
     @Override
     public CommentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CommentViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_comment_view, null));
+        return new CommentViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_comment_view, parent, false));
     }
 
     @Override
