@@ -37,9 +37,7 @@ public class RecommendVideoAdapter extends RecyclerView.Adapter<RecommendVideoAd
 
     @Override
     public RecommendVideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Inflating with a null root drops the layout_* attributes set on the XML root, so the
-        // item gets default layout params from the RecyclerView.
-        View layout = mInflater.inflate(R.layout.item_recommend_video, null);
+        View layout = mInflater.inflate(R.layout.item_recommend_video, parent, false);
         return new RecommendVideoViewHolder(layout);
     }
 
