@@ -64,6 +64,7 @@ public class TextViewHolder extends SHBaseAdapter.BaseViewHolder<HomeFeedModelV4
             mAuthorTv.setVisibility(View.GONE);
             mWatchTv.setVisibility(View.GONE);
             mCommentTv.setVisibility(View.GONE);
+            mTitleTv.setTextColor(ContextCompat.getColor(mContext, R.color.cG1));
 
             itemView.setOnClickListener(view -> {
                 // Ads report 20005, offset by the rows above the feed.
