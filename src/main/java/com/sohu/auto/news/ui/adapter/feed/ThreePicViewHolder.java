@@ -95,6 +95,7 @@ public class ThreePicViewHolder extends SHBaseAdapter.BaseViewHolder<HomeFeedMod
             mAuthorTv.setVisibility(View.GONE);
             mWatchTv.setVisibility(View.GONE);
             mCommentTv.setVisibility(View.GONE);
+            mTitleTv.setTextColor(ContextCompat.getColor(mContext, R.color.cG1));
 
             itemView.setOnClickListener(view -> {
                 // Ads report 20005 with the index offset by the rows above the feed, then route to
