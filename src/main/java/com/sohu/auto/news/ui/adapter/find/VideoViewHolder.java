@@ -83,7 +83,7 @@ public class VideoViewHolder extends SHBaseAdapter.BaseViewHolder<FindFeedModel>
                 RouterManager.getInstance().
                         createUri("/news/videoNewsDetail")
                         .addParams("videoId", feed.itemIdStr)
-                        .addParams("videoPlayTime", String.valueOf(flVideoView.getCurrentTime()))
+                        .addParams("videoPlayTime", String.valueOf(feed.videoInfo != null && feed.videoInfo.playData.vid == flVideoView.getVideoID() ? flVideoView.getCurrentTime() : 0))
                         .buildByUri();
             }
         });
