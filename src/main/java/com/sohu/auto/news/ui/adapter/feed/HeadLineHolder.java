@@ -488,7 +488,7 @@ public class HeadLineHolder<E> extends BaseHeadLineHolder<E> implements AutoNews
         RouterManager.getInstance()
                 .createUri("/news/mBlogDetail")
                 .addParams("mBlogId", String.valueOf(mBlog.id))
-                .addParams("videoPlayTime", String.valueOf(mAutoNewsVideoView.getCurrentTime()))
+                .addParams("videoPlayTime", String.valueOf(validateVideoData(mBlog) && mBlog.videoInfo.playData.vid == mAutoNewsVideoView.getVideoID() ? mAutoNewsVideoView.getCurrentTime() : 0))
                 .addParams("isToCommentList",String.valueOf(isToCommentList))
                 .addParams("simplename",((Fragment) mEventListener).getClass().getSimpleName())
                 .addParams("headline_source", String.valueOf(source))
