@@ -99,6 +99,10 @@ public class FollowFeedBaseViewHolder extends SHBaseAdapter.BaseViewHolder<HomeF
                 tvCommentCount.setText(commentInfo.getCount() <= 0 ? mContext.getString(R.string.comment) : "" + commentInfo.getCount());
                 tvLikeCount.setText(commentInfo.upvote <= 0 ? mContext.getString(R.string.like) : "" + commentInfo.upvote);
                 ivLike.setImageResource(commentInfo.upvoted ? R.mipmap.headline_zan : R.mipmap.headline_unzan);
+            } else {
+                tvCommentCount.setText(mContext.getString(R.string.comment));
+                tvLikeCount.setText(mContext.getString(R.string.like));
+                ivLike.setImageResource(R.mipmap.headline_unzan);
             }
 
             if(atlasUser != null) {
