@@ -21,13 +21,15 @@ public class OnePicViewHolder extends NoPicViewHolder {
 
     /**
      * Text fields are bound by the parent class. images must be non-null. An empty list or a null
-     * first entry leaves the cover as it was.
+     * first entry clears the cover.
      */
     @Override
     public void setData(FindFeedModel data, int pos) {
         super.setData(data, pos);
         if (data != null && !data.images.isEmpty() && data.images.get(0) != null) {
             ImageLoadUtils.loadCornerImage(itemView.getContext(), data.images.get(0).src, ivCover, 16, 16, 0, 0);
+        } else if (data != null) {
+            ivCover.setImageDrawable(null);
         }
     }
 }
