@@ -104,6 +104,46 @@ public class FindTabTest {
         }
     }
 
+    /** On a 411x800 screen, the news page's rows after an ad show their author and time as the list scrolls down to them. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h800dp")
+    public void theRowsAfterAnAdShowTheirAuthorAndTime() throws Exception {
+        java.util.List<com.google.gson.JsonObject> added = new java.util.ArrayList<>();
+        added.add(server.records().add("news_find_feeds", new com.google.gson.JsonParser().parse("{\"item_id\": 299,"
+                + " \"item_id_str\": \"299\", \"item_type\": \"AD\", \"cell_layout\": 100, \"title\": \"新车试驾报名\","
+                + " \"uri\": \"/news/textNewsDetail\"}").getAsJsonObject()));
+        for (int i = 0; i < 12; i++) {
+            com.google.gson.JsonObject copy = server.records().list("news_find_feeds").get(0).deepCopy();
+            copy.addProperty("item_id", 2400 + i);
+            copy.addProperty("item_id_str", String.valueOf(2400 + i));
+            copy.addProperty("title", "违章新规解读" + i);
+            added.add(server.records().add("news_find_feeds", copy));
+        }
+        try {
+            TabFindFragment tab = new TabFindFragment();
+            FragmentHost.show(tab);
+            RecyclerView news = pageList(tab, 0);
+            AppTestSupport.await(() -> {
+                for (int i = 0; i < news.getChildCount(); i++) {
+                    android.widget.TextView title = news.getChildAt(i).findViewById(R.id.tv_item_news_title);
+                    if (title != null && title.getText().toString().startsWith("违章新规解读")) {
+                        assertTrue(title.getText() + " shows its author", news.getChildAt(i).findViewById(R.id.tv_news_feed_item_author).isShown());
+                        assertTrue(title.getText() + " shows its time", news.getChildAt(i).findViewById(R.id.tv_news_feed_item_time).isShown());
+                    }
+                }
+                if (textIn(news, "违章新规解读11") != null) {
+                    return true;
+                }
+                news.scrollBy(0, 200);
+                return false;
+            }, 30000, 100);
+        } finally {
+            for (com.google.gson.JsonObject o : added) {
+                server.records().remove("news_find_feeds", o);
+            }
+        }
+    }
+
     /** The app's main screen from its route, on its 资讯 tab (a tap on the tab). */
     private static com.sohu.auto.helper.MainActivity openFindTab() {
         com.sohu.auto.base.autoroute.RouterManager.getInstance().startActivity("/main/MainActivity");
