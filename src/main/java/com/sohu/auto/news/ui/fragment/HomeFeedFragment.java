@@ -403,7 +403,11 @@ public class HomeFeedFragment extends LazyLoadBaseFragment
             // Expands the header toast for 200 ms, then collapses it 2000 ms later, also over 200
             // ms.
             expandToast(true, 200);
-            TvNewsHeadToast.postDelayed(() -> expandToast(false, 200), 2000);
+            TvNewsHeadToast.postDelayed(() -> {
+                if (getContext() != null) {
+                    expandToast(false, 200);
+                }
+            }, 2000);
         }
         umengEvent("Refresh_success");
     }
