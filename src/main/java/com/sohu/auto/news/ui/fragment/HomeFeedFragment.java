@@ -657,9 +657,9 @@ public class HomeFeedFragment extends LazyLoadBaseFragment
             mIsFullScreen = true;
             ((ViewGroup) getHoldingActivity().findViewById(android.R.id.content))
                     .addView(autoNewsVideoView);
-            // setZ raises the video view above the other content children. It is applied only
-            // above API 21.
-            if (Build.VERSION.SDK_INT > 21) {
+            // setZ raises the video view above the other content children. It is applied from
+            // API 21 up.
+            if (Build.VERSION.SDK_INT >= 21) {
                 autoNewsVideoView.setZ(12);
             }
             getHoldingActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
