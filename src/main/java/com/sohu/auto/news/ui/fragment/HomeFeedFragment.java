@@ -880,7 +880,7 @@ public class HomeFeedFragment extends LazyLoadBaseFragment
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInterceptRefreshEvent(InterruptRefreshEvent event) {
         mRecyclerView.setRefreshEnabled(event.refreshable);
     }
