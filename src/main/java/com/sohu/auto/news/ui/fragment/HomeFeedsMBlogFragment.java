@@ -437,7 +437,7 @@ public class HomeFeedsMBlogFragment extends LazyLoadBaseFragment implements Home
         mAdapter.stopVideoEvent();
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInteruptRefreshEvent(InterruptRefreshEvent event) {
         rvMBlogList.setRefreshEnabled(event.refreshable);
     }
