@@ -836,10 +836,7 @@ public class HomeFeedWatchFragment extends LazyLoadBaseFragment implements HomeC
         }
     }
 
-    /**
-     * Also delivered in BACKGROUND mode, so this may run off the main thread.
-     */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onInteruptRefreshEvent(InterruptRefreshEvent event) {
         irvWatchFeeds.setRefreshEnabled(event.refreshable);
     }
