@@ -854,7 +854,7 @@ public class HomeFeedFragment extends LazyLoadBaseFragment
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoStopEvent(VideoStopEvent event) {
         mAdapter.stopVideoEvent();
     }
