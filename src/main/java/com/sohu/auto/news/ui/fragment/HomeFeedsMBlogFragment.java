@@ -432,7 +432,7 @@ public class HomeFeedsMBlogFragment extends LazyLoadBaseFragment implements Home
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoStopEvent(VideoStopEvent event) {
         mAdapter.stopVideoEvent();
     }
