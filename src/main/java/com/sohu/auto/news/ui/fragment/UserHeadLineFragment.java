@@ -571,7 +571,7 @@ public class UserHeadLineFragment extends BaseFragment implements UserHeadLineCo
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoStopEvent(VideoStopEvent videoStopEvent) {
         mAdapter.stopVideoEvent();
     }
