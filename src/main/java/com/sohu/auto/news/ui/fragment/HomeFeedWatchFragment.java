@@ -795,10 +795,7 @@ public class HomeFeedWatchFragment extends LazyLoadBaseFragment implements HomeC
         }
     }
 
-    /**
-     * BACKGROUND delivery means this handler may run off the main thread.
-     */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoStopEvent(VideoStopEvent event) {
         mFeedAdapter.stopVideoEvent();
     }
