@@ -397,6 +397,7 @@ public class HomeFeedWatchFragment extends LazyLoadBaseFragment implements HomeC
     public void refreshWatchFeeds(List<HomeFeedModelV4> list) {
         if (list != null && list.size() > 0) {
             rlNothing.setVisibility(View.GONE);
+            irvWatchFeeds.setLoadMoreEnabled(true);
             irvWatchFeeds.setNoMore(false);
             if (mFeedList == null) {
                 mFeedList = new ArrayList<>();
