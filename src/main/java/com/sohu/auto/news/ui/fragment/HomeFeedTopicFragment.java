@@ -175,6 +175,8 @@ public class HomeFeedTopicFragment extends LazyLoadBaseFragment implements HomeC
 
     @Override
     public void onError(Throwable error) {
+        stopLoading();
+        mRecyclerView.refreshComplete();
     }
 
     @Override
