@@ -360,6 +360,42 @@ public class FindTabTest {
         NewsServer.waitFor(() -> asked("minRank=") > topics);
     }
 
+    /**
+     * A pull at the top of the news page on a 411x800 screen brings its toast of fresh news; the user who leaves the
+     * page within the toast's two seconds leaves it without a crash.
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h800dp")
+    public void theFeedLeftRightAfterAPullClosesWithoutACrash() throws Exception {
+        java.util.List<com.google.gson.JsonObject> added = new java.util.ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            com.google.gson.JsonObject copy = server.records().list("news_find_feeds").get(0).deepCopy();
+            copy.addProperty("item_id", 2300 + i);
+            copy.addProperty("item_id_str", String.valueOf(2300 + i));
+            added.add(server.records().add("news_find_feeds", copy));
+        }
+        try {
+            org.robolectric.android.controller.ActivityController<FragmentHost> host =
+                    org.robolectric.Robolectric.buildActivity(FragmentHost.class).setup();
+            TabFindFragment tab = new TabFindFragment();
+            host.get().getSupportFragmentManager().beginTransaction().add(R.id.container, tab).commitNow();
+            com.sohu.auto.base.widget.irecyclerview.IRecyclerView news =
+                    (com.sohu.auto.base.widget.irecyclerview.IRecyclerView) pageList(tab, 0);
+            AppTestSupport.await(() -> textIn(news, "违章处理流程一文读懂") != null, 30000, 100);
+            long asked = asked("pull_direction=down");
+            swipeUp(news, -300);
+            // the fresh news come, and their toast opens
+            android.widget.TextView toast = news.findViewById(R.id.tv_news_toast);
+            AppTestSupport.await(() -> asked("pull_direction=down") > asked && !news.isRefreshing() && toast.isShown(), 30000, 50);
+            host.pause().stop().destroy();
+            AppTestSupport.idle(3000);
+        } finally {
+            for (com.google.gson.JsonObject o : added) {
+                server.records().remove("news_find_feeds", o);
+            }
+        }
+    }
+
     /** The list that holds the view. */
     private static RecyclerView listOf(View v) {
         while (!(v instanceof com.sohu.auto.base.widget.irecyclerview.IRecyclerView)) {
