@@ -19,6 +19,7 @@ import com.sohu.auto.news.ui.activity.CommentsDetailActivity;
 import com.sohu.auto.news.ui.adapter.CommentAdapter;
 import com.sohu.auto.news.ui.fragment.HomeFeedFragment;
 import com.sohu.auto.news.ui.fragment.HomeFeedPicFragment;
+import com.sohu.auto.news.ui.fragment.HomeFeedWatchFragment;
 import com.sohu.auto.news.ui.fragment.TabFindFragment;
 import com.sohu.auto.stubserver.LocalServer;
 
@@ -152,6 +153,40 @@ public class NewsPagingTest {
         IRecyclerView list = pics.getView().findViewById(R.id.rv_feed_pic);
         showEnd(list, list::isNoMore);
         assertEquals(recorded("news_pic_groups", "id"), shown(list, (HomePicTabModel g) -> g.getId()));
+    }
+
+    /** The followed tab pulled down at its top, then scrolled to its end, shows each headline of the followed author once. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h800dp")
+    public void followedFeedPulledThenPagedShowsEachOnce() throws Exception {
+        addCopies("news_mblogs", 12, (o, i) -> {
+            o.addProperty("item_id", 7100 + i);
+            o.addProperty("item_id_str", String.valueOf(7100 + i));
+            o.addProperty("published_at", 1765890000000L - i * 1000L);
+        });
+        NewsServer.signIn("13911110091");
+        try {
+            JsonObject follow = new JsonObject();
+            follow.addProperty("owner", String.valueOf(com.sohu.auto.base.net.session.Session.getInstance().getSaid()));
+            follow.addProperty("media_id", "11");
+            added.add(new Object[] {"news_follows", server.records().add("news_follows", follow)});
+            HomeFeedWatchFragment tab = HomeFeedWatchFragment.newInstance(true, true);
+            FragmentHost.show(tab);
+            IRecyclerView feed = tab.getView().findViewById(R.id.irv_logged_watch_list);
+            NewsServer.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() >= 10);
+            long pulls = server.requests().stream().filter(r -> r.startsWith("GET /api/follow_feed/timeline?") && !r.contains("max_time")).count();
+            FindTabTest.swipeUp(feed, -300);
+            NewsServer.waitFor(() -> !feed.isRefreshing() && server.requests().stream()
+                    .filter(r -> r.startsWith("GET /api/follow_feed/timeline?") && !r.contains("max_time")).count() > pulls);
+            showEnd(feed, feed::isNoMore);
+            List<String> ids = new ArrayList<>();
+            for (JsonObject o : server.records().where("news_mblogs", "media_id", "11")) {
+                ids.add(o.get("item_id").getAsString());
+            }
+            assertEquals(ids, shown(feed, (HomeFeedModelV4 f) -> f.itemIdStr));
+        } finally {
+            com.sohu.auto.base.net.session.Session.getInstance().logout();
+        }
     }
 
     @Test
