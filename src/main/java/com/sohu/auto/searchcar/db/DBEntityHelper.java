@@ -108,9 +108,10 @@ public class DBEntityHelper {
 					} else if (tp == String.class) {
 						field.set(object, cursor.getString(cnIndex));
 					} else if (tp == Boolean.class || tp == boolean.class) {
-						// The value is parsed from the column's text with Boolean.valueOf, so only
-						// the text "true" in any case yields true.
-						field.set(object, Boolean.valueOf(cursor.getString(cnIndex)));
+						// The value is parsed from the column's text: "1", as stored by
+						// objectToContentValues, or the text "true" in any case yields true.
+						String boolText = cursor.getString(cnIndex);
+						field.set(object, "1".equals(boolText) || Boolean.valueOf(boolText));
 					} else if (tp == Float.class || tp == float.class) {
 						field.set(object, cursor.getFloat(cnIndex));
 					} else if (tp == Double.class || tp == double.class) {
