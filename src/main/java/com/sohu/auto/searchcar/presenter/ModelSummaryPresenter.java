@@ -340,7 +340,8 @@ public class ModelSummaryPresenter implements ModelSummaryContract.IPresenter {
     String title;
     String content;
 
-    title = mModelSummary.getRootBrandNameZh() + mModelSummary.getNameZh();
+    title = (mModelSummary.getRootBrandNameZh() == null ? "" : mModelSummary.getRootBrandNameZh())
+        + (mModelSummary.getNameZh() == null ? "" : mModelSummary.getNameZh());
     if (StringUtils.isEmpty(title)) title = "";
     // The content is built before the price range is appended, so it holds only the name.
     content = String.format("点击查看【%s】更多信息（分享自搜狐汽车Android客户端）", title);
