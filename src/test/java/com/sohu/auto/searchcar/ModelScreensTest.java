@@ -158,6 +158,20 @@ public class ModelScreensTest {
     }
 
     @Test
+    public void favouriteOnATrimsPageKeepsTheModelsName() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarStyleActivity.class)
+                .putExtra("carStyleId", "1003").putExtra("modelId", "101");
+        CarStyleActivity page = start(CarStyleActivity.class, intent);
+        TextView trimName = page.findViewById(R.id.tv_car_name);
+        SearchCarServer.await(() -> "2026款 奥迪A4L 舒适型".equals(trimName.getText().toString()));
+        TextView favourite = page.findViewById(R.id.tv_footer_bar_favor_text);
+        AppTestSupport.tap(page.findViewById(R.id.ll_footer_bar_favor));
+        SearchCarServer.await(() -> "取消收藏".equals(favourite.getText().toString()));
+        // the collection lists the model under its own name, not the trim's
+        assertEquals("奥迪A4L", new CollectionModelManager(page).getModelById("101").getModelName());
+    }
+
+    @Test
     public void trimPageShowsPriceAndConfiguration() throws Exception {
         HostActivity activity = start(HostActivity.class, new Intent(RuntimeEnvironment.getApplication(), HostActivity.class));
         CarStyleFragment page = new CarStyleFragment();
