@@ -1,10 +1,14 @@
 package com.sohu.auto.searchcar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -88,5 +92,27 @@ public class OldSearchActivityTest {
         assertEquals("", key.getText().toString());
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_content_container).getVisibility());
+    }
+
+    @Test
+    public void retryOnceOnlineShowsTheHotModels() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        RouterManager.getInstance().startActivity("/searchCar/search");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        OldSearchActivity activity = Robolectric.buildActivity(OldSearchActivity.class, intent).setup().get();
+        View offline = activity.findViewById(R.id.rl_news_net_error);
+        assertEquals(View.VISIBLE, offline.getVisibility());
+
+        // the network is back: a tap on the no-network page brings the ten best sellers, and the page goes
+        shadowOf(cm).setActiveNetworkInfo(online);
+        activity.findViewById(R.id.ll_atlas_item_error).performClick();
+        RecyclerView list = activity.findViewById(R.id.rvList);
+        SearchCarServer.await(() -> list.getAdapter().getItemCount() == 10);
+        assertTrue(activity.findViewById(R.id.tv_hot_models).isShown());
+        assertEquals(View.GONE, offline.getVisibility());
     }
 }
