@@ -3,6 +3,7 @@ package com.sohu.auto.searchcar;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.base.widget.irecyclerview.IRecyclerView;
 import com.sohu.auto.searchcar.ui.activity.SearchActivity;
 import com.sohu.auto.searchcar.ui.adapter.SearchResultVideoAdapter;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The search results' 综合 and 视频 pages for a keyword, from the local server. */
@@ -102,5 +105,23 @@ public class SearchResultPagesTest {
         ViewGroup hot = none.findViewById(R.id.fl_no_result_hot_search);
         SearchCarServer.await(() -> hot.getChildCount() == 3);
         assertEquals(View.VISIBLE, none.findViewById(R.id.ll_search_no_result).getVisibility());
+    }
+
+    @Test
+    public void aVideoWithoutPlayDataOpensItsDetailPage() throws Exception {
+        ViewPager pages = search("奥迪");
+        pages.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        IRecyclerView list = videoPage(pages).findViewById(R.id.rv_search_result_list);
+        SearchCarServer.await(() -> list.getIAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View title = null;
+        for (int i = 0; title == null && i < list.getChildCount(); i++) {
+            title = list.getChildAt(i).findViewById(R.id.tv_search_video_title);
+        }
+        // the server's video has no video info: a tap on its row's title opens the video's page
+        AppTestSupport.tap(title);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(500L, detail.getLongExtra("videoId", 0));
     }
 }
