@@ -1,15 +1,20 @@
 package com.sohu.auto.searchcar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.searchcar.db.CollectionModelManager;
@@ -26,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** 我的收藏 - 车型: lists the collected models, a tap opens one, a long press and 确定 removes one, empty shows the blank view. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +88,41 @@ public class CollectionCarFragmentTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, manager.getCollectedModels().size());
         assertEquals(View.VISIBLE, blank.getVisibility());
+    }
+
+    @Test
+    public void aLongPressAsksToRemoveWithoutOpeningTheModel() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        AppCompatActivity activity = controller.setup().get();
+        CollectionModelManager manager = new CollectionModelManager(activity);
+        for (SearchByConditionCar old : manager.getCollectedModels()) {
+            manager.deleteModelById(old.modelId);
+        }
+        SearchByConditionCar car = new SearchByConditionCar();
+        car.modelId = "201";
+        car.setBrandName("本田");
+        car.setModelName("雅阁");
+        manager.addModel(car);
+        CollectionCarFragment fragment = new CollectionCarFragment();
+        new CollectionCarPresenter(fragment, manager);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = fragment.getView().findViewById(com.sohu.auto.searchcar.R.id.rv_collection_models);
+        View row = list.getChildAt(0);
+        AppTestSupport.assertOnScreen(row);
+
+        // a finger held on the row until the long press, then lifted
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout() + 100));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        now = SystemClock.uptimeMillis();
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
