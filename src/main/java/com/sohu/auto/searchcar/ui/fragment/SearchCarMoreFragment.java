@@ -250,9 +250,10 @@ public class SearchCarMoreFragment extends BaseFragment implements SearchCarCond
         }
     }
     /**
-     * Appends, so each onInitView run reads the asset once and adds its groups to mListExpand.
+     * Replaces, so each onInitView run reads the asset once and mListExpand holds its groups once.
      */
     public void readBrandDataSuccess(List<CarConditionBean> result) {
+        mListExpand.clear();
         mListExpand.addAll(result);
         mAdapter.notifyDataSetChanged();
     }
