@@ -82,6 +82,7 @@ public class SearchCarPriceFragment extends BaseFragment implements SearchCarCon
         this.nsgvPrice = (NoScrollGridView) rootView.findViewById(R.id.price_gv);
 
         //加载数据
+        mHotRecommendList.clear();
         mHotRecommendList.add(new CarConditionItem(PRICE_ARRAY[0], PRICE_NAME_ARRAY[0], 0, "guideType"));
         mHotRecommendList.add(new CarConditionItem(PRICE_ARRAY[1], PRICE_NAME_ARRAY[1], 0, "guideType"));
         mHotRecommendList.add(new CarConditionItem(PRICE_ARRAY[2], PRICE_NAME_ARRAY[2], 0, "guideType"));
