@@ -62,6 +62,7 @@ public class SearchCarPriceFragment extends BaseFragment implements SearchCarCon
     private TextView tvCarCount;
     private ImageView ivLoading;
     private boolean isLoading;
+    private MyRunnable mLoadingRunnable;
     public SearchCarPriceFragment(){}
     public SearchCarPriceFragment(TreeMap<String, TreeMap<String, CarConditionItem>> mConditionTmap){
         this.mConditionMap = mConditionTmap;
@@ -310,7 +311,9 @@ public class SearchCarPriceFragment extends BaseFragment implements SearchCarCon
         isLoading = true;
         tvCarCount.setVisibility(View.INVISIBLE);
         ivLoading.setVisibility(View.VISIBLE);
-        ivLoading.postDelayed(new MyRunnable(this), 100);
+        ivLoading.removeCallbacks(mLoadingRunnable);
+        mLoadingRunnable = new MyRunnable(this);
+        ivLoading.postDelayed(mLoadingRunnable, 100);
     }
 
     private void updateData() {
