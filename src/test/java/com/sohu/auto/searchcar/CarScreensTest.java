@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -117,6 +120,32 @@ public class CarScreensTest {
         assertEquals("本田", ((TextView) chips.getChildAt(0)).getText().toString());
         chips.getChildAt(0).performClick();
         SearchCarServer.await(() -> list.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void aDraggedPriceRangeNarrowsTheList() throws Exception {
+        ConditionSearchCarResultActivity activity = results();
+        RecyclerView list = activity.findViewById(com.sohu.auto.searchcar.R.id.car_list);
+        SearchCarServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        AppTestSupport.tap(activity.findViewById(com.sohu.auto.searchcar.R.id.price_ll));
+        TextView diy = activity.findViewById(com.sohu.auto.searchcar.R.id.diy_tv);
+        AppTestSupport.tap(diy);
+
+        // 自定义: a finger drags the left thumb from 0 to the bar's middle (about 30万 and more)
+        Rect bar = AppTestSupport.onScreen(activity.findViewById(com.sohu.auto.searchcar.R.id.rangebar));
+        float y = bar.exactCenterY();
+        float left = bar.left + 10 * activity.getResources().getDisplayMetrics().density;
+        long now = SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, left, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, bar.exactCenterX(), y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, bar.exactCenterX(), y, 0));
+        assertTrue(diy.getText().toString().endsWith("万以上"));
+
+        // 查看结果: only the Audis reach that price
+        AppTestSupport.tap(activity.findViewById(com.sohu.auto.searchcar.R.id.rl_result));
+        SearchCarServer.await(() -> list.getAdapter().getItemCount() > 0 && list.getAdapter().getItemCount() < 10);
+        assertTrue(firstCar(list).contains("奥迪"));
     }
 
     @Test
