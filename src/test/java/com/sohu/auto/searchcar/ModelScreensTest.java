@@ -131,6 +131,25 @@ public class ModelScreensTest {
     }
 
     @Test
+    public void vrEntryOfAModelWithoutPicturesOpensItsVr() throws Exception {
+        com.google.gson.JsonObject model = SearchCarServer.get().records().find("car_models", "id", "202").deepCopy();
+        model.addProperty("id", 203);
+        model.addProperty("nameZh", "思域VR");
+        model.addProperty("vrId", 77);
+        SearchCarServer.get().records().add("car_models", model);
+        try {
+            // no outside pictures: the head shows no picture pager, yet its VR entry opens the model's VR
+            ModelSummaryActivity activity = openModel("203", "本田思域VR");
+            View vr = activity.findViewById(R.id.tv_model_summary_browse_vr);
+            assertEquals(View.VISIBLE, vr.getVisibility());
+            AppTestSupport.tap(vr);
+            assertEquals(77, routed().getIntExtra("vrId", 0));
+        } finally {
+            SearchCarServer.get().records().remove("car_models", model);
+        }
+    }
+
+    @Test
     public void favouriteAsksToSignInThenKeepsTheModel() throws Exception {
         Session.getInstance().logout();
         // a model with pictures: its header's picture pager lies under the bar
