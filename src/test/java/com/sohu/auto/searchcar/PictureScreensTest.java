@@ -120,6 +120,7 @@ public class PictureScreensTest {
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share instanceof ShareDialog && share.isShowing());
         assertEquals("奥迪A4L 外观 1-车型实拍-示例应用", ((ShareDialog) share).getShareContent().title);
+        assertEquals("http://pictures.example/model_101/m80001.shtml", ((ShareDialog) share).getShareContent().url);
     }
 
     @Test
