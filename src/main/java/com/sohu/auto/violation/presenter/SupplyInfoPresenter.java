@@ -162,12 +162,13 @@ public class SupplyInfoPresenter implements SupplyInfoContract.IPresenter
                 if (ImageUtils.isImageFile(path))
                 {
                     File file = new File(path);
-                    // Compression writes the result back over the original file, so the path in
-                    // pathMap now points at the smaller image.
+                    // Compression writes to a local file of this entry, not to the picked file.
                     if (file.length() > MAX_IMG_SIZE)
                     {
                         Bitmap bitmap = BitmapFactory.decodeFile(path);
                         byte[] bytes = ImageUtils.compressImage(bitmap, MAX_IMG_SIZE);
+                        file = new File(FileUtils.getLocalFilePath(BaseApplication.getBaseApplication(),
+                                "supply_" + name + ".jpg"));
                         FileUtils.bytes2File(bytes, file);
                     }
 
