@@ -17,6 +17,7 @@ import com.sohu.auto.violation.ui.fragment.AddEditCarFragment;
 public class EditCarActivity extends BaseActivity {
 
     private AddEditCarFragment mFragment;
+    private LocationManager mLocationManager;
 
     @Override
     protected int getLayoutResource() {
@@ -33,12 +34,20 @@ public class EditCarActivity extends BaseActivity {
         mFragment = (AddEditCarFragment) getStoredFragment(AddEditCarFragment.class);
         Integer carId = getCarId();
         if (carId == null) {
-            new AddCarPresenter(mFragment, new LocationManager.Builder(getApplicationContext()).build(),
-                    new CarRepository(this), new LocationRepository(this));
+            mLocationManager = new LocationManager.Builder(getApplicationContext()).build();
+            new AddCarPresenter(mFragment, mLocationManager, new CarRepository(this), new LocationRepository(this));
         } else {
             new UpdateCarPresenter(mFragment, carId, new CarRepository(this), new LocationRepository(this));
         }
         addFragment(mFragment);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationManager != null) {
+            mLocationManager.stopLocation();
+        }
+        super.onDestroy();
     }
 
     /**
