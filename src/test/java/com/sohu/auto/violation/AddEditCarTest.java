@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -96,6 +97,27 @@ public class AddEditCarTest {
         assertEquals("654321", car.get("esn").getAsString());
         assertEquals("add", events.get(0).operationType);
         assertEquals(car.get("id").getAsInt(), events.get(0).carId.intValue());
+    }
+
+    /** A Beijing plate typed, then an area the lookup doesn't serve: its fields go and saving is refused. */
+    @Test
+    public void switchingToAnAreaNotServedRefusesTheSave() throws Exception {
+        ViolationServer.login("vt-add-area");
+        EditCarActivity activity = Robolectric.buildActivity(EditCarActivity.class).setup().get();
+        Button save = activity.findViewById(R.id.bt_edit_car_fragment_save_or_add);
+        ViolationServer.waitFor(save::isEnabled);
+        ((EditText) activity.findViewById(R.id.et_edit_car_fragment_license)).setText("B12345");
+        ((EditText) activity.findViewById(R.id.et_edit_car_fragment_esn)).setText("654321");
+
+        activity.findViewById(R.id.tv_edit_car_fragment_select_prefix).performClick();
+        GridView areas = ShadowDialog.getLatestDialog().findViewById(R.id.gv_license_area);
+        areas.performItemClick(null, 1, 1);     // 津
+        assertEquals("津", ((TextView) activity.findViewById(R.id.tv_edit_car_fragment_select_prefix)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_edit_car_fragment_esn).getVisibility());
+
+        ShadowToast.reset();
+        save.performClick();
+        assertEquals("暂不支持天津地区的查询", ShadowToast.getTextOfLatestToast());
     }
 
     /** As a new user on a 411x800 screen: the form below its bar, typed on its own keyboard and saved, all by taps. */
