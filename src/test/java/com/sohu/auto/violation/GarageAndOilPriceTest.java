@@ -75,6 +75,8 @@ public class GarageAndOilPriceTest {
         RecyclerView list = activity.findViewById(R.id.rv_my_garage_content);
         ViolationServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, addCar.getVisibility());
+        // and offers to add another
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_my_garage_add_car).getVisibility());
     }
 
     @Test
