@@ -67,7 +67,7 @@ public class SpecialTopicTabFragment extends BaseFragment {
 
         @Override
         public SpecialTopicTabAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new SpecialTopicTabAdapter.ViewHolder( LayoutInflater.from(parent.getContext()).inflate(R.layout.item_topic_news,null),mContext);
+            return new SpecialTopicTabAdapter.ViewHolder( LayoutInflater.from(parent.getContext()).inflate(R.layout.item_topic_news,parent,false),mContext);
         }
 
         @Override
