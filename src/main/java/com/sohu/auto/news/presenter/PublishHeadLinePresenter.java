@@ -69,14 +69,15 @@ public class PublishHeadLinePresenter implements PublishHeadLineContract.Present
                 continue;
             }
 
-            final File file = new File(imgFilePath);
+            File file = new File(imgFilePath);
 
             // Larger files are decoded and recompressed toward the threshold, and the result
-            // overwrites the file at the same path before upload.
+            // goes to a local file of this picture before upload, not over the picked file.
             if (file.length() > MAX_IMG_SIZE)
             {
                 Bitmap bitmap = BitmapFactory.decodeFile(mImgPaths.get(i));
                 byte[] bytes = ImageUtils.compressImage(bitmap, MAX_IMG_SIZE);
+                file = new File(FileUtils.getLocalFilePath(BaseApplication.getBaseApplication(), "headline_" + i + ".jpg"));
                 FileUtils.bytes2File(bytes, file);
             }
 
