@@ -187,8 +187,8 @@ public class FollowFeedVideoViewHolder extends FollowFeedBaseViewHolder implemen
                 Activity holdingActivity = (Activity) mContext;
                 ViewGroup content = (ViewGroup) holdingActivity.findViewById(android.R.id.content);
                 content.addView(vvVideoView);
-                // setZ is called only on API levels above 21.
-                if (Build.VERSION.SDK_INT > 21) {
+                // setZ is called from API level 21, where it appeared.
+                if (Build.VERSION.SDK_INT >= 21) {
                     vvVideoView.setZ(12);
                 }
                 holdingActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
