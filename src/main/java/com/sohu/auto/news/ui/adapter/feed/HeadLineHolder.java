@@ -433,9 +433,9 @@ public class HeadLineHolder<E> extends BaseHeadLineHolder<E> implements AutoNews
             if(mContext != null && mContext instanceof Activity) {
                 Activity holdingActivity = (Activity) mContext;
                 ((ViewGroup) holdingActivity.findViewById(android.R.id.content)).addView(mAutoNewsVideoView);
-                // Raises the video above the other children of the content view on API levels
-                // above 21.
-                if(android.os.Build.VERSION.SDK_INT > 21) {
+                // Raises the video above the other children of the content view from API level
+                // 21 up.
+                if(android.os.Build.VERSION.SDK_INT >= 21) {
                     mAutoNewsVideoView.setZ(12.0f);
                 }
                 // after adding to android.R.content view, request landscape orientation and hide the status bar
