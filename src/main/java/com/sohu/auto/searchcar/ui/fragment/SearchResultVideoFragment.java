@@ -221,9 +221,9 @@ public class SearchResultVideoFragment extends LazyLoadBaseFragment implements S
             mIsFullScreen = true;
             ViewGroup rootView = getHoldingActivity().findViewById(android.R.id.content);
             rootView.addView(autoNewsVideoView);
-            // Elevation lifts the video above the other content children. It is applied only on
-            // versions above LOLLIPOP.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+            // Elevation lifts the video above the other content children. It is applied from
+            // LOLLIPOP up.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 autoNewsVideoView.setZ(12);
             }
             getHoldingActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
