@@ -117,7 +117,7 @@ public class ChooseViolationTest {
         assertEquals("王五", order.getAsJsonObject("handlInfoMap").get("driverName").getAsString());
         String photo = order.getAsJsonObject("handlInfoImgMap").entrySet().iterator().next().getValue().getAsString();
         assertTrue(photo, photo.endsWith(picture.getName()));
-        assertTrue(supply.isFinishing());
+        ViolationServer.waitFor(supply::isFinishing);
     }
 
     private static RecyclerView layout(RecyclerView list) {
