@@ -47,24 +47,8 @@ public class CollectionCarFragmentTest {
 
     @Test
     public void listsAndRemovesCollectedModels() {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        AppCompatActivity activity = controller.setup().get();
-        CollectionModelManager manager = new CollectionModelManager(activity);
-        for (SearchByConditionCar old : manager.getCollectedModels()) {
-            manager.deleteModelById(old.modelId);
-        }
-        for (int i = 1; i <= 2; i++) {
-            SearchByConditionCar car = new SearchByConditionCar();
-            car.modelId = String.valueOf(200 + i);
-            car.setBrandName("本田");
-            car.setModelName(i == 1 ? "雅阁" : "思域");
-            manager.addModel(car);
-        }
-        CollectionCarFragment fragment = new CollectionCarFragment();
-        new CollectionCarPresenter(fragment, manager);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        CollectionCarFragment fragment = showCollected("雅阁", "思域");
+        CollectionModelManager manager = new CollectionModelManager(fragment.getActivity());
 
         RecyclerView list = fragment.getView().findViewById(com.sohu.auto.searchcar.R.id.rv_collection_models);
         View blank = fragment.getView().findViewById(com.sohu.auto.searchcar.R.id.ll_collection_car_blank);
@@ -92,22 +76,7 @@ public class CollectionCarFragmentTest {
 
     @Test
     public void aLongPressAsksToRemoveWithoutOpeningTheModel() {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-        AppCompatActivity activity = controller.setup().get();
-        CollectionModelManager manager = new CollectionModelManager(activity);
-        for (SearchByConditionCar old : manager.getCollectedModels()) {
-            manager.deleteModelById(old.modelId);
-        }
-        SearchByConditionCar car = new SearchByConditionCar();
-        car.modelId = "201";
-        car.setBrandName("本田");
-        car.setModelName("雅阁");
-        manager.addModel(car);
-        CollectionCarFragment fragment = new CollectionCarFragment();
-        new CollectionCarPresenter(fragment, manager);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        CollectionCarFragment fragment = showCollected("雅阁");
         RecyclerView list = fragment.getView().findViewById(com.sohu.auto.searchcar.R.id.rv_collection_models);
         View row = list.getChildAt(0);
         AppTestSupport.assertOnScreen(row);
@@ -124,5 +93,28 @@ public class CollectionCarFragmentTest {
         row.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The collection page with only these Honda models collected, ids 201 on, in that order. */
+    private static CollectionCarFragment showCollected(String... names) {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        AppCompatActivity activity = controller.setup().get();
+        CollectionModelManager manager = new CollectionModelManager(activity);
+        for (SearchByConditionCar old : manager.getCollectedModels()) {
+            manager.deleteModelById(old.modelId);
+        }
+        for (int i = 0; i < names.length; i++) {
+            SearchByConditionCar car = new SearchByConditionCar();
+            car.modelId = String.valueOf(201 + i);
+            car.setBrandName("本田");
+            car.setModelName(names[i]);
+            manager.addModel(car);
+        }
+        CollectionCarFragment fragment = new CollectionCarFragment();
+        new CollectionCarPresenter(fragment, manager);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
     }
 }

@@ -87,16 +87,6 @@ public class SearchResultPagesTest {
         adapter.bindViewHolder(brand, 0);
         assertEquals("奥迪", ((TextView) brand.itemView.findViewById(R.id.tv_brand_name)).getText().toString());
         assertEquals("德系品牌/3款在售车型", ((TextView) brand.itemView.findViewById(R.id.tv_desc)).getText().toString());
-    }
-
-    @Test
-    public void theBrandKeepsOneTabPerLevelWhenItsRowComesBack() throws Exception {
-        ViewPager pages = search("奥迪");
-        IRecyclerView list = page(pages, R.id.recyclerview).findViewById(R.id.recyclerview);
-        RecyclerView.Adapter adapter = list.getIAdapter();
-        SearchCarServer.await(() -> adapter.getItemCount() == 1);
-        RecyclerView.ViewHolder brand = adapter.createViewHolder(list, adapter.getItemViewType(0));
-        adapter.bindViewHolder(brand, 0);
         // the row scrolled away and back is bound again: still its three levels
         adapter.bindViewHolder(brand, 0);
         TabLayout levels = brand.itemView.findViewById(R.id.tabLayout);

@@ -112,13 +112,7 @@ public class FindTabTest {
         added.add(server.records().add("news_find_feeds", new com.google.gson.JsonParser().parse("{\"item_id\": 299,"
                 + " \"item_id_str\": \"299\", \"item_type\": \"AD\", \"cell_layout\": 100, \"title\": \"新车试驾报名\","
                 + " \"uri\": \"/news/textNewsDetail\"}").getAsJsonObject()));
-        for (int i = 0; i < 12; i++) {
-            com.google.gson.JsonObject copy = server.records().list("news_find_feeds").get(0).deepCopy();
-            copy.addProperty("item_id", 2400 + i);
-            copy.addProperty("item_id_str", String.valueOf(2400 + i));
-            copy.addProperty("title", "违章新规解读" + i);
-            added.add(server.records().add("news_find_feeds", copy));
-        }
+        addCopies(added, 2400, "违章新规解读");
         try {
             TabFindFragment tab = new TabFindFragment();
             FragmentHost.show(tab);
@@ -282,12 +276,7 @@ public class FindTabTest {
             shadows = {com.sohu.auto.helper.MainActivityTest.FrameworkTabHost.class, com.sohu.auto.helper.MainActivityTest.FrameworkTabSpec.class})
     public void theFeedsBackToTopButtonShowsAndTakesTheListUp() throws Exception {
         java.util.List<com.google.gson.JsonObject> added = new java.util.ArrayList<>();
-        for (int i = 0; i < 12; i++) {
-            com.google.gson.JsonObject copy = server.records().list("news_find_feeds").get(0).deepCopy();
-            copy.addProperty("item_id", 2200 + i);
-            copy.addProperty("item_id_str", String.valueOf(2200 + i));
-            added.add(server.records().add("news_find_feeds", copy));
-        }
+        addCopies(added, 2200, null);
         try {
             com.sohu.auto.helper.MainActivity main = com.sohu.auto.me.MeTab.open();
             AppTestSupport.tap(((com.sohu.auto.base.widget.FragmentTabHost) main.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
@@ -368,12 +357,7 @@ public class FindTabTest {
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h800dp")
     public void theFeedLeftRightAfterAPullClosesWithoutACrash() throws Exception {
         java.util.List<com.google.gson.JsonObject> added = new java.util.ArrayList<>();
-        for (int i = 0; i < 12; i++) {
-            com.google.gson.JsonObject copy = server.records().list("news_find_feeds").get(0).deepCopy();
-            copy.addProperty("item_id", 2300 + i);
-            copy.addProperty("item_id_str", String.valueOf(2300 + i));
-            added.add(server.records().add("news_find_feeds", copy));
-        }
+        addCopies(added, 2300, null);
         try {
             org.robolectric.android.controller.ActivityController<FragmentHost> host =
                     org.robolectric.Robolectric.buildActivity(FragmentHost.class).setup();
@@ -393,6 +377,19 @@ public class FindTabTest {
             for (com.google.gson.JsonObject o : added) {
                 server.records().remove("news_find_feeds", o);
             }
+        }
+    }
+
+    /** Twelve copies of the find feed's first news, ids from firstId (titled title + i unless title is null), on the server and in added. */
+    private void addCopies(java.util.List<com.google.gson.JsonObject> added, int firstId, String title) {
+        for (int i = 0; i < 12; i++) {
+            com.google.gson.JsonObject copy = server.records().list("news_find_feeds").get(0).deepCopy();
+            copy.addProperty("item_id", firstId + i);
+            copy.addProperty("item_id_str", String.valueOf(firstId + i));
+            if (title != null) {
+                copy.addProperty("title", title + i);
+            }
+            added.add(server.records().add("news_find_feeds", copy));
         }
     }
 

@@ -67,12 +67,7 @@ public class VideoCollectionTest {
         NewsServer.waitFor(() -> !server.records().where("news_favorites", "owner",
                 String.valueOf(Session.getInstance().getSaid())).isEmpty());
 
-        CollectionVideoFragment list = CollectionVideoFragment.newInstance();
-        FragmentHost host = Robolectric.buildActivity(FragmentHost.class).setup().get();
-        new CollectionVideoPresenter(list, CollectionNVRepository.getInstance(
-                CollectionLocalNVDataSource.getInstance(host), CollectionRemoteNVDataSource.getInstance(host)));
-        host.getSupportFragmentManager().beginTransaction().add(R.id.container, list).commitNow();
-        RecyclerView videos = list.getView().findViewById(R.id.rv_collection_models);
+        RecyclerView videos = showCollectedVideos();
         NewsServer.waitFor(() -> videos.getAdapter().getItemCount() == 1);
         AppTestSupport.settle(100);
         assertEquals(1, videos.getAdapter().getItemCount());
@@ -87,12 +82,7 @@ public class VideoCollectionTest {
         favorite.addProperty("item_id", "500");
         server.records().add("news_favorites", favorite);
         try {
-            CollectionVideoFragment list = CollectionVideoFragment.newInstance();
-            FragmentHost host = Robolectric.buildActivity(FragmentHost.class).setup().get();
-            new CollectionVideoPresenter(list, CollectionNVRepository.getInstance(
-                    CollectionLocalNVDataSource.getInstance(host), CollectionRemoteNVDataSource.getInstance(host)));
-            host.getSupportFragmentManager().beginTransaction().add(R.id.container, list).commitNow();
-            RecyclerView videos = list.getView().findViewById(R.id.rv_collection_models);
+            RecyclerView videos = showCollectedVideos();
             NewsServer.waitFor(() -> videos.getChildCount() > 0);
             AppTestSupport.settle(100);
 
@@ -114,5 +104,15 @@ public class VideoCollectionTest {
         } finally {
             server.records().remove("news_favorites", favorite);
         }
+    }
+
+    /** The video collection page, as the collection screen makes it; returns its list. */
+    private static RecyclerView showCollectedVideos() {
+        CollectionVideoFragment list = CollectionVideoFragment.newInstance();
+        FragmentHost host = Robolectric.buildActivity(FragmentHost.class).setup().get();
+        new CollectionVideoPresenter(list, CollectionNVRepository.getInstance(
+                CollectionLocalNVDataSource.getInstance(host), CollectionRemoteNVDataSource.getInstance(host)));
+        host.getSupportFragmentManager().beginTransaction().add(R.id.container, list).commitNow();
+        return list.getView().findViewById(R.id.rv_collection_models);
     }
 }
