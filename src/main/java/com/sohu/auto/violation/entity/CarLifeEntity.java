@@ -1,6 +1,6 @@
 package com.sohu.auto.violation.entity;
 
-import bv.JsonField;
+import com.bluelinelabs.logansquare.annotation.JsonField;
 
 import com.sohu.auto.base.entity.BaseEntity;
 
