@@ -47,7 +47,7 @@ public class CoinView extends AppCompatImageView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CoinView, defStyleAttr, 0);
 
         // default textSize to 25px
-        mTextSize = (int) typedArray.getDimensionPixelSize(R.styleable.CoinView_cvTextSize, 25);
+        mTextSize = typedArray.getDimensionPixelSize(R.styleable.CoinView_cvTextSize, 25);
 
         // default ring width is 8dp
         mRingWidth = typedArray.getDimensionPixelSize(R.styleable.CoinView_cvRingWidth, DeviceInfo.dip2Px(BaseApplication.getBaseApplication(), 8));
