@@ -17,8 +17,7 @@ public abstract class BaseNineGridAdapter<T> {
     private List<T> mList;
 
     public ImageView onCreateView(ViewGroup parent) {
-        ImageView imageView = new ImageView(parent.getContext());
-        return imageView;
+        return new ImageView(parent.getContext());
     }
 
     public abstract void onBindView(ImageView view, T attachmentInfo, int position);
