@@ -122,8 +122,7 @@ public class SHSlideBackLayout extends FrameLayout {
         @Override
         public boolean tryCaptureView(View child, int pointerId) {
             // Only the moved window content can be dragged, and only while swiping is enabled.
-            boolean ret = mInterceptEnable&&child == mContentView;
-            return ret;
+            return mInterceptEnable&&child == mContentView;
         }
 
         @Override
