@@ -1,6 +1,5 @@
 package com.sohu.auto.base.autoroute;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.sohu.auto.base.guide.GuideActivity;
@@ -22,7 +21,7 @@ public class RouterManagerTest {
 
     private Intent next() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        return shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
