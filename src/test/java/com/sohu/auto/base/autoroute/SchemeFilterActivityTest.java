@@ -1,6 +1,5 @@
 package com.sohu.auto.base.autoroute;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -28,7 +27,7 @@ public class SchemeFilterActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         List<Intent> intents = new ArrayList<>();
         Intent next;
-        while ((next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             intents.add(next);
         }
         return intents;
