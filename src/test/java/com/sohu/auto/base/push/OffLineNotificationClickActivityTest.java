@@ -1,6 +1,5 @@
 package com.sohu.auto.base.push;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.sohu.auto.base.web.WebActivity;
@@ -31,7 +30,7 @@ public class OffLineNotificationClickActivityTest {
         assertTrue(activity.isFinishing());
         Intent next;
         do {
-            next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (next != null && !WebActivity.class.getName().equals(next.getComponent().getClassName()));
         assertEquals("http://127.0.0.1/h5/spring.html", next.getStringExtra("url"));
     }
