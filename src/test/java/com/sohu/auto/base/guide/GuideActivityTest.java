@@ -1,6 +1,5 @@
 package com.sohu.auto.base.guide;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
@@ -36,7 +35,7 @@ public class GuideActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertTrue(activity.isFinishing());
-        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         // MainActivity is the main-screen part's; the route names it once it is in the build
         if (next != null) {
             assertEquals("com.sohu.auto.helper.MainActivity", next.getComponent().getClassName());
