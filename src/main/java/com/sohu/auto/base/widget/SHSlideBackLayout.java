@@ -184,7 +184,7 @@ public class SHSlideBackLayout extends FrameLayout {
 
         final boolean ret = super.drawChild(canvas, child, drawingTime);
         // 拖动状态不为空闲时绘制阴影
-        if (drawContent && mDragHelper.getViewDragState() != 0) {
+        if (drawContent && mDragHelper.getViewDragState() != ViewDragHelper.STATE_IDLE) {
             drawShadow(canvas, child);
         }
         return ret;
