@@ -138,8 +138,8 @@ public class RoundCornerImageView extends AppCompatImageView{
      * 判断是否应该绘制圆角
      */
     private boolean shouldDrawRound() {
-        return !(mConfigRadiusAll == 0 && mConfigRadius[0] == 0 && mConfigRadius[1] == 0 &&
-                mConfigRadius[2] == 0 && mConfigRadius[3] == 0);
+        return !(mConfigRadiusAll == 0 && mConfigRadius[TOP_LEFT] == 0 && mConfigRadius[TOP_RIGHT] == 0 &&
+                mConfigRadius[BOTTOM_LEFT] == 0 && mConfigRadius[BOTTOM_RIGHT] == 0);
     }
 
     /**
