@@ -156,7 +156,7 @@ public class EarlierModulesEndpoints implements Endpoints {
         registerAgentPay(s, r);
     }
 
-    // modules-b: agent payment of fines (helper.modules.pay). Orders belong to the user named by
+    // agent payment of fines (helper.modules.pay). Orders belong to the user named by
     // the Basic authorization; a request without it is answered STATUS 2 (not signed in).
     private static final String AGENT = "/sasp/platform/external";
     private static final int PAGE = 10;
@@ -470,7 +470,7 @@ public class EarlierModulesEndpoints implements Endpoints {
         return out;
     }
 
-    // modules-a: the earlier version's news, strategy and evaluation article lists
+    // the earlier version's news, strategy and evaluation article lists
     // (helper.modules.news, individualcenter.news); the article service answers in GBK.
     private static void registerModulesA(LocalServer s, LocalServer.Records r) {
         // articles of one kind (newsType), newest first, pageSize at a time after lastId;
