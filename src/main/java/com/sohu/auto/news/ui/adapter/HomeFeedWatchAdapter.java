@@ -146,7 +146,7 @@ public class HomeFeedWatchAdapter extends RecyclerView.Adapter<HomeFeedWatchAdap
 
         }
         holder.tvUserName.setText(item.getName());
-        holder.tvUserDescribe.setText(item.getDescription() == null ? "" : (String) item.getDescription());
+        holder.tvUserDescribe.setText(item.getDescription() == null ? "" : item.getDescription());
 
         if (mItemClickListener != null) {
             holder.itemView.setOnClickListener(v -> mItemClickListener.onClick(position, String.valueOf(item.getId())));
@@ -229,7 +229,7 @@ public class HomeFeedWatchAdapter extends RecyclerView.Adapter<HomeFeedWatchAdap
         if(null == item.getDescription()){
             holder.tvUserDescribe.setText("");
         }else{
-            holder.tvUserDescribe.setText((String) item.getDescription());
+            holder.tvUserDescribe.setText(item.getDescription());
         }
 
         if (mItemClickListener != null) {
