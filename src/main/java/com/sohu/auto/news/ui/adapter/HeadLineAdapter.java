@@ -55,17 +55,17 @@ public class HeadLineAdapter extends BaseFollowFeedAdapter {
         HomeFeedModelV4 model = mItems.get(position);
         switch (model.getCellLayout()) {
             case 1:
-                return 1;
+                return TYPE_NEWS_NO_PIC;
             case 2:
-                return 2;
+                return TYPE_NEWS;
             case 3:
-                return 3;
+                return TYPE_VIDEO;
             case 5000:
             case 5001:
             case 5002:
-                return 4;
+                return TYPE_M_BLOG;
             default:
-                return 6;
+                return TYPE_UNDEFINED;
         }
     }
 
@@ -75,19 +75,19 @@ public class HeadLineAdapter extends BaseFollowFeedAdapter {
         // The listener, video view and tag are read when a holder is created. Set them before the
         // list first lays out, because later calls do not reach holders that already exist.
         switch (viewType) {
-            case 1: {
+            case TYPE_NEWS_NO_PIC: {
                 baseViewHolder = new FollowFeedNewsNoPicViewHolder(R.layout.item_follow_feed_news_no_pic, parent, false, mEventListener, mTag);
                 break;
             }
-            case 2: {
+            case TYPE_NEWS: {
                 baseViewHolder = new FollowFeedNewsViewHolder(R.layout.item_follow_feed_news, parent, false, mEventListener, mTag);
                 break;
             }
-            case 3: {
+            case TYPE_VIDEO: {
                 baseViewHolder = new FollowFeedVideoViewHolder(R.layout.item_follow_feed_video, parent, false, mAutoNewsVideoView, mEventListener, mTag);
                 break;
             }
-            case 4: {
+            case TYPE_M_BLOG: {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_m_blog, parent, false);
                 baseViewHolder = new HeadLineHolderWithDelete(view)
                         .withOnHeadLineClickEventListener(mEventListener)
