@@ -47,29 +47,29 @@ public class HomeHeadLineFeedAdapter extends BaseFollowFeedAdapter {
 
         switch (cellLayout) {
             case 1:
-                viewType = 1;   // 无图资讯
+                viewType = TYPE_NEWS_NO_PIC;   // 无图资讯
                 break;
 
             case 2:
-                viewType = 2;   // 资讯
+                viewType = TYPE_NEWS;   // 资讯
                 break;
 
             case 3:
-                viewType = 3;   // 视频
+                viewType = TYPE_VIDEO;   // 视频
                 break;
 
             case 5000:
             case 5001:
             case 5002:
-                viewType = 4;   // 微博
+                viewType = TYPE_M_BLOG;   // 微博
                 break;
 
             default:
 
                 if (!enableShowRecommend || model.recommendAuthorList == null || model.recommendAuthorList.size() == 0)
-                    viewType = 6;
+                    viewType = TYPE_UNDEFINED;
                 else
-                    viewType = 5;   // 推荐作者列表
+                    viewType = TYPE_RECOMMENED;   // 推荐作者列表
                 break;
         }
 
@@ -81,21 +81,21 @@ public class HomeHeadLineFeedAdapter extends BaseFollowFeedAdapter {
         SHBaseAdapter.BaseViewHolder holder;
 
         switch (viewType) {
-            case 1:
+            case TYPE_NEWS_NO_PIC:
                 holder = new FollowFeedNewsNoPicViewHolder(R.layout.item_follow_feed_news_no_pic, parent, false, mEventListener,mTag);
                 break;
 
-            case 2:
+            case TYPE_NEWS:
                 holder = new FollowFeedNewsViewHolder(R.layout.item_follow_feed_news, parent, false, mEventListener,mTag);
                 break;
 
-            case 3:
+            case TYPE_VIDEO:
             	
                 holder = new FollowFeedVideoViewHolder(R.layout.item_follow_feed_video, parent, false, mAutoNewsVideoView, mEventListener,mTag);
                 break;
 
             // Blog rows hide their follow button and report with the "Subscribe" from-tag.
-            case 4:
+            case TYPE_M_BLOG:
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_m_blog_feed, parent, false);
                 HeadLineHolder headlineholder = new HeadLineHolder(view);
                 headlineholder.setTag(mTag);
@@ -106,7 +106,7 @@ public class HomeHeadLineFeedAdapter extends BaseFollowFeedAdapter {
                 holder = headlineholder;
                 break;
 
-            case 5:
+            case TYPE_RECOMMENED:
                 // The parent's context is cast to RxLifecycleBinder, so this adapter must sit in a
                 // host whose context implements it.
                 holder = new RecommendAuthorViewHolder(R.layout.view_watch_recommand_list, parent, false, null, (RxLifecycleBinder) parent.getContext(),true);
