@@ -507,16 +507,16 @@ public class HomeFeedWatchFragment extends LazyLoadBaseFragment implements HomeC
     }
 
     @Override
-    public void onLikeClicked(int clientID, int position, HomeFeedModelV4 itemID) {
+    public void onLikeClicked(int clientID, int position, HomeFeedModelV4 feed) {
         // Other client ids are ignored.
         switch (clientID) {
             case 10002: {
-                mPresenter.zan(position, itemID.convertToMBlog());
+                mPresenter.zan(position, feed.convertToMBlog());
                 break;
             }
             case 10004:
             case 10005: {
-                mPresenter.likeNews(position, itemID, clientID);
+                mPresenter.likeNews(position, feed, clientID);
                 break;
             }
             default: {
