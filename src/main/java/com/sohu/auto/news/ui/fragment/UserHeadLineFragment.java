@@ -358,16 +358,16 @@ public class UserHeadLineFragment extends BaseFragment implements UserHeadLineCo
     }
 
     @Override
-    public void onLikeClicked(int clientID, int dataID, HomeFeedModelV4 headlineItem) {
+    public void onLikeClicked(int clientID, int position, HomeFeedModelV4 headlineItem) {
         switch (clientID) {
             // 10002 goes to zan as an MBlog, 10004 and 10005 go to likeNews, and any other id is
             // ignored.
             case 10002:
-                mPresenter.zan(dataID, headlineItem.convertToMBlog());
+                mPresenter.zan(position, headlineItem.convertToMBlog());
                 break;
             case 10004:
             case 10005:
-                mPresenter.likeNews(dataID, headlineItem, clientID);
+                mPresenter.likeNews(position, headlineItem, clientID);
                 break;
             default:
                 break;
@@ -432,12 +432,11 @@ public class UserHeadLineFragment extends BaseFragment implements UserHeadLineCo
     }
 
     @Override
-    public void updateLikeNews(int dataID, HomeFeedModelV4 headlineItem, int clientID, boolean isOperaLike) {
-        // dataID is used as the adapter position here.
-        mAdapter.updateItem(dataID, headlineItem, "LIKE");
+    public void updateLikeNews(int adapterPosition, HomeFeedModelV4 headlineItem, int clientID, boolean isOperaLike) {
+        mAdapter.updateItem(adapterPosition, headlineItem, "LIKE");
         if (isOperaLike) {
             EventBus.getDefault().post(new NewsItemChangeEvent(HeadLineAdapter.class.getName()
-                    , dataID
+                    , adapterPosition
                     , clientID
                     , headlineItem.getItemId()
                     , true
