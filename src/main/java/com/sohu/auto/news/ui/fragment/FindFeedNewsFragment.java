@@ -37,8 +37,7 @@ public class FindFeedNewsFragment extends LazyLoadBaseFragment implements FindNe
     private FindNewsContract.Presenter mPresenter;
 
     public static FindFeedNewsFragment newInstance() {
-        FindFeedNewsFragment fragment = new FindFeedNewsFragment();
-        return fragment;
+        return new FindFeedNewsFragment();
     }
 
     @Override
