@@ -60,8 +60,7 @@ public class HomeFeedPicFragment extends LazyLoadBaseFragment implements HomeCon
     private int mCurrentCategoryId;
 
     public static HomeFeedPicFragment newInstance() {
-        HomeFeedPicFragment fragment = new HomeFeedPicFragment();
-        return fragment;
+        return new HomeFeedPicFragment();
     }
 
     @Override
