@@ -27,8 +27,7 @@ public class HotTopicsAdapter extends SHBaseAdapter<HotTopicModel> {
     public BaseViewHolder<HotTopicModel> onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored, so every row uses the same layout.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hot_topics, parent, false);
-        BaseViewHolder<HotTopicModel> holder = new HotTopicHolder(itemView);
-        return holder;
+        return new HotTopicHolder(itemView);
 
     }
     class HotTopicHolder extends BaseViewHolder<HotTopicModel> {
