@@ -139,7 +139,7 @@ public class PublishImgAdapter extends BaseAdapter {
                 .titleSubmitTextColor(mFragment.getResources().getColor(R.color.black))
                 .titleTextColor(mFragment.getResources().getColor(R.color.black))
                 .pathList(mDatas)
-                .requestCode(1003)
+                .requestCode(PublishHeadLineFragment.REQUEST_CODE)
                 .showCamera()
                 .build();
 
