@@ -133,21 +133,21 @@ public class TabHomeFragment extends LazyLoadBaseFragment {
         // Maps each tab type to its page fragment. Any type not listed here leaves the model's
         // fragment as it was, and HomePageAdapter.getItem returns that value unchanged.
         for (HomeTabModel tabModel : tabModels) {
-            if (tabModel.getType() == 7) {
+            if (tabModel.getType() == DynamicTabManager.TAB_WATCH) {
                 tabModel.setFragment(HomeFeedWatchFragment.newInstance(false, false));
-            } else if (tabModel.getType() == 4) {
+            } else if (tabModel.getType() == DynamicTabManager.TAB_PIC) {
                 tabModel.setFragment(HomeFeedPicFragment.newInstance());
-            } else if (tabModel.getType() == 8) {
+            } else if (tabModel.getType() == DynamicTabManager.TAB_TOPIC) {
                 tabModel.setFragment(HomeFeedTopicFragment.newInstance());
-            } else if (tabModel.getType() == 1) {
+            } else if (tabModel.getType() == DynamicTabManager.TAB_RECOMMEND) {
                 // 推荐
                 tabModel.setFragment(HomeFeedFragment.newInstance(tabModel.getType(), tabModel.getCategoryId(), "Recommend"));
-            } else if (tabModel.getType() == 2) {
+            } else if (tabModel.getType() == DynamicTabManager.TAB_VIDEO) {
                 // 视频
                 tabModel.setFragment(HomeFeedFragment.newInstance(tabModel.getType(), tabModel.getCategoryId(), "Video"));
-            } else if (tabModel.getType() == 5) {
+            } else if (tabModel.getType() == DynamicTabManager.TAB_DYNAMIC) {
                 tabModel.setFragment(HomeFeedFragment.newInstance(tabModel.getType(), tabModel.getCategoryId(), tabModel.getQueryID()));
-            } else if (tabModel.getType() == 6) {
+            } else if (tabModel.getType() == DynamicTabManager.TAB_TEMPORARY) {
                 tabModel.setFragment(HomeFeedTempFragment.newInstance(tabModel.getWebUrl()));
             }
         }
