@@ -55,6 +55,7 @@ import com.sohu.auto.news.repository.MBlogRepository;
 import com.sohu.auto.news.ui.adapter.feed.HomeFeedAdapter;
 import com.sohu.auto.news.ui.widget.AutoNewsVideoView;
 import com.sohu.auto.news.ui.widget.HomeFeedRecyclerViewDecoration;
+import com.sohu.auto.news.utils.DynamicTabManager;
 import com.sohu.auto.news.utils.StatisticsUtils;
 import com.sohu.auto.social.ShareContent;
 import com.umeng.analytics.MobclickAgent;
@@ -135,7 +136,7 @@ public class HomeFeedFragment extends LazyLoadBaseFragment
         mAdapter = new HomeFeedAdapter(getContext());
         mAdapter.setOnHeadLineClickEventListener(this);
         mAdapter.setStatsTag("HomeFeedRecommendFragment");
-        if (mType == 1) {
+        if (mType == DynamicTabManager.TAB_RECOMMEND) {
             mAdapter.setTag("HomeFeedFragment");
             mAdapter.setCategory("Recommend");
             // Only type 1 has the publish button action.
@@ -146,7 +147,7 @@ public class HomeFeedFragment extends LazyLoadBaseFragment
                         mUMengMap);
                 RouterManager.getInstance().startActivity("/news/PublishHeadLine");
             });
-        } else if (mType == 2) {
+        } else if (mType == DynamicTabManager.TAB_VIDEO) {
             mAdapter.setStatsTag("HomeFeedVideoFragment");
         } else {
             mAdapter.setCategory(mChannel);
@@ -252,7 +253,7 @@ public class HomeFeedFragment extends LazyLoadBaseFragment
         mLocalDataFilePath = FileUtils.getLocalFilePath(getContext(), LOCAL_RECOMMEND_FILE_NAME);
         // Cached data is used only for type 1, when offline and a cache path exists. Otherwise the
         // presenter loads from the network.
-        if (!DeviceInfo.isNetworkAvailable(getContext()) && mType == 1 && mLocalDataFilePath != null) {
+        if (!DeviceInfo.isNetworkAvailable(getContext()) && mType == DynamicTabManager.TAB_RECOMMEND && mLocalDataFilePath != null) {
             loadLocalData();
         } else {
             mPresenter.start();
@@ -275,7 +276,7 @@ public class HomeFeedFragment extends LazyLoadBaseFragment
      * onStart.
      */
     private void setPublishMBlogIconVisible() {
-        boolean needShowPublishMBlogIcon = mType == 1 &&
+        boolean needShowPublishMBlogIcon = mType == DynamicTabManager.TAB_RECOMMEND &&
                 Session.getInstance().hasMBlogAuthor();
         mPublishHeadlineIv.setVisibility(needShowPublishMBlogIcon ? View.VISIBLE : View.GONE);
     }
@@ -325,7 +326,7 @@ public class HomeFeedFragment extends LazyLoadBaseFragment
 
     @Override
     public void showFeeds(List<HomeFeedModelV4> feeds) {
-        if (mType == 1) {
+        if (mType == DynamicTabManager.TAB_RECOMMEND) {
             // Cached items shown while offline are replaced rather than mixed with fresh results.
             if (mIsLoadLocalData) {
                 mAdapter.clearAll();
@@ -374,20 +375,20 @@ public class HomeFeedFragment extends LazyLoadBaseFragment
 
     @Override
     public void refreshFeeds(List<HomeFeedModelV4> feeds) {
-        if (mType == 1 && mIsLoadLocalData) {
+        if (mType == DynamicTabManager.TAB_RECOMMEND && mIsLoadLocalData) {
             mAdapter.clearAll();
             mIsLoadLocalData = false;
         }
 
         if (feeds == null || feeds.isEmpty()) {
-            if (mType == 1) {
+            if (mType == DynamicTabManager.TAB_RECOMMEND) {
                 // An empty refresh keeps the current list and only drops the last-read marker and
                 // shows the empty text.
                 mAdapter.removeLastReadPosition();
                 TvNewsHeadToast.setText(getString(R.string.news_empty_toast_text));
             }
         } else {
-            if (mType == 1) {
+            if (mType == DynamicTabManager.TAB_RECOMMEND) {
                 feeds = addRecommendAuthorItem(feeds);
                 // The count includes any author card added just above. For example, 8 feeds plus
                 // one card shows 9.
@@ -399,7 +400,7 @@ public class HomeFeedFragment extends LazyLoadBaseFragment
         mRecyclerView.refreshComplete();
         stopLoading();
 
-        if (mType == 1) {
+        if (mType == DynamicTabManager.TAB_RECOMMEND) {
             // Expands the header toast for 200 ms, then collapses it 2000 ms later, also over 200
             // ms.
             expandToast(true, 200);
@@ -441,12 +442,12 @@ public class HomeFeedFragment extends LazyLoadBaseFragment
 
     @Override
     public void loadMoreNews(List<HomeFeedModelV4> feeds) {
-        if (mType == 1 && mIsLoadLocalData) {
+        if (mType == DynamicTabManager.TAB_RECOMMEND && mIsLoadLocalData) {
             mAdapter.clearAll();
             mIsLoadLocalData = false;
         }
 
-        if (mType == 1 && mRecommendAuthor != null && mRecommendAuthor.size() >= 20) {
+        if (mType == DynamicTabManager.TAB_RECOMMEND && mRecommendAuthor != null && mRecommendAuthor.size() >= 20) {
             // This test counts only items already shown, while the second-card test below also
             // counts the incoming batch. With 15 shown and 8 new, the first card is added now and
             // the second can come no earlier than the next load.
@@ -486,7 +487,7 @@ public class HomeFeedFragment extends LazyLoadBaseFragment
     public void loadFeedsError(String error) {
         stopLoading();
         // The first load on type 1 falls back to cached data after an error.
-        if (mType == 1 && !mFirstLoadDataSuccess) {
+        if (mType == DynamicTabManager.TAB_RECOMMEND && !mFirstLoadDataSuccess) {
             loadLocalData();
         }
         if (!DeviceInfo.isNetworkAvailable(getContext())) {
@@ -509,7 +510,7 @@ public class HomeFeedFragment extends LazyLoadBaseFragment
     public void getFeedError(String error) {
         stopLoading();
         // Same fallback as loadFeedsError, for an error while fetching feeds.
-        if (mType == 1 && !mFirstLoadDataSuccess) {
+        if (mType == DynamicTabManager.TAB_RECOMMEND && !mFirstLoadDataSuccess) {
             loadLocalData();
         }
     }
@@ -636,7 +637,7 @@ public class HomeFeedFragment extends LazyLoadBaseFragment
         if (isActive) {
             EventBus.getDefault().post(new FeedRefreshEvent(1, isNeedNotifyHome));
             // Type 2 asks for the "video" interstitial ad each time the fragment becomes visible.
-            if(mType == 2) {
+            if(mType == DynamicTabManager.TAB_VIDEO) {
                 InterstitialManager mInterstitialManager = InterstitialManager.getInstance();
                 mInterstitialManager.showAd(getHoldingActivity(),"video");
             }
@@ -729,7 +730,7 @@ public class HomeFeedFragment extends LazyLoadBaseFragment
     }
 
     private void umengEvent(String action) {
-        if (mType == 1) {
+        if (mType == DynamicTabManager.TAB_RECOMMEND) {
             mUMengMap.clear();
             mUMengMap.put("Action", action);
             mUMengMap.put("Page", "Recommend");
@@ -810,7 +811,7 @@ public class HomeFeedFragment extends LazyLoadBaseFragment
     public void onFollowChange(AuthorFollowEvent event) {
         // Follow changes are applied only on type 1 and only when the adapter holds at least 10
         // items.
-        if (event.isChangeFollowState && mType == 1 &&
+        if (event.isChangeFollowState && mType == DynamicTabManager.TAB_RECOMMEND &&
                 mAdapter.getItemCount() >= 10) {
             for (int i = 0; i < mAdapter.getItemCount(); i++) {
                 HomeFeedModelV4 feedModel = mAdapter.getItem(i);
