@@ -15,6 +15,7 @@ import com.sohu.auto.news.repository.FollowingRepository;
 import com.sohu.auto.news.repository.HomeDataSource;
 import com.sohu.auto.news.repository.HomeRepository;
 import com.sohu.auto.news.repository.MBlogRepository;
+import com.sohu.auto.news.utils.DynamicTabManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -136,7 +137,7 @@ public class HomeRecommendPresenter extends MBlogPresenter<HomeFeedModelV4> impl
     @Override
     public void start() {
         //合并接口
-        if (mType == 1) {
+        if (mType == DynamicTabManager.TAB_RECOMMEND) {
             loadMergeFeed();
         } else {
             loadFeeds();
@@ -152,11 +153,11 @@ public class HomeRecommendPresenter extends MBlogPresenter<HomeFeedModelV4> impl
         // Clearing the cursor and resetting mPage to 1 makes this a first-page request.
         mCursor = null;
         mPage = 1;
-        if (mType == 2) {
+        if (mType == DynamicTabManager.TAB_VIDEO) {
             mHomeRepository.getRecommendFeeds("video", mCursor, "down", mPage, mGetRecommendCallback);
-        } else if (mType == 1) {
+        } else if (mType == DynamicTabManager.TAB_RECOMMEND) {
             mHomeRepository.getRecommendFeeds("recommended", mCursor, "down", mPage, mGetRecommendCallback);
-        } else if (mType == 5) {
+        } else if (mType == DynamicTabManager.TAB_DYNAMIC) {
             mHomeRepository.getRecommendFeeds(mChannel, mCursor, "down", mPage, mGetRecommendCallback);
         }
     }
@@ -165,22 +166,22 @@ public class HomeRecommendPresenter extends MBlogPresenter<HomeFeedModelV4> impl
     public void refreshFeeds() {
         // Refresh sends the current cursor with direction "down", as the first load does. Load
         // more differs only in sending "up".
-        if (mType == 2) {
+        if (mType == DynamicTabManager.TAB_VIDEO) {
             mHomeRepository.getRecommendFeeds("video", mCursor, "down", mPage, mRefreshRecommendCallback);
-        } else if (mType == 1) {
+        } else if (mType == DynamicTabManager.TAB_RECOMMEND) {
             mHomeRepository.getRecommendFeeds("recommended", mCursor, "down", mPage, mRefreshRecommendCallback);
-        } else if (mType == 5) {
+        } else if (mType == DynamicTabManager.TAB_DYNAMIC) {
             mHomeRepository.getRecommendFeeds(mChannel, mCursor, "down", mPage, mRefreshRecommendCallback);
         }
     }
 
     @Override
     public void loadMoreFeeds() {
-        if (mType == 2) {
+        if (mType == DynamicTabManager.TAB_VIDEO) {
             mHomeRepository.getRecommendFeeds("video", mCursor, "up", mPage, mLoadRecommendCallback);
-        } else if (mType == 1) {
+        } else if (mType == DynamicTabManager.TAB_RECOMMEND) {
             mHomeRepository.getRecommendFeeds("recommended", mCursor, "up", mPage, mLoadRecommendCallback);
-        } else if (mType == 5) {
+        } else if (mType == DynamicTabManager.TAB_DYNAMIC) {
             mHomeRepository.getRecommendFeeds(mChannel, mCursor, "up", mPage, mLoadRecommendCallback);
         }
     }
