@@ -340,10 +340,10 @@ public class HomeFeedFragment extends LazyLoadBaseFragment
                     mRecommendAuthor != null && feeds.size() >= 10 &&
                     mRecommendAuthor.size() >= 20) {
                 mFirstAuthorListSuccess = true;
-                HomeFeedModelV4 HomeFeedModelV41 = new HomeFeedModelV4();
-                HomeFeedModelV41.setCellLayout(8);
-                HomeFeedModelV41.recommendAuthorList = mRecommendAuthor.subList(0, 10);
-                feeds.add(HomeFeedModelV41);
+                HomeFeedModelV4 authorCard = new HomeFeedModelV4();
+                authorCard.setCellLayout(8);
+                authorCard.recommendAuthorList = mRecommendAuthor.subList(0, 10);
+                feeds.add(authorCard);
             }
 
             if (mHotTopics != null && mHotTopics.size() > 0 && feeds.size() >= 3) {
@@ -453,19 +453,19 @@ public class HomeFeedFragment extends LazyLoadBaseFragment
             // the second can come no earlier than the next load.
             if (!mFirstAuthorListSuccess && mAdapter.getItemCount() >= 10) {
                 mFirstAuthorListSuccess = true;
-                HomeFeedModelV4 HomeFeedModelV41 = new HomeFeedModelV4();
-                HomeFeedModelV41.setCellLayout(8);
-                HomeFeedModelV41.recommendAuthorList = mRecommendAuthor.subList(0, 10);
-                HomeFeedModelV41.setItemId(HomeFeedModelV41.hashCode());
-                feeds.add(HomeFeedModelV41);
+                HomeFeedModelV4 authorCard = new HomeFeedModelV4();
+                authorCard.setCellLayout(8);
+                authorCard.recommendAuthorList = mRecommendAuthor.subList(0, 10);
+                authorCard.setItemId(authorCard.hashCode());
+                feeds.add(authorCard);
             } else if (!mSecondAuthorListSuccess &&
                     mAdapter.getItemCount() + feeds.size() >= 21) {
                 mSecondAuthorListSuccess = true;
-                HomeFeedModelV4 HomeFeedModelV41 = new HomeFeedModelV4();
-                HomeFeedModelV41.setCellLayout(8);
-                HomeFeedModelV41.recommendAuthorList = mRecommendAuthor.subList(10, 20);
-                HomeFeedModelV41.setItemId(HomeFeedModelV41.hashCode());
-                feeds.add(HomeFeedModelV41);
+                HomeFeedModelV4 authorCard = new HomeFeedModelV4();
+                authorCard.setCellLayout(8);
+                authorCard.recommendAuthorList = mRecommendAuthor.subList(10, 20);
+                authorCard.setItemId(authorCard.hashCode());
+                feeds.add(authorCard);
             }
         }
 
