@@ -419,22 +419,22 @@ public class HomeFeedFragment extends LazyLoadBaseFragment
         // gives 22, so the second card gets authors 10–19.
         int feedsNumber = feeds.size() + mAdapter.getItemCount();
         if (mRecommendAuthor != null && mRecommendAuthor.size() >= 20) {
-            HomeFeedModelV4 HomeFeedModel4 = new HomeFeedModelV4();
-            HomeFeedModel4.setCellLayout(8);
+            HomeFeedModelV4 authorCard = new HomeFeedModelV4();
+            authorCard.setCellLayout(8);
             // At most one author card is added per call. The two flags make each author slice
             // appear once for the life of the fragment.
             if (!mFirstAuthorListSuccess && feedsNumber >= 10) {
                 mFirstAuthorListSuccess = true;
-                HomeFeedModel4.recommendAuthorList = mRecommendAuthor.subList(0, 10);
+                authorCard.recommendAuthorList = mRecommendAuthor.subList(0, 10);
                 // The item id is taken from the new object's hash code, so each inserted card gets
                 // its own id.
-                HomeFeedModel4.setItemId(HomeFeedModel4.hashCode());
-                feeds.add(HomeFeedModel4);
+                authorCard.setItemId(authorCard.hashCode());
+                feeds.add(authorCard);
             } else if (!mSecondAuthorListSuccess && feedsNumber >= 21) {
                 mSecondAuthorListSuccess = true;
-                HomeFeedModel4.recommendAuthorList = mRecommendAuthor.subList(10, 20);
-                HomeFeedModel4.setItemId(HomeFeedModel4.hashCode());
-                feeds.add(HomeFeedModel4);
+                authorCard.recommendAuthorList = mRecommendAuthor.subList(10, 20);
+                authorCard.setItemId(authorCard.hashCode());
+                feeds.add(authorCard);
             }
         }
         return feeds;
