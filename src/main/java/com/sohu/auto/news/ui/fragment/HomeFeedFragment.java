@@ -341,14 +341,14 @@ public class HomeFeedFragment extends LazyLoadBaseFragment
                     mRecommendAuthor.size() >= 20) {
                 mFirstAuthorListSuccess = true;
                 HomeFeedModelV4 authorCard = new HomeFeedModelV4();
-                authorCard.setCellLayout(8);
+                authorCard.setCellLayout(HomeFeedAdapter.LAYOUT_RECOMMEND_AUTHOR);
                 authorCard.recommendAuthorList = mRecommendAuthor.subList(0, 10);
                 feeds.add(authorCard);
             }
 
             if (mHotTopics != null && mHotTopics.size() > 0 && feeds.size() >= 3) {
                 HomeFeedModelV4 homeFeedModelV4Topic = new HomeFeedModelV4();
-                homeFeedModelV4Topic.setCellLayout(10);
+                homeFeedModelV4Topic.setCellLayout(HomeFeedAdapter.LAYOUT_HOT_TOPICS);
                 homeFeedModelV4Topic.hotTopicList = mHotTopics;
                 // The hot-topic card becomes the third item of the batch. The size check keeps
                 // index 2 inside the list.
@@ -420,7 +420,7 @@ public class HomeFeedFragment extends LazyLoadBaseFragment
         int feedsNumber = feeds.size() + mAdapter.getItemCount();
         if (mRecommendAuthor != null && mRecommendAuthor.size() >= 20) {
             HomeFeedModelV4 authorCard = new HomeFeedModelV4();
-            authorCard.setCellLayout(8);
+            authorCard.setCellLayout(HomeFeedAdapter.LAYOUT_RECOMMEND_AUTHOR);
             // At most one author card is added per call. The two flags make each author slice
             // appear once for the life of the fragment.
             if (!mFirstAuthorListSuccess && feedsNumber >= 10) {
@@ -454,7 +454,7 @@ public class HomeFeedFragment extends LazyLoadBaseFragment
             if (!mFirstAuthorListSuccess && mAdapter.getItemCount() >= 10) {
                 mFirstAuthorListSuccess = true;
                 HomeFeedModelV4 authorCard = new HomeFeedModelV4();
-                authorCard.setCellLayout(8);
+                authorCard.setCellLayout(HomeFeedAdapter.LAYOUT_RECOMMEND_AUTHOR);
                 authorCard.recommendAuthorList = mRecommendAuthor.subList(0, 10);
                 authorCard.setItemId(authorCard.hashCode());
                 feeds.add(authorCard);
@@ -462,7 +462,7 @@ public class HomeFeedFragment extends LazyLoadBaseFragment
                     mAdapter.getItemCount() + feeds.size() >= 21) {
                 mSecondAuthorListSuccess = true;
                 HomeFeedModelV4 authorCard = new HomeFeedModelV4();
-                authorCard.setCellLayout(8);
+                authorCard.setCellLayout(HomeFeedAdapter.LAYOUT_RECOMMEND_AUTHOR);
                 authorCard.recommendAuthorList = mRecommendAuthor.subList(10, 20);
                 authorCard.setItemId(authorCard.hashCode());
                 feeds.add(authorCard);
