@@ -23,8 +23,8 @@ public abstract class BaseDBDao<T> {
     protected DBHelper dbHelper;
     private String TableName;
 
-    public BaseDBDao(Context paramContext, String tableName) {
-        dbHelper = DBHelper.getInstance(paramContext);
+    public BaseDBDao(Context context, String tableName) {
+        dbHelper = DBHelper.getInstance(context);
         TableName = tableName;
     }
 
