@@ -24,17 +24,17 @@ public class CarCollectionDBDao extends BaseDBDao<SearchByConditionCar> {
     private static final String MODELID = "model_id";
     private static final String CREATE_TIME = "create_time";
 
-    private CarCollectionDBDao(Context paramContext) {
-        super(paramContext, CAR_COLLECTION_TABLE_NAME);
+    private CarCollectionDBDao(Context context) {
+        super(context, CAR_COLLECTION_TABLE_NAME);
     }
 
     /**
      * synchronized so two threads cannot each create an instance.
      */
-    public static synchronized CarCollectionDBDao getInstance(Context paramContext) {
+    public static synchronized CarCollectionDBDao getInstance(Context context) {
         if (_instance == null) {
-            Log.e(TAG, "new instance " + paramContext);
-            _instance = new CarCollectionDBDao(paramContext);
+            Log.e(TAG, "new instance " + context);
+            _instance = new CarCollectionDBDao(context);
         }
         return _instance;
     }
