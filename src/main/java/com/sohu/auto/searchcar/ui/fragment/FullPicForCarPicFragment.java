@@ -177,7 +177,7 @@ public class FullPicForCarPicFragment extends BaseFragmentSearchCar implements V
             mIndex = getArguments().getInt("position");
             mParam = (CarPic) getArguments().getSerializable("param");
             mCarPicListResponse = (CarPicResponse) getArguments().getSerializable("carPicListResponse");
-            mGroupId = (long) getArguments().getLong("groupId");
+            mGroupId = getArguments().getLong("groupId");
             from=getArguments().getInt("from");
             // Position inside the loaded page, i.e. mIndex modulo PIC_NUM_PER_PAGE. The first
             // response starts at the page that holds mIndex, so with mIndex 40 the page starts at
