@@ -135,8 +135,7 @@ public class AnimationGetterUtils {
      * @return Animation
      */
     public static Animation getShowAndFadeAnimation(Context context) {
-        Animation animation = AnimationUtils.loadAnimation(context, R.anim.anim_show_then_fade);
-        return animation;
+        return AnimationUtils.loadAnimation(context, R.anim.anim_show_then_fade);
     }
 
     public static Animation getFadeInAnimation(Context context) {
