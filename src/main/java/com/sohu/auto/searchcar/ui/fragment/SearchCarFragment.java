@@ -34,8 +34,7 @@ public class SearchCarFragment extends BaseFragmentSearchCar implements View.OnC
     private TabLayout tlHeader;
 
     public static SearchCarFragment newInstance() {
-        SearchCarFragment fragment = new SearchCarFragment();
-        return fragment;
+        return new SearchCarFragment();
     }
 
     @Override
