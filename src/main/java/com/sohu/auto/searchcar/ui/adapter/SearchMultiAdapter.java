@@ -203,7 +203,7 @@ public class SearchMultiAdapter extends SHBaseAdapter {
         // brand. Layout 1: row 0 is the videos. Any unmatched position stays -1 and gets an
         // UndefineViewHolder.
         switch (getLayoutType()) {
-            case 0:
+            case TYPE_BRAND_MODEL:
                 if (pos == 0 && mBrand != null) {
                     viewType = ITEM_TYPE_BRAND;
                 } else if (pos == 0 && mModels != null && mModels.size() > 0) {
@@ -214,14 +214,14 @@ public class SearchMultiAdapter extends SHBaseAdapter {
                     viewType = genViewTypeWithNewsItem(pos);
                 }
                 break;
-            case 1:
+            case TYPE_VIDEO:
                 if (pos == 0 && mVideos != null && mVideos.size() > 0) {
                     viewType = ITEM_TYPE_VIDEO;
                 } else if (mNews != null && mNews.size() > 0 && pos >= getItemCountBeforeNews()) {
                     viewType = genViewTypeWithNewsItem(pos);
                 }
                 break;
-            case 2:
+            case TYPE_NEWS:
                 if (mNews != null && mNews.size() > 0 && pos >= getItemCountBeforeNews()) {
                     viewType = genViewTypeWithNewsItem(pos);
                 }
@@ -309,7 +309,7 @@ public class SearchMultiAdapter extends SHBaseAdapter {
      * video row is counted and the feed starts at position 0.
      */
     private int getLayoutType() {
-        int layoutType = 2;
+        int layoutType = TYPE_NEWS;
 
         if (mBrand != null || (mModels != null && mModels.size() > 0)) {
             layoutType = TYPE_BRAND_MODEL;
