@@ -272,8 +272,7 @@ public class FullPicForCarPicFragment extends BaseFragmentSearchCar implements V
                             // on an empty type, moves to the next type cyclically, e.g. others (3)
                             // goes to (3 + 1) % 4 = 0. Returning true keeps the pager from
                             // handling the release.
-                            int temp = (mCurrentFlagTypeIndex + 1) % 4;
-                            onclick(mResId.get(temp));
+                            onclick(mResId.get((mCurrentFlagTypeIndex + 1) % 4));
                             return true;
                         }
 
@@ -281,8 +280,7 @@ public class FullPicForCarPicFragment extends BaseFragmentSearchCar implements V
                                 && endX - startX > 0 && endX - startX >= width / 4) { //无图或第一张，往右滑了1/4,滑到头了
                             // Adding 4 keeps the result non-negative, so a swipe back from outside
                             // (0) gives (0 - 1 + 4) % 4 = 3.
-                            int temp = (mCurrentFlagTypeIndex - 1 + 4) % 4;
-                            onclick(mResId.get(temp));
+                            onclick(mResId.get((mCurrentFlagTypeIndex - 1 + 4) % 4));
                             return true;
                         }
                         break;
