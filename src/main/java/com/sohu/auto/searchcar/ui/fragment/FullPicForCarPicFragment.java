@@ -676,7 +676,7 @@ public class FullPicForCarPicFragment extends BaseFragmentSearchCar implements V
                     // after a successful save, so a second tap posts DOWNLOAD_REPEATED instead of
                     // saving again.
                     if (!mSavedPicIds.contains(mmCarPic.id)) {
-                        PhotoView image = (PhotoView) mPicAdapter.getPhotoViewMap().get(mCurrentPosition);
+                        PhotoView image = mPicAdapter.getPhotoViewMap().get(mCurrentPosition);
                         // PhotoView returns only the currently visible, possibly zoomed, area, so
                         // that is what gets saved.
                         mBitmap = image.getVisibleRectangleBitmap();//获取bitmap
