@@ -309,8 +309,8 @@ public class SearchByBrandAdapter extends BaseExpandableListAdapter implements I
                 continue;
             }
             LinearLayout hotCarModel = (LinearLayout) llHotRecommends.getChildAt(i);
-            ImageView logo = (ImageView) ((LinearLayout) hotCarModel).getChildAt(0);
-            TextView name = (TextView) ((LinearLayout) hotCarModel).getChildAt(1);
+            ImageView logo = (ImageView) hotCarModel.getChildAt(0);
+            TextView name = (TextView) hotCarModel.getChildAt(1);
             ImageLoadUtils.load(llHotRecommends.getContext(), R.mipmap.img_place_holder_style_1, carModel.url, logo);
             name.setText(carModel.name);
             hotCarModel.setOnClickListener(v -> {
