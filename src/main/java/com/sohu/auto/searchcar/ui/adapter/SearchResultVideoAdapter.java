@@ -136,7 +136,7 @@ public class SearchResultVideoAdapter extends SHBaseAdapter<HomeFeedModelV4> {
                 && (mVideoPlayView.isPlaying() || mVideoPlayView.isPausing())) {
 
             if (isAdvertInPlayback || isVideoOutScreen()) {
-                HomeFeedModelV4 homeFeedModelV4 = (HomeFeedModelV4) mItems.get(position);
+                HomeFeedModelV4 homeFeedModelV4 = mItems.get(position);
                 mItems.set(position, homeFeedModelV4);
 
                 // In full screen the player is only paused and stays attached. Removing it from
