@@ -276,7 +276,7 @@ public class SearchMultiFragment extends LazyLoadBaseFragment implements SearchR
             if ("MBLOG".equals(item.getItemType())) {
                 if (event.headlineId == item.getItemId()) {
                     i = i + mAdapter.getItemCountBeforeNews();
-                    mPresenter.onHeadLineChangeByEvent(i, event.diffAgreeCount, event.diffCommentCount, ((HomeFeedModelV4) item));
+                    mPresenter.onHeadLineChangeByEvent(i, event.diffAgreeCount, event.diffCommentCount, item);
                     break;
                 }
             }
