@@ -154,7 +154,7 @@ public class SearchCarConditoinBrandAdapter extends BaseExpandableListAdapter im
         }
 
         // Every child of every group is assumed to be a Brand.
-        Brand data = (Brand) mListCarBrand.get(groupPosition).list.get(childPosition);
+        Brand data = mListCarBrand.get(groupPosition).list.get(childPosition);
 
         //初始化itemdata
         final CarConditionItem item = new CarConditionItem(data.id + "", data.name, 0, "rootBrandId");
