@@ -216,16 +216,16 @@ public class ModelSummaryFragment extends BaseFragment implements ModelSummaryCo
     public void toToolboxDetailPage(int position) {
         switch (position) {
             case -1:
-                toModelInfoActivity(1);
+                toModelInfoActivity(ModelInfoActivity.CONTENT_PICTURES);
                 break;
             case 0:
-                toModelInfoActivity(1);
+                toModelInfoActivity(ModelInfoActivity.CONTENT_PICTURES);
                 break;
             case 1:
-                toModelInfoActivity(2);
+                toModelInfoActivity(ModelInfoActivity.CONTENT_PARAMETERS);
                 break;
             case 2:
-                toModelInfoActivity(3);
+                toModelInfoActivity(ModelInfoActivity.CONTENT_REVIEWS);
                 break;
             case 3:
                 toAgencyActivity();
@@ -318,7 +318,7 @@ public class ModelSummaryFragment extends BaseFragment implements ModelSummaryCo
                 .setOnClickListener(v -> toToolboxDetailPage(5));
         tvOwnerScore = (TextView) findViewById(R.id.tv_model_summary_fragment_owner_score);
         llOwnerScore = (LinearLayout) findViewById(R.id.ll_model_summary_fragment_model_rank_score);
-        llOwnerScore.setOnClickListener(v -> toModelInfoActivity(3));
+        llOwnerScore.setOnClickListener(v -> toModelInfoActivity(ModelInfoActivity.CONTENT_REVIEWS));
         tvHotCarRank = (TextView) findViewById(R.id.tv_model_summary_fragment_hot_car_rank);
         tvModelLevel = (TextView) findViewById(R.id.tv_model_summary_fragment_midsize_rank_level);
         llHotCarRank = (LinearLayout) findViewById(R.id.ll_model_summary_fragment_model_rank_midsize);
