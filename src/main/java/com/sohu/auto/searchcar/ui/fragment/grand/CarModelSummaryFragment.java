@@ -212,7 +212,7 @@ public class CarModelSummaryFragment extends BaseFragment implements ModelSummar
             umengStat("Config");
             Intent intent = new Intent(mActivity, ModelInfoActivity.class);
             intent.putExtra("modelId", String.valueOf(mCarModelId));
-            intent.putExtra("contentType", 2);
+            intent.putExtra("contentType", ModelInfoActivity.CONTENT_PARAMETERS);
             startActivity(intent);
         });
 
