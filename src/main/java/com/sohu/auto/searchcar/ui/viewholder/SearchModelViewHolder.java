@@ -69,7 +69,7 @@ public class SearchModelViewHolder extends SHBaseAdapter.BaseViewHolder<SearchMo
             }
         }
 
-        tvMore.setOnClickListener(v -> EventBus.getDefault().post(new SearchFragmentJumpEvent(1)));
+        tvMore.setOnClickListener(v -> EventBus.getDefault().post(new SearchFragmentJumpEvent(SearchFragmentJumpEvent.SEARCH_MODEL)));
     }
 
 
