@@ -77,7 +77,7 @@ public class SearchVideoViewHolder extends SHBaseAdapter.BaseViewHolder<SearchVi
             }
         }
 
-        tvMore.setOnClickListener(v -> EventBus.getDefault().post(new SearchFragmentJumpEvent(2)));
+        tvMore.setOnClickListener(v -> EventBus.getDefault().post(new SearchFragmentJumpEvent(SearchFragmentJumpEvent.SEARCH_VIDEO)));
     }
 
     private void setVideoData(View view, SearchVideoEntity feed, int position) {
