@@ -80,9 +80,9 @@ public class SearchResultFragment extends LazyLoadBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onJumpEvent(SearchFragmentJumpEvent searchFragmentJumpEvent) {
         // Only positions 1 and 2 switch pages. Any other value leaves the current page unchanged.
-        if (searchFragmentJumpEvent.position == 1) {
+        if (searchFragmentJumpEvent.position == SearchFragmentJumpEvent.SEARCH_MODEL) {
             mViewPager.setCurrentItem(1, true);
-        } else if (searchFragmentJumpEvent.position == 2) {
+        } else if (searchFragmentJumpEvent.position == SearchFragmentJumpEvent.SEARCH_VIDEO) {
             mViewPager.setCurrentItem(2, true);
         }
     }
