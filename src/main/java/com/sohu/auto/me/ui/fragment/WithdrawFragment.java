@@ -60,9 +60,9 @@ public class WithdrawFragment extends BaseFragment implements WithdrawContract.I
                         (UpDownTextViewGroup) view.findViewById(R.id.viewgroup_changes);
                 upDownTextViewGroup.changeSelectedState(true);
                 if (lastPos != -1) {
-                    UpDownTextViewGroup upDownTextViewGroup2 = (UpDownTextViewGroup) mRecyclerView.getChildAt(lastPos)
+                    UpDownTextViewGroup lastUpDownTextViewGroup = (UpDownTextViewGroup) mRecyclerView.getChildAt(lastPos)
                             .findViewById(R.id.viewgroup_changes);
-                    upDownTextViewGroup2.changeSelectedState(false);
+                    lastUpDownTextViewGroup.changeSelectedState(false);
                 }
                 lastPos = position;
                 mChooseMoney = moneyArray[position];
