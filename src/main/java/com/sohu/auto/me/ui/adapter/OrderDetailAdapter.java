@@ -188,8 +188,8 @@ public class OrderDetailAdapter extends SHBaseAdapter<OrderDetailEntity> {
             // shows "12.5".
             DecimalFormat df = new DecimalFormat("#.#");
             tvTotalFine.setText(df.format(mTotalFine));
-            DecimalFormat df2 = new DecimalFormat("#.#");
-            tvTotalFee.setText(df2.format(mTotalFee));
+            DecimalFormat feeFormat = new DecimalFormat("#.#");
+            tvTotalFee.setText(feeFormat.format(mTotalFee));
             tvPunishPoint.setText(String.valueOf(mPunishPoint));
             tvOrderTime.setText("下单时间 " + TimeUtils.formatFullDate(mOrderTime));
         }
