@@ -24,9 +24,9 @@ public class GetUserAfterUpdateFunc implements Func1<Response<Void>, Observable<
 
         if (response.isSuccessful()) {
             // 获取用户信息
-            Observable<Response<User>> observable1 = AuthApi.getInstance().getUserInfo(Session.getInstance().getAuthToken());
-            Observable<Response<User>> observable2 = AuthApi.getInstance().getInviteCode(Session.getInstance().getAuthToken());
-            observable = Observable.zip(observable1, observable2, new GetInvideCodeAfterUserFunc());
+            Observable<Response<User>> userInfoObservable = AuthApi.getInstance().getUserInfo(Session.getInstance().getAuthToken());
+            Observable<Response<User>> inviteCodeObservable = AuthApi.getInstance().getInviteCode(Session.getInstance().getAuthToken());
+            observable = Observable.zip(userInfoObservable, inviteCodeObservable, new GetInvideCodeAfterUserFunc());
         } else {
             try {
                 // A failed response becomes an error carrying the error body text, or the
