@@ -203,9 +203,9 @@ public class ScanLicenseActivity extends RxAppCompatActivity implements RxLifecy
 		// Both values are fractions of the screen height, taken from measured view heights. For a
 		// 1920 px screen with a 200 px top bar and a 400 px bottom bar: 200/1920 ≈ 0.104 and 1 -
 		// 600/1920 = 0.6875.
-		float actionBarWidthRatio = flTop.getMeasuredHeight() / (float) DeviceInfo.getScreenHeight(this);
-		float actionBarHeightRatio = 1 - (flBottom.getMeasuredHeight() + flTop.getMeasuredHeight()) / (float) DeviceInfo.getScreenHeight(this);
-		CameraHelper.getInstance().setRatio(actionBarWidthRatio, actionBarHeightRatio);
+		float actionBarRatio = flTop.getMeasuredHeight() / (float) DeviceInfo.getScreenHeight(this);
+		float cropRatio = 1 - (flBottom.getMeasuredHeight() + flTop.getMeasuredHeight()) / (float) DeviceInfo.getScreenHeight(this);
+		CameraHelper.getInstance().setRatio(actionBarRatio, cropRatio);
 		CameraHelper.getInstance().startPreview(holder, svPreview.getMeasuredWidth(), svPreview.getMeasuredHeight(), DeviceInfo.getScreenWidth(this), DeviceInfo.getScreenHeight(this));
 	}
 
