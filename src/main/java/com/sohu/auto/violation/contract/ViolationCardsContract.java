@@ -21,10 +21,7 @@ public interface ViolationCardsContract {
 
         void onGetCarsFailed();
 
-        /**
-         * carId is a String here but an Integer in onQuerySuccess.
-         */
-        void onViolationInfoError(Integer errorCode, String carId, String lpn, String vin, boolean d);
+        void onViolationInfoError(Integer carId, String lpn, String code, String message, boolean isRefresh);
 
         void onShowBanners(List<BannerEntity> value);
 
