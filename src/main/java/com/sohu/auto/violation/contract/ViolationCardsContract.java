@@ -42,7 +42,7 @@ public interface ViolationCardsContract {
 
     interface ICardView extends BaseView<ICardPresenter> {
 
-        void setUpdating(boolean b);
+        void setUpdating(boolean updating);
 
         void queryFail(NetError error);
 
