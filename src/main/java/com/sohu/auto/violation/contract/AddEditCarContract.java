@@ -19,7 +19,7 @@ public interface AddEditCarContract {
 
         void initEditCarView(Car car);
 
-        void setSaveBtnEnable(boolean b);
+        void setSaveBtnEnable(boolean enable);
 
         String getLpn();
 
