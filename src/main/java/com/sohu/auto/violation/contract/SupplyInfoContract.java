@@ -80,7 +80,7 @@ public interface SupplyInfoContract {
          */
         boolean isSubmitted();
 
-        void setIsSubmitted(boolean b);
+        void setIsSubmitted(boolean isSubmitted);
     }
 
 }
