@@ -51,7 +51,7 @@ public class ToastUtils {
             if (packageInfo != null && packageInfo.versionCode >= 105) {
                 return true;
             }
-        } catch (final Throwable localThrowable) {
+        } catch (final Throwable e) {
             return false;
         }
         return false;
