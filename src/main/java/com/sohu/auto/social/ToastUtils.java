@@ -2,6 +2,7 @@ package com.sohu.auto.social;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
@@ -47,7 +48,7 @@ public class ToastUtils {
     public static boolean isMIUI(Context context) {
         try {
             final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
-                    "com.xiaomi.xmsf", 4);
+                    "com.xiaomi.xmsf", PackageManager.GET_SERVICES);
             if (packageInfo != null && packageInfo.versionCode >= 105) {
                 return true;
             }
