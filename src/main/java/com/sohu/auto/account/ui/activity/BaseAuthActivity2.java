@@ -123,7 +123,7 @@ public abstract class BaseAuthActivity2 extends BaseActivity {
      * 隐藏键盘，返回Activity结果
      */
     protected void finishCallerActivity() {
-        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
         // The result is set before finish so the caller receives RESULT_OK.
         setResult(RESULT_OK);
