@@ -64,8 +64,7 @@ public  class ChangesAdapter extends
     @Override
     public ChangesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View contentView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_withdraw_money,null);
-        ChangesViewHolder viewHolder = new ChangesViewHolder(contentView);
-        return viewHolder;
+        return new ChangesViewHolder(contentView);
     }
 
     @Override
