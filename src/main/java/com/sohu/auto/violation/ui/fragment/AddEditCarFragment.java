@@ -572,8 +572,7 @@ public class AddEditCarFragment extends BaseFragment implements AddEditCarContra
     @Override
     public List<ProvinceCondition> loadLocalProvinceConditions() {
         LocalStorageManager manager = new LocalStorageManager(getContext());
-        List<ProvinceCondition> result = manager.loadProvinceConditions();
-        return result;
+        return manager.loadProvinceConditions();
     }
 
     @Override
