@@ -33,9 +33,9 @@ public class SettingDetailActivity extends BaseActivity {
         int type = getIntent().getIntExtra("TYPE", -1);
         BaseFragment fragment;
         if (type == TYPE_ABOUT) {
-            fragment = (BaseFragment) getStoredFragment(AboutFragment.class);
+            fragment = getStoredFragment(AboutFragment.class);
         } else if (type == TYPE_FEEDBACK) {
-            fragment = (BaseFragment) getStoredFragment(FeedBackFragment.class);
+            fragment = getStoredFragment(FeedBackFragment.class);
         } else {
             SettingFragment settingFragment = (SettingFragment) getStoredFragment(SettingFragment.class);
             new SettingPresenter(settingFragment);
