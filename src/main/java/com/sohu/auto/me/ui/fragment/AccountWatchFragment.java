@@ -39,7 +39,7 @@ public class AccountWatchFragment extends BaseFragment implements FollowingContr
         rvWatchList = findViewById(R.id.rv_account_watch_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         rvWatchList.setLayoutManager(layoutManager);
-        mAdapter = new HomeFeedWatchAdapter(getContext(), 2, this.getChildFragmentManager(),mActivity, false, 0);
+        mAdapter = new HomeFeedWatchAdapter(getContext(), HomeFeedWatchAdapter.ITEM_TYPE_HORRIZONTAL, this.getChildFragmentManager(),mActivity, false, 0);
         mAdapter.setTag("AccountWatchFragment");
         // Opens the author page, passing the tapped item's id as authorId.
         mAdapter.setOnItemClickListener((position, id) -> {
