@@ -20,6 +20,7 @@ import com.sohu.auto.base.utils.ImageLoadUtils;
 import com.sohu.auto.base.utils.SecureUtils;
 import com.sohu.auto.base.utils.SharedPreferencesUtils;
 import com.sohu.auto.base.widget.dialog.BaseMaterialDesignDialog;
+import com.sohu.auto.base.widget.loopviewpager.LoopViewPager;
 import com.sohu.auto.me.R;
 import com.sohu.auto.me.contract.AccountContract;
 import com.sohu.auto.me.entity.Assets;
@@ -197,7 +198,7 @@ public class MeFragment extends BaseFragment implements AccountContract.IAccount
         mOperationAdapter.updateNotification("tag_setting", SharedPreferencesUtils.getUpdateNotificationNew(getHoldingActivity()));
         mIPresenter.onResume();
         // 0 starts the banner loop
-        mBanner.setLoopViewPagerLifeCycle(0);
+        mBanner.setLoopViewPagerLifeCycle(LoopViewPager.LIFE_CYCLE_RESUME);
         // The interstitial for the "my" placement is requested on every resume.
         showDialogIfNeed();
     }
