@@ -21,6 +21,7 @@ import com.sohu.auto.base.utils.SecureUtils;
 import com.sohu.auto.base.widget.SHAutoActionbar;
 import com.sohu.auto.me.R;
 import com.sohu.auto.me.contract.MissionContract;
+import com.sohu.auto.me.entity.JsInteractiveParam;
 import com.sohu.auto.me.entity.MissionModel;
 import com.sohu.auto.me.event.MissionCompleteEvent;
 import com.sohu.auto.me.presenter.MissionPresenter;
@@ -117,52 +118,52 @@ public class MissionActivity extends BaseActivity implements MissionContract.IMi
             try {
                 JSONObject jsonObject = new JSONObject(params);
                 int action = jsonObject.getInt("action");
-                if (action == 0) {
+                if (action == JsInteractiveParam.Action.ACTION_LINK) {
 
                     int actionParam = jsonObject.getInt("param");
 
                     switch (actionParam){
-                        case 0:
+                        case JsInteractiveParam.Param.RECOMMEND:
 
                             EventBus.getDefault().postSticky(new MissionJumpEvent(0));
 
                             finishActivity();
 
                             break;
-                        case 1:
+                        case JsInteractiveParam.Param.VIDEO:
 
                             EventBus.getDefault().postSticky(new MissionJumpEvent(0));
                             finishActivity();
 
                             break;
-                        case 2:
+                        case JsInteractiveParam.Param.TOPIC:
 
                             EventBus.getDefault().postSticky(new MissionJumpEvent(1));
 
                             finishActivity();
 
                             break;
-                        case 3:
+                        case JsInteractiveParam.Param.STORE:
 
                             RouterManager.getInstance().startActivity("/my/coinMarket");
 
                             break;
-                        case 4:
+                        case JsInteractiveParam.Param.PUSH:
 
                             DeviceInfo.toNotificationSetting(MissionActivity.this);
 
                             isRefresh = true;
 
                             break;
-                        case 5:
+                        case JsInteractiveParam.Param.MISSION_TO_INVITE:
                             RouterManager.getInstance().startActivity("/my/invite");
                             break;
 
-                        case 6:
+                        case JsInteractiveParam.Param.BIND_INVITE_CODE:
                             RouterManager.getInstance().startActivity("/me/bindInviteCodeActivity");
                             break;
 
-                        case 7:
+                        case JsInteractiveParam.Param.MISSION_TO_WALLET:
                             int type = jsonObject.getInt("tab");
                             RouterManager.getInstance().createUri("/me/walletActivity")
                                     .addParams("type",String.valueOf(type))
@@ -172,28 +173,28 @@ public class MissionActivity extends BaseActivity implements MissionContract.IMi
 
                     }
 
-                } else if (action == 1) {
+                } else if (action == JsInteractiveParam.Action.ACTION_FETCH) {
 
                     Gson gson = new Gson();
 
                     MissionModel.Param model = gson.fromJson(jsonObject.getString("param"),MissionModel.Param.class);
 
-                    if (model.getMethod() == 0) {
+                    if (model.getMethod() == JsInteractiveParam.METHOD_GET) {
 
                         mPresenter.getRequest(model.getUrl(),model.getCallback());
 
-                    } else if (model.getMethod() == 1) {
+                    } else if (model.getMethod() == JsInteractiveParam.METHOD_POST) {
 
                         mPresenter.postRequest(model.getUrl(),model.getCallback());
 
                     }
 
-                } else if (action == 2) {
+                } else if (action == JsInteractiveParam.Action.ACTION_OTHER) {
 
                     int actionParam = jsonObject.getInt("param");
 
                     switch (actionParam){
-                        case 0:
+                        case JsInteractiveParam.Param.LOGIN:
                             if (!SecureUtils.isBlackIndustry()) {
                                 RouterManager.getInstance().startActivity("/account/login");
                             }
