@@ -36,6 +36,7 @@ import com.sohu.auto.base.utils.UriEncodeUtils;
 import com.sohu.auto.base.widget.SHAutoActionbar;
 import com.sohu.auto.me.R;
 import com.sohu.auto.me.contract.InviteContract;
+import com.sohu.auto.me.entity.JsInteractiveParam;
 import com.sohu.auto.me.entity.MissionModel;
 import com.sohu.auto.me.presenter.InvitePresenter;
 import com.sohu.auto.me.ui.widget.ScrollCallbackWebview;
@@ -284,21 +285,21 @@ public class InviteActivity extends BaseActivity implements InviteContract.IInvi
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 int action = jsonObject.getInt("action");
-                if (action == 2) { //处理掉登录和分享
+                if (action == JsInteractiveParam.Action.ACTION_OTHER) { //处理掉登录和分享
                     int param = jsonObject.getInt("param");
                     switch (param) {
-                        case 0: //login
+                        case JsInteractiveParam.Param.LOGIN: //login
                             if (!SecureUtils.isBlackIndustry()){
                                 RouterManager.getInstance().startActivity("/account/login");
                             }
                             break;
-                        case 1://分享调用native
+                        case JsInteractiveParam.Param.INVITE://分享调用native
                             if (!TextUtils.isEmpty(mCode)) {
                                 final String shareCode = mCode;
                                 runOnUiThread(() -> showShareDialog(shareCode));
                             }
                             break;
-                        case 2: //复制
+                        case JsInteractiveParam.Param.COPY: //复制
                             String inviteCode = jsonObject.getString("extra");
                             if (!TextUtils.isEmpty(inviteCode)) {
                                 ClipBoardUtil.copyText(getApplicationContext(), inviteCode);
@@ -308,13 +309,13 @@ public class InviteActivity extends BaseActivity implements InviteContract.IInvi
                         default:
                             break;
                     }
-                } else if (action == 1) {
+                } else if (action == JsInteractiveParam.Action.ACTION_FETCH) {
                     Gson gson = new Gson();
                     //解析到param对象
                     MissionModel.Param model = gson.fromJson(jsonObject.getString("param"), MissionModel.Param.class);
-                    if (model.getMethod() == 0) {
+                    if (model.getMethod() == JsInteractiveParam.METHOD_GET) {
                         mPresenter.getRequest(model.getUrl(), model.getCallback());
-                    } else if (model.getMethod() == 1) {
+                    } else if (model.getMethod() == JsInteractiveParam.METHOD_POST) {
                         mPresenter.postRequest(model.getUrl(), model.getCallback());
                     }
                 }
