@@ -32,6 +32,7 @@ import com.sohu.auto.base.utils.TransformUtils;
 import com.sohu.auto.base.widget.SHAutoActionbar;
 import com.sohu.auto.me.R;
 import com.sohu.auto.me.entity.ActivityCenterModel;
+import com.sohu.auto.me.entity.JsInteractiveParam;
 import com.sohu.auto.me.entity.Assets;
 import com.sohu.auto.me.net.AccountAPI;
 import com.sohu.auto.social.ShareContent;
@@ -224,10 +225,10 @@ public class ActivityCenterActivity extends BaseActivity {
                     }
                     JSONObject jsonObj = new JSONObject(data);
                     int action = jsonObj.getInt(ACTION);
-                    if (action == 0) { // 0 -> 页面跳转
+                    if (action == JsInteractiveParam.Action.ACTION_LINK) { // 0 -> 页面跳转
                         int jumpParam = jsonObj.getInt(PARAM);
                         switch (jumpParam) {
-                            case 7: // wallet
+                            case JsInteractiveParam.Param.MISSION_TO_WALLET: // wallet
                                 int tab = jsonObj.getInt("tab");
                                 RouterManager.getInstance().createUri("/me/walletActivity")
                                         .addParams("type", String.valueOf(tab))
@@ -236,14 +237,14 @@ public class ActivityCenterActivity extends BaseActivity {
                             default:
                                 break;
                         }
-                    } else if (action == 1) { // 1 -> 发起网络请求
+                    } else if (action == JsInteractiveParam.Action.ACTION_FETCH) { // 1 -> 发起网络请求
                         JSONObject paramObj = jsonObj.getJSONObject("param");
                         String url = paramObj.getString("url");
                         int method = paramObj.getInt("method");
                         String callback = paramObj.getString("callback");
-                        if (method == 0) { // 0 -> get请求
+                        if (method == JsInteractiveParam.METHOD_GET) { // 0 -> get请求
                             doGetRequest(url, callback);
-                        } else if (method == 1) {
+                        } else if (method == JsInteractiveParam.METHOD_POST) {
                             Object payloadObj = paramObj.opt("payload");
                             if (payloadObj != null && payloadObj instanceof JSONObject) {
                                 JSONObject payload = (JSONObject) payloadObj;
@@ -258,15 +259,15 @@ public class ActivityCenterActivity extends BaseActivity {
                                 doPostRequest(url, null, callback);
                             }
                         }
-                    } else if (action == 2) { // 2 -> 参数提供的方法
+                    } else if (action == JsInteractiveParam.Action.ACTION_OTHER) { // 2 -> 参数提供的方法
                         int loginParam = jsonObj.getInt("param");
                         switch (loginParam) {
-                            case 0: // login
+                            case JsInteractiveParam.Param.LOGIN: // login
                                 if (!SecureUtils.isBlackIndustry()) {
                                     RouterManager.getInstance().startActivity("/account/login");
                                 }
                                 break;
-                            case 3: // share
+                            case JsInteractiveParam.Param.SHARE: // share
                                 JSONObject jsonShare = jsonObj.getJSONObject("extra");
                                 String shareUrl = jsonShare.getString("url");
                                 String content = jsonShare.getString("content");
@@ -280,7 +281,7 @@ public class ActivityCenterActivity extends BaseActivity {
                                         .withShareContent(builder.build())
                                         .show();
                                 break;
-                            case 4: // title bar
+                            case JsInteractiveParam.Param.TITLE: // title bar
                                 JSONObject jsonTitle = jsonObj.getJSONObject("extra");
                                 String title = jsonTitle.getString("title");
                                 actionbar.setTitle(title);
@@ -288,7 +289,7 @@ public class ActivityCenterActivity extends BaseActivity {
                             default:
                                 break;
                         }
-                    } else if (action == 4) { // 4 -> 获取native的客户端数据
+                    } else if (action == JsInteractiveParam.Action.GET_CLIENT_DATA) { // 4 -> 获取native的客户端数据
                         String callback = jsonObj.getString("param");
                         ActivityCenterModel activityData = new ActivityCenterModel();
                         activityData.app = DebugConfig.FLAVOR == "auto" ? 1 : 2;
