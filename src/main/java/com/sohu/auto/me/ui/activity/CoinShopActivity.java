@@ -32,6 +32,7 @@ import com.sohu.auto.base.widget.SHAutoActionbar;
 import com.sohu.auto.base.widget.SHWebView;
 import com.sohu.auto.me.R;
 import com.sohu.auto.me.entity.Assets;
+import com.sohu.auto.me.entity.JsInteractiveParam;
 import com.sohu.auto.me.net.AccountAPI;
 
 import java.util.HashMap;
@@ -178,22 +179,22 @@ public class CoinShopActivity extends BaseActivity
                     if (SecureUtils.isValidSignature() && isSohuUrl(webView.getUrl())) {
                         JSONObject jsonObj = new JSONObject(data);
                         int action = jsonObj.getInt(ACTION);
-                        if (action == 2) {
+                        if (action == JsInteractiveParam.Action.ACTION_OTHER) {
                             int param = jsonObj.getInt(PARAM);
-                            if (param == 0) {
+                            if (param == JsInteractiveParam.Param.LOGIN) {
                                 if (!SecureUtils.isBlackIndustry()){
                                     RouterManager.getInstance().startActivity("/account/login");
                                 }
                             }
-                        } else if (action == 1) {
+                        } else if (action == JsInteractiveParam.Action.ACTION_FETCH) {
                             JSONObject paramObj = jsonObj.getJSONObject(PARAM);
                             String url = paramObj.getString("url");
                             mCallback = paramObj.getString("callback");
                             int method = paramObj.getInt("method");
                             String payload = paramObj.getString("payload");
-                            if (method == 0) {
+                            if (method == JsInteractiveParam.METHOD_GET) {
                                 doGetRequest(url);
-                            } else if (method == 1){
+                            } else if (method == JsInteractiveParam.METHOD_POST){
                         JSONObject payloadObj = new JSONObject(payload);
                                 HashMap<String, String> postParam = new HashMap<>();
                                 Iterator<String> keys = payloadObj.keys();
