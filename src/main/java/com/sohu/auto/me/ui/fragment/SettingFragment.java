@@ -220,7 +220,7 @@ public class SettingFragment extends BaseFragment implements ISettingContract.IS
         Intent intent = new Intent(getHoldingActivity(), SettingDetailActivity.class);
         Bundle bundle = new Bundle();
         // SettingDetailActivity reads "TYPE", and 0 is the value this screen sends for About.
-        bundle.putInt("TYPE", 0);
+        bundle.putInt("TYPE", SettingDetailActivity.TYPE_ABOUT);
         intent.putExtras(bundle);
         startActivity(intent);
     }
