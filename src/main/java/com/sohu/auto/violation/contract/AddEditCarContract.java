@@ -25,7 +25,7 @@ public interface AddEditCarContract {
 
         void setDefaultLicenseArea(LicenseArea licenseArea);
 
-        void setVinVisible(boolean anbleinput);
+        void setVinVisible(boolean visible);
 
         void initDataComplete();
 
@@ -33,34 +33,34 @@ public interface AddEditCarContract {
          * Sets the hint text and maximum input length for the VIN field. setEsnHint follows the
          * same pattern for the engine number.
          */
-        void setVinHint(String vinHindtStr, int MaxLen);
+        void setVinHint(String hint, int shownNumber);
 
         String getVin();
 
         void showModifyDialog();
 
-        void setEsnHint(String engHindtStr, int MaxLen);
+        void setEsnHint(String hint, int shownNumber);
 
         /**
          * The boolean flags select which inputs are reported as invalid for the given city
          * conditions.
          */
-        void showIllegalParamTips(CityCondition cityCondition, boolean vinAndLpn, boolean vin, boolean esnIllegal);
+        void showIllegalParamTips(CityCondition condition, boolean isLpnIllegal, boolean isEsnIllegal, boolean isVinIllegal);
 
         List<ProvinceCondition> loadLocalProvinceConditions();
 
         void showTips(String tips);
 
-        void setEsnVisible(boolean anbleinput);
+        void setEsnVisible(boolean visible);
 
-        void initVinAndEsn(String localVin, String esnStr);
+        void initVinAndEsn(String vin, String esn);
 
         /**
-         * resultCode is boxed and may be null.
+         * carId is boxed and may be null.
          */
-        void closePage(Integer resultCode, String report);
+        void closePage(Integer carId, String operationType);
 
-        void toViolationDetailActivity(Integer id, String lpn);
+        void toViolationDetailActivity(Integer carId, String operationType);
 
         String getEsn();
     }
@@ -89,9 +89,9 @@ public interface AddEditCarContract {
 
         void unregister();
 
-        void selectModelResult(String brand, String series, String modelId,
+        void selectModelResult(String brandName, String brandId, String modelName,
                                String
-                                       yearID);
+                                       modelId);
 
         void register();
     }
