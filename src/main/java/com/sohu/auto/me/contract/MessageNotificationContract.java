@@ -14,14 +14,14 @@ public interface MessageNotificationContract {
      * steps.
      */
     interface InteractiveMessagePresenter extends BasePresenter {
-        void refreshInteractiveMessage(String type);
+        void refreshInteractiveMessage(String authToken);
 
-        void loadInteractiveMessage(String type);
+        void loadInteractiveMessage(String authToken);
 
         /**
-         * mTime is a boxed Long acting as the paging cursor, so callers may pass null.
+         * latestId is a boxed Long acting as the paging cursor, so callers may pass null.
          */
-        void loadMoreInteractiveMessage(String type, Long mTime);
+        void loadMoreInteractiveMessage(String authToken, Long latestId);
     }
 
     interface InteractiveView extends BaseView<InteractiveMessagePresenter> {
@@ -45,11 +45,11 @@ public interface MessageNotificationContract {
      * Same shape as InteractiveMessagePresenter, for system messages.
      */
     interface SystemMessagePresenter extends BasePresenter {
-        void refreshSystemMessage(String type);
+        void refreshSystemMessage(String authToken);
 
-        void loadSystemMessage(String type);
+        void loadSystemMessage(String authToken);
 
-        void loadMoreSystemMessage(String type, Long mTime);
+        void loadMoreSystemMessage(String authToken, Long lastId);
     }
 
     interface SystemMessageView extends BaseView<SystemMessagePresenter> {
