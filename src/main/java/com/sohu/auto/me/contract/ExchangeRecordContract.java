@@ -13,9 +13,9 @@ public interface ExchangeRecordContract {
 
   interface IExchangeRecordPresenter extends BasePresenter {
     /**
-     * The caller chooses both page and pageSize; only a success callback exists.
+     * The caller chooses both type and offset; only a success callback exists.
      */
-    void getExchangeRecord(int page, int pageSize);
+    void getExchangeRecord(int type, int offset);
   }
 
 }
