@@ -18,10 +18,10 @@ public interface AssetsRecordContract {
    */
   interface IAssetsRecordPresenter extends BasePresenter {
     /**
-     * page selects which page to fetch; both requests report through refreshData.
+     * offset is where the fetched page starts; both requests report through refreshData.
      */
-    void requestCoinExhanges(int page);
-    void requestWithdrawRecord(int page);
+    void requestCoinExhanges(int offset);
+    void requestWithdrawRecord(int offset);
 
   }
 
