@@ -15,7 +15,7 @@ public interface InviteContract {
         /**
          * Single result callback for both getRequest and postRequest.
          */
-        void requestCallback (String result,String message);
+        void requestCallback (String result,String callback);
     }
 
     /**
@@ -26,8 +26,8 @@ public interface InviteContract {
 
         void requestShareMisson(ShareContent shareContent);
 
-        void getRequest(String url, String data);
+        void getRequest(String url, String callback);
 
-        void postRequest(String url, String data);
+        void postRequest(String url, String callback);
     }
 }
