@@ -4,14 +4,14 @@ import com.sohu.auto.base.contract.BaseView;
 
 public interface MissionContract {
     interface IMissionView extends BaseView<IMissionPresenter> {
-        void requestCallback (String result,String message);
+        void requestCallback (String result,String callback);
     }
 
     /**
      * Does not extend BasePresenter; both requests answer through requestCallback.
      */
     interface IMissionPresenter {
-        void getRequest(String url, String data);
-        void postRequest(String url, String data);
+        void getRequest(String url, String callback);
+        void postRequest(String url, String callback);
     }
 }
