@@ -17,7 +17,7 @@ public interface ViolationCardsContract {
 
     interface IView extends BaseView<IPresenter> {
 
-        void onQuerySuccess(Violation item, Integer carId, boolean isAdd);
+        void onQuerySuccess(Violation violation, Integer carId, boolean isRefresh);
 
         void onGetCarsFailed();
 
