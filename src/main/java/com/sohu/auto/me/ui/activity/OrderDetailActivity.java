@@ -156,22 +156,22 @@ public class OrderDetailActivity extends BaseActivity {
      */
     private void showVoucher(List<String> imgs) {
         if (imgs != null) {
-            ArrayList<PicDetailItem> ld = new ArrayList<>();
-            for (String string : imgs) {
-                PicDetailItem ala = new PicDetailItem();
-                ala.setUrl(string);
-                ld.add(ala);
+            ArrayList<PicDetailItem> picItems = new ArrayList<>();
+            for (String url : imgs) {
+                PicDetailItem item = new PicDetailItem();
+                item.setUrl(url);
+                picItems.add(item);
             }
-            PicList vm = new PicList();
-            vm.outPicItems = ld;
+            PicList picList = new PicList();
+            picList.outPicItems = picItems;
             Gson gson = new Gson();
-            String vmStr = gson.toJson(vm);
+            String picListJson = gson.toJson(picList);
 
             RouterManager.getInstance()
                     .createUri("/home/homePicDetail")
                     .addParams("groupId", "")
                     .addParams("categoryId", "")
-                    .addParams("picList", vmStr)
+                    .addParams("picList", picListJson)
                     .addParams("position", "0")
                     .buildByUri();
         }
