@@ -116,10 +116,10 @@ public class OperationAdapter extends SHBaseAdapter<Operation> {
         }
     }
 
-    public void umengStat(String string){
+    public void umengStat(String value){
         // Cleared first so "Type" is the only key sent with Me_click.
         mUMengMap.clear();
-        mUMengMap.put("Type",string);
+        mUMengMap.put("Type",value);
         MobclickAgent.onEvent(mContext.getApplicationContext(),"Me_click",mUMengMap);
     }
 
