@@ -27,8 +27,8 @@ public class CoinExchangePresenter implements CoinExchangeContract.ICoinExchange
     public void requestWithdrawRate() {
         mWalletRepository.getExchangeRate(new WalletRepository.Callback<Integer, String>() {
             @Override
-            public void requestSuccess(Integer integer) {
-                mView.requestWithdrawRateSuccess(integer);
+            public void requestSuccess(Integer rate) {
+                mView.requestWithdrawRateSuccess(rate);
             }
 
             @Override
