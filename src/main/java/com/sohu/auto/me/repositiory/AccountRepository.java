@@ -122,11 +122,11 @@ public class AccountRepository extends BaseRepository {
 
 
                     @Override
-                    public void onSuccess(Integer integer) {
+                    public void onSuccess(Integer count) {
                         // A null or zero count goes to onFail(null). As a result onSuccess only
                         // ever receives true, and a null error here means "nothing new" rather
                         // than a failed request.
-                        if (integer != null && integer > 0) {
+                        if (count != null && count > 0) {
                             callback.onSuccess(true);
                         } else {
                             callback.onFail(null);
