@@ -67,7 +67,7 @@ public class CityListActivity extends BaseActivity {
 	};
 	View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
-		public void onClick(View paramView) {
+		public void onClick(View v) {
 		}
 	};
 	CustomWaitDialog waitDialog;
@@ -304,53 +304,53 @@ public class CityListActivity extends BaseActivity {
 		switch (mode) {
 		case 0:
 			if (-1 == childPosition) {
-				Intent localIntent2 = new Intent();
-				Bundle localBundle2 = new Bundle();
-				localBundle2.putString("name", ((CityInfo) provinces.get(groupPosition)).name);
-				localBundle2.putString("code", ((CityInfo) provinces.get(groupPosition)).code);
-				localBundle2.putDouble("lon", ((CityInfo) provinces.get(groupPosition)).lon);
-				localBundle2.putDouble("lat", ((CityInfo) provinces.get(groupPosition)).lat);
-				localIntent2.putExtras(localBundle2);
+				Intent intent = new Intent();
+				Bundle bundle = new Bundle();
+				bundle.putString("name", ((CityInfo) provinces.get(groupPosition)).name);
+				bundle.putString("code", ((CityInfo) provinces.get(groupPosition)).code);
+				bundle.putDouble("lon", ((CityInfo) provinces.get(groupPosition)).lon);
+				bundle.putDouble("lat", ((CityInfo) provinces.get(groupPosition)).lat);
+				intent.putExtras(bundle);
 				if (flag == 0) {
-					IntentUtils.sendResult(CityListActivity.this, Integer.valueOf(-1), localIntent2);
+					IntentUtils.sendResult(CityListActivity.this, Integer.valueOf(-1), intent);
 				} else if (1 == flag) {
-					setResult(-1, localIntent2);
+					setResult(-1, intent);
 					finish();
 				}
 				handler.sendEmptyMessage(5);
 			} else {
 				try {
-					Intent localIntent1 = new Intent();
-					Bundle localBundle1 = new Bundle();
+					Intent intent = new Intent();
+					Bundle bundle = new Bundle();
 					// When the city has the same name as its group, the "provinces" key is left
 					// out and only the name is sent.
 					if (((CityInfo) provinces.get(groupPosition)).name
 							.equals(((CityInfo) ((ArrayList) cities.get(groupPosition)).get(childPosition)).name)) {
-						localBundle1
+						bundle
 								.putString("name", ((CityInfo) ((ArrayList) cities.get(groupPosition))
 										.get(childPosition)).name);
 					} else {
-						localBundle1.putString("provinces", ((CityInfo) provinces.get(groupPosition)).name);
-						localBundle1
+						bundle.putString("provinces", ((CityInfo) provinces.get(groupPosition)).name);
+						bundle
 								.putString("name", ((CityInfo) ((ArrayList) cities.get(groupPosition))
 										.get(childPosition)).name);
 					}
-					localBundle1.putString("code", ((CityInfo) ((ArrayList) cities.get(groupPosition))
+					bundle.putString("code", ((CityInfo) ((ArrayList) cities.get(groupPosition))
 							.get(childPosition)).code);
-					localBundle1.putDouble("lon", ((CityInfo) ((ArrayList) cities.get(groupPosition))
+					bundle.putDouble("lon", ((CityInfo) ((ArrayList) cities.get(groupPosition))
 							.get(childPosition)).lon);
-					localBundle1.putDouble("lat", ((CityInfo) ((ArrayList) cities.get(groupPosition))
+					bundle.putDouble("lat", ((CityInfo) ((ArrayList) cities.get(groupPosition))
 							.get(childPosition)).lat);
-					localIntent1.putExtras(localBundle1);
+					intent.putExtras(bundle);
 					if (flag == 0) {
-						IntentUtils.sendResult(CityListActivity.this, Integer.valueOf(-1), localIntent1);
+						IntentUtils.sendResult(CityListActivity.this, Integer.valueOf(-1), intent);
 					} else if (1 == flag) {
-						setResult(-1, localIntent1);
+						setResult(-1, intent);
 						finish();
 					}
 					handler.sendEmptyMessage(5);
-				} catch (Exception localException1) {
-					localException1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 			break;
@@ -370,15 +370,15 @@ public class CityListActivity extends BaseActivity {
 		}
 		String cityName = bundle.getString("city");
 		String cityCode = bundle.getString("code");
-		Intent localIntent = new Intent();
-		Bundle localBundle = new Bundle();
-		localBundle.putString("name", cityName);
-		localBundle.putString("code", cityCode);
-		localIntent.putExtras(localBundle);
+		Intent intent = new Intent();
+		Bundle resultBundle = new Bundle();
+		resultBundle.putString("name", cityName);
+		resultBundle.putString("code", cityCode);
+		intent.putExtras(resultBundle);
 		if (flag == 0) {
-			IntentUtils.sendResult(CityListActivity.this, Integer.valueOf(-1), localIntent);
+			IntentUtils.sendResult(CityListActivity.this, Integer.valueOf(-1), intent);
 		} else if (1 == flag) {
-			setResult(-1, localIntent);
+			setResult(-1, intent);
 			finish();
 		}
 		handler.sendEmptyMessage(5);
