@@ -267,26 +267,26 @@ public class AutoApplication extends AppState implements INetConnectionListener 
     public APN getCurrentAPN() {
         APN currentAPN = null;
         final String[] projection = new String[]{"name", "apn", "proxy", "port"};
-        Cursor localCursor = null;
+        Cursor cursor = null;
 
         try {
             // Only the row marked current=1 of the preferred-APN table is read. A null cursor
             // leaves the result null, and any exception while querying also yields null.
-            localCursor = this.getContentResolver().query(PREFERRED_APN_URI, projection, "current=1", null, null);
-            if (localCursor != null) {
+            cursor = this.getContentResolver().query(PREFERRED_APN_URI, projection, "current=1", null, null);
+            if (cursor != null) {
                 currentAPN = new APN();
-                localCursor.moveToFirst();
-                currentAPN.name = localCursor.getString(0);
-                currentAPN.apn = localCursor.getString(1);
-                currentAPN.proxy = localCursor.getString(2);
-                currentAPN.port = localCursor.getInt(3);
+                cursor.moveToFirst();
+                currentAPN.name = cursor.getString(0);
+                currentAPN.apn = cursor.getString(1);
+                currentAPN.proxy = cursor.getString(2);
+                currentAPN.port = cursor.getInt(3);
             }
         } catch (Exception e) {
             e.printStackTrace();
             currentAPN = null;
         } finally {
-            if (localCursor != null) {
-                localCursor.close();
+            if (cursor != null) {
+                cursor.close();
             }
         }
 
