@@ -110,11 +110,11 @@ public class NavUtil {
 		if (!ToolUtil.isAppInstalled(context, PACKAGE_NAME_BAIDU)) {
 			HandlerToastUI.getHandlerToastUI(context, "请安装百度地图！");
 		} else {
-			Intent i1 = null;
+			Intent intent = null;
 			try {
 				// Parses an intent: URI. A URISyntaxException is only logged, and then nothing is
 				// launched.
-				i1 = Intent
+				intent = Intent
 						.getIntent("intent://map/marker?location="
 								+ marker.getPosition().latitude
 								+ "," + marker.getPosition().longitude
@@ -125,8 +125,8 @@ public class NavUtil {
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
 			}
-			if(i1!=null){
-				context.startActivity(i1); // 启动调用
+			if(intent!=null){
+				context.startActivity(intent); // 启动调用
 			}
 		}
 
