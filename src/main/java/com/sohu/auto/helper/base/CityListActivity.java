@@ -298,7 +298,7 @@ public class CityListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Picks are acted on only in mode 0. The result code -1 is Activity.RESULT_OK.
+	 * Picks are acted on only in mode 0.
 	 */
 	private void onCityPicked(int groupPosition, int childPosition) {
 		switch (mode) {
@@ -312,9 +312,9 @@ public class CityListActivity extends BaseActivity {
 				bundle.putDouble("lat", ((CityInfo) provinces.get(groupPosition)).lat);
 				intent.putExtras(bundle);
 				if (flag == 0) {
-					IntentUtils.sendResult(CityListActivity.this, Integer.valueOf(-1), intent);
+					IntentUtils.sendResult(CityListActivity.this, Integer.valueOf(RESULT_OK), intent);
 				} else if (1 == flag) {
-					setResult(-1, intent);
+					setResult(RESULT_OK, intent);
 					finish();
 				}
 				handler.sendEmptyMessage(5);
@@ -343,9 +343,9 @@ public class CityListActivity extends BaseActivity {
 							.get(childPosition)).lat);
 					intent.putExtras(bundle);
 					if (flag == 0) {
-						IntentUtils.sendResult(CityListActivity.this, Integer.valueOf(-1), intent);
+						IntentUtils.sendResult(CityListActivity.this, Integer.valueOf(RESULT_OK), intent);
 					} else if (1 == flag) {
-						setResult(-1, intent);
+						setResult(RESULT_OK, intent);
 						finish();
 					}
 					handler.sendEmptyMessage(5);
@@ -376,9 +376,9 @@ public class CityListActivity extends BaseActivity {
 		resultBundle.putString("code", cityCode);
 		intent.putExtras(resultBundle);
 		if (flag == 0) {
-			IntentUtils.sendResult(CityListActivity.this, Integer.valueOf(-1), intent);
+			IntentUtils.sendResult(CityListActivity.this, Integer.valueOf(RESULT_OK), intent);
 		} else if (1 == flag) {
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 		}
 		handler.sendEmptyMessage(5);
