@@ -852,7 +852,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 	   String nid="0";
 	   if(mAutoApplication.mNewInBoxMessageDB.getList()!=null&&mAutoApplication.mNewInBoxMessageDB.getList().size()!=0)
 	   {
-		     nid=((NewInboxMessage)mAutoApplication.mNewInBoxMessageDB.getList().get(0)).nid;
+		     nid=mAutoApplication.mNewInBoxMessageDB.getList().get(0).nid;
 	   }
 	   Log.e("上次保存的id为：" , nid);
 	   
@@ -879,7 +879,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 					   mAutoApplication.mNewInBoxMessageDB.putNewInboxMessage(getNewInboxMsgListResponse.list.get(0));
 					   // Reads the id back from the store, which now holds only the entry just
 					   // saved.
-					   pushMessage(((NewInboxMessage)mAutoApplication.mNewInBoxMessageDB.getList().get(0)).nid);
+					   pushMessage(mAutoApplication.mNewInBoxMessageDB.getList().get(0).nid);
 				   }
 				 }
 				}, null, null);
