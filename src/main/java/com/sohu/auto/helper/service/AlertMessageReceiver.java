@@ -20,7 +20,6 @@ import com.sohu.auto.helper.protocol.CarWashConstants;
 import com.sohu.auto.helper.protocol.message.MessageUploadRequest;
 import com.sohu.auto.helpernew.data.AMapLocationHelper;
 
-import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -97,7 +96,7 @@ public class AlertMessageReceiver extends BroadcastReceiver {
     private void uploadMessageIds() {
         String messageIds = "";
         String hashCodes = "";
-        for(Message messageItem : (List<Message>) app.messageList) {
+        for(Message messageItem : app.messageList) {
             messageIds += messageItem.id + ",";
             hashCodes += messageItem.content + ",";
         }
