@@ -44,7 +44,7 @@ public class InnerScrollView extends ScrollView {
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		boolean result = false;
-		View view = (View) getChildAt(0);
+		View view = getChildAt(0);
 		if (parentScrollView != null) {
 			if (ev.getAction() == MotionEvent.ACTION_MOVE) {
 				int sHeight = view.getMeasuredHeight();
