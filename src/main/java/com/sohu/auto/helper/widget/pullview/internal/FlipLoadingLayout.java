@@ -328,8 +328,8 @@ public class FlipLoadingLayout extends LoadingLayout {
 			if (type == TYPE_MATRIX) {
 				switch (mMode) {
 				case PULL_DOWN_TO_REFRESH:
-					params.width = (int) (HEADER_IMAGE_SIZE_PX * 2);
-					params.height = (int) (HEADER_IMAGE_SIZE_PX * 2);
+					params.width = HEADER_IMAGE_SIZE_PX * 2;
+					params.height = HEADER_IMAGE_SIZE_PX * 2;
 					break;
 				case PULL_UP_TO_REFRESH:
 					params.width = FOOTER_IMAGE_SIZE_PX;
