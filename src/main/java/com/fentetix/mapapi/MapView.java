@@ -586,7 +586,7 @@ public class MapView extends ViewGroup implements MapInterface {
 		}
 
 		int zoom = savedInstanceState.getInt(KEY_ZOOM_LEVEL,
-				(int) Integer.MAX_VALUE);
+				Integer.MAX_VALUE);
 		if (zoom != Integer.MAX_VALUE) {
 			controller.setZoom(zoom);
 		}
