@@ -105,8 +105,7 @@ public class NewInboxNewsPushReceiver extends BroadcastReceiver{
 
 	protected PendingIntent getPendingIntent(Context context) {
 		Intent intent = new Intent(context, NewInboxNewsPushReceiver.class);
-		PendingIntent pi = PendingIntent.getBroadcast(context,INBOX_NEWS_PUSH_CODE, intent,PendingIntent.FLAG_UPDATE_CURRENT);
-		return pi;
+		return PendingIntent.getBroadcast(context,INBOX_NEWS_PUSH_CODE, intent,PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	protected void checkNewInboxNews() {
