@@ -2,6 +2,7 @@ package com.sohu.auto.helper.base.widget;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.View;
@@ -29,12 +30,12 @@ public class CustomOnClickEditText extends EditText {
 	}
 
 	/**
-	 * Input type 0 and a hidden cursor stop typing, while focusable in touch mode still lets a tap
+	 * Input type TYPE_NULL and a hidden cursor stop typing, while focusable in touch mode still lets a tap
 	 * focus the field.
 	 */
 	private void initEditText(Context context) {
 		this.context = context;
-		this.setInputType(0);
+		this.setInputType(InputType.TYPE_NULL);
 		this.setFocusable(true);
 		this.setCursorVisible(false);
 		this.setFocusableInTouchMode(true);
