@@ -60,11 +60,11 @@ public class GuideDialog extends Dialog implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.guide_ok:
 			if (okListener != null) {
-				okListener.onClick(arg0);
+				okListener.onClick(v);
 			}
 			dismiss();
 			break;
