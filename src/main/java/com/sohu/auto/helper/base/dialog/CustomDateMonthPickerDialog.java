@@ -131,11 +131,11 @@ public class CustomDateMonthPickerDialog extends Dialog implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.cancel:
 			if (cancelListener != null) {
-				cancelListener.onClick(arg0);
+				cancelListener.onClick(v);
 			}
 			dismiss();
 			break;
