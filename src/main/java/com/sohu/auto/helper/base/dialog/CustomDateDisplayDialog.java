@@ -154,17 +154,17 @@ public class CustomDateDisplayDialog extends Dialog implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ok:
 			if (okListener != null) {
-				okListener.onClick(arg0);
+				okListener.onClick(v);
 			}
 			dismiss();
 			break;
 		case R.id.cancel:
 			if (cancelListener != null) {
-				cancelListener.onClick(arg0);
+				cancelListener.onClick(v);
 			}
 			dismiss();
 			break;
@@ -172,7 +172,7 @@ public class CustomDateDisplayDialog extends Dialog implements
 		// then write into this one while it stays open.
 		case R.id.change_date_layout:
 			if (changeListener != null){
-				changeListener.onClick(arg0);
+				changeListener.onClick(v);
 			}
 			break;
 		default:
