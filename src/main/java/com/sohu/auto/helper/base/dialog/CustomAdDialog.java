@@ -56,16 +56,16 @@ public class CustomAdDialog extends Dialog implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.ad_text:
 			if (adClickListener != null) {
-				adClickListener.onClick(arg0);
+				adClickListener.onClick(v);
 			}
 			break;
 		case R.id.cancel:
 			if (closeListener != null) {
-				closeListener.onClick(arg0);
+				closeListener.onClick(v);
 			}
 			this.dismiss();
 			break;
