@@ -222,26 +222,26 @@ public class AutoLocationDialogNew extends Dialog implements
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // The listener runs before dismiss(), so listener code still sees the dialog showing.
         // Dismiss happens even when no listener is set.
-        switch (arg0.getId()) {
+        switch (v.getId()) {
         case R.id.ok:
             if (okListener != null) {
-                okListener.onClick(arg0);
+                okListener.onClick(v);
             }
             dismiss();
             break;
         case R.id.cancel:
             if (cancelListener != null) {
-                cancelListener.onClick(arg0);
+                cancelListener.onClick(v);
             }
             dismiss();
             break;
 
         case R.id.change:
             if (changeListener != null) {
-                changeListener.onClick(arg0);
+                changeListener.onClick(v);
             }
             dismiss();
             break;
