@@ -329,13 +329,13 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 	{
 		if(car != null)
 		{
-			String temp1 = ToolUtil.getCurrentDate("yyyy-MM");
+			String currentMonth = ToolUtil.getCurrentDate("yyyy-MM");
 			Print.println("lastTriggerAtTime : "+lastTriggerAtTime);
 			// The time part contains no '-', so cutting at the last '-' leaves "yyyy-MM".
 			// lastTriggerAtTime must not be null here.
-			String temp2 = lastTriggerAtTime.substring(0, lastTriggerAtTime.lastIndexOf("-"));
+			String triggerMonth = lastTriggerAtTime.substring(0, lastTriggerAtTime.lastIndexOf("-"));
 			boolean flag = false;
-			if(temp1.equals(temp2))
+			if(currentMonth.equals(triggerMonth))
 			{
 				flag = true;
 				CharSequence from = "违章查询";
@@ -405,11 +405,11 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 	{
 		if(car != null)
 		{
-			String temp1 = ToolUtil.getCurrentDate("yyyy-MM");
+			String currentMonth = ToolUtil.getCurrentDate("yyyy-MM");
 			Print.println("lastTriggerAtTimeInsurance : "+lastTriggerAtTimeInsurance);
 			// Same "yyyy-MM" cut as the car check. lastTriggerAtTimeInsurance must not be null.
-			String temp2 = lastTriggerAtTimeInsurance.substring(0, lastTriggerAtTimeInsurance.lastIndexOf("-"));
-			if(temp1.equals(temp2))
+			String triggerMonth = lastTriggerAtTimeInsurance.substring(0, lastTriggerAtTimeInsurance.lastIndexOf("-"));
+			if(currentMonth.equals(triggerMonth))
 			{
 				CharSequence from = "违章查询";
 				
