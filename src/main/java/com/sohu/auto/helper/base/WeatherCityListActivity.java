@@ -650,16 +650,16 @@ public class WeatherCityListActivity extends BaseActivity {
 
     private ExpandableListView.OnGroupClickListener onGroupClickListener = new ExpandableListView.OnGroupClickListener() {
         public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-            boolean bool;
+            boolean handled;
             // Returning true for a group with no cities stops expand and collapse, and selects the
             // group directly instead.
             if (mProvincesList.get(groupPosition).djsCount == 0) {
                 onCommand(groupPosition, 0);
-                bool = true;
+                handled = true;
             } else {
-                bool = false;
+                handled = false;
             }
-            return bool;
+            return handled;
         }
     };
 
