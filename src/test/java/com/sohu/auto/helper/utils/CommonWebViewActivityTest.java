@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
@@ -41,7 +40,7 @@ public class CommonWebViewActivityTest {
 		WebView web = (WebView) activity.findViewById(R.id.earlierwidgets_web_view);
 		assertEquals("http://127.0.0.1:9/agreement.html", shadowOf(web).getLastLoadedUrl());
 		TitleNavBarView bar = (TitleNavBarView) activity.findViewById(R.id.authorizationTitleNavBarView);
-		assertEquals("代缴服务商协议书", ((TextView) bar.getMessageTextView()).getText().toString());
+		assertEquals("代缴服务商协议书", bar.getMessageTextView().getText().toString());
 
 		shadowOf(web).setCanGoBack(true);
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
