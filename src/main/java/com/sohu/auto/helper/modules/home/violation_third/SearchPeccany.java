@@ -22,12 +22,12 @@ public class SearchPeccany {
 	private SearchPeccanyListener searchPeccanyListener;
 	private NewSearchViolateFromNetwork newSearchViolateFromNetwork = new NewSearchViolateFromNetwork();
 
-	public SearchPeccany(BaseActivity paramBaseActivity, Car paramCar,
-			SearchPeccanyListener paramSearchPeccanyListener) {
-		car = paramCar;
-		baseActivity = paramBaseActivity;
-		autoApplication = paramBaseActivity.autoApplication;
-		searchPeccanyListener = paramSearchPeccanyListener;
+	public SearchPeccany(BaseActivity baseActivity, Car car,
+			SearchPeccanyListener searchPeccanyListener) {
+		this.car = car;
+		this.baseActivity = baseActivity;
+		autoApplication = baseActivity.autoApplication;
+		this.searchPeccanyListener = searchPeccanyListener;
 	}
 
 	public void start() {
@@ -73,7 +73,7 @@ public class SearchPeccany {
 	private class NewSearchViolateFromNetwork implements INewSearchViolate {
 
 		@Override
-		public void onSearchSucceed(List<Peccancy> paramList, Car car,
+		public void onSearchSucceed(List<Peccancy> peccancies, Car car,
 				String cityCode, int cityCodeIndex) {
 			Car localCar = car;
 			int carCityLength = localCar.cityCode.length;
