@@ -75,24 +75,23 @@ public class SearchPeccany {
 		@Override
 		public void onSearchSucceed(List<Peccancy> peccancies, Car car,
 				String cityCode, int cityCodeIndex) {
-			Car localCar = car;
-			int carCityLength = localCar.cityCode.length;
+			int carCityLength = car.cityCode.length;
 			int i = cityCodeIndex + 1;
 			if (i == carCityLength) {
 					if (searchPeccanyListener != null) {
-						localCar.queryStatus = 2;
+						car.queryStatus = 2;
 						searchPeccanyListener.onFinish();
 					}
 			} else {
 				if ((isStope) && (searchPeccanyListener != null)) {
-					localCar.queryStatus = 2;
+					car.queryStatus = 2;
 					searchPeccanyListener.onFinish();
 					return;
 				}
 				// The chain continues only while the car is still in the application's car list.
 				// Removing a car stops its query after the current city, without an onFinish call.
-				if (autoApplication.sCarArrayList.contains(localCar)) {
-					queryCarViolate(localCar, i);
+				if (autoApplication.sCarArrayList.contains(car)) {
+					queryCarViolate(car, i);
 				}
 			}
 
@@ -101,8 +100,7 @@ public class SearchPeccany {
 		@Override
 		public void onSearchFails(Car car, String cityCode, String errorString,
 				String type, int cityCodeIndex) {
-			Car localCar = car;
-			int carCityLength = localCar.cityCode.length;
+			int carCityLength = car.cityCode.length;
 			int i = cityCodeIndex + 1;
 			// This error type is handled like a success and moves on to the next city. Any other
 			// error records a single ViolateError, replacing earlier ones, and ends the query
@@ -110,17 +108,17 @@ public class SearchPeccany {
 			if ("100005".equals(type)) {
 				if (i == carCityLength) {
 					if (searchPeccanyListener != null) {
-						localCar.queryStatus = 2;
+						car.queryStatus = 2;
 						searchPeccanyListener.onFinish();
 					}
 				} else {
 					if ((isStope) && (searchPeccanyListener != null)) {
-						localCar.queryStatus = 2;
+						car.queryStatus = 2;
 						searchPeccanyListener.onFinish();
 						return;
 					}
-					if (autoApplication.sCarArrayList.contains(localCar)) {
-						queryCarViolate(localCar, i);
+					if (autoApplication.sCarArrayList.contains(car)) {
+						queryCarViolate(car, i);
 					}
 				}
 
@@ -129,10 +127,10 @@ public class SearchPeccany {
 				violateError.errorType = type;
 				violateError.errorString = errorString;
 				violateError.errorCity = autoApplication.getCityByCode(cityCode).name;
-				localCar.errorList.clear();
-				localCar.errorList.add(violateError);
+				car.errorList.clear();
+				car.errorList.add(violateError);
 				if (searchPeccanyListener != null) {
-					localCar.queryStatus = 2;
+					car.queryStatus = 2;
 					searchPeccanyListener.onFinish();
 				}
 			}
