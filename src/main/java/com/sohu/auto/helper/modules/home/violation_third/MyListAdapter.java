@@ -25,44 +25,44 @@ public class MyListAdapter extends BaseAdapter {
 	private BaseActivity baseActivity;
 	private ArrayList<PromotionsResponse.PromotionEntity> promotionEntities;
 
-	public MyListAdapter(BaseActivity paramBaseActivity,
-			ArrayList<PromotionsResponse.PromotionEntity> paramArrayList) {
-		this.baseActivity = paramBaseActivity;
-		this.promotionEntities = paramArrayList;
+	public MyListAdapter(BaseActivity baseActivity,
+			ArrayList<PromotionsResponse.PromotionEntity> promotionEntities) {
+		this.baseActivity = baseActivity;
+		this.promotionEntities = promotionEntities;
 	}
 
 	public int getCount() {
 		return this.promotionEntities.size();
 	}
 
-	public Object getItem(int paramInt) {
-		return this.promotionEntities.get(paramInt);
+	public Object getItem(int position) {
+		return this.promotionEntities.get(position);
 	}
 
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	/**
 	 * Recycles rows through the HolderView kept in the row's tag. Every field is rebound on each
 	 * call because a recycled row still shows its previous item.
 	 */
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		HolderView holderView = null;
-		if (paramView == null) {
+		if (convertView == null) {
             holderView = new HolderView();
-			paramView = LayoutInflater.from(this.baseActivity).inflate(R.layout.view_discount_item, null);
-            holderView.titleTv = ((TextView) paramView.findViewById(R.id.titleTv));
-            holderView.promoTypeTv = ((TextView) paramView.findViewById(R.id.promoTypeTv));
-            holderView.providerNameTv = ((TextView) paramView.findViewById(R.id.providerNameTv));
-            holderView.ordersCountTv = ((TextView) paramView.findViewById(R.id.ordersCountTv));
-            holderView.ordersQuotaTv = ((TextView) paramView.findViewById(R.id.ordersQuotaTv));
-            holderView.outLl = ((LinearLayout) paramView.findViewById(R.id.outLl));
-			paramView.setTag(holderView);
+			convertView = LayoutInflater.from(this.baseActivity).inflate(R.layout.view_discount_item, null);
+            holderView.titleTv = ((TextView) convertView.findViewById(R.id.titleTv));
+            holderView.promoTypeTv = ((TextView) convertView.findViewById(R.id.promoTypeTv));
+            holderView.providerNameTv = ((TextView) convertView.findViewById(R.id.providerNameTv));
+            holderView.ordersCountTv = ((TextView) convertView.findViewById(R.id.ordersCountTv));
+            holderView.ordersQuotaTv = ((TextView) convertView.findViewById(R.id.ordersQuotaTv));
+            holderView.outLl = ((LinearLayout) convertView.findViewById(R.id.outLl));
+			convertView.setTag(holderView);
 		}else {
-            holderView = (HolderView) paramView.getTag();
+            holderView = (HolderView) convertView.getTag();
         }
-			PromotionsResponse.PromotionEntity promotionEntity = promotionEntities.get(paramInt);
+			PromotionsResponse.PromotionEntity promotionEntity = promotionEntities.get(position);
             holderView.titleTv.setText(promotionEntity.getTitle());
             holderView.providerNameTv.setText(promotionEntity.getProvider_name());
 			// Only promo types 1 to 3 are styled. Any other value leaves the badge with whatever
@@ -108,7 +108,7 @@ public class MyListAdapter extends BaseAdapter {
                 }
             });
 
-		return paramView;
+		return convertView;
 	}
 
 	/**
