@@ -50,9 +50,9 @@ public class HeaderView extends LinearLayout implements View.OnClickListener {
 	private static final int REQUEST_CODE_USED_CAR_ESTIMATION = 0;
 
 
-	public HeaderView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		initView(paramContext);
+	public HeaderView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initView(context);
 	}
 
 	public HeaderView(Context context) {
@@ -150,11 +150,11 @@ public class HeaderView extends LinearLayout implements View.OnClickListener {
 
                 break;
             case R.id.carQuoteLl:
-                Bundle localBundle = new Bundle();
-                localBundle.putString("title", "汽车报价");
-                localBundle.putString("url", "http://carprice.example/?app=3");
+                Bundle bundle = new Bundle();
+                bundle.putString("title", "汽车报价");
+                bundle.putString("url", "http://carprice.example/?app=3");
                 MobclickAgent.onEvent(baseActivity, "wzcx_home_car_price", "wzcx_home_car_price");
-                IntentUtils.IntentRightToLeft(baseActivity, InsuranceCompareActivity.class, null, localBundle);
+                IntentUtils.IntentRightToLeft(baseActivity, InsuranceCompareActivity.class, null, bundle);
                 break;
         }
     }
@@ -164,19 +164,19 @@ public class HeaderView extends LinearLayout implements View.OnClickListener {
 	 * depend on, then refreshes the child panels. It must be called before any tap, or onClick
 	 * receives a null activity.
 	 */
-	public void updataView(BaseActivity paramBaseActivity,
-			ViolationFragment paramFragment) {
-		this.baseActivity = paramBaseActivity;
-		violationFragment = paramFragment;
+	public void updataView(BaseActivity baseActivity,
+			ViolationFragment violationFragment) {
+		this.baseActivity = baseActivity;
+		this.violationFragment = violationFragment;
 		if (advertisingPositionView != null) {
-			advertisingPositionView.updateView(paramBaseActivity);
+			advertisingPositionView.updateView(baseActivity);
 		}
 		if (violationInfoView != null) {
-			violationInfoView.updataView(paramBaseActivity, paramFragment);
+			violationInfoView.updataView(baseActivity, violationFragment);
 		}
 		// A null list and an empty list both hide the discount row.
-		if ((paramBaseActivity.autoApplication.promotionEntities == null)
-				|| (paramBaseActivity.autoApplication.promotionEntities.size() == 0)) {
+		if ((baseActivity.autoApplication.promotionEntities == null)
+				|| (baseActivity.autoApplication.promotionEntities.size() == 0)) {
 			ownerDiscountLl.setVisibility(View.GONE);
 		} else {
 			ownerDiscountLl.setVisibility(View.VISIBLE);
