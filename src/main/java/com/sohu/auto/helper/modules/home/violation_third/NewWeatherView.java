@@ -54,8 +54,8 @@ public class NewWeatherView extends LinearLayout implements View.OnClickListener
 	private RestrictionResult mRestrictionResult;
 	private BaseActivity baseActivity;
 
-	public NewWeatherView(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public NewWeatherView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		initView(context);
 	}
 
@@ -84,10 +84,10 @@ public class NewWeatherView extends LinearLayout implements View.OnClickListener
 	 * assigned here first. Missing weather data displays "?" or "???" placeholders instead of
 	 * failing.
 	 */
-	public void updataView(BaseActivity paramBaseActivity) {
-		mApplication = paramBaseActivity.autoApplication;
+	public void updataView(BaseActivity baseActivity) {
+		mApplication = baseActivity.autoApplication;
 		mRestrictionResult = mApplication.mRestrictionResult;
-		baseActivity = paramBaseActivity;
+		this.baseActivity = baseActivity;
 
 		this.weatherIv.setImageResource(setWeatherImage());
 		this.PMTv.setText(getPM25());
@@ -114,12 +114,12 @@ public class NewWeatherView extends LinearLayout implements View.OnClickListener
 		if (mRestrictionResult != null
 				&& mRestrictionResult.restrictions != null
 				&& mRestrictionResult.restrictions.size() > 0) {
-			Restriction localRestriction = mRestrictionResult.restrictions.get(0);
-			if (localRestriction.numbers.length == 2) {
-				tvRestriction.setText(localRestriction.numbers[0] + "/"
-						+ localRestriction.numbers[1]);
+			Restriction restriction = mRestrictionResult.restrictions.get(0);
+			if (restriction.numbers.length == 2) {
+				tvRestriction.setText(restriction.numbers[0] + "/"
+						+ restriction.numbers[1]);
 			} else {
-				tvRestriction.setText(localRestriction.desc);
+				tvRestriction.setText(restriction.desc);
 			}
 
 		}
