@@ -135,7 +135,7 @@ public class AdvertisingPositionView extends LinearLayout implements
 							new IImageViewListener() {
 
 								@Override
-								public void setImageView(ImageView paramImageView,
+								public void setImageView(ImageView imageView,
 										Drawable drawable) {
 									Bitmap bitmap = ImageUtil
 											.drawable2Bitmap(drawable);
@@ -144,7 +144,7 @@ public class AdvertisingPositionView extends LinearLayout implements
 										// The app-wide placeholder is never applied, so the image
 										// view keeps its current content.
 										if (drawable != placeholder)
-											paramImageView
+											imageView
 													.setImageDrawable(drawable);
 									}
 								}
