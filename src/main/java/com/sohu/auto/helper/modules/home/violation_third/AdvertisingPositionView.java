@@ -140,7 +140,7 @@ public class AdvertisingPositionView extends LinearLayout implements
 									Bitmap bitmap = ImageUtil
 											.drawable2Bitmap(drawable);
 									if (bitmap != null) {
-										Drawable placeholder = ((BaseActivity) baseActivity).autoApplication.placeholder;
+										Drawable placeholder = baseActivity.autoApplication.placeholder;
 										// The app-wide placeholder is never applied, so the image
 										// view keeps its current content.
 										if (drawable != placeholder)
