@@ -102,7 +102,7 @@ public class RegisterActivity extends BaseActivity {
         TitleNavBarView mTitle = (TitleNavBarView) findViewById(R.id.registerTitleNavBarView);
         mTitle.setMessage("注册");
         mTitle.setCancelButton("", -1, new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 IntentUtils.finishTopToBottom(RegisterActivity.this, null, null);
             }
         });
