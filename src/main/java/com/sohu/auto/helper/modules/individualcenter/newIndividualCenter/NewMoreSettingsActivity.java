@@ -248,9 +248,9 @@ public class NewMoreSettingsActivity extends BaseActivity {
                 // The broadcast then lets listening screens finish.
                 autoApplication.sSettingsUtil.putString("date", "null");
 
-                Intent localIntent = new Intent();
-                localIntent.setAction(BROAD_CASET_FINISH);
-                autoApplication.mLocalBroadcastManager.sendBroadcast(localIntent);
+                Intent intent = new Intent();
+                intent.setAction(BROAD_CASET_FINISH);
+                autoApplication.mLocalBroadcastManager.sendBroadcast(intent);
             }
         });
     }
