@@ -583,15 +583,15 @@ public class ViolationFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 6 is the city list and -1 equals Activity.RESULT_OK.
-		if (6 == requestCode && -1 == resultCode) {
+		// Request code 6 is the city list.
+		if (6 == requestCode && Activity.RESULT_OK == resultCode) {
 			String mCityString = data.getExtras().getString("name");
 			String mCodeCityString = data.getExtras().getString("code");
 			getLocationInfo(mCityString, mCodeCityString);
 		} else {
 			// After adding a car, the returned "posi" indexes sCarArrayList and opens that car's
 			// violation page right away.
-			if (requestCode == ADDCARREQUESTCODE && resultCode == -1) {
+			if (requestCode == ADDCARREQUESTCODE && resultCode == Activity.RESULT_OK) {
 				boolean isWZCX = data.getBooleanExtra("isWZCX", false);
 				int position = data.getExtras().getInt("posi", -1);
 				if (isWZCX && -1 != position) {
@@ -599,7 +599,7 @@ public class ViolationFragment extends Fragment implements View.OnClickListener 
 					return;
 				}
 			}
-			if (requestCode == 1 && resultCode == -1) {
+			if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 				mHandler.sendEmptyMessage(1);
 				queryCar();
 			} else {
