@@ -775,9 +775,9 @@ public class NewHelperActivity extends BaseActivity implements HelperCallback {
 		switch (requestCode) {
 		case 0:
 			switch (resultCode) {
-			// -1 is RESULT_OK. A position of -1 means no car; any other value must index
+			// A position of -1 means no car; any other value must index
 			// AppState.cars.
-			case -1:
+			case RESULT_OK:
 				boolean isWZCX = data.getBooleanExtra("isWZCX", false);
 				int carPosition = data.getExtras().getInt("posi", -1);
 				if ((isWZCX == true) && (-1 != carPosition)) {
@@ -787,7 +787,7 @@ public class NewHelperActivity extends BaseActivity implements HelperCallback {
 			break;
 		case 1:
 			switch (resultCode) {
-			case -1:
+			case RESULT_OK:
 				String name = data.getStringExtra("name");
 				String code = data.getStringExtra("code");
 				// Picking the current city again changes nothing and triggers no reload.
@@ -840,7 +840,7 @@ public class NewHelperActivity extends BaseActivity implements HelperCallback {
 		}
 		case 4:
 			switch (resultCode) {
-			case -1:
+			case RESULT_OK:
 				changeCity(AppState.cityName, AppState.cityCode);
 				break;
 			}
