@@ -79,7 +79,7 @@ public class ExclusiveConsultingActivity extends BaseActivity {
 		// Each title column is COLUMN_WIDTH dp converted to pixels, times the number of titles.
 		// With five titles the grid is five columns wide and scrolls inside the horizontal scroll
 		// view.
-		int gridwidth = ToolUtil.dipToPx(this, (int) COLUMN_WIDTH)
+		int gridwidth = ToolUtil.dipToPx(this, COLUMN_WIDTH)
 				* titles.length;
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
 				gridwidth, ViewGroup.LayoutParams.MATCH_PARENT);
