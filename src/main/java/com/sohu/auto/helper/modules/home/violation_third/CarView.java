@@ -451,14 +451,14 @@ public class CarView extends LinearLayout implements View.OnClickListener {
                 continue;
             }
             // 先把城市的位置记录 当前可查询所有城市都是选中的
-            for (int j = 0; j < ((BaseActivity) baseActivity).autoApplication.mProvincesList.size(); j++) {
-                for (int i = 0; i < ((BaseActivity) baseActivity).autoApplication.mCitiesList.get(j).size(); i++) {
-                    if (city.name.equals(((BaseActivity) baseActivity).autoApplication.mCitiesList.get(j).get(i).name)) {
+            for (int j = 0; j < baseActivity.autoApplication.mProvincesList.size(); j++) {
+                for (int i = 0; i < baseActivity.autoApplication.mCitiesList.get(j).size(); i++) {
+                    if (city.name.equals(baseActivity.autoApplication.mCitiesList.get(j).get(i).name)) {
                         SelectRtaContent selectRtaContent = new SelectRtaContent();
                         selectRtaContent.groupPosition = j;
                         selectRtaContent.childrenPosition = i;
-                        selectRtaContent.string = ((BaseActivity) baseActivity).autoApplication.mCitiesList.get(j).get(i).name;
-                        selectRtaContent.codeString = ((BaseActivity) baseActivity).autoApplication.mCitiesList.get(j).get(i).code;
+                        selectRtaContent.string = baseActivity.autoApplication.mCitiesList.get(j).get(i).name;
+                        selectRtaContent.codeString = baseActivity.autoApplication.mCitiesList.get(j).get(i).code;
                         selectContentList.add(selectRtaContent);
                     }
                 }
@@ -485,10 +485,10 @@ public class CarView extends LinearLayout implements View.OnClickListener {
      * @return 找不到时返回null
      */
     private City getCity(String cityCode) {
-        for (int j = 0; j < ((BaseActivity) baseActivity).autoApplication.mProvincesCount; j++) {
-            for (int i = 0; i < ((BaseActivity) baseActivity).autoApplication.mCitiesList.get(j).size(); i++) {
-                if (((BaseActivity) baseActivity).autoApplication.mCitiesList.get(j).get(i).code.equals(cityCode)) {
-                    return ((BaseActivity) baseActivity).autoApplication.mCitiesList.get(j).get(i);
+        for (int j = 0; j < baseActivity.autoApplication.mProvincesCount; j++) {
+            for (int i = 0; i < baseActivity.autoApplication.mCitiesList.get(j).size(); i++) {
+                if (baseActivity.autoApplication.mCitiesList.get(j).get(i).code.equals(cityCode)) {
+                    return baseActivity.autoApplication.mCitiesList.get(j).get(i);
                 }
             }
         }
