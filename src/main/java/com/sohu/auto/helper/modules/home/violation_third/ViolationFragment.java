@@ -172,7 +172,7 @@ public class ViolationFragment extends Fragment implements View.OnClickListener 
 		// Created here, not in onCreateView, because onCreateView adds it as the list header and
 		// onResume uses it.
 		headerView = new HeaderView(baseActivity);
-		autoApplication = ((BaseActivity) baseActivity).autoApplication;
+		autoApplication = baseActivity.autoApplication;
 	}
 
 	@Override
