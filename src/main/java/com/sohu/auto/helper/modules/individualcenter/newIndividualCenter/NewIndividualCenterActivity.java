@@ -151,7 +151,7 @@ public class NewIndividualCenterActivity extends Fragment {
         super.onAttach(activity);
         baseActivity = (BaseActivity) activity;
         mContext = baseActivity;
-        autoApplication = ((BaseActivity) baseActivity).autoApplication;
+        autoApplication = baseActivity.autoApplication;
         // The favorite databases are fetched here, before onCreateView, because init calls
         // updateView, which reads them.
         mDealerFavoriteDB = MaintenanceDealerFavoriteDB.getInstance(mContext);
