@@ -457,7 +457,7 @@ public class EvaluationArticleDetailsActivity extends BaseActivity
 					// Re-derived from mIndex here, so the first-page check in the pull handlers
 					// depends on this running after every page change.
 					mTracker = mIndex-1;
-					((WebView)mWebView.getRefreshableView()).loadUrl(mArticle.subPages.get(mIndex).url);
+					mWebView.getRefreshableView().loadUrl(mArticle.subPages.get(mIndex).url);
 					break;
 				case 1:
 					String messageString = (String)msg.obj;
