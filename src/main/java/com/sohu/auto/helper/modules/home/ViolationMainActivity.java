@@ -310,7 +310,7 @@ public class ViolationMainActivity extends BaseActivity {
     	// versions require for addHeaderView.
     	headerLayout = (RelativeLayout) LayoutInflater.from(context).inflate(2130903267,null);
     	
-    	((ListView) pullListView.getRefreshableView()).addHeaderView(headerLayout);
+    	pullListView.getRefreshableView().addHeaderView(headerLayout);
     	emptyLayout = (RelativeLayout) headerLayout.findViewById(R.id.violation_empty_view_layout);
     	pagerContainer = (RelativeLayout) headerLayout.findViewById(R.id.pager_container);
     	// Looked up in the activity layout, not in the inflated header.
@@ -342,7 +342,7 @@ public class ViolationMainActivity extends BaseActivity {
 		pullListView.setHeaderLogoVisible(true);
 		pullListView.setFooterLogoVisible(false);
 		pullListView.setLastUpdatedLabel("haha");
-		listView = (ListView) pullListView.getRefreshableView();
+		listView = pullListView.getRefreshableView();
 
 		listView.setDividerHeight(0);
 		
