@@ -307,7 +307,7 @@ public class CarMaintenanceActivity extends BaseActivity implements View.OnClick
 		// isToastShow again.
 		if (!mHasMore) {
 			if (isToastShow) {
-				Toast.makeText(this, getResString(R.string.car_maintenance_activity_load_all), 0).show();
+				Toast.makeText(this, getResString(R.string.car_maintenance_activity_load_all), Toast.LENGTH_SHORT).show();
 				isToastShow = false;
 			}
 			if (mStart == 0) {
