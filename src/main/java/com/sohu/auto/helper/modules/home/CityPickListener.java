@@ -25,24 +25,23 @@ class CityPickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final ViolationActivity a = activity;
-		String[] names = new String[a.AppState.cars.size()];
+		String[] names = new String[activity.AppState.cars.size()];
 		for (int i = 0; i < names.length; i++) {
-			names[i] = a.AppState.cars.get(i).name;
+			names[i] = activity.AppState.cars.get(i).name;
 		}
-		new AlertDialog.Builder(a).setItems(names, new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(activity).setItems(names, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				CarInfo car = a.AppState.cars.get(which);
-				a.carPosition = which;
-				a.currentCar = car;
-				a.cityIndex = 0;
-				a.cityCode = car.cityCodes[0];
+				CarInfo car = activity.AppState.cars.get(which);
+				activity.carPosition = which;
+				activity.currentCar = car;
+				activity.cityIndex = 0;
+				activity.cityCode = car.cityCodes[0];
 				titleBar.setRightButton(car.name, com.sohu.auto.helper.R.drawable.earlierhome_pick_car, CityPickListener.this);
-				a.updateCityView();
-				a.setupAdapter();
-				a.updateTotals();
-				a.handler.sendEmptyMessage(5);
+				activity.updateCityView();
+				activity.setupAdapter();
+				activity.updateTotals();
+				activity.handler.sendEmptyMessage(5);
 			}
 		}).show();
 	}
