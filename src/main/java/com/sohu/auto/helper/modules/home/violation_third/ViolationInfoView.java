@@ -272,8 +272,7 @@ public class ViolationInfoView extends LinearLayout implements
 	}
 
 	private CarView getCarView(Car car) {
-		CarView carView = new CarView(baseActivity);
-		return carView;
+		return new CarView(baseActivity);
 	}
 
 	/**
