@@ -33,8 +33,7 @@ public class AdImageCacheDB extends SQLiteOpenHelper {
 
 	public static AdImageCacheDB getSaveEstimationDB(Context ctx) {
 		// Version 1. Raising it runs onUpgrade, which drops every cached row.
-		AdImageCacheDB mSaveEstimationDB = new AdImageCacheDB(ctx, DB_NAME, null, 1);
-		return mSaveEstimationDB;
+		return new AdImageCacheDB(ctx, DB_NAME, null, 1);
 	}
 
 	@Override
