@@ -43,8 +43,7 @@ public class InputFragment extends Fragment {
 	private OnSendListener mOnSendListener;
 
 	public static InputFragment newInstance() {
-		InputFragment inputFragment = new InputFragment();
-		return inputFragment;
+		return new InputFragment();
 	}
 
 	public InputFragment() {
