@@ -21,8 +21,7 @@ public class PushSwitcher {
      * Returns a new instance on every call; nothing is shared or cached.
      */
     public static PushSwitcher getPushSwitcher(AutoApplication autoApplication) {
-        PushSwitcher pushSwitch = new PushSwitcher(autoApplication);
-        return pushSwitch;
+        return new PushSwitcher(autoApplication);
     }
 
     /**
