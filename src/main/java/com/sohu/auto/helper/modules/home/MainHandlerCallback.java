@@ -19,17 +19,16 @@ class MainHandlerCallback implements Handler.Callback {
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		ViolationMainActivity a = activity;
 		switch (msg.what) {
 		case 13:
-			Toast.makeText(a, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
 			return true;
 		case 39:
-			if (a.pagerAdapter != null) {
-				a.pagerAdapter.notifyDataSetChanged();
+			if (activity.pagerAdapter != null) {
+				activity.pagerAdapter.notifyDataSetChanged();
 			}
-			if (a.currentIndex < a.AppState.cars.size() && a.AppState.cars.get(a.currentIndex) == msg.obj) {
-				a.carAdapter.getCarHolder().update((CarInfo) msg.obj);
+			if (activity.currentIndex < activity.AppState.cars.size() && activity.AppState.cars.get(activity.currentIndex) == msg.obj) {
+				activity.carAdapter.getCarHolder().update((CarInfo) msg.obj);
 			}
 			return true;
 		default:
