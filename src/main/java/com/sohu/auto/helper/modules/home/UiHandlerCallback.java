@@ -53,22 +53,21 @@ class UiHandlerCallback implements Handler.Callback {
 		if (home != null) {
 			return handleHome(msg);
 		}
-		NewHelperActivity a = activity;
 		switch (msg.what) {
 		case 2:
-			a.updateWeatherCard();
+			activity.updateWeatherCard();
 			return true;
 		case 5:
-			a.refreshAdapter();
+			activity.refreshAdapter();
 			return true;
 		case 7:
-			a.showWeatherError();
+			activity.showWeatherError();
 			return true;
 		case 13:
-			Toast.makeText(a, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
 			return true;
 		case 28:
-			a.setupCarList();
+			activity.setupCarList();
 			return true;
 		default:
 			return false;
