@@ -18,39 +18,38 @@ class HandlerCallback implements Handler.Callback {
 
 	@Override
 	public boolean handleMessage(Message msg) {
-		ViolationActivity a = activity;
 		switch (msg.what) {
 		case 5:
-			a.queryViolation(a.currentCar, a.cityIndex, new RecordsQueryCallback(a), new RecordsQueryCallback(a));
+			activity.queryViolation(activity.currentCar, activity.cityIndex, new RecordsQueryCallback(activity), new RecordsQueryCallback(activity));
 			break;
 		case 8:
 			// A car without city codes has no first city to query.
-			if (a.currentCar.cityCodes == null || a.currentCar.cityCodes.length == 0) {
+			if (activity.currentCar.cityCodes == null || activity.currentCar.cityCodes.length == 0) {
 				break;
 			}
-			a.cityIndex = 0;
-			a.cityCode = a.currentCar.cityCodes[0];
-			a.queryViolation(a.currentCar, 0, new RecordsQueryCallback(a), new RecordsQueryCallback(a));
+			activity.cityIndex = 0;
+			activity.cityCode = activity.currentCar.cityCodes[0];
+			activity.queryViolation(activity.currentCar, 0, new RecordsQueryCallback(activity), new RecordsQueryCallback(activity));
 			break;
 		case 9:
-			Toast.makeText(a, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
 			break;
 		case 10:
-			a.dismissWaitDialog();
-			a.setupAdapter();
-			a.updateTotals();
-			a.showResultView();
-			a.updateListVisibility();
+			activity.dismissWaitDialog();
+			activity.setupAdapter();
+			activity.updateTotals();
+			activity.showResultView();
+			activity.updateListVisibility();
 			break;
 		case 12:
-			a.dismissWaitDialog();
-			a.showEmptyState();
-			if (a.errorMessage != null) {
-				Toast.makeText(a, a.errorMessage, Toast.LENGTH_SHORT).show();
+			activity.dismissWaitDialog();
+			activity.showEmptyState();
+			if (activity.errorMessage != null) {
+				Toast.makeText(activity, activity.errorMessage, Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 17:
-			a.marqueeView.setText(a.getString(com.sohu.auto.helper.R.string.earlierhome_query_error, msg.obj));
+			activity.marqueeView.setText(activity.getString(com.sohu.auto.helper.R.string.earlierhome_query_error, msg.obj));
 			break;
 		default:
 			return false;
