@@ -46,14 +46,13 @@ class WeatherListener implements ResponseListener<WeatherResponse> {
 			helper.uiHandler.sendEmptyMessage(2);
 			return;
 		}
-		ViolationMainActivity a = activity;
 		WeatherInfo info = new WeatherInfo();
-		info.cityCode = a.AppState.adminCode;
-		info.cityName = a.AppState.adminName;
+		info.cityCode = activity.AppState.adminCode;
+		info.cityName = activity.AppState.adminName;
 		info.days = days(response);
-		a.weatherData = info;
-		((AutoApplication) a.getApplication()).weatherInfos = info.days;
-		a.carAdapter.getHeaderHolder().refreshWeather();
-		a.refreshFooterImage();
+		activity.weatherData = info;
+		((AutoApplication) activity.getApplication()).weatherInfos = info.days;
+		activity.carAdapter.getHeaderHolder().refreshWeather();
+		activity.refreshFooterImage();
 	}
 }
