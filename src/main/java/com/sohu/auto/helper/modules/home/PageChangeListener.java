@@ -32,13 +32,12 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 			}
 			return;
 		}
-		ViolationMainActivity a = activity;
-		a.currentIndex = position;
-		CarInfo car = a.AppState.cars.get(position);
-		a.carAdapter.getCarHolder().update(car);
-		if (!a.queriedPositions.contains(position)) {
+		activity.currentIndex = position;
+		CarInfo car = activity.AppState.cars.get(position);
+		activity.carAdapter.getCarHolder().update(car);
+		if (!activity.queriedPositions.contains(position)) {
 			car.queryState = 0;
-			a.queryViolation(car, 0);
+			activity.queryViolation(car, 0);
 		}
 	}
 
