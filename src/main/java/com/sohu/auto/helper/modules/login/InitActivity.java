@@ -127,7 +127,7 @@ public class InitActivity extends BaseActivity {
 			}
 		}
 		mAdImageView = (ImageView) findViewById(R.id.adImg);
-		mAdImageCacheDB = AdImageCacheDB.getSaveEstimationDB(mContext);
+		mAdImageCacheDB = AdImageCacheDB.getAdImageCacheDB(mContext);
 		mNewInBoxMessageDB = NewInBoxMessageDB.getNewInBoxMessageDB(mContext);
 		tempAdImages = mAdImageCacheDB.getList();
 

@@ -56,7 +56,7 @@ public class TestInitActivity extends BaseActivity{
 		
 		mAdImageView = (ImageView)findViewById(R.id.adImg);		
 		
-		mAdImageCacheDB = AdImageCacheDB.getSaveEstimationDB(mContext);
+		mAdImageCacheDB = AdImageCacheDB.getAdImageCacheDB(mContext);
 		// The cached list is read before the request so it can still be shown if the request
 		// fails.
 		tempAdImages = mAdImageCacheDB.getList();

@@ -88,7 +88,7 @@ public class OlderLoginScreensTest {
 		ImageView img = (ImageView) a.findViewById(R.id.adImg);
 		AppTestSupport.waitUntil(() -> img.getTag(R.id.adImg) != null, 10000);
 		assertTrue(String.valueOf(img.getTag(R.id.adImg)).endsWith("/img/start_ad_test.png"));
-		List<AdImage> kept = AdImageCacheDB.getSaveEstimationDB(a).getList();
+		List<AdImage> kept = AdImageCacheDB.getAdImageCacheDB(a).getList();
 		assertEquals(1, kept.size());
 		assertEquals("test1", kept.get(0).pic_code);
 	}

@@ -31,7 +31,7 @@ public class AdImageCacheDB extends SQLiteOpenHelper {
 		super(context, name, factory, version);
 	}
 
-	public static AdImageCacheDB getSaveEstimationDB(Context ctx) {
+	public static AdImageCacheDB getAdImageCacheDB(Context ctx) {
 		// Version 1. Raising it runs onUpgrade, which drops every cached row.
 		return new AdImageCacheDB(ctx, DB_NAME, null, 1);
 	}
