@@ -68,9 +68,9 @@ public class CityListAdapter extends BaseAdapter {
         }
 
         LinearLayout divider = (LinearLayout) convertView.findViewById(R.id.divider);
-        // The last row hides its divider. 4 is View.INVISIBLE, so the divider keeps its space.
+        // The last row hides its divider. View.INVISIBLE keeps the divider's space.
         if (position == mCityList.size() - 1) {
-            divider.setVisibility(4);
+            divider.setVisibility(View.INVISIBLE);
         } else {
             divider.setVisibility(View.VISIBLE);
         }
