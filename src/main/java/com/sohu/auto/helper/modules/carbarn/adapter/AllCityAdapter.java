@@ -175,10 +175,10 @@ public class AllCityAdapter extends BaseExpandableListAdapter {
         }
 
         LinearLayout divider = (LinearLayout) convertView.findViewById(R.id.divider);
-        // The last child of each group hides its divider. 4 is View.INVISIBLE, so the divider
-        // keeps its space.
+        // The last child of each group hides its divider. View.INVISIBLE keeps the divider's
+        // space.
         if (childPosition == mCitiesList.get(groupPosition).size() - 1) {
-            divider.setVisibility(4);
+            divider.setVisibility(View.INVISIBLE);
         } else {
             divider.setVisibility(View.VISIBLE);
         }
