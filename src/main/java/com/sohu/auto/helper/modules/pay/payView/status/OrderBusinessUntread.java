@@ -1,6 +1,7 @@
 package com.sohu.auto.helper.modules.pay.payView.status;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -53,14 +54,14 @@ public class OrderBusinessUntread extends AbstractOrderStatusView {
 
     /**
      * Runs from getConten(), before update() sets the labels and listeners, so only the styling is
-     * set here. Unit 1 is density-independent pixels, giving 14dp text.
+     * set here. The right button gets 14dp text.
      */
     public void setButton() {
         Button left = getLeftBtn();
         Button right = getRButton();
         left.setBackgroundResource(R.drawable.wait_pay_right_btn_xml);
         left.setTextColor(context.getResources().getColor(R.color.W));
-        right.setTextSize(1, 14);
+        right.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
     }
 
     @Override
