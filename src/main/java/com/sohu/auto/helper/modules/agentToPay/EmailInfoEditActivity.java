@@ -247,8 +247,7 @@ public class EmailInfoEditActivity extends BaseActivity
     }
     
     final void goBack() {
-        // Finishes with result code -1, Android's RESULT_OK.
-        IntentUtils.finishWithResult(this, Integer.valueOf(-1), null);
+        IntentUtils.finishWithResult(this, RESULT_OK, null);
     }
     
 }
