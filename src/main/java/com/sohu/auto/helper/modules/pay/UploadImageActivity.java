@@ -306,7 +306,7 @@ public class UploadImageActivity extends BaseActivity implements
 		menus.setFirstMenuClick(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				imagePicker.getImage(UploadImageActivity.this, 0,
+				imagePicker.getImage(UploadImageActivity.this, ImagePicker.TYPE_GALLERY,
 						REQUEST_PHOTOS_SELECT);
 
 			}
@@ -316,7 +316,7 @@ public class UploadImageActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				imagePicker
-						.getImage(UploadImageActivity.this, 1, REQUEST_CAMERA_SELECT);
+						.getImage(UploadImageActivity.this, ImagePicker.TYPE_CAMERA, REQUEST_CAMERA_SELECT);
 			}
 		});
 
