@@ -101,7 +101,7 @@ public class OrderWaitUploadPicture extends AbstractOrderStatusView {
 			public void onClick(View v) {
 				// onActivityResult switches on this request code, so the gallery and camera codes
 				// must stay distinct.
-				imagePicker.getImage(orderInfoActivity, 0, REQUEST_PHOTOS_SELECT);
+				imagePicker.getImage(orderInfoActivity, ImagePicker.TYPE_GALLERY, REQUEST_PHOTOS_SELECT);
 			}
 		});
 
@@ -109,7 +109,7 @@ public class OrderWaitUploadPicture extends AbstractOrderStatusView {
 		menus.setSecondMenuClick(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				imagePicker.getImage(orderInfoActivity, 1, REQUEST_CAMERA_SELECT);
+				imagePicker.getImage(orderInfoActivity, ImagePicker.TYPE_CAMERA, REQUEST_CAMERA_SELECT);
 			}
 		});
 
