@@ -381,10 +381,9 @@ public  class MyMapView extends FrameLayout  {
                 if(isFirstLoc) {
                     isFirstLoc = false;
                 }
-                // The what value 0 equals DISMISS_TIME. This Handler was created without a looper,
-                // so it is bound to the thread that built the view, and the map is refreshed
-                // there.
-                mHandler.sendEmptyMessage(0);
+                // This Handler was created without a looper, so it is bound to the thread that
+                // built the view, and the map is refreshed there.
+                mHandler.sendEmptyMessage(DISMISS_TIME);
                 // 定位成功一次即停止
                 AMapLocationHelper.initAMapLocation(mContext.getApplicationContext()).stopLocation();
             }
