@@ -20,7 +20,6 @@ import com.sohu.auto.framework.utils.FileUtil;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.BaseActivity;
 import com.sohu.auto.helper.modules.pay.adapter.ImageGridAdapter;
-import com.sohu.auto.helper.modules.pay.entity.Violation;
 import com.sohu.auto.helper.modules.pay.view.ImagePreviewGrid;
 import com.sohu.auto.helper.protocol.ProtocolDef;
 import com.sohu.auto.helper.protocol.pay.PayMultiPicUpload;
@@ -113,8 +112,8 @@ public class UploadImageActivity extends BaseActivity implements
 			orderId.setText(OrderManager.getInstance().getOrder().getOrderId() + "");
 		}
 
-		if(((Violation) OrderManager.getInstance().getOrder().getViolations().get(0)).getPlateNo() != null ){
-			carNum.setText(((Violation) OrderManager.getInstance().getOrder().getViolations().get(0)).getPlateNo() );
+		if(OrderManager.getInstance().getOrder().getViolations().get(0).getPlateNo() != null ){
+			carNum.setText(OrderManager.getInstance().getOrder().getViolations().get(0).getPlateNo() );
 		}
 
 		setTitleNaviBar();
