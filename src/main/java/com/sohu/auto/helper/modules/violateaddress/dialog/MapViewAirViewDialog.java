@@ -17,8 +17,7 @@ public class MapViewAirViewDialog extends Dialog {
      */
     public static MapViewAirViewDialog create(Context context) {
     	
-        MapViewAirViewDialog dialog = new MapViewAirViewDialog(context, R.style.wait_dialog);
-        return dialog;
+        return new MapViewAirViewDialog(context, R.style.wait_dialog);
     }
 
     public MapViewAirViewDialog(Context context, int size) {
