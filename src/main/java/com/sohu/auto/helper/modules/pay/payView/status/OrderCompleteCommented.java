@@ -21,8 +21,7 @@ public class OrderCompleteCommented extends AbstractOrderStatusView {
 
     @Override
     public View getConten() {
-        View view = LayoutInflater.from(context).inflate(R.layout.view_order_status_complete, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.view_order_status_complete, null);
     }
 
     @Override
