@@ -290,8 +290,7 @@ public class OrderPayActivity extends BaseActivity {
 	}
 
 	private View getFooter() {
-		View view = LayoutInflater.from(OrderPayActivity.this).inflate(R.layout.footer_order_pay, null);
-		return view;
+		return LayoutInflater.from(OrderPayActivity.this).inflate(R.layout.footer_order_pay, null);
 	}
 
 	private void getHttpImage(ImageView view, String url) {
