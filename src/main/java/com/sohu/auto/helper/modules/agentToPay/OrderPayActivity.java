@@ -287,8 +287,7 @@ public class OrderPayActivity extends BaseActivity {
 	 * 列表底部
 	 */
 	private View createFooterView() {
-		View view = LayoutInflater.from(this).inflate(R.layout.item_order_pay_2_footer, null);
-		return view;
+		return LayoutInflater.from(this).inflate(R.layout.item_order_pay_2_footer, null);
 	}
 
 	private TextView emptyText;
