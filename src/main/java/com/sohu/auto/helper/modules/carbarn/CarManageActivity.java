@@ -339,7 +339,7 @@ public class CarManageActivity extends BaseActivity{
 		if (StringUtils.isEmpty(said)) {
 			said = "0";
 		}
-		IResponseListener carInfoUploadResponseListener0 = new IResponseListener() {
+		IResponseListener carInfoUploadResponseListener = new IResponseListener() {
 			@Override
 			public void onResponse(BaseHttpResponse response, BaseHttpRequest request,
 					ControlRunnable currentThread) {
@@ -347,7 +347,7 @@ public class CarManageActivity extends BaseActivity{
 		};
 		CarInfoUploadRequest carInfoUploadRequest = new CarInfoUploadRequest(ClientSession.getInstance().IMEI, Long.parseLong(said), car,2);
 		// The upload result is ignored and no error listener is given.
-		ClientSession.getInstance().asynGetResponse(carInfoUploadRequest, carInfoUploadResponseListener0,null,null);
+		ClientSession.getInstance().asynGetResponse(carInfoUploadRequest, carInfoUploadResponseListener,null,null);
 	}
 	
 	@Override
