@@ -247,7 +247,7 @@ public class SingleMapActivity extends BaseActivity {
 	 * 添加地图标识
 	 */
 	public void addMarker(int kind, String text, float Dlon, float Dlat) {
-		co marker1 = new co();
+		co marker = new co();
 		// 经度和纬度
 		da geoPoint;
 
@@ -256,16 +256,16 @@ public class SingleMapActivity extends BaseActivity {
 		// Kind 1 uses currentPointImage, kind 0 an AddressMarker, and kinds 2 and 3 fixed asset
 		// images. Any other kind gets no image but is still added.
 		if (1 == kind) {
-			marker1.a(currentPointImage);
+			marker.a(currentPointImage);
 		} else if (0 == kind) {
-			marker1.a(new AddressMarker(this));
+			marker.a(new AddressMarker(this));
 		} else if (2 == kind) {
-			marker1.a("file:///android_asset/start_point.png");
+			marker.a("file:///android_asset/start_point.png");
 		} else if (3 == kind) {
-			marker1.a("file:///android_asset/end_point.png");
+			marker.a("file:///android_asset/end_point.png");
 		}
-		marker1.a(geoPoint);
-		mapView.getOverlays().add(marker1);
+		marker.a(geoPoint);
+		mapView.getOverlays().add(marker);
 	}
 
 	final void zoomIn() {
