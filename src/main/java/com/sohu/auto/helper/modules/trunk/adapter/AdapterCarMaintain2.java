@@ -62,7 +62,6 @@ public class AdapterCarMaintain2 extends BaseAdapter {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    Bundle bundle1 = new Bundle();
                     Bundle recieveBundle = (Bundle) msg.obj;
                     int position = recieveBundle.getInt("position");
                     CarMaint carMaint = (CarMaint) recieveBundle.getSerializable("carMaint");
