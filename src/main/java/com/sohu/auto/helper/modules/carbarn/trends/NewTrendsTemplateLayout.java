@@ -849,8 +849,8 @@ public class NewTrendsTemplateLayout {
 		errorTipsImageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
-				NewBasicParam textParamTemp = (NewBasicParam) arg0.getTag();
+			public void onClick(View v) {
+				NewBasicParam textParamTemp = (NewBasicParam) v.getTag();
 				showInfohelpDialog(textParamTemp);
 			}
 		});
