@@ -931,7 +931,7 @@ public class NewTrendsTemplateLayout {
 		trendsEditText
 				.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
-					public boolean onEditorAction(TextView v, int arg1,
+					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
 						// Enter key events are consumed here. IME actions that arrive without a
 						// key event are passed on.
@@ -1213,7 +1213,7 @@ public class NewTrendsTemplateLayout {
 		});
 		trendsEditText
 				.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-					public boolean onEditorAction(TextView v, int arg1,
+					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
 						if (event != null
 								&& event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
