@@ -495,7 +495,7 @@ public class AroundDealerActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            protected BitmapDescriptor getBitmapDescriptor(int arg0) {
+            protected BitmapDescriptor getBitmapDescriptor(int index) {
                 return normalBitmap;
             }
         };
