@@ -1150,7 +1150,7 @@ public class EditCarActivity extends BaseActivity {
                     setBuyDate();
                     break;
                 case 6:
-                    TrendsDialog((Bundle) msg.getData());
+                    TrendsDialog(msg.getData());
                     break;
                 case 7:
                     CustomAlertDialog.getCustomAlertDialog(mContext, R.style.CustomDialog).setTitle("放弃编辑车辆").setMessage("确定要放弃当前编辑的车辆吗？")
