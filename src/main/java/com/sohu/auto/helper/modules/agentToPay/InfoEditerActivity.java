@@ -73,14 +73,14 @@ public class InfoEditerActivity extends BaseActivity {
 			inputView.showError(validLog);
 		} else {
 			InputDialog.getInstance().setResult(input);
-			IntentUtils.finishWithResult(this, Integer.valueOf(-1), null);
+			IntentUtils.finishWithResult(this, RESULT_OK, null);
 		}
 	}
 	
 	@Override
 	public void onBackPressed() {
-		// Finishes with -1 like a save, but sets no result. The caller sees an empty result.
-		IntentUtils.finishWithResult(this, Integer.valueOf(-1), null);
+		// Finishes with RESULT_OK like a save, but sets no result. The caller sees an empty result.
+		IntentUtils.finishWithResult(this, RESULT_OK, null);
 	}
 	
 }
