@@ -89,7 +89,7 @@ public class InvoiceInfoEditActivity extends BaseActivity implements
     }
     
     final void goBack() {
-        IntentUtils.finishWithResult(this, Integer.valueOf(-1), null);
+        IntentUtils.finishWithResult(this, RESULT_OK, null);
     }
     
 }
