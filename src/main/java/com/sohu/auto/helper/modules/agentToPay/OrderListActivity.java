@@ -120,7 +120,7 @@ public class OrderListActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		IntentUtils.finishWithResult(this, Integer.valueOf(-1), null);
+		IntentUtils.finishWithResult(this, RESULT_OK, null);
 	}
 	
 	private void setListeners() {
