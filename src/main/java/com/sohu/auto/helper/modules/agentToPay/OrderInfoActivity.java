@@ -336,7 +336,7 @@ public class OrderInfoActivity extends BaseActivity {
 	}
 
 	private void goBack(int resultCode) {
-		IntentUtils.finishWithResult(this, Integer.valueOf(-1), null);
+		IntentUtils.finishWithResult(this, RESULT_OK, null);
 	}
 
 	private void requestConfirm() {
