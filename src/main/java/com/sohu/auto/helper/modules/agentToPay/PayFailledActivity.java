@@ -103,14 +103,14 @@ public class PayFailledActivity extends BaseActivity implements View.OnClickList
 		// Closes the pay page by its full class name, launches home, then opens order info above
 		// it. A renamed class would no longer be closed.
 		closeActivity("com.sohu.auto.helper.modules.agentToPay.OrderPayActivity");
-		IntentUtils.launchHome(this, Integer.valueOf(-1), null);
+		IntentUtils.launchHome(this, RESULT_OK, null);
 		Intent intent = new Intent();
 		intent.setClass(PayFailledActivity.this, OrderInfoActivity.class);
 		startActivity(intent);
 	}
 
 	private void goBackHome() {
-		IntentUtils.launchHome(this, Integer.valueOf(-1), null);
+		IntentUtils.launchHome(this, RESULT_OK, null);
 	}
 
 	@Override
