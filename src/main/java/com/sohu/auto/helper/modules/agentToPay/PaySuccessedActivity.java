@@ -78,7 +78,7 @@ public class PaySuccessedActivity extends BaseActivity implements View.OnClickLi
 				"com.sohu.auto.helper.modules.individualcenter.newIndividualCenter.NewIndividualCenterActivity",
 				"com.sohu.auto.helper.modules.home.ViolateDetailsActivity",
 				"com.sohu.auto.helper.modules.home.NewViolationActivity");
-		IntentUtils.launchHome(this, Integer.valueOf(-1), null);
+		IntentUtils.launchHome(this, RESULT_OK, null);
 	}
 
 	// 定义Handler对象
