@@ -112,7 +112,7 @@ public class OrderPayActivity extends BaseActivity {
 	 * above home.
 	 */
 	final void gotoOrderInfo() {
-		IntentUtils.launchHome(this, Integer.valueOf(-1), null);
+		IntentUtils.launchHome(this, RESULT_OK, null);
 		Intent intent = new Intent();
 		intent.setClass(this, OrderInfoActivity.class);
 		startActivity(intent);
