@@ -114,7 +114,7 @@ public class PayFailledActivity extends BaseActivity implements View.OnClickList
      * Both the pay-again button and the back key end here.
      */
     private void finishToPay() {
-        IntentUtils.finishLeftToRight(this, -1, null);
+        IntentUtils.finishLeftToRight(this, RESULT_OK, null);
     }
 
     @Override
