@@ -70,7 +70,7 @@ public class PaySuccessedActivity extends BaseActivity implements View.OnClickLi
         // Closes the two violation screens, named by string, then leaves this one. The back key
         // takes the same path.
         closeActivity("com.sohu.auto.waitclear.ViolateDetailsActivity", "com.sohu.auto.waitclear.NewViolationActivity");
-        IntentUtils.finishLeftToRight(PaySuccessedActivity.this, -1, null);
+        IntentUtils.finishLeftToRight(PaySuccessedActivity.this, RESULT_OK, null);
     }
 
     @Override
