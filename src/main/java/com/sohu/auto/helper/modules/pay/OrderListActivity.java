@@ -270,7 +270,7 @@ public class OrderListActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                IntentUtils.finishLeftToRight(OrderListActivity.this, -1, null);
+                IntentUtils.finishLeftToRight(OrderListActivity.this, RESULT_OK, null);
             }
         });
 
@@ -281,7 +281,7 @@ public class OrderListActivity extends BaseActivity
     public void onBackPressed()
     {
         super.onBackPressed();
-        IntentUtils.finishLeftToRight(this, -1, null);
+        IntentUtils.finishLeftToRight(this, RESULT_OK, null);
     }
 
     private void setListener()
