@@ -107,7 +107,7 @@ public class EditerUserInfoActivity extends BaseActivity implements RadioGroup.O
 		// Leaves directly only when gender, phone and name all equal the stored order. Any
 		// difference asks before discarding.
 		if (sex == order.getGender() && StringUtils.strIsEqual(phone, order.getMobile()) && StringUtils.strIsEqual(name, order.getName())) {
-			IntentUtils.finishLeftToRight(EditerUserInfoActivity.this, -1, null);
+			IntentUtils.finishLeftToRight(EditerUserInfoActivity.this, RESULT_OK, null);
 		} else {
 			showAlartDialog();
 		}
@@ -146,7 +146,7 @@ public class EditerUserInfoActivity extends BaseActivity implements RadioGroup.O
 			order.setName(name);
 			order.setMobile(phone);
 			order.setGender(sex);
-			IntentUtils.finishLeftToRight(EditerUserInfoActivity.this, -1, null);
+			IntentUtils.finishLeftToRight(EditerUserInfoActivity.this, RESULT_OK, null);
 		}
 
 	}
@@ -165,7 +165,7 @@ public class EditerUserInfoActivity extends BaseActivity implements RadioGroup.O
 
 			@Override
 			public void onClick(View v) {
-				IntentUtils.finishLeftToRight(EditerUserInfoActivity.this, -1, null);
+				IntentUtils.finishLeftToRight(EditerUserInfoActivity.this, RESULT_OK, null);
 			}
 		}).show();
 	}
