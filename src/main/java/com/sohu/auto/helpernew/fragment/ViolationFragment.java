@@ -398,20 +398,20 @@ public class ViolationFragment extends BFragment implements PtrHandler, AbsListV
     public void onEvent(UpdateViolationViewEvent event) {
         if (headerView != null) {
             switch (event.eventType) {
-                case 411:
-                case 412:
-                case 415:
-                case 416:
+                case UpdateViolationViewEvent.EVENT_TYPE_ADD_CAR:
+                case UpdateViolationViewEvent.EVENT_TYPE_DELETE_CAR:
+                case UpdateViolationViewEvent.EVENT_TYPE_SESSION_CHANGED:
+                case UpdateViolationViewEvent.EVENT_TYPE_EDIT_CAR:
                     DebugLog.d("UpdateViolationViewEvent", "updateWhenCarChanged");
                     headerView.updateViolationViewWhenCarsNumChanged();
                     break;
 
-                case 414:
+                case UpdateViolationViewEvent.EVENT_TYPE_UPDATE_ALL:
                     DebugLog.d("UpdateViolationViewEvent", "updateAll");
                     headerView.updateAllViolationViews();
                     break;
 
-                case 413:
+                case UpdateViolationViewEvent.EVENT_TYPE_UPDATE_SINGLE:
                     DebugLog.d("UpdateViolationViewEvent", "updateSingle-" + event.lpn);
                     // An event of type 413 without a plate number is ignored.
                     if (event.lpn != null) {
