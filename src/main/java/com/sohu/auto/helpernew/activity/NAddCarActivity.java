@@ -171,7 +171,7 @@ public class NAddCarActivity extends BActivity{
 		// Clears the car's cached violation data, notifies listeners, then returns RESULT_OK with
 		// "delete_success" so the caller can refresh.
 		db.deleteViolationCacheByLPN(mCar.lpn);
-		EventBus.getDefault().post(new UpdateViolationViewEvent(mCar.lpn,412));
+		EventBus.getDefault().post(new UpdateViolationViewEvent(mCar.lpn,UpdateViolationViewEvent.EVENT_TYPE_DELETE_CAR));
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("delete_success", true);
 		Intent intent = new Intent();
