@@ -41,7 +41,7 @@ public class ViolationDetailActivity extends BActivity {
     public void onBackPressed() {
         // Posted before the activity finishes, so listeners get this car's lpn along with the
         // fixed value 413.
-        EventBus.getDefault().post(new UpdateViolationViewEvent(mCar.lpn, 413));
+        EventBus.getDefault().post(new UpdateViolationViewEvent(mCar.lpn, UpdateViolationViewEvent.EVENT_TYPE_UPDATE_SINGLE));
         super.onBackPressed();
     }
 
