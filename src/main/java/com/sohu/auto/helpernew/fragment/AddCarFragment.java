@@ -694,7 +694,7 @@ public class AddCarFragment extends BFragment {
         DebugLog.d("======updateCarSuccess", mCar.lpn);
         ViolationViewDataDB.getInstance(mContext).updateCarByLPN(mCar, tempLpn);
         EventBus.getDefault()
-                .post(new UpdateViolationViewEvent(mCar.lpn, 416));
+                .post(new UpdateViolationViewEvent(mCar.lpn, UpdateViolationViewEvent.EVENT_TYPE_EDIT_CAR));
         Bundle bundle = new Bundle();
         bundle.putParcelable("update_success", Parcels.wrap(mCar));
         Intent intent = new Intent();
@@ -779,7 +779,7 @@ public class AddCarFragment extends BFragment {
         violationViewData.car = mCar;
         violationViewData.lpn = mCar.lpn;
         ViolationViewDataDB.getInstance(mContext).add(violationViewData);
-        EventBus.getDefault().post(new UpdateViolationViewEvent(mCar.lpn, 411));
+        EventBus.getDefault().post(new UpdateViolationViewEvent(mCar.lpn, UpdateViolationViewEvent.EVENT_TYPE_ADD_CAR));
         Bundle bundle = new Bundle();
         bundle.putParcelable("user_car",
                 Parcels.wrap(mCar));
