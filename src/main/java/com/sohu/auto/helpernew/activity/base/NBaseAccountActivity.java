@@ -106,8 +106,8 @@ public class NBaseAccountActivity extends BActivity {
 	 */
 	private void onLoginSuccess() {
 		mLoadingDialog.dismiss();
-		EventBus.getDefault().post(new UpdateViolationViewEvent(415));
-		EventBus.getDefault().post(new SessionChangeEvent(100));
+		EventBus.getDefault().post(new UpdateViolationViewEvent(UpdateViolationViewEvent.EVENT_TYPE_SESSION_CHANGED));
+		EventBus.getDefault().post(new SessionChangeEvent(SessionChangeEvent.LOGIN));
 		CreditActivity.IS_WAKEUP_LOGIN = true;
 		DebugLog.d("SessionChangeEvent", "post");
 		setResult(RESULT_OK, null);
@@ -155,8 +155,8 @@ public class NBaseAccountActivity extends BActivity {
 							// RESULT_CANCELED.
 							isSyncLocalCars = false;
 							DebugLog.d("UpdateViolationViewEvent", "login");
-							EventBus.getDefault().post(new UpdateViolationViewEvent(415));
-							EventBus.getDefault().post(new SessionChangeEvent(100));
+							EventBus.getDefault().post(new UpdateViolationViewEvent(UpdateViolationViewEvent.EVENT_TYPE_SESSION_CHANGED));
+							EventBus.getDefault().post(new SessionChangeEvent(SessionChangeEvent.LOGIN));
 							finish();
 						}).show();
 			}
@@ -169,8 +169,8 @@ public class NBaseAccountActivity extends BActivity {
 				public void success(List<CarNetwork.AddCarsResponse> carsResponse, Response response) {
 					mLoadingDialog.dismiss();
 					DebugLog.d("UpdateViolationViewEvent", "login");
-					EventBus.getDefault().post(new UpdateViolationViewEvent(415));
-					EventBus.getDefault().post(new SessionChangeEvent(100));
+					EventBus.getDefault().post(new UpdateViolationViewEvent(UpdateViolationViewEvent.EVENT_TYPE_SESSION_CHANGED));
+					EventBus.getDefault().post(new SessionChangeEvent(SessionChangeEvent.LOGIN));
 					CreditActivity.IS_WAKEUP_LOGIN = true;
 					setResult(RESULT_OK, null);
 
