@@ -135,17 +135,17 @@ public class ViolationView extends LinearLayout implements OnViolationQueryListe
     @Override
     public void onComplete(List<ViolationViewData> cache, boolean result, int type) {
         switch (type) {
-            case 412://查询缓存
+            case ViolationViewDataDB.OPERATE_TYPE_QUERY://查询缓存
                 DebugLog.d("violationViewDataDB", "query" + "-" + result);
                 initViolationData(cache);
                 break;
-            case 414://添加缓存
+            case ViolationViewDataDB.OPERATE_TYPE_ADD://添加缓存
                 DebugLog.d("violationViewDataDB", "add" + "-" + result);
                 break;
-            case 413://更新缓存
+            case ViolationViewDataDB.OPERATE_TYPE_UPDATE://更新缓存
                 DebugLog.d("violationViewDataDB", "update" + "-" + result);
                 break;
-            case 415://删除缓存
+            case ViolationViewDataDB.OPERATE_TYPE_DELETE://删除缓存
                 DebugLog.d("violationViewDataDB", "delete" + "-" + result);
                 break;
         }
