@@ -480,36 +480,36 @@ public class ViolationView extends LinearLayout implements OnViolationQueryListe
             // not listed here, or 100003/100007 with an unknown city, the panel is shown with the
             // previous message and button.
             switch (ViolationQueryManager.getErrorType(networkError.status)) {
-                case 100001://交管局查询条件改变
+                case ViolationQueryManager.ERROR_TYPE_MISSING_CAR_INFO://交管局查询条件改变
                     tvErrorMessage.setText("交管局查询条件修改");
                     btErrorAction.setText("补充车辆信息");
                     btErrorAction.setOnClickListener(v -> toAddCarActivity());
                     break;
-                case 100002://车辆信息有误
+                case ViolationQueryManager.ERROR_TYPE_WRONG_CAR_INFO://车辆信息有误
                     tvErrorMessage.setText("车辆信息有误");
                     btErrorAction.setText("修改");
                     btErrorAction.setOnClickListener(v -> toAddCarActivity());
                     break;
-                case 100003://不支持该城市的查询
+                case ViolationQueryManager.ERROR_TYPE_UNSUPPORTED_CITY://不支持该城市的查询
                     if (city != null) {
                         tvErrorMessage.setText("暂不支持 " + city.name + " 的违章查询");
                         btErrorAction.setVisibility(View.GONE);
                     }
                     break;
-                case 100004://系统异常
+                case ViolationQueryManager.ERROR_TYPE_TRAFFIC_ERROR://系统异常
                     tvErrorMessage.setText("交管局系统异常,请稍后重试");
                     btErrorAction.setVisibility(View.GONE);
                     break;
-                case 100005://需要验证码
+                case ViolationQueryManager.ERROR_TYPE_CAPTCHA_ERROR://需要验证码
                     tvErrorMessage.setText("此次查询需要输入验证码");
                     btErrorAction.setText("输入");
                     btErrorAction.setOnClickListener(v -> toViolationDetailActivity());
                     break;
-                case 100006://刷新失败
+                case ViolationQueryManager.ERROR_TYPE_SERVER_ERROR_TRY_AGAIN://刷新失败
                     tvErrorMessage.setText("刷新失败,请稍后再试");
                     btErrorAction.setVisibility(View.GONE);
                     break;
-                case 100007:
+                case ViolationQueryManager.ERROR_TYPE_UNSUPPORTED_LPN:
                     if (city != null) {
                         tvErrorMessage.setText(city.name + "暂不支持该车牌的违章查询");
                         btErrorAction.setVisibility(View.GONE);
