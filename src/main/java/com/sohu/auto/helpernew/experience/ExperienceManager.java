@@ -90,10 +90,10 @@ public class ExperienceManager {
     public void onEvent(SessionChangeEvent event) {
         DebugLog.d("ExperienceManager", "event");
         switch (event.type) {
-            case 100:
+            case SessionChangeEvent.LOGIN:
                 update();
                 break;
-            case 101:
+            case SessionChangeEvent.LOGOUT:
                 // Type 101 drops both the in-memory and the stored assets, so the next fetch sets
                 // a fresh baseline instead of comparing against the old one.
                 mAssets = null;
