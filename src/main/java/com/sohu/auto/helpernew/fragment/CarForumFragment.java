@@ -68,7 +68,7 @@ public class CarForumFragment extends BaseBridgeFragment implements OnSendListen
         }
         switch (event.type)
         {
-            case 100:
+            case SessionChangeEvent.LOGIN:
                 mCallBackFunction.onCallBack(getCurrentUser());
                 break;
 
