@@ -182,7 +182,7 @@ public class CheckInFragment extends BaseWebViewFragment implements
     @Override
     public void recheckInSuccess() {
         webView.reload();
-        EventBus.getDefault().post(new UpdateAccountInfoEvent(101));
+        EventBus.getDefault().post(new UpdateAccountInfoEvent(UpdateAccountInfoEvent.EVENT_UPDATE_CHECK_IN));
     }
 
     @Override
