@@ -547,11 +547,11 @@ public class NAccountFragment extends BFragment implements AccountContract.IView
         // Type 101 reloads check-in info and coins, and 102 reloads maintenance status. Any other
         // type is ignored.
         switch (event.type) {
-            case 101:
+            case UpdateAccountInfoEvent.EVENT_UPDATE_CHECK_IN:
                 mIPresenter.loadCheckInInfo();
                 mIPresenter.loadAssets();
                 break;
-            case 102:
+            case UpdateAccountInfoEvent.EVENT_UPDATE_MAINTENANCE_STATUS:
                 mIPresenter.getMaintenanceStatus(CityLocationHelper.getInstance(getContext()).getCityCode());
                 break;
         }
