@@ -1212,8 +1212,8 @@ public class ViolationDetailFragment extends BFragment implements OnViolationQue
      */
     public void onEvent(PayViolationEvent event) {
         switch (event.type) {
-            case 1:
-            case 2:
+            case PayViolationEvent.PAY_ORDER_SUBMIT:
+            case PayViolationEvent.PAY_ORDER_CLOSE:
                 updateViolations();
                 break;
             default:
@@ -1225,7 +1225,7 @@ public class ViolationDetailFragment extends BFragment implements OnViolationQue
      * Only session event type 100 triggers a re-query.
      */
     public void onEvent(SessionChangeEvent event){
-        if(event.type == 100){
+        if(event.type == SessionChangeEvent.LOGIN){
             updateViolations();
         }
     }
