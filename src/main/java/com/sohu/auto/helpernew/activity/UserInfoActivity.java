@@ -396,8 +396,8 @@ public class UserInfoActivity extends BActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored entirely.
-        if (-1 == resultCode) {
+        // Cancelled or failed results are ignored entirely.
+        if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case REQUEST_PHOTOS_SELECT: {
                     Uri uri = data.getData();
