@@ -404,7 +404,7 @@ public class UserInfoActivity extends BActivity {
 
                     Bundle bundle = new Bundle();
                     bundle.putString("bitmapUri", uri.toString());
-                    bundle.putInt("type", 1);
+                    bundle.putInt("type", EditHeadImageActivity.IMAGE_TYPE_GALLERY);
 
                     IntentUtils.IntentRightToLeft(UserInfoActivity.this, EditHeadImageActivity.class,
                             REQUEST_IMAGE_EDITOR, bundle);
@@ -416,7 +416,7 @@ public class UserInfoActivity extends BActivity {
                     Uri uri = Uri.fromFile(new File(createDir(), mCameraPicNameString + ".jpg"));
                     Bundle bundle = new Bundle();
                     bundle.putString("bitmapUri", uri.toString());
-                    bundle.putInt("type", 0);
+                    bundle.putInt("type", EditHeadImageActivity.IMAGE_TYPE_CAMERA);
                     IntentUtils.IntentRightToLeft(UserInfoActivity.this, EditHeadImageActivity.class,
                             REQUEST_IMAGE_EDITOR, bundle);
                     break;
