@@ -381,9 +381,9 @@ public class UserInfoActivity extends BActivity {
     private void showSexMenuDialog() {
         DialogForTwoMenu menus = new DialogForTwoMenu(this);
         menus.setFirstMenuText("男");
-        menus.setFirstMenuClick(v -> updateUserInfo(4, "1"));
+        menus.setFirstMenuClick(v -> updateUserInfo(AccountNetwork.UPDATE_GENDER, "1"));
         menus.setSecondMenuText("女");
-        menus.setSecondMenuClick(v -> updateUserInfo(4, "0"));
+        menus.setSecondMenuClick(v -> updateUserInfo(AccountNetwork.UPDATE_GENDER, "0"));
         menus.show();
         WindowManager windowManager = getWindowManager();
         Display display = windowManager.getDefaultDisplay();
@@ -461,7 +461,7 @@ public class UserInfoActivity extends BActivity {
                 case REQUEST_CITY_EDITOR: {
                     Bundle bundle = data.getBundleExtra("bundle");
                     String name = bundle.getString("cityName");
-                    updateUserInfo(5, name);
+                    updateUserInfo(AccountNetwork.UPDATE_CITY, name);
                     break;
                 }
                 case REQUEST_LICENCE_NUMBER: {
@@ -539,16 +539,16 @@ public class UserInfoActivity extends BActivity {
     private void updateUserInfo(final int userStatus, final String name) {
         Map<String, Object> params = new HashMap<String, Object>();
         switch (userStatus) {
-            case 4:
+            case AccountNetwork.UPDATE_GENDER:
                 params.put("gender", name);
                 break;
-            case 5:
+            case AccountNetwork.UPDATE_CITY:
                 params.put("location", name);
                 break;
-            case 6:
+            case AccountNetwork.UPDATE_BIRTHDAY:
                 params.put("birthday", name);
                 break;
-            case 7:
+            case AccountNetwork.UPDATE_LICENCE_APPLY_TIME:
                 params.put("apply_date", name);
                 break;
             default:
@@ -567,16 +567,16 @@ public class UserInfoActivity extends BActivity {
                         // 7→4). The view and session change only after the server accepts, so a
                         // failed request leaves the old value on screen.
                         switch (userStatus) {
-                            case 4:
+                            case AccountNetwork.UPDATE_GENDER:
                                 mHandler.sendMessage(mHandler.obtainMessage(5, name));
                                 break;
-                            case 5:
+                            case AccountNetwork.UPDATE_CITY:
                                 mHandler.sendMessage(mHandler.obtainMessage(3, name));
                                 break;
-                            case 6:
+                            case AccountNetwork.UPDATE_BIRTHDAY:
                                 mHandler.sendMessage(mHandler.obtainMessage(2, name));
                                 break;
-                            case 7:
+                            case AccountNetwork.UPDATE_LICENCE_APPLY_TIME:
                                 mHandler.sendMessage(mHandler.obtainMessage(4, name));
                                 break;
                             default:
@@ -717,9 +717,9 @@ public class UserInfoActivity extends BActivity {
             // Type 1 is the licence apply date (userStatus 7) and type 2 is the birthday
             // (userStatus 6). Any other type does nothing.
             if (this.type == 1) {
-                updateUserInfo(7, time);
+                updateUserInfo(AccountNetwork.UPDATE_LICENCE_APPLY_TIME, time);
             } else if (this.type == 2) {
-                updateUserInfo(6, time);
+                updateUserInfo(AccountNetwork.UPDATE_BIRTHDAY, time);
             }
         }
 
