@@ -40,7 +40,7 @@ public class EditHeadImageActivity extends BActivity implements View.OnTouchList
 	private Bitmap bitmap;
 
 	// 图片类型
-	private int mImageType = 1;
+	private int mImageType = IMAGE_TYPE_GALLERY;
 	public static final int IMAGE_TYPE_CAMERA = 0;
 	public static final int IMAGE_TYPE_GALLERY = 1;
 
