@@ -329,8 +329,8 @@ public class TrafficBureauLocActivity extends BActivity implements View.OnClickL
         switch (requestCode) {
         case 6:
             switch (resultCode) {
-            // 0 is RESULT_CANCELED, which leaves the city unchanged.
-            case 0:
+            // RESULT_CANCELED leaves the city unchanged.
+            case RESULT_CANCELED:
                 break;
             case RESULT_OK:
                 // 获取选择城市名
