@@ -117,7 +117,7 @@ public class CarSelectActivity extends BaseActivity implements
 	 * 初始化车型列表
 	 */
 	private void initCarsList() {
-		vHeader=(View)getLayoutInflater().inflate(R.layout.header_car_select_activity_header, null);
+		vHeader=getLayoutInflater().inflate(R.layout.header_car_select_activity_header, null);
 		llNoCar = (LinearLayout) findViewById(R.id.ll_select_car_activity_no_car);
 		findViewById(R.id.iv_select_car_activity_add_car).setOnClickListener(
 				this);
