@@ -340,7 +340,7 @@ public class EditHeadImageActivity extends BActivity implements View.OnTouchList
 			Cursor cursor = null;
 			// From API 19, picker URIs from the media documents provider carry an id such as
 			// "image:42". The part after ':' ("42") is the MediaStore _ID.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				if (!uri.toString().contains("com.android.providers.media.documents")) {
 					cursor = getContentResolver().query(uri, file, null, null,null);
 				} else {
@@ -369,7 +369,7 @@ public class EditHeadImageActivity extends BActivity implements View.OnTouchList
 			String[] orientationColumn = { MediaStore.Images.Media.ORIENTATION };
 			// The MediaStore orientation column is already in degrees, so it goes straight to
 			// rotateImage.
-			if (Build.VERSION.SDK_INT >= 19 && uri.toString().contains("com.android.providers.media.documents")) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && uri.toString().contains("com.android.providers.media.documents")) {
 				String id = DocumentsContract.getDocumentId(uri).split(":")[1];
 				mCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, orientationColumn, MediaStore.Images.Media._ID + "=?", new String[] { id }, null);
 			} else {
