@@ -208,7 +208,7 @@ public class InputFragment extends BFragment {
             if (s.length() == 0) {
                 btSendMsg.setBackgroundColor(ContextCompat.getColor(mContext, R.color.G3));
             } else {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     btSendMsg.setBackground(ContextCompat.getDrawable(mContext, R.drawable.btn_b1));
                 } else {
                     btSendMsg.setBackgroundColor(ContextCompat.getColor(mContext, R.color.B1));
