@@ -88,7 +88,7 @@ public class UpdateUtil {
         request.setTitle("违章查询");
         request.setDescription("新版本更新");
         // These Request methods exist from API 11 on, so older devices skip them.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             request.allowScanningByMediaScanner();
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         }
