@@ -113,7 +113,7 @@ public class LocationFragment extends BFragment implements PtrHandler, LocationC
     private void onProvinceClick(int position) {
         int viewType = mLocationAdapter.getItemViewType(position);
         // view type 2: province item, 0: current location item
-        if (viewType == 2 && null != mOnProvinceSelectedListener) {
+        if (viewType == LocationAdapter.ITEM_PROVINCE && null != mOnProvinceSelectedListener) {
             // The adapter puts two rows before the first province, so the province index is
             // position minus 2; for example, position 5 is province 3.
             Province province = mLocationAdapter.getProvinces().get(position - 2);
@@ -124,7 +124,7 @@ public class LocationFragment extends BFragment implements PtrHandler, LocationC
             } else {
                 EventBus.getDefault().post(new CitySelectResultEvent(province, null));
             }
-        } else if (viewType == 0) {
+        } else if (viewType == LocationAdapter.ITEM_LOCATION) {
             // The location row does nothing until both code and name have arrived from
             // updateLocation.
             if (!TextUtils.isEmpty(mLocateCityCode) && !TextUtils.isEmpty(mLocateCityName)) {
