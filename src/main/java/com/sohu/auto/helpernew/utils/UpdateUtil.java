@@ -93,9 +93,9 @@ public class UpdateUtil {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         }
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, storeApkName);
-        Context context1 = context.getApplicationContext();
-        DownloadManager dm = (DownloadManager) context1.getSystemService(Context.DOWNLOAD_SERVICE);
-        SharedPreferenceHelper.getInstance(context1).save("prefs_consts.download_apk_id_prefs", dm.enqueue(request));
+        Context appContext = context.getApplicationContext();
+        DownloadManager dm = (DownloadManager) appContext.getSystemService(Context.DOWNLOAD_SERVICE);
+        SharedPreferenceHelper.getInstance(appContext).save("prefs_consts.download_apk_id_prefs", dm.enqueue(request));
     }
     /**
      * Reads a string <meta-data> value from the manifest. Returns null for a null context, an
