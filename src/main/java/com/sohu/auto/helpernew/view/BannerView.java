@@ -182,11 +182,11 @@ public class BannerView extends LinearLayout implements View.OnClickListener, Vi
                     mContext.startActivity(eshopIntent);
                     break;
                 default:
-                    Intent intent2 = new Intent(mContext, PromotionActivity.class);
+                    Intent promotionIntent = new Intent(mContext, PromotionActivity.class);
                     bundle.putString("title", "活动");
                     bundle.putString("url", banner.link);
-                    intent2.putExtra("bundle", bundle);
-                    mContext.startActivity(intent2);
+                    promotionIntent.putExtra("bundle", bundle);
+                    mContext.startActivity(promotionIntent);
                     break;
             }
         }
