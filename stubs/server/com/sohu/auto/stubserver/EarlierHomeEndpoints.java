@@ -147,7 +147,7 @@ public class EarlierHomeEndpoints implements Endpoints {
         // the earlier version's maintenance service (its host replaced by the setting): a city's
         // dealers of a category (hnb_maintenance_dealers), those serving the trim first (step 1) or,
         // when none does, all of them (step 2); by price or by distance; one page
-        s.handle("GET", "/maintenances_wrap", req -> HelpernewBEndpoints.dealers(r, req));
+        s.handle("GET", "/maintenances_wrap", req -> HelpernewToolEndpoints.dealers(r, req));
         s.handle("GET", "/apphome/maintenance_city_status", req -> {
             JsonObject out = new JsonObject();
             out.addProperty("active", r.find("hnb_maintenance_cities", "citycode", req.param("citycode", "")) != null);

@@ -388,7 +388,7 @@ public class EarlierModulesEndpoints implements Endpoints {
         if (colon <= 0) {
             return null;
         }
-        // a phone bound to an earlier user names that user (as HelpernewCEndpoints files its orders)
+        // a phone bound to an earlier user names that user (as HelpernewAgentPayEndpoints files its orders)
         JsonObject bound = r.find("earlier_users", "telphoneNo", pair.substring(0, colon));
         return bound != null ? bound.get("userId").getAsString() : pair.substring(0, colon);
     }

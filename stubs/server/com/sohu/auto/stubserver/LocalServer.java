@@ -43,8 +43,8 @@ public class LocalServer {
 
     public static final String[] PARTS = {"Base", "News", "SearchCar", "Me", "Violation",
             "EarlierCore", "EarlierModules", "Helpernew", "OlderLayer", "EarlierHome", "EarlierAccount",
-            "AgentToPay", "EarlierGarage", "HelpernewB", "EarlierLogin", "EarlierInfo", "EarlierSettings",
-            "EarlierTrunk", "EarlierPlaces", "HelpernewC"};
+            "AgentToPay", "EarlierGarage", "HelpernewTool", "EarlierLogin", "EarlierInfo", "EarlierSettings",
+            "EarlierTrunk", "EarlierPlaces", "HelpernewAgentPay"};
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 

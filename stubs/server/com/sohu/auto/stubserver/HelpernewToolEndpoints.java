@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-public class HelpernewBEndpoints implements Endpoints {
+public class HelpernewToolEndpoints implements Endpoints {
     private static final String VIOLATIONS = "/violations.carhelper.example";
     private static final String MOBILE = "/mobile.carhelper.example";
 

@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class HelpernewCEndpoints implements Endpoints {
+public class HelpernewAgentPayEndpoints implements Endpoints {
 
     private static final String PAYMENT = "/app.autohelper.example/sasp/platform/external";
     private static final String AGENTS = "/app.carhelper.example/sasp/platform/external";
