@@ -21,7 +21,7 @@ public class EarlierModulesEndpoints implements Endpoints {
     @Override
     public void register(LocalServer s) {
         LocalServer.Records r = s.records();
-        registerModulesA(s, r);
+        registerArticles(s, r);
 
         // places where violations of a city are settled (peccancyDisposeAddress)
         s.handle("GET", "/tmb_locations", req -> ok(array(r.where("earlier_dispose_addresses", "citycode",
@@ -472,7 +472,7 @@ public class EarlierModulesEndpoints implements Endpoints {
 
     // the earlier version's news, strategy and evaluation article lists
     // (helper.modules.news, individualcenter.news); the article service answers in GBK.
-    private static void registerModulesA(LocalServer s, LocalServer.Records r) {
+    private static void registerArticles(LocalServer s, LocalServer.Records r) {
         // articles of one kind (newsType), newest first, pageSize at a time after lastId;
         // STATUS 2 when there is none (left)
         s.handle("GET", "/mobile/quotation/carDealer/getNewsByCitycode.at", req -> {
