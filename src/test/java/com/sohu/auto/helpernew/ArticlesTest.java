@@ -38,7 +38,7 @@ public class ArticlesTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HnbServer.start();
+        server = ToolServer.start();
         server.records().add("hn_articles", article(41, "4401", "广州限行提示", 1700000000000L));
         server.records().add("hn_articles", article(42, "4401", "广州年检新规", 1700300000000L));
         server.records().add("hn_articles", article(43, "3101", "上海外牌限行", 1700200000000L));
@@ -58,7 +58,7 @@ public class ArticlesTest {
         ArticlesListActivity list = Robolectric.buildActivity(ArticlesListActivity.class, intent).setup().get();
         assertEquals(list.getString(R.string.articles_list_activity_title), text(list.findViewById(R.id.actionbar_title)));
         ListView listView = (ListView) list.findViewById(R.id.lv_articles_list);
-        HnbServer.await(() -> listView.getAdapter().getCount() == 2);
+        ToolServer.await(() -> listView.getAdapter().getCount() == 2);
         assertTrue(server.requests().stream().anyMatch(r -> r.contains("/articles?citycode=4401")));
 
         View row = listView.getAdapter().getView(1, null, listView);

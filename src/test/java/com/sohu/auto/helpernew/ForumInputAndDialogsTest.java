@@ -53,7 +53,7 @@ public class ForumInputAndDialogsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HnbServer.start();
+        server = ToolServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -66,7 +66,7 @@ public class ForumInputAndDialogsTest {
     public void forumCommentBarSendsTheTypedCommentAndThePraiseToThePage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_main_tab_car_forum).performClick();
-        HnbServer.await(() -> forum(main) != null && forum(main).getView() != null);
+        ToolServer.await(() -> forum(main) != null && forum(main).getView() != null);
         CarForumFragment forum = forum(main);
         CarForumInputFragment input = (CarForumInputFragment) forum.getChildFragmentManager()
                 .findFragmentById(R.id.ll_car_forum_fragment_comment_bar);
@@ -96,7 +96,7 @@ public class ForumInputAndDialogsTest {
     public void settingsUpdateCheckOffersTheNewerBuildAndDownloadsIt() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.rl_settings_activity_check_update).performClick();
-        HnbServer.await(() -> ShadowDialog.getLatestDialog() instanceof UpdateView);
+        ToolServer.await(() -> ShadowDialog.getLatestDialog() instanceof UpdateView);
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals("新增保养查询", ((TextView) update.findViewById(R.id.tv_update_content)).getText().toString());
 
@@ -114,7 +114,7 @@ public class ForumInputAndDialogsTest {
         server.records().list("hnb_app_versions").get(1).addProperty("version_code", 84400);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.rl_settings_activity_check_update).performClick();
-        HnbServer.await(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        ToolServer.await(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateView);
     }
 

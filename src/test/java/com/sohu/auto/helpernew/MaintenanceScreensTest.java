@@ -65,13 +65,13 @@ public class MaintenanceScreensTest {
     @Before
     public void setUp() throws Exception {
         TestServer.awaitStartCars();
-        server = HnbServer.start();
+        server = ToolServer.start();
         CityLocationHelper.getInstance(RuntimeEnvironment.getApplication()).setCityCode("1101");
     }
 
     @After
     public void tearDown() throws Exception {
-        HnbServer.endLocating();
+        ToolServer.endLocating();
         TestServer.stop(server);
     }
 
@@ -81,8 +81,8 @@ public class MaintenanceScreensTest {
     public void dealersOfTheCityAreListedNearestFirstAndTheCategoryFilterNarrowsThem() throws Exception {
         CarMaintenanceActivity activity = open();
         ListView list = (ListView) activity.findViewById(R.id.lv_car_maintenance_activity_dealer);
-        HnbServer.locate(39.91, 116.40);
-        HnbServer.await(() -> list.getAdapter().getCount() == 3);
+        ToolServer.locate(39.91, 116.40);
+        ToolServer.await(() -> list.getAdapter().getCount() == 3);
         assertEquals("近店快修", names(list).get(0));
         assertEquals("远店4S", names(list).get(2));
 
@@ -95,9 +95,9 @@ public class MaintenanceScreensTest {
         ViewGroup items = (ViewGroup) filter.getContentView();
         items.getChildAt(3).findViewById(R.id.tv_car_maintenance_condition_item).performClick(); // 美容
         assertEquals("美容", ((TextView) activity.findViewById(R.id.tv_car_maintenance_filter_one)).getText().toString());
-        HnbServer.await(((PtrFrameLayout) activity.findViewById(R.id.pcfl_refresh_layout))::isRefreshing);
-        HnbServer.locate(39.91, 116.40);
-        HnbServer.await(() -> list.getAdapter().getCount() == 1);
+        ToolServer.await(((PtrFrameLayout) activity.findViewById(R.id.pcfl_refresh_layout))::isRefreshing);
+        ToolServer.locate(39.91, 116.40);
+        ToolServer.await(() -> list.getAdapter().getCount() == 1);
         assertEquals("美容店", names(list).get(0));
     }
 
@@ -117,8 +117,8 @@ public class MaintenanceScreensTest {
         server.records().add("hnb_maintenance_dealers", dealer);
         CarMaintenanceActivity activity = open();
         ListView list = (ListView) activity.findViewById(R.id.lv_car_maintenance_activity_dealer);
-        HnbServer.locate(39.91, 116.40);
-        HnbServer.await(() -> list.getAdapter().getCount() == 4);
+        ToolServer.locate(39.91, 116.40);
+        ToolServer.await(() -> list.getAdapter().getCount() == 4);
         pullBack();
         View row = list.getChildAt(names(list).indexOf("套餐店") + list.getHeaderViewsCount());
         assertEquals("套餐店", ((TextView) row.findViewById(R.id.tv_car_maintenance_activity_dealer_name)).getText().toString());
@@ -141,9 +141,9 @@ public class MaintenanceScreensTest {
         java.lang.reflect.Method send = script.getClass().getMethod("send", String.class);
         send.setAccessible(true);
         send.invoke(script, "{\"handlerName\": \"reportError\", \"data\": \"{\\\"contentPrefix\\\": \\\"套餐店\\\"}\"}");
-        HnbServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ToolServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_report_error_dealer_close));
-        HnbServer.await(() -> server.records().list("hnb_feedbacks").size() == 1);
+        ToolServer.await(() -> server.records().list("hnb_feedbacks").size() == 1);
         assertEquals("套餐店-" + bridge.getString(R.string.maintenance_report_error_1),
                 server.records().list("hnb_feedbacks").get(0).get("detail").getAsString());
     }
@@ -152,8 +152,8 @@ public class MaintenanceScreensTest {
     public void aChosenCarAsksForItsDealersAndSaysWhenNoneServesIt() throws Exception {
         CarMaintenanceActivity activity = open();
         ListView list = (ListView) activity.findViewById(R.id.lv_car_maintenance_activity_dealer);
-        HnbServer.locate(39.91, 116.40);
-        HnbServer.await(() -> list.getAdapter().getCount() == 3);
+        ToolServer.locate(39.91, 116.40);
+        ToolServer.await(() -> list.getAdapter().getCount() == 3);
         assertEquals(0, list.getHeaderViewsCount());
         pullBack();
 
@@ -171,9 +171,9 @@ public class MaintenanceScreensTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtras(car));
         assertEquals("大众 朗逸 2016 1.6L 自动",
                 ((TextView) activity.findViewById(R.id.tv_car_maintenance_activity_tab_car_info)).getText().toString());
-        HnbServer.await(((PtrFrameLayout) activity.findViewById(R.id.pcfl_refresh_layout))::isRefreshing);
-        HnbServer.locate(39.91, 116.40);
-        HnbServer.await(() -> list.getHeaderViewsCount() == 1 && list.getAdapter().getCount() == 4);
+        ToolServer.await(((PtrFrameLayout) activity.findViewById(R.id.pcfl_refresh_layout))::isRefreshing);
+        ToolServer.locate(39.91, 116.40);
+        ToolServer.await(() -> list.getHeaderViewsCount() == 1 && list.getAdapter().getCount() == 4);
         assertTrue(server.requests().stream().anyMatch(request -> request.contains("spec_id=9001")));
         assertEquals(activity.getString(R.string.car_maintenance_activity_list_title_step_2),
                 ((TextView) activity.findViewById(R.id.car_maintenance_activity_list_title)).getText().toString());
@@ -211,7 +211,7 @@ public class MaintenanceScreensTest {
         SharedPreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).save("isFirstOpenApp", false);
         UserCarHelper cars = UserCarHelper.getInstance(RuntimeEnvironment.getApplication());
         cars.updateUserCars();
-        HnbServer.await(() -> cars.getUserCars().size() == 2);
+        ToolServer.await(() -> cars.getUserCars().size() == 2);
 
         MaintainCostActivity activity = Robolectric.buildActivity(MaintainCostActivity.class).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rlv_car_maintain_list);
@@ -222,7 +222,7 @@ public class MaintenanceScreensTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 
         row(list, 1 - truckRow).performClick();
-        HnbServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ToolServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(MaintainCostDetailActivity.class.getName(), detail.getComponent().getClassName());
 
@@ -238,7 +238,7 @@ public class MaintenanceScreensTest {
         // a model the server has no fees for
         server.records().remove("hnb_maintain_fees", server.records().list("hnb_maintain_fees").get(0));
         row(list, 1 - truckRow).performClick();
-        HnbServer.await(() -> "暂无该车型保养信息".equals(ShadowToast.getTextOfLatestToast()));
+        ToolServer.await(() -> "暂无该车型保养信息".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
@@ -260,12 +260,12 @@ public class MaintenanceScreensTest {
         MaintenanceDealerFavoriteDB.getInstance(RuntimeEnvironment.getApplication()).addMaintenanceDealer(dealer);
 
         MyFavoriteActivity activity = Robolectric.buildActivity(MyFavoriteActivity.class).setup().get();
-        HnbServer.await(() -> favourites(activity).getAdapter().getCount() == 1);
+        ToolServer.await(() -> favourites(activity).getAdapter().getCount() == 1);
         assertEquals(View.GONE, activity.findViewById(R.id.ll_no_favorite).getVisibility());
 
         FragmentTabHost tabs = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
         tabs.setCurrentTab(1);
-        HnbServer.await(() -> favourites(activity).getAdapter().getCount() == 1
+        ToolServer.await(() -> favourites(activity).getAdapter().getCount() == 1
                 && favourites(activity).getAdapter().getItem(0) instanceof MaintenanceDealer);
         ListView dealers = favourites(activity);
         dealers.performItemClick(dealers.getAdapter().getView(0, null, dealers), 0, 0);
@@ -276,7 +276,7 @@ public class MaintenanceScreensTest {
         ((com.baoyz.swipemenulistview.SwipeMenuListView) dealers).openMenu(0);
         AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(menu).clickOnItem(0);
-        HnbServer.await(() -> dealers.getAdapter().getCount() == 0);
+        ToolServer.await(() -> dealers.getAdapter().getCount() == 0);
         assertEquals(0, MaintenanceDealerFavoriteDB.getInstance(activity).getDealers().size());
     }
 

@@ -46,12 +46,12 @@ public class MapToolScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HnbServer.start();
+        server = ToolServer.start();
     }
 
     @After
     public void tearDown() throws Exception {
-        HnbServer.endLocating();
+        ToolServer.endLocating();
         CityLocationHelper.getInstance(RuntimeEnvironment.getApplication()).setAmapLocation(null);
         TestServer.stop(server);
     }
@@ -85,8 +85,8 @@ public class MapToolScreensTest {
         app.sAdminCode = "110000";
         app.sAdminName = "北京";
         TrafficBureauLocActivity activity = Robolectric.buildActivity(TrafficBureauLocActivity.class).setup().get();
-        HnbServer.locate(39.97, 116.29);
-        HnbServer.await(() -> activity.findViewById(R.id.loading_content_rl).getVisibility() == View.GONE
+        ToolServer.locate(39.97, 116.29);
+        ToolServer.await(() -> activity.findViewById(R.id.loading_content_rl).getVisibility() == View.GONE
                 && activity.getAddressList().size() == 2);
 
         assertOnScreen(activity.findViewById(R.id.back_ll), activity.findViewById(R.id.list_rb),
@@ -100,7 +100,7 @@ public class MapToolScreensTest {
         city.putString(LocationActivity.RESULT_CITY_CODE, "4401");
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("bundle", city));
 
-        HnbServer.await(() -> "广州".equals(text(activity, R.id.city_name))
+        ToolServer.await(() -> "广州".equals(text(activity, R.id.city_name))
                 && activity.findViewById(R.id.loading_content_rl).getVisibility() == View.GONE
                 && activity.getAddressList().size() == 1);
         assertEquals("广州交警支队", activity.getCurrentPdai().getName());
@@ -112,7 +112,7 @@ public class MapToolScreensTest {
 
     /** The city picker, opened from a message the screen posts to itself. */
     private static Intent awaitPicker(Activity activity) {
-        HnbServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        ToolServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 

@@ -69,7 +69,7 @@ public class ToolScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HnbServer.start();
+        server = ToolServer.start();
         app = (AutoApplication) RuntimeEnvironment.getApplication();
     }
 
@@ -88,13 +88,13 @@ public class ToolScreensTest {
         activity.findViewById(R.id.bt_submit).performClick();
         EditText input = (EditText) activity.findViewById(R.id.et_input_area);
         input.setText(new String(new char[250]).replace('\0', '长'));
-        HnbServer.await(() -> app.getString(R.string.report_error_activity_toast).equals(ShadowToast.getTextOfLatestToast()));
+        ToolServer.await(() -> app.getString(R.string.report_error_activity_toast).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(200, input.getText().length());
         assertEquals("-200", text(activity, R.id.tv_text_count_input));
         input.setText("电话打不通");
         assertEquals("5/200", text(activity, R.id.tv_text_count));
         activity.findViewById(R.id.bt_submit).performClick();
-        HnbServer.await(activity::isFinishing);
+        ToolServer.await(activity::isFinishing);
         List<com.google.gson.JsonObject> sent = server.records().list("hnb_feedbacks");
         assertEquals(1, sent.size());
         assertEquals("近店快修-电话打不通", sent.get(0).get("detail").getAsString());
@@ -105,7 +105,7 @@ public class ToolScreensTest {
     public void appRecommendListsEachCatalogsAndroidApps() throws Exception {
         AppRecommendActivity activity = Robolectric.buildActivity(AppRecommendActivity.class).setup().get();
         ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.elv_app_recommend_activity);
-        HnbServer.await(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1
+        ToolServer.await(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1
                 && list.getExpandableListAdapter().getChildrenCount(1) == 1);
         assertEquals("车主工具", ((Recommend) list.getExpandableListAdapter().getChild(0, 0)).title);
         assertEquals("新闻阅读", ((Recommend) list.getExpandableListAdapter().getChild(1, 0)).title);
@@ -145,7 +145,7 @@ public class ToolScreensTest {
 
         activity.findViewById(R.id.quitLayout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bt_simple_dialog_ok).performClick();
-        HnbServer.await(activity::isFinishing);
+        ToolServer.await(activity::isFinishing);
         assertNull(session.getUser());
         assertEquals(View.GONE, activity.findViewById(R.id.quitLayout).getVisibility());
     }
@@ -156,7 +156,7 @@ public class ToolScreensTest {
         cities.setOnUpdateProvinceListener(() -> {
         });
         cities.updateProvince();
-        HnbServer.await(() -> CityLocationHelper.getCityOrProvinceByCityCode(4403) != null);
+        ToolServer.await(() -> CityLocationHelper.getCityOrProvinceByCityCode(4403) != null);
 
         RTAActivity activity = Robolectric.buildActivity(RTAActivity.class).setup().get();
         City shenzhen = (City) CityLocationHelper.getCityOrProvinceByCityCode(4403);
@@ -220,7 +220,7 @@ public class ToolScreensTest {
         // signed in, the mall page comes back signed in as that user
         signIn();
         EventBus.getDefault().post(new SessionChangeEvent(100));
-        HnbServer.await(() -> (server.url() + "/h5/mall.html?uid=7").equals(shadowOf(web).getLastLoadedUrl()));
+        ToolServer.await(() -> (server.url() + "/h5/mall.html?uid=7").equals(shadowOf(web).getLastLoadedUrl()));
     }
 
     /** Signs the records' user in through AccountNetwork and keeps them in the Session, as the login screen does. */
@@ -230,11 +230,11 @@ public class ToolScreensTest {
         params.put("mobile", "13800000007");
         params.put("password", "secret7");
         AccountNetwork.getAccountServiceInstance().login(params, login);
-        HnbServer.await(() -> login.done);
+        ToolServer.await(() -> login.done);
         Session session = Session.getInstance(app);
         session.setHelperToken(login.value);
         session.getUserInfoByToken(login.value.getAuthToken());
-        HnbServer.await(() -> session.getUser() != null);
+        ToolServer.await(() -> session.getUser() != null);
         return session;
     }
 

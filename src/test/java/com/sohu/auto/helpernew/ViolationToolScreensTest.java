@@ -34,12 +34,12 @@ public class ViolationToolScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = HnbServer.start();
+        server = ToolServer.start();
     }
 
     @After
     public void tearDown() throws Exception {
-        HnbServer.endLocating();
+        ToolServer.endLocating();
         TestServer.stop(server);
     }
 
@@ -80,8 +80,8 @@ public class ViolationToolScreensTest {
         app.sAdminName = "北京";
         TrafficBureauLocActivity activity = Robolectric.buildActivity(TrafficBureauLocActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.loading_content_rl).getVisibility());
-        HnbServer.locate(39.97, 116.29); // beside the Haidian office
-        HnbServer.await(() -> activity.findViewById(R.id.loading_content_rl).getVisibility() == View.GONE);
+        ToolServer.locate(39.97, 116.29); // beside the Haidian office
+        ToolServer.await(() -> activity.findViewById(R.id.loading_content_rl).getVisibility() == View.GONE);
 
         assertEquals("北京", text(activity, R.id.city_name));
         ListView list = (ListView) activity.findViewById(R.id.peccancy_dispose_address);
@@ -100,8 +100,8 @@ public class ViolationToolScreensTest {
         ((AutoApplication) RuntimeEnvironment.getApplication()).sAdminCode = "310000";
         ((AutoApplication) RuntimeEnvironment.getApplication()).sAdminName = "上海";
         TrafficBureauLocActivity activity = Robolectric.buildActivity(TrafficBureauLocActivity.class).setup().get();
-        HnbServer.locate(31.2, 121.4);
-        HnbServer.await(() -> activity.findViewById(R.id.loading_content_rl).getVisibility() == View.GONE);
+        ToolServer.locate(31.2, 121.4);
+        ToolServer.await(() -> activity.findViewById(R.id.loading_content_rl).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_content_rl).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.content_list).getVisibility());
     }

@@ -20,12 +20,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The local server over the tool screens' test records, and the device's position fix. */
-final class HnbServer {
-    private HnbServer() {
+final class ToolServer {
+    private ToolServer() {
     }
 
     static LocalServer start() throws Exception {
-        return AppTestSupport.startServer(new File(HnbServer.class.getResource("/helpernewb/records.json").toURI()));
+        return AppTestSupport.startServer(new File(ToolServer.class.getResource("/helpernewtools/records.json").toURI()));
     }
 
     /**
