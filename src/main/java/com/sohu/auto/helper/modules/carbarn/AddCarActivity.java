@@ -1324,6 +1324,8 @@ public class AddCarActivity extends BaseActivity
                 break;
 
             case 6:
+                // obj carries the radio button the list is for; the tapped item's text goes to it.
+                mRadioButtonView = (View)msg.obj;
                 TrendsDialog(msg.getData());
                 break;
 
