@@ -1150,6 +1150,8 @@ public class EditCarActivity extends BaseActivity {
                     setBuyDate();
                     break;
                 case 6:
+                    // obj carries the radio button the list is for; the tapped item's text goes to it.
+                    mRadioButtonView = (View) msg.obj;
                     TrendsDialog(msg.getData());
                     break;
                 case 7:
