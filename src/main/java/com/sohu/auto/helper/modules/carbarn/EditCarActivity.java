@@ -416,7 +416,9 @@ public class EditCarActivity extends BaseActivity {
      * 解析ext
      */
     private String analysisExt(Car car) {
-        return (car != null && car.ext != null && !"".equals(car.ext)) ? car.ext.substring(car.ext.indexOf("citycode") + 1, 6) : null;
+        // The six characters after the "citycode" marker and its separator; an ext without the marker
+        // is read from its start.
+        return (car != null && car.ext != null && !"".equals(car.ext)) ? car.ext.replaceFirst(".*?citycode\\D*", "").substring(0, 6) : null;
     }
 
     /**

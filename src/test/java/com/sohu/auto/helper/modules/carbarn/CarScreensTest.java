@@ -22,6 +22,7 @@ import com.sohu.auto.base.AppTestSupport.ServerRule;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.entitys.Car;
 import com.sohu.auto.helper.model.CarInfo;
 import com.sohu.auto.helper.modules.home.BaseBrandActivity;
 import com.sohu.auto.helper.modules.home.NewHelperActivity;
@@ -122,6 +123,19 @@ public class CarScreensTest {
 		EditCarActivity a = Robolectric.buildActivity(EditCarActivity.class,
 				new Intent(app, EditCarActivity.class).putExtra("bundle", b)).setup().get();
 		assertEquals("北京", ((TextView) a.findViewById(R.id.requiredCityTextView)).getText().toString());
+	}
+
+	/** A car kept without its cities: the editor takes the city from the code that follows the marker in ext. */
+	@Test
+	public void editorTakesTheCityOfACarWithoutCitiesFromItsExt() {
+		Car car = app.sCarArrayList.get(1);
+		car.cityCode = null;
+		car.ext = "{\"citycode\":\"440100\"}";
+		Bundle b = new Bundle();
+		b.putInt("posi", 1);
+		EditCarActivity a = Robolectric.buildActivity(EditCarActivity.class,
+				new Intent(app, EditCarActivity.class).putExtra("bundle", b)).setup().get();
+		assertEquals("广州", ((TextView) a.findViewById(R.id.requiredCityTextView)).getText().toString());
 	}
 
 	@Test
