@@ -24,6 +24,7 @@ import com.sohu.auto.framework.protocol.BaseHttpResponse;
 import com.sohu.auto.framework.protocol.BaseResponse;
 import com.sohu.auto.framework.protocol.ErrorResponse;
 import com.sohu.auto.helper.protocol.common.WeatherRequest;
+import com.sohu.auto.helper.protocol.login.UpdatePwdRequest;
 import com.sohu.auto.helper.protocol.peccany.GetCityRequest;
 import com.sohu.auto.helper.protocol.peccany.GetCityResponse;
 import com.sohu.auto.helper.protocol.common.WeatherResponse;
@@ -34,6 +35,7 @@ import com.sohu.auto.helper.protocol.message.MessageUploadRequest;
 import com.sohu.auto.helper.protocol.message.MessageUploadResponse;
 import com.sohu.auto.helper.protocol.user.GetUserinfoRequest;
 import com.sohu.auto.helper.protocol.user.GetUserinfoResponse;
+import com.sohu.auto.stubserver.LocalServer;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -145,6 +147,17 @@ public class ClientSessionTest {
         assertEquals("查询太慢", stored.get(0).get("content").getAsString());
         assertEquals("京A12345", stored.get(0).get("carNum").getAsString());
         assertEquals("driverhelper_test", stored.get(0).get("userAgent").getAsString());
+    }
+
+    /** A password change posts its passwords as a form: the server reads them, and the URL holds none. */
+    @Test
+    public void passwordChangePostsThePasswordsAsAForm() throws Exception {
+        AtomicReference<LocalServer.Request> got = new AtomicReference<>();
+        server.get().handle("*", "/mobile/user/updatePwd.at", r -> { got.set(r); return new JsonObject(); });
+        send(new UpdatePwdRequest("new-pass", "new-pass", "old-pass"));
+        assertEquals("old-pass", got.get().param("password"));
+        assertEquals("new-pass", got.get().param("newPwd"));
+        assertTrue(server.get().requests().contains("POST /mobile/user/updatePwd.at"));
     }
 
     @Test
