@@ -24,6 +24,7 @@ import com.sohu.auto.framework.protocol.BaseHttpResponse;
 import com.sohu.auto.framework.protocol.BaseResponse;
 import com.sohu.auto.framework.protocol.ErrorResponse;
 import com.sohu.auto.helper.protocol.common.WeatherRequest;
+import com.sohu.auto.helper.protocol.login.MailRegisterRequest;
 import com.sohu.auto.helper.protocol.login.UpdatePwdRequest;
 import com.sohu.auto.helper.protocol.peccany.GetCityRequest;
 import com.sohu.auto.helper.protocol.peccany.GetCityResponse;
@@ -158,6 +159,17 @@ public class ClientSessionTest {
         assertEquals("old-pass", got.get().param("password"));
         assertEquals("new-pass", got.get().param("newPwd"));
         assertTrue(server.get().requests().contains("POST /mobile/user/updatePwd.at"));
+    }
+
+    /** A mail registration posts its password as a form, as the password change does. */
+    @Test
+    public void mailRegistrationPostsThePasswordAsAForm() throws Exception {
+        AtomicReference<LocalServer.Request> got = new AtomicReference<>();
+        server.get().handle("*", "/mobile/user/mailRegister.at", r -> { got.set(r); return new JsonObject(); });
+        send(new MailRegisterRequest("li@sohu.com", "my-pass"));
+        assertEquals("my-pass", got.get().param("pwd"));
+        assertEquals("li@sohu.com", got.get().param("mail"));
+        assertTrue(server.get().requests().contains("POST /mobile/user/mailRegister.at"));
     }
 
     @Test

@@ -4,24 +4,31 @@ import com.sohu.auto.framework.protocol.BaseHttpRequest;
 import com.sohu.auto.framework.protocol.BaseHttpResponse;
 import com.sohu.auto.helper.protocol.ProtocolDef;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 public class MailRegisterRequest extends BaseHttpRequest {
+	private String mailName;
+	private String password;
 
 	public MailRegisterRequest(String mailName, String password) {
-		// The mail address is sent twice, as mail and as nickName.
-		setAbsoluteURI(ProtocolDef.URL_MAILREG + "?mail=" + encode(mailName) + "&pwd="
-				+ encode(password) + "&nickName=" + encode(mailName));
+		setMethod(2);
+		setAbsoluteURI(ProtocolDef.URL_MAILREG);
+		this.mailName = mailName;
+		this.password = password;
 	}
 
-	private static String encode(String value) {
-		try {
-			// String.valueOf turns a null argument into the text "null" rather than throwing.
-			return URLEncoder.encode(String.valueOf(value), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+	@Override
+	public List<NameValuePair> getPostParams() {
+		// The mail address is sent twice, as mail and as nickName.
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("mail", mailName));
+		params.add(new BasicNameValuePair("pwd", password));
+		params.add(new BasicNameValuePair("nickName", mailName));
+		return params;
 	}
 
 	@Override
