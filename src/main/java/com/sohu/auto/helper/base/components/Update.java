@@ -2,12 +2,12 @@ package com.sohu.auto.helper.base.components;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.sohu.auto.base.utils.FileUtils;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.framework.net.ControlRunnable;
 import com.sohu.auto.framework.net.IErrorListener;
@@ -314,10 +314,12 @@ public class Update implements IResponseListener, IErrorListener, INetStateListe
     }
 
     private void installApp() {
-        String string = Environment.getExternalStorageDirectory() + "/" + "DriverHelper.apk";
+        File apk = new File(mActivity.getFilesDir(), "DriverHelper.apk");
+        // 7.0 以下的安装程序直接读文件
+        apk.setReadable(true, false);
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(new File(string)), "application/vnd.android.package-archive");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(FileUtils.getUriFromFile(mActivity, apk), "application/vnd.android.package-archive");
         mActivity.startActivity(intent);
         if (mMustUpdate && mOnExitListener != null) {
             mOnExitListener.onExitListener();
@@ -326,7 +328,7 @@ public class Update implements IResponseListener, IErrorListener, INetStateListe
 
     public boolean saveApp(byte[] body, String fileName) {
         boolean isSucceed = false;
-        File file_new = new File(Environment.getExternalStorageDirectory() + "/" + fileName);
+        File file_new = new File(mActivity.getFilesDir(), fileName);
         if (file_new.exists()) {
             file_new.delete();
         }
