@@ -144,13 +144,14 @@ public class VerificationCodeActivity extends BaseActivity {
 		confirmButton.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View arg0) {
-				// The result is set only once a captcha bitmap has arrived.
+				// The result is set, and the screen closed, only once a captcha bitmap has arrived.
 				if (captchaBitmap != null) {
 
 					Intent intent = new Intent();
 					intent.putExtra("position", position);
 					intent.putExtra("vericode", codeInput.getText().toString());
 					setResult(RESULT_OK, intent);
+					finish();
 				}
 
 			}

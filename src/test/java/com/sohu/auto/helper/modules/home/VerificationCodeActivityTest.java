@@ -6,6 +6,7 @@ import static com.sohu.auto.base.AppTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,6 +71,14 @@ public class VerificationCodeActivityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals("8421", result.getStringExtra("vericode"));
 		assertEquals(2, result.getIntExtra("position", -1));
+	}
+
+	@Test
+	public void confirmingClosesTheScreen() throws Exception {
+		final VerificationCodeActivity a = open("/mobile/violation/vcode.at");
+		waitFor(() -> a.captchaBitmap != null);
+		a.findViewById(R.id.confirmBtn).performClick();
+		assertTrue(a.isFinishing());
 	}
 
 	@Test
