@@ -367,7 +367,9 @@ public class ViolationActivity extends BaseActivity {
 		// posts message 9 with an error text.
 		if(carinfo!=null){
 			if(carinfo.cityCodeSource != null && !"".equals(carinfo.cityCodeSource)){
-				cityCode = carinfo.cityCodeSource.substring(carinfo.cityCodeSource.indexOf("citycode")+1,6);
+				// The six characters after the "citycode" marker and its separator; a text without the marker
+				// is read from its start.
+				cityCode = carinfo.cityCodeSource.replaceFirst(".*?citycode\\D*", "").substring(0, 6);
 		    }else{
 				handler.sendMessage(handler.obtainMessage(9, getString(2131099713)));
 		    }

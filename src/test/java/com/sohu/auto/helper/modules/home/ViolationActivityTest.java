@@ -102,6 +102,22 @@ public class ViolationActivityTest {
 		assertEquals("0", ((TextView) a.findViewById(R.id.total_fine)).getText().toString());
 	}
 
+	/** A car without query cities whose city text names its code after other fields: a tap on the city takes that code. */
+	@Test
+	public void aCarsCityComesFromItsCityTextOnATap() throws Exception {
+		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+		CarInfo car = new CarInfo();
+		car.id = "7001";
+		car.carNum = "京B20001";
+		car.cityCodeSource = "cityname=北京;citycode=110000";
+		app.cars.add(car);
+		app.provinces = new ArrayList<>();
+		final ViolationActivity a = Robolectric.buildActivity(ViolationActivity.class,
+				new Intent(app, ViolationActivity.class).putExtra("carPosition", 0)).setup().get();
+		a.findViewById(R.id.rta_results_city).performClick();
+		assertEquals("110000", car.cityCodes[0]);
+	}
+
 	@Test
 	public void aFailedQueryShowsTheEmptyViewAndWhy() throws Exception {
 		server.stop();
