@@ -21,6 +21,7 @@ import com.sohu.auto.helper.entitys.newentity.SelectedCarInfo;
 import com.sohu.auto.helper.modules.home.dialog.LoadingDialog;
 import com.sohu.auto.helper.modules.home.fragment.CarModelsFragment;
 import com.sohu.auto.helper.modules.home.violate.net.PreventFrequentlyVisitYzmDialog;
+import com.sohu.auto.helper.utils.ResponseMsgUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -55,6 +57,28 @@ public class ChangeCarModelAndLoadingTest {
 		assertEquals("奥迪", ((TextView) a.findViewById(R.id.actionbar_title)).getText().toString());
 		assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.fl_change_car_model_activity_content)
 				instanceof CarModelsFragment);
+	}
+
+	/** Leaving before the brand's models arrive: their answer comes to a fragment that has left the screen. */
+	@Test
+	public void leavingBeforeTheModelListArrives() throws Exception {
+		server.records().add("hn_brands", new com.google.gson.JsonParser()
+				.parse("{\"id\": 1, \"name\": \"奥迪\", \"first_letter\": \"A\"}").getAsJsonObject());
+		SelectedCarInfo car = new SelectedCarInfo();
+		car.brandId = 1;
+		car.brandName = "奥迪";
+		Bundle bundle = new Bundle();
+		bundle.putParcelable(ChangeCarModelActivity.INTENT_EXTRA_SELECTED_CAR_INFO, Parcels.wrap(car));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeCarModelActivity.class)
+				.putExtra("bundle", bundle);
+		// the server reads its records only once the screen has closed
+		synchronized (server.records()) {
+			Robolectric.buildActivity(ChangeCarModelActivity.class, intent).setup().pause().stop().destroy();
+		}
+		CarSpecsAndDialogsTest.waitFor(() -> ShadowLog.getLogsForTag(ResponseMsgUtils.DEFAULT_TAG).stream()
+				.anyMatch(log -> log.msg.equals("请求资源成功")));
+		assertTrue(ShadowLog.getLogsForTag(ResponseMsgUtils.DEFAULT_TAG).stream()
+				.anyMatch(log -> log.msg.equals("请求资源成功")));
 	}
 
 	@Test

@@ -93,7 +93,10 @@ public class CarModelsFragment extends Fragment {
         DBNetwork.getInstance().getBrandModels(brand.id, new Callback<Map<String, List<ModelGroup>>>() {
             @Override
             public void success(Map<String, List<ModelGroup>> stringListMap, Response response) {
-                dataToList(stringListMap);
+                // An answer that arrives after the fragment has left its activity is not shown.
+                if (isAdded()) {
+                    dataToList(stringListMap);
+                }
                 ResponseMsgUtils.d(getActivity(), response);
             }
 
