@@ -730,8 +730,9 @@ public class ScoreLayout extends RelativeLayout implements View.OnClickListener 
 			// the method returns null.
 			if (carinfo.cityParams != null
 					&& !"".equals(carinfo.cityParams)) {
-				cityCode = carinfo.cityParams.substring(carinfo.cityParams
-						.indexOf("citycode") + 1, 6);
+				// The six characters after the "citycode" marker and its separator; a text without the marker
+				// is read from its start.
+				cityCode = carinfo.cityParams.replaceFirst(".*?citycode\\D*", "").substring(0, 6);
 			} else {
 				handler.sendMessage(handler.obtainMessage(9,
 						context.getString(R.string.add_city_notfound)));
