@@ -504,8 +504,9 @@ public class CarView extends LinearLayout implements View.OnClickListener {
         String cityCode = null;
         if (car != null) {
             if (car.ext != null && !"".equals(car.ext)) {
-                // The end index is fixed at 6 regardless of where "citycode" is found.
-                cityCode = car.ext.substring(car.ext.indexOf("citycode") + 1, 6);
+                // The six characters after the "citycode" marker and its separator; a text without the marker
+                // is read from its start.
+                cityCode = car.ext.replaceFirst(".*?citycode\\D*", "").substring(0, 6);
             } else {
                 // An empty ext means the city cannot be resolved: the user gets a toast and null
                 // is returned.
