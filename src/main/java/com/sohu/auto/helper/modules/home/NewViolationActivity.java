@@ -771,7 +771,9 @@ public class NewViolationActivity extends BaseActivity {
 		String s = null;
 		if (car != null) {
 			if (car.ext != null && !"".equals(car.ext)) {
-				s = car.ext.substring(car.ext.indexOf("citycode") + 1, 6);
+				// The six characters after the "citycode" marker and its separator; a text without the marker
+				// is read from its start.
+				s = car.ext.replaceFirst(".*?citycode\\D*", "").substring(0, 6);
 			} else {
 				mHandler.sendMessage(mHandler.obtainMessage(9, getString(R.string.car_info_error)));
 			}
