@@ -1,5 +1,9 @@
 package com.sohu.auto.base.config;
 
+import android.net.Uri;
+
+import java.util.Locale;
+
 /**
  * Build settings and the server endpoints the app calls. Every endpoint is built from one base
  * URL: the Java system property {@code auto.server} when it is set (e.g. http://127.0.0.1:8666,
@@ -72,6 +76,21 @@ public class DebugConfig {
         }
         server = server.trim();
         return server.endsWith("/") ? server.substring(0, server.length() - 1) : server;
+    }
+
+    /**
+     * Whether the URL's host is the server's host or one under it: only the server's pages get the
+     * user's token and data.
+     */
+    public static boolean isServerUrl(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        String serverHost = Uri.parse(server()).getHost();
+        if (host == null || serverHost == null) {
+            return false;
+        }
+        host = host.toLowerCase(Locale.ROOT);
+        serverHost = serverHost.toLowerCase(Locale.ROOT);
+        return host.equals(serverHost) || host.endsWith("." + serverHost);
     }
 
     public static void reset() {

@@ -4,7 +4,9 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.sohu.auto.base.config.DebugConfig;
 import com.sohu.auto.helpernew.authorise.Session;
+import com.sohu.auto.helpernew.utils.NetworkUtil;
 import com.sohu.auto.helpernew.webview.BaseWebViewFragment;
 import com.umeng.analytics.MobclickAgent;
 
@@ -47,8 +49,11 @@ public class MyLevelFragment extends BaseWebViewFragment {
             MobclickAgent.onEvent(mActivity, "WZ_Mine_Membership_MemberRules");
             addFragment(newInstance(url, "等级规则"));
         });
-        // Added before loadUrl so the first request already carries the auth token.
-        addHeader("X-SA-AUTH", Session.getInstance(getContext()).getHelperToken().getAuthToken());
+        // Added before loadUrl so the first request already carries the auth token; only a page of
+        // the server gets it.
+        if (DebugConfig.isServerUrl(NetworkUtil.serverUrl(mUrl))) {
+            addHeader("X-SA-AUTH", Session.getInstance(getContext()).getHelperToken().getAuthToken());
+        }
         loadUrl(mUrl);
     }
 
