@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.text.Html;
 import android.view.View;
 
+import com.sohu.auto.base.config.DebugConfig;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helpernew.BasePresenter;
 import com.sohu.auto.helpernew.authorise.Session;
@@ -17,6 +18,7 @@ import com.sohu.auto.helpernew.event.UpdateAccountInfoEvent;
 import com.sohu.auto.helpernew.experience.EXPChangeEvent;
 import com.sohu.auto.helpernew.experience.ShowUpgradeDialogEvent;
 import com.sohu.auto.helpernew.presenters.CheckInPresenter;
+import com.sohu.auto.helpernew.utils.NetworkUtil;
 import com.sohu.auto.helpernew.utils.ToastUtil;
 import com.sohu.auto.helpernew.webview.BaseWebViewFragment;
 import com.sohu.auto.helpernew.widget.BaseSimpleDialog;
@@ -87,9 +89,11 @@ public class CheckInFragment extends BaseWebViewFragment implements
         setTitle(mTitle);
 
         // The auth header is added before loadUrl so the first page request already carries the
-        // token.
-        addHeader("X-SA-AUTH", Session.getInstance(getContext())
-                .getHelperToken().getAuthToken());
+        // token; only a page of the server gets it.
+        if (DebugConfig.isServerUrl(NetworkUtil.serverUrl(mUrl))) {
+            addHeader("X-SA-AUTH", Session.getInstance(getContext())
+                    .getHelperToken().getAuthToken());
+        }
 
         // Links are not followed in place. Each one opens a new CheckInFragment with no right-hand
         // text.
