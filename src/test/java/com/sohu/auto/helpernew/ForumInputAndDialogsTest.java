@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -12,7 +14,10 @@ import android.widget.TextView;
 
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helpernew.activity.CarForumActivity;
 import com.sohu.auto.helpernew.activity.SettingsActivity;
+import com.sohu.auto.helpernew.authorise.Session;
+import com.sohu.auto.helpernew.entity.account.HelperToken;
 import com.sohu.auto.helpernew.fragment.CarForumFragment;
 import com.sohu.auto.helpernew.fragment.CarForumInputFragment;
 import com.sohu.auto.helpernew.utils.SharedPreferenceHelper;
@@ -36,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,6 +94,32 @@ public class ForumInputAndDialogsTest {
         input.setPraise(true);
         ((android.view.ViewGroup) input.getView()).getChildAt(1).performClick();
         assertEquals("javascript:likeButtonClickEvent({\"status\":2})", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** A forum page's script gets the user's token from the app on the server's host only. */
+    @Test
+    public void forumPageGetsTheTokenOnlyOnTheServersHost() throws Exception {
+        HelperToken token = new HelperToken();
+        token.authToken = "token-9";
+        Session.getInstance(RuntimeEnvironment.getApplication()).setHelperToken(token);
+        Bundle bundle = new Bundle();
+        bundle.putString("url", server.url() + "/h5/forum.html");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarForumActivity.class).putExtra("bundle", bundle);
+        WebView page = (WebView) Robolectric.buildActivity(CarForumActivity.class, intent).setup().get().findViewById(R.id.webView);
+
+        assertTrue(askToken(page, server.url() + "/h5/forum.html").contains("token-9"));
+        assertFalse(askToken(page, "https://other.example/topic.html").contains("token-9"));
+    }
+
+    /** The page at url asks for the token as its script does; returns what the app sends back to the page. */
+    private static String askToken(WebView page, String url) throws Exception {
+        page.loadUrl(url);
+        Object bridge = shadowOf(page).getJavascriptInterface("AndroidJsBridge");
+        Method send = bridge.getClass().getMethod("send", String.class);
+        send.setAccessible(true);
+        send.invoke(bridge, "{\"handlerName\":\"accessToken\",\"data\":\"\",\"callbackId\":\"js_1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(page).getLastLoadedUrl();
     }
 
     /** On a 411x800 screen the update dialog's 立即更新 takes the tap. */

@@ -25,6 +25,7 @@ import android.widget.ProgressBar;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.amap.api.location.AMapLocation;
+import com.sohu.auto.base.config.DebugConfig;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.utils.Jsbridge.BridgeWebView;
@@ -266,7 +267,7 @@ public class BaseBridgeFragment extends BFragment {
 	private void accessToken() {
 		webView.registerHandler("accessToken", (data, function) -> {
 			JSONObject jsonObject = new JSONObject();
-			if(Session.getInstance(mContext).getHelperToken() != null)
+			if(Session.getInstance(mContext).getHelperToken() != null && DebugConfig.isServerUrl(webView.getUrl()))
 				jsonObject.put("access_token", Session.getInstance(mContext).getHelperToken().getAuthToken());
 			function.onCallBack(jsonObject.toJSONString());
 		});
