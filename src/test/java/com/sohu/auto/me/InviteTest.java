@@ -1,6 +1,7 @@
 package com.sohu.auto.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,5 +97,21 @@ public class InviteTest {
         WebView web = (WebView) ((FrameLayout) page.findViewById(R.id.fl_webview)).getChildAt(0);
         assertEquals(DebugConfig.INVITE_RULE_URL, shadowOf(web).getLastLoadedUrl());
         assertEquals(Session.getInstance().getAuthToken(), shadowOf(web).getLastAdditionalHttpHeaders().get("X-SA-AUTH"));
+    }
+
+    /** A link of the rules page opens with the user's token on the server's host only. */
+    @Test
+    public void aLinkOfTheRulesPageGetsTheTokenOnlyOnTheServersHost() throws Exception {
+        MeTestServer.addUser("13988880004", "pass123", 0, 0);
+        MeTestServer.signIn("13988880004", "pass123");
+        InviteRuleActivity page = Robolectric.setupActivity(InviteRuleActivity.class);
+        WebView web = (WebView) ((FrameLayout) page.findViewById(R.id.fl_webview)).getChildAt(0);
+        String own = DebugConfig.INVITE_SHARE_URL;
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        assertEquals(Session.getInstance().getAuthToken(), shadowOf(web).getLastAdditionalHttpHeaders().get("X-SA-AUTH"));
+
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://shop.example/item.html"));
+        assertEquals(own, shadowOf(web).getLastLoadedUrl());
     }
 }

@@ -14,6 +14,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.sohu.auto.base.config.DebugConfig;
 import com.sohu.auto.base.net.session.Session;
 
 import java.util.HashMap;
@@ -94,6 +95,9 @@ public class ScrollCallbackWebview extends WebView{
     }
     private class MyWebViewClient extends WebViewClient {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            if (!DebugConfig.isServerUrl(url)) {
+                return super.shouldOverrideUrlLoading(view, url);
+            }
             view.loadUrl(url,getAuthorizedHeader());
             return true;
         }
