@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.sohu.auto.base.config.DebugConfig;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.BaseActivity;
@@ -128,7 +129,7 @@ public class MyJsBridgeActivity extends BaseActivity implements
 
     private String getUserJson() {
         User user = autoApplication.sUser;
-        if (user == null) {
+        if (user == null || !DebugConfig.isServerUrl(webView.getUrl())) {
             return null;
         }
         JSONObject userJo = new JSONObject();
@@ -161,6 +162,9 @@ public class MyJsBridgeActivity extends BaseActivity implements
     private String getCarsJson(int carId) {
         List<Car> cars = autoApplication.sCarArrayList;
         JSONArray jsonArray = new JSONArray();
+        if (!DebugConfig.isServerUrl(webView.getUrl())) {
+            return jsonArray.toString();
+        }
         JSONObject carJn;
         for (int i = 0; i < cars.size(); i++) {
             Car car = cars.get(i);

@@ -1,15 +1,19 @@
 package com.sohu.auto.helper.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.sohu.auto.base.config.DebugConfig;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.entitys.Car;
 import com.sohu.auto.helper.utils.Jsbridge.BridgeWebView;
 import com.sohu.auto.helpernew.activity.ConversationDetailActivity;
 
@@ -46,5 +50,33 @@ public class MyJsBridgeActivityTest {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ConversationDetailActivity.class.getName(), started.getComponent().getClassName());
 		assertNotNull(started.getStringExtra("conversation_id"));
+	}
+
+	/** The page's script gets the garage's cars from the app on the server's host only. */
+	@Test
+	public void onlyAPageOfTheServerGetsTheCars() throws Exception {
+		Car car = new Car();
+		car.carNum = "京A12345";
+		car.engineNum = "E778";
+		((AutoApplication) RuntimeEnvironment.getApplication()).sCarArrayList.add(car);
+		Bundle bundle = new Bundle();
+		bundle.putString("url", DebugConfig.server() + "/h5/event.html");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyJsBridgeActivity.class).putExtra("bundle", bundle);
+		BridgeWebView web = (BridgeWebView) Robolectric.buildActivity(MyJsBridgeActivity.class, intent).setup().get()
+				.findViewById(R.id.webView);
+
+		assertTrue(ask(web, "currentCars").contains("E778"));
+		web.loadUrl("https://other.example/event.html");
+		assertFalse(ask(web, "currentCars").contains("E778"));
+	}
+
+	/** The page asks the app as its script does; returns what the app sends back to the page. */
+	private static String ask(BridgeWebView web, String handler) throws Exception {
+		Object bridge = shadowOf(web).getJavascriptInterface("AndroidJsBridge");
+		Method send = bridge.getClass().getMethod("send", String.class);
+		send.setAccessible(true);
+		send.invoke(bridge, "{\"handlerName\":\"" + handler + "\",\"data\":\"\",\"callbackId\":\"js_1\"}");
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(web).getLastLoadedUrl();
 	}
 }
