@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.sohu.auto.base.config.DebugConfig;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
@@ -146,7 +147,7 @@ public class PromotionActivity extends BActivity implements View.OnClickListener
 	
 	private String getUserJson() {
 		User user = AutoApplication.mSession.getUser();
-		if (user == null) {
+		if (user == null || !DebugConfig.isServerUrl(webView.getUrl())) {
 			return null;
 		} else {
 			JSONObject jsonObject = new JSONObject();
@@ -180,6 +181,9 @@ public class PromotionActivity extends BActivity implements View.OnClickListener
 	
 	private String getCarsJson(int limitNum) {
 		JSONArray jsonArray = new JSONArray();
+		if (!DebugConfig.isServerUrl(webView.getUrl())) {
+			return jsonArray.toString();
+		}
 		for (int i = 0; i < UserCarHelper.getInstance(getApplicationContext()).getUserCars().size(); i++) {
 			Car car = (Car) UserCarHelper.getInstance(getApplicationContext())
 					.getUserCars().get(i);
