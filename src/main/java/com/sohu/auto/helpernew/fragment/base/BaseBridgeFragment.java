@@ -280,7 +280,7 @@ public class BaseBridgeFragment extends BFragment {
 			if(helperToken != null) {
 				refreshToken = helperToken.getRefreshToken();
 			}
-			if(refreshToken != null && !refreshToken.isEmpty()) {
+			if(refreshToken != null && !refreshToken.isEmpty() && DebugConfig.isServerUrl(webView.getUrl())) {
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("said", Session.getInstance(mContext).getSaid());
 				params.put("refresh_token", refreshToken);
@@ -317,6 +317,9 @@ public class BaseBridgeFragment extends BFragment {
 		User user = Session.getInstance(mBActivity).getUser();
 		HelperToken helperToken = Session.getInstance(mBActivity).getHelperToken();
 		JSONObject jsonObject = new JSONObject();
+		if (!DebugConfig.isServerUrl(webView.getUrl())) {
+			return jsonObject.toJSONString();
+		}
 		jsonObject.put("id", Session.getInstance(mBActivity).getSaid());
 		jsonObject.put("access_token", helperToken == null ? null : helperToken.getAuthToken());
 		jsonObject.put("nickname", user == null ? null : user.nickName);
@@ -343,6 +346,9 @@ public class BaseBridgeFragment extends BFragment {
 		List<Car> sCarArrayList = UserCarHelper.getInstance(mContext)
 			.getUserCars();
 		JSONArray carsJsonArray = new JSONArray();
+		if (!DebugConfig.isServerUrl(webView.getUrl())) {
+			return carsJsonArray.toString();
+		}
 		for (int i = 0; i < sCarArrayList.size(); i++) {
 			Car car = sCarArrayList.get(i);
 			org.json.JSONObject carJson = getCarJson(car);
