@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sohu.auto.base.R;
 import com.sohu.auto.base.autoroute.RouterManager;
+import com.sohu.auto.base.config.DebugConfig;
 import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.base.ui.BaseActivity;
 import com.sohu.auto.base.utils.StringUtils;
@@ -132,7 +133,9 @@ public class WebActivity extends BaseActivity {
             webView.getSettings().setDomStorageEnabled(true);
             webView.postUrl(url, postData.getBytes());
         } else {
-            mHeaders.put("X-SA-AUTH", Session.getInstance().getAuthToken());
+            if (DebugConfig.isServerUrl(url)) {
+                mHeaders.put("X-SA-AUTH", Session.getInstance().getAuthToken());
+            }
             webView.loadUrl(url, mHeaders);
         }
         if (mIsNeedDialog && !TextUtils.isEmpty(prompt)) {
