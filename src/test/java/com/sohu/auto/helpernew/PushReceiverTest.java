@@ -2,12 +2,12 @@ package com.sohu.auto.helpernew;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 
 import com.sohu.auto.base.config.DebugConfig;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
+import com.sohu.auto.helper.utils.MyJsBridgeActivityTest;
 import com.sohu.auto.helpernew.activity.CarForumActivity;
 import com.sohu.auto.helpernew.activity.PromotionActivity;
 import com.sohu.auto.helpernew.entity.account.User;
@@ -21,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,18 +67,8 @@ public class PushReceiverTest {
         Intent started = click("{\"action\":\"webview\",\"url\":\"" + DebugConfig.server() + "/h5/sale.html\"}");
         WebView page = (WebView) Robolectric.buildActivity(PromotionActivity.class, started).setup().get().findViewById(R.id.webView);
 
-        assertTrue(ask(page, "currentUser").contains("13900001111"));
+        assertTrue(MyJsBridgeActivityTest.ask(page, "currentUser").contains("13900001111"));
         page.loadUrl("https://other.example/sale.html");
-        assertFalse(ask(page, "currentUser").contains("13900001111"));
-    }
-
-    /** The page asks the app as its script does; returns what the app sends back to the page. */
-    private static String ask(WebView page, String handler) throws Exception {
-        Object bridge = shadowOf(page).getJavascriptInterface("AndroidJsBridge");
-        Method send = bridge.getClass().getMethod("send", String.class);
-        send.setAccessible(true);
-        send.invoke(bridge, "{\"handlerName\":\"" + handler + "\",\"data\":\"\",\"callbackId\":\"js_1\"}");
-        shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf(page).getLastLoadedUrl();
+        assertFalse(MyJsBridgeActivityTest.ask(page, "currentUser").contains("13900001111"));
     }
 }

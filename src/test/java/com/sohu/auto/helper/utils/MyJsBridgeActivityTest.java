@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.sohu.auto.base.config.DebugConfig;
 import com.sohu.auto.helper.AutoApplication;
@@ -71,7 +72,7 @@ public class MyJsBridgeActivityTest {
 	}
 
 	/** The page asks the app as its script does; returns what the app sends back to the page. */
-	private static String ask(BridgeWebView web, String handler) throws Exception {
+	public static String ask(WebView web, String handler) throws Exception {
 		Object bridge = shadowOf(web).getJavascriptInterface("AndroidJsBridge");
 		Method send = bridge.getClass().getMethod("send", String.class);
 		send.setAccessible(true);

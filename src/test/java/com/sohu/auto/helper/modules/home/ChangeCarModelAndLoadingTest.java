@@ -45,13 +45,7 @@ public class ChangeCarModelAndLoadingTest {
 
 	@Test
 	public void changingTheModelOpensOnTheCarsBrandWithItsModelList() {
-		SelectedCarInfo car = new SelectedCarInfo();
-		car.brandId = 1;
-		car.brandName = "奥迪";
-		Bundle bundle = new Bundle();
-		bundle.putParcelable(ChangeCarModelActivity.INTENT_EXTRA_SELECTED_CAR_INFO, Parcels.wrap(car));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeCarModelActivity.class)
-				.putExtra("bundle", bundle);
+		Intent intent = audisModels();
 		ChangeCarModelActivity a = Robolectric.buildActivity(ChangeCarModelActivity.class, intent).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("奥迪", ((TextView) a.findViewById(R.id.actionbar_title)).getText().toString());
@@ -64,13 +58,7 @@ public class ChangeCarModelAndLoadingTest {
 	public void leavingBeforeTheModelListArrives() throws Exception {
 		server.records().add("hn_brands", new com.google.gson.JsonParser()
 				.parse("{\"id\": 1, \"name\": \"奥迪\", \"first_letter\": \"A\"}").getAsJsonObject());
-		SelectedCarInfo car = new SelectedCarInfo();
-		car.brandId = 1;
-		car.brandName = "奥迪";
-		Bundle bundle = new Bundle();
-		bundle.putParcelable(ChangeCarModelActivity.INTENT_EXTRA_SELECTED_CAR_INFO, Parcels.wrap(car));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeCarModelActivity.class)
-				.putExtra("bundle", bundle);
+		Intent intent = audisModels();
 		// the server reads its records only once the screen has closed
 		synchronized (server.records()) {
 			Robolectric.buildActivity(ChangeCarModelActivity.class, intent).setup().pause().stop().destroy();
@@ -147,5 +135,16 @@ public class ChangeCarModelAndLoadingTest {
 		assertEquals(server.records().list("earlier_captchas").get(0).get("session").getAsString(), sent.get());
 		assertEquals("310000", server.records().list("earlier_captchas").get(0).get("cityCode").getAsString());
 		assertFalse(dialog.isShowing());
+	}
+
+	/** The intent that opens the model change on a car of brand 1, 奥迪. */
+	private static Intent audisModels() {
+		SelectedCarInfo car = new SelectedCarInfo();
+		car.brandId = 1;
+		car.brandName = "奥迪";
+		Bundle bundle = new Bundle();
+		bundle.putParcelable(ChangeCarModelActivity.INTENT_EXTRA_SELECTED_CAR_INFO, Parcels.wrap(car));
+		return new Intent(RuntimeEnvironment.getApplication(), ChangeCarModelActivity.class)
+				.putExtra("bundle", bundle);
 	}
 }

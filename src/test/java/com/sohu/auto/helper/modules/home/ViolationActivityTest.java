@@ -90,14 +90,9 @@ public class ViolationActivityTest {
 	@Test
 	public void aCarWithoutCitiesOpens() throws Exception {
 		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
-		CarInfo car = new CarInfo();
-		car.id = "7001";
-		car.carNum = "京B20001";
+		CarInfo car = carWithoutCities();
 		car.name = "京B20001";
-		app.cars.add(car);
-		app.provinces = new ArrayList<>();
-		final ViolationActivity a = Robolectric.buildActivity(ViolationActivity.class,
-				new Intent(app, ViolationActivity.class).putExtra("carPosition", 0)).setup().get();
+		final ViolationActivity a = openWithoutCities();
 		waitFor(() -> app.cachedViolations != null);
 		assertEquals("0", ((TextView) a.findViewById(R.id.total_fine)).getText().toString());
 	}
@@ -105,15 +100,9 @@ public class ViolationActivityTest {
 	/** A car without query cities whose city text names its code after other fields: a tap on the city takes that code. */
 	@Test
 	public void aCarsCityComesFromItsCityTextOnATap() throws Exception {
-		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
-		CarInfo car = new CarInfo();
-		car.id = "7001";
-		car.carNum = "京B20001";
+		CarInfo car = carWithoutCities();
 		car.cityCodeSource = "cityname=北京;citycode=110000";
-		app.cars.add(car);
-		app.provinces = new ArrayList<>();
-		final ViolationActivity a = Robolectric.buildActivity(ViolationActivity.class,
-				new Intent(app, ViolationActivity.class).putExtra("carPosition", 0)).setup().get();
+		final ViolationActivity a = openWithoutCities();
 		a.findViewById(R.id.rta_results_city).performClick();
 		assertEquals("110000", car.cityCodes[0]);
 	}
@@ -125,5 +114,22 @@ public class ViolationActivityTest {
 		waitFor(() -> a.findViewById(R.id.violation_list).getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.violation_list_empty_feedback).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.violation_list).getVisibility());
+	}
+
+	/** A car of the garage without query cities, with no provinces loaded. */
+	private static CarInfo carWithoutCities() {
+		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+		CarInfo car = new CarInfo();
+		car.id = "7001";
+		car.carNum = "京B20001";
+		app.cars.add(car);
+		app.provinces = new ArrayList<>();
+		return car;
+	}
+
+	/** The screen opened on that car, without a city to start in. */
+	private static ViolationActivity openWithoutCities() {
+		return Robolectric.buildActivity(ViolationActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ViolationActivity.class).putExtra("carPosition", 0)).setup().get();
 	}
 }
