@@ -89,6 +89,7 @@ public class PushLimitActivity extends BaseActivity {
 		carNum = (ViewGroup) findViewById(R.id.carNum);
 		infoLayout = (ViewGroup) findViewById(R.id.earlierhome_limit_info);
 		mInfoRadioButton = (RadioButton) findViewById(R.id.earlierhome_limit_info_switch);
+		mInfoRadioButton.setChecked(autoApplication.sSettingsUtil.getLimit());
 		bubble0 = (TextView) findViewById(R.id.bubble0);
 		bubble1 = (TextView) findViewById(R.id.bubble1);
 		bubble2 = (TextView) findViewById(R.id.bubble2);

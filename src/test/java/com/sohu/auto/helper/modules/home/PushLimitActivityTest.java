@@ -34,6 +34,7 @@ public class PushLimitActivityTest {
 		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
 		app.sAdminCode = "110000";
 		app.sAdminName = "北京";
+		app.sSettingsUtil.setLimit(false);
 		Car car = new Car();
 		car.carNum = "京A12345";
 		Bundle bundle = new Bundle();
@@ -54,6 +55,16 @@ public class PushLimitActivityTest {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(InitActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void theSwitchShowsTheStoredReminderAndATapTurnsItOff() {
+		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+		app.sSettingsUtil.setLimit(true);
+		PushLimitActivity a = Robolectric.buildActivity(PushLimitActivity.class).setup().get();
+		assertTrue(((RadioButton) a.findViewById(R.id.earlierhome_limit_info_switch)).isChecked());
+		a.findViewById(R.id.earlierhome_limit_info).performClick();
+		assertFalse(app.sSettingsUtil.getLimit());
 	}
 
 	@Test
