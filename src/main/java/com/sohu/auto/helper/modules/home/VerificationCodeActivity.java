@@ -121,7 +121,7 @@ public class VerificationCodeActivity extends BaseActivity {
 		// The layout id is replaced by the id carried in veriCodeParam. Any later lookup of this
 		// field by R.id.vericodeCaptchaInput will not find it.
 		codeInput.setId(veriCodeParam.inputId);
-		if (veriCodeParam.options != null) {
+		if (veriCodeParam.options != null && veriCodeParam.options.length > 0) {
 			codeInput.setText(veriCodeParam.options[0].substring(0, 1));
 		}
 		if (veriCodeParam.hint != null) {

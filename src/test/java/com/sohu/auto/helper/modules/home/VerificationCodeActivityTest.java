@@ -36,7 +36,12 @@ public class VerificationCodeActivityTest {
 	public final ServerRule server = new ServerRule();
 
 	private VerificationCodeActivity open(String path) {
+		return open(path, null);
+	}
+
+	private VerificationCodeActivity open(String path, String[] options) {
 		VeriCodeParam param = new VeriCodeParam();
+		param.options = options;
 		param.url = "http://wzcx.traffic.example" + path;
 		param.postValues = new String[][] { { "hphm", "京A12345" } };
 		param.inputId = 0x7e000001;
@@ -79,6 +84,13 @@ public class VerificationCodeActivityTest {
 		waitFor(() -> a.captchaBitmap != null);
 		a.findViewById(R.id.confirmBtn).performClick();
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void withNoOptionsTheInputStartsEmpty() throws Exception {
+		final VerificationCodeActivity a = open("/mobile/violation/vcode.at", new String[0]);
+		assertEquals("", ((EditText) a.findViewById(0x7e000001)).getText().toString());
+		waitFor(() -> a.captchaBitmap != null);
 	}
 
 	@Test
