@@ -275,6 +275,8 @@ public class AlertLimitReceiver extends BroadcastReceiver {
 			}
 			mChecked2 = true;
 			mAutoApplication.sSettingsUtil.putBoolean("limitcheck2", mChecked2);
+			// the evening flag is stored with the day too, so an earlier day's flag is not read as today's
+			mAutoApplication.sSettingsUtil.putBoolean("limitcheck", mChecked);
 			mAutoApplication.sSettingsUtil.putInt("limitday", mDay);
 		}
 	}

@@ -197,6 +197,47 @@ public class EarlierPushReceiversTest {
     }
 
     @Test
+    public void yesterdaysEveningCheckDoesNotSkipTodaysEveningAlert() throws Exception {
+        TimeZone saved = TimeZone.getDefault();
+        // one instant seen in a zone where it is 07:xx and in one where it is 20:xx of the same day
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone((7 - utcHour) * 3600000, "M"));
+        try {
+            AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+            RestrictionResult limits = new RestrictionResult();
+            limits.letterRule = 12;
+            limits.restrictions = new ArrayList<>();
+            for (Integer[] tails : new Integer[][] {{1, 6}, {3, 8}}) {
+                Restriction day = new Restriction();
+                day.numbers = tails;
+                limits.restrictions.add(day);
+            }
+            app.mRestrictionResult = limits;
+            Car car = new Car();
+            car.carNum = "京A12343";
+            app.sCarArrayList.add(car);
+            // yesterday's evening check ran
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.add(Calendar.DAY_OF_MONTH, -1);
+            app.sSettingsUtil.putBoolean("limitcheck", true);
+            app.sSettingsUtil.putInt("limitday", yesterday.get(Calendar.DAY_OF_MONTH));
+            new AlertLimitReceiver().onReceive(app, new Intent());
+            // the morning check stores today's day last
+            int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+            AppTestSupport.waitUntil(() -> app.sSettingsUtil.getInt("limitday") == today, 10000);
+
+            TimeZone.setDefault(new SimpleTimeZone((20 - utcHour) * 3600000, "E"));
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            new AlertLimitReceiver().onReceive(app, new Intent());
+            AppTestSupport.waitUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 10000);
+            String ticker = shadowOf(nm).getAllNotifications().get(0).tickerText.toString();
+            assertTrue(ticker, ticker.startsWith("限行信息: 您尾号为3的车辆明天"));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+
+    @Test
     public void peccancyPushCountsTheNewRecordsOfAnActiveUser() throws Exception {
         TimeZone saved = TimeZone.getDefault();
         // a zone in which it is now 12:xx, inside the push hours
