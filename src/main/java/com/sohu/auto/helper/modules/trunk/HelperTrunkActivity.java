@@ -133,7 +133,7 @@ public class HelperTrunkActivity extends Fragment {
 				case 1:
 					IntentUtils.IntentRightToLeft(getActivity(), CarMainTainListActivity.class, null, null);
 					break;
-				case 2:
+				case 4:
 					// This is started through baseActivity with a request code, so any result is
 					// delivered to the host activity.
 					IntentUtils.IntentRightToLeft(baseActivity, UsedCarEstimationMainActivity.class, REQUEST_CODE_USED_CAR_ESTIMATION, null);
@@ -145,7 +145,7 @@ public class HelperTrunkActivity extends Fragment {
 						IntentUtils.IntentRightToLeft(getActivity(), AroundDealerActivity.class, null, null);
 					}
 					break;
-				case 4:// 跳转违章处理界面
+				case 2:// 跳转违章处理界面
 					Intent intent = new Intent(mContext, PeccancyDisposeAddressActivity.class);
 					startActivity(intent);
 					break;

@@ -39,6 +39,21 @@ public class HelperTrunkActivityTest {
 		Robolectric.buildActivity(CarMainTainListActivity.class, next).setup();
 	}
 
+	/** The fifth cell, the used car one, opens the used car estimation. */
+	@Test
+	public void theUsedCarCellOpensTheEstimation() {
+		BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		HelperTrunkActivity trunk = new HelperTrunkActivity();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, trunk).commitNow();
+		GridView grid = trunk.getView().findViewById(R.id.gridview_activity_helper_trunk);
+		shadowOf(grid).populateItems();
+		assertEquals("二手车估价", ((TextView) grid.getChildAt(4).findViewById(R.id.textview_adapter_gridview_helper_trunk_activity))
+				.getText().toString());
+		grid.performItemClick(grid.getChildAt(4), 4, 4);
+		assertEquals(UsedCarEstimationMainActivity.class.getName(),
+				shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	@Test
 	public void remindShowsTheCarsDueDatesOrNotSet() {
 		AutoApplication app = (AutoApplication) org.robolectric.RuntimeEnvironment.getApplication();
