@@ -232,8 +232,9 @@ public class HelperTrunkActivity extends Fragment {
 						// added, and the grid keeps just the five local items.
 						autoApplication.onlineToolBoxItemList = itemResponse.getToolTrunkItemList();
 						// This runs when the response arrives, after the adapter was already
-						// created on this same list.
+						// created on this same list, so the adapter is told of the new items.
 						mToolBoxItemList.addAll(autoApplication.onlineToolBoxItemList);
+						mAdapter.notifyDataSetChanged();
 					}
 				}
 			}, new IErrorListener() {

@@ -8,20 +8,28 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.BaseActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.concurrent.CountDownLatch;
+
 /** The toolbox tab lists its tools and opens the one tapped. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AutoApplication.class)
 public class HelperTrunkActivityTest {
+
+	@Rule
+	public final AppTestSupport.ServerRule server = new AppTestSupport.ServerRule();
 
 	@Test
 	public void toolboxOpensTheMaintenanceList() {
@@ -52,6 +60,26 @@ public class HelperTrunkActivityTest {
 		grid.performItemClick(grid.getChildAt(4), 4, 4);
 		assertEquals(UsedCarEstimationMainActivity.class.getName(),
 				shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** A tool the server answers with after the grid is shown joins the grid. */
+	@Test
+	public void anOnlineToolAnsweredLaterJoinsTheGrid() throws Exception {
+		CountDownLatch answer = new CountDownLatch(1);
+		server.get().handle("GET", "/apphome/toolbox", req -> {
+			answer.await();
+			return new JsonParser().parse("{\"STATUS\":0,\"toolbox\":[{\"icon\":\"\",\"link\":\"\",\"name\":\"车险比价\"}]}");
+		});
+		BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		HelperTrunkActivity trunk = new HelperTrunkActivity();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, trunk).commitNow();
+		GridView grid = trunk.getView().findViewById(R.id.gridview_activity_helper_trunk);
+		AppTestSupport.idle(100);
+		assertEquals(5, grid.getCount());
+		answer.countDown();
+		AutoApplication app = (AutoApplication) org.robolectric.RuntimeEnvironment.getApplication();
+		AppTestSupport.await(() -> app.onlineToolBoxItemList != null, 10000, 0);
+		assertEquals(6, grid.getCount());
 	}
 
 	@Test
