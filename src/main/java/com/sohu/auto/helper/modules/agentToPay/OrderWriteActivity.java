@@ -119,7 +119,7 @@ public class OrderWriteActivity extends BaseActivity implements View.OnClickList
 		// intValue used elsewhere.
 		orderCountText.setText(orderInfo.getMileageFee() + "");
 		String dateText = String.format(getString(R.string.order_write_createdDate),
-				orderModel.getGoodsPrice().intValue());
+				orderModel.getCreatedDate());
 		orderDateText.setText(dateText);
 		// 联系人
 		String contactTextString = "";

@@ -99,6 +99,16 @@ public class AgentOrderPaymentTest {
 		assertEquals(1, record.get("orderStatus").getAsInt());
 	}
 
+	/** The form's order date line shows when the order was placed, not its price. */
+	@Test
+	public void theFormShowsTheOrderDate() {
+		InvoiceOrder order = AppSession.getCurrentOrder();
+		order.setGoodsPrice(new BigDecimal("20"));
+		order.setCreatedDate("2015-03-02 10:20:00");
+		OrderWriteActivity activity = Robolectric.buildActivity(OrderWriteActivity.class).setup().get();
+		assertEquals("下单时间：2015-03-02 10:20:00", text(activity, R.id.textView_useDate));
+	}
+
 	/** Back on the contact page after typing a name asks before the edit is thrown away, and the page stays. */
 	@Test
 	public void backOnTheContactPageWithAnUnsavedNameAsksFirst() throws Exception {
