@@ -119,8 +119,8 @@ public class OrderListActivity extends BaseActivity {
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		IntentUtils.finishWithResult(this, RESULT_OK, null);
+		super.onBackPressed();
 	}
 	
 	private void setListeners() {
