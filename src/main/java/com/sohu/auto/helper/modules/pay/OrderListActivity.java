@@ -280,8 +280,8 @@ public class OrderListActivity extends BaseActivity
     @Override
     public void onBackPressed()
     {
-        super.onBackPressed();
         IntentUtils.finishLeftToRight(this, RESULT_OK, null);
+        super.onBackPressed();
     }
 
     private void setListener()
