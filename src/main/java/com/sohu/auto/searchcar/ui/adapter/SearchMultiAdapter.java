@@ -73,15 +73,9 @@ public class SearchMultiAdapter extends SHBaseAdapter {
 
     public void setMultipleData(SearchMultipleEntity items) {
         mItems = items;
-        if (mItems.getBrand() != null) {
-            mBrand = mItems.getBrand();
-        }
-        if (mItems.getModels() != null) {
-            mModels = mItems.getModels();
-        }
-        if (mItems.getVideos() != null) {
-            mVideos = mItems.getVideos();
-        }
+        mBrand = mItems.getBrand();
+        mModels = mItems.getModels();
+        mVideos = mItems.getVideos();
         // The list is refreshed only when both the header data and the feed list are present.
         // setData follows the same rule.
         if (mItems != null && mNews != null) {
