@@ -165,7 +165,7 @@ public class SearchMultiAdapter extends SHBaseAdapter {
         // already be set.
         int pos = getItemCount();
         mNews.addAll(items);
-        notifyItemInserted(pos);
+        notifyItemRangeInserted(pos, items.size());
     }
 
     @Override
