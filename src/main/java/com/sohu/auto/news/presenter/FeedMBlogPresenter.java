@@ -13,8 +13,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Presenter for one feed item. It registers on EventBus in the constructor and unregisters only in
- * finalize.
+ * Presenter for one feed item. It registers on EventBus in the constructor; its view calls
+ * unregisterBus when the item is done with it (the bus holds the presenter until then).
  */
 public class FeedMBlogPresenter implements FeedMBlogContract.IPresenter {
 
@@ -93,9 +93,7 @@ public class FeedMBlogPresenter implements FeedMBlogContract.IPresenter {
         EventBus.getDefault().register(this);
     }
 
-    @Override
-    protected void finalize() throws Throwable {
+    public void unregisterBus() {
         EventBus.getDefault().unregister(this);
-        super.finalize();
     }
 }
