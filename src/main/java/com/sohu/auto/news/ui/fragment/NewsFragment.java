@@ -1293,7 +1293,7 @@ public class NewsFragment extends BaseFragment implements NewsContract.View {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewsItemChangeEvent(NewsItemChangeEvent event) {
-        if (!NewsFragment.class.getName().equals(event.fromTag)) {
+        if (!NewsFragment.class.getName().equals(event.fromTag) && event.newsID == newsId) {
             updateLike(!event.likeState, false);
         }
     }
