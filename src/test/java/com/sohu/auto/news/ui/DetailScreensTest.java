@@ -12,6 +12,7 @@ import com.sohu.auto.news.R;
 import com.sohu.auto.news.ui.activity.CommentsDetailActivity;
 import com.sohu.auto.news.ui.activity.HeadLineDetailActivity;
 import com.sohu.auto.news.ui.activity.HomePicDetailActivity;
+import com.sohu.auto.news.ui.activity.NewsActivity;
 import com.sohu.auto.news.ui.activity.SpecialTopicNewsActivity;
 import com.sohu.auto.news.ui.activity.TopicDetailActivity;
 import com.sohu.auto.news.ui.activity.UserHeadLineActivity;
@@ -72,6 +73,28 @@ public class DetailScreensTest {
         assertEquals(800, AppTestSupport.onScreen(activity.findViewById(R.id.iv_video_detail_share)).bottom);
         AppTestSupport.tap(activity.findViewById(R.id.iv_video_detail_share));
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.sohu.auto.social.ShareDialog);
+    }
+
+    /** A like given to an article leaves the like of the video page opened before it as it was. */
+    @Test
+    public void likingAnArticleLeavesTheOpenVideosLike() throws Exception {
+        NewsServer.signIn("13911110037");
+        try {
+            VideoDetailActivity video = start(VideoDetailActivity.class, new Intent().putExtra("videoId", 501L));
+            waitForText(video, R.id.tv_title, "城市道路试驾");
+            waitForRequest("GET /comment/replies?");
+            AppTestSupport.settle(300);
+            TextView videoLikes = video.findViewById(R.id.tv_video_detail_like_count);
+            String before = videoLikes.getText().toString();
+
+            NewsActivity article = start(NewsActivity.class, new Intent().putExtra("newsId", 100L));
+            article.findViewById(R.id.iv_news_fragment_like).performClick();
+            waitForRequest("POST /comment/topic_agree");
+            AppTestSupport.settle(300);
+            assertEquals(before, videoLikes.getText().toString());
+        } finally {
+            com.sohu.auto.base.net.session.Session.getInstance().setAuthToken(null);
+        }
     }
 
     @Test

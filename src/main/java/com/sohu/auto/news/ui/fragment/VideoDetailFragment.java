@@ -931,7 +931,7 @@ public class VideoDetailFragment extends BaseFragment
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewsItemChangeEvent(NewsItemChangeEvent event) {
-        if (!VideoDetailFragment.class.getName().equals(event.fromTag)) {
+        if (!VideoDetailFragment.class.getName().equals(event.fromTag) && event.newsID == mItemId) {
             // likeState true means liked, so it is inverted into the cancel flag. isSendBroadcast
             // is false so handling an event never posts a new one and cannot start an event loop.
             updateLikeVideo(!event.likeState, false);
