@@ -143,9 +143,10 @@ public class NewInboxActivity extends BaseActivity {
 							BaseHttpRequest request, ControlRunnable currentThread) {
 						ArrayList<NewInboxMessage> tempList = new ArrayList<NewInboxMessage>();
 						tempList = ((GetNewInboxMsgListResponse) response).list;
-						// The cursor update assumes the page is non-empty, since an empty list
-						// makes this index -1.
-						mNid = tempList.get(tempList.size() - 1).nid;
+						// An empty page leaves the cursor where it was.
+						if (tempList.size() > 0) {
+							mNid = tempList.get(tempList.size() - 1).nid;
+						}
 						// The list changes here, but UI updates are posted to mHandler, which
 						// belongs to the main thread that created the activity.
 						if (moreOrNew.equals("0")) {
