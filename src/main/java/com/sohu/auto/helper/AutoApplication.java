@@ -503,6 +503,10 @@ public class AutoApplication extends AppState implements INetConnectionListener 
         messageListeners.add(listener);
     }
 
+    public void removeMessageListener(MessageListener listener) {
+        messageListeners.remove(listener);
+    }
+
     /** Tells the listening screens that messages of the type arrived. */
     public void onMessageArrived(int type) {
         for (MessageListener listener : new ArrayList<>(messageListeners)) {

@@ -45,6 +45,12 @@ public class InboxActivity extends BaseActivity implements MessageListener {
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        autoApplication.removeMessageListener(this);
+        super.onDestroy();
+    }
+
     private void initViews(Context c) {
         messageList = (ListView) findViewById(R.id.inbox_content);
         initTitleBar();

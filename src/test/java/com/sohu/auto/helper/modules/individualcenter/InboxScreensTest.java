@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The device's inbox fills from the server, opens a message's detail and leaves for the start. */
@@ -78,5 +80,16 @@ public class InboxScreensTest {
 		a.findViewById(R.id.cancelLinearLayout).performClick();
 		assertTrue(a.isFinishing());
 		assertEquals(null, shadowOf(a).getNextStartedActivity());
+	}
+
+	@Test
+	public void aClosedInboxToastsNoMoreArrivals() {
+		ActivityController<InboxActivity> inbox = Robolectric.buildActivity(InboxActivity.class).setup();
+		AutoApplication app = inbox.get().autoApplication;
+		inbox.pause().stop().destroy();
+		app.sNewMessage = 3;
+		app.onMessageArrived(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 }
