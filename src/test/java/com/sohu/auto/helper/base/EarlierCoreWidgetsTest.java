@@ -15,6 +15,7 @@ import com.sohu.auto.framework.protocol.ErrorResponse;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.base.dialog.AutoLocationDialogNew;
+import com.sohu.auto.helper.base.dialog.CustomDateMonthPickerDialog;
 import com.sohu.auto.helper.base.dialog.GuideDialog;
 import com.sohu.auto.helper.utils.CommonUtils;
 import com.sohu.auto.helper.utils.DateUtils;
@@ -52,6 +53,16 @@ public class EarlierCoreWidgetsTest {
         assertEquals("切换", okButton.getText().toString());
         okButton.performClick();
         assertTrue(ok.get());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void monthPickerWithoutADateDialogKeepsTheTappedMonthAndCloses() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CustomDateMonthPickerDialog dialog = new CustomDateMonthPickerDialog(activity);
+        dialog.show();
+        dialog.findViewById(R.id.month7).performClick();
+        assertEquals("07月", dialog.getSelectedMonth());
         assertFalse(dialog.isShowing());
     }
 

@@ -42,8 +42,8 @@ public class CustomDateMonthPickerDialog extends Dialog implements
 	private TextView month12;
 	private String selectedMonth;
 	/**
-	 * Receives the picked month text. Only the themed constructor sets it, and every month tap
-	 * dereferences it.
+	 * Receives the picked month text. Only the themed constructor sets it; without it a month tap
+	 * only keeps the month for getSelectedMonth.
 	 */
 	private CustomDateDisplayDialog dateDialog;
 
@@ -54,7 +54,7 @@ public class CustomDateMonthPickerDialog extends Dialog implements
 	}
 
 	/**
-	 * This constructor leaves dateDialog null, so month taps need the themed constructor.
+	 * This constructor leaves dateDialog null, so a tapped month is read through getSelectedMonth.
 	 */
 	public CustomDateMonthPickerDialog(Context context) {
 		super(context);
@@ -139,66 +139,90 @@ public class CustomDateMonthPickerDialog extends Dialog implements
 			}
 			dismiss();
 			break;
-		// Each month case follows the same order: store the label, copy it into dateDialog, then
-		// dismiss. The cancel listener is not called for a pick.
+		// Each month case follows the same order: store the label, copy it into dateDialog when
+		// there is one, then dismiss. The cancel listener is not called for a pick.
 		case R.id.month1:
 			selectedMonth = "01月";
-			dateDialog.setContentText(selectedMonth);
+			if (dateDialog != null) {
+				dateDialog.setContentText(selectedMonth);
+			}
 			dismiss();
 			break;
 		case R.id.month2:
 			selectedMonth = "02月";
-			dateDialog.setContentText(selectedMonth);
+			if (dateDialog != null) {
+				dateDialog.setContentText(selectedMonth);
+			}
 			dismiss();
 			break;
 		case R.id.month3:
 			selectedMonth = "03月";
-			dateDialog.setContentText(selectedMonth);
+			if (dateDialog != null) {
+				dateDialog.setContentText(selectedMonth);
+			}
 			dismiss();
 			break;
 		case R.id.month4:
 			selectedMonth = "04月";
-			dateDialog.setContentText(selectedMonth);
+			if (dateDialog != null) {
+				dateDialog.setContentText(selectedMonth);
+			}
 			dismiss();
 			break;
 		case R.id.month5:
 			selectedMonth = "05月";
-			dateDialog.setContentText(selectedMonth);
+			if (dateDialog != null) {
+				dateDialog.setContentText(selectedMonth);
+			}
 			dismiss();
 			break;
 		case R.id.month6:
 			selectedMonth = "06月";
-			dateDialog.setContentText(selectedMonth);
+			if (dateDialog != null) {
+				dateDialog.setContentText(selectedMonth);
+			}
 			dismiss();
 			break;
 		case R.id.month7:
 			selectedMonth = "07月" ;
-			dateDialog.setContentText(selectedMonth);
+			if (dateDialog != null) {
+				dateDialog.setContentText(selectedMonth);
+			}
 			dismiss();
 			break;
 		case R.id.month8:
 			selectedMonth = "08月" ;
-			dateDialog.setContentText(selectedMonth);
+			if (dateDialog != null) {
+				dateDialog.setContentText(selectedMonth);
+			}
 			dismiss();
 			break;
 		case R.id.month9:
 			selectedMonth = "09月" ;
-			dateDialog.setContentText(selectedMonth);
+			if (dateDialog != null) {
+				dateDialog.setContentText(selectedMonth);
+			}
 			dismiss();
 			break;
 		case R.id.month10:
 			selectedMonth = "10月" ;
-			dateDialog.setContentText(selectedMonth);
+			if (dateDialog != null) {
+				dateDialog.setContentText(selectedMonth);
+			}
 			dismiss();
 			break;
 		case R.id.month11:
 			selectedMonth = "11月" ;
-			dateDialog.setContentText(selectedMonth);
+			if (dateDialog != null) {
+				dateDialog.setContentText(selectedMonth);
+			}
 			dismiss();
 			break;
 		case R.id.month12:
 			selectedMonth = "12月" ;
-			dateDialog.setContentText(selectedMonth);
+			if (dateDialog != null) {
+				dateDialog.setContentText(selectedMonth);
+			}
 			dismiss();
 			break;
 		default:
