@@ -100,9 +100,11 @@ public class StrategyArticleListActivity extends BaseActivity implements
 						mListViews.get(subTitle), newsType);
 				break;
 			case 6:
+				mArticles = (ArrayList<Article>) msg.getData().getSerializable("articles");
 				haveResult((ArticleListView) msg.obj);
 				break;
 			case 7:
+				mMoreArticles = (ArrayList<Article>) msg.getData().getSerializable("articles");
 				updateList((ArticleListView) msg.obj);
 				break;
 			case 4:
@@ -520,16 +522,18 @@ public class StrategyArticleListActivity extends BaseActivity implements
 				// A lastId of "-1" asks for the first page, so the list is replaced. Any other id
 				// asks for the page after it, so the list is extended.
 				if (lastId.equals("-1")) {
-					// This field is shared by all three tabs. Message 6 reads it when the message
-					// is handled, not when it is sent.
+					// This field is shared by all three tabs, so the page travels with message 6,
+					// which puts it back here when it is handled.
 					mArticles = getArticleListResponse.articles;
 					// The last article's id becomes the cursor that the next "load more" passes as
 					// lastId.
 					articleListView.setLastId(mArticles.get(
 							mArticles.size() - 1).articleId);
-					mHandler.sendMessage(mHandler.obtainMessage(
-							6,
-							articleListView));
+					Message fill = mHandler.obtainMessage(6, articleListView);
+					Bundle page = new Bundle();
+					page.putSerializable("articles", mArticles);
+					fill.setData(page);
+					mHandler.sendMessage(fill);
 					if (updatedByUser) {
 						mHandler.sendEmptyMessage(9);
 					}
@@ -537,14 +541,15 @@ public class StrategyArticleListActivity extends BaseActivity implements
 							4,
 							articleListView));
 				} else {
-					// Like mArticles, this is shared by all tabs and is read when message 7 is
-					// handled.
+					// Like mArticles, this is shared by all tabs, so the page travels with message 7.
 					mMoreArticles = getArticleListResponse.articles;
 					articleListView.setLastId(mMoreArticles.get(
 							mMoreArticles.size() - 1).articleId);
-					mHandler.sendMessage(mHandler.obtainMessage(
-							7,
-							articleListView));
+					Message append = mHandler.obtainMessage(7, articleListView);
+					Bundle page = new Bundle();
+					page.putSerializable("articles", mMoreArticles);
+					append.setData(page);
+					mHandler.sendMessage(append);
 					mHandler.sendMessage(mHandler.obtainMessage(
 							4,
 							articleListView));
@@ -635,7 +640,7 @@ public class StrategyArticleListActivity extends BaseActivity implements
 	 *            需要加载的数据列表
 	 */
 	private void haveResult(ArticleListView newsListView) {
-		// This shows whatever mArticles holds at the moment it runs.
+		// This shows the page that message 6 carried.
 		newsListView.setListViewData(mArticles);
 		newsListView.haveResult();
 	}
@@ -651,7 +656,7 @@ public class StrategyArticleListActivity extends BaseActivity implements
 	}
 
 	private void updateList(ArticleListView newsListView) {
-		// This appends whatever mMoreArticles holds at the moment it runs.
+		// This appends the page that message 7 carried.
 		newsListView.updateListView(mMoreArticles);
 	}
 }
