@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helpernew.activity.AddCarSpecsActivity;
@@ -28,6 +29,7 @@ import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -131,6 +133,21 @@ public class CarPickTest {
         assertEquals(102, result.getInt("modelID"));
         assertEquals(201, result.getInt("specsID"));
         assertEquals("2016款 1.8T", result.getString("specsName"));
+    }
+
+    @Test
+    public void leavingCarTypeBeforeTheModelsComeKeepsTheAppUp() throws Exception {
+        AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+        app.getBrandGroups();
+        TestServer.await(() -> app.mBrandGroups.size() == 2);
+
+        ActivityController<CarTypeActivity> screen = Robolectric.buildActivity(CarTypeActivity.class).setup();
+        tapChild(screen.get(), R.id.itv_car_brand_fragment_brand_groups, 2, 0);
+        screen.get().getSupportFragmentManager().executePendingTransactions();
+        // the user leaves while 大众's models are on their way; their answer comes after
+        screen.pause().stop().destroy();
+        TestServer.await(() -> server.requests().stream().anyMatch(r -> r.contains("/rootBrands/1/brandModels")));
+        AppTestSupport.settle(1000);
     }
 
     @Test

@@ -88,7 +88,11 @@ public class CarModelsFragment extends Fragment {
         DBNetwork.getInstance().getBrandModels(brand.id, new Callback<Map<String, List<ModelGroup>>>() {
             @Override
             public void success(Map<String, List<ModelGroup>> modelMap, Response response) {
-                dataToList(modelMap);
+                // The answer may come after the user left and the fragment was removed, with no
+                // activity left to fill the list for.
+                if (isAdded()) {
+                    dataToList(modelMap);
+                }
                 ResponseMsgUtils.d(CarModelsFragment.this.getActivity(), response);
             }
 
