@@ -21,6 +21,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.sohu.auto.base.utils.FileUtils;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.onClick.OnClickListener;
 import com.sohu.auto.helper.utils.UriUtils;
@@ -124,7 +125,7 @@ public class InputFragment extends BFragment {
     protected void getImageFromCamera() {
         // The path is kept in a field so onActivityResult can report it after the camera has
         // written the file.
-        mSdcardTempFile = new File("/mnt/sdcard/", "tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
+        mSdcardTempFile = new File(mContext.getExternalCacheDir(), "tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg");
         // If the file is missing, its parent directory is created. If a file with that name
         // exists, it is deleted so the camera writes a fresh one.
         if (!mSdcardTempFile.exists()) {
@@ -134,8 +135,11 @@ public class InputFragment extends BFragment {
             mSdcardTempFile.delete();
         }
 
-        Uri mCameraUri = Uri.fromFile(mSdcardTempFile);
+        // From Android 7 on the camera gets a content Uri of the app's FileProvider, with leave to
+        // write to it.
+        Uri mCameraUri = FileUtils.getUriFromFile(mContext, mSdcardTempFile);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         // With EXTRA_OUTPUT the photo goes to this file, so the result is read from
         // mSdcardTempFile and not from the returned intent.
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraUri);
