@@ -2,6 +2,9 @@ package com.sohu.auto.helpernew;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.sohu.auto.helper.AutoApplication;
@@ -23,10 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The signed-in user's name, real name and licence editors: a bad entry is refused, a good one is saved. */
@@ -84,6 +90,20 @@ public class EditProfileTest {
         shadowOf(profile).receiveResult(editor, Activity.RESULT_OK, new Intent().putExtra("name", "一二三四五六七八九十甲乙丙丁"));
         assertEquals("一二三四五六七八九十...", ((TextView) profile.findViewById(R.id.nameTextView)).getText().toString());
         assertEquals("一二三四五六七八九十甲乙丙丁", Session.getInstance(profile).getUser().nickName);
+    }
+
+    /** 拍照 on the avatar row hands the camera a file of the app's FileProvider to write the picture to. */
+    @Test
+    public void theAvatarsCameraWritesThroughTheAppsFileProvider() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        profile.findViewById(R.id.headLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.firstMenu).performClick();
+        Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(output.toString(), output.toString().startsWith("content://com.sohu.auto.helper.fileprovider/external/driverhelper/cache/headImage/"));
+        assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
     }
 
     @Test

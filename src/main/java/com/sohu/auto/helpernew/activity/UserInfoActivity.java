@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.sohu.auto.base.utils.FileUtils;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.utils.IntentUtils;
 import com.sohu.auto.helper.utils.StringUtils;
@@ -343,7 +344,10 @@ public class UserInfoActivity extends BActivity {
             if (picPathString != null) {
                 File picFile = new File(picPathString, mCameraPicNameString + ".jpg");
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(picFile));
+                // From Android 7 on the camera gets a content Uri of the app's FileProvider, with
+                // leave to write to it.
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getUriFromFile(this, picFile));
                 Log.e("UserInfoActivity", "uri " + Uri.fromFile(picFile));
                 startActivityForResult(intent, REQUEST_CAMERA_SELECT);
             }
