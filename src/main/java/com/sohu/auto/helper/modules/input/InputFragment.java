@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.sohu.auto.base.utils.FileUtils;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.onClick.OnClickListener;
 import com.sohu.auto.helper.utils.UriUtils;
@@ -126,7 +127,7 @@ public class InputFragment extends Fragment {
 	private void getImageFromCamera() {
 		// The name uses the calling thread's CPU time in milliseconds, e.g. tmp_pic_1234.jpg. An
 		// existing file with that name is deleted. Otherwise the parent directories are created.
-		mSdcardTempFile = new File("/mnt/sdcard/", "tmp_pic_"
+		mSdcardTempFile = new File(getActivity().getExternalCacheDir(), "tmp_pic_"
 				+ SystemClock.currentThreadTimeMillis() + ".jpg");
 		if (!mSdcardTempFile.exists()) {
 			File filePath = mSdcardTempFile.getParentFile();
@@ -135,8 +136,11 @@ public class InputFragment extends Fragment {
 			if (mSdcardTempFile.exists())
 				mSdcardTempFile.delete();
 		}
-		Uri mCameraUri = Uri.fromFile(mSdcardTempFile);
+		// From Android 7 on the camera gets a content Uri of the app's FileProvider, with leave to
+		// write to it.
+		Uri mCameraUri = FileUtils.getUriFromFile(getActivity(), mSdcardTempFile);
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		// The camera writes the photo into this file. The result therefore uses mSdcardTempFile's
 		// path rather than the returned intent.
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraUri);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
@@ -86,5 +87,21 @@ public class InputFragmentTest {
 		assertEquals("/sdcard/DCIM/car.jpg", images.get(0));
 		f.onActivityResult(InputFragment.REQUEST_CODE_SELECT_PIC_FROM_GALLERY, Activity.RESULT_CANCELED, null);
 		assertEquals(1, images.size());
+	}
+
+	/** 拍照 hands the camera a file of the app's FileProvider to write to, and the photo's path is sent. */
+	@Test
+	public void theCameraWritesThroughTheAppsFileProvider() throws Exception {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		InputFragment f = open(host);
+		tap(f.getView().findViewById(R.id.iv_choose_image));
+		tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_choose_from_camera));
+		Intent camera = shadowOf(host).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertTrue(output.toString(), output.toString().startsWith("content://com.sohu.auto.helper.fileprovider/"));
+		assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+		f.onActivityResult(InputFragment.REQUEST_CODE_SELECT_PIC_FROM_CAMERA, Activity.RESULT_OK, null);
+		assertTrue(images.get(0), images.get(0).startsWith(host.getExternalCacheDir().getPath()));
 	}
 }
