@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.sohu.auto.base.utils.FileUtils;
 import com.sohu.auto.framework.img.cache.IImageViewListener;
 import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.framework.net.ControlRunnable;
@@ -345,7 +346,10 @@ public class NewMyInfoActivity extends BaseActivity {
 			if (picPathString != null) {
 				File mCameraPicFile = new File(picPathString, mCameraPicNameString + ".jpg");
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCameraPicFile));
+				// From Android 7 on the camera gets a content Uri of the app's FileProvider, with
+				// leave to write to it.
+				intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+				intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getUriFromFile(this, mCameraPicFile));
 				Log.e("NewMyInfoActivity", "uri " + Uri.fromFile(mCameraPicFile));
 				startActivityForResult(intent, REQUEST_CAMERA_SELECT);
 			}

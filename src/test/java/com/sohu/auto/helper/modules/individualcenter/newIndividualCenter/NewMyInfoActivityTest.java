@@ -1,11 +1,15 @@
 package com.sohu.auto.helper.modules.individualcenter.newIndividualCenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -24,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** My info shows the signed-in user's profile; a gender picked and a city chosen are saved and shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,5 +117,23 @@ public class NewMyInfoActivityTest {
 		AppTestSupport.waitUntil(() -> user.headImg != null, 10000);
 		JsonObject stored = server.records().find("earlier_user_profiles", "said", "sa-head");
 		assertEquals(server.url() + stored.get("headImg").getAsString(), user.headImg);
+	}
+
+	/** 拍照 on the avatar row hands the camera a file of the app's FileProvider to write the picture to. */
+	@Test
+	public void theAvatarsCameraWritesThroughTheAppsFileProvider() throws Exception {
+		AppTestSupport.startServer();
+		User user = new User();
+		user.said = "sa-camera";
+		((AutoApplication) RuntimeEnvironment.getApplication()).sUser = user;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		NewMyInfoActivity a = Robolectric.buildActivity(NewMyInfoActivity.class).setup().get();
+		a.findViewById(R.id.headLayout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.firstMenu).performClick();
+		Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertTrue(output.toString(), output.toString().startsWith("content://com.sohu.auto.helper.fileprovider/external/driverhelper/cache/headImage/"));
+		assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
 	}
 }
