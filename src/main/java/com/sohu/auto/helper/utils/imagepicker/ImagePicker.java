@@ -2,9 +2,9 @@ package com.sohu.auto.helper.utils.imagepicker;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.sohu.auto.base.utils.FileUtils;
 import com.sohu.auto.helper.utils.ToolUtil;
 
 import java.io.File;
@@ -29,7 +29,9 @@ public class ImagePicker {
 				dir.mkdirs();
 			}
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(dir, mCameraPicNameString + ".jpg")));
+			// 从 Android 7 起相机拿到的是应用 FileProvider 的 content Uri，并获准写入
+			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUtils.getUriFromFile(activity, new File(dir, mCameraPicNameString + ".jpg")));
 			activity.startActivityForResult(intent, requestCode);
 		} else {
 			Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

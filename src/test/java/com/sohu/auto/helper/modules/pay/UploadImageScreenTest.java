@@ -3,6 +3,7 @@ package com.sohu.auto.helper.modules.pay;
 import static com.sohu.auto.helper.modules.pay.PayTestServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,5 +112,21 @@ public class UploadImageScreenTest {
 		await(() -> "网络状态不佳！".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(activity.isFinishing());
 		assertEquals(0, order.getOrderStatus());
+	}
+
+	/** 拍照 on the add cell hands the camera a file of the app's FileProvider to write the picture to. */
+	@Test
+	public void theCameraWritesThroughTheAppsFileProvider() {
+		order();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		UploadImageActivity activity = Robolectric.buildActivity(UploadImageActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.findViewById(R.id.add).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.secondMenu).performClick();
+		Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertTrue(output.toString(), output.toString().startsWith("content://com.sohu.auto.helper.fileprovider/external/driverhelper/cache/"));
+		assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
 	}
 }
