@@ -160,6 +160,26 @@ public class EarlierPushReceiversTest {
         assertEquals(kept.title, shadowOf(nm).getAllNotifications().get(0).tickerText.toString());
     }
 
+    /** Tails 1 and 6 are restricted today and 3 and 8 tomorrow; the user's cars carry the given plates. */
+    private static AutoApplication restrictTailsOf(String... plates) {
+        AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+        RestrictionResult limits = new RestrictionResult();
+        limits.letterRule = 12;
+        limits.restrictions = new ArrayList<>();
+        for (Integer[] tails : new Integer[][] {{1, 6}, {3, 8}}) {
+            Restriction day = new Restriction();
+            day.numbers = tails;
+            limits.restrictions.add(day);
+        }
+        app.mRestrictionResult = limits;
+        for (String plate : plates) {
+            Car car = new Car();
+            car.carNum = plate;
+            app.sCarArrayList.add(car);
+        }
+        return app;
+    }
+
     @Test
     public void limitAlertAtEightInTheEveningNamesTomorrowsRestrictedTails() throws Exception {
         TimeZone saved = TimeZone.getDefault();
@@ -167,21 +187,7 @@ public class EarlierPushReceiversTest {
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         TimeZone.setDefault(new SimpleTimeZone((20 - utcHour) * 3600000, "T"));
         try {
-            AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
-            RestrictionResult limits = new RestrictionResult();
-            limits.letterRule = 12;
-            limits.restrictions = new ArrayList<>();
-            for (Integer[] tails : new Integer[][] {{1, 6}, {3, 8}}) {
-                Restriction day = new Restriction();
-                day.numbers = tails;
-                limits.restrictions.add(day);
-            }
-            app.mRestrictionResult = limits;
-            for (String plate : new String[] {"京A12343", "京B00001", "京C99998"}) {
-                Car car = new Car();
-                car.carNum = plate;
-                app.sCarArrayList.add(car);
-            }
+            AutoApplication app = restrictTailsOf("京A12343", "京B00001", "京C99998");
             NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
             new AlertLimitReceiver().onReceive(app, new Intent());
@@ -203,19 +209,7 @@ public class EarlierPushReceiversTest {
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         TimeZone.setDefault(new SimpleTimeZone((7 - utcHour) * 3600000, "M"));
         try {
-            AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
-            RestrictionResult limits = new RestrictionResult();
-            limits.letterRule = 12;
-            limits.restrictions = new ArrayList<>();
-            for (Integer[] tails : new Integer[][] {{1, 6}, {3, 8}}) {
-                Restriction day = new Restriction();
-                day.numbers = tails;
-                limits.restrictions.add(day);
-            }
-            app.mRestrictionResult = limits;
-            Car car = new Car();
-            car.carNum = "京A12343";
-            app.sCarArrayList.add(car);
+            AutoApplication app = restrictTailsOf("京A12343");
             // yesterday's evening check ran
             Calendar yesterday = Calendar.getInstance();
             yesterday.add(Calendar.DAY_OF_MONTH, -1);
