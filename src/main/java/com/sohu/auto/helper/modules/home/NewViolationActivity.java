@@ -884,7 +884,10 @@ public class NewViolationActivity extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
-		ClientSession.getInstance().getNextControlRunnable().cancel();
+		// A running query's request is left to answer: nothing would send it again on resume.
+		if (!mQuerying) {
+			ClientSession.getInstance().getNextControlRunnable().cancel();
+		}
 		isOnPause = true;
 	}
 

@@ -313,6 +313,29 @@ public class NewViolationActivityTest {
 		assertEquals("暂无可代缴的违章", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Left while its city is asked for and then come back to, the page still ends its query: the list shows and the refresh stops. */
+	@Test
+	public void aQueryLeftAndComeBackToEnds() throws Exception {
+		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+		ClientSession.getInstance().IMEI = "violation-device-8";
+		HomeTestSupport.car(server.records(), "violation-device-8", "8", "京A12345", "123456", "110000");
+		AppTestSupport.startEarlier();
+		org.robolectric.android.controller.ActivityController<NewViolationActivity> page;
+		// the server answers the city's query only once the page has been left (it waits for its records)
+		synchronized (server.records()) {
+			page = Robolectric.buildActivity(NewViolationActivity.class,
+					new Intent(app, NewViolationActivity.class).putExtra("carPosition", 0)).setup();
+			page.pause();
+		}
+		page.resume();
+		NewViolationActivity a = page.get();
+		com.sohu.auto.helper.base.view.pullview.PullToRefreshExpandableListView pull =
+				(com.sohu.auto.helper.base.view.pullview.PullToRefreshExpandableListView) a.findViewById(R.id.listView);
+		AppTestSupport.await(() -> pull.getRefreshableView().getExpandableListAdapter() != null, 10000, 100);
+		assertEquals("北京", ((NewPeccancyGroup) pull.getRefreshableView().getExpandableListAdapter().getGroup(0)).city);
+		AppTestSupport.await(() -> !pull.isRefreshing(), 10000, 100);
+	}
+
 	/** The violations kept on the device for another car stay kept when this car's list is saved. */
 	@Test
 	public void savingACarsViolationsKeepsAnotherCarsKeptOnes() throws Exception {
