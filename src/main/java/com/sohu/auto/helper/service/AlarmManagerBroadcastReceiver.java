@@ -716,8 +716,9 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 	}
 	
 	/**
-	 * Errors are ignored. On failure the list is not refilled and the requested steps do not run.
-	 * sCarArrayList must be non-null when the response arrives.
+	 * On failure the list is not refilled and the requested steps do not run; a pending car
+	 * reminder's alarm is set again for TIME_GETMESSAGE later. sCarArrayList must be non-null when
+	 * the response arrives.
 	 */
 	private void getCacheCarList(final boolean checkwz,final boolean carCheck, final boolean carInsurance) {
 		ClientSession.getInstance().asynGetResponse(
@@ -776,7 +777,18 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 					@Override
 					public void onError(ErrorResponse response,
 							BaseHttpRequest request, ControlRunnable controlRunnable) {
-						
+						if(carCheck || carInsurance)
+						{
+							int requestCode = carCheck ? mCarId : mCarIdInsurance;
+							Intent intent = new Intent(mContext, AlarmManagerBroadcastReceiver.class);
+							intent.putExtra(ONE_TIME, Boolean.FALSE);
+							intent.setAction(carCheck ? CAR_CHECK : CAR_INSURANCE);
+							intent.putExtra("carid", Integer.toString(requestCode));
+							intent.putExtra("lasttriggerAtTime", carCheck ? lastTriggerAtTime : lastTriggerAtTimeInsurance);
+							AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
+							am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + ProtocolDef.TIME_GETMESSAGE,
+									PendingIntent.getBroadcast(mContext, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+						}
 					}
 				}, null);
 	}

@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -80,6 +81,30 @@ public class AlertCarReceiversTest {
         assertEquals("carinsurance",
                 shadowOf(shadowOf(am).peekNextScheduledAlarm().operation).getSavedIntent().getAction());
         assertNull(shadowOf(nm).getNotification(7));
+    }
+
+    @Test
+    public void inspectionAlarmWhoseCarListCannotBeLoadedGoesOffAgainLater() throws Exception {
+        // a server that doesn't answer
+        AppTestSupport.startServer(new File("stubs/server/records.json")).stop();
+        try {
+            AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+            AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+            String lastTrigger = now();
+
+            new AlarmManagerBroadcastReceiver().onReceive(app, new Intent("carcheck").putExtra("carid", "7")
+                    .putExtra("lasttriggerAtTime", lastTrigger));
+
+            AppTestSupport.waitUntil(() -> shadowOf(am).peekNextScheduledAlarm() != null, 10000);
+            ShadowAlarmManager.ScheduledAlarm again = shadowOf(am).peekNextScheduledAlarm();
+            assertTrue(again.triggerAtTime > System.currentTimeMillis());
+            Intent fired = shadowOf(again.operation).getSavedIntent();
+            assertEquals("carcheck", fired.getAction());
+            assertEquals("7", fired.getStringExtra("carid"));
+            assertEquals(lastTrigger, fired.getStringExtra("lasttriggerAtTime"));
+        } finally {
+            System.clearProperty("auto.server");
+        }
     }
 
     @Test
