@@ -73,6 +73,7 @@ public class AlertLimitReceiver extends BroadcastReceiver {
 	private boolean isNetworkAvailable = true;
 
 	private Timer timer;
+	private PowerManager.WakeLock wl;
 
 	/**
 	 * Runs once on the timer thread, one second after onReceive. Only the day of month is compared
@@ -109,6 +110,7 @@ public class AlertLimitReceiver extends BroadcastReceiver {
 				timer.cancel();
 				timer = null;
 			}
+			wl.release();
 		}
 	};
 
@@ -116,16 +118,14 @@ public class AlertLimitReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		mContext = context;
 		PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-		// The wake lock is released right after scheduling, so it covers only setup and not the
-		// delayed task.
-		PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "YOUR TAG");
+		// The wake lock is held until the delayed task has run; the task releases it.
+		wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "YOUR TAG");
 		wl.acquire();
 		mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		mAutoApplication = (AutoApplication) mContext.getApplicationContext();
 		isNetworkAvailable = mAutoApplication.isNetworkAvailable();
 		timer = new Timer();
 		timer.schedule(task, 1000);
-		wl.release();
 
 	}
 

@@ -1,6 +1,7 @@
 package com.sohu.auto.helper.earlier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.base.AppTestSupport;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -200,6 +203,18 @@ public class EarlierPushReceiversTest {
         } finally {
             TimeZone.setDefault(saved);
         }
+    }
+
+    @Test
+    public void limitAlarmKeepsTheDeviceAwakeUntilItsCheckHasRun() throws Exception {
+        AutoApplication app = restrictTailsOf("京A12343");
+
+        new AlertLimitReceiver().onReceive(app, new Intent());
+
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        AppTestSupport.waitUntil(() -> !lock.isHeld(), 10000);
+        assertFalse(lock.isHeld());
     }
 
     @Test
