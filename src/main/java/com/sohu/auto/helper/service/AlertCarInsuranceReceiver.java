@@ -36,6 +36,7 @@ public class AlertCarInsuranceReceiver extends BroadcastReceiver {
 	private Context context;
 
 	Timer timer;
+	PowerManager.WakeLock wakelock;
 	AutoApplication app;
 	int carId = -1;
 	private NotificationManager notificationManager;
@@ -47,9 +48,9 @@ public class AlertCarInsuranceReceiver extends BroadcastReceiver {
 		this.context = context;
 		PowerManager pm = (PowerManager) context
 				.getSystemService(Context.POWER_SERVICE);
-		PowerManager.WakeLock wakelock = pm.newWakeLock(
+		wakelock = pm.newWakeLock(
 				PowerManager.PARTIAL_WAKE_LOCK, "YOUR TAG");
-		// Held only while scheduling; the timer task runs after the release below.
+		// Held until the timer task has run; the task releases it.
 		wakelock.acquire();
 
 		String action = intent.getAction();
@@ -73,8 +74,6 @@ public class AlertCarInsuranceReceiver extends BroadcastReceiver {
 
 		timer = new Timer();
 		timer.schedule(task, 1000);
-
-		wakelock.release();
 	}
 
 	/**

@@ -7,6 +7,6 @@ package com.sohu.auto.helper.service;
 class InsuranceCheckTask extends CarCheckTask {
 
 	InsuranceCheckTask(AlertCarInsuranceReceiver receiver) {
-		super(receiver::checkNetwork, new InsuranceNetworkRetryTask(receiver));
+		super(receiver::checkNetwork, new InsuranceNetworkRetryTask(receiver), () -> receiver.wakelock.release());
 	}
 }

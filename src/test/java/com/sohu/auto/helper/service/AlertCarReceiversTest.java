@@ -1,6 +1,7 @@
 package com.sohu.auto.helper.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
 
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -81,6 +84,22 @@ public class AlertCarReceiversTest {
         assertEquals("carinsurance",
                 shadowOf(shadowOf(am).peekNextScheduledAlarm().operation).getSavedIntent().getAction());
         assertNull(shadowOf(nm).getNotification(7));
+    }
+
+    @Test
+    public void insuranceAlarmKeepsTheDeviceAwakeUntilTheNextAlarmIsSet() throws Exception {
+        AutoApplication app = appWithCar("2019-05");
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+
+        new AlertCarInsuranceReceiver().onReceive(app, new Intent("carinsurance").putExtra("carid", "7")
+                .putExtra("lasttriggerAtTime", "2001-01-01 09:00:00"));
+
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        AppTestSupport.waitUntil(() -> shadowOf(am).peekNextScheduledAlarm() != null && !lock.isHeld(), 10000);
+        assertFalse(lock.isHeld());
+        assertEquals("carinsurance",
+                shadowOf(shadowOf(am).peekNextScheduledAlarm().operation).getSavedIntent().getAction());
     }
 
     @Test
