@@ -34,6 +34,7 @@ public class AlertCarCheckReceiver extends BroadcastReceiver{
 	
 	private Context context;
 	Timer timer;
+	PowerManager.WakeLock wakelock;
 	AutoApplication app;
 	int carId = -1;
 	private NotificationManager notificationManager;	
@@ -44,9 +45,8 @@ public class AlertCarCheckReceiver extends BroadcastReceiver{
 	public void onReceive(Context context, Intent intent) {		
 		this.context = context;
 		PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);  
-	    PowerManager.WakeLock wakelock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "YOUR TAG");  
-	    // The wake lock is released at the end of onReceive, so it covers only the scheduling, not
-	    // the task that runs a second later.
+	    wakelock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "YOUR TAG");  
+	    // Held until the task that runs a second later has ended; the task releases it.
 	    wakelock.acquire();  
 	    
 	    String action = intent.getAction();
@@ -70,8 +70,6 @@ public class AlertCarCheckReceiver extends BroadcastReceiver{
 		timer = new Timer();
 		// A TimerTask can be scheduled only once, so this works once per receiver instance.
 		timer.schedule(task, 1000);	
-		
-		wakelock.release();
 	}
 	
 	/**

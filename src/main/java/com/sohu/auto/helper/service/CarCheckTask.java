@@ -14,7 +14,7 @@ class CarCheckTask extends TimerTask {
 	private final Runnable releaseWakeLock;
 
 	CarCheckTask(AlertCarCheckReceiver receiver) {
-		this(receiver::checkNetwork, receiver::findCarAndNotify, () -> { });
+		this(receiver::checkNetwork, receiver::findCarAndNotify, () -> receiver.wakelock.release());
 	}
 
 	CarCheckTask(Runnable checkNetwork, Runnable findCarAndNotify, Runnable releaseWakeLock) {

@@ -103,6 +103,22 @@ public class AlertCarReceiversTest {
     }
 
     @Test
+    public void inspectionAlarmKeepsTheDeviceAwakeUntilTheNextAlarmIsSet() throws Exception {
+        AutoApplication app = appWithCar("2019-01");
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+
+        new AlertCarCheckReceiver().onReceive(app, new Intent("carcheck").putExtra("carid", "7")
+                .putExtra("lasttriggerAtTime", "2001-01-01 09:00:00"));
+
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        AppTestSupport.waitUntil(() -> shadowOf(am).peekNextScheduledAlarm() != null && !lock.isHeld(), 10000);
+        assertFalse(lock.isHeld());
+        assertEquals("carcheck",
+                shadowOf(shadowOf(am).peekNextScheduledAlarm().operation).getSavedIntent().getAction());
+    }
+
+    @Test
     public void inspectionAlarmWhoseCarListCannotBeLoadedGoesOffAgainLater() throws Exception {
         // a server that doesn't answer
         AppTestSupport.startServer(new File("stubs/server/records.json")).stop();
