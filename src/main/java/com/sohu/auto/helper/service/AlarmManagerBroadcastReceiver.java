@@ -63,6 +63,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 	private AutoApplication mAutoApplication;
 	private NotificationManager mNotificationManager;
 	private Timer timer;
+	private PowerManager.WakeLock wl;
 	private String lastTriggerAtTime;
 	private String lastTriggerAtTimeInsurance;
 	private int mCarId = -1;
@@ -103,6 +104,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
             	timer.cancel();
             	timer = null;
             }
+    		wl.release();
         }  
     };  
 
@@ -110,9 +112,8 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		mContext = context;
 		PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
-		// The lock covers only onReceive itself. It is released right after scheduling, so the
-		// delayed task runs without it.
-		PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "YOUR TAG");
+		// The lock is held until the delayed task has run; the task releases it.
+		wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "YOUR TAG");
 		wl.acquire();
 		
 		// The action decides which id field is set. Any other action resets both to -1, which
@@ -156,7 +157,6 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 		isNetworkAvailable=mAutoApplication.isNetworkAvailable();
 		timer = new Timer();
 		timer.schedule(task, 1000);
-	    wl.release();
 	}
 
 	/** 开启定时器 */

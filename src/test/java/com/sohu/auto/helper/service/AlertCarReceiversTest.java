@@ -119,6 +119,27 @@ public class AlertCarReceiversTest {
     }
 
     @Test
+    public void reminderAlarmOfTheEarlierReceiverKeepsTheDeviceAwakeUntilItsPassHasRun() throws Exception {
+        // a server that doesn't answer
+        AppTestSupport.startServer(new File("stubs/server/records.json")).stop();
+        try {
+            AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+            AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+
+            new AlarmManagerBroadcastReceiver().onReceive(app, new Intent("carcheck").putExtra("carid", "7")
+                    .putExtra("lasttriggerAtTime", now()));
+
+            PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+            assertTrue(lock.isHeld());
+            // the car list fails: the alarm is set again
+            AppTestSupport.waitUntil(() -> shadowOf(am).peekNextScheduledAlarm() != null && !lock.isHeld(), 10000);
+            assertFalse(lock.isHeld());
+        } finally {
+            System.clearProperty("auto.server");
+        }
+    }
+
+    @Test
     public void inspectionAlarmWhoseCarListCannotBeLoadedGoesOffAgainLater() throws Exception {
         // a server that doesn't answer
         AppTestSupport.startServer(new File("stubs/server/records.json")).stop();
