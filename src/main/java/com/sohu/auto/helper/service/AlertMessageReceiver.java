@@ -37,6 +37,8 @@ public class AlertMessageReceiver extends BroadcastReceiver {
 
     Timer timer;
 
+    PowerManager.WakeLock wakelock;
+
     AutoApplication app;
 
     @Override
@@ -44,8 +46,8 @@ public class AlertMessageReceiver extends BroadcastReceiver {
         this.context = context;
 
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        // Released before the delayed task runs.
-        PowerManager.WakeLock wakelock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "YOUR TAG");
+        // Released by the delayed task once it has run.
+        wakelock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "YOUR TAG");
         wakelock.acquire();
 
         /* 指向通知管理器的提示对象 */
@@ -55,8 +57,6 @@ public class AlertMessageReceiver extends BroadcastReceiver {
         networkAvailable = app.isNetworkAvailable(); 
         timer = new Timer();
         timer.schedule(task, 1000);
-
-        wakelock.release();
     }
 
     public void startAlarm(Context context) {

@@ -3,7 +3,8 @@ package com.sohu.auto.helper.service;
 import java.util.TimerTask;
 
 /**
- * The message receiver's delayed pass: first the network check, then the message sync.
+ * The message receiver's delayed pass: first the network check, then the message sync, then the
+ * alarm's wake lock is released.
  */
 class CountBikeTask extends TimerTask {
 
@@ -17,5 +18,6 @@ class CountBikeTask extends TimerTask {
     public void run() {
         receiver.checkNetwork();
         receiver.syncMessages();
+        receiver.wakelock.release();
     }
 }

@@ -1,7 +1,9 @@
 package com.sohu.auto.helper.earlier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -9,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
 
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.helper.AutoApplication;
@@ -23,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,5 +74,18 @@ public class EarlierReceiversTest {
         AppTestSupport.settle(2500);
         assertEquals(2, app.messageList.size());
         assertEquals(1, told.size());
+    }
+
+    @Test
+    public void messageAlarmKeepsTheDeviceAwakeUntilItsPassHasRun() throws Exception {
+        AppTestSupport.startServer();
+        AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+
+        new AlertMessageReceiver().onReceive(app, new Intent());
+
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        AppTestSupport.waitUntil(() -> !lock.isHeld(), 10000);
+        assertFalse(lock.isHeld());
     }
 }
