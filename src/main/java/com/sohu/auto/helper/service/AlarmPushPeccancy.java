@@ -58,6 +58,7 @@ public class AlarmPushPeccancy extends BroadcastReceiver {
 	private AutoApplication mAutoApplication;
 	private PeccancyDB mPeccancyDB;
 	private Timer timer;
+	private PowerManager.WakeLock mWl;
 	private String pushedCarNum = "";
 
 	@Override
@@ -67,10 +68,10 @@ public class AlarmPushPeccancy extends BroadcastReceiver {
 		// 获得一个唤醒锁,系统休眠时保持CPU的运行
 		PowerManager mPowerManager = (PowerManager) context
 				.getSystemService(Context.POWER_SERVICE);
-		PowerManager.WakeLock mWl = mPowerManager.newWakeLock(
+		mWl = mPowerManager.newWakeLock(
 				PowerManager.PARTIAL_WAKE_LOCK, "YOUR TAG");
-		// The lock covers only the synchronous setup in this method; the timer task scheduled
-		// below runs after it has been released.
+		// Released at the end of this method when no timer task is scheduled below, otherwise by
+		// that task once it has run.
 		mWl.acquire();
 
 		mNotificationManager = (NotificationManager) mContext
@@ -113,7 +114,9 @@ public class AlarmPushPeccancy extends BroadcastReceiver {
 			}
 
 		}
-		mWl.release();
+		if (timer == null) {
+			mWl.release();
+		}
 
 	}
 
@@ -377,6 +380,7 @@ public class AlarmPushPeccancy extends BroadcastReceiver {
 				timer.cancel();
 				timer = null;
 			}
+			mWl.release();
 
 		}
 	};

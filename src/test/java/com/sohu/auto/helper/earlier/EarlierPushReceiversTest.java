@@ -272,7 +272,11 @@ public class EarlierPushReceiversTest {
             NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
             new AlarmPushPeccancy().onReceive(app, new Intent());
-            AppTestSupport.waitUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty(), 10000);
+            PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+            // held until the pass has run
+            assertTrue(lock.isHeld());
+            AppTestSupport.waitUntil(() -> !shadowOf(nm).getAllNotifications().isEmpty() && !lock.isHeld(), 10000);
+            assertFalse(lock.isHeld());
             assertEquals("您有2条新违章，请及时处理！",
                     shadowOf(nm).getAllNotifications().get(0).tickerText.toString());
             assertTrue(!app.sSettingsUtil.getBoolean("peccancy_push_flag"));
