@@ -17,6 +17,7 @@ import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.entity.CarInfo;
 import com.sohu.auto.helper.modules.carinsurancetool.CarInsuranceTool;
 import com.sohu.auto.helper.modules.trunk.CarAssistantActivity;
+import com.sohu.auto.helper.protocol.ProtocolDef;
 import com.sohu.auto.helper.protocol.login.LoginRequest;
 import com.sohu.auto.helper.utils.DateUtils;
 import com.sohu.auto.helper.utils.UserSession;
@@ -132,6 +133,21 @@ public class AlertCarInsuranceReceiver extends BroadcastReceiver {
 			timer = null;
 		}
 		System.out.println(timer);
+	}
+
+	/**
+	 * The car list could not be loaded: this alarm goes off again TIME_GETMESSAGE later, with the
+	 * same car id and trigger time.
+	 */
+	final void setAlarmAgain() {
+		Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
+		i.putExtra("onetime", Boolean.FALSE);
+		i.setAction("carinsurance");
+		i.putExtra("carid", Integer.toString(carId));
+		i.putExtra("lasttriggerAtTime", lastTriggerAtTime);
+		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + ProtocolDef.TIME_GETMESSAGE,
+				PendingIntent.getBroadcast(context, carId, i, PendingIntent.FLAG_UPDATE_CURRENT));
 	}
 
 	/**

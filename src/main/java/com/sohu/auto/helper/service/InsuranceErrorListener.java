@@ -4,6 +4,6 @@ package com.sohu.auto.helper.service;
 class InsuranceErrorListener extends CarCheckErrorListener {
 
 	InsuranceErrorListener(AlertCarInsuranceReceiver receiver) {
-		super("AlertCarInsuranceReceiver", receiver::checkNetwork, () -> { });
+		super("AlertCarInsuranceReceiver", receiver::checkNetwork, receiver::setAlarmAgain);
 	}
 }

@@ -164,6 +164,30 @@ public class AlertCarReceiversTest {
     }
 
     @Test
+    public void insuranceAlarmWhoseCarListCannotBeLoadedGoesOffAgainLater() throws Exception {
+        // a server that doesn't answer
+        AppTestSupport.startServer(new File("stubs/server/records.json")).stop();
+        try {
+            AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+            AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+            String lastTrigger = now();
+
+            new AlertCarInsuranceReceiver().onReceive(app, new Intent("carinsurance").putExtra("carid", "7")
+                    .putExtra("lasttriggerAtTime", lastTrigger));
+
+            AppTestSupport.waitUntil(() -> shadowOf(am).peekNextScheduledAlarm() != null, 10000);
+            ShadowAlarmManager.ScheduledAlarm again = shadowOf(am).peekNextScheduledAlarm();
+            assertTrue(again.triggerAtTime > System.currentTimeMillis());
+            Intent fired = shadowOf(again.operation).getSavedIntent();
+            assertEquals("carinsurance", fired.getAction());
+            assertEquals("7", fired.getStringExtra("carid"));
+            assertEquals(lastTrigger, fired.getStringExtra("lasttriggerAtTime"));
+        } finally {
+            System.clearProperty("auto.server");
+        }
+    }
+
+    @Test
     public void inspectionAlarmOfTheCheckReceiverWhoseCarListCannotBeLoadedGoesOffAgainLater() throws Exception {
         // a server that doesn't answer
         AppTestSupport.startServer(new File("stubs/server/records.json")).stop();
