@@ -3,6 +3,7 @@ package com.sohu.auto.helper.modules.individualcenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The consulting screen's pages list the server's items: the inbox the notes for the user's city and cars. */
@@ -35,7 +37,12 @@ public class ExclusiveConsultingActivityTest {
 
 	/** The list of the screen's page of that class, once it holds the given number of rows (at most 10 s). */
 	private static ListView rows(Class<? extends BaseListFragment> page, int count) throws InterruptedException {
-		ExclusiveConsultingActivity a = Robolectric.buildActivity(ExclusiveConsultingActivity.class).setup().get();
+		return rows(Robolectric.buildActivity(ExclusiveConsultingActivity.class).setup().get(), page, count);
+	}
+
+	/** The list of the given screen's page of that class, once it holds the given number of rows (at most 10 s). */
+	private static ListView rows(ExclusiveConsultingActivity a, Class<? extends BaseListFragment> page, int count)
+			throws InterruptedException {
 		BaseListFragment fragment = null;
 		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
 			if (page.isInstance(f)) {
@@ -101,5 +108,30 @@ public class ExclusiveConsultingActivityTest {
 				server.records().add("earlier_exclusive_news", n);
 			}
 		}
+	}
+
+	@Test
+	public void theInboxAndExclusivePagesComeBackWhenTheSystemRecreatesTheScreen() throws Exception {
+		LocalServer.shared();
+		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
+		app.sAdminCode = "110000";
+		app.sCarArrayList.clear();
+		Car car = new Car();
+		car.carNum = "京A12345";
+		car.brandId = "9";
+		car.modelId = "90";
+		app.sCarArrayList.add(car);
+		ActivityController<ExclusiveConsultingActivity> c = Robolectric.buildActivity(ExclusiveConsultingActivity.class).setup();
+		AppTestSupport.settle(200);
+		c.recreate();
+
+		rows(c.get(), InboxNewsFragment.class, 3);
+		ListView lv = rows(c.get(), ExclusiveNewsFragment.class, 2);
+		int first = lv.getHeaderViewsCount();
+		Thread.sleep(600); // past the double-tap guard a tap of an earlier test may have set
+		lv.performItemClick(lv.getAdapter().getView(first, null, lv), first, first);
+		Intent detail = AppTestSupport.waitForNextActivity(10000);
+		assertNotNull(detail);
+		assertEquals("私家精选", detail.getBundleExtra("bundle").getString("title"));
 	}
 }

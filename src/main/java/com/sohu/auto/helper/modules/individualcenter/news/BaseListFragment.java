@@ -59,6 +59,12 @@ public abstract class BaseListFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// A page the system made again by the no-argument constructor (after a rotation or a
+		// restart) has its context from the activity and its title from the arguments.
+		if (mContext == null) {
+			mContext = getActivity();
+			title = getArguments().getString("title");
+		}
 
 		View view = inflater.inflate(R.layout.fragment_info_list, null);
 		mPullToRefreshListView = (PullToRefreshListView) view

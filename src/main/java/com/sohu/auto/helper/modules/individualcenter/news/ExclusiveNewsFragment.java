@@ -32,6 +32,12 @@ public class ExclusiveNewsFragment extends BaseListFragment {
 		super(mContext);
 		this.title = title;
 		initId = "0";
+		setArguments(new Bundle());
+		getArguments().putString("title", title);
+	}
+
+	public ExclusiveNewsFragment() {
+		initId = "0";
 	}
 
 	/**

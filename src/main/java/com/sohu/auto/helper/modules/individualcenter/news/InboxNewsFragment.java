@@ -38,6 +38,12 @@ public class InboxNewsFragment extends BaseListFragment {
 		super(mContext);
 		this.title = title;
 		initId = "0";
+		setArguments(new Bundle());
+		getArguments().putString("title", title);
+	}
+
+	public InboxNewsFragment() {
+		initId = "0";
 	}
 
 	private final MyHandler mHandler = new MyHandler(this);
