@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The consulting screen's insurance page lists the server's insurance articles; a tapped one opens with its pages. */
@@ -55,5 +57,27 @@ public class StrategyNewsFragmentTest {
 		assertNotNull(detail);
 		assertEquals(ArticleDetailsActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("出险后怎样报案理赔", ((Article) detail.getBundleExtra("bundle").getSerializable("Article")).title);
+	}
+
+	@Test
+	public void theInsurancePageComesBackWithItsArticlesWhenTheSystemMakesItAgain() throws Exception {
+		AppTestSupport.startServer();
+		ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+		c.get().getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, new StrategyNewsFragment(c.get(), 10, "保险理赔")).commitNow();
+		AppTestSupport.settle(200);
+		c.recreate();
+
+		StrategyNewsFragment page = null;
+		for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+			if (f instanceof StrategyNewsFragment) {
+				page = (StrategyNewsFragment) f;
+			}
+		}
+		assertNotNull(page);
+		ListView lv = ((PullToRefreshListView) page.getView().findViewById(R.id.listView)).getRefreshableView();
+		AppTestSupport.waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > lv.getHeaderViewsCount() + lv.getFooterViewsCount(), 10000);
+		assertEquals(1, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+		assertEquals("出险后怎样报案理赔", ((Article) lv.getAdapter().getItem(lv.getHeaderViewsCount())).title);
 	}
 }

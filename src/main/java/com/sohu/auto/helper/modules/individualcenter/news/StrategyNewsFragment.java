@@ -48,6 +48,12 @@ public class StrategyNewsFragment extends BaseListFragment {
 		// The first-page marker. The error listener treats lastId still equal to this value as
 		// nothing loaded yet.
 		this.initId = "-1";
+		setArguments(new Bundle());
+		getArguments().putString("title", title);
+		getArguments().putInt("newsType", newsType);
+	}
+
+	public StrategyNewsFragment() {
 	}
 
 	private static class MyHandler extends Handler {
@@ -93,6 +99,9 @@ public class StrategyNewsFragment extends BaseListFragment {
 
 	@Override
 	protected void setData() {
+		// A page the system made again by the no-argument constructor has its type from the
+		// arguments.
+		newsType = getArguments().getInt("newsType");
 		// The initial load passes false for both progressFlag and updatedByUser. Otherwise it is a
 		// first-page load like a pull-down refresh.
 		getArticleList(false, initId, DOWN_TO_REFRESH, false);
