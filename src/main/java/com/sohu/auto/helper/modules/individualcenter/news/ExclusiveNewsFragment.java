@@ -159,7 +159,7 @@ public class ExclusiveNewsFragment extends BaseListFragment {
 			public void onError(ErrorResponse errorResponse, BaseHttpRequest request,
 					ControlRunnable currentThread) {
 				if (errorResponse != null) {
-					// For this error type the empty state is shown only when lastId equals initId;
+					// For this error type the empty state is shown only on the first page (lastId unset or initId);
 					// the toast is sent either way.
 					if (100005 == errorResponse.getErrorType()) {
 						if (lastId == null || initId.equals(lastId)) {
