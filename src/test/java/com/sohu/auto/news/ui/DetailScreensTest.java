@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.support.v4.view.ViewPager;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.sohu.auto.base.AppTestSupport;
 import com.sohu.auto.news.NewsServer;
 import com.sohu.auto.news.R;
+import com.sohu.auto.news.entity.PicDetailItem;
 import com.sohu.auto.news.ui.activity.CommentsDetailActivity;
 import com.sohu.auto.news.ui.activity.HeadLineDetailActivity;
 import com.sohu.auto.news.ui.activity.HomePicDetailActivity;
@@ -27,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -104,6 +109,20 @@ public class DetailScreensTest {
         ViewPager pager = activity.findViewById(R.id.view_pager);
         NewsServer.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         assertTrue(server.requests().contains("GET /extract/api/photo/pic/list?groupId=801&categoryId=0"));
+    }
+
+    /** A picture downloaded before its page is laid out (its width still 0) is still fitted to the screen's width. */
+    @Test
+    public void aPictureLoadedBeforeItsPageIsLaidOutFitsTheScreen() throws Exception {
+        PicDetailItem item = new PicDetailItem();
+        item.url = server.url() + "/img/pic1_0.png";
+        HomePicDetailActivity.PicPagerAdapter adapter = new HomePicDetailActivity.PicPagerAdapter(
+                RuntimeEnvironment.getApplication(), Collections.singletonList(item), true);
+        View page = (View) adapter.instantiateItem(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        SubsamplingScaleImageView image = page.findViewById(R.id.iv_detail);
+        NewsServer.waitFor(image::hasImage);
+        assertTrue(server.requests().contains("GET /img/pic1_0.png"));
+        assertTrue("min scale " + image.getMinScale(), image.getMinScale() > 0);
     }
 
     @Test

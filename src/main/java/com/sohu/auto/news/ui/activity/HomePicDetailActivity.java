@@ -438,7 +438,8 @@ public class HomePicDetailActivity extends BaseActivity {
 
         /**
          * Decodes bounds only, so no pixels are allocated. The method fits image width to view
-         * width: a 1080-wide view and a 720-wide image give 1.5.
+         * width (the screen's while the view is not laid out yet): a 1080-wide view and a
+         * 720-wide image give 1.5.
          */
         private float getFitScreenScale(PicDetail picDetail, SubsamplingScaleImageView imageView) {
             BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -446,7 +447,7 @@ public class HomePicDetailActivity extends BaseActivity {
             BitmapFactory.decodeFile(picDetail.cacheFilePath, opts);
             picDetail.originalWidth = opts.outWidth;
             picDetail.originalHeight = opts.outHeight;
-            int imgWidth = imageView.getWidth();
+            int imgWidth = imageView.getWidth() > 0 ? imageView.getWidth() : DeviceInfo.getScreenWidth(mContext);
             int imgHeight = imageView.getHeight();
             return imgWidth / (float) picDetail.originalWidth;
         }
