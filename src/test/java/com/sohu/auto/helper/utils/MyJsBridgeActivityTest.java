@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -69,6 +70,15 @@ public class MyJsBridgeActivityTest {
 		assertTrue(ask(web, "currentCars").contains("E778"));
 		web.loadUrl("https://other.example/event.html");
 		assertFalse(ask(web, "currentCars").contains("E778"));
+	}
+
+	/** Data with a percent escape (an encoded link) reaches the page as sent; the view decodes escapes in a script address. */
+	@Test
+	public void anEncodedLinkReachesThePageAsSent() {
+		BridgeWebView web = new BridgeWebView(RuntimeEnvironment.getApplication());
+		web.send("http://127.0.0.1:9/s?q=%E4%B8%AD");
+		String script = shadowOf(web).getLastLoadedUrl();
+		assertTrue(script, Uri.decode(script).contains("q=%E4%B8%AD"));
 	}
 
 	/** The page asks the app as its script does; returns what the app sends back to the page. */

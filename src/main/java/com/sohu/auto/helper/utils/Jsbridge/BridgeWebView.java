@@ -138,7 +138,7 @@ public class BridgeWebView extends WebView {
 	}
 
 	private void toPage(String json) {
-		loadUrl("javascript:WebViewJavascriptBridge._handleMessageFromNative(" + JSONObject.quote(json) + ");");
+		loadUrl("javascript:WebViewJavascriptBridge._handleMessageFromNative(" + JSONObject.quote(json).replace("%", "%25") + ");");
 	}
 
 	/**
