@@ -2,6 +2,7 @@ package com.sohu.auto.news.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -39,6 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewsDetailButtonsTest {
 
     private JsonObject sent;
+    private JsonObject added;
     private LocalServer server;
 
     @After
@@ -46,6 +48,9 @@ public class NewsDetailButtonsTest {
         Session.getInstance().setAuthToken(null);
         if (sent != null) {
             server.records().remove("news_comments", sent);
+        }
+        if (added != null) {
+            server.records().remove("news_articles", added);
         }
     }
 
@@ -97,5 +102,27 @@ public class NewsDetailButtonsTest {
         NewsServer.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         AppTestSupport.tap(activity.findViewById(R.id.iv_news_fragment_favorite));
         NewsServer.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** An article whose text holds an encoded link reaches the page as the server sent it. */
+    @Test
+    public void anEncodedLinkInTheArticleReachesThePageAsSent() throws Exception {
+        server = NewsServer.start();
+        added = server.records().find("news_articles", "id", "100").deepCopy();
+        added.addProperty("id", 190);
+        added.addProperty("content", "<p><a href='http://127.0.0.1:9/s?q=%E4%B8%AD'>链接</a></p>");
+        server.records().add("news_articles", added);
+        NewsActivity activity = Robolectric.buildActivity(NewsActivity.class,
+                new Intent().putExtra("newsId", 190L)).setup().get();
+        WebView web = (WebView) ((FrameLayout) activity.findViewById(R.id.fl_webview)).getChildAt(0);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        Object page = shadowOf(web).getJavascriptInterface("android");
+        java.lang.reflect.Method postMessage = page.getClass().getMethod("postMessage", String.class);
+        postMessage.setAccessible(true);
+        postMessage.invoke(page, "{\"action\":1,\"param\":{\"url\":\""
+                + server.url() + "/api/news/190/detail\",\"callback\":\"show\",\"method\":0}}");
+        NewsServer.waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:show("));
+        String script = shadowOf(web).getLastLoadedUrl();
+        assertTrue(script, Uri.decode(script).contains("q=%E4%B8%AD"));
     }
 }

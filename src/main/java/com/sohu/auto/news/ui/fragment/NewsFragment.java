@@ -1243,7 +1243,7 @@ public class NewsFragment extends BaseFragment implements NewsContract.View {
         NewsDetailModel detail = gson.fromJson(json, NewsDetailModel.class);
         showInfo(detail);
         String loadJsUrl = "javascript:" + mCallback + "(" + json + ")";
-        wvNews.loadUrl(loadJsUrl);
+        wvNews.loadUrl(loadJsUrl.replace("%", "%25"));
     }
 
     /**
