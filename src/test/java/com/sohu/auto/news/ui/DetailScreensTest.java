@@ -111,6 +111,18 @@ public class DetailScreensTest {
         assertTrue(server.requests().contains("GET /extract/api/photo/pic/list?groupId=801&categoryId=0"));
     }
 
+    /** The shown picture's page fills the pager's width and height. */
+    @Test
+    public void pictureDetailShowsThePictureAcrossThePager() throws Exception {
+        HomePicDetailActivity activity = start(HomePicDetailActivity.class,
+                new Intent().putExtra("groupId", 801L).putExtra("categoryId", 0));
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        NewsServer.waitFor(() -> pager.findViewWithTag(0) != null && pager.findViewWithTag(0).getWidth() > 0);
+        View image = pager.findViewWithTag(0);
+        assertEquals(pager.getWidth(), image.getWidth());
+        assertEquals(pager.getHeight(), image.getHeight());
+    }
+
     /** A picture downloaded before its page is laid out (its width still 0) is still fitted to the screen's width. */
     @Test
     public void aPictureLoadedBeforeItsPageIsLaidOutFitsTheScreen() throws Exception {
