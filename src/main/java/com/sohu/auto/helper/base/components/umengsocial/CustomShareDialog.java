@@ -218,7 +218,7 @@ public class CustomShareDialog extends Dialog {
 		if (shareItem.textContent != null) {
 			shareMsg.mText = shareItem.textContent.text;
 		} else if (shareItem.webpageContent != null) {
-			shareMsg.mText = shareItem.webpageContent.description;
+			shareMsg.mText = shareItem.webpageContent.content;
 		} else if (shareItem.imageContent != null) {
 			shareMsg.mText = shareItem.imageContent.description;
 		}
@@ -242,10 +242,10 @@ public class CustomShareDialog extends Dialog {
 			msg.thumbData = bitmapToThumb(shareItem.textContent.imageData, 27);
 		} else if (shareItem.webpageContent != null) { // webpage
 			WXWebpageObject webObject = new WXWebpageObject();
-			webObject.webpageUrl = shareItem.webpageContent.url;
+			webObject.webpageUrl = shareItem.webpageContent.targetUrl;
 			msg.mediaObject = webObject;
 			msg.title = shareItem.webpageContent.title;
-			msg.description = shareItem.webpageContent.description;
+			msg.description = shareItem.webpageContent.content;
 			if (shareItem.webpageContent.thumbData != null
 					&& shareItem.webpageContent.thumbData.length != 0) {
 				msg.thumbData = bitmapToThumb(shareItem.webpageContent.thumbData, 50);

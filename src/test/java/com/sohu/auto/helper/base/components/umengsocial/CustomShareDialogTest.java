@@ -15,6 +15,10 @@ import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.components.umengsocial.bean.ShareContent;
 import com.sohu.auto.helper.base.components.umengsocial.bean.SmsShareItem;
 import com.sohu.auto.helper.base.components.umengsocial.bean.TextShareItem;
+import com.sohu.auto.helper.base.components.umengsocial.model.ShareMedia;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The older share sheet: one cell a target that has an item; a tap shares through that target. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +75,35 @@ public class CustomShareDialogTest {
 
         assertEquals("你还没有安装微信", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void webPageSetThroughShareMediaIsSentWithItsLinkAndText() {
+        Activity host = Robolectric.setupActivity(Activity.class);
+        CustomShareDialog dialog = CustomShareDialog.create(host, R.style.App_Theme_CustomShareDialog);
+        com.sohu.auto.helper.base.components.umengsocial.model.ShareContent page =
+                new com.sohu.auto.helper.base.components.umengsocial.model.ShareContent();
+        ShareMedia media = new ShareMedia(page);
+        media.title = "the app";
+        media.content = "try the app";
+        media.targetUrl = "http://download.example/app";
+        page.media = media;
+        final List<Object> sent = new ArrayList<>();
+        IWXAPI wechat = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(),
+                new Class<?>[] { IWXAPI.class }, (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq")) {
+                        sent.add(args[0]);
+                        return true;
+                    }
+                    return null;
+                });
+
+        dialog.sendWeixinMessage(wechat, page, true);
+
+        assertEquals(1, sent.size());
+        SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
+        assertEquals("http://download.example/app", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertEquals("the app", req.message.title);
+        assertEquals("try the app", req.message.description);
     }
 }

@@ -11,9 +11,9 @@ public class ShareContent {
 	}
 
 	public static class Webpage {
-		public String url;
+		public String targetUrl;
 		public String title;
-		public String description;
+		public String content;
 		public byte[] thumbData;
 	}
 

@@ -9,9 +9,6 @@ import com.sohu.auto.helper.base.components.umengsocial.bean.ShareContent;
  */
 public class ShareMedia extends ShareContent.Webpage {
 
-	public String targetUrl;
-	public String content;
-
 	public ShareMedia(ShareContent owner) {
 		owner.webpageContent = this;
 	}
