@@ -453,8 +453,7 @@ public class MoreSettingsActivity extends BaseActivity {
         friendContent.media = mf;
 
         ShareContent interestContent = new ShareContent();
-        // both media objects are created against friendContent
-        ShareMedia mi = new ShareMedia(friendContent);
+        ShareMedia mi = new ShareMedia(interestContent);
         mi.title = "星河出品，查的挺准，还没广告，小伙伴们也试试吧。免费下载";
         mi.content = "星河出品，查的挺准，还没广告，小伙伴们也试试吧。免费下载";
         mi.targetUrl = "http://download.xinghe.example";

@@ -1,6 +1,8 @@
 package com.sohu.auto.helper.modules.moresettings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import com.sohu.auto.framework.net.ClientSession;
 import com.sohu.auto.helper.AutoApplication;
 import com.sohu.auto.helper.R;
 import com.sohu.auto.helper.base.WeatherCityListActivity;
+import com.sohu.auto.helper.base.components.umengsocial.bean.ShareContent;
 import com.sohu.auto.helper.entitys.Recommand;
 import com.sohu.auto.stubserver.LocalServer;
 
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The older settings screen: the city picked is kept and shown, weather and query cities reload, help opens, back hands the city on; the recommend row opens the recommended apps. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +68,18 @@ public class MoreSettingsActivityTest {
 		assertTrue(a.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals("110000", shadowOf(a).getResultIntent().getStringExtra("code"));
+	}
+
+	@Test
+	public void theMomentsCellSharesItsOwnPage() {
+		MoreSettingsActivity a = Robolectric.buildActivity(MoreSettingsActivity.class).setup().get();
+		AppTestSupport.tap(a.findViewById(R.id.share_recommend_layout));
+		Object dialog = ReflectionHelpers.getField(a, "shareDialog");
+		ShareContent moments = ReflectionHelpers.getField(dialog, "momentsItem");
+		ShareContent wechat = ReflectionHelpers.getField(dialog, "wechatItem");
+		assertNotNull(moments.webpageContent);
+		assertEquals("http://download.xinghe.example", moments.webpageContent.targetUrl);
+		assertNotSame(wechat.webpageContent, moments.webpageContent);
 	}
 
 	@Test
