@@ -196,6 +196,10 @@ public class ExclusiveConsultingActivity extends BaseActivity {
 		// This assumes the child index equals the page position, that is, the first child is title
 		// 0.
 		View view = mGridView.getChildAt(position);
+		// A screen the system made again selects its page before the grid has laid out its titles.
+		if (view == null) {
+			return;
+		}
 		TextView textView = (TextView) view.findViewById(R.id.title);
 		textView.setTextColor(getResources().getColor(R.color.B1));
 		View indicator = view.findViewById(R.id.indicator);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -123,6 +124,7 @@ public class ExclusiveConsultingActivityTest {
 		app.sCarArrayList.add(car);
 		ActivityController<ExclusiveConsultingActivity> c = Robolectric.buildActivity(ExclusiveConsultingActivity.class).setup();
 		AppTestSupport.settle(200);
+		((ViewPager) c.get().findViewById(R.id.viewpager)).setCurrentItem(1);
 		c.recreate();
 
 		rows(c.get(), InboxNewsFragment.class, 3);
