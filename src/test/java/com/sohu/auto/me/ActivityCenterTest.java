@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.google.gson.JsonObject;
 import com.sohu.auto.base.autoroute.RouterManager;
 import com.sohu.auto.base.net.session.Session;
 import com.sohu.auto.me.ui.activity.ActivityCenterActivity;
@@ -78,5 +80,22 @@ public class ActivityCenterTest {
         MeTestServer.post(web, "{\"action\":1,\"param\":{\"url\":\"wallet/info\",\"method\":0,\"callback\":\"onWallet\"}}");
         js = shadowOf(web).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:onWallet(") && js.contains("\"coin\":1500"));
+    }
+
+    /** A server answer holding an encoded link reaches the page as the server sent it. */
+    @Test
+    public void anEncodedLinkInAServerAnswerReachesThePageAsSent() throws Exception {
+        JsonObject user = MeTestServer.addUser("13977770002", "pass123", 0, 0);
+        user.addProperty("figure_url", "http://127.0.0.1:9/img?u=%E4%B8%AD");
+        MeTestServer.signIn("13977770002", "pass123");
+        ShareUtils.setStringSP(RuntimeEnvironment.getApplication(), ShareUtils.SP_ACTIVITY_CENTER_URL,
+                server.url() + "/h5/activity_center.html");
+        ActivityCenterActivity activity = Robolectric.setupActivity(ActivityCenterActivity.class);
+        WebView web = (WebView) ((FrameLayout) activity.findViewById(R.id.fl_web_view_container)).getChildAt(0);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://m.portal.example/activity/1");
+
+        MeTestServer.post(web, "{\"action\":1,\"param\":{\"url\":\"myself\",\"method\":0,\"callback\":\"onUser\"}}");
+        String js = shadowOf(web).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:onUser(") && Uri.decode(js).contains("u=%E4%B8%AD"));
     }
 }

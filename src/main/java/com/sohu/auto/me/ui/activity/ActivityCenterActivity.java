@@ -358,7 +358,7 @@ public class ActivityCenterActivity extends BaseActivity {
     }
 
     private synchronized void requestInJs(String json, String callback) {
-        String loadJsUrl = "javascript:" + callback + "(" + json + ")";
+        String loadJsUrl = "javascript:" + callback + "(" + json.replace("%", "%25") + ")";
         webView.loadUrl(loadJsUrl);
     }
 
