@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -113,5 +114,20 @@ public class InviteTest {
 
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://shop.example/item.html"));
         assertEquals(own, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A server answer holding an encoded link reaches the page as the server sent it. */
+    @Test
+    public void anEncodedLinkInAServerAnswerReachesThePageAsSent() throws Exception {
+        JsonObject user = MeTestServer.addUser("13988880005", "pass123", 0, 0);
+        user.addProperty("figure_url", "http://127.0.0.1:9/img?u=%E4%B8%AD");
+        MeTestServer.signIn("13988880005", "pass123");
+        InviteActivity invite = Robolectric.setupActivity(InviteActivity.class);
+        WebView web = (WebView) ((FrameLayout) invite.findViewById(R.id.fl_webview)).getChildAt(0);
+
+        MeTestServer.post(web, "{\"action\":1,\"param\":\"{\\\"url\\\":\\\"myself\\\",\\\"method\\\":0,"
+                + "\\\"callback\\\":\\\"onUser\\\"}\"}");
+        String js = shadowOf(web).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:onUser(") && Uri.decode(js).contains("u=%E4%B8%AD"));
     }
 }

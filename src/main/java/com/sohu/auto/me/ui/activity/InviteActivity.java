@@ -244,7 +244,7 @@ public class InviteActivity extends BaseActivity implements InviteContract.IInvi
         jsSb.append("javascript:")
                 .append(callBack)
                 .append("(")
-                .append(data)
+                .append(data.replace("%", "%25"))
                 .append(")");
         String loadJsUrl = jsSb.toString();
         mWebView.loadUrl(loadJsUrl);
