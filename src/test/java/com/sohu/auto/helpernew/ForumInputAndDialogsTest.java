@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -94,6 +95,23 @@ public class ForumInputAndDialogsTest {
         input.setPraise(true);
         ((android.view.ViewGroup) input.getView()).getChildAt(1).performClick();
         assertEquals("javascript:likeButtonClickEvent({\"status\":2})", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** A comment holding an encoded link reaches the page as typed. */
+    @Test
+    public void aCommentWithAnEncodedLinkReachesThePageAsTyped() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_main_tab_car_forum).performClick();
+        ToolServer.await(() -> forum(main) != null && forum(main).getView() != null);
+        CarForumFragment forum = forum(main);
+        CarForumInputFragment input = (CarForumInputFragment) forum.getChildFragmentManager()
+                .findFragmentById(R.id.ll_car_forum_fragment_comment_bar);
+        WebView page = (WebView) forum.getView().findViewById(R.id.webView);
+
+        ((EditText) input.getView().findViewById(R.id.et_conversation_content)).setText("看 http://127.0.0.1:9/s?q=%E4%B8%AD");
+        input.getView().findViewById(R.id.bt_send_msg).performClick();
+        assertEquals("javascript:sendButtonClickEvent({\"comment\":\"看 http://127.0.0.1:9/s?q=%E4%B8%AD\"})",
+                Uri.decode(shadowOf(page).getLastLoadedUrl()));
     }
 
     /** A forum page's script gets the user's token from the app on the server's host only. */

@@ -479,6 +479,7 @@ public class BaseBridgeFragment extends BFragment {
 	}
 
 	protected void injectJsEvent(String eventListenerName, String eventName, String data) {
+		data = String.valueOf(data).replace("%", "%25");
 		String eventStr = "function " + eventListenerName + "() {\n"
 				+ "var doc = document;\n"
 				+ "var " + eventListenerName + " = doc.createEvent('Events');\n"
