@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -63,5 +64,20 @@ public class MissionTest {
                 + "\"callback\":\"onInfo\",\"payload\":\"{}\"}}");
         assertEquals(asked, server.requests().size());
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A server answer holding an encoded link reaches the page as the server sent it. */
+    @Test
+    public void anEncodedLinkInAServerAnswerReachesThePageAsSent() throws Exception {
+        JsonObject user = MeTestServer.addUser("13988880003", "pass123", 0, 0);
+        user.addProperty("figure_url", "http://127.0.0.1:9/img?u=%E4%B8%AD");
+        MeTestServer.signIn("13988880003", "pass123");
+        MissionActivity activity = Robolectric.setupActivity(MissionActivity.class);
+        WebView web = (WebView) ((FrameLayout) activity.findViewById(R.id.fl_webview)).getChildAt(0);
+
+        MeTestServer.post(web, "{\"action\":1,\"param\":\"{\\\"url\\\":\\\"myself\\\",\\\"method\\\":0,"
+                + "\\\"callback\\\":\\\"onUser\\\"}\"}");
+        String js = shadowOf(web).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:onUser(") && Uri.decode(js).contains("u=%E4%B8%AD"));
     }
 }

@@ -211,7 +211,7 @@ public class MissionActivity extends BaseActivity implements MissionContract.IMi
     @Override
     public void requestCallback(String param, String callback) {
 
-        String url = "javascript:" + callback + "(" + param + ")";
+        String url = "javascript:" + callback + "(" + param.replace("%", "%25") + ")";
         mWebView.loadUrl(url);
     }
 
