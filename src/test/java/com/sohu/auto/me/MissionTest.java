@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -19,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MissionTest {
@@ -77,6 +82,29 @@ public class MissionTest {
 
         MeTestServer.post(web, "{\"action\":1,\"param\":\"{\\\"url\\\":\\\"myself\\\",\\\"method\\\":0,"
                 + "\\\"callback\\\":\\\"onUser\\\"}\"}");
+        String js = shadowOf(web).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:onUser(") && Uri.decode(js).contains("u=%E4%B8%AD"));
+    }
+
+    /** A server answer holding an encoded link reaches the shop's page as the server sent it. */
+    @Test
+    public void anEncodedLinkInAServerAnswerReachesTheCoinShopAsSent() throws Exception {
+        JsonObject user = MeTestServer.addUser("13988880004", "pass123", 0, 0);
+        user.addProperty("figure_url", "http://127.0.0.1:9/img?u=%E4%B8%AD");
+        MeTestServer.signIn("13988880004", "pass123");
+        // installed as the app is: signed
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("0102")};
+        CoinShopActivity activity = Robolectric.setupActivity(CoinShopActivity.class);
+        WebView web = (WebView) ((FrameLayout) activity.findViewById(R.id.fl_web_view_container)).getChildAt(0);
+        // a page of the shop's own host
+        Field host = CoinShopActivity.class.getDeclaredField("SOHU_SCHEME");
+        host.setAccessible(true);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://mall." + host.get(activity) + "/index.html");
+
+        MeTestServer.post(web, "{\"action\":1,\"param\":{\"url\":\"myself\",\"method\":0,"
+                + "\"callback\":\"onUser\",\"payload\":\"{}\"}}");
         String js = shadowOf(web).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:onUser(") && Uri.decode(js).contains("u=%E4%B8%AD"));
     }

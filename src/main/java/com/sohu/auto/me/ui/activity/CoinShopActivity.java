@@ -342,7 +342,7 @@ public class CoinShopActivity extends BaseActivity
         jsSb.append("javascript:")
                 .append(mCallback)
                 .append("(")
-                .append(responseString)
+                .append(responseString.replace("%", "%25"))
                 .append(")");
         String loadJsUrl = jsSb.toString();
         webView.loadUrl(loadJsUrl);
