@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
@@ -88,34 +89,27 @@ public class AlertCarReceiversTest {
 
     @Test
     public void insuranceAlarmKeepsTheDeviceAwakeUntilTheNextAlarmIsSet() throws Exception {
-        AutoApplication app = appWithCar("2019-05");
-        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-
-        new AlertCarInsuranceReceiver().onReceive(app, new Intent("carinsurance").putExtra("carid", "7")
-                .putExtra("lasttriggerAtTime", "2001-01-01 09:00:00"));
-
-        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
-        assertTrue(lock.isHeld());
-        AppTestSupport.waitUntil(() -> shadowOf(am).peekNextScheduledAlarm() != null && !lock.isHeld(), 10000);
-        assertFalse(lock.isHeld());
-        assertEquals("carinsurance",
-                shadowOf(shadowOf(am).peekNextScheduledAlarm().operation).getSavedIntent().getAction());
+        assertAwakeUntilTheNextAlarm(appWithCar("2019-05"), new AlertCarInsuranceReceiver(), "carinsurance");
     }
 
     @Test
     public void inspectionAlarmKeepsTheDeviceAwakeUntilTheNextAlarmIsSet() throws Exception {
-        AutoApplication app = appWithCar("2019-01");
+        assertAwakeUntilTheNextAlarm(appWithCar("2019-01"), new AlertCarCheckReceiver(), "carcheck");
+    }
+
+    /** The receiver holds its wake lock after onReceive and lets it go once the next alarm of the action is set. */
+    private static void assertAwakeUntilTheNextAlarm(AutoApplication app, BroadcastReceiver receiver, String action)
+            throws Exception {
         AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 
-        new AlertCarCheckReceiver().onReceive(app, new Intent("carcheck").putExtra("carid", "7")
+        receiver.onReceive(app, new Intent(action).putExtra("carid", "7")
                 .putExtra("lasttriggerAtTime", "2001-01-01 09:00:00"));
 
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(lock.isHeld());
         AppTestSupport.waitUntil(() -> shadowOf(am).peekNextScheduledAlarm() != null && !lock.isHeld(), 10000);
         assertFalse(lock.isHeld());
-        assertEquals("carcheck",
-                shadowOf(shadowOf(am).peekNextScheduledAlarm().operation).getSavedIntent().getAction());
+        assertEquals(action, shadowOf(shadowOf(am).peekNextScheduledAlarm().operation).getSavedIntent().getAction());
     }
 
     @Test
@@ -141,21 +135,26 @@ public class AlertCarReceiversTest {
 
     @Test
     public void inspectionAlarmWhoseCarListCannotBeLoadedGoesOffAgainLater() throws Exception {
-        // a server that doesn't answer
+        assertGoesOffAgainWhenTheCarListFails(new AlarmManagerBroadcastReceiver(), "carcheck");
+    }
+
+    /** With a server that doesn't answer, the receiver sets its alarm again, later, for the same car and trigger time. */
+    private static void assertGoesOffAgainWhenTheCarListFails(BroadcastReceiver receiver, String action)
+            throws Exception {
         AppTestSupport.startServer(new File("stubs/server/records.json")).stop();
         try {
             AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
             AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
             String lastTrigger = now();
 
-            new AlarmManagerBroadcastReceiver().onReceive(app, new Intent("carcheck").putExtra("carid", "7")
+            receiver.onReceive(app, new Intent(action).putExtra("carid", "7")
                     .putExtra("lasttriggerAtTime", lastTrigger));
 
             AppTestSupport.waitUntil(() -> shadowOf(am).peekNextScheduledAlarm() != null, 10000);
             ShadowAlarmManager.ScheduledAlarm again = shadowOf(am).peekNextScheduledAlarm();
             assertTrue(again.triggerAtTime > System.currentTimeMillis());
             Intent fired = shadowOf(again.operation).getSavedIntent();
-            assertEquals("carcheck", fired.getAction());
+            assertEquals(action, fired.getAction());
             assertEquals("7", fired.getStringExtra("carid"));
             assertEquals(lastTrigger, fired.getStringExtra("lasttriggerAtTime"));
         } finally {
@@ -165,50 +164,12 @@ public class AlertCarReceiversTest {
 
     @Test
     public void insuranceAlarmWhoseCarListCannotBeLoadedGoesOffAgainLater() throws Exception {
-        // a server that doesn't answer
-        AppTestSupport.startServer(new File("stubs/server/records.json")).stop();
-        try {
-            AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
-            AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-            String lastTrigger = now();
-
-            new AlertCarInsuranceReceiver().onReceive(app, new Intent("carinsurance").putExtra("carid", "7")
-                    .putExtra("lasttriggerAtTime", lastTrigger));
-
-            AppTestSupport.waitUntil(() -> shadowOf(am).peekNextScheduledAlarm() != null, 10000);
-            ShadowAlarmManager.ScheduledAlarm again = shadowOf(am).peekNextScheduledAlarm();
-            assertTrue(again.triggerAtTime > System.currentTimeMillis());
-            Intent fired = shadowOf(again.operation).getSavedIntent();
-            assertEquals("carinsurance", fired.getAction());
-            assertEquals("7", fired.getStringExtra("carid"));
-            assertEquals(lastTrigger, fired.getStringExtra("lasttriggerAtTime"));
-        } finally {
-            System.clearProperty("auto.server");
-        }
+        assertGoesOffAgainWhenTheCarListFails(new AlertCarInsuranceReceiver(), "carinsurance");
     }
 
     @Test
     public void inspectionAlarmOfTheCheckReceiverWhoseCarListCannotBeLoadedGoesOffAgainLater() throws Exception {
-        // a server that doesn't answer
-        AppTestSupport.startServer(new File("stubs/server/records.json")).stop();
-        try {
-            AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
-            AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-            String lastTrigger = now();
-
-            new AlertCarCheckReceiver().onReceive(app, new Intent("carcheck").putExtra("carid", "7")
-                    .putExtra("lasttriggerAtTime", lastTrigger));
-
-            AppTestSupport.waitUntil(() -> shadowOf(am).peekNextScheduledAlarm() != null, 10000);
-            ShadowAlarmManager.ScheduledAlarm again = shadowOf(am).peekNextScheduledAlarm();
-            assertTrue(again.triggerAtTime > System.currentTimeMillis());
-            Intent fired = shadowOf(again.operation).getSavedIntent();
-            assertEquals("carcheck", fired.getAction());
-            assertEquals("7", fired.getStringExtra("carid"));
-            assertEquals(lastTrigger, fired.getStringExtra("lasttriggerAtTime"));
-        } finally {
-            System.clearProperty("auto.server");
-        }
+        assertGoesOffAgainWhenTheCarListFails(new AlertCarCheckReceiver(), "carcheck");
     }
 
     @Test
