@@ -88,6 +88,11 @@ public class ForumInputAndDialogsTest {
         input.getView().findViewById(R.id.bt_send_msg).performClick();
         assertEquals("javascript:sendButtonClickEvent({\"comment\":\"好车\"})", shadowOf(page).getLastLoadedUrl());
         assertEquals("", message.getText().toString());
+        // a comment holding an encoded link reaches the page as typed
+        message.setText("看 http://127.0.0.1:9/s?q=%E4%B8%AD");
+        input.getView().findViewById(R.id.bt_send_msg).performClick();
+        assertEquals("javascript:sendButtonClickEvent({\"comment\":\"看 http://127.0.0.1:9/s?q=%E4%B8%AD\"})",
+                Uri.decode(shadowOf(page).getLastLoadedUrl()));
 
         // the praise icon sits after the bar's first view and asks for the opposite of its state
         ((android.view.ViewGroup) input.getView()).getChildAt(1).performClick();
@@ -95,23 +100,6 @@ public class ForumInputAndDialogsTest {
         input.setPraise(true);
         ((android.view.ViewGroup) input.getView()).getChildAt(1).performClick();
         assertEquals("javascript:likeButtonClickEvent({\"status\":2})", shadowOf(page).getLastLoadedUrl());
-    }
-
-    /** A comment holding an encoded link reaches the page as typed. */
-    @Test
-    public void aCommentWithAnEncodedLinkReachesThePageAsTyped() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tv_main_tab_car_forum).performClick();
-        ToolServer.await(() -> forum(main) != null && forum(main).getView() != null);
-        CarForumFragment forum = forum(main);
-        CarForumInputFragment input = (CarForumInputFragment) forum.getChildFragmentManager()
-                .findFragmentById(R.id.ll_car_forum_fragment_comment_bar);
-        WebView page = (WebView) forum.getView().findViewById(R.id.webView);
-
-        ((EditText) input.getView().findViewById(R.id.et_conversation_content)).setText("看 http://127.0.0.1:9/s?q=%E4%B8%AD");
-        input.getView().findViewById(R.id.bt_send_msg).performClick();
-        assertEquals("javascript:sendButtonClickEvent({\"comment\":\"看 http://127.0.0.1:9/s?q=%E4%B8%AD\"})",
-                Uri.decode(shadowOf(page).getLastLoadedUrl()));
     }
 
     /** A forum page's script gets the user's token from the app on the server's host only. */

@@ -59,8 +59,8 @@ public class ExclusiveConsultingActivityTest {
 		return lv;
 	}
 
-	@Test
-	public void theInboxListsTheNotesForTheCityAndTheCars() throws Exception {
+	/** The local server, and a user of city 110000 with one car, whose notes the inbox lists. */
+	private static void withTheCityAndACar() throws Exception {
 		LocalServer.shared();
 		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
 		app.sAdminCode = "110000";
@@ -70,6 +70,11 @@ public class ExclusiveConsultingActivityTest {
 		car.brandId = "9";
 		car.modelId = "90";
 		app.sCarArrayList.add(car);
+	}
+
+	@Test
+	public void theInboxListsTheNotesForTheCityAndTheCars() throws Exception {
+		withTheCityAndACar();
 
 		ListView lv = rows(InboxNewsFragment.class, 3);
 		assertEquals(3, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
@@ -113,15 +118,7 @@ public class ExclusiveConsultingActivityTest {
 
 	@Test
 	public void theInboxAndExclusivePagesComeBackWhenTheSystemRecreatesTheScreen() throws Exception {
-		LocalServer.shared();
-		AutoApplication app = (AutoApplication) RuntimeEnvironment.getApplication();
-		app.sAdminCode = "110000";
-		app.sCarArrayList.clear();
-		Car car = new Car();
-		car.carNum = "京A12345";
-		car.brandId = "9";
-		car.modelId = "90";
-		app.sCarArrayList.add(car);
+		withTheCityAndACar();
 		ActivityController<ExclusiveConsultingActivity> c = Robolectric.buildActivity(ExclusiveConsultingActivity.class).setup();
 		AppTestSupport.settle(200);
 		((ViewPager) c.get().findViewById(R.id.viewpager)).setCurrentItem(1);
